@@ -1,0 +1,55 @@
+package com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.ui.widget.AutoLogButton;
+import com.telvodor.pda2.ui.widget.AutoLogText;
+import com.telvodor.pda2.ui.widget.ClearEditView;
+
+public class RefundOrderConfirmationFragment_ViewBinding implements Unbinder {
+  private RefundOrderConfirmationFragment target;
+
+  /**
+   * Each lookup throws if the view is missing from the layout or has another type. The quoted
+   * field name appears in that error.
+   */
+  public RefundOrderConfirmationFragment_ViewBinding(RefundOrderConfirmationFragment target,
+      View source) {
+    this.target = target;
+
+    target.tvErrorInfo = Utils.findRequiredViewAsType(source, R.id.tv_error_info, "field 'tvErrorInfo'", TextView.class);
+    target.etSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'etSearchContent'", ClearEditView.class);
+    target.ivScan = Utils.findRequiredViewAsType(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+    target.tvRefundLogisticNo = Utils.findRequiredViewAsType(source, R.id.tv_refund_logistic_no, "field 'tvRefundLogisticNo'", TextView.class);
+    target.rgSearchType = Utils.findRequiredViewAsType(source, R.id.rg_search_type, "field 'rgSearchType'", RadioGroup.class);
+    target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'btnSearch'", AutoLogText.class);
+    target.btnPreRefund = Utils.findRequiredViewAsType(source, R.id.btn_pre_refund, "field 'btnPreRefund'", AutoLogButton.class);
+    target.btnPreviousStep = Utils.findRequiredViewAsType(source, R.id.btn_previous_step, "field 'btnPreviousStep'", AutoLogButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    RefundOrderConfirmationFragment target = this.target;
+    // A second unbind() throws instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields lets the fragment drop its views after unbinding. Any later access to
+    // them meets null.
+    target.tvErrorInfo = null;
+    target.etSearchContent = null;
+    target.ivScan = null;
+    target.tvRefundLogisticNo = null;
+    target.rgSearchType = null;
+    target.btnSearch = null;
+    target.btnPreRefund = null;
+    target.btnPreviousStep = null;
+  }
+}

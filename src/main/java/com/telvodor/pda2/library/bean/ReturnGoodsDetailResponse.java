@@ -1,0 +1,7 @@
+package com.telvodor.pda2.library.bean;
+
+import java.util.List;
+
+public class ReturnGoodsDetailResponse extends Response{
+    public List<Goods> data;
+}

@@ -1,0 +1,5 @@
+package com.telvodor.pda2.library.bean;
+
+public class SortingOrderData extends Response {
+    public SortingOrderResponse data;
+}

@@ -1,0 +1,6 @@
+package com.telvodor.pda2.library.listener;
+
+@FunctionalInterface
+public interface OnItemClickListener {
+    void onClick(int position);
+}

@@ -1,0 +1,8 @@
+package com.telvodor.pda2.library.presenter;
+
+import com.telvodor.pda2.arch.mvp.current.IPresenter;
+
+public interface ITransferPresenter extends IPresenter {
+
+    public final int ITEM = 0;
+}

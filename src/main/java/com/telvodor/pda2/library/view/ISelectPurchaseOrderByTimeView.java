@@ -1,0 +1,15 @@
+package com.telvodor.pda2.library.view;
+
+import com.telvodor.pda2.arch.mvp.current.IView;
+import com.telvodor.pda2.library.bean.Purchase;
+
+import java.util.List;
+
+public interface ISelectPurchaseOrderByTimeView extends IView {
+  /**
+   * Takes a List, so any List implementation may be passed, not only an ArrayList.
+   */
+  void refreshListData(List<Purchase> PurchaseList);
+  void refreshTime(String time);
+
+}

@@ -1,0 +1,18 @@
+package com.telvodor.pda2.presenter.data;
+
+import androidx.lifecycle.LifecycleObserver;
+
+/**
+ * Holds the callback and the result that dispatchSuccess defers while the lifecycle is not
+ * resumed.
+ */
+public final class SuccessObserver implements LifecycleObserver {
+
+    public final DataCollectionUtil.ResultCallback2 callback;
+    public final DataCollectionUtil.Result2 result;
+
+    public SuccessObserver(DataCollectionUtil.ResultCallback2 callback, DataCollectionUtil.Result2 result) {
+        this.callback = callback;
+        this.result = result;
+    }
+}

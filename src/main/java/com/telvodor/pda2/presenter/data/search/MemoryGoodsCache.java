@@ -1,0 +1,50 @@
+package com.telvodor.pda2.presenter.data.search;
+
+import com.telvodor.pda2.library.bean.Goods;
+
+import java.util.HashMap;
+
+/**
+ * Stores a clone and returns a clone, so callers can change a Goods without touching the cached
+ * copy.
+ */
+public class MemoryGoodsCache implements GoodsCache {
+    private HashMap<String, Goods> goodsMap = new HashMap<>();
+
+    @Override
+    public void put(String barcode, String shopNo, Goods goods) {
+        Goods cloned = (Goods) goods.clone();
+        goodsMap.put(barcode, cloned);
+    }
+
+    @Override
+    public Goods get(String barcode, String shopNo) {
+        Goods goods = goodsMap.get(barcode);
+        if (goods == null)
+            return null;
+        Goods cloned = (Goods) goods.clone();
+        return cloned;
+    }
+
+    public Goods getKeyed(String barcode, String shopNo, boolean useShopKey) {
+        // The shop key is plain concatenation: barcode "123" with shop "45" gives "12345". Entries
+        // from put share this map under the bare barcode.
+        String key = useShopKey ? barcode + shopNo : barcode;
+        Goods goods = goodsMap.get(key);
+        if (goods == null)
+            return null;
+        Goods cloned = (Goods) goods.clone();
+        return cloned;
+    }
+
+    @Override
+    public void clear() {
+        goodsMap.clear();
+    }
+
+    public void putKeyed(String barcode, String shopNo, Goods goods, boolean useShopKey) {
+        Goods cloned = (Goods) goods.clone();
+        String key = useShopKey ? barcode + shopNo : barcode;
+        goodsMap.put(key, cloned);
+    }
+}

@@ -1,0 +1,26 @@
+package com.telvodor.pda2.presenter.presenter.order;
+
+import com.telvodor.pda2.service2.LoginManager;
+
+import i.q.a.Function0;
+import i.q.b.Lambda;
+
+/**
+ * Each call to a() builds a new LoginManager and returns its operator id as an Integer.
+ */
+final class EmployeeIdProvider extends Lambda implements Function0<Integer> {
+    public static final EmployeeIdProvider instance = new EmployeeIdProvider();
+
+    public final int loadEmployeeId() {
+        return (new LoginManager()).getOperatorId();
+    }
+
+    EmployeeIdProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return this.loadEmployeeId();
+    }
+}

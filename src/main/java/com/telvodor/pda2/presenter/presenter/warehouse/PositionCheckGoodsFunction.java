@@ -1,0 +1,24 @@
+package com.telvodor.pda2.presenter.presenter.warehouse;
+
+import com.telvodor.pda2.library.bean.DetailStock;
+
+import java8.util.function.Function;
+
+/**
+ * Mapping step that updates each stock through GoodsStockCallback.updateStock with the fixed text.
+ */
+public final class PositionCheckGoodsFunction implements Function {
+
+  public final String text;
+
+  public PositionCheckGoodsFunction(String str) {
+    this.text = str;
+  }
+
+  @Override
+  public final Object apply(Object obj) {
+    DetailStock stock = (DetailStock) obj;
+    GoodsStockCallback.updateStock(this.text, stock);
+    return stock;
+  }
+}

@@ -1,0 +1,25 @@
+package com.telvodor.pda2.presenter.presenter.warehouse;
+
+import com.telvodor.pda2.library.bean.DetailStock;
+
+import java8.util.function.Function;
+
+/**
+ * Mapping step that updates each stock through PositionGoodsStockCallback.updateStock with the
+ * fixed text.
+ */
+public final class PositionCheckStockFunction implements Function {
+
+  public final String text;
+
+  public PositionCheckStockFunction(String str) {
+    this.text = str;
+  }
+
+  @Override
+  public final Object apply(Object obj) {
+    DetailStock stock = (DetailStock) obj;
+    PositionGoodsStockCallback.updateStock(this.text, stock);
+    return stock;
+  }
+}

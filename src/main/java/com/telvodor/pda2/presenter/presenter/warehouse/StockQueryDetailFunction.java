@@ -1,0 +1,25 @@
+package com.telvodor.pda2.presenter.presenter.warehouse;
+
+import com.telvodor.pda2.library.bean.DetailStock;
+
+import java8.util.function.Function;
+
+/**
+ * Mapping step that updates each stock through PositionStockCallback.updateStock with the fixed
+ * text.
+ */
+public final class StockQueryDetailFunction implements Function {
+
+  public final String text;
+
+  public StockQueryDetailFunction(String str) {
+    this.text = str;
+  }
+
+  @Override
+  public final Object apply(Object obj) {
+    DetailStock stock = (DetailStock) obj;
+    PositionStockCallback.updateStock(this.text, stock);
+    return stock;
+  }
+}

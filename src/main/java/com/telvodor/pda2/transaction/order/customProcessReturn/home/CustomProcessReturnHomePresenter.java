@@ -1,0 +1,105 @@
+package com.telvodor.pda2.transaction.order.customProcessReturn.home;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.bean.CustomizedStallGoods;
+import com.telvodor.pda2.library.bean.PickWallResponse;
+import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
+
+import app.util.ContextHolder;
+import app.base.core.util.text.StringUtils;
+
+import i.q.b.h_2;
+
+/**
+ * Presenter for the customised-process return home screen. It starts repository queries and hands
+ * each reply to one of the callbacks in this package.
+ */
+public final class CustomProcessReturnHomePresenter extends BasePresenter2<CustomProcessReturnHomeView> {
+
+    public CustomProcessReturnHomePresenter(CustomProcessReturnHomeView view) {
+        super(view);
+        h_2.c(view, "view");
+    }
+
+    // Lets the callbacks in this package reach the protected view field
+    CustomProcessReturnHomeView getHomeView() {
+        return mView;
+    }
+
+    /**
+     * Goods with an empty spec_id are first looked up by barcode and merged with the entered
+     * values before submitting. Goods with a spec_id are submitted directly. The loading view
+     * stays up until a callback or the unique-code check hides it.
+     */
+    public final void commitUpShelve(String barcode, String boxNo, String wallId, CustomizedStallGoods goods) {
+        h_2.c(barcode, "barcode");
+        h_2.c(boxNo, "boxNo");
+        h_2.c(wallId, "wallId");
+        h_2.c(goods, "goods");
+        mView.showLoadingView(true);
+        if (StringUtils.isEmpty(goods.spec_id)) {
+            mRepository.queryCustomizedGoodsByBarcode(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
+        } else {
+            sureUpShelve(boxNo, wallId, goods);
+        }
+    }
+
+    public final void downGoodsQuery(String pickWallId) {
+        h_2.c(pickWallId, "pickWallId");
+        mView.showLoadingView(true);
+        mRepository.queryDownGoods(pickWallId, new DownGoodsCallback(this, pickWallId));
+    }
+
+    public final void getGoodsInfoByBarcode(String barcode, PickWallResponse.PickWallListBean bean) {
+        h_2.c(barcode, "barcode");
+        mView.showLoadingView(true);
+        mRepository.queryCustomizedGoodsByBarcode(barcode, new GoodsInfoCallback(this, bean, barcode));
+    }
+
+    @Override
+    public void init() {
+        mView.showLoadingView(true);
+        mRepository.queryCustomizedStallGoodsProp(new CustomizedPropCallback(this));
+        // Both queries run at once. Only CustomizedPropCallback hides the loading view shown
+        // above; PickWallListCallback never touches it.
+        mRepository.queryPickWallList(mWarehouse.warehouse_id, new PickWallListCallback(this));
+    }
+
+    @Override
+    public void onScanBarcode(String barcode) {
+        super.onScanBarcode(barcode);
+        // A null scan still reaches the base handler but is not put in the view.
+        if (barcode != null) {
+            mView.setScanBarcode(barcode);
+        }
+    }
+
+    /**
+     * showLoading is false when GoodsInfoCallback chains here, since its loading view is still
+     * shown; RecommendBoxCallback hides it.
+     */
+    public final void queryRecommendBoxNo(String barcode, String specId, PickWallResponse.PickWallListBean pickWall, boolean showLoading) {
+        h_2.c(barcode, "barcode");
+        h_2.c(specId, "specId");
+        h_2.c(pickWall, "pickWall");
+        if (showLoading) {
+            mView.showLoadingView(true);
+        }
+        mRepository.queryRecommendBox(barcode, specId, pickWall.wall_id, new RecommendBoxCallback(this));
+    }
+
+    /**
+     * With an empty unique_no nothing is sent: loading is hidden, a hint is shown, and focus moves
+     * to the unique-code field.
+     */
+    final void sureUpShelve(String boxNo, String wallId, CustomizedStallGoods goods) {
+        if (StringUtils.isEmpty(goods.unique_no)) {
+            mView.showLoadingView(false);
+            mView.toast(ContextHolder.getString(R.string.custom_process_return_unique_code_tips));
+            mView.focusUniqueCodeEditText();
+            return;
+        }
+        mRepository.submitCustomizedUpShelve(wallId, boxNo, goods, new UpShelveCallback(this));
+    }
+}

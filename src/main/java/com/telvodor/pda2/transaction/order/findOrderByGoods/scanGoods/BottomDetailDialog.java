@@ -1,0 +1,230 @@
+package com.telvodor.pda2.transaction.order.findOrderByGoods.scanGoods;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvodor.baselib.ui.baseDialog.LossStateDialogFragment;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.ResourceIds;
+import com.telvodor.pda2.library.bean.OrderFindByGoods;
+
+import app.util.RepeatClickUtils;
+
+import e.f.g.BundleKt;
+
+import i.Lazy;
+import i.LazyKt;
+import i.TuplesKt;
+import i.Unit;
+import i.q.a.Function0;
+import i.q.b.DefaultConstructorMarker;
+import i.q.b.Intrinsics;
+import i.q.b.Lambda;
+
+import java.util.HashMap;
+
+/**
+ * Full-screen dialog with one order's details. The content slides up from the bottom on open and
+ * slides back down before the dialog is dismissed.
+ */
+public final class BottomDetailDialog extends LossStateDialogFragment {
+    private HashMap viewCache2;
+    /**
+     * Milliseconds, shared by the slide-in and slide-out animations.
+     */
+    private final long animDuration = 300;
+    /**
+     * The screen height is read once, on first use, and reused by both animations.
+     */
+    private final Lazy screenHeight$delegate = LazyKt.lazy(ScreenHeight.instance);
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public final BottomDetailDialog newInstance(OrderFindByGoods order) {
+            Intrinsics.c(order, "order");
+            BottomDetailDialog dialog = new BottomDetailDialog();
+            // The order is read back with getParcelable("order") in bindOrderInfo, so it travels
+            // as a Parcelable under this key.
+            dialog.setArguments(BundleKt.bundleOf(TuplesKt.to("order", order)));
+            return dialog;
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    // Looks up a view of this dialog by id and caches it.
+    public View findViewCached(int viewId) {
+        // Before the view exists this returns null and caches nothing. An id not found is stored
+        // as null and looked up again on the next call.
+        if (this.viewCache2 == null) {
+            this.viewCache2 = new HashMap<>();
+        }
+        View view = (View) this.viewCache2.get(viewId);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(viewId);
+            this.viewCache2.put(viewId, view);
+            return view;
+        }
+        return view;
+    }
+
+    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+
+    private final void animateIn() {
+        // Starts one screen height below its resting place and ends at 0. For example, 1920 down
+        // to 0 over 300 ms, slowing down at the end.
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((LinearLayout) findViewCached(ResourceIds.llContent), "translationY", new float[]{(float) getScreenHeight(), 0.0f});
+        Intrinsics.b(objectAnimator, "ObjectAnimator.ofFloat(c\u2026ightPixels.toFloat(), 0f)");
+        objectAnimator.setDuration(this.animDuration);
+        objectAnimator.setInterpolator(new DecelerateInterpolator());
+        objectAnimator.start();
+    }
+
+    private final void bindOrderInfo() {
+        OrderFindByGoods orderInfo;
+        Bundle arguments = getArguments();
+        // Without arguments or an order the text views keep their layout contents, but the close
+        // actions below are still attached.
+        if (!(arguments == null || (orderInfo = (OrderFindByGoods) arguments.getParcelable("order")) == null)) {
+            TextView textView = (TextView) findViewCached(ResourceIds.tvOrderNo);
+            Intrinsics.b(textView, "tvOrderNo");
+            textView.setText(orderInfo.trade_no);
+            TextView textView2 = (TextView) findViewCached(ResourceIds.tvShop);
+            Intrinsics.b(textView2, "tvShop");
+            textView2.setText(orderInfo.shop_name);
+            TextView textView3 = (TextView) findViewCached(ResourceIds.tvLogisticsName);
+            Intrinsics.b(textView3, "tvLogisticsName");
+            textView3.setText(orderInfo.logistics_name);
+            TextView textView4 = (TextView) findViewCached(ResourceIds.tvTime);
+            Intrinsics.b(textView4, "tvTime");
+            textView4.setText(orderInfo.pay_time);
+            TextView textView5 = (TextView) findViewCached(ResourceIds.tvRemark);
+            Intrinsics.b(textView5, "tvRemark");
+            textView5.setText(orderInfo.cs_remark);
+            TextView textView6 = (TextView) findViewCached(ResourceIds.tvPrintRemark);
+            Intrinsics.b(textView6, "tvPrintRemark");
+            textView6.setText(orderInfo.print_remark);
+        }
+        RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
+        // Tapping the background and the cancel icon both close through the slide-out animation
+        // rather than dismissing at once.
+        RelativeLayout relativeLayout = (RelativeLayout) findViewCached(ResourceIds.rl);
+        Intrinsics.b(relativeLayout, "rl");
+        class BackgroundClickAction extends Lambda implements Function0<Unit> {
+            BackgroundClickAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                dismissDialog();
+                return Unit.INSTANCE;
+            }
+
+            public final void dismissDialog() {
+                BottomDetailDialog.this.animateOut();
+            }
+        }
+        repeatClickUtils.setOnRepeatClickAction(relativeLayout, new BackgroundClickAction());
+        ImageView imageView = (ImageView) findViewCached(ResourceIds.ivCancel);
+        Intrinsics.b(imageView, "ivCancel");
+        class CancelButtonAction extends Lambda implements Function0<Unit> {
+            CancelButtonAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                closeDialog();
+                return Unit.INSTANCE;
+            }
+
+            public final void closeDialog() {
+                BottomDetailDialog.this.animateOut();
+            }
+        }
+        repeatClickUtils.setOnRepeatClickAction(imageView, new CancelButtonAction());
+    }
+
+    private final void animateOut() {
+        // The reverse of animateIn: from 0 down to one screen height, speeding up.
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((LinearLayout) findViewCached(ResourceIds.llContent), "translationY", new float[]{0.0f, (float) getScreenHeight()});
+        Intrinsics.b(objectAnimator, "ObjectAnimator.ofFloat(c\u2026 mHeightPixels.toFloat())");
+        objectAnimator.setDuration(this.animDuration);
+        objectAnimator.setInterpolator(new AccelerateInterpolator());
+        objectAnimator.start();
+        // The listener is added after start(), yet still fires, because the end only arrives on a
+        // later frame. State loss is allowed because the end can come after the state is saved.
+        objectAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                BottomDetailDialog.this.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        Window window;
+        super.onResume();
+        Dialog dialog = getDialog();
+        if (dialog != null && (window = dialog.getWindow()) != null) {
+            // -1 is MATCH_PARENT, so the dialog window fills the screen. This is reapplied on
+            // every resume.
+            window.setLayout(-1, -1);
+        }
+    }
+
+    @Override
+    public void initView(View view, Bundle bundle) {
+        Intrinsics.c(view, "view");
+        // The slide-in starts before the texts are bound. Both calls run within initView.
+        animateIn();
+        bindOrderInfo();
+    }
+
+    private final int getScreenHeight() {
+        return ((Number) this.screenHeight$delegate.getValue()).intValue();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_bottom_find_order_by_goods_detail;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so that views from a destroyed hierarchy are not returned after the view is
+        // recreated.
+        clearCache();
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap hashMap = this.viewCache2;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

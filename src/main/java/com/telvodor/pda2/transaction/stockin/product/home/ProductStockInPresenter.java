@@ -1,0 +1,68 @@
+package com.telvodor.pda2.transaction.stockin.product.home;
+
+import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.bean.DataResponse;
+import com.telvodor.pda2.library.bean.ProductOrderCheckResult;
+import com.telvodor.pda2.library.view.ProductStockInView;
+
+import e.f.g.b;
+
+import i.j_2;
+
+public final class ProductStockInPresenter extends BasePresenter2<ProductStockInView>{
+
+    public ProductStockInPresenter(ProductStockInView mView) {
+        super(mView);
+    }
+
+    @Override
+    public void onScanBarcode(String barcode) {
+        super.onScanBarcode(barcode);
+        // A null barcode is ignored. Otherwise the field shows the scanned code before the check
+        // starts.
+        if (barcode!=null){
+            mView.setProductOrder(barcode);
+            queryProductOrder(barcode);
+        }
+    }
+    private static class CheckOrderCallback extends BasePresenter2<ProductStockInView>.PresenterCallback<DataResponse<ProductOrderCheckResult>>{
+
+        final ProductStockInPresenter presenter;
+
+        CheckOrderCallback(ProductStockInPresenter presenter) {
+            presenter.super();
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void handleSuccess(DataResponse<ProductOrderCheckResult> response) {
+            // The loading view is hidden first so it closes even when the response or its data is
+            // null.
+            presenter.mView.showLoadingView(false);
+            if (response==null){
+                return;
+            }
+            ProductOrderCheckResult result=response.data;
+            if (result==null){
+                return;
+            }
+            if (result.check) {
+                presenter.mView.setProductOrder("");
+                // The order field is cleared before opening page 257, and process_id is the key
+                // that ProductOrderStockInPresenter.initWithData reads to load the order.
+                presenter.mView.goFragmentSafe(257,
+                        b.a(
+                        j_2.a("process_id",result.process_id)
+                        ));
+            }else{
+                // A failed check shows the server message instead of navigating.
+                presenter.mView.toast(response.message);
+            }
+        }
+    }
+
+    public void queryProductOrder(final String productOrder){
+        mView.showLoadingView(true);
+        mRepository.checkProductOrder(null,productOrder, new CheckOrderCallback(this));
+    }
+}

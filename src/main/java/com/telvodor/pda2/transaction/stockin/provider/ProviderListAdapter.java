@@ -1,0 +1,86 @@
+package com.telvodor.pda2.transaction.stockin.provider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.ResourceIds;
+import com.telvodor.pda2.library.bean.Provider;
+
+import app.util.RepeatClickUtils;
+
+import i.Unit;
+import i.q.a.Function1;
+import i.q.b.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Shows each provider by its toString text, and a click reports that same text rather than the
+ * Provider object.
+ */
+public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapter.ViewHolder> {
+    private List<Provider> providers;
+    private Function1<? super String, Unit> itemClickListener;
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Intrinsics.c(viewHolder, "holder");
+        View view = viewHolder.itemView;
+        Intrinsics.b(view, "holder.itemView");
+        List<Provider> list = this.providers;
+        // providers is null until setProviders is called. getItemCount then returns 0, so no rows
+        // are bound.
+        if (list != null) {
+            TextView textView = (TextView) view.findViewById(ResourceIds.tvProvider);
+            Intrinsics.b(textView, "itemView.tvProvider");
+            textView.setText(list.get(position).toString());
+            Function1<? super String, Unit> function1 = this.itemClickListener;
+            // Rows bound before setItemClickListener get no click action. Only rows bound
+            // afterwards pick up the listener.
+            if (function1 != null) {
+                // The action captures the current list and position. setProviders rebinds every
+                // row, so the captured list is replaced on the next bind.
+                RepeatClickUtils.INSTANCE.setOnRepeatClickAction(view,
+                        new ItemClickAction(function1, list, this, view, position));
+            }
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.c(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_query_provider_by_goods, viewGroup, false);
+        Intrinsics.b(inflate, "LayoutInflater.from(pare…_by_goods, parent, false)");
+        return new ViewHolder(inflate);
+    }
+
+    public final void setItemClickListener(Function1<? super String, Unit> function1) {
+        Intrinsics.c(function1, "function");
+        this.itemClickListener = function1;
+    }
+
+    /**
+     * The list is kept by reference and every row is redrawn. Passing null shows an empty list.
+     */
+    public final void setProviders(List<Provider> list) {
+        this.providers = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        List<Provider> list = this.providers;
+        return list != null ? list.size() : 0;
+    }
+}

@@ -1,0 +1,27 @@
+package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
+
+import lib.core.data.prefs.SettingsManager;
+
+import i.q.a.Function0;
+import i.q.b.Lambda;
+
+final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
+    public static final GoodsInfoKeyReader INSTANCE = new GoodsInfoKeyReader();
+
+    GoodsInfoKeyReader() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return Integer.valueOf(readGoodsInfoKey());
+    }
+
+    public final int readGoodsInfoKey() {
+        SettingsManager instance = SettingsManager.getInstance();
+
+        // Falls back to 2 when goods_info_key is not stored. The result selects which goods info
+        // text is sent to the position query.
+        return instance.getInt("goods_info_key", 2);
+    }
+}

@@ -1,0 +1,416 @@
+package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.ResourceIds;
+import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
+import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.view.PurchaseStockInByLogisticsView;
+import com.telvodor.pda2.prefs.ErpSettings;
+import com.telvodor.pda2.ui.activity.QueryPositionActivity;
+import com.telvodor.pda2.ui.fragment.GoodsAddSNCodeFragment;
+
+import app.util.RepeatClickUtils;
+
+import i.Lazy;
+import i.LazyKt;
+import i.Unit;
+import i.q.a.Function1;
+import i.q.a.Function2;
+import i.q.b.Intrinsics;
+import i.q.b.Lambda;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen for batch purchase stock-in. It lists goods, edits quantity and price, sets a storage
+ * position per goods and commits through the presenter.
+ */
+public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<PurchaseStockInByLogisticsPresenter> implements PurchaseStockInByLogisticsView, View.OnClickListener {
+    /**
+     * Both values are built on first use. The goods info key is read from settings once and is not
+     * re-read for the life of this fragment.
+     */
+    private final Lazy adapterLazy = LazyKt.a(AdapterFactory.INSTANCE);
+    private final Lazy goodsInfoKeyLazy = LazyKt.a(GoodsInfoKeyReader.INSTANCE);
+    private HashMap viewCache;
+    private Goods selectedGoods;
+
+    final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+        ItemClickHandler() {
+            super(1);
+        }
+
+        @Override
+        public Object d(Object obj) {
+            handleItemClick(((Number) obj).intValue());
+            return Unit.a;
+        }
+
+        /**
+         * SN-enabled goods open the serial number page instead of the edit dialog. A null goods
+         * list or null entry does nothing.
+         */
+        public final void handleItemClick(int position) {
+            List<Goods> goodsList = getAdapter().getGoodsList();
+            Goods goods = goodsList != null ? (Goods) goodsList.get(position) : null;
+            if (goods != null) {
+                if (goods.SNEnabled()) {
+                    PurchaseStockInByLogisticsFragment.this.presenter.goToAddSnFragment(goods);
+                    return;
+                }
+
+                PurchaseStockInByLogisticsFragment.this.showEditDialog(goods, position);
+            }
+        }
+    }
+
+    final class ItemPositionHandler extends Lambda implements Function1<Integer, Unit> {
+        ItemPositionHandler() {
+            super(1);
+        }
+
+        @Override
+        public Object d(Object obj) {
+            handleItemPosition(((Number) obj).intValue());
+            return Unit.a;
+        }
+
+        public final void handleItemPosition(int position) {
+            ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).itemChangePosition(position, new PositionSelectCallback());
+        }
+
+        final class PositionSelectCallback extends Lambda implements Function2<Goods, String, Unit> {
+            PositionSelectCallback() {
+                super(2);
+            }
+
+            @Override
+            public Object c(Object obj, Object obj2) {
+                goToQueryPosition((Goods) obj, (String) obj2);
+                return Unit.a;
+            }
+
+            public final void goToQueryPosition(Goods goods, String str) {
+                Intrinsics.c(goods, "goods");
+                // Remembered so that the result for request 200 knows which goods receives the
+                // chosen position.
+                PurchaseStockInByLogisticsFragment.this.selectedGoods = goods;
+                Intent intent = new Intent(PurchaseStockInByLogisticsFragment.this.getActivity(), QueryPositionActivity.class);
+                Bundle bundle = new Bundle();
+                // The spec text shown depends on the configured goods info key. The current
+                // position_no seeds the search keyword.
+                bundle.putString("GoodSpecNo", goods.getGoodsInfo(PurchaseStockInByLogisticsFragment.this.getGoodsInfoKey()));
+                bundle.putString("QueryKeyword", goods.position_no);
+                bundle.putString("WareHouseId", str);
+                bundle.putString("GoodsSpecId", goods.spec_id);
+                intent.putExtras(bundle);
+                // Request code 200 must match the check in onActivityResult.
+                PurchaseStockInByLogisticsFragment.this.startActivityForResult(intent, 200);
+            }
+        }
+    }
+
+    private final GoodsAdapter getAdapter() {
+        return (GoodsAdapter) this.adapterLazy.getValue();
+    }
+
+    private final int getGoodsInfoKey() {
+        return ((Number) this.goodsInfoKeyLazy.getValue()).intValue();
+    }
+
+    @Override
+    public void goFragmentSafe(int which, Bundle bundle) {
+        // Page 46 is GoodsAddSNCodeFragment, per getPage. It opens for a result with request code
+        // 100, which onActivityResult2 handles. Other pages open normally.
+        if (which == 46) {
+            super.goFragmentForResult(which, bundle, 100);
+        } else {
+            super.goFragmentSafe(which, bundle);
+        }
+    }
+
+    @Override
+    public String getPresenterKey() {
+        String name = PurchaseStockInByLogisticsPresenter.class.getName();
+        Intrinsics.b(name, "PurchaseStockInByLogisti…resenter::class.java.name");
+        return name;
+    }
+
+    @Override
+    public int getIdentity() {
+        return 207;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_purchase_stock_in_by_logistics;
+    }
+
+    @Override
+    public MVPFragmentView getPage(int which) {
+        // The id 46 must stay in step with goFragmentSafe.
+        if (which != 46) {
+            MVPFragmentView page = super.getPage(which);
+            Intrinsics.b(page, "super.goFragment(which)");
+            return page;
+        }
+        return new GoodsAddSNCodeFragment();
+    }
+
+    @Override
+    public void initViews(View view, Bundle bundle) {
+        setTitle(getString(R.string.batch_purchase_stock_in_f_title));
+        // Views and adapter listeners are set up before the presenter receives the pending
+        // arguments and can push a list.
+        initView();
+        ((PurchaseStockInByLogisticsPresenter) this.presenter).initWithData(getPendingArguments());
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.c(menu, "menu");
+        Intrinsics.c(menuInflater, "inflater");
+        super.onCreateOptionsMenu(menu, menuInflater);
+        // Item id 1 is the one matched in onOptionsItemSelected.
+        menu.add(0, 1, 0, getString(R.string.barcode_f_barcode_input));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.c(menuItem, "item");
+        if (menuItem.getItemId() != 1) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        showBarcodeInputDialog();
+        return true;
+    }
+
+    private final void initView() {
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.setAdapter(getAdapter());
+        getAdapter().setItemClickListener(new ItemClickHandler());
+        getAdapter().setPositionSearchListener(new ItemPositionHandler());
+        RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCommit);
+        Intrinsics.b(appCompatTextView, "tvCommit");
+        // The commit button goes through the repeat-click guard. onClick then asks for
+        // confirmation.
+        repeatClickUtils.setOnRepeatClickListener(appCompatTextView, this);
+    }
+
+    private final void showEditDialog(Goods goods, int position) {
+        PurchaseGoodsEditDialog.Companion companion = PurchaseGoodsEditDialog.Companion;
+        String str = goods.num;
+        Intrinsics.b(str, "goods.num");
+        String str2 = goods.stockin_price;
+        Intrinsics.b(str2, "goods.stockin_price");
+        // The dialog is seeded with the current quantity and price. Both are asserted non-null
+        // first.
+        PurchaseGoodsEditDialog purchaseGoodsEditDialog = companion.newInstance(str, str2, ErpSettings.isRightEnabled(requireContext(), "12"));
+        purchaseGoodsEditDialog.setOnConfirm(new EditConfirmCallback(goods, position));
+        this.lossStateDialog = purchaseGoodsEditDialog;
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.b(childFragmentManager, "childFragmentManager");
+        purchaseGoodsEditDialog.showDialog(childFragmentManager);
+    }
+
+    final class EditConfirmCallback extends Lambda implements Function2<String, String, Unit> {
+        final int position;
+        final Goods goods;
+
+        EditConfirmCallback(Goods goods, int i) {
+            super(2);
+            this.goods = goods;
+            this.position = i;
+        }
+
+        @Override
+        public Object c(Object obj, Object obj2) {
+            applyEdit((String) obj, (String) obj2);
+            return Unit.a;
+        }
+
+        /**
+         * Edits the goods object in place, so the adapter's list sees the new values. The totals
+         * are then recomputed from it.
+         */
+        public final void applyEdit(String newGoodsNum, String newPurchasePrice) {
+            Intrinsics.c(newGoodsNum, "goodsNum");
+            Intrinsics.c(newPurchasePrice, "purchasePrice");
+            Goods goods = this.goods;
+            goods.num = newGoodsNum;
+            goods.stockin_price = newPurchasePrice;
+            PurchaseStockInByLogisticsFragment.this.getAdapter().notifyItemChanged(this.position);
+            ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).computeCheckedNum();
+        }
+    }
+
+    @Override
+    public void refreshList(List<Goods> list) {
+        Intrinsics.c(list, "goodsList");
+        getAdapter().setGoodsList(list);
+    }
+
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Bundle bundle) {
+        int i3;
+        super.onActivityResult2(requestCode, resultCode, bundle);
+        // Result from the serial number page. The row is found by spec_id; the checked total is
+        // recomputed even when specId is missing or matches no row.
+        if (requestCode == 100) {
+            int i4 = -1;
+            String str = bundle != null ? bundle.getString("specId") : null;
+            if (str != null) {
+                Iterable<Goods> goodsList = getAdapter().getGoodsList();
+                if (goodsList != null) {
+                    List<String> arrayList = new ArrayList<>(i.n.h_2.j(goodsList, 10));
+                    for (Goods goods : goodsList) {
+                        arrayList.add(goods.spec_id);
+                    }
+                    // indexOf gives the first goods with that spec_id, or -1 when none matches.
+                    i3 = arrayList.indexOf(str);
+                } else {
+                    i3 = -1;
+                }
+                if (i3 >= 0) {
+                    i4 = i3;
+                }
+                if (i4 >= 0) {
+                    notifyItemChange(i4);
+                }
+            }
+            ((PurchaseStockInByLogisticsPresenter) this.presenter).computeCheckedNum();
+        }
+    }
+
+    @Override
+    public void notifyItemChange(int position) {
+        getAdapter().notifyItemChanged(position);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        int i3;
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK. A cancelled position query changes nothing.
+        if (requestCode == 200 && resultCode == -1) {
+            Bundle extras = intent != null ? intent.getExtras() : null;
+            if (extras != null) {
+                String string = extras.getString("SelectPosition");
+                String string2 = extras.getString("SelectPositionId");
+                Goods goods = this.selectedGoods;
+                if (goods != null) {
+                    // The position is written to the remembered goods even if it has left the
+                    // list. The row is redrawn only when indexOf, which uses Goods.equals, finds
+                    // it.
+                    goods.position_no = string;
+                    goods.position_id = string2;
+                    List goodsList = getAdapter().getGoodsList();
+                    int i4 = -1;
+                    if (goodsList != null) {
+                        i3 = goodsList.indexOf(goods);
+                    } else {
+                        i3 = -1;
+                    }
+                    if (i3 >= 0) {
+                        i4 = i3;
+                    }
+                    if (i4 >= 0) {
+                        notifyItemChange(i4);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setCheckNum(String str) {
+        Intrinsics.c(str, "checkNum");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCheckAllNum);
+        Intrinsics.b(appCompatTextView, "tvCheckAllNum");
+        appCompatTextView.setText(getString(R.string.product_stock_in_checked_num_tag, str));
+    }
+
+    @Override
+    public void setSumInNum(String str) {
+        Intrinsics.c(str, "sumNum");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvSumNum);
+        Intrinsics.b(appCompatTextView, "tvSumNum");
+        appCompatTextView.setText(getString(R.string.replenishment_task_f_total_num2, str));
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        // Only the commit button is handled. Other views reaching this listener are ignored.
+        if (valueOf != null && valueOf.intValue() == R.id.tvCommit) {
+            this.alertDialog = new AlertDialog.Builder(getSelf()).setMessage(getString(R.string.batch_purchase_stock_in_f_submit_purchase_order_title)).setPositiveButton(getString(R.string.p_complete_stock_in), new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).commit();
+                }
+            }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public final void onDismiss(DialogInterface dialogInterface) {
+                    // Drops the dismissed dialog so the field never points at a closed one.
+                    PurchaseStockInByLogisticsFragment.this.alertDialog = null;
+                }
+            }).create();
+            this.alertDialog.show();
+        }
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches view lookups by id. With no root view it returns null without caching. An id not
+     * found stores null, so it is searched again on the next call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so a recreated view never gets views from the destroyed one.
+        clearViewCache();
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
+
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+
+import i.q.a.Function0;
+import i.q.b.Lambda;
+
+/**
+ * Image display setting. Images are hidden when the repository holds no value.
+ */
+final class ShowImageSettingProvider extends Lambda implements Function0<Boolean> {
+	public static final ShowImageSettingProvider INSTANCE = new ShowImageSettingProvider();
+
+	ShowImageSettingProvider() {
+		super(0);
+	}
+
+	@Override
+	public final Boolean invoke() {
+		return GoodsDataRepository.getInstance().getObjectOr("c5", Boolean.FALSE);
+	}
+}

@@ -1,0 +1,29 @@
+package com.telvodor.pda2.transaction.warehouse.allot;
+
+import com.telvodor.pda2.library.bean.Goods;
+
+import i.Unit;
+import i.q.a.Function1;
+import i.q.b.Lambda;
+
+/**
+ * Sends the user's pick from the multi-goods dialog down the same path as a single result.
+ */
+final class GoodsPickAction extends Lambda implements Function1<Goods, Unit> {
+    final GoodsListCallback callback;
+
+    public final void onGoodsPicked(Goods goods) {
+        this.callback.presenter.afterSearchedOneGoods(goods);
+    }
+
+    @Override
+    public Unit invoke(Goods goods) {
+        this.onGoodsPicked(goods);
+        return Unit.INSTANCE;
+    }
+
+    GoodsPickAction(GoodsListCallback callback) {
+        super(1);
+        this.callback = callback;
+    }
+}

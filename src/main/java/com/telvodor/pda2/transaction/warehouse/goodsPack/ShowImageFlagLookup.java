@@ -1,0 +1,19 @@
+package com.telvodor.pda2.transaction.warehouse.goodsPack;
+
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+
+/**
+ * Supplies the flag that makes GoodsPackAdapter show, load and open goods thumbnails.
+ */
+final class ShowImageFlagLookup extends i.q.b.i_2 implements i.q.a.a<Boolean> {
+    public static final ShowImageFlagLookup INSTANCE = new ShowImageFlagLookup();
+
+    @Override
+    public final Boolean a() {
+        return GoodsDataRepository.getInstance().get("c5", Boolean.FALSE);
+    }
+
+    ShowImageFlagLookup() {
+        super(0);
+    }
+}

@@ -1,0 +1,44 @@
+package com.telvodor.pda2.transaction.warehouse.goodsPack;
+
+import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.bean.StockDetailResponse;
+import com.telvodor.pda2.library.view.StockInGoodsPackView;
+
+import java.util.ArrayList;
+
+/**
+ * Passes a stock lookup result to checkGoodsResult, with the current pick-off position_no as the
+ * cache key. A null response or null stocks only hides the loading view.
+ */
+public final class StockDetailCallback extends BasePresenter2<StockInGoodsPackView>.PresenterCallback<StockDetailResponse> {
+    final String code;
+    final StockInGoodsPackPresenter presenter;
+
+    @Override
+    public void handleSuccess(StockDetailResponse stockDetailResponse) {
+        this.presenter.getPackView().showLoadingView(false);
+        ArrayList<Goods> stocks = (stockDetailResponse == null || stockDetailResponse.data == null) ? null : stockDetailResponse.data.stocks;
+        if (stocks != null) {
+            StockInGoodsPackPresenter stockInGoodsPackPresenter = this.presenter;
+            String str = this.code;
+            String str2 = stockInGoodsPackPresenter.mOutPosition.position_no;
+            stockInGoodsPackPresenter.checkGoodsResult(stocks, str, str2);
+        }
+    }
+
+    /**
+     * Adds the error sound to the base error handling.
+     */
+    @Override
+    public void onError(int code, String msg) {
+        super.onError(code, msg);
+        this.presenter.getPackView().playSound(4);
+    }
+
+    StockDetailCallback(StockInGoodsPackPresenter presenter, String str) {
+        presenter.super();
+        this.presenter = presenter;
+        this.code = str;
+    }
+}

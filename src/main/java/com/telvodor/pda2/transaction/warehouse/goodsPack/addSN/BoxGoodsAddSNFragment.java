@@ -1,0 +1,226 @@
+package com.telvodor.pda2.transaction.warehouse.goodsPack.addSN;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
+import com.telvodor.pda2.ext.CommonExtKt;
+import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.bean.SnInfo;
+import com.telvodor.pda2.library.view.BoxGoodsAddSNView;
+
+import app.click.ThrottledClickListener;
+
+import i.c;
+import i.m;
+import i.q.b.h_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the SNs scanned for one goods. Scans and deletes go through BoxGoodsAddSNPresenter, and
+ * each count change stores a result for the caller.
+ */
+public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPresenter> implements BoxGoodsAddSNView {
+    private HashMap _$_findViewCache;
+    private final i.b goodsInfoKeyLazy = c.a(SnGoodsInfoKeyLookup.INSTANCE);
+    /**
+     * Stays -1 until the presenter calls setGoodsIndex from its arguments.
+     */
+    private int goodsIndex = -1;
+    private final i.b snAdapterLazy = c.a(SnAdapterFactory.INSTANCE);
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public int getIdentity() {
+        return 97;
+    }
+
+    private final int getGoodsInfoKey() {
+        return ((Number) this.goodsInfoKeyLazy.getValue()).intValue();
+    }
+
+    private final SnListAdapter getSnAdapter() {
+        return (SnListAdapter) this.snAdapterLazy.getValue();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        h_2.c(menu, "menu");
+        h_2.c(menuInflater, "inflater");
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.menu_input, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        h_2.c(menuItem, "item");
+        int itemId = menuItem.getItemId();
+        // Barcode input opens a dialog and done ends the screen. Any other item goes to the
+        // superclass.
+        if (itemId == R.id.action_barcode_input) {
+            showBarcodeInputDialog();
+            return true;
+        } else if (itemId != R.id.action_done) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            endSelf();
+            return true;
+        }
+    }
+
+    @Override
+    public void initViews(View view, Bundle bundle) {
+        // The list and its adapter must exist before the presenter loads data, because
+        // initWithData calls setGoodsInfo and refreshList straight away.
+        initView();
+        ((BoxGoodsAddSNPresenter) this.presenter).initWithData(getPendingArguments());
+    }
+
+    private final void initView() {
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvSNList);
+        h_2.b(recyclerView, "rvSNList");
+        FragmentActivity requireActivity = requireActivity();
+        h_2.b(requireActivity, "requireActivity()");
+        CommonExtKt.initRecyclerView$default(recyclerView, requireActivity, getSnAdapter(), null, null, new i.q.a.b<SnListAdapter, m>() {
+            @Override
+            public m d(SnListAdapter adapter) {
+                h_2.c(adapter, "$receiver");
+                // Clicking an SN asks for confirmation before it is removed
+                adapter.setOnItemClickListener(new i.q.a.b<Integer, m>() {
+                    @Override
+                    public m d(Integer position) {
+                        BoxGoodsAddSNFragment fragment = BoxGoodsAddSNFragment.this;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity())
+                                .setMessage(BoxGoodsAddSNFragment.this.getString(R.string.arrived_goods_f_is_delete_sn_code));
+                        String okText = BoxGoodsAddSNFragment.this.getString(R.string.p_ok);
+                        ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int which) {
+                                // Deletes by the tapped position. The presenter removes that same
+                                // index from both its own list and the goods' snInfoList.
+                                BoxGoodsAddSNFragment.this.presenter.pdSnDelete(position);
+                            }
+                        });
+                        // Both buttons use the same 800 interval to guard against repeated taps.
+                        okListener.setInterval(800);
+                        AlertDialog.Builder withOk = builder.setPositiveButton(okText, okListener);
+                        String cancelText = BoxGoodsAddSNFragment.this.getString(R.string.p_cancel);
+                        ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int which) {
+                                BoxGoodsAddSNFragment.this.dialog.dismiss();
+                            }
+                        });
+                        cancelListener.setInterval(800);
+                        fragment.dialog = withOk.setNegativeButton(cancelText, cancelListener)
+                                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public final void onDismiss(DialogInterface dialogInterface) {
+                                        // Clearing the field on dismiss stops a closed dialog from
+                                        // still being referenced after it is gone.
+                                        BoxGoodsAddSNFragment.this.dialog = null;
+                                    }
+                                }).create();
+                        BoxGoodsAddSNFragment.this.dialog.show();
+                        return m.a;
+                    }
+                });
+                return m.a;
+            }
+        }, 12, null);
+    }
+
+    @Override
+    public void refreshList(List<SnInfo> list) {
+        h_2.c(list, "list");
+        getSnAdapter().setItems(list);
+    }
+
+    @Override
+    public void setGoodsIndex(int i) {
+        this.goodsIndex = i;
+    }
+
+    @Override
+    public void setGoodsInfo(Goods goods) {
+        h_2.c(goods, "goods");
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvGoodsInfo);
+        h_2.b(textView, "tvGoodsInfo");
+        // tvNum starts at check_num and is replaced by setSNNum after each insert or delete.
+        textView.setText(goods.getGoodsInfo(getGoodsInfoKey()));
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvPosition);
+        h_2.b(textView2, "tvPosition");
+        textView2.setText(goods.position_no);
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvNum);
+        h_2.b(textView3, "tvNum");
+        textView3.setText(goods.check_num);
+    }
+
+    @Override
+    public void setSNNum(String str) {
+        h_2.c(str, "snNum");
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvNum);
+        h_2.b(textView, "tvNum");
+        textView.setText(str);
+        // Stores result 200 on every count change, so after any scan or delete the caller gets the
+        // goods index back.
+        storeResult(200, e.f.g.b.a(i.j_2.a("index", Integer.valueOf(this.goodsIndex))));
+    }
+
+    @Override
+    public String getPresenterKey() {
+        String name = BoxGoodsAddSNPresenter.class.getName();
+        h_2.b(name, "BoxGoodsAddSNPresenter::class.java.name");
+        return name;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_goods_add_sn_code;
+    }
+
+    /**
+     * Views are cached by id. While there is no view, nothing is cached and null is returned.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared with the view so a recreated view is not served views from the old
+        // one.
+        _$_clearFindViewByIdCache();
+    }
+}

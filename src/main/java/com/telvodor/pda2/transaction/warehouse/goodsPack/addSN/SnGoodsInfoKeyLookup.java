@@ -1,0 +1,24 @@
+package com.telvodor.pda2.transaction.warehouse.goodsPack.addSN;
+
+import base.kit.store.prefs.SettingsManager;
+
+/**
+ * Uses the same key and fallback 2 as GoodsPackInfoKeyLookup, so the SN screen labels goods the
+ * same way the pack list does.
+ */
+final class SnGoodsInfoKeyLookup extends i.q.b.i_2 implements i.q.a.a<Integer> {
+    public static final SnGoodsInfoKeyLookup INSTANCE = new SnGoodsInfoKeyLookup();
+
+    @Override
+    public Integer a() {
+        return getGoodsInfoKey();
+    }
+
+    public final int getGoodsInfoKey() {
+        return SettingsManager.getInstance().getInt("goods_info_key", 2);
+    }
+
+    SnGoodsInfoKeyLookup() {
+        super(0);
+    }
+}

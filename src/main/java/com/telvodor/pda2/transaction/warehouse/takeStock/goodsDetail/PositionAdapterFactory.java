@@ -1,0 +1,22 @@
+package com.telvodor.pda2.transaction.warehouse.takeStock.goodsDetail;
+
+import i.q.a.Function0;
+import i.q.b.Lambda;
+
+import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeStockAdapter;
+
+/**
+ * Builds the PositionTakeStockAdapter for the fragment's adapter field; INSTANCE is shared.
+ */
+final class PositionAdapterFactory extends Lambda implements Function0<PositionTakeStockAdapter> {
+    public static final PositionAdapterFactory INSTANCE = new PositionAdapterFactory();
+
+    @Override
+    public final PositionTakeStockAdapter invoke() {
+        return new PositionTakeStockAdapter();
+    }
+
+    PositionAdapterFactory() {
+        super(0);
+    }
+}

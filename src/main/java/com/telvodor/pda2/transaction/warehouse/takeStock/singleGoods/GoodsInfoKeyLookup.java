@@ -1,0 +1,26 @@
+package com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods;
+
+import app.common.data.prefs.SettingsManager;
+
+import i.q.a.Function0;
+import i.q.b.Lambda;
+
+/**
+ * Reads goods_info_key from settings, using 2 when it is unset.
+ */
+final class GoodsInfoKeyLookup extends Lambda implements Function0<Integer> {
+    public static final GoodsInfoKeyLookup INSTANCE = new GoodsInfoKeyLookup();
+
+    GoodsInfoKeyLookup() {
+        super(0);
+    }
+
+    @Override
+    public Integer invoke() {
+        return readGoodsInfoKey();
+    }
+
+    public final int readGoodsInfoKey() {
+        return SettingsManager.getInstance().getInt("goods_info_key", 2);
+    }
+}

@@ -1,0 +1,90 @@
+package com.telvodor.pda2.ui.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.a;
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.gyf.barlibrary.f_2;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.ResourceIds;
+
+import java.util.HashMap;
+
+/**
+ * Shows the bundled privacy_policy.html in a WebView built in code and placed into the
+ * webContainer view.
+ */
+public final class PrivacyPolicyActivity extends e_2 {
+    private WebView webView;
+    private HashMap viewCache;
+
+
+    /**
+     * The container is found through findViewById, so this must run after setContentView.
+     */
+    private void initView() {
+        webView = new WebView(this);
+        webView.loadUrl("file:///android_asset/privacy_policy.html");
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
+        ((FrameLayout)findCachedView(ResourceIds.webContainer)).addView(webView);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acitivity_privacy_policy);
+        f_2 mImmersionBar = f_2.Z(this);
+
+        mImmersionBar.J(true);
+        mImmersionBar.E();
+        D((Toolbar) findCachedView(ResourceIds.toolbar));
+        a actionBar = this.v();
+        actionBar.t(true);
+        actionBar = this.v();
+        actionBar.x(this.getString(R.string.setting_f_privacy_policy));
+        this.initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // This only drops the field reference.
+        webView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home, the toolbar up button.
+        if (item.getItemId() == 16908332) {
+            this.finish();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Each id is looked up once per activity. A null result is stored too, but it reads back as
+     * null, so a missing view is looked up again on every call.
+     */
+    public View findCachedView(int resId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View cachedView = (View)this.viewCache.get(resId);
+        if (cachedView == null) {
+            cachedView = this.findViewById(resId);
+            this.viewCache.put(resId, cachedView);
+        }
+
+        return cachedView;
+    }
+}

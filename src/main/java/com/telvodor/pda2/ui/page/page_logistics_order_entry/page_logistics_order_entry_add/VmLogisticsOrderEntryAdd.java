@@ -1,0 +1,188 @@
+package com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add;
+
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvvm.StateViewModel;
+import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
+import com.telvodor.pda2.library.bean.Logistics;
+import com.telvodor.pda2.library.bean.RefundLogisticsSaveResponse;
+import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.item.LogisticsNoItem;
+import com.telvodor.pda2.ui.widget.BarcodeInputDialog;
+import com.telvodor.pda2.ui.widget.LoadingDialogManager;
+import com.telvodor.pda2.ui.widget.MessageDialogs;
+import com.telvodor.pda2.ui.widget.Scaffold;
+
+import app.ui.c;
+import app.util.m;
+import app.util.collect.a;
+
+import j.b.e_2;
+import j.b.f.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java8.util.stream.StreamSupport;
+
+/**
+ * Collects distinct numbers for the company passed in by the entry page and submits them in
+ * batches of up to 50.
+ */
+public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEntryAdd.AddViewState> {
+
+    /**
+     * With nothing pending, the page closes at once. Otherwise it closes only after the user
+     * confirms. Always returns true, so the exit counts as handled either way.
+     */
+    public boolean confirmExit() {
+        AddViewState viewState = getCurrentValue();
+        if (viewState.entries.size() == 0) {
+            RouteUtil.closePage();
+            return true;
+        }
+
+        MessageDialogs.showMessageDialog(appContext, null,
+                m.c(R.string.logistics_order_entry_f_exit_hint),
+                m.c(R.string.p_ok),
+                m.c(R.string.p_cancel))
+                .b(singleResult -> RouteUtil.closePage());
+
+        return true;
+    }
+
+    public boolean showNumberInput() {
+        BarcodeInputDialog.showBarcodeInput(appContext,
+                m.c(R.string.logistics_order_entry_f_input_no),
+                m.c(R.string.logistics_order_entry_f_logistics_no))
+                .b(this::addNumber);
+        return true;
+    }
+
+    /**
+     * Scans and typed input both come through here. Numbers longer than 40 characters and exact
+     * duplicates are turned away before the state changes.
+     */
+    private void addNumber(String number) {
+        if (number.length() > 40) {
+            c.a().f(String.format(m.c(R.string.logistics_order_entry_f_no_length), 40));
+            return;
+        }
+
+        AddViewState viewState = getCurrentValue();
+        if (StreamSupport.stream(viewState.entries).anyMatch(item -> item.getNumber().equals(number))) {
+            c.a().f(m.c(R.string.logistics_order_entry_f_no_repeat));
+            return;
+        }
+
+        updateState(new AddNumberAction(number));
+        // A full batch of 50 numbers is submitted right away
+        if (getCurrentValue().entries.size() == 50) {
+            submit();
+        }
+    }
+
+    /**
+     * The index is read now for the prompt and used again on confirm, so the list must not shift
+     * in between.
+     */
+    public void confirmDelete(int index) {
+        MessageDialogs.showMessageDialog(appContext,
+                null,
+                String.format(m.c(R.string.logistics_order_entry_f_delete_hint),
+                        getCurrentValue().entries.get(index).getNumber()),
+                m.c(R.string.p_ok),
+                m.c(R.string.p_cancel))
+                .b(no -> deleteAt(index, no));
+    }
+
+    private void deleteAt(int index, String no) {
+        updateState(new RemoveAtAction(index));
+    }
+
+    public void onSubmitClicked() {
+        if (getCurrentValue().entries.size() == 0) {
+            c.a().f(m.c(R.string.logistics_order_entry_f_entry_logistics_no_please));
+            return;
+        }
+
+        // Closing is chained to the submit result rather than run right after the call.
+        submit().b(what -> RouteUtil.closePage());
+    }
+
+    /**
+     * Sends every pending number as one list, with logistics_id turned into a string, e.g. 12
+     * becomes "12". The loading dialog shown here is hidden again in onSubmitResponse.
+     */
+    public e_2<String, String, String> submit() {
+        b<String, String, String> promise = new b<>();
+        AddViewState viewState = getCurrentValue();
+        List<String> data = new ArrayList<>();
+        for (LogisticsNoItem item : viewState.entries) {
+            data.add(item.getNumber());
+        }
+        LoadingDialogManager.setShowing(true);
+        requestHelper.saveRefundLogisticsObservable("" + viewState.logistics.logistics_id, data)
+                .b(response -> onSubmitResponse(promise, response))
+                .d(throwable -> promise.f(""));
+
+        promise.a();
+        return promise;
+    }
+
+    /**
+     * On a response, the pending list is cleared before anything is reported, so the same entries
+     * are not sent again from this page.
+     */
+    private void onSubmitResponse(b<String, String, String> promise, RefundLogisticsSaveResponse response) {
+        LoadingDialogManager.setShowing(false);
+        updateState(ClearListAction.INSTANCE);
+        c.a().f(m.c(R.string.logistics_order_entry_f_submit_success));
+        if (a.a(response.data)) {
+            promise.e("");
+            return;
+        }
+
+        // The response lists the numbers that had already been entered before
+        StringBuilder noBuilder = new StringBuilder();
+        for (String no : response.data) {
+            // Joins with a separator only between numbers, e.g. A, B and C give "A, B, C".
+            if (noBuilder.length() != 0) {
+                noBuilder.append(", ");
+            }
+            noBuilder.append(no);
+        }
+
+        MessageDialogs.showMessageDialog(appContext,
+                m.c(R.string.logistics_order_entry_f_no_already_exist),
+                noBuilder.toString(),
+                m.c(R.string.p_ok))
+                .c((singleResult, s1, data) -> promise.e(""));
+    }
+
+    public static class AddViewState {
+        public List<Scaffold.MenuEntry> menuItems;
+        public Logistics logistics;
+        public List<LogisticsNoItem> entries = new ArrayList<>();
+    }
+
+    @Override
+    protected AddViewState createState(Bundle arguments) {
+        AddViewState viewState = new AddViewState();
+        // Expects the JSON stored under "logistics" by VmLogisticsOrderEntry.openAddPage.
+        viewState.logistics = JSON.parseObject(arguments.getString("logistics"), Logistics.class);
+        viewState.menuItems = new ArrayList<>();
+        viewState.menuItems.add(new Scaffold.MenuEntry(1, m.c(R.string.logistics_order_entry_f_input_no)));
+        // Sets the static company that every LogisticsNoItem reports back.
+        LogisticsNoItem.setLogistics(viewState.logistics);
+        return viewState;
+    }
+
+    @Override
+    public void onBarcodeScanned(String barcode) {
+        // Scanned barcodes go through the same checks as typed numbers.
+        super.onBarcodeScanned(barcode);
+        addNumber(barcode);
+    }
+}

@@ -1,0 +1,45 @@
+package com.telvodor.pda_core.net.gson;
+
+import android.util.Log;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads an empty string or the text "null" as 0.0 rather than failing.
+ */
+public class DoubleGsonAdapter implements JsonSerializer<Double>, JsonDeserializer<Double> {
+
+  @Override
+  public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)  {
+    try {
+      // getAsString throws on arrays and objects; that is only logged, and getAsDouble below
+      // decides.
+      if (json.getAsString().equals("") || json.getAsString().equals("null")){//定义为double类型,如果后台返回""或者null,则返回0.0
+        return 0.0;
+      }
+    } catch (Exception ignore) {
+      Log.i("Exception", ignore.getMessage());
+    }
+    try {
+      // Unparsable text such as "abc" throws NumberFormatException, which is rethrown as
+      // JsonSyntaxException.
+      return json.getAsDouble();
+    } catch (NumberFormatException e) {
+      throw new JsonSyntaxException(e);
+    }
+  }
+
+  @Override
+  public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+    return new JsonPrimitive(src);
+  }
+
+}
