@@ -27,7 +27,7 @@ import com.telvodor.pda2.ext.CrashReporter;
 import com.telvodor.pda2.service.BarcodeScanReceiver;
 import com.telvodor.pda2.sound.SoundPlayer;
 
-import app.common.config.settings.SettingsManager;
+import app.prefs.SettingsManager;
 import app.crash.CrashCallback;
 import app.crash.CrashHandler;
 import app.prefs.KeyValueStore;
@@ -36,7 +36,7 @@ import app.util.ContextHolder;
 import app.util.PermissionUtils;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.log.core.AppLogger;
 import app.log.core.DebugLog;
 

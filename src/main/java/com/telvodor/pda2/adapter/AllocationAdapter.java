@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

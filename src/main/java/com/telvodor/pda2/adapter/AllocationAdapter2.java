@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;

@@ -19,7 +19,7 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
 import app.util.DecimalMath;
-import lib.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import app.click.DebouncedClickListener;
 import app.image.ImageLoader;
 import app.log.FileLogger;
-import pda.lib.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

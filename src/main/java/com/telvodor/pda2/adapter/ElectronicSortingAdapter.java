@@ -17,7 +17,7 @@ import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.ui.widget.FlowLayout;
 import com.telvodor.pda2.ui.widget.HCGoodsInfoView;
 
-import base.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

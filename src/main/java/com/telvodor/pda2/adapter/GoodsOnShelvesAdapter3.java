@@ -18,7 +18,7 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
 
-import lib.common.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

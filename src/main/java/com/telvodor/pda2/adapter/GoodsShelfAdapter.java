@@ -17,7 +17,7 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
 
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
 import app.util.DecimalMath;
-import lib.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

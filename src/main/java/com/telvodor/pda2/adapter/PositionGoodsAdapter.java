@@ -13,7 +13,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
 import app.ui.ToastUtils;
-import lib.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.log.FileLogger
 import app.ui.ToastUtils
 import common.core.base.util.text.SimpleTextWatcher
-import common.core.base.util.text.StringUtils
+import app.util.text.StringUtils
 import com.telvodor.pda2.R
 import com.telvodor.pda2.ResourceIds
 import com.telvodor.pda2.ext.SingleTypeAdapter

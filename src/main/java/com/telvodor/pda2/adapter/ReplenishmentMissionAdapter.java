@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.ReplenishmentMissionInfo;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

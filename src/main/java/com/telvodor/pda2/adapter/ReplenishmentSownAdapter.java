@@ -21,7 +21,7 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
 import lib.common.core.listener.OnItemClickListener;
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

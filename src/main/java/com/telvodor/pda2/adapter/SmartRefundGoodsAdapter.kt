@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.util.RepeatClickUtils
-import common.core.base.util.text.StringUtils
+import app.util.text.StringUtils
 import com.telvodor.pda2.R
 import com.telvodor.pda2.ResourceIds
 import com.telvodor.pda2.ext.setViewVisibility

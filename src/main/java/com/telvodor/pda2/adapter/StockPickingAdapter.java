@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
-import lib.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
 import lib.shared.app.listener.OnItemClickListener;
-import lib.shared.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.telvodor.pda2.library.GoodsDisplay;
 import com.telvodor.pda2.library.bean.Goods;
 
 import app.image.ImageLoader;
-import lib.common.app.util.text.StringUtils;
-import lib.common.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

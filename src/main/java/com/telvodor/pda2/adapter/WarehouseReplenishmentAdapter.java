@@ -15,7 +15,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import app.util.DecimalMath;
 
 import lib.common.core.listener.OnItemClickListener;
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvvm.StateViewModel;

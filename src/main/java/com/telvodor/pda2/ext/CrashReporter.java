@@ -7,7 +7,7 @@ import com.telvodor.pda2.Constants;
 import com.telvodor.pda2.presenter.data.DataCollectionUtil;
 
 import app.device.DeviceUtils;
-import app.common.lib.support.util.StringUtils;
+import app.util.text.StringUtils;
 
 public class CrashReporter {
 

@@ -11,7 +11,7 @@ import com.telvodor.pda2.presenter.network.ResultCallback;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
-import app.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.HashMap;
 import java.util.List;

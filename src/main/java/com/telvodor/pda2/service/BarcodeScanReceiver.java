@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.BarcodeEvent;
 import app.ui.ToastUtils;
 import app.util.EventBus;
 import app.log.FileLogger;
-import framework.foundation.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Reads the barcode from the extra chosen in configure and posts it as a BarcodeEvent.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.telvodor.pda2.R;
 
 import app.util.ContextHolder;
-import lib.base.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Selectable package item whose display text depends on the saved "pack_info_index" setting.

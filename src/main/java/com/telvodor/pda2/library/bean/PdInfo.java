@@ -1,6 +1,6 @@
 package com.telvodor.pda2.library.bean;
 
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

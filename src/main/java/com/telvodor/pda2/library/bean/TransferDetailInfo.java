@@ -3,7 +3,7 @@ package com.telvodor.pda2.library.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.base.tool.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

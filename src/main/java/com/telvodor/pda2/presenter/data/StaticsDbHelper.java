@@ -15,7 +15,7 @@ import com.telvodor.pda2.library.bean.StockoutInfo;
 import com.telvodor.pda2.library.bean.Task;
 
 import app.log.FileLogger;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -151,8 +151,8 @@ import com.telvodor.pda2.library.bean.WarnInfoResponse;
 import com.telvodor.pda2.library.bean.WarningNumResponse;
 import com.telvodor.pda2.library.bean.WeakSnCheckDate;
 
-import lib.common.android.kit.text.StringUtils;
-import lib.common.base.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

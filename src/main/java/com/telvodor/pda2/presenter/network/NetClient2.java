@@ -12,7 +12,7 @@ import com.telvodor.pda2.Constants;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 import app.log.FileLogger;
-import app.core.base.utils.text.StringUtils;
+import app.util.text.StringUtils;
 import app.debug.log.DebugLog;
 
 import java.io.BufferedInputStream;

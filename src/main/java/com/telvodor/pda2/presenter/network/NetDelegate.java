@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import com.telvodor.pda2.library.bean.Response;
 
 import app.log.FileLogger;
-import app.framework.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;

@@ -2,7 +2,7 @@ package com.telvodor.pda2.presenter.network;
 
 import com.alibaba.fastjson.JSON;
 
-import app.framework.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import app.framework.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.bean.Response;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
-import lib.base.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.view.IBaseTransferInAndOutView;
 import java.util.List;
 
 import app.log.FileLogger;
-import core.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferInAndOutView>
         implements IBaseTransferInAndOutPresenter {

@@ -25,8 +25,8 @@ import app.util.IpSubnetChecker;
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
 import app.log.CryptoUtils;
-import app.core.base.util.text.StringUtils;
-import app.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

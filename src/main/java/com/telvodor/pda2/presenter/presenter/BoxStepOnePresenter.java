@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
 
 import app.util.collect.ListUtils;
-import common.core.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.Warehouse;
 
 import app.util.DecimalMath;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

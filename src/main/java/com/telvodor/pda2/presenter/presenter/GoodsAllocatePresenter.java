@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Logistics;
 
-import common.core.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
-import app.shared.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

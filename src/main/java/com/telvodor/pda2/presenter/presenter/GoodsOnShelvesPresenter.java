@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.presenter.IGoodsOnShelvesPresenter;
 import com.telvodor.pda2.library.view.IGoodsOnShelvesView;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsPresenter;
 
-import app.shared.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

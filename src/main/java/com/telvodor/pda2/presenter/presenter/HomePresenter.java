@@ -73,7 +73,7 @@ import com.telvodor.pda2.ui.fragment.WarehouseReplenishmentFragment;
 import com.telvodor.pda2.ui.fragment.WeighGoodsFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
 
-import base.framework.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 import base.framework.basic.thread.ThreadPool;
 
 import java.util.ArrayList;

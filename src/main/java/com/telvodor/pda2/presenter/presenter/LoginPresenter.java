@@ -15,7 +15,7 @@ import com.telvodor.pda2.service2.LoginManager;
 
 import app.prefs.KeyValueStore;
 import app.log.FileLogger;
-import framework.common.base.utils.text.StringUtils;
+import app.util.text.StringUtils;
 
 @SuppressWarnings("all")
 public class LoginPresenter extends BasePresenter2<ILoginView> implements ILoginPresenter {

@@ -13,7 +13,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.service2.LoginManager;
 
 import app.log.FileLogger;
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

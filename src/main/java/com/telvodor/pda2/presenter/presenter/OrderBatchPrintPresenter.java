@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.BatchPrintInfoResponse;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
 
-import app.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 public class OrderBatchPrintPresenter extends BasePresenter {
 

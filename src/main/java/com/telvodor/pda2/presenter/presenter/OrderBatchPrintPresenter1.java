@@ -25,7 +25,7 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import app.util.IpSubnetChecker;
 import app.util.collect.ListUtils;
 import app.log.CryptoUtils;
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

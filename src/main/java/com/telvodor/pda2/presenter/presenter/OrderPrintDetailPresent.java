@@ -7,7 +7,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.SortingOrder;
 
-import app.framework.base.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

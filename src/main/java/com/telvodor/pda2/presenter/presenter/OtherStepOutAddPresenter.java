@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
-import base.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

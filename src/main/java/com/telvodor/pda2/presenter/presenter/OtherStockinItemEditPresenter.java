@@ -10,8 +10,8 @@ import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import app.settings.SettingsManager;
-import app.util.StringUtils;
+import app.prefs.SettingsManager;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

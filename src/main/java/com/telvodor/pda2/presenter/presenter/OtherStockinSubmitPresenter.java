@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.OptReason;
 import com.telvodor.pda2.library.bean.StockinInfo;
 
 import app.util.DecimalMath;
-import common.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

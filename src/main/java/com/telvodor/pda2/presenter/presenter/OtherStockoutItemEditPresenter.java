@@ -6,8 +6,8 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 
-import common.core.base.util.text.StringUtils;
-import common.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.presenter.IPackingBillSettingPresenter;
 import com.telvodor.pda2.library.view.IPackingBillSettingView;
 
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class PackingBillSettingPresenter extends BasePresenter2<IPackingBillSettingView>
         implements IPackingBillSettingPresenter {

@@ -10,8 +10,8 @@ import com.telvodor.pda2.library.view.ILoginView;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import framework.common.base.utils.text.StringUtils;
-import framework.common.prefs.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

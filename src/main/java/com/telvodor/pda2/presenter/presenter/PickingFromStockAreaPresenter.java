@@ -10,8 +10,8 @@ import com.telvodor.pda2.library.bean.Response;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
-import lib.base.app.util.text.StringUtils;
-import lib.base.config.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java8.util.stream.StreamSupport;
 

@@ -11,8 +11,8 @@ import com.telvodor.pda2.library.view.IPickingReturnedAbnormallyExecuteView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.util.DecimalMath;
-import lib.base.app.util.text.StringUtils;
-import lib.base.config.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

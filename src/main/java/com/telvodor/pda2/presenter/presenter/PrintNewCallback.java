@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchExamByBoxView;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * value true means a batch, false a single order. Success closes the screen for a batch and

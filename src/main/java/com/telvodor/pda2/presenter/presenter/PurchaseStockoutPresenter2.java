@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.library.bean.PurchaseResponse;
 
 import app.util.DecimalMath;
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.telvodor.pda2.library.view.IReplenishmentMissionCreateView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.util.collect.ListUtils;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

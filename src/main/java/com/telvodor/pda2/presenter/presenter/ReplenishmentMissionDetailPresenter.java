@@ -14,7 +14,7 @@ import com.telvodor.pda2.library.presenter.IReplenishmentMissionDetailPresenter;
 import com.telvodor.pda2.library.view.IReplenishmentMissionDetailView;
 
 import app.util.DecimalMath;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

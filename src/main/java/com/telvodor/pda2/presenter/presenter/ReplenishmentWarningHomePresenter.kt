@@ -1,7 +1,7 @@
 package com.telvodor.pda2.presenter.presenter
 
 import android.os.Bundle
-import base.common.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.DataResponse

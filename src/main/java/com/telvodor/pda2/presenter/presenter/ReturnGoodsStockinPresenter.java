@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.PreRefundInfo;
 import com.telvodor.pda2.library.bean.Warehouse;
 
 import app.util.collect.ListUtils;
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

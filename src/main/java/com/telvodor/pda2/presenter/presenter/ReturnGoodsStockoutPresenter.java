@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.library.bean.PurchaseResponse;
 import com.telvodor.pda2.library.bean.Task;
 
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

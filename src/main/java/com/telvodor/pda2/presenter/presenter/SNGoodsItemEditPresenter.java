@@ -9,8 +9,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Warehouse;
 
-import app.util.core.lang.text.StringUtils;
-import app.util.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.view.IBaseTransferInAndOutView;
 
 import app.util.collect.ListUtils;
-import core.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class SearchBillCallback extends BasePresenter2<IBaseTransferInAndOutView>.PresenterCallback<TransferInfoResponse> {
     final BaseTransferInAndOutPresenter presenter;

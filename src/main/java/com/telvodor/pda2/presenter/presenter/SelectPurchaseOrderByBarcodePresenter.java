@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.library.presenter.ISelectPurchaseOrderByBarcodePresenter;
 import com.telvodor.pda2.library.view.ISelectPurchaseOrderByBarcodeView;
 
-import app.util.core.lang.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class SelectPurchaseOrderByBarcodePresenter extends BasePresenter2<ISelectPurchaseOrderByBarcodeView> implements ISelectPurchaseOrderByBarcodePresenter {
 

@@ -12,7 +12,7 @@ import com.telvodor.pda2.presenter.data.PrefStore;
 
 import app.prefs.KeyValueStore;
 import app.log.FileLogger;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,9 +14,9 @@ import com.telvodor.pda2.prefs.SettingsUploader;
 
 import app.light.LightDevice;
 import app.log.FileLogger;
-import app.core.common.utils.text.StringUtils;
+import app.util.text.StringUtils;
 
-import app.core.config.store.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.GoodsDisplay;
 
 import app.light.LightDevice;
 import app.log.FileLogger;
-import app.common.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

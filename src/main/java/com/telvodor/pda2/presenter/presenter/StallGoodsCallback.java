@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.StallGoods;
 import com.telvodor.pda2.library.bean.StallGoodsResponse;
 
 import app.util.DecimalMath;
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.Iterator;
 

@@ -14,7 +14,7 @@ import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
-import app.common.core.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.service2.TaskStatusReporter;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBaseTransferInAndOutGoodsView;
 
-import lib.base.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

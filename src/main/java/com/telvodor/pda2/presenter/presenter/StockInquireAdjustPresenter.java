@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.PdInfo;
 import com.telvodor.pda2.library.presenter.IStockInquireAdjustPresenter;
 import com.telvodor.pda2.library.view.IStockInquireAdjustView;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.view.IPackingBillView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.util.DecimalMath;
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class SubmitCallback extends BasePresenter2<IPackingBillView>.PresenterCallback<Response> {
     final PackingBillPresenter outer;

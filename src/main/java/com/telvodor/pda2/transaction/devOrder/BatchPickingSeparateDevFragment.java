@@ -52,7 +52,7 @@ import com.telvodor.pda2.ui.widget.MGridView;
 
 import app.util.DecimalMath;
 import app.light.LightDevice;
-import base.core.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 import app.image.ImageLoader;
 
 import java.util.ArrayList;

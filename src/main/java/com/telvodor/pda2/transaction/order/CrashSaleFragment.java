@@ -25,7 +25,7 @@ import com.telvodor.pda2.library.view.ICrashSaleView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import lib.base.app.util.TextFormatter;
-import lib.base.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

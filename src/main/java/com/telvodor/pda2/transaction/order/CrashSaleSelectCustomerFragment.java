@@ -21,7 +21,7 @@ import com.telvodor.pda2.library.bean.CrashSaleInfo;
 import com.telvodor.pda2.library.presenter.ICrashSaleSelectCustomerPresenter;
 import com.telvodor.pda2.library.view.ICrashSaleSelectCustomerView;
 
-import lib.base.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

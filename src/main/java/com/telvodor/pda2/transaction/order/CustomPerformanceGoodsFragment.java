@@ -25,8 +25,8 @@ import com.telvodor.pda2.library.view.ICustomPerformanceGoodsView;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
 import app.log.FileLogger;
-import lib.base.app.util.text.StringUtils;
-import lib.base.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 /**
  * Goods list for a custom performance registration. It supports barcode entry, quantity edits,

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 
 import app.log.FileLogger;
-import app.base.core.util.text.StringUtils;
-import app.base.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;

@@ -2,7 +2,7 @@ package com.telvodor.pda2.transaction.order;
 
 import com.telvodor.pda2.adapter.ElectronicSortingAdapter;
 
-import app.base.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.dialog.StockOutPickProgressDialog;
 
-import app.base.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

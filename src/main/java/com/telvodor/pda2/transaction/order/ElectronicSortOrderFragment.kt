@@ -14,7 +14,7 @@ import com.telvodor.pda2.library.view.IElectronicSortOrderView
 import com.telvodor.pda2.presenter.presenter.order.ElectronicSortOrderPresenter
 import com.telvodor.pda2.transaction.order.globalSettings.GlobalSettingsFragment
 import com.telvodor.pda2.ui.dialog.BatchPrintDialog2
-import framework.core.base.settings.SettingsManager
+import app.prefs.SettingsManager
 import kotlinx.android.synthetic.main.fragment_electronic_sorting_order.*
 
 class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>(),IElectronicSortOrderView,View.OnClickListener{

@@ -25,7 +25,7 @@ import com.telvodor.pda2.ui.dialog.PickingSeparateDialog;
 import com.telvodor.pda2.ui.widget.MGridView;
 
 import app.util.EventBus;
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

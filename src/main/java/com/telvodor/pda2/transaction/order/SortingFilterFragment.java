@@ -53,7 +53,7 @@ import com.telvodor.zxing.ScanActivity;
 
 import app.click.DebouncedClickListener;
 import app.util.EventBus;
-import lib.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

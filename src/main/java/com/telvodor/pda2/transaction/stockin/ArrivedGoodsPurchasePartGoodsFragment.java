@@ -31,7 +31,7 @@ import com.telvodor.pda2.ui.fragment.ArrivedItemEditFragment;
 import com.telvodor.pda2.ui.fragment.GoodsAddSNCodeFragment;
 
 import app.log.FileLogger;
-import base.support.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.telvodor.pda2.ui.fragment.ArrivedItemEditFragment;
 import com.telvodor.pda2.ui.fragment.GoodsAddSNCodeFragment;
 
 import app.log.FileLogger;
-import base.support.config.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

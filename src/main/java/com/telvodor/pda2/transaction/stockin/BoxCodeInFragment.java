@@ -26,7 +26,7 @@ import com.telvodor.pda2.ui.fragment.BaseSubmitFragment;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import app.log.FileLogger;
-import lib.common.core.app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

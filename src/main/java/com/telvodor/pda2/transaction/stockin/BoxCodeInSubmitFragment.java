@@ -31,7 +31,7 @@ import com.telvodor.pda2.ui.fragment.BaseAddGoodsFragment;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import lib.common.core.app.util.SimpleTextWatcher;
-import lib.common.core.app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

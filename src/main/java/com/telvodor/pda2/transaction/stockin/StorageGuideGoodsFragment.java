@@ -10,7 +10,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.adapter.StockinOrderAdapter;
 
-import lib.core.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.telvodor.pda2.library.view.IStorageShelvesView;
 import app.util.EventBus;
 import app.util.text.StringUtils;
 
-import app.config.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

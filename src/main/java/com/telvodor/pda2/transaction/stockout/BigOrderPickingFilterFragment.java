@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import app.util.EventBus;
-import app.lib.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;

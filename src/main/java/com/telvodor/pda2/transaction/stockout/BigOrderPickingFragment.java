@@ -23,7 +23,7 @@ import com.telvodor.pda2.ui.fragment.OtherStepOutReviewFragment;
 
 import app.click.ThrottledClickListener;
 import app.util.EventBus;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class BigOrderPickingFragment extends BaseFragment {
 

@@ -23,7 +23,7 @@ import com.telvodor.pda2.transaction.stockin.BoxCodeDetailFragment;
 import com.telvodor.pda2.transaction.stockin.BoxGoodsDetailFragment;
 import com.telvodor.pda2.ui.fragment.BaseAddGoodsFragment;
 
-import lib.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

@@ -39,7 +39,7 @@ import com.telvodor.pda2.ui.widget.NoInputView;
 
 import app.log.FileLogger;
 
-import lib.common.config.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

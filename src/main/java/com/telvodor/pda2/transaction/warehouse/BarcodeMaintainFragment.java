@@ -24,7 +24,7 @@ import com.telvodor.pda2.library.view.IBarcodeMaintainView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import common.base.android.util.EventBusManager;
-import common.base.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

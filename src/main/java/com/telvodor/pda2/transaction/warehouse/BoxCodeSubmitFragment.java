@@ -19,7 +19,7 @@ import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
 import app.util.CameraUtils;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Scan screen for boxing goods. scanType decides where a barcode goes: 2 sends it to

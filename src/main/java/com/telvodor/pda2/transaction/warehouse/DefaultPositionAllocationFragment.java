@@ -31,7 +31,7 @@ import com.telvodor.pda2.ui.widget.AutoLogText;
 
 import app.util.EventBus;
 import app.util.collect.ListUtils;
-import lib.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.util.DecimalMath;
 
 import java.util.List;

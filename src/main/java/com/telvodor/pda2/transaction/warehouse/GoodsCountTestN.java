@@ -26,7 +26,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import app.log.FileLogger;
 import app.core.lib.util.text.SimpleTextWatcher;
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

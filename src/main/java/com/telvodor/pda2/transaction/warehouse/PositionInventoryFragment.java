@@ -24,7 +24,7 @@ import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 import com.telvodor.pda2.ui.fragment.CheckedGoodsFragment;
 
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

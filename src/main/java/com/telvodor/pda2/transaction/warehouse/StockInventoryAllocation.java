@@ -29,7 +29,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import app.util.DecimalMath;
 import app.util.EventBus;
-import app.common.base.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

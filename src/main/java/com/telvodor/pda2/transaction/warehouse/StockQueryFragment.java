@@ -44,7 +44,7 @@ import com.telvodor.pda2.ui.fragment.PositionCheckGoodsFragment;
 import common.lib.core.media.image.ImageDisplay;
 import common.lib.core.util.EventCenter;
 import common.lib.core.util.text.StringChecker;
-import common.lib.store.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.telvodor.pda2.library.view.IStockQueryGoodsView;
 import com.telvodor.zxing.ScanActivity;
 
 import app.log.FileLogger;
-import base.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

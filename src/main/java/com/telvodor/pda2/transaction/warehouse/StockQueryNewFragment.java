@@ -36,7 +36,7 @@ import com.telvodor.pda2.library.view.IStockQueryNewView;
 import com.telvodor.pda2.ui.widget.FixedViewPager;
 import com.telvodor.zxing.ScanActivity;
 
-import base.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,8 +33,8 @@ import com.telvodor.pda2.ui.dialog.PrivacyPolicyDialog;
 import com.telvodor.pda2.ui.dialog.PrivacyPolicyDialog2;
 import com.telvodor.zxing.ScanActivity;
 
-import app.core.common.util.text.StringUtils;
-import app.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import app.core.common.device.DeviceInfo;
 import app.util.CameraUtils;

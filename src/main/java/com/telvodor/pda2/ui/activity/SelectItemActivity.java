@@ -20,7 +20,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseActivity2;
 import com.telvodor.pda2.library.presenter.ISelectItemPresenter;
 import com.telvodor.pda2.library.view.ISelectItemView;
 
-import app.lib.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

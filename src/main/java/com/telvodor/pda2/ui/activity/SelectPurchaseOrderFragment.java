@@ -32,7 +32,7 @@ import com.telvodor.pda2.ui.fragment.SelectPurchaseOrderByTimeFragment;
 
 import app.log.FileLogger;
 import app.util.CameraUtils;
-import app.lib.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

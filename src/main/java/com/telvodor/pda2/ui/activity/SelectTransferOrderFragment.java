@@ -19,7 +19,7 @@ import com.telvodor.pda2.adapter.TransferOrderAdapter;
 import com.telvodor.pda2.library.presenter.ISelectTransferOrderPresenter;
 import com.telvodor.pda2.library.view.ISelectTransferOrderView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -51,8 +51,8 @@ import app.util.KeyboardUtils;
 import app.util.SpeechHelper;
 import app.light.LightDevice;
 import app.log.FileLogger;
-import lib.common.core.kit.text.StringUtils;
-import lib.common.prefs.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.telvodor.pda2.R;
 
 import app.light.LightDevice;
-import lib.shared.core.support.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.regex.Pattern;
 

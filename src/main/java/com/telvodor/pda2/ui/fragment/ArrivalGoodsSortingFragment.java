@@ -29,7 +29,7 @@ import com.telvodor.pda2.library.presenter.IArrivalGoodsSortingPresenter;
 import com.telvodor.pda2.library.view.IArrivalGoodsSortingView;
 import com.telvodor.pda2.ui.dialog.BatchPrintDialog;
 
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -28,8 +28,8 @@ import app.util.CameraUtils;
 import app.util.DecimalMath;
 import app.util.EventBus;
 import app.log.FileLogger;
-import lib.common.core.util.text.StringUtils;
-import lib.common.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.telvodor.pda2.library.view.IBaseTransferView;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Abstract screen for filling in a transfer bill. User actions go to the presenter as integer

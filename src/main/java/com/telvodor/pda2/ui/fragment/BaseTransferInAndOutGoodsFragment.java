@@ -29,8 +29,8 @@ import com.telvodor.pda2.library.view.IOnFragmentBackListener;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 import com.telvodor.pda2.ui.dialog.PositionDiffDialog;
 
-import lib.common.app.util.text.StringUtils;
-import lib.common.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 /**
  * 包含一个ListView，ListView内是goodslist，包含若干条目

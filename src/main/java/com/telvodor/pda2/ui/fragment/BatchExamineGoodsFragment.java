@@ -18,7 +18,7 @@ import com.telvodor.pda2.library.view.IBatchExamineGoodsView;
 import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.zxing.ScanActivity;
 
-import app.base.common.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Entry page for a number range. Start and end can be typed, come from a scanner event or from the

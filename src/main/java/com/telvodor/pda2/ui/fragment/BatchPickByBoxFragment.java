@@ -44,7 +44,7 @@ import com.telvodor.pda2.ui.widget.ExpandableTextView;
 import com.telvodor.pda2.ui.widget.MGridView;
 
 import app.image.ImageLoader;
-import lib.core.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

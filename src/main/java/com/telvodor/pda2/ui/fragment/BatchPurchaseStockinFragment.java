@@ -29,7 +29,7 @@ import com.telvodor.pda2.ui.dialog.PurchaseSelectDialog;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import lib.common.core.util.AppEventBus;
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import kotlin.Unit;
 

@@ -29,7 +29,7 @@ import com.telvodor.pda2.library.view.IBatchPurchaseStockinSelectBillView;
 
 import app.log.FileLogger;
 import app.util.CameraUtils;
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

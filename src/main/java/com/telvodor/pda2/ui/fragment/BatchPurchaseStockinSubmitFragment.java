@@ -22,9 +22,9 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.adapter.GoodsImageAdapter;
 import com.telvodor.pda2.adapter.ListBaseAdapter;
 
-import app.framework.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.log.FileLogger;
-import app.framework.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

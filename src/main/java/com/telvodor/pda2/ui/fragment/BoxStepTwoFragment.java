@@ -29,7 +29,7 @@ import com.telvodor.pda2.library.bean.Position;
 
 import app.util.EventBus;
 import app.base.common.util.text.SimpleTextWatcher;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

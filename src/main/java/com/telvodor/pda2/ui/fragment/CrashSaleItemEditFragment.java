@@ -17,7 +17,7 @@ import com.telvodor.pda2.adapter.SnCodeAdapter;
 import com.telvodor.pda2.ui.widget.MyListView;
 
 import app.util.collect.ListUtils;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

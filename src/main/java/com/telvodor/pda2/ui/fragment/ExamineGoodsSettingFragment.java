@@ -18,7 +18,7 @@ import com.telvodor.pda2.ext.CommonExtKt;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.widget.FlowLayout;
 
-import lib.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 

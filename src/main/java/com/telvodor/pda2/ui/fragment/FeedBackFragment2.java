@@ -13,7 +13,7 @@ import com.telvodor.pda2.library.presenter.IFeedBackPresenter;
 import com.telvodor.pda2.library.view.IFeedBackView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import lib.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Feedback page. It collects the feedback text and optional contact details and passes them to the

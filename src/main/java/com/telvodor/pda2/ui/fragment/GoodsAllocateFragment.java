@@ -33,7 +33,7 @@ import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import java.util.List;
 
-import common.core.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Allocation screen built on the shared add-goods base. The summary is inflated from its own

@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.bean.UpdateCommentEvent;
 import com.telvodor.pda2.library.view.IHomeOperateVIew;
 import com.telvodor.pda2.presenter.presenter.HomeOperatePresenter;
 
-import lib.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

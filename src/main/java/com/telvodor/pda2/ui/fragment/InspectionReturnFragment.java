@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.presenter.IInspectionReturnPresenter;
 import com.telvodor.pda2.library.view.IInspectionReturnView;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.telvodor.pda2.library.presenter.IInspectionStockinPresenter;
 import com.telvodor.pda2.library.view.IInspectionStockinView;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

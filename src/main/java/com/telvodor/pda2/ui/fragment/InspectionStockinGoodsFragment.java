@@ -28,7 +28,7 @@ import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.pda2.ui.dialog.EditStockDialog;
 
 import app.util.DecimalMath;
-import base.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Goods list for inspection stock-in. A position row sits above the summary, and a radio pair

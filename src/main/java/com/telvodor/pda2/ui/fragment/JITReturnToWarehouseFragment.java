@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.bean.JITReturnInfo;
 import com.telvodor.pda2.library.presenter.IJITReturnToWareousePresenter;
 import com.telvodor.pda2.library.view.IJITReturnToWarehouseView;
 
-import base.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.dialog.EditStockDialog;
 
-import base.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.presenter.IOrderBatchExaminePresenter;
 import com.telvodor.pda2.library.view.IOrderBatchExamineView;
 import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 
-import lib.base.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Adds goods to a step-by-step other stock-out. Barcodes are either looked up as a position or

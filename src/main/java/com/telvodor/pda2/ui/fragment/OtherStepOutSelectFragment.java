@@ -25,7 +25,7 @@ import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import app.log.FileLogger;
-import app.shared.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

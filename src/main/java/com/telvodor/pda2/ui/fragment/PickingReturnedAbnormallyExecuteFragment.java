@@ -28,7 +28,7 @@ import com.telvodor.pda2.ui.dialog.ImageDialog;
 
 import app.image.ImageLoader;
 import app.util.DecimalMath;
-import lib.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

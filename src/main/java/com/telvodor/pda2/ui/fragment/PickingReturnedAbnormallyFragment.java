@@ -19,7 +19,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.library.presenter.IPickingReturnedAbnormallyPresenter;
 import com.telvodor.pda2.library.view.IPickingReturnedAbnormallyView;
 
-import base.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -26,7 +26,7 @@ import com.telvodor.pda2.library.presenter.IPositionCheckPresenter;
 import com.telvodor.pda2.library.view.IPositionCheckView;
 
 import app.util.EventBus;
-import base.core.storage.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Position stock-check entry screen. Checkbox and menu states are saved in SettingsManager and

@@ -22,7 +22,7 @@ import com.telvodor.pda2.ui.dialog.SelectBatchExpireGoodsDialog;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 import com.telvodor.pda2.ui.dialog.EditStockDialog;
 
-import base.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.telvodor.pda2.library.presenter.IRelayPickingPresenter;
 import com.telvodor.pda2.library.view.IRelayPickingView;
 
 import app.log.FileLogger;
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Relay picking: scan a position group, then a bill number. It submits as soon as both fields hold

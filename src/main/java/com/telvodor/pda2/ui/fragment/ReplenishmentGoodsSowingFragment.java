@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.presenter.IReplenishmentGoodsSowingPresenter;
 import com.telvodor.pda2.library.view.IReplenishmentGoodsSowingView;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

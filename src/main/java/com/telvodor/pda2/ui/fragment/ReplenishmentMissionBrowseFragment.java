@@ -25,7 +25,7 @@ import com.telvodor.pda2.library.presenter.IReplenishmentMissionBrowsePresenter;
 import com.telvodor.pda2.library.view.IReplenishmentMissionBrowseView;
 import com.telvodor.pda2.transaction.warehouse.replenishment.downShelves.ReplenishmentDownShelvesFragment;
 
-import app.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.view.IReplenishmentMissionCreateView;
 import com.telvodor.pda2.transaction.warehouse.replenishment.downShelves.ReplenishmentDownShelvesFragment;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

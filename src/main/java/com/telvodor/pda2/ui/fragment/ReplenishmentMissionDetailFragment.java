@@ -20,7 +20,7 @@ import com.telvodor.pda2.library.presenter.IReplenishmentMissionDetailPresenter;
 import com.telvodor.pda2.library.view.IReplenishmentMissionDetailView;
 import com.telvodor.pda2.transaction.warehouse.replenishment.downShelves.ReplenishmentDownShelvesFragment;
 
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 

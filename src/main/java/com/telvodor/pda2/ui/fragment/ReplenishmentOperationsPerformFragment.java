@@ -25,8 +25,8 @@ import com.telvodor.pda2.library.view.IReplenishmentOperationsPerformView;
 import com.telvodor.pda2.ui.dialog.ConfirmDialog;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import lib.common.base.kit.text.StringUtils;
-import lib.common.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.telvodor.pda2.prefs.ErpSettings
 import com.telvodor.pda2.presenter.presenter.ReplenishmentWarningHomePresenter
 import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog
 import kotlinx.android.synthetic.main.fragment_relpenishment_warning_home.*
-import storage.settings.prefs.core.SettingsManager
+import app.prefs.SettingsManager
 
 class ReplenishmentWarningHomeFragment :
     BaseFragment2<ReplenishmentWarningHomePresenter>(),

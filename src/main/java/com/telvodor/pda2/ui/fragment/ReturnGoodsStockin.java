@@ -31,7 +31,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 
 import app.util.EventBus;
 import app.util.StringMasker;
-import app.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -29,8 +29,8 @@ import app.util.CameraUtils;
 import app.util.DecimalMath;
 import app.util.EventBus;
 import app.log.FileLogger;
-import lib.core.base.util.text.StringUtils;
-import lib.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

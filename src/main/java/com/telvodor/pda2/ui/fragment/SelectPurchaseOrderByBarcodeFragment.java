@@ -20,7 +20,7 @@ import com.telvodor.pda2.library.bean.Purchase;
 import com.telvodor.pda2.library.presenter.ISelectPurchaseOrderByBarcodePresenter;
 import com.telvodor.pda2.library.view.ISelectPurchaseOrderByBarcodeView;
 
-import base.common.app.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.bean.PurchaseReturnStockOutOrder;
 import com.telvodor.pda2.library.presenter.ISelectPurchaseReturnStockOutOrderPresenter;
 import com.telvodor.pda2.library.view.ISelectPurchaseReturnStockOutOrderView;
 
-import core.base.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

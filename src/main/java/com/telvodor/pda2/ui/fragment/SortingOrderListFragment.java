@@ -26,7 +26,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.SortingOrder;
 
 import app.util.DecimalMath;
-import common.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

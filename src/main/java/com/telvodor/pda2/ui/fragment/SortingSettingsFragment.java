@@ -27,7 +27,7 @@ import com.telvodor.pda2.ui.widget.FlowLayout;
 
 import app.light.LightDevice;
 import app.log.FileLogger;
-import app.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

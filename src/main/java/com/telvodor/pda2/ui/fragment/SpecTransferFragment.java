@@ -13,7 +13,7 @@ import com.telvodor.pda2.adapter.TransferStepGoodsAdapter;
 import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.library.presenter.IBaseTransferPresenter;
 
-import framework.foundation.base.store.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.presenter.IStallPickingExecutePresenter;
 import com.telvodor.pda2.library.view.IStallPickingExecuteView;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import framework.foundation.android.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

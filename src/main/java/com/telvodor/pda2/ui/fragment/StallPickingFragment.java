@@ -20,7 +20,7 @@ import com.telvodor.pda2.library.bean.StallOrder;
 import com.telvodor.pda2.library.presenter.IStallPickingPresenter;
 import com.telvodor.pda2.library.view.IStallPickingView;
 
-import framework.foundation.android.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Entry screen for stall picking. The user picks or types a bill, sees the pending task, then

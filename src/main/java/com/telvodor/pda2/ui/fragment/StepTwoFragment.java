@@ -30,7 +30,7 @@ import com.telvodor.pda2.library.bean.Position;
 
 import app.util.EventBus;
 import app.lib.common.util.text.SimpleTextWatcher;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.telvodor.pda2.adapter.StockInquireAdapter;
 import com.telvodor.pda2.ui.widget.SingleEditTextView;
 import com.telvodor.pda2.ui.widget.Style1Spinner;
 
-import core.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * 查询

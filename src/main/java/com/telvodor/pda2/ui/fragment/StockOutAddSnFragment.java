@@ -22,7 +22,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IStockInAddSnPresenter;
 import com.telvodor.pda2.library.view.IStockInAddSnView;
 
-import core.base.storage.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * 添加SN

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.adapter.StockinOrderAdapter;
 
-import core.base.storage.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

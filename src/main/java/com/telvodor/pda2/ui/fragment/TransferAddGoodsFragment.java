@@ -30,8 +30,8 @@ import com.telvodor.pda2.library.view.ITransferAddGoodsView;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import framework.core.base.util.text.StringUtils;
-import framework.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

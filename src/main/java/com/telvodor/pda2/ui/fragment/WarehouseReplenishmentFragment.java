@@ -32,8 +32,8 @@ import com.telvodor.pda2.ui.dialog.MaintainCapacityDialog;
 import com.telvodor.pda2.ui.widget.AutoLogText;
 
 import app.log.FileLogger;
-import app.core.base.util.text.StringUtils;
-import app.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 import java.util.Locale;

@@ -34,7 +34,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 import app.bluetooth.BluetoothConnector;
 import app.bluetooth.MessageReader;
 import app.click.ThrottledClickListener;
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

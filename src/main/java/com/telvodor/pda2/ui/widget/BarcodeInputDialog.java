@@ -10,7 +10,7 @@ import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import app.click.ThrottledClickListener;
 import app.util.CameraUtils;
 import app.log.FileLogger;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;

@@ -18,7 +18,7 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.ui.DensityUtils;
-import base.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * 商品基本信息

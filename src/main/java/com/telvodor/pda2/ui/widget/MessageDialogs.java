@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import app.click.ThrottledClickListener;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lib.app.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Placeholder layout that draws nothing. While its lifecycle is started, its children live in the

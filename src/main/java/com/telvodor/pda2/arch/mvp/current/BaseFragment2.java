@@ -51,8 +51,8 @@ import app.util.CameraUtils;
 import lib.base.core.util.EventBusHelper;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
-import lib.base.core.util.text.StringUtils;
-import lib.base.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

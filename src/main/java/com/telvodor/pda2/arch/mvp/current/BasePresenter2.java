@@ -13,7 +13,7 @@ import com.telvodor.pda2.service2.LoginManager;
 
 import app.log.FileLogger;
 import app.util.ContextHolder;
-import app.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 import java.util.Random;

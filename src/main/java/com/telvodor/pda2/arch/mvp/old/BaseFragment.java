@@ -44,8 +44,8 @@ import app.ui.ToastUtils;
 import app.util.CameraUtils;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
-import lib.base.common.util.text.StringUtils;
-import lib.base.settings.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.telvodor.pda2.ui.fragment.GridShowFragment;
 import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
 import com.telvodor.pda2.ui.fragment.ReturnGoodsStockin;
 
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Menu grid for return stock-in, with identity 149. Identities 32, 150 and 181 from

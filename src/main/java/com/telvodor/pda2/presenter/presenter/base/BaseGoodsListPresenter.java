@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IBaseGoodsListView;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.IView;
 import com.telvodor.pda2.presenter.data.search.DbGoodsCache;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 public class BaseGoodsPresenter<T extends IView> extends BasePresenter2<T> {
 

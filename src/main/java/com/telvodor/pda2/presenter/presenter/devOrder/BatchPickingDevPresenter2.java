@@ -15,10 +15,10 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.presenter.order.BaseBatchSortingPresenter2;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import app.base.config.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

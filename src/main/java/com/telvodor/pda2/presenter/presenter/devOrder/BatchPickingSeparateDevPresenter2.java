@@ -25,7 +25,7 @@ import app.util.DecimalMath;
 import app.light.LightDevice;
 import app.light.LightManager;
 import app.log.FileLogger;
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

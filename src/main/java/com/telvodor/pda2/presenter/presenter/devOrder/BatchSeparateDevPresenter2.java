@@ -25,8 +25,8 @@ import app.util.collect.ListUtils;
 import app.light.LightDevice;
 import app.light.LightManager;
 import app.log.FileLogger;
-import app.common.base.kit.text.StringUtils;
-import app.common.config.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

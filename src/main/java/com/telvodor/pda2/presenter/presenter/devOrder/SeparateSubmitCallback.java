@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchPickingSeparateDevView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.view.IBatchPickingConditionSelectView;
 import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.presenter.presenter.order.SortingFilterPresenter;
 
-import app.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

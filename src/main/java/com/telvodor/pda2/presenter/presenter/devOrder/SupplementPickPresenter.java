@@ -17,7 +17,7 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.presenter.BaseGoodsAddPresenter;
 
 import app.util.DecimalMath;
-import app.core.common.util.text.StringUtils;
-import app.core.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java8.util.stream.StreamSupport;
 

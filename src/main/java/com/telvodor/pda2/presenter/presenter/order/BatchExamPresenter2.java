@@ -24,8 +24,8 @@ import app.util.IpSubnetChecker;
 import app.util.collect.ListUtils;
 import app.log.CryptoUtils;
 import app.log.FileLogger;
-import app.lib.base.util.text.StringUtils;
-import app.lib.config.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.telvodor.pda2.library.view.IBatchPrintView;
 import app.util.IpSubnetChecker;
 import app.log.CryptoUtils;
 import app.log.FileLogger;
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

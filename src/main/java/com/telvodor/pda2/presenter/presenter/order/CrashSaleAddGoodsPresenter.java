@@ -14,7 +14,7 @@ import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
-import shared.foundation.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.CrashSaleInfo;
 import com.telvodor.pda2.library.presenter.ICrashSaleBillPresenter;
 import com.telvodor.pda2.library.view.ICrashSaleBillView;
 
-import shared.foundation.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Invoice screen of a quick sale. Leaving always goes through a confirm dialog.

@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.CrashSaleInfo;
 import com.telvodor.pda2.library.presenter.ICrashSaleCustomerPresenter;
 import com.telvodor.pda2.library.view.ICrashSaleCustomerView;
 
-import shared.foundation.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class CrashSaleCustomerPresenter extends BasePresenter2<ICrashSaleCustomerView> implements ICrashSaleCustomerPresenter {
     public CrashSaleCustomerPresenter(ICrashSaleCustomerView view) {

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.view.ICrashSalePrintReceiptsView;
 
 import app.util.IpSubnetChecker;
 import app.log.CryptoUtils;
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class CrashSalePrintReceiptsPresenter extends BasePresenter2<ICrashSalePrintReceiptsView> implements ICrashSalePrintReceiptsPresenter {
 

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.CrashSaleInfo;
 import com.telvodor.pda2.library.presenter.ICrashSaleSelectCustomerPresenter;
 import com.telvodor.pda2.library.view.ICrashSaleSelectCustomerView;
 
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

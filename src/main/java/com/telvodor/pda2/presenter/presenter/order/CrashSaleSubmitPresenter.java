@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.presenter.ICrashSalesSubmitPresenter;
 import com.telvodor.pda2.library.view.ICrashSaleSubmitView;
 
 import app.util.DecimalMath;
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

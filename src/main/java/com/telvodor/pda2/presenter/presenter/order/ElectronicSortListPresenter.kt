@@ -15,7 +15,7 @@ import com.telvodor.pda2.prefs.ErpSettings
 import com.telvodor.pda2.presenter.data.search.DbGoodsCache
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher
 import app.log.FileLogger
-import app.core.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import java8.util.stream.StreamSupport
 
 class ElectronicSortListPresenter(view: IElectronicSortListView?) : BasePresenter2<IElectronicSortListView>(view) {

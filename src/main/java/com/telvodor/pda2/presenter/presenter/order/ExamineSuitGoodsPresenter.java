@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.PickingOneBillSettingBean;
 import com.telvodor.pda2.library.presenter.IExamineSuitGoodsPresenter;
 import com.telvodor.pda2.library.view.IExamineSuitGoodsView;
 
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.IGoodsDistributeView;
 
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

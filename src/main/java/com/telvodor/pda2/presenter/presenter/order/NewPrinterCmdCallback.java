@@ -5,7 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 
-import app.lib.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class NewPrinterCmdCallback extends BasePresenter.Result<Response> {
 

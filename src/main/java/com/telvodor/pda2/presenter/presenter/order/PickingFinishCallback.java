@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.view.IPickingOneBillView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.log.FileLogger;
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Runs after submitting the picked quantities; on success it clears the screen for the next order.

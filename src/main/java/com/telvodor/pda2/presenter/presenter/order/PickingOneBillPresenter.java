@@ -15,7 +15,7 @@ import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

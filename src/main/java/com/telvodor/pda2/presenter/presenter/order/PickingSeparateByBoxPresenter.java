@@ -15,8 +15,8 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import foundation.framework.app.kit.text.StringUtils;
-import foundation.framework.base.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchPrintView;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class SendBatchPrintCallback extends BasePresenter2<IBatchPrintView>.PresenterCallback<Response> {
     private final PrintInfo printInfo;

@@ -14,10 +14,10 @@ import com.telvodor.pda2.library.presenter.IBatchPickingConditionSelectPresenter
 import com.telvodor.pda2.library.view.IBatchPickingConditionSelectView;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import common.core.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import common.core.kit.tools.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

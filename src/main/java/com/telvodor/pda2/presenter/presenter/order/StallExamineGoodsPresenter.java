@@ -11,7 +11,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.core.common.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.BaseStringResponse;
 import com.telvodor.pda2.library.view.ICrashSaleSubmitView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class SubmitOrderCallback extends BasePresenter2<ICrashSaleSubmitView>.PresenterCallback<BaseStringResponse> {
 

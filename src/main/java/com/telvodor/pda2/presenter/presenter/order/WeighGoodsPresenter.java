@@ -17,7 +17,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.bluetooth.MessageReader;
 import app.log.FileLogger;
-import app.base.core.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
-import core.lib.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

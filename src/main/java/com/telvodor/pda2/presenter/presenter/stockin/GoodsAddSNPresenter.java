@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.presenter.IGoodsAddSNCodePresenter;
 import com.telvodor.pda2.library.view.IGoodsAddSNView;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import lib.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 

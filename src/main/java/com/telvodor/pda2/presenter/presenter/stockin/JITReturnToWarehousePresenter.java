@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IJITReturnToWarehouseView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 
 import app.util.DecimalMath;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.presenter.IStorageGuidePresenter;
 import com.telvodor.pda2.library.view.IStorageGuideView;
 
 import app.log.FileLogger;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

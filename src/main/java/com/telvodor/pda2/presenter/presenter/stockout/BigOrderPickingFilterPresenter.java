@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.presenter.IBigOrderPickingFilterPresenter;
 import com.telvodor.pda2.library.view.IBigOrderPickingFilterView;
 
-import base.frame.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.PickStatusList;
 import com.telvodor.pda2.presenter.presenter.BatchExamPresenter;
 
 import app.log.FileLogger;
-import base.frame.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

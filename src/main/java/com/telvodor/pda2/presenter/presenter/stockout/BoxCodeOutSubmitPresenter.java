@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.presenter.BaseGoodsAddPresenter;
 
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.ExamTradeData;
 import com.telvodor.pda2.library.bean.ExamineTradeResponse;
 import com.telvodor.pda2.library.view.IExamineGoodsView;
 
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class ExamTradeCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallback<ExamTradeData> {
     final ExamineGoodsPresenter2 presenter;

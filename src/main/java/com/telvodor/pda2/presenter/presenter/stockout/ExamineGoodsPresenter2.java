@@ -17,8 +17,8 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.core.common.util.text.StringUtils;
-import app.core.config.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import i.Unit;
 import i.q.a.Function0;

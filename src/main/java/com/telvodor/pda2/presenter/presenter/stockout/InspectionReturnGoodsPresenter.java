@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IInspectionReturnGoodsView;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

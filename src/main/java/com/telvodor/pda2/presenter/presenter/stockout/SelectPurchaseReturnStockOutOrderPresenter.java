@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.presenter.ISelectPurchaseReturnStockOutOrderPre
 import com.telvodor.pda2.library.view.ISelectPurchaseReturnStockOutOrderView;
 
 import app.util.collect.ListUtils;
-import foundation.framework.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

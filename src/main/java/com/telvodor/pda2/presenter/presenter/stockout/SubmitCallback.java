@@ -5,7 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import base.frame.app.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Handles the releaseBigPick answer, reading the presenter's fields directly.

@@ -16,7 +16,7 @@ import com.telvodor.pda2.library.presenter.IDefaultPositionAllocationPresenter;
 import com.telvodor.pda2.library.view.IDefaultPositionAllocationView;
 
 import app.util.DecimalMath;
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

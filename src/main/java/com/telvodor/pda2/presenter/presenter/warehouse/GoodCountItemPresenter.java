@@ -7,8 +7,8 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.presenter.BaseSubmitPresenter;
 
-import lib.common.core.util.text.StringUtils;
-import lib.common.base.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.NewResponse;
 
-import lib.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Writes the edited values into the shared goods once the position id is known, then closes the

@@ -7,8 +7,8 @@ import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.presenter.IPositionCheckPresenter;
 import com.telvodor.pda2.library.view.IPositionCheckView;
 
-import app.util.StringUtils;
-import app.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
-import app.shared.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IPositionSelectPresenter;
 import com.telvodor.pda2.library.view.IPositionSelectView;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java8.util.stream.StreamSupport;
 

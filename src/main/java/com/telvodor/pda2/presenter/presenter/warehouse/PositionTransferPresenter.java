@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IBaseTransferView;
 import com.telvodor.pda2.presenter.presenter.BaseTransferPresenter;
 
 import app.util.DecimalMath;
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

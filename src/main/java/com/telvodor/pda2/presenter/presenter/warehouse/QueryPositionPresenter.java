@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.presenter.IQueryPositionPresenter;
 import com.telvodor.pda2.library.view.IQueryPositionView;
 
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

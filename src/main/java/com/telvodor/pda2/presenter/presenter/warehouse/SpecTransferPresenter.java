@@ -10,7 +10,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.presenter.presenter.BaseTransferPresenter;
 
 import app.util.DecimalMath;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

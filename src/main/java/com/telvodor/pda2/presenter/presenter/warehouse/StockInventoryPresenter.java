@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockInventoryPresenter;
 import com.telvodor.pda2.library.view.IStockInventoryView;
 
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

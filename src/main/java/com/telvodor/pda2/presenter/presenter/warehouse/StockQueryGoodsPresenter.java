@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockQueryGoodsPresenter;
 import com.telvodor.pda2.library.view.IStockQueryGoodsView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockQueryNewPresenter;
 import com.telvodor.pda2.library.view.IStockQueryNewView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsPresenter;
 
 import app.util.collect.ListUtils;
-import app.common.base.util.text.StringUtils;
-import app.common.config.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StockinPositionResponse;
 import com.telvodor.pda2.library.view.IBaseTransferView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Fills in the target position for new goods, then adds them to the list.

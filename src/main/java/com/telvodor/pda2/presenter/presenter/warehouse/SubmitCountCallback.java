@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.CreateGoodsCountResponse;
 import com.telvodor.pda2.library.view.IGoodsCountStepSubmitView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 

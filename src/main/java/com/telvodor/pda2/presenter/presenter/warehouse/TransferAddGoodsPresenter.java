@@ -3,7 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import app.util.DecimalMath;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.DetailStock;

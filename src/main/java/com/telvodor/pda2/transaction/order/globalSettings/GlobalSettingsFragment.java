@@ -17,7 +17,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.RepeatClickUtils;
 import app.log.FileLogger;
-import app.common.storage.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

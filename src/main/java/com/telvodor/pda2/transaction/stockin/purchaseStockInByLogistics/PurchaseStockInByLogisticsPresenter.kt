@@ -19,7 +19,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache
 import com.telvodor.pda2.presenter.dc.DCDBHelper
 import com.telvodor.pda2.prefs.ErpSettings
 
-import app.util.StringUtils
+import app.util.text.StringUtils
 
 import java.math.BigDecimal
 

@@ -45,7 +45,7 @@ import com.telvodor.zxing.ScanActivity;
 import app.util.KeyboardUtils;
 import app.util.RepeatClickUtils;
 import app.log.FileLogger;
-import lib.base.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.view.FastAllotView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
-import f.f.b.b.SettingsManager;
+import app.prefs.SettingsManager;
 
 import i.TuplesKt;
 import i.n.CollectionsKt;

@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.FromToPositionEntity;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.FastAllotView;
 
-import f.f.b.b.SettingsManager;
+import app.prefs.SettingsManager;
 
 import i.n.CollectionsKt;
 import i.q.b.Intrinsics;

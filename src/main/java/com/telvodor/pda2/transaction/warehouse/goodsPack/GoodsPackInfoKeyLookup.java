@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.goodsPack;
 
-import base.kit.store.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Reads goods_info_key for the info line. SnGoodsInfoKeyLookup reads the same key with the same 2,

@@ -15,7 +15,7 @@ import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2
 import com.telvodor.pda2.library.bean.Goods
 import com.telvodor.pda2.library.view.GoodsWeighView
-import lib.base.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import kotlinx.android.synthetic.main.fragment_weigh_goods.*
 
 class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,

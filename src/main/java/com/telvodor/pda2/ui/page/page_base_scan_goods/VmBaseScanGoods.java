@@ -19,7 +19,7 @@ import app.ui.ToastUtils;
 import app.util.ContextHolder;
 import app.util.collect.ListUtils;
 
-import lib.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.telvodor.pda2.ui.widget.AutoLogButton;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 import com.telvodor.zxing.ScanActivity;
 
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Entry page for smart refund stock-in, with identity 181 as in the return menu. A logistics

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.ISmartRefundStockInView;
 import com.telvodor.pda2.prefs.SettingsUploader;
 
-import app.core.base.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * Scan-driven entry for smart refund stock-in. It cleans the scanned logistics number, looks it up

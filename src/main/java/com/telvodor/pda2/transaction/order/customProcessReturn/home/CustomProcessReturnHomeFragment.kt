@@ -33,7 +33,7 @@ import com.telvodor.zxing.ScanActivity
 import app.util.ContextHolder
 import app.util.RepeatClickUtils
 
-import app.common.storage.prefs.SettingsManager
+import app.prefs.SettingsManager
 
 class CustomProcessReturnHomeFragment : BaseFragment2<CustomProcessReturnHomePresenter>(),
     CustomProcessReturnHomeView, View.OnClickListener {

@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.PickWallResponse;
 import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 
 import app.util.ContextHolder;
-import app.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import i.q.b.h_2;
 

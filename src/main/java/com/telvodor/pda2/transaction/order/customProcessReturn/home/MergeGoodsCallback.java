@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.CustomizedStallGoods;
 import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 
-import app.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import i.q.b.h_2;
 

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.view.StallClaimGoodsView;
 import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.log.FileLogger;
-import shared.core.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.UniqueCodeGoods
 import com.telvodor.pda2.library.view.StallOrderDetailPrinterView
 import com.telvodor.pda2.printer.printFieldMap
-import lib.common.base.util.SettingsManager
+import app.prefs.SettingsManager
 import lib.common.base.util.TaskExecutor
 import java.util.concurrent.LinkedBlockingQueue
 import wdt.com.print_util.PrinterConnectPlugin

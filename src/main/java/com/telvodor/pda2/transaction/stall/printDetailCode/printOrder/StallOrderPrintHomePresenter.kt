@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.StallPrintOrder
 import com.telvodor.pda2.library.view.StallOrderPrintHomeView
 import app.log.FileLogger
-import core.common.base.util.SettingsManager
+import app.prefs.SettingsManager
 import core.common.base.util.ThreadExecutor
 import wdt.com.print_util.PrinterConnectPlugin
 import wdt.com.print_util.bean.PrintMode

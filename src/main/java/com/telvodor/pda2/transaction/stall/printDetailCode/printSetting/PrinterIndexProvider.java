@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.stall.printDetailCode.printSetting;
 
-import common.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

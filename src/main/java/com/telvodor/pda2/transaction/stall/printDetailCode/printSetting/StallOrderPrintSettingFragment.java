@@ -15,7 +15,7 @@ import app.log.FileLogger;
 
 import ext.os.bundle.BundleBuilder;
 
-import common.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.PrintTemplate;
 import com.telvodor.pda2.library.view.StallOrderPrintSettingView;
 
-import common.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 public final class TemplateResponseCallback
         extends BasePresenter2<StallOrderPrintSettingView>.PresenterCallback<DataResponse<PrintTemplate>> {

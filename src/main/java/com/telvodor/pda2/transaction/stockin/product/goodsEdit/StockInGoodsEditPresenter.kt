@@ -11,8 +11,8 @@ import com.telvodor.pda2.library.bean.NewResponse
 import com.telvodor.pda2.library.bean.PurchaseStockGoods
 import com.telvodor.pda2.library.view.ProductStockInGoodsEditView
 import com.telvodor.pda2.prefs.ErpSettings
-import lib.common.base.kit.text.StringUtils
-import lib.common.data.store.SettingsManager
+import app.util.text.StringUtils
+import app.prefs.SettingsManager
 import java.math.BigDecimal
 
 class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresenter2<ProductStockInGoodsEditView>(view) {

@@ -11,8 +11,8 @@ import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.NewResponse
 import com.telvodor.pda2.library.bean.PurchaseStockGoods
 import com.telvodor.pda2.library.view.ProductStockOutGoodsEditView
-import lib.base.common.utils.text.StringUtils
-import lib.base.data.settings.SettingsManager
+import app.util.text.StringUtils
+import app.prefs.SettingsManager
 import java.math.BigDecimal
 
 class StockOutGoodsEditPresenter(view: ProductStockOutGoodsEditView) :

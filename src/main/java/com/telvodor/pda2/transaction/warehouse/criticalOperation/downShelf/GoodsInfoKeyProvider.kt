@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.criticalOperation.downShelf
 
-import com.telvodor.common.settings.SettingsManager
+import app.prefs.SettingsManager
 
 /**
  * 商品信息展示模式

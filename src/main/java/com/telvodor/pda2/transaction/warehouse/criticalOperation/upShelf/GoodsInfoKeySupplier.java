@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.criticalOperation.upShelf;
 
-import app.base.data.setting.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import app.util.RepeatClickUtils
 import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2

@@ -13,7 +13,7 @@ import com.telvodor.pda2.library.bean.StockDetailResponse
 import com.telvodor.pda2.library.bean.Warehouse
 import com.telvodor.pda2.library.view.DownShelfMovePositionView
 import frame.foundation.core.log.file.flInfo
-import frame.foundation.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 
 class DownShelfMovePositionPresenter(view: DownShelfMovePositionView) :
     BasePresenter2<DownShelfMovePositionView>(

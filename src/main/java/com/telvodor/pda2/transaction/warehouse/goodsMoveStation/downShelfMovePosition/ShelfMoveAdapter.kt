@@ -12,7 +12,7 @@ import com.telvodor.pda2.ext.compareDecimal
 import com.telvodor.pda2.ext.setViewVisibility
 import com.telvodor.pda2.ext.toDoubleOrZero
 import com.telvodor.pda2.library.bean.Goods
-import com.telvodor.storage.prefs.SettingsManager
+import app.prefs.SettingsManager
 import kotlinx.android.synthetic.main.item_down_shelf_move_position.view.*
 
 class ShelfMoveAdapter : RecyclerView.Adapter<ShelfMoveAdapter.ItemViewHolder>() {

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.PositionInfo
 import com.telvodor.pda2.library.bean.Warehouse
 import com.telvodor.pda2.library.view.MovePositionShelfOrTaskDetailListView
 import app.log.FileLogger
-import framework.core.data.settings.SettingsManager
+import app.prefs.SettingsManager
 
 class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView) :
     BasePresenter2<MovePositionShelfOrTaskDetailListView>(view) {

@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.goodsPack.addSN;
 
-import base.kit.store.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Uses the same key and fallback 2 as GoodsPackInfoKeyLookup, so the SN screen labels goods the

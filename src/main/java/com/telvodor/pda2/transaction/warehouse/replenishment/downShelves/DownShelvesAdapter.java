@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
 import app.util.RepeatClickUtils;
-import app.common.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;

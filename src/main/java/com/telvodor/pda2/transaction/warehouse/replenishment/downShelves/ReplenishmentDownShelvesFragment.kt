@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.dialog_goods_edit_num.view.*
 import kotlinx.android.synthetic.main.fragment_replenishment_down_shelves.*
 import app.util.RepeatClickUtils
 import app.log.FileLogger
-import lib.core.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 
 class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesPresenter>(), ReplenishmentDownShelvesView {
 

@@ -18,7 +18,7 @@ import com.telvodor.pda2.presenter.data.search.AltGoodsSearcher
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache
 import com.telvodor.pda2.presenter.dc.DCDBHelper
 import com.telvodor.pda2.prefs.ErpSettings
-import common.base.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import app.util.DecimalMath
 
 /**

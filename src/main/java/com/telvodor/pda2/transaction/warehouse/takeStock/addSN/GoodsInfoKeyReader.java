@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.takeStock.addSN;
 
-import common.lib.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 /**
  * Supplies the goods-info display key from settings for the fragment's lazy field.

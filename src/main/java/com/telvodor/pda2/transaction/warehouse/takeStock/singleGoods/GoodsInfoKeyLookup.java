@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods;
 
-import app.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import i.q.a.Function0;
 import i.q.b.Lambda;

@@ -35,10 +35,10 @@ import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.go
 import com.telvodor.pda2.ui.dialog.OneClickFillDialog;
 import com.telvodor.pda2.ui.widget.AutoLogText;
 
-import app.core.settings.store.SettingsManager;
+import app.prefs.SettingsManager;
 
 import app.util.collect.ListUtils;
-import app.core.base.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 import kotlin.Unit;
 

@@ -15,7 +15,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
-import app.common.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.telvodor.pda2.ui.widget.AutoLogText;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 import com.telvodor.zxing.ScanActivity;
 
-import app.util.common.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * <pre>

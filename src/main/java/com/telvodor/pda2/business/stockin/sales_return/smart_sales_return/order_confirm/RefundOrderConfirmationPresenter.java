@@ -8,7 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.order_confirm.IRefundOrderConfirmationView;
 
-import app.util.common.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * <pre>

@@ -29,7 +29,7 @@ import com.telvodor.pda2.ui.widget.date_pick.DateRangePicker
 
 import app.util.RepeatClickUtils
 
-import app.base.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

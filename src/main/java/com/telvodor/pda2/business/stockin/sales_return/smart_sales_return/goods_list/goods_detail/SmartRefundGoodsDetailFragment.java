@@ -24,7 +24,7 @@ import com.telvodor.pda2.ui.widget.MyListView;
 
 import app.image.ImageLoader;
 import app.util.collect.ListUtils;
-import lib.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 @SuppressLint("NonConstantResourceId")
 public class SmartRefundGoodsDetailFragment extends BaseFragment2<ISmartRefundGoodsDetailPresenter> implements ISmartRefundGoodsDetailView {

@@ -6,7 +6,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.SmartRefundGoods;
 import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.goods_list.goods_detail.ISmartRefundGoodsDetailView;
 
-import lib.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class SmartRefundGoodsDetailPresenter extends BasePresenter2<ISmartRefundGoodsDetailView> implements ISmartRefundGoodsDetailPresenter {
 
