@@ -13,7 +13,7 @@ import android.os.ParcelUuid;
 import android.util.Log;
 
 import app.log.FileLogger;
-import app.task.Tasks;
+import app.threading.ThreadPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -208,7 +208,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
         sendFeedback(5, "自动连接上次设备...");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         @SuppressLint("MissingPermission") BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(address);
-        Tasks.execute(() -> {
+        ThreadPool.execute(() -> {
             bindDeviceAsync(bluetoothDevice, address);
         });
     }
@@ -252,7 +252,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
     @Override
     public void onDeviceClick(String device, BluetoothDevice bluetoothDevice) {
         if (bluetoothDevice != null) {
-            Tasks.execute(() -> {
+            ThreadPool.execute(() -> {
                 bindOnDeviceClick(bluetoothDevice);
             });
         } else {

@@ -22,6 +22,10 @@ public class DeviceUtils {
         return deviceId;
     }
 
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, null);
+    }
+
     public static String getDeviceInfoJson(String deviceId) {
         Map<String, Object> deviceInfo = new HashMap<>();
         deviceInfo.put("brand", Build.BRAND);

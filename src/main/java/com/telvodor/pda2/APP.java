@@ -37,8 +37,8 @@ import app.util.PermissionUtils;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
 import app.util.text.StringUtils;
-import app.log.core.AppLogger;
-import app.log.core.DebugLog;
+import app.log.AppLogger;
+import app.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

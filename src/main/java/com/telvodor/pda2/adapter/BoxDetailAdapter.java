@@ -13,7 +13,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.BoxMessage;
 import com.telvodor.pda2.library.bean.Goods;
 
-import app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.util.DecimalMath;
 
 import java.util.List;

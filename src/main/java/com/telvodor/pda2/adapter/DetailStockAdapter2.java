@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.DetailStock;
 
-import app.core.common.util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
-import lib.base.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import base.common.app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ext.DensityUtil;

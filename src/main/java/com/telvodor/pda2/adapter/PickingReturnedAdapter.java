@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 
-import pda.lib.app.click.ItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.util.DecimalMath;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PickingReturnedAdapter extends RecyclerView.Adapter<PickingReturned
     private Context context;
     private List<Goods> goodsList;
 
-    private ItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     /**
      * -1 means no row is highlighted.
      */
@@ -105,7 +105,7 @@ public class PickingReturnedAdapter extends RecyclerView.Adapter<PickingReturned
     }
 
 
-    public void setItemClickListener(ItemClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -13,7 +13,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.base.PurchaseAdapter;
 import com.telvodor.pda2.library.bean.Purchase;
 
-import lib.shared.app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.List;
 

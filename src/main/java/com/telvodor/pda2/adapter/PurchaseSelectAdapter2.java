@@ -14,7 +14,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Purchase;
 import com.telvodor.pda2.base.PurchaseAdapter;
 
-import app.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.log.FileLogger
 import app.ui.ToastUtils
-import common.core.base.util.text.SimpleTextWatcher
+import app.util.text.SimpleTextWatcher
 import app.util.text.StringUtils
 import com.telvodor.pda2.R
 import com.telvodor.pda2.ResourceIds

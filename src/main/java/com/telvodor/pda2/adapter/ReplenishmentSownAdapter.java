@@ -20,7 +20,7 @@ import com.telvodor.pda2.library.bean.ReplenishmentMissionDetail;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
-import lib.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.prefs.SettingsManager;
 
 import java.util.List;

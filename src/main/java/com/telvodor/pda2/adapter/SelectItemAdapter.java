@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.SelectItem;
 
-import app.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 
-import lib.common.core.ui.UiUtils;
-import lib.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.ext.DensityUtil;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 /**
  * Stock rows for one goods item, read from position_stocks or detail_stocks depending on mode.
@@ -96,12 +96,12 @@ public class StockInquireAdapter extends RecyclerView.Adapter<StockInquireAdapte
         positionParams.addRule(RelativeLayout.END_OF, mode == TYPE_POSITION ? R.id.tv_position_head : R.id.tv_batch_no_head);
         positionParams.addRule(RelativeLayout.ALIGN_BASELINE, R.id.tv_position_head);
         // 10 dp converted to pixels for the current screen density.
-        positionParams.leftMargin = UiUtils.dpToPx(context, 10);
+        positionParams.leftMargin = DensityUtil.dpToPx(context, 10);
         holder.positionView.setLayoutParams(positionParams);
 
         final RelativeLayout.LayoutParams stockParams = new RelativeLayout.LayoutParams(holder.stockView.getLayoutParams());
         stockParams.addRule(RelativeLayout.END_OF, mode == TYPE_POSITION ? R.id.tv_position_head : R.id.tv_batch_no_head);
-        stockParams.leftMargin = UiUtils.dpToPx(context, 10);
+        stockParams.leftMargin = DensityUtil.dpToPx(context, 10);
         stockParams.addRule(RelativeLayout.ALIGN_BASELINE, R.id.tv_stock_head);
         holder.stockView.setLayoutParams(stockParams);
 

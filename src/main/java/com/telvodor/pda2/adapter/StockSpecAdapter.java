@@ -17,7 +17,7 @@ import app.image.ImageLoader;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.StockSpec;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
-import lib.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
-import lib.shared.app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.util.text.StringUtils;
 
 import java.math.BigDecimal;

@@ -14,7 +14,7 @@ import com.telvodor.pda2.library.bean.Goods;
 
 import app.util.DecimalMath;
 
-import lib.common.core.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.util.text.StringUtils;
 
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Purchase;
 
 import java.util.List;
 
-import lib.common.app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 public abstract class PurchaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>{
 

@@ -23,4 +23,14 @@ public final class DensityUtil {
         // 4, not 5.
         return (int) TypedValue.applyDimension(1, (float) dipValue, DISPLAY_METRICS);
     }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
+    }
+
+    public static int spToPx(Context context, int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                context.getResources().getDisplayMetrics());
+    }
 }

@@ -42,7 +42,7 @@ import com.telvodor.pda2.ui.activity.FragmentContainerActivity2;
 import com.telvodor.pda2.ui.adapter.GoodsSelectAdapter;
 import com.telvodor.pda2.ui.dialog.LoadingDialog;
 import com.telvodor.pda2.utils.DeviceKeys;
-import com.telvodor.pda2.utils.EventBusHelper;
+import app.util.EventBus;
 import com.telvodor.pda2.utils.PageFragment;
 import com.telvodor.pda2.utils.PresenterFactory;
 import com.telvodor.pda2.utils.SoundPlayer;
@@ -449,7 +449,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         } else if (getActivity() instanceof FragmentContainerActivity2) {
             ((FragmentContainerActivity2) getActivity()).setCurrentFragment(this);
         }
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
     }
 
@@ -457,7 +457,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     public void onStop() {
         super.onStop();
         Logger.log("fragment_life_cycle", "onStop --->" + className + "---" + instanceId);
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import common.util.NumberChecker;
+import com.telvodor.pda2.library.utils.MathUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ public class SmartRefundGoods extends BaseGoodsMessage implements Parcelable,Clo
      * "5") gives 0. Scale is ignored, so "2.0" against "2" also gives 0.
      */
     public static int compare(String target_num, String actual_num) {
-        if (TextUtils.isEmpty(target_num) || NumberChecker.isNotNumber(target_num)) {
+        if (TextUtils.isEmpty(target_num) || MathUtils.isNotNumber(target_num)) {
             target_num = "0";
         }
-        if (TextUtils.isEmpty(actual_num) || NumberChecker.isNotNumber(actual_num)) {
+        if (TextUtils.isEmpty(actual_num) || MathUtils.isNotNumber(actual_num)) {
             actual_num = "0";
         }
         return new BigDecimal(target_num).compareTo(new BigDecimal(actual_num));

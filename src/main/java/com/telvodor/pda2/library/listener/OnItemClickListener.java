@@ -2,5 +2,5 @@ package com.telvodor.pda2.library.listener;
 
 @FunctionalInterface
 public interface OnItemClickListener {
-    void onClick(int position);
+    void onItemClick(int position);
 }

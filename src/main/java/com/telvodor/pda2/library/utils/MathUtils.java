@@ -47,4 +47,19 @@ public class MathUtils {
         BigDecimal b2 = new BigDecimal(s2);
         return b1.compareTo(b2);
     }
+
+    /**
+     * True when s is null or does not parse as a decimal number.
+     */
+    public static boolean isNotNumber(String s) {
+        if (s == null) {
+            return true;
+        }
+        try {
+            new BigDecimal(s.trim());
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 import app.log.FileLogger;
 import app.util.text.StringUtils;
-import app.debug.log.DebugLog;
+import app.log.DebugLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -74,7 +74,7 @@ import com.telvodor.pda2.ui.fragment.WeighGoodsFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
 
 import app.util.text.StringUtils;
-import base.framework.basic.thread.ThreadPool;
+import app.threading.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.List;

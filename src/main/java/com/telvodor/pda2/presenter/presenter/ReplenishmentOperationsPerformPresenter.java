@@ -17,9 +17,9 @@ import com.telvodor.pda2.presenter.data.search.AltGoodsSearcher;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import common.base.data.prefs.SettingsStore;
-import common.base.lib.util.NumUtils;
-import common.base.lib.util.log.Logger;
+import app.prefs.SettingsManager;
+import com.telvodor.pda2.library.utils.MathUtils;
+import com.telvodor.pda2.library.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java8.util.stream.StreamSupport;
 /**
  * Presenter for carrying out a replenishment task. It checks scanned or edited quantities against
  * source-position stock, guides the user between positions and submits the transfer order.
- * Quantities are decimal strings handled through NumUtils.
+ * Quantities are decimal strings handled through MathUtils.
  */
 public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IReplenishmentOperationsPerformView> implements IReplenishmentOperationsPerformPresenter {
     String fromWarehouseId;
@@ -56,15 +56,15 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
     }
 
     private void accumulateTotalNum(ReplenishmentMissionDetail replenishmentMissionDetail) {
-        this.mTotalNum = NumUtils.add(this.mTotalNum, replenishmentMissionDetail.shortage_num);
+        this.mTotalNum = MathUtils.add(this.mTotalNum, replenishmentMissionDetail.shortage_num);
     }
 
     private void accumulateFinishNum(ReplenishmentMissionDetail replenishmentMissionDetail) {
-        this.mFinishNum = NumUtils.add(this.mFinishNum, replenishmentMissionDetail.check_num);
+        this.mFinishNum = MathUtils.add(this.mFinishNum, replenishmentMissionDetail.check_num);
     }
 
     private void recountFinishNum(ReplenishmentMissionDetail replenishmentMissionDetail) {
-        this.mFinishNum = NumUtils.add(this.mFinishNum, replenishmentMissionDetail.check_num);
+        this.mFinishNum = MathUtils.add(this.mFinishNum, replenishmentMissionDetail.check_num);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
                         String otherSpecId = replenishmentMissionDetail2.spec_id;
                         String otherToPositionId = replenishmentMissionDetail2.to_position_id;
                         if (otherSpecId.equals(specId) && otherToPositionId.equals(toPositionId)) {
-                            replenishmentMissionDetail.num = NumUtils.add(replenishmentMissionDetail.num, replenishmentMissionDetail2.num);
+                            replenishmentMissionDetail.num = MathUtils.add(replenishmentMissionDetail.num, replenishmentMissionDetail2.num);
                             seedingOrderDetailResponse.data.remove(i2);
                             i2--;
                         }
@@ -146,7 +146,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
      */
     private boolean isCanFinish() {
         StreamSupport.stream(this.mDetailList).forEach(detail -> accumulateFinishNum(detail));
-        return NumUtils.compare(this.mFinishNum, "0") != 0;
+        return MathUtils.compare(this.mFinishNum, "0") != 0;
     }
 
     /**
@@ -155,7 +155,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
      */
     private boolean isFinish() {
         for (ReplenishmentMissionDetail replenishmentMissionDetail : this.mDetailList) {
-            if (NumUtils.compare(replenishmentMissionDetail.check_num, replenishmentMissionDetail.shortage_num) != 0) {
+            if (MathUtils.compare(replenishmentMissionDetail.check_num, replenishmentMissionDetail.shortage_num) != 0) {
                 return false;
             }
         }
@@ -166,7 +166,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         String totalCheckNum = "0";
         for (ReplenishmentMissionDetail replenishmentMissionDetail2 : this.mDetailList) {
             if (replenishmentMissionDetail.spec_id.equals(replenishmentMissionDetail2.spec_id)) {
-                totalCheckNum = NumUtils.add(totalCheckNum, replenishmentMissionDetail2.check_num);
+                totalCheckNum = MathUtils.add(totalCheckNum, replenishmentMissionDetail2.check_num);
             }
         }
         for (ReplenishmentMissionDetail replenishmentMissionDetail3 : this.mDetailList) {
@@ -175,7 +175,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
                 // the spec's shortage minus what all its rows have checked together. For example,
                 // shortage 10 with rows checked 4 and 3 shows 3 on both rows; a negative result is
                 // clamped to 0.
-                replenishmentMissionDetail3.show_shortage_num = NumUtils.subtract(replenishmentMissionDetail3.shortage_num, totalCheckNum);
+                replenishmentMissionDetail3.show_shortage_num = MathUtils.subtract(replenishmentMissionDetail3.shortage_num, totalCheckNum);
                 if (Float.parseFloat(replenishmentMissionDetail3.show_shortage_num) < 0.0f) {
                     replenishmentMissionDetail3.show_shortage_num = "0";
                 }
@@ -202,7 +202,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         for (ReplenishmentMissionDetail replenishmentMissionDetail : this.mDetailList) {
             // Takes the first row of the scanned spec that is not yet complete; rows whose
             // check_num equals shortage_num are skipped.
-            if (!replenishmentMissionDetail.spec_id.equals(goods.spec_id) || NumUtils.compare(replenishmentMissionDetail.check_num, replenishmentMissionDetail.shortage_num) == 0) {
+            if (!replenishmentMissionDetail.spec_id.equals(goods.spec_id) || MathUtils.compare(replenishmentMissionDetail.check_num, replenishmentMissionDetail.shortage_num) == 0) {
                 continue;
             }
             // quantity already taken from the same position and batch
@@ -216,11 +216,11 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
             // this spec, out position and expiry date, this row included, plus the scanned
             // quantity would exceed stock_num. For example, stock 5 with 3 already taken refuses a
             // scan of 3. A refusal returns at once without trying another row.
-            if (NumUtils.compare(replenishmentMissionDetail.stock_num, NumUtils.add(takenNum, goods.out_target_num)) < 0) {
+            if (MathUtils.compare(replenishmentMissionDetail.stock_num, MathUtils.add(takenNum, goods.out_target_num)) < 0) {
                 this.mView.toast(goods.spec_no + getString(R.string.goods_f_num_too_much));
                 return;
             }
-            replenishmentMissionDetail.check_num = NumUtils.add(replenishmentMissionDetail.check_num, goods.out_target_num);
+            replenishmentMissionDetail.check_num = MathUtils.add(replenishmentMissionDetail.check_num, goods.out_target_num);
             refreshGoodsShortageNum(replenishmentMissionDetail);
             refreshView();
             found = true;
@@ -258,7 +258,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         // takenNum already holds this row's old check_num, so it is subtracted before adding the
         // new value. For example, stock 10, taken 7 of which this row has 2, new value 5 gives 7 +
         // 5 - 2 = 10, which is accepted.
-        if (NumUtils.compare(replenishmentMissionDetail.stock_num, NumUtils.subtract(NumUtils.add(takenNum, checkNum), replenishmentMissionDetail.check_num)) < 0) {
+        if (MathUtils.compare(replenishmentMissionDetail.stock_num, MathUtils.subtract(MathUtils.add(takenNum, checkNum), replenishmentMissionDetail.check_num)) < 0) {
             this.mView.toast(replenishmentMissionDetail.spec_no + getString(R.string.goods_f_num_too_much));
             return;
         }
@@ -327,7 +327,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         }
         if (autoMoveUpAvailable) {
             this.mView.setWindowType(true);
-            this.checkAutoMoveUp = SettingsStore.getInstance().getBoolean("autoMoveUp", false);
+            this.checkAutoMoveUp = SettingsManager.getInstance().getBoolean("autoMoveUp", false);
         } else {
             this.mView.setWindowType(false);
             this.checkAutoMoveUp = false;
@@ -380,7 +380,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         // the second row's unless that row is complete.
         if (!isFinish()) {
             this.mCurrentPositionNo = this.mDetailList.get(0).out_position_no;
-            if (this.mDetailList.size() <= 1 || NumUtils.compare(this.mDetailList.get(1).check_num, this.mDetailList.get(1).shortage_num) == 0) {
+            if (this.mDetailList.size() <= 1 || MathUtils.compare(this.mDetailList.get(1).check_num, this.mDetailList.get(1).shortage_num) == 0) {
                 this.mNextPosition = "";
                 return;
             }

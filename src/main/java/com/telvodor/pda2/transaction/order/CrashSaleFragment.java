@@ -24,7 +24,7 @@ import com.telvodor.pda2.library.presenter.ICrashSalePresenter;
 import com.telvodor.pda2.library.view.ICrashSaleView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import lib.base.app.util.TextFormatter;
+import app.util.StringMasker;
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class CrashSaleFragment
             tvDeleteCustom.setVisibility(View.GONE);
             llNewAndChoose.setVisibility(View.VISIBLE);
         } else {
-            tvCustomerName.setText(TextFormatter.format(customer1));
+            tvCustomerName.setText(StringMasker.maskName(customer1));
             tvDeleteCustom.setVisibility(View.VISIBLE);
             llNewAndChoose.setVisibility(View.GONE);
         }

@@ -30,7 +30,7 @@ import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.ui.fragment.BaseAddGoodsFragment;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import lib.common.core.app.util.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.presenter.IBarcodeMaintainPresenter;
 import com.telvodor.pda2.library.view.IBarcodeMaintainView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import common.base.android.util.EventBusManager;
+import app.util.EventBus;
 import app.util.text.StringUtils;
 
 import java.util.Timer;
@@ -175,13 +175,13 @@ public class BarcodeMaintainFragment extends BaseFragment2<IBarcodeMaintainPrese
     public void onPause() {
         super.onPause();
         // Scans arrive only while resumed, so a paused fragment never handles them.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBusManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

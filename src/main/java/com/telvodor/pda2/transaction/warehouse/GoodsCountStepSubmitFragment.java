@@ -31,7 +31,7 @@ import com.telvodor.pda2.ui.fragment.OtherStepOutReviewFragment;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import app.log.FileLogger;
-import app.core.lib.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 import app.util.text.StringUtils;
 
 import java.util.List;

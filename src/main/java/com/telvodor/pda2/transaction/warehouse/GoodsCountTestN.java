@@ -25,7 +25,7 @@ import com.telvodor.pda2.transaction.BaseGoodsListFragment;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
 import app.log.FileLogger;
-import app.core.lib.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 import app.util.text.StringUtils;
 
 import java.util.List;

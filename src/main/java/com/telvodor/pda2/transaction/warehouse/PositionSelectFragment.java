@@ -23,7 +23,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.library.presenter.IPositionSelectPresenter;
 import com.telvodor.pda2.library.view.IPositionSelectView;
 
-import lib.common.base.event.EventBusHelper;
+import app.util.EventBus;
 
 /**
  * Search form that sets up a position inventory, with speech options toggled by checkboxes.
@@ -88,13 +88,13 @@ public class PositionSelectFragment extends BaseFragment2<IPositionSelectPresent
         super.onViewCreated(view, savedInstanceState);
         // Registration follows the view lifecycle. Each created view registers once, and
         // onDestroyView unregisters it.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

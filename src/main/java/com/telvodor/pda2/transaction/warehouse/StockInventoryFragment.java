@@ -18,7 +18,7 @@ import com.telvodor.pda2.library.presenter.IStockInventoryPresenter;
 import com.telvodor.pda2.library.view.IStockInventoryView;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import app.base.common.util.EventCenter;
+import app.util.EventBus;
 import app.util.collect.ListUtils;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class StockInventoryFragment extends BaseFragment2<IStockInventoryPresent
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -162,7 +162,7 @@ public class StockInventoryFragment extends BaseFragment2<IStockInventoryPresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

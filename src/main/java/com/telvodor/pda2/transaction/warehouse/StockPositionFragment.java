@@ -31,8 +31,8 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.transaction.warehouse.expireDateCorrect.ExpireDateCorrectFragment;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 
-import app.base.common.util.EventCenter;
-import app.base.common.util.text.SimpleTextWatcher;
+import app.util.EventBus;
+import app.util.text.SimpleTextWatcher;
 
 /**
  * Two pages in a ViewPager, kept in sync with a RadioGroup of tabs. Page 0 is quick inventory
@@ -305,13 +305,13 @@ public class StockPositionFragment extends BaseFragment2<IStockPositionPresenter
     @Override
     public void onPause() {
         super.onPause();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

@@ -41,9 +41,9 @@ import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 import com.telvodor.pda2.ui.fragment.PositionCheckGoodsFragment;
 
-import common.lib.core.media.image.ImageDisplay;
-import common.lib.core.util.EventCenter;
-import common.lib.core.util.text.StringChecker;
+import app.image.ImageLoader;
+import app.util.EventBus;
+import app.util.text.StringUtils;
 import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         goodsNoText.setText(goods.goods_no);
         goodsNameText.setText(goods.goods_name);
         shrotNameText.setText(goods.short_name);
-        if (StringChecker.isEmpty(goods.class_name)) {
+        if (StringUtils.isEmpty(goods.class_name)) {
             mTvClassName.setVisibility(View.GONE);
             mTvClassNameTitle.setVisibility(View.GONE);
         } else {
@@ -145,7 +145,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
             mTvClassNameTitle.setVisibility(View.VISIBLE);
             mTvClassName.setText(goods.class_name);
         }
-        if (StringChecker.isEmpty(goods.brand_name)) {
+        if (StringUtils.isEmpty(goods.brand_name)) {
             mTvBrandName.setVisibility(View.GONE);
             mTvBrandNameTitle.setVisibility(View.GONE);
         } else {
@@ -159,15 +159,15 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         stockNumText.setText(String.valueOf(goods.stock_num));
         avaliableText.setText(goods.avaliable_num);
         imageUrl = goods.img_url;
-        ImageDisplay.getInstance().loadImage(APP.getAppContext(), goods.img_url, mIvImage);
+        ImageLoader.getInstance().loadImage(APP.getAppContext(), goods.img_url, mIvImage);
         // The change button is only offered when no real default position is set
-        mBtnChangeDefaultPosition.setVisibility(StringChecker.isEmpty(goods.default_position_id) || "0".equals(goods.default_position_id)
+        mBtnChangeDefaultPosition.setVisibility(StringUtils.isEmpty(goods.default_position_id) || "0".equals(goods.default_position_id)
                 || goods.default_position_id.contains("-") ? View.VISIBLE : View.GONE);
         // An empty or whitespace-only default position shows a fixed placeholder instead of blank
         // text.
-        mTvDefaultPosition.setText(StringChecker.isBlank(goods.default_position) ? "无" : goods.default_position);
+        mTvDefaultPosition.setText(StringUtils.isBlank(goods.default_position) ? "无" : goods.default_position);
         // A whitespace-only flag name is shown as empty.
-        mTvGoodsFlagName.setText(StringChecker.isBlank(goods.flag_name) ? "" : goods.flag_name);
+        mTvGoodsFlagName.setText(StringUtils.isBlank(goods.flag_name) ? "" : goods.flag_name);
     }
 
     private View createListHeader() {
@@ -236,13 +236,13 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
 
     private void searchGoodsByName(EditText nameTv, DialogInterface dialog, int which) {
         // Input is trimmed, and empty or whitespace-only text sends no query.
-        if (!StringChecker.isEmpty(nameTv.getText().toString().trim())) {
+        if (!StringUtils.isEmpty(nameTv.getText().toString().trim())) {
             presenter.queryGoodsByName(nameTv.getText().toString().trim());
         }
     }
 
     private void searchGoodsByNo(EditText noTv, DialogInterface dialog, int which) {
-        if (!StringChecker.isEmpty(noTv.getText().toString().trim())) {
+        if (!StringUtils.isEmpty(noTv.getText().toString().trim())) {
             presenter.queryGoodsByNo(noTv.getText().toString().trim());
         }
     }
@@ -350,13 +350,13 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         super.onPause();
         // Registered only between onResume and onPause, so events reach this fragment only while
         // it is resumed.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

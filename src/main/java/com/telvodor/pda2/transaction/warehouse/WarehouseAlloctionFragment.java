@@ -33,9 +33,9 @@ import com.telvodor.pda2.ui.dialog.AllocationDialog;
 import com.telvodor.pda2.ui.widget.AutoLogText;
 import com.telvodor.pda2.ui.widget.ClearEditView;
 
-import app.base.core.util.EventCenter;
-import app.base.core.util.collect.CollectionHelper;
-import app.base.core.util.text.StringHelper;
+import app.util.EventBus;
+import app.util.collect.ListUtils;
+import app.util.text.StringUtils;
 import app.util.DecimalMath;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
                 // a warehouse lock the warehouse and position fields.
                 if (allocationMode == 0)
                     return;
-                if (!StringHelper.isEmpty(mPosition.getText()))
+                if (!StringUtils.isEmpty(mPosition.getText()))
                     setWarehouse(false);
             }
 
@@ -160,13 +160,13 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
     @Override
     public void onPause() {
         super.onPause();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
 
         // With no position entered, the barcode is searched as a position. Otherwise it is
         // searched as goods within the entered position.
-        if (StringHelper.isEmpty(mPosition.getText()))
+        if (StringUtils.isEmpty(mPosition.getText()))
             presenter.searchPosition(((Warehouse) mWarehouse.getSelectedItem()).warehouse_id, event.barcode);
         else presenter.searchGoods(((Warehouse) mWarehouse.getSelectedItem()), String.valueOf(mPosition.getText()), event.barcode);
 
@@ -458,7 +458,7 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
     private void applyAllocationNum(int curMode, Goods goods, String numStr) {
         // Empty input skips the checks but still calls changeInfo with the goods unchanged. Zero
         // returns without calling changeInfo.
-        if (!StringHelper.isEmpty(numStr)) {
+        if (!StringUtils.isEmpty(numStr)) {
             if (curMode == 0) {
                 if (DecimalMath.compare(numStr, "0") == 0) {
                     return;
@@ -494,7 +494,7 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
         if (goodsAdapter != null) {
             List<Goods> goods = goodsAdapter.getItems();
             goodsKindNum = String.valueOf(goods.size());
-            if (CollectionHelper.isNotEmpty(goods)) {
+            if (ListUtils.isNotEmpty(goods)) {
                 goodsTotalNum = "0";
                 for (Goods goods1 : goods) {
                     if (allocationMode == 0) {
@@ -504,7 +504,7 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
                     }
                     // Trailing zeros are trimmed after every addition, so the final string is
                     // trimmed even when the last item changes nothing.
-                    goodsTotalNum = StringHelper.trimZeros(goodsTotalNum);
+                    goodsTotalNum = StringUtils.trimZeros(goodsTotalNum);
                 }
             }
         }

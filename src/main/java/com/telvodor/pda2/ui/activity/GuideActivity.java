@@ -21,7 +21,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.PrefStore;
 
-import app.lib.common.ui.ToastUtil;
+import app.ui.ToastUtils;
 import app.util.SpeechHelper;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class GuideActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             String message = getString(R.string.p_make_sure_have_browser);
-            ToastUtil.getInstance().showToast(APP.getAppContext(), message);
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
             SpeechHelper.getInstance().speakTruncated(message);
             exception.printStackTrace();
         }

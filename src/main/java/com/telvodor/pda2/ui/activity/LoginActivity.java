@@ -36,7 +36,7 @@ import com.telvodor.zxing.ScanActivity;
 import app.util.text.StringUtils;
 import app.prefs.SettingsManager;
 
-import app.core.common.device.DeviceInfo;
+import app.device.DeviceUtils;
 import app.util.CameraUtils;
 import app.util.EventBus;
 import app.util.SpeechHelper;
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
         EventBus.getInstance().register(this);
         ivSetting.setOnClickListener(this);
         ivOpinion.setOnClickListener(this);
-        String androidId = DeviceInfo.getDeviceId(getApplicationContext());
+        String androidId = DeviceUtils.getDeviceId(getApplicationContext());
 
         SpeechHelper.getInstance().init(this);
 

@@ -119,7 +119,7 @@ import com.telvodor.pda2.ui.fragment.WeighGoodsFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
 import com.telvodor.zxing.ScanActivity;
 
-import app.common.lib.util.AppEventBus;
+import app.util.EventBus;
 import app.util.CameraUtils;
 import app.util.ScreenStatusMonitor;
 import app.log.FileLogger;
@@ -209,7 +209,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         ButterKnife.bind(this);
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         setSupportActionBar(mToolbar);
         initDrawerToggle();
         initLifecycleHelper();
@@ -376,7 +376,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     protected void onDestroy() {
         // Unregistering happens before super.onDestroy so that no barcode event reaches a
         // destroyed activity.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         FileLogger.logInfo("main activity destroy,update ...");
 
         if (lifecycleHelper != null) {

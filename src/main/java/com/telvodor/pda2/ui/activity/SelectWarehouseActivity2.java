@@ -26,7 +26,7 @@ import com.telvodor.pda2.presenter.data.search.DbGoodsCache;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 
 import app.util.KeyboardUtils;
-import app.base.common.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;

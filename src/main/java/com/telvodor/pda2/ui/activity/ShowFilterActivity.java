@@ -46,7 +46,7 @@ import com.telvodor.pda2.adapter.ModuleSettingsAdapter;
 import com.telvodor.pda2.adapter.ShowFilterAdapter;
 import com.telvodor.zxing.ScanActivity;
 
-import lib.common.core.kit.EventDispatcher;
+import app.util.EventBus;
 import app.util.KeyboardUtils;
 import app.util.SpeechHelper;
 import app.light.LightDevice;
@@ -304,12 +304,12 @@ public class ShowFilterActivity extends BaseActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override protected void onStart() {
         super.onStart();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override public void popDialog(int dialogCode, Object param) {

@@ -11,8 +11,8 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseActivity2;
 import com.telvodor.pda2.library.view.PhotoView;
 
-import app.shared.core.ui.listener.OnViewClickListener;
-import app.shared.core.image.loader.ImageLoadManager;
+import app.click.DebouncedClickListener;
+import app.image.ImageLoader;
 
 public class ShowImageActivity extends BaseActivity2 {
 
@@ -51,13 +51,13 @@ public class ShowImageActivity extends BaseActivity2 {
         // Only a null URL falls back to the error image. An empty string is still passed to the
         // loader.
         if (imageUrl != null) {
-            ImageLoadManager.getInstance().loadImage(this, imageUrl, mPhotoView);
+            ImageLoader.getInstance().loadImage(this, imageUrl, mPhotoView);
         } else
             mPhotoView.setImageResource(R.mipmap.error);
 
-        mPhotoView.setOnClickListener(new OnViewClickListener() {
+        mPhotoView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick() {
+            public void onThrottledClick() {
                 ShowImageActivity.this.finish();
                 ShowImageActivity.this.overridePendingTransition(0, 0);
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PermissionUtils;
-import app.shared.core.util.log.LogUtils;
+import com.telvodor.pda2.library.utils.Logger;
 
 /**
  * Entry screen. It only checks the task and permissions, then hands over to LoginActivity.
@@ -25,16 +25,16 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogUtils.log("activity_life_cycle", "onCreate --->StartActivity---" + hashCode());
+        Logger.log("activity_life_cycle", "onCreate --->StartActivity---" + hashCode());
 
         // 判断当前非根Activity
         if (!isTaskRoot()) {
-            LogUtils.log("StartActivity", "不是根Activity，需要手动关闭");
+            Logger.log("StartActivity", "不是根Activity，需要手动关闭");
 
             finish();
             return;
         } else
-            LogUtils.log("StartActivity", "是根Activity，不处理");
+            Logger.log("StartActivity", "是根Activity，不处理");
 
         boolean isGranted = PermissionUtils.hasPermissions();
         if (!isGranted) {

@@ -19,7 +19,7 @@ import com.telvodor.pda2.ext.CommonExtKt;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.library.bean.Goods;
 
-import app.common.base.util.EventHub;
+import app.util.EventBus;
 import app.util.SpeechHelper;
 import app.ui.ToastUtils;
 
@@ -138,11 +138,11 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         initGoodsList();
         // This pairs with the unregister on dismiss. A later setOnDismissListener call replaces
         // that listener and leaves the dialog registered.
-        EventHub.getInstance().register(this);
+        EventBus.getInstance().register(this);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface it) {
-                EventHub.getInstance().unregister(GoodsSelectDialog.this);
+                EventBus.getInstance().unregister(GoodsSelectDialog.this);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import app.util.collect.ListUtils;
-import app.common.lib.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
-import common.lib.app.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.prefs.ErpSettings;

@@ -28,7 +28,7 @@ import com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics.Purchase
 import com.telvodor.pda2.ui.dialog.PurchaseSelectDialog;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
-import lib.common.core.util.AppEventBus;
+import app.util.EventBus;
 import app.util.text.StringUtils;
 
 import kotlin.Unit;
@@ -341,12 +341,12 @@ public class BatchPurchaseStockinFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration is paired with the view lifecycle, so events are not delivered while the
         // views are unbound.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 }

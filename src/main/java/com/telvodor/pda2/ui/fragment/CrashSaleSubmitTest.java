@@ -21,7 +21,7 @@ import com.telvodor.pda2.library.view.ICrashSaleSubmitView;
 import com.telvodor.pda2.ui.dialog.CrashSalePrintReceiptsDialog;
 
 import app.util.StringMasker;
-import lib.core.common.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 /**
  * Cash-sale settlement page. It shows the order totals, takes the amount received and a remark,

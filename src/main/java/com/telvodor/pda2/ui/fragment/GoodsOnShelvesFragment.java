@@ -18,7 +18,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IGoodsOnShelvesPresenter;
 import com.telvodor.pda2.library.view.IGoodsOnShelvesView;
 
-import common.core.base.event.EventDispatcher;
+import app.util.EventBus;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class GoodsOnShelvesFragment extends BaseFragment2<IGoodsOnShelvesPresent
     public void onDestroyView() {
         // Unregisters before the base teardown, mirroring the register in onViewCreated, so the
         // dispatcher does not keep a destroyed view.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -81,7 +81,7 @@ public class GoodsOnShelvesFragment extends BaseFragment2<IGoodsOnShelvesPresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

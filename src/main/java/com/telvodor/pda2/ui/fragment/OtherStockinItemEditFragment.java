@@ -24,7 +24,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 
 import app.log.FileLogger;
-import lib.common.app.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

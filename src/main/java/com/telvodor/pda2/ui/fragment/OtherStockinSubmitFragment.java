@@ -24,7 +24,7 @@ import com.telvodor.pda2.library.bean.StockinInfo;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import app.util.RepeatClickUtils;
-import app.base.common.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -26,7 +26,7 @@ import com.telvodor.pda2.library.presenter.IReturnGoodsStockOutPresenter;
 import com.telvodor.pda2.library.view.IReturnGoodsStockOutView;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
-import app.base.lib.util.EventCenter;
+import app.util.EventBus;
 import app.util.collect.ListUtils;
 
 import java.util.ArrayList;
@@ -229,13 +229,13 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
     @Override
     public void onStart() {
         super.onStart();
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.bean.SubmitEvent;
 import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 
-import base.common.app.kit.util.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

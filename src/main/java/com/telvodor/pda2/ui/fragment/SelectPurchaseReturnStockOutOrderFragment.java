@@ -55,9 +55,9 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
 
     private void onSearchClick(View view) {
         hideKeyboard();
-        // When StringUtils.a holds for the input, the search runs with an empty key. Otherwise the
+        // When the input is empty, the search runs with an empty key. Otherwise the
         // text is trimmed before searching.
-        String key = StringUtils.a(mEtInput.getText()) ? "" : mEtInput.getText().toString().trim();
+        String key = StringUtils.isEmpty(mEtInput.getText()) ? "" : mEtInput.getText().toString().trim();
         presenter.searchOrder(key);
     }
 
@@ -69,8 +69,8 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
     @Override
     public void onEvent(BarcodeEvent event) {
         // A scan is written into the input with the cursor at its end, then searched as scanned,
-        // without trimming. Scans for which StringUtils.a holds are ignored.
-        if(!StringUtils.a(event.barcode)) {
+        // without trimming. Empty scans are ignored.
+        if(!StringUtils.isEmpty(event.barcode)) {
             mEtInput.setText(event.barcode);
             mEtInput.setSelection(event.barcode.length());
             presenter.searchOrder(event.barcode);

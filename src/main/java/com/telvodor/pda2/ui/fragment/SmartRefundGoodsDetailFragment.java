@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.SmartRefundGoods;
 import com.telvodor.pda2.library.presenter.ISmartRefundGoodsDetailPresenter;
-import com.telvodor.pda2.library.utils.ListUtils;
+import app.util.collect.ListUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundGoodsDetailView;
 import com.telvodor.pda2.ui.BaseFragment2;
@@ -23,7 +23,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 import com.telvodor.pda2.ui.widget.MyListView;
 import com.telvodor.pda2.ui.widget.NumEditText;
 import com.telvodor.pda2.ui.adapter.SnListAdapter;
-import com.telvodor.pda2.utils.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows one smart-refund item and submits its stock-in quantity and remark.
@@ -113,7 +113,7 @@ public class SmartRefundGoodsDetailFragment extends BaseFragment2<ISmartRefundGo
     @Override
     public void refreshView(SmartRefundGoods smartRefundGoods) {
         // The loader is started by its constructor. The instance is not kept.
-        new ImageLoader(getSelf(), smartRefundGoods.img_url, mIvGoodsImg);
+        ImageLoader.getInstance().loadImage(getSelf(), smartRefundGoods.img_url, mIvGoodsImg);
         mTvGoodsName.setText(smartRefundGoods.goods_name);
         mTvGoodsSpecName.setText(smartRefundGoods.spec_name);
         mTvGoodsSpecNo.setText(smartRefundGoods.spec_no);

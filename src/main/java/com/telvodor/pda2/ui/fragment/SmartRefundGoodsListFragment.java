@@ -23,7 +23,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.SmartRefundGoods;
 import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.presenter.ISmartRefundGoodsListPresenter;
-import com.telvodor.pda2.library.utils.ListUtils;
+import app.util.collect.ListUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundGoodsListView;
 import com.telvodor.pda2.ui.BaseFragment2;
@@ -304,7 +304,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<ISmartRefundGood
     public void onGoodsQuantityEdited(int position, final SmartRefundGoods goods, String currentQuantity) {
         // Goods with serial numbers refuse edits before the dialog guards run, so the toast
         // appears even while another dialog is open.
-        if (ListUtils.notEmpty(goods.sn_list)) {
+        if (ListUtils.isNotEmpty(goods.sn_list)) {
             toast(getString(R.string.goods_f_sn_goods_cannot_modify_quantity));
             return;
         }

@@ -29,7 +29,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
 
 import app.util.EventBus;
-import app.lib.common.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 import app.util.text.StringUtils;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
-import app.ui.DensityUtils;
+import com.telvodor.pda2.ext.DensityUtil;
 import app.prefs.SettingsManager;
 
 /**
@@ -294,7 +294,7 @@ public class BaseGoodsInfo extends LinearLayout {
         public void setTextSize2(int textSize) {
             // Stores the value returned by spToPx, so getTextSize returns that converted value,
             // not the sp number passed in.
-            this.textSize = DensityUtils.spToPx(context, textSize);
+            this.textSize = DensityUtil.spToPx(context, textSize);
             notifyChange();
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ui.DensityUtils;
+import com.telvodor.pda2.ext.DensityUtil;
 
 /**
  * 带有清理的按钮输入框
@@ -55,7 +55,7 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
         // These are the drawables present at construction. Showing and hiding the clear icon
         // always restores from this snapshot, so drawables set later are overwritten.
         compoundDrawables = this.getCompoundDrawables();
-        this.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 10));
+        this.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 10));
         // 监听输入变化
         this.addTextChangedListener(this);
         // 监听触摸

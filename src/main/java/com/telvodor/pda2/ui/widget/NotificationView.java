@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.app.common.ui.UiHelper;
+import com.telvodor.pda2.ext.DensityUtil;
 
 public class NotificationView extends AppCompatTextView {
     public NotificationView(Context context, AttributeSet attrs) {
@@ -24,7 +24,7 @@ public class NotificationView extends AppCompatTextView {
         // The left, top and bottom drawables are kept; only the right one becomes the close icon.
         setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], closeDraw,drawables[3]);
         
-        setCompoundDrawablePadding(UiHelper.dpToPx(getContext(), 10));
+        setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 10));
         setBackgroundColor(Color.argb(255, 255, 136, 0));
 
         this.setOnTouchListener((view, event) -> handleTouch(view, event));

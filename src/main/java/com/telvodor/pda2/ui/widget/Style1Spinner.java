@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import com.telvodor.pda2.R;
 
-import app.base.common.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 
 import java.util.List;
 

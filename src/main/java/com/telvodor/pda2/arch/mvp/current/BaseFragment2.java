@@ -48,7 +48,7 @@ import com.telvodor.zxing.ScanActivity;
 import app.ui.ToastUtils;
 import app.click.ThrottledClickListener;
 import app.util.CameraUtils;
-import lib.base.core.util.EventBusHelper;
+import app.util.EventBus;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
 import app.util.text.StringUtils;
@@ -354,7 +354,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
 
         // Registered in onStart and removed in onStop, so barcode events reach only a started
         // fragment; keep the pair symmetric.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         super.onStop();
 
         FileLogger.logWithTag("fragment_life_cycle", "onStop --->" + simpleName + "---" + instanceTag);
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.ICustomPerformanceOrderAndGoodsView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
-import common.base.lib.util.NumberUtils;
+import com.telvodor.pda2.library.utils.MathUtils;
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
         long checkedCount = StreamSupport.stream(mGoodsList).filter(new Predicate<Goods>() {
             @Override
             public boolean test(Goods value) {
-                if (NumberUtils.compare(value.check_num, "0") > 0) {
+                if (MathUtils.compare(value.check_num, "0") > 0) {
                     return true;
                 }
                 return false;
@@ -152,7 +152,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
             if (findGoods.SnOrDoubleEnabled()) {
                 // For serial goods the cap is checked before adding. Once check_num equals num,
                 // further serials are refused.
-                long diffNum = NumberUtils.compare(findGoods.check_num, findGoods.num);
+                long diffNum = MathUtils.compare(findGoods.check_num, findGoods.num);
                 if (diffNum == 0) {
                     mView.toast(getString(R.string.perform_register_f_too_many_registrations));
                     return;
@@ -325,7 +325,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
     }
 
     private void accumulateCheckNum(Goods goods) {
-        mGoodsCount = NumberUtils.add(mGoodsCount, goods.check_num);
+        mGoodsCount = MathUtils.add(mGoodsCount, goods.check_num);
     }
 
     public void submit() {
@@ -335,7 +335,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
             return;
         }
 
-        if (NumberUtils.compare("0", mGoodsCount) == 0) {
+        if (MathUtils.compare("0", mGoodsCount) == 0) {
             mView.toast(getString(R.string.perform_register_f_register_at_least_one_goods));
             return;
         }
@@ -346,7 +346,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
         for (Goods goods : mGoodsList) {
             // Lines with nothing registered are left out. sn_list is sent as it stands, so it can
             // be null for goods never scanned with a serial.
-            if (NumberUtils.compare(goods.check_num, "0") == 0) {
+            if (MathUtils.compare(goods.check_num, "0") == 0) {
                 continue;
             }
             spec_map = new HashMap<>();

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.CustomPerformanceOrderResponse;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.ICustomPerformanceOrderAndGoodsView;
 
-import common.base.lib.util.NumberUtils;
+import com.telvodor.pda2.library.utils.MathUtils;
 
 import java8.util.function.Consumer;
 import java8.util.stream.StreamSupport;
@@ -26,7 +26,7 @@ class OrderLoadCallback extends BasePresenter2<ICustomPerformanceOrderAndGoodsVi
 
     private void accumulateTotalNum(Goods goods) {
         // Adds onto the current total, which starts at "0".
-        presenter.mTotalNum = NumberUtils.add(presenter.mTotalNum, goods.num);
+        presenter.mTotalNum = MathUtils.add(presenter.mTotalNum, goods.num);
     }
 
     @Override

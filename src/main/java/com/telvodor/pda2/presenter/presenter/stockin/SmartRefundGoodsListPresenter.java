@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.SmartRefundGoods;
 import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.bean.SmartRefundStockInSetting;
 import com.telvodor.pda2.library.presenter.ISmartRefundGoodsListPresenter;
-import com.telvodor.pda2.library.utils.ListUtils;
+import app.util.collect.ListUtils;
 import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundGoodsListView;
@@ -70,7 +70,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     private void addPreStockInGoods(SmartRefundGoods goods) {
         // There is no break, so when several entries share the spec_id the last one wins.
         SmartRefundGoods s = null;
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             int size = mGoodsList.size();
             for (int i = 0; i < size; i++) {
                 SmartRefundGoods g = mGoodsList.get(i);
@@ -87,7 +87,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
             if (checkedSn) {
                 goods.sn_list = new ArrayList<>();
             }
-            if (ListUtils.notEmpty(goods.sn_list)) {//包含序列号
+            if (ListUtils.isNotEmpty(goods.sn_list)) {//包含序列号
                 for (SerialNumberBean serialNumberBean : goods.sn_list) {//默认所有序列号都选中
                     serialNumberBean.isCheck = true;
                 }
@@ -212,7 +212,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // Sums check_num over all entries. For example, entries at "2" and "3" give "5". The total
         // drives the summary text and the exit confirmations.
         mGoodsCount = "0";
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             i0.a(mGoodsList).b(this::addToGoodsCount);
         }
         String content = String.format(getString(R.string.smart_refund_goods_list_f_stock_in_goods_count), mGoodsCount);
@@ -226,7 +226,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     //填充货品数量
     private void fillGoodsCheckNum(boolean isUniversalBarcode) {
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             for (SmartRefundGoods s : mGoodsList) {
                 if (ListUtils.isEmpty(s.sn_list)) {
                     s.check_num = s.actual_num;
@@ -261,7 +261,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     //判断序列号是否已添加
     public boolean hasAddSn(SerialNumberBean sn, List<SerialNumberBean> curSnList) {
         // A serial's identity is the pair of sn_id and stockout_id. sn_id alone is not enough.
-        if (ListUtils.notEmpty(curSnList)) {
+        if (ListUtils.isNotEmpty(curSnList)) {
             for (SerialNumberBean am : curSnList) {
                 if (am.sn_id.equals(sn.sn_id) && am.stockout_id.equals(sn.stockout_id)) {
                     return true;
@@ -294,7 +294,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     //判断缓存的条码 是否包含
     private boolean isCachedBarcode(String barcode) {
-        if (ListUtils.notEmpty(mCacheBarCodeList)) {
+        if (ListUtils.isNotEmpty(mCacheBarCodeList)) {
             for (String s : mCacheBarCodeList) {
                 if (barcode.equals(s)) return true;
             }
@@ -305,7 +305,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     private void stockInByUniversalBarcode() {
         // The universal barcode is only accepted when the list has at most one row. It then fills
         // all quantities and saves immediately.
-        if (ListUtils.notEmpty(mGoodsList) && mGoodsList.size() > 1) {
+        if (ListUtils.isNotEmpty(mGoodsList) && mGoodsList.size() > 1) {
             mView.toast(getString(R.string.smart_refund_goods_list_f_universal_barcode_use_tips));
             return;
         }
@@ -315,7 +315,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     @Override
     public void deleteGoods(int position) {
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             // The position is not range-checked here, so the caller must pass a valid row index.
             mGoodsList.remove(position);
             calculateSummaryInfo();
@@ -331,7 +331,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
                     @Override
                     public void success(SmartRefundResponse response) {
                         mView.showLoadingView(false);
-                        if (ListUtils.notEmpty(response.data.goods_list)) {
+                        if (ListUtils.isNotEmpty(response.data.goods_list)) {
                             if (response.data.goods_list.size() == 1) {
                                 afterSearchedOneGoods(response.data.goods_list.get(0));
                             } else {
@@ -437,12 +437,12 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         boolean isHasBarcode = isCachedBarcode(barcode);
         // The cache shortcut is used only when exactly one row has this barcode. Otherwise the
         // scan goes to the server.
-        if (isHasBarcode && ListUtils.notEmpty(mGoodsList)) {
+        if (isHasBarcode && ListUtils.isNotEmpty(mGoodsList)) {
             List<SmartRefundGoods> list = i0.a(mGoodsList).c((SmartRefundGoods smartRefundGoods) -> {
                 String b = smartRefundGoods.barcode;
                 return b != null && b.equals(barcode);
             }).j(k.c());
-            if (ListUtils.notEmpty(list) && list.size() == 1) {
+            if (ListUtils.isNotEmpty(list) && list.size() == 1) {
                 afterSearchedOneGoods(list.get(0));
                 return;
             }
@@ -453,7 +453,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
                     @Override
                     public void success(SmartRefundResponse response) {
                         mView.showLoadingView(false);
-                        if (ListUtils.notEmpty(response.data.goods_list)) {
+                        if (ListUtils.isNotEmpty(response.data.goods_list)) {
                             if (response.data.goods_list.size() == 1) {
                                 // Serial-enabled goods are never cached, since each scan needs its
                                 // own serial list from the server.
@@ -520,7 +520,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
                 map.put("remark", goods.remark);
                 map.put("shop_id", goods.shop_id);
                 map.put("trade_id", goods.trade_id);
-                if (ListUtils.notEmpty(goods.sn_list)) {
+                if (ListUtils.isNotEmpty(goods.sn_list)) {
                     List<Map<String, String>> snList = new ArrayList<>();
                     for (SerialNumberBean a : goods.sn_list) {
                         if (a.isCheck) {

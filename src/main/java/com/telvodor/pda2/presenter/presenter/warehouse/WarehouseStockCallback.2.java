@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.AllWarehouseStock;
 import com.telvodor.pda2.library.bean.WarehouseStockResponse;
 import com.telvodor.pda2.library.view.IStockInventoryView2;
 
-import app.util.collection.CollectionUtils;
+import app.util.collect.ListUtils;
 
 import java8.util.stream.StreamSupport;
 
@@ -27,7 +27,7 @@ class WarehouseStockCallback extends BasePresenter2<IStockInventoryView2>.Presen
     @Override
     public void onSuccess(WarehouseStockResponse data) {
         presenter.mView.showLoadingView(false);
-        if (CollectionUtils.isEmpty(data.data.warehouse_stock_list)) {
+        if (ListUtils.isEmpty(data.data.warehouse_stock_list)) {
             presenter.mView.toast(presenter.getString(R.string.p_no_result));
         } else {
             presenter.listWarehouse.clear();

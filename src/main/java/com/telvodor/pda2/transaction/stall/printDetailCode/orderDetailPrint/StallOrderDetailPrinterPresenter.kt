@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.bean.UniqueCodeGoods
 import com.telvodor.pda2.library.view.StallOrderDetailPrinterView
 import com.telvodor.pda2.printer.printFieldMap
 import app.prefs.SettingsManager
-import lib.common.base.util.TaskExecutor
+import app.threading.ThreadPool
 import java.util.concurrent.LinkedBlockingQueue
 import wdt.com.print_util.PrinterConnectPlugin
 import wdt.com.print_util.bean.PrintMode
@@ -168,7 +168,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         readyOk = true
         val template = JSON.parseObject(templateJson, PrintMode::class.java)
         // This worker never exits. It blocks on take() and prints one map at a time.
-        TaskExecutor.execute(Runnable {
+        ThreadPool.execute(Runnable {
             while (true) {
                 val printData = queue.take()
                 print(printData, template)

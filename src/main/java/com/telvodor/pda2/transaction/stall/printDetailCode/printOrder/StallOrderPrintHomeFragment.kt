@@ -20,7 +20,7 @@ import com.telvodor.pda2.transaction.stall.printDetailCode.orderDetailPrint.Stal
 import com.telvodor.pda2.transaction.stall.printDetailCode.printSetting.StallOrderPrintSettingFragment
 import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog
 import com.telvodor.pda2.ui.widget.date_pick.DateRangePicker
-import core.util.bundle.BundleBuilder
+import app.prefs.BundleBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

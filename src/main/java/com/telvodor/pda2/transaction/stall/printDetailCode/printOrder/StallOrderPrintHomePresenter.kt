@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.bean.StallPrintOrder
 import com.telvodor.pda2.library.view.StallOrderPrintHomeView
 import app.log.FileLogger
 import app.prefs.SettingsManager
-import core.common.base.util.ThreadExecutor
+import app.threading.ThreadPool
 import wdt.com.print_util.PrinterConnectPlugin
 import wdt.com.print_util.bean.PrintMode
 import wdt.com.print_util.builder.BluetoothPrintUtils
@@ -216,7 +216,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         val model = JSON.parseObject(templateJson, PrintMode::class.java)
 
         // 后台线程循环取队列数据打印
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             while (true) {
 
                 // Blocks until an item arrives. The loop never ends, so this thread lives as long

@@ -13,7 +13,7 @@ import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog;
 import app.util.RepeatClickUtils;
 import app.log.FileLogger;
 
-import ext.os.bundle.BundleBuilder;
+import app.prefs.BundleBuilder;
 
 import app.prefs.SettingsManager;
 

@@ -30,7 +30,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 import com.telvodor.pda2.ui.widget.NumEditText;
 
 import app.log.FileLogger;
-import app.framework.core.utils.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import i.Unit;
 import i.q.a.Function1;

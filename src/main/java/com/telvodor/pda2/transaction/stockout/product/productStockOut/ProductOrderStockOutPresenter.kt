@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.ProductOrderDetail
 import com.telvodor.pda2.library.bean.PurchaseStockGoods
 import com.telvodor.pda2.library.view.ProductOrderStockOutView
-import lib.core.os.createBundle
+import androidx.core.os.bundleOf as createBundle
 import java.math.BigDecimal
 
 class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToastUtils
-import com.telvodor.baselib.utils.SimpleTextWatcher
+import app.util.text.SimpleTextWatcher
 import com.telvodor.pda2.R
 import com.telvodor.pda2.ext.compareDecimal
 import com.telvodor.pda2.ext.setViewVisibility

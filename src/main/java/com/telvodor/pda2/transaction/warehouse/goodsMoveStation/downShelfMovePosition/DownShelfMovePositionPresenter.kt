@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.bean.GoodsDownShelfTask
 import com.telvodor.pda2.library.bean.StockDetailResponse
 import com.telvodor.pda2.library.bean.Warehouse
 import com.telvodor.pda2.library.view.DownShelfMovePositionView
-import frame.foundation.core.log.file.flInfo
+import app.log.FileLogger.logInfo as flInfo
 import app.prefs.SettingsManager
 
 class DownShelfMovePositionPresenter(view: DownShelfMovePositionView) :

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToastUtils
-import com.telvodor.baselib.utils.SimpleTextWatcher
+import app.util.text.SimpleTextWatcher
 import com.telvodor.pda2.R
 import com.telvodor.pda2.ext.compareDecimal
 import com.telvodor.pda2.ext.setViewVisibility
