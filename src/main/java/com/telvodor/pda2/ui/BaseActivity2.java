@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.net.callback.ApiCallback;
+import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.LoginBean;
 import com.telvodor.pda2.library.bean.LoginResponse;
@@ -21,14 +21,14 @@ import com.telvodor.pda2.library.bean.UpdateInfo;
 import com.telvodor.pda2.library.presenter.IPresenter;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
 import com.telvodor.pda2.ui.adapter.GoodsSelectAdapter;
 import com.telvodor.pda2.ui.dialog.LoadingDialog;
-import com.telvodor.pda2.utils.KeepScreenOn;
-import com.telvodor.pda2.utils.PresenterFactory;
-import com.telvodor.pda2.utils.Speaker;
-import com.telvodor.pda2.update.UpdateInstaller;
+import app.util.ContextHolder;
+import com.telvodor.pda2.arch.mvp.current.PresenterFactory;
+import app.util.SpeechHelper;
+import com.telvodor.pda2.update.UpdateDialog;
 
 import java.util.List;
 
@@ -71,14 +71,14 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         Logger.log("activity_life_cycle", "onCreate --->" + className + "---" + instanceTag);
         // Paired with the release in onPause. It is acquired again in onResume, so the screen
         // stays on after returning to the page.
-        KeepScreenOn.acquire(this);
+        ContextHolder.setContext(this);
         APP.register(this);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("请稍候...");
         loadingDialog.setOnCancelListener(this::onLoadingCancelled);
         // The presenter is created last, after the loading dialog and its cancel hook exist. It
         // can still be null, which is why the other calls check it first.
-        presenter = (T) PresenterFactory.create(this, getPresenterName());
+        presenter = (T) PresenterFactory.createPresenter(this, getPresenterName());
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     protected void onResume() {
         super.onResume();
         Logger.log("activity_life_cycle", "onResume --->" + className + "---" + instanceTag + "---" + getTitle());
-        KeepScreenOn.acquire(this);
+        ContextHolder.setContext(this);
         if (presenter != null) {
             presenter.onResume();
         }
@@ -146,7 +146,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     @Override
     protected void onPause() {
         super.onPause();
-        KeepScreenOn.release();
+        ContextHolder.clear();
         Logger.log("activity_life_cycle", "onPause --->" + className + "---" + instanceTag);
     }
 
@@ -236,12 +236,12 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     @Override
     public void showLoadingView(boolean visible) {
         if (visible) {
-            loadingDialog.showLoading();
+            loadingDialog.showIfAlive();
         } else {
             // Hiding is done only when the dialog is visible, so calling this with false
             // repeatedly is harmless.
             if (loadingDialog.isShowing()) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismissIfAlive();
             }
         }
     }
@@ -258,7 +258,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         }
         ToastUtils.getInstance().toast(APP.getContext(), message);
         // This version also speaks the message. toast2 shows it without speech.
-        Speaker.getInstance().speak(message);
+        SpeechHelper.getInstance().speak(message);
     }
 
     @Override
@@ -276,7 +276,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     public void vibrateAlert() {
         // Vibrates only when this client boolean setting is true. When the setting is absent, it
         // defaults to no vibration.
-        if (ApiClient.getInstance().getBoolean("d22", false)) {
+        if (GoodsDataRepository.getInstance().getBoolean("d22", false)) {
             Vibrator vibrato = (Vibrator) APP.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             // The pattern is 0 ms delay, 400 ms on, 200 ms off, 400 ms on. Repeat index -1 plays
             // it once.
@@ -323,7 +323,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     }
 
     private void installUpdate(UpdateInfo update, DialogInterface id, int which) {
-        UpdateInstaller.install(getSelf(), update);
+        UpdateDialog.show2(getSelf(), update);
     }
 
     private void clearUpdateDialogRef(DialogInterface id) {
@@ -331,19 +331,19 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     }
 
     protected void requestLogin() {
-        ApiClient.getInstance().login(APP.getAccount(), "" + APP.getUserId(), new ApiCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance().login(APP.getAccount(), "" + APP.getUserId(), new ResultCallback<LoginResponse>(getLifecycle()) {
             @Override
             public void onSuccess(LoginResponse result) {
                 int code = result.code;
                 // Only two result codes are handled. 212 opens the update dialog with result.data,
-                // and -9999 passes this request's params to ReLoginHandler. Every other code is
+                // and -9999 passes this request's params to LoginManager. Every other code is
                 // ignored.
                 switch (code) {
                     case 212:
                         BaseActivity2.this.popUpdateDialog(result.data);
                         break;
                     case -9999:
-                        new ReLoginHandler().handle(mRequestParams, this);
+                        new LoginManager().retryLogin(mRequestParams, this);
                         break;
                     default:
                         break;

@@ -35,19 +35,19 @@ import com.telvodor.pda2.library.presenter.IPresenter;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ConfigPrefs;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.presenter.utils.DataCollectionUtil;
 import com.telvodor.pda2.ui.activity.FragmentContainerActivity2;
 import com.telvodor.pda2.ui.adapter.GoodsSelectAdapter;
 import com.telvodor.pda2.ui.dialog.LoadingDialog;
-import com.telvodor.pda2.utils.DeviceKeys;
+import app.util.CameraUtils;
 import app.util.EventBus;
-import com.telvodor.pda2.utils.PageFragment;
-import com.telvodor.pda2.utils.PresenterFactory;
-import com.telvodor.pda2.utils.SoundPlayer;
-import com.telvodor.pda2.utils.Speaker;
-import com.telvodor.pda2.utils.ThrottledClickListener;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
+import com.telvodor.pda2.arch.mvp.current.PresenterFactory;
+import com.telvodor.pda2.sound.SoundPlayer;
+import app.util.SpeechHelper;
+import app.click.ThrottledClickListener;
 import com.telvodor.zxing.ScanActivity;
 
 import java.util.List;
@@ -57,11 +57,11 @@ import java.util.List;
  * kept and reused across onCreateView calls. Scanner events reach a page only between onStart and
  * onStop.
  */
-public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrapper2 implements PageFragment {
+public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrapper2 implements MVPFragmentView {
 
     public LoadingDialog loadingDialog;
     public T presenter;
-    protected ApiClient prefs;
+    protected GoodsDataRepository prefs;
     protected Menu optionsMenu;
     // bit flags selecting which input kinds the input dialog hint lists
     public int inputMode = 1;
@@ -148,7 +148,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         etInput.setHint(inputTip);
         // Only the camera-enabled variant clears the dialog field on dismiss. The other variant
         // leaves a dismissed dialog referenced, which isDialogShowing still treats as not showing.
-        if (DeviceKeys.isCameraScanEnabled()) {
+        if (CameraUtils.hasBackCamera()) {
             dialog = new AlertDialog.Builder(getSelf())
                     .setTitle(title)
                     .setView(etInput)
@@ -215,7 +215,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
      * Returns null here, so goFragmentSafe does nothing unless a subclass maps requestCode to a
      * page.
      */
-    public PageFragment findPage(int requestCode) {
+    public MVPFragmentView findPage(int requestCode) {
 
         return null;
     }
@@ -232,10 +232,10 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
 
     @Override
     public void goFragmentSafe(int requestCode, Bundle bundle) {
-        PageFragment page = findPage(requestCode);
+        MVPFragmentView page = findPage(requestCode);
         if (page != null && page.getFragment() != null) {
             if (bundle != null) {
-                page.setBundle(bundle);
+                page.restoreState(bundle);
             }
             Fragment f = page.getFragment();
 
@@ -254,7 +254,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     }
 
     @Override
-    public void setBundle(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         this.bundle = bundle;
     }
 
@@ -266,10 +266,10 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     public void noCancelLoadingView(boolean show) {
         if (show) {
             loadingDialog.setCancelable(false);
-            loadingDialog.showLoading();
+            loadingDialog.showIfAlive();
         } else {
             loadingDialog.setCancelable(false);
-            loadingDialog.hideLoading();
+            loadingDialog.dismissIfAlive();
         }
     }
 
@@ -285,7 +285,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             Intent intent = new Intent();
             if (getActivity() != null) {
                 try {
-                    ConfigPrefs prefs = new ConfigPrefs();
+                    PrefStore prefs = new PrefStore();
                     String barcodeCfg = prefs.getString("b8", "");
                     BarcodeCfgBean bean = JSON.parseObject(barcodeCfg, BarcodeCfgBean.class);
                     intent.setAction(bean.scan_key);
@@ -323,9 +323,9 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         setHasOptionsMenu(true);
         // Created here, so loading and scan handling must not run before onCreate.
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setLoadingText("请稍候...");
-        loadingDialog.setOnCancelCallback(() -> cancelLoading());
-        prefs = ApiClient.getInstance();
+        loadingDialog.setMessage("请稍候...");
+        loadingDialog.setCancelListener(() -> cancelLoading());
+        prefs = GoodsDataRepository.getInstance();
         // The stored value replaces the field's initial true. It defaults to false when unset.
         speakOnToast = prefs.getBoolean("d2", Boolean.FALSE);
         int identity = getIdentity();
@@ -404,7 +404,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         if (presenter != null) {
             presenter.onKeyUp(keyCode);
         }
-        if (keyCode == 132 && DeviceKeys.isCameraScanEnabled()) {
+        if (keyCode == 132 && CameraUtils.hasBackCamera()) {
             startCameraScan();
         }
     }
@@ -503,14 +503,14 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             }
             // Created after binding and before initViews, so initViews can use both the bound
             // views and the presenter.
-            presenter = (T) PresenterFactory.create(this, getPresenterKey());
+            presenter = (T) PresenterFactory.createPresenter(this, getPresenterKey());
             initViews(view, savedInstanceState);
         }
     }
 
     @Override
     public void playSound(int soundId) {
-        SoundPlayer.getInstance(getActivity()).play(soundId);
+        SoundPlayer.getInstance(getActivity()).playCue(soundId);
     }
 
     @Override
@@ -581,7 +581,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         GoodsSelectAdapter adapter = new GoodsSelectAdapter(goodsList);
         // The stored value under "a" defaults to "2". A non-numeric value throws
         // NumberFormatException here.
-        String select = ApiClient.getInstance().getString("a", "2");
+        String select = GoodsDataRepository.getInstance().getString("a", "2");
         adapter.setShowType(Integer.parseInt(select));
         adapter.setSelectMode(1);
         dialog = new AlertDialog.Builder(getSelf())
@@ -639,20 +639,20 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     @Override
     public void showLoadingView(boolean show) {
         if (show) {
-            loadingDialog.showLoading();
+            loadingDialog.showIfAlive();
         } else {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissIfAlive();
         }
     }
 
     @Override
     public void speak(String voice) {
-        Speaker.getInstance().speak(voice);
+        SpeechHelper.getInstance().speak(voice);
     }
 
     @Override
     public void speakCurrent(String voice) {
-        Speaker.getInstance().speakCurrent(voice);
+        SpeechHelper.getInstance().speakFlush(voice);
     }
 
     /**
@@ -679,10 +679,10 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         }
         ToastUtils.getInstance().toast(APP.getContext(), msg);
         if (!isSpeak) {
-            Speaker.getInstance().speak(msg);
+            SpeechHelper.getInstance().speak(msg);
         } else {
             if(speakOnToast){
-                Speaker.getInstance().speak(msg);
+                SpeechHelper.getInstance().speak(msg);
             }
         }
     }
@@ -712,7 +712,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         if(soundId>0 && soundId < 100 ){
             playSound(soundId);
         }else{
-            Speaker.getInstance().speak(msg);
+            SpeechHelper.getInstance().speak(msg);
         }
     }
 
@@ -722,7 +722,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             return;
         }
         ToastUtils.getInstance().toast(APP.getContext(), msg);
-        Speaker.getInstance().speakCurrent(msg);
+        SpeechHelper.getInstance().speakFlush(msg);
     }
 
     /**
@@ -754,7 +754,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         }
         ToastUtils.getInstance().toast(APP.getContext(), msg);
         // Unlike toast2, this variant always speaks.
-        Speaker.getInstance().speak(msg);
+        SpeechHelper.getInstance().speak(msg);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telvodor.pda2.library.utils;
 
 import com.telvodor.pda2.library.bean.BaseGoodsMessage;
 import com.telvodor.pda2.library.bean.Goods;
-import com.telvodor.pda2.presenter.utils.ApiClient;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 /**
  * Chooses which goods properties a list row shows, as a bit mask built from the constants below.
@@ -72,7 +72,7 @@ public class GoodsDisplay {
             flag |= SPEC_CODE;
         }
 
-        ApiClient.getPreferences().putInt("c8", flag);
+        GoodsDataRepository.getInstance().putInt("c8", flag);
         GoodsDisplay.setShowFlag(flag);
     }
 

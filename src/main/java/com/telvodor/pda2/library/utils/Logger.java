@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
-import com.telvodor.pda2.presenter.utils.ApiClient;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -125,7 +125,7 @@ public class Logger {
     private String generateApiTag(String tag) {
         return tag +
                 Math.random() * 10000 % 10000 +
-                ApiClient.getPreferences().getString("b5", "notLogin") +
+                GoodsDataRepository.getInstance().getString("b5", "notLogin") +
                 System.currentTimeMillis();
     }
 

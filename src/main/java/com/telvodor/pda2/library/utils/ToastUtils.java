@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.telvodor.pda2.utils.Speaker;
+import app.util.SpeechHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -138,11 +138,11 @@ public class ToastUtils {
      * @param text 目标文字
      */
     public static void toast(String text) {
-        // text must not be null, because replaceZero runs before the empty check. Speaker is still
+        // text must not be null, because replaceZero runs before the empty check. SpeechHelper is still
         // called when toastOnly skips empty text.
         text = replaceZero(text);
         toastOnly(text);
-        Speaker.getInstance().speak(text);
+        SpeechHelper.getInstance().speak(text);
     }
 
     /**

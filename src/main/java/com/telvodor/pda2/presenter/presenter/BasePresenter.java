@@ -3,7 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.d.c.PageStackManager;
-import com.telvodor.pda2.d.c.ApiCallback;
+import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
@@ -13,9 +13,9 @@ import com.telvodor.pda2.library.bean.Rights;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.presenter.utils.RightsUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
-import com.telvodor.pda2.utils.KeepScreenOn;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
+import app.util.ContextHolder;
 
 import f.b.j0.h;
 
@@ -25,7 +25,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Base for pages built on MVPView: holds the view, the shared ApiClient and the warehouse that was
+ * Base for pages built on MVPView: holds the view, the shared GoodsDataRepository and the warehouse that was
  * current when the presenter was created.
  */
 public class BasePresenter extends AbsPresenter {
@@ -40,12 +40,12 @@ public class BasePresenter extends AbsPresenter {
      */
     public Warehouse mWarehouse;       // 当前仓库
 
-    public ApiClient mRepository;
+    public GoodsDataRepository mRepository;
 
     public BasePresenter(MVPView mView) {
         this.mView = mView;
 
-        mRepository = ApiClient.getInstance();
+        mRepository = GoodsDataRepository.getInstance();
 
         mWarehouse = mRepository.getWarehouse();
     }
@@ -82,21 +82,21 @@ public class BasePresenter extends AbsPresenter {
     }
 
     /**
-     * Falls back to KeepScreenOn when the view has no getSelf() any more, so late callbacks can
+     * Falls back to ContextHolder when the view has no getSelf() any more, so late callbacks can
      * still build text.
      */
     protected String getString(int rsId) {
         if (mView.getSelf() != null) {
             return mView.getSelf().getString(rsId);
         }
-        return KeepScreenOn.getString(rsId);
+        return ContextHolder.getString(rsId);
     }
 
     protected String getString(int rsId, Object... args) {
         if (mView.getSelf() != null) {
             return mView.getSelf().getString(rsId, args);
         }
-        return KeepScreenOn.formatString(rsId, args);
+        return ContextHolder.getStringWithArgs(rsId, args);
     }
 
 
@@ -192,7 +192,7 @@ public class BasePresenter extends AbsPresenter {
      * Bound to the page lifecycle and tagged with getMarks(), which is what the cancel calls match
      * on.
      */
-    public abstract class ResponseCallback<T> extends ApiCallback<T> {
+    public abstract class ResponseCallback<T> extends ResultCallback<T> {
         public ResponseCallback() {
             setLifecycle(mView.getPageLifeCycle());
         }
@@ -204,7 +204,7 @@ public class BasePresenter extends AbsPresenter {
                 success(response);
             } else if (result.code == -9999) {
                 // Replays the same request parameters with this callback after logging in again.
-                new ReLoginHandler().relogin(mRequestParams, this);
+                new LoginManager().retryLogin(mRequestParams, this);
             } else {
                 // Codes below 10 are shifted by 10 before onError: 1 becomes 11, 0 becomes 10, -20
                 // becomes -10 and so opens the error dialog.

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.core.callback.ApiCallback;
-import com.telvodor.pda2.update.UpdateInstaller;
+import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.update.UpdateDialog;
 import com.telvodor.pda2.library.MVPPresenter;
 import com.telvodor.pda2.library.MVPView;
 import com.telvodor.pda2.library.bean.LoginBean;
@@ -20,11 +20,11 @@ import com.telvodor.pda2.library.bean.LoginResponse;
 import com.telvodor.pda2.library.bean.UpdateInfo;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
-import com.telvodor.pda2.ui.widget.LoadingDialog;
-import com.telvodor.pda2.utils.KeepScreenOn;
-import com.telvodor.pda2.core.PresenterFactory;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
+import com.telvodor.pda2.ui.dialog.LoadingDialog;
+import app.util.ContextHolder;
+import com.telvodor.pda2.arch.mvp.old.LegacyPresenterFactory;
 
 /**
  * Base for screens that implement MVPView. Most view callbacks are empty, so a subclass overrides
@@ -47,12 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         instanceHash = String.valueOf(hashCode());
         Logger.log("activity_life_cycle", "onCreate --->" + className + "---" + instanceHash);
         // Acquired here and again in onResume, and paired with the release in onPause.
-        KeepScreenOn.acquire(this);
+        ContextHolder.setContext(this);
         waitingDialog = new LoadingDialog(this);
         waitingDialog.setMessage(getString(R.string.base_activity_f_waiting));
         // Cancelling the waiting dialog is forwarded to the presenter through cancelRequest.
         waitingDialog.setOnCancelListener(this::cancelRequest);
-        PresenterFactory factory = new PresenterFactory();
+        LegacyPresenterFactory factory = new LegacyPresenterFactory();
         // Kept after the dialog is built, because showWaitingDialog and hideWaitingDialog
         // dereference waitingDialog without a null check.
         this.presenter = factory.generatePresenter(this);
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
     @Override
     protected void onPause() {
         super.onPause();
-        KeepScreenOn.release();
+        ContextHolder.clear();
         Logger.log("activity_life_cycle", "onPause --->" + className + "---" + instanceHash);
     }
 
@@ -93,21 +93,21 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
     @Override
     protected void onResume() {
         super.onResume();
-        KeepScreenOn.acquire(this);
+        ContextHolder.setContext(this);
         Logger.log("activity_life_cycle", "onResume --->" + className + "---" + instanceHash + "---" + getTitle());
 
         // Runs on every resume, so coming back to any screen re-checks the version. Code 212 opens
-        // the update dialog and -9999 goes to ReLoginHandler with the request params. Other codes
+        // the update dialog and -9999 goes to LoginManager with the request params. Other codes
         // and errors are ignored.
-        ApiClient.getInstance()
-                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance()
+                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onSuccess(LoginResponse result) {
                         if (result.code == 212) {
                             popUpdateDialog(result.data);
                         } else if (result.code == -9999) {
-                            ReLoginHandler handler = new ReLoginHandler();
-                            handler.reLogin(mRequestParams, this);
+                            LoginManager handler = new LoginManager();
+                            handler.retryLogin(mRequestParams, this);
                         }
                     }
 
@@ -307,6 +307,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
      * The dialog and button arguments are unused; only the info is passed on.
      */
     private void installUpdate(UpdateInfo info, DialogInterface di, int which) {
-        UpdateInstaller.install(getSelf(), info);
+        UpdateDialog.show2(getSelf(), info);
     }
 }

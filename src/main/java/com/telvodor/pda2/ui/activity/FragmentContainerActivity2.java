@@ -15,22 +15,22 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.core.callback.ApiCallback;
-import com.telvodor.pda2.update.UpdateInstaller;
+import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.update.UpdateDialog;
 import com.telvodor.pda2.library.bean.LoginResponse;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.UpdateInfo;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
 import com.telvodor.pda2.presenter.utils.ConfigSaver;
-import com.telvodor.pda2.utils.PageFragment;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.utils.StatusBarUtils;
-import com.telvodor.pda2.utils.KeepScreenOn;
+import app.util.ContextHolder;
 import com.telvodor.pda2.utils.StatusBarHelper;
 
 /**
- * Hosts one PageFragment whose class name arrives in the "fragment" extra. Back and key-up events
+ * Hosts one MVPFragmentView whose class name arrives in the "fragment" extra. Back and key-up events
  * reach the fragment only after it is registered through setFragment.
  */
 public class FragmentContainerActivity2 extends AppCompatActivity {
@@ -39,9 +39,9 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
 
 
 
-    private PageFragment fragment;
+    private MVPFragmentView fragment;
 
-    private ApiClient preferences;
+    private GoodsDataRepository preferences;
 
 
     /**
@@ -55,12 +55,12 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             final String tag = getIntent().getExtras().getString("tag", "tmp");
             final String barcode = getIntent().getExtras().getString("barcode", "");
             // The class is created by reflection, so it needs an accessible no-argument
-            // constructor and must implement PageFragment. This local does not set the fragment
+            // constructor and must implement MVPFragmentView. This local does not set the fragment
             // field.
-            final PageFragment fragment = (PageFragment) getClassLoader().loadClass(fragmentCls).newInstance();
+            final MVPFragmentView fragment = (MVPFragmentView) getClassLoader().loadClass(fragmentCls).newInstance();
             Bundle args = new Bundle();
             args.putString("barcode", barcode);
-            fragment.setArgs(args);
+            fragment.restoreState(args);
             FragmentTransaction transaction = getSupportFragmentManager().a();
             transaction.b(R.id.container, fragment.getFragment(), tag);
             transaction.h();
@@ -69,7 +69,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
         }
     }
 
-    public void setFragment(PageFragment fragment) {
+    public void setFragment(MVPFragmentView fragment) {
         this.fragment = fragment;
     }
 
@@ -82,7 +82,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             String barcode = data.getStringExtra("barcode");
             if (barcode != null && barcode.contains("pda_batch_print")) {
                 preferences.putString("d7", barcode);
-                new ConfigSaver(this).save(new ApiCallback<Response>(getLifecycle()) {
+                new ConfigSaver(this).save(new ResultCallback<Response>(getLifecycle()) {
                     @Override
                     public void onSuccess(Response result) {
                         // Only code 0 counts as saved; other codes and onError show the failure
@@ -143,8 +143,8 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             getSupportActionBar().t(true);
 
             // Must be assigned before onActivityResult uses preferences.
-            preferences = ApiClient.getInstance();
-            KeepScreenOn.acquire(this);
+            preferences = GoodsDataRepository.getInstance();
+            ContextHolder.setContext(this);
             loadFragment();
         }
     }
@@ -167,16 +167,16 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        KeepScreenOn.release();
+        ContextHolder.clear();
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        KeepScreenOn.acquire(this);
-        ApiClient.getInstance()
-                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
+        ContextHolder.setContext(this);
+        GoodsDataRepository.getInstance()
+                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onSuccess(LoginResponse result) {
                         // The response can arrive after finish was called, so no dialog is shown
@@ -197,8 +197,8 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
                                 .setCancelable(false)
                                 .show();
                         } else if (result.code == -9999) {
-                            ReLoginHandler handler = new ReLoginHandler();
-                            handler.reLogin(mRequestParams, this);
+                            LoginManager handler = new LoginManager();
+                            handler.retryLogin(mRequestParams, this);
                         }
                     }
 
@@ -228,6 +228,6 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
     }
 
     private void installUpdate(UpdateInfo info, DialogInterface di, int which) {
-        UpdateInstaller.install(getSelf(), info);
+        UpdateDialog.show2(getSelf(), info);
     }
 }

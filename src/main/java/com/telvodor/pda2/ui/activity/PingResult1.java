@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telvodor.pda2.R;
 
-import f.f.a.k.v.b;
+import app.util.text.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -200,7 +200,7 @@ public class PingResult1 extends Activity {
                                 // Any non-zero integer loss, or a max delay over 200, shows the
                                 // dialog; isFinishing stops it from appearing on a closing
                                 // activity.
-                                if (!b.a(lossRate) && (Integer
+                                if (!StringUtils.isEmpty(lossRate) && (Integer
                                         .parseInt(lossRate) > 0.1 || maxDelayValue > 200) && !isFinishing()) {
                                     new android.app.AlertDialog.Builder(PingResult1.this)
                                             .setTitle("网络检测")

@@ -19,20 +19,20 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.network.request.ApiCallback;
-import com.telvodor.pda2.update.UpdateInstaller;
+import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.update.UpdateDialog;
 import com.telvodor.pda2.library.bean.LoginResponse;
 import com.telvodor.pda2.library.bean.UpdateInfo;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
 import com.telvodor.pda2.ui.widget.Scaffold;
-import com.telvodor.pda2.ui.widget.ActivityHelper;
-import com.telvodor.pda2.utils.PopUp;
+import com.telvodor.pda2.ui.widget.LoadingDialogManager;
+import com.telvodor.pda2.ui.widget.PopUp;
 import com.telvodor.pda2.utils.RouteUtil;
-import com.telvodor.pda2.utils.ClickGuard;
-import com.telvodor.pda2.utils.ScreenTracker;
-import com.telvodor.pda2.utils.KeepScreenOn;
+import app.click.ClickThrottle;
+import app.ui.ActivityTracker;
+import app.util.ContextHolder;
 import com.telvodor.pda2.utils.StatusBarHelper;
 
 /**
@@ -47,7 +47,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     private ContainerViewModel viewState;
 
     private void onUpdateConfirmed(UpdateInfo updateInfo, DialogInterface dialogInterface, int i) {
-        UpdateInstaller.startUpdate(this, updateInfo);
+        UpdateDialog.show2(this, updateInfo);
     }
 
     private void showUpdateDialog(UpdateInfo updateInfo) {
@@ -123,7 +123,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Repeated fast presses are dropped.
-        if (ClickGuard.isFastClick()) {
+        if (ClickThrottle.isTooFrequent()) {
             return;
         }
         // 判断返回键 是否被拦截掉
@@ -150,7 +150,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         //noinspection ConstantConditions
         getSupportActionBar().t(true);
         Scaffold.reset();
-        ActivityHelper.attach(this);
+        LoadingDialogManager.setContext(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Scaffold.release();
-        ActivityHelper.detach();
+        LoadingDialogManager.reset();
         APP.removeActivity(this);
     }
 
@@ -179,7 +179,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // 判断点击事件是否被拦截掉
-        if (ClickGuard.isFastClick()) {
+        if (ClickThrottle.isTooFrequent()) {
             // Fast repeated clicks skip home handling and the scaffold callback.
             return super.onOptionsItemSelected(item);
         }
@@ -202,21 +202,21 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         super.onPause();
         // Releases the helpers attached in onResume, so they are bound only while this activity is
         // resumed.
-        KeepScreenOn.release();
+        ContextHolder.clear();
         ToastUtils.dispose();
-        PopUp.detach();
+        PopUp.clearActivity();
         RouteUtil.getInstance().release();
-        ScreenTracker.getInstance().detach();
+        ActivityTracker.getInstance().clearActivity();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ScreenTracker.getInstance().attach(this);
+        ActivityTracker.getInstance().setActivity(this);
         RouteUtil.getInstance().attach(this);
-        PopUp.attach(this);
+        PopUp.setActivity(this);
         ToastUtils.init(this);
-        KeepScreenOn.acquire(this);
+        ContextHolder.setContext(this);
         // Opens the first page only when nothing is showing and the back stack is empty. Restored
         // fragments are not opened again.
         if (viewState.currentFragment == null) {
@@ -226,7 +226,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
             }
         }
         // Login is checked on every resume. The callback is bound to this activity's lifecycle.
-        ApiClient.getInstance().checkLogin(APP.getAccount(), APP.getUserId() + "", new ApiCallback<LoginResponse>(
+        GoodsDataRepository.getInstance().checkLogin(APP.getAccount(), APP.getUserId() + "", new ResultCallback<LoginResponse>(
                 getLifecycle()) {
             @Override
             public String getInvoker() {
@@ -247,7 +247,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
                         break;
                     }
                     case -9999: {
-                        new ReLoginHandler().relogin(mRequestParams, this);
+                        new LoginManager().retryLogin(mRequestParams, this);
                         break;
                     }
                 }

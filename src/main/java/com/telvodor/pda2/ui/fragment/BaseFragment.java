@@ -29,22 +29,22 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.factory.PresenterFactory;
+import com.telvodor.pda2.arch.mvp.old.LegacyPresenterFactory;
 import com.telvodor.pda2.library.MVPPresenter;
 import com.telvodor.pda2.library.bean.BarcodeCfgBean;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.utils.ToastUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ConfigPrefs;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.ui.activity.FragmentContainerActivity2;
 import com.telvodor.pda2.ui.adapter.GoodsSelectAdapter;
 import com.telvodor.pda2.ui.dialog.LoadingDialog;
-import com.telvodor.pda2.utils.DeviceKeys;
-import com.telvodor.pda2.utils.PageFragment;
-import com.telvodor.pda2.utils.SoundPlayer;
-import com.telvodor.pda2.utils.Speaker;
+import app.util.CameraUtils;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
+import com.telvodor.pda2.sound.SoundPlayer;
+import app.util.SpeechHelper;
 import com.telvodor.zxing.ScanActivity;
 
 import java.util.List;
@@ -54,13 +54,13 @@ import java.util.List;
  * presenter once per view, and passes scans, dialogs, toasts and sounds between the page and its
  * presenter. Subclasses supply getLayoutResId and initViews.
  */
-public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFragmentWrapper implements PageFragment {
+public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFragmentWrapper implements MVPFragmentView {
     protected Menu menu;
     private View rootView;
     public MVPPresenter presenter;
     private LoadingDialog loadingDialog;
     private String title;
-    protected ApiClient prefs;
+    protected GoodsDataRepository prefs;
     private Bundle arguments;
     public AppCompatDialog dialog;
     private String className;
@@ -98,14 +98,14 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
     public void goFragmentSafe(int action, Object... params) {
         // createPage returns null in this class, so without an override this method returns
         // without navigating.
-        PageFragment page = createPage(action);
+        MVPFragmentView page = createPage(action);
         if (page == null || page.getFragment() == null)
             return;
 
         // Only a Bundle in the first position is handed to the page. Other or extra params are
         // ignored.
         if (params != null && params.length > 0 && params[0] instanceof Bundle)
-            page.setPageArguments((Bundle) params[0]);
+            page.restoreState((Bundle) params[0]);
 
         Fragment pageFragment = page.getFragment();
         // The request code becomes the action, so the new page can report back through
@@ -143,11 +143,11 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
     @Override
     public void hideWaitingDialog() {
-        loadingDialog.hideLoading();
+        loadingDialog.dismissIfAlive();
     }
 
     @Override
-    public void setPageArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         this.arguments = arguments;
     }
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
             Intent intent = new Intent();
             if (getActivity() != null) {
                 try {
-                    String b8 = new ConfigPrefs().getString("b8", "");
+                    String b8 = new PrefStore().getString("b8", "");
                     BarcodeCfgBean barcodeCfgBean = JSON.parseObject(b8, BarcodeCfgBean.class);
 
                     intent.setAction(barcodeCfgBean.scan_key);
@@ -196,11 +196,11 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         // Without this, onCreateOptionsMenu is never called and menu stays null.
         setHasOptionsMenu(true);
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setLoadingText(getString(R.string.base_activity_f_waiting));
+        loadingDialog.setMessage(getString(R.string.base_activity_f_waiting));
         // Cancelling the waiting dialog sends code 44 to the presenter.
-        loadingDialog.setOnCancelAction(() -> onWaitingCancelled());
+        loadingDialog.setCancelListener(() -> onWaitingCancelled());
 
-        prefs = ApiClient.getInstance();
+        prefs = GoodsDataRepository.getInstance();
         soundEnabled = prefs.getBoolean("d2", false);
 
         // Alert sounds are per page: identity 182 reads "PAGE_182_SUCCESS" and "PAGE_182_ERROR".
@@ -286,7 +286,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
             // F2 opens the camera scanner, but only when the device setting allows it and a
             // presenter exists.
             if (keyCode == KeyEvent.KEYCODE_F2) {
-                if (DeviceKeys.isCameraScanEnabled()) {
+                if (CameraUtils.hasBackCamera()) {
                     startScan();
                 }
             }
@@ -384,7 +384,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
             }
             // The presenter must exist before initViews, which subclasses use to call it.
-            presenter = new PresenterFactory().generatePresenter(this);
+            presenter = new LegacyPresenterFactory().generatePresenter(this);
             initViews(view, savedInstanceState);
         }
 
@@ -392,7 +392,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
     @Override
     public void playSound(int resId) {
-        SoundPlayer.getInstance(getActivity()).play(resId);
+        SoundPlayer.getInstance(getActivity()).playCue(resId);
     }
 
     @Override
@@ -443,7 +443,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
                 GoodsSelectAdapter goodsSelectAdapter = new GoodsSelectAdapter((List) params);
                 // Display mode comes from preference "a", default "2". A non-numeric value throws
                 // NumberFormatException.
-                goodsSelectAdapter.setDisplayMode(Integer.parseInt(ApiClient.getInstance().getString("a", "2")));
+                goodsSelectAdapter.setDisplayMode(Integer.parseInt(GoodsDataRepository.getInstance().getString("a", "2")));
                 goodsSelectAdapter.setSelectMode(1);
                 dialog = new AlertDialog.Builder(getContext())
                         .setTitle(BaseFragment.this.getString(R.string.stock_query_f_select_goods))
@@ -513,7 +513,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
     @Override
     public void showWaitingDialog() {
-        loadingDialog.showLoading();
+        loadingDialog.showIfAlive();
     }
 
     private void onWaitingCancelled() {
@@ -524,7 +524,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
     @Override
     public void speak(String text) {
-        Speaker.getInstance().speak(text);
+        SpeechHelper.getInstance().speak(text);
     }
 
     @Override
@@ -536,7 +536,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         }
         ToastUtils.getInstance().toast(APP.getInstance(), text);
         // This variant always speaks as well as toasting.
-        Speaker.getInstance().speak(text);
+        SpeechHelper.getInstance().speak(text);
     }
 
     @Override
@@ -549,10 +549,10 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         // Failures are always spoken. Successes are spoken only when preference "d2" was true at
         // onCreate.
         if (!success) {
-            Speaker.getInstance().speak(msg);
+            SpeechHelper.getInstance().speak(msg);
         } else {
             if (soundEnabled) {
-                Speaker.getInstance().speak(msg);
+                SpeechHelper.getInstance().speak(msg);
             }
         }
 
@@ -581,7 +581,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
 
             playSound(soundTypeId);
         } else {
-            Speaker.getInstance().speak(msg);
+            SpeechHelper.getInstance().speak(msg);
 
         }
     }
@@ -609,7 +609,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
     /**
      * Subclasses override this to map an action to a page for goFragmentSafe.
      */
-    public PageFragment createPage(int page) {
+    public MVPFragmentView createPage(int page) {
         return null;
     }
 

@@ -19,7 +19,7 @@ import com.telvodor.pda2.ui.BaseFragment2;
 import com.telvodor.pda2.ui.widget.AutoLogButton;
 import com.telvodor.pda2.ui.widget.AutoLogText;
 import com.telvodor.pda2.ui.widget.ClearEditView;
-import com.telvodor.pda2.utils.PageFragment;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.zxing.ScanActivity;
 
 /**
@@ -86,7 +86,7 @@ public class RefundOrderConfirmationFragment
     }
 
     @Override
-    public PageFragment findPage(int position) {
+    public MVPFragmentView findPage(int position) {
         switch (position) {
             case 4:
                 return new SmartRefundGoodsListFragment();

@@ -8,7 +8,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.library.bean.SmartRefundStockInSetting;
 import com.telvodor.pda2.library.utils.TextUtils;
-import com.telvodor.pda2.utils.PageFragment;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 
 // 退货入库和JIT退货入库
 public class ReturnToWarehouseFragment extends GridShowFragment {
@@ -70,7 +70,7 @@ public class ReturnToWarehouseFragment extends GridShowFragment {
     }
 
     @Override
-    public PageFragment createFragment(final int fid) {
+    public MVPFragmentView createFragment(final int fid) {
         switch (fid) {
             case 32:
                 return new ReturnGoodsStockin();

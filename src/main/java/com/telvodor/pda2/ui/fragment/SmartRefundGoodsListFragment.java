@@ -32,7 +32,7 @@ import com.telvodor.pda2.ui.adapter.SelectableListAdapter;
 import com.telvodor.pda2.ui.adapter.RefundGoodsAdapter;
 import com.telvodor.pda2.ui.adapter.GoodsSelectAdapter2;
 import com.telvodor.pda2.ui.dialog.NumberInputDialog;
-import com.telvodor.pda2.utils.PageFragment;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 
 import java.util.List;
 
@@ -441,7 +441,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<ISmartRefundGood
     }
 
     @Override
-    public PageFragment findPage(int pageIndex) {
+    public MVPFragmentView findPage(int pageIndex) {
         if (pageIndex == 2) {
             return new SmartRefundGoodsDetailFragment();
         } else {

@@ -21,7 +21,7 @@ import com.telvodor.pda2.ui.BaseFragment2;
 import com.telvodor.pda2.ui.activity.GuideActivity;
 import com.telvodor.pda2.ui.widget.AutoLogButton;
 import com.telvodor.pda2.ui.widget.ClearEditView;
-import com.telvodor.pda2.utils.PageFragment;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.zxing.ScanActivity;
 
 /**
@@ -125,7 +125,7 @@ public class SmartRefundStockInFragment extends BaseFragment2<ISmartRefundStockI
     }
 
     @Override
-    public PageFragment findPage(int pageId) {
+    public MVPFragmentView findPage(int pageId) {
         switch (pageId) {
             case 1:
                 return new RefundOrderConfirmationFragment();

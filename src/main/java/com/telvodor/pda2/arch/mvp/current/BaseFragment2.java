@@ -37,7 +37,7 @@ import com.telvodor.pda2.library.bean.BarcodeCfgBean;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.ResultRecord;
-import com.telvodor.pda2.presenter.data.AppSettings;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.DataCollectionUtil;
 import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.sound.SoundPlayer;
@@ -114,7 +114,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     public AppCompatDialog alertDialog;
     public LoadingDialog loadingDialog;
 
-    protected AppSettings prefStore;
+    protected GoodsDataRepository prefStore;
     public T presenter;
     protected Menu optionsMenu;
     //是否开启语音提示
@@ -205,7 +205,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             cancelLoading();
         });
 
-        prefStore = AppSettings.getInstance();
+        prefStore = GoodsDataRepository.getInstance();
         // Only toast(str, true) consults this flag; it defaults to false.
         this.speakEnabled = prefStore.getBoolean("d2", Boolean.FALSE);
         int page = getIdentity();

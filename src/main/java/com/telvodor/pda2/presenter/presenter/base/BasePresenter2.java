@@ -4,16 +4,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.d.c.PageStackManager;
-import com.telvodor.pda2.d.c.ApiCallback;
+import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.Rights;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.view.IView;
 import com.telvodor.pda2.presenter.utils.RightsUtils;
-import com.telvodor.pda2.presenter.utils.ApiClient;
-import com.telvodor.pda2.presenter.utils.ReLoginHandler;
-import com.telvodor.pda2.utils.KeepScreenOn;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.service2.LoginManager;
+import app.util.ContextHolder;
 
 import java.util.List;
 import java.util.Random;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class BasePresenter2<T extends IView> extends AbsPresenter2 {
     protected T mView;
-    protected ApiClient mRepository;
+    protected GoodsDataRepository mRepository;
     protected Warehouse mWarehouse;
 
     private String outer_no;
@@ -36,7 +36,7 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
     public BasePresenter2(T view) {
         this.mView = view;
 
-        mRepository = ApiClient.getInstance();
+        mRepository = GoodsDataRepository.getInstance();
 
         mWarehouse = mRepository.getWarehouse();
 
@@ -86,14 +86,14 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
         if (mView.getSelf() != null) {
             return mView.getSelf().getString(rsId);
         }
-        return KeepScreenOn.getString(rsId);
+        return ContextHolder.getString(rsId);
     }
 
     protected String getString(int rsId, Object... args) {
         if (mView.getSelf() != null) {
             return mView.getSelf().getString(rsId, args);
         }
-        return KeepScreenOn.formatString(rsId, args);
+        return ContextHolder.getStringWithArgs(rsId, args);
     }
 
     protected String[] getStringArray(int rsId) {
@@ -136,7 +136,7 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
         return JSON.parseArray(json, clazz);
     }
 
-    public abstract class ResponseCallback<R extends Response> extends ApiCallback<R> {
+    public abstract class ResponseCallback<R extends Response> extends ResultCallback<R> {
         public ResponseCallback() {
             setLifecycle(mView.getPageLifeCycle());
         }
@@ -149,7 +149,7 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
             if (response.success()) {
                 success(response);
             } else if (code == -9999) {
-                new ReLoginHandler().relogin(mRequestParams, this);
+                new LoginManager().retryLogin(mRequestParams, this);
             } else {
                 if (code < 10) {
                     code += 10;

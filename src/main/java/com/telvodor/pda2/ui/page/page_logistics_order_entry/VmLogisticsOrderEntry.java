@@ -9,9 +9,9 @@ import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
-import app.ui.c;
-import app.util.m;
-import f.f.a.k.v.b;
+import app.ui.ToastUtils;
+import app.util.ContextHolder;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class VmLogisticsOrderEntry extends StateViewModel<VmLogisticsOrderEntry.
 
     public void openAddPage() {
         ViewState currentValue = getCurrentValue();
-        if (b.a(currentValue.selectedNo)) {
+        if (StringUtils.isEmpty(currentValue.selectedNo)) {
             return;
         }
 
@@ -49,7 +49,7 @@ public class VmLogisticsOrderEntry extends StateViewModel<VmLogisticsOrderEntry.
                 .findFirst().orElse(null);
 
         if (logisticsEntry == null) {
-            c.a().f(m.c(R.string.p_select_logistics_company_please));
+            ToastUtils.getInstance().showAndLog(ContextHolder.getString(R.string.p_select_logistics_company_please));
             return;
         }
 
