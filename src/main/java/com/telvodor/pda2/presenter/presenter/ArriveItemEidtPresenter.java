@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
-import com.telvodor.pda2.presenter.utils.PreferenceHelper;
+import com.telvodor.pda2.prefs.ErpSettings;
 
 import f.b.j0.m;
 import f.b.k0.i0;
@@ -145,7 +145,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
 
 
         //按配置保存价格
-        if (PreferenceHelper.isEnabled(mView.getSelf(), "12")) {
+        if (ErpSettings.isRightEnabled(mView.getSelf(), "12")) {
             mCurrentGoods.stockin_price = String.valueOf(params[1]);
             mCurrentGoods.src_price = String.valueOf(params[2]);
         }
@@ -256,7 +256,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
     private boolean isNumOverLimit(Goods mCurGoods, String mCurNum) {
         // 判断是否开启采购入库限制
         if ((mode == 100 || mode == 102)
-                && (boolean) PreferenceHelper.get(mView.getSelf(), "stockin_purchase_check_num")) {
+                && (boolean) ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_check_num")) {
             if (!TextUtils.empty(mCurNum)) {
                 for (int i = 0; i < mGoodsList.size(); i++) {
                     if (mGoodsList.get(i).spec_no.equals(mCurGoods.spec_no) && !isGoodsEqual(mGoodsList.get(i), mCurGoods)) {
@@ -265,11 +265,11 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
                 }
 
                 // 是否超过允许数
-                if (mCurGoods.isNumOverLimit(mCurNum, Integer.valueOf(PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()))) {
+                if (mCurGoods.isNumOverLimit(mCurNum, Integer.valueOf(ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()))) {
                     String str = getString(R.string.arrived_goods_f_purchase_in_num_cant_more_than_inspect_num);
                     // The percentage is added to the message only when it is above 0.
-                    if (Integer.valueOf(PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()) > 0) {
-                        str += getString(R.string.p_of) + PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit") + "%";
+                    if (Integer.valueOf(ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()) > 0) {
+                        str += getString(R.string.p_of) + ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit") + "%";
                     }
                     mView.toast(str);
                     return true;

@@ -2,7 +2,7 @@ package com.telvodor.pda2.presenter.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.d.c.PageStackManager;
+import com.telvodor.pda2.presenter.network.NetDelegate;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.Rights;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.utils.Logger;
-import com.telvodor.pda2.presenter.utils.RightsUtils;
+import com.telvodor.pda2.RightsPermissionMapper;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.service2.LoginManager;
 import app.util.ContextHolder;
@@ -71,7 +71,7 @@ public class BasePresenter extends AbsPresenter {
 
         Rights rights = mRepository.getObject("ri", Rights.class);
 
-        String temp[] = RightsUtils.parse(rights == null ? new Rights() : rights, identity);
+        String temp[] = RightsPermissionMapper.getRightsPermissions(rights == null ? new Rights() : rights, identity);
 
         try {
             rightsJson = new JSONObject(temp[0]).getJSONObject(temp[1]);
@@ -151,7 +151,7 @@ public class BasePresenter extends AbsPresenter {
                 break;
             case 44:
                 Logger.log("user cancel requesting....");
-                PageStackManager.getInstance().cancel(mView.getMarks());
+                NetDelegate.getInstance().cancel2(mView.getMarks());
                 break;
             case 20:
                 // Uses the repository's current warehouse, not mWarehouse, so a warehouse picked
@@ -163,7 +163,7 @@ public class BasePresenter extends AbsPresenter {
 
     @Override
     public void onDestroy() {
-        PageStackManager.getInstance().cancel(mView.getMarks());
+        NetDelegate.getInstance().cancel2(mView.getMarks());
     }
 
     @Override

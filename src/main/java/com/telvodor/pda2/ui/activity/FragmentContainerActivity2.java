@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.bean.UpdateInfo;
 import com.telvodor.pda2.library.utils.ToastUtils;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.service2.LoginManager;
-import com.telvodor.pda2.presenter.utils.ConfigSaver;
+import com.telvodor.pda2.prefs.SettingsUploader;
 import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.utils.StatusBarUtils;
 import app.util.ContextHolder;
@@ -82,7 +82,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             String barcode = data.getStringExtra("barcode");
             if (barcode != null && barcode.contains("pda_batch_print")) {
                 preferences.putString("d7", barcode);
-                new ConfigSaver(this).save(new ResultCallback<Response>(getLifecycle()) {
+                new SettingsUploader(this).uploadSettings(new ResultCallback<Response>(getLifecycle()) {
                     @Override
                     public void onSuccess(Response result) {
                         // Only code 0 counts as saved; other codes and onError show the failure

@@ -15,7 +15,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.adapter.HomeOperateAdapter;
-import com.telvodor.pda2.ext.DialogExt;
+import com.telvodor.pda2.ext.CommonExtKt;
 import com.telvodor.pda2.ext.DividerItemDecoration;
 import com.telvodor.pda2.library.bean.HomeOperate;
 import com.telvodor.pda2.library.bean.UpdateCommentEvent;
@@ -125,7 +125,7 @@ public class HomeOperateFragment extends BaseFragment2<HomeOperatePresenter> imp
         HomeOperate commonHomeOperate = StreamSupport.stream(commonOperates).filter(homeOperate -> homeOperate.name.equals(operate.name)).findFirst().orElse(null);
         final HomeOperate common = commonHomeOperate;
         if (tabIndex == 0) {
-            DialogExt.showAlertDialog(this, "", "是否将" + operate.name + "从常用功能里移除？",
+            CommonExtKt.showAlertDialog(this, "", "是否将" + operate.name + "从常用功能里移除？",
                     builder -> {
                         builder.setNegativeButton(R.string.p_cancel, null);
                         builder.setPositiveButton(R.string.p_delete, (dialog, i) -> {
@@ -150,7 +150,7 @@ public class HomeOperateFragment extends BaseFragment2<HomeOperatePresenter> imp
             // An operation is added only if no common entry has the same name. Otherwise a toast
             // says it is already common.
             if (commonHomeOperate == null) {
-                DialogExt.showAlertDialog(this, "", "是否添加" + operate.name + "到常用功能？",
+                CommonExtKt.showAlertDialog(this, "", "是否添加" + operate.name + "到常用功能？",
                         builder -> {
                             builder.setNegativeButton(R.string.p_cancel, null);
                             builder.setPositiveButton(R.string.p_ok, (dialog, i) -> {

@@ -3,14 +3,14 @@ package com.telvodor.pda2.presenter.presenter.base;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.d.c.PageStackManager;
+import com.telvodor.pda2.presenter.network.NetDelegate;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.Rights;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.utils.Logger;
 import com.telvodor.pda2.library.view.IView;
-import com.telvodor.pda2.presenter.utils.RightsUtils;
+import com.telvodor.pda2.RightsPermissionMapper;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.service2.LoginManager;
 import app.util.ContextHolder;
@@ -72,7 +72,7 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
 
         Rights rights = mRepository.getObject("ri", Rights.class);
 
-        String temp[] = RightsUtils.parse(rights == null ? new Rights() : rights, identity);
+        String temp[] = RightsPermissionMapper.getRightsPermissions(rights == null ? new Rights() : rights, identity);
 
         try {
             rightsJson = new JSONObject(temp[0]).getJSONObject(temp[1]);
@@ -119,13 +119,13 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
 
     @Override
     public void onDestroy() {
-        PageStackManager.getInstance().cancel(mView.getMarks());
+        NetDelegate.getInstance().cancel2(mView.getMarks());
     }
 
     @Override
     public void onLoadingCancel() {
         Logger.log("cancel task:" + mView.getMarks());
-        PageStackManager.getInstance().cancel(mView.getMarks());
+        NetDelegate.getInstance().cancel2(mView.getMarks());
     }
 
     public <T> T toObject(String json, Class<T> clazz) {

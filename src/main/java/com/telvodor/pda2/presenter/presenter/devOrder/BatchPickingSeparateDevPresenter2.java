@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.config.EndpointManager;
+import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.library.bean.CommonInfo;
 import com.telvodor.pda2.library.bean.ExamineOrder;
 import com.telvodor.pda2.library.bean.Goods;
@@ -94,8 +94,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             message = getString(R.string.picking_separate_operate_f_go_supplementary_picking_soon);
         } else {
             //车自动放行
-            if (((Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_release_cart")) && !mNeedPrint
-                    || ((Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_release_cart_print")) && mNeedPrint) {
+            if (((Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_release_cart")) && !mNeedPrint
+                    || ((Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_release_cart_print")) && mNeedPrint) {
                 message += getString(R.string.batch_pick_f_car_auto_release_successful);
             } else {
                 if (mNeedExam) {
@@ -693,7 +693,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         }
         if (stockOrders.size() > 0) {
             //需要判断，当订单为部分缺货的情况下，只打印未缺货的所有订单。
-            if (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics")) == 3) {
+            if (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics")) == 3) {
                 List<SortingOrder> orderNoShortage = new ArrayList<>();
                 for (SortingOrder sortingOrder : stockOrders) {
                     boolean hasShortage = false;
@@ -1232,7 +1232,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         try {
             isAutoNext = mRepository.getBoolean("p", false);
             mSoundName = mRepository.getBoolean("n", true);
-            boolean isScanByAllPick = (Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_scan_by_all_pick");
+            boolean isScanByAllPick = (Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_scan_by_all_pick");
             mView.showView(22, isScanByAllPick, "");
             mSoundGoodsSetting = Integer.parseInt(mRepository.getString("2", "2"));
             mSoundPosition = mRepository.getBoolean("o", true);
@@ -1354,8 +1354,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
             isShowBtnEndSorting(isFinish(), type);
             // Printing is needed when pda_pick_print_logistics is 2 or 3.
-            mNeedPrint = (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 2) ||
-                    (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 3)));
+            mNeedPrint = (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 2) ||
+                    (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 3)));
             FileLogger.logInfo("initWithData: print:" + mNeedPrint + " exam:" + mNeedExam + " release:" + mReleaseCart);
             mOtherOrderInfo = getOtherOrderInfo(mOrderDetail);
             initLighting();

@@ -15,7 +15,7 @@ import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundGoodsListView;
 import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
-import com.telvodor.pda2.presenter.utils.ConfigUtils;
+import com.telvodor.pda2.prefs.ErpSettings;
 
 import f.b.k0.i0;
 import f.b.k0.k;
@@ -348,9 +348,9 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // Must run before the keywords_tips check below and before any search, since both read the
         // setting.
         this.getSmartRefundSetting();
-        boolean autoMerge = (boolean) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_auto_fill_by_send_logistics");
-        boolean isUpload = (boolean) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_upload");
-        int flagRemark = (int) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_upload_flag_remark");
+        boolean autoMerge = (boolean) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_auto_fill_by_send_logistics");
+        boolean isUpload = (boolean) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_upload");
+        int flagRemark = (int) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_upload_flag_remark");
 
         int operateType = bundle.getInt("operateType");
         // The warehouse must be set before any search or submit, which read its warehouse_id.

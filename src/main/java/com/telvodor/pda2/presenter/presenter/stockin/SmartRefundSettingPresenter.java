@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.presenter.ISmartRefundSettingPresenter;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundSettingView;
 import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
-import com.telvodor.pda2.presenter.utils.ConfigSaver;
+import com.telvodor.pda2.prefs.SettingsUploader;
 
 /**
  * 智能退货设置
@@ -42,9 +42,9 @@ public class SmartRefundSettingPresenter extends BasePresenter2<ISmartRefundSett
         String oldSetting = mRepository.getString("a45", "");
         // The new setting is stored locally before the save request is sent.
         mRepository.putString("a45", toJson(smartSetting));
-        ConfigSaver configSaver = new ConfigSaver(mView.getSelf());
+        SettingsUploader configSaver = new SettingsUploader(mView.getSelf());
         mView.showLoadingView(true);
-        configSaver.save(new ResponseCallback<Response>() {
+        configSaver.uploadSettings(new ResponseCallback<Response>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.presenter.ISmartRefundStockInPresenter;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundStockInView;
 import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
-import com.telvodor.pda2.presenter.utils.ConfigSaver;
+import com.telvodor.pda2.prefs.SettingsUploader;
 
 /**
  * Presenter for smart refund stock-in. It strips the configured symbols from a scanned logistics
@@ -163,8 +163,8 @@ public class SmartRefundStockInPresenter extends BasePresenter2<ISmartRefundStoc
         setting.strong_sn_check = "0";
         setting.filter_special_symbols = "RT";
         mRepository.putString("a45", toJson(setting));
-        ConfigSaver configSaver = new ConfigSaver(mView.getSelf());
-        configSaver.save(new Callback<Response>() {
+        SettingsUploader configSaver = new SettingsUploader(mView.getSelf());
+        configSaver.uploadSettings(new Callback<Response>() {
             @Override
             public void success(Response result) {
             }

@@ -1,7 +1,7 @@
 package com.telvodor.pda2.transaction.stockin.logisticsBillEntry.home;
 
 import com.telvodor.pda2.library.bean.Logistics;
-import com.telvodor.pda2.presenter.data.DataRepository;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 /**
- * Stateless, so one shared instance is enough. Each invoke() asks DataRepository again, and the
+ * Stateless, so one shared instance is enough. Each invoke() asks GoodsDataRepository again, and the
  * presenter's lazy wrapper limits that to one call per presenter.
  */
 final class LogisticsListSupplier extends Lambda<List<Logistics>> implements Function0<List<Logistics>> {
@@ -19,7 +19,7 @@ final class LogisticsListSupplier extends Lambda<List<Logistics>> implements Fun
 
     @Override
     public final List<Logistics> invoke() {
-        DataRepository repository = DataRepository.getInstance();
+        GoodsDataRepository repository = GoodsDataRepository.getInstance();
         return repository.getLogisticsOptions();
     }
 
