@@ -38,7 +38,7 @@ public class ArrivalGoodsSortingPresenter extends BasePresenter2<IArrivalGoodsSo
         mGoodsSearchUtils.setCache(new MemoryGoodsCache());
 
         // The stored value must be a String; only "1" turns the sound-box mode on.
-        String isSoundBoxString = (String) mRepository.getValue("a37", "0");
+        String isSoundBoxString = (String) mRepository.getObjectOr("a37", "0");
         mIsSoundBox = isSoundBoxString.equals("1");
     }
 
@@ -64,7 +64,7 @@ public class ArrivalGoodsSortingPresenter extends BasePresenter2<IArrivalGoodsSo
                 // Persisted under the same key the constructor reads, so the choice survives a
                 // restart.
                 mIsSoundBox = value.equals("1");
-                mRepository.putValue("a37", value);
+                mRepository.putObject("a37", value);
                 break;
             default:
                 break;

@@ -47,7 +47,7 @@ public class ArrivedGoodsSubmitPresenter extends BaseSubmitPresenter {
             mView.showWaitingDialog();
             // The provider list is refetched only when the cached list is empty, and the view is
             // initialised once the reply arrives.
-            mRepository.getPurchaseProviderList(new Result<ProviderResponse>() {
+            mRepository.queryPurchaseProviderList(new Result<ProviderResponse>() {
                 @Override
                 public void success(ProviderResponse providerResponse) {
                     mView.hideWaitingDialog();

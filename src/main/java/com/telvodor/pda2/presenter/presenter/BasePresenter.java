@@ -47,7 +47,7 @@ public class BasePresenter extends AbsPresenter {
 
         mRepository = ApiClient.getInstance();
 
-        mWarehouse = mRepository.getWarehouse();
+        mWarehouse = mRepository.getCurrentWarehouse();
     }
 
     /**
@@ -156,7 +156,7 @@ public class BasePresenter extends AbsPresenter {
             case 20:
                 // Uses the repository's current warehouse, not mWarehouse, so a warehouse picked
                 // through id 3 takes effect.
-                loadPositionData(which, mRepository.getWarehouse().warehouse_id, String.valueOf(tag));
+                loadPositionData(which, mRepository.getCurrentWarehouse().warehouse_id, String.valueOf(tag));
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class BaseTransferInAndOutDetailPresenter extends BasePresenter2<IBaseTra
     final String getLogisticsName(String id) {
         // parseInt runs only when the logistics list has entries, and a null or non-numeric id
         // then throws. An empty list or no match gives "".
-        for (Logistics logistic : mRepository.getLogisticsList()) {
+        for (Logistics logistic : mRepository.getLogisticsOptions()) {
             if (logistic.logistics_id == Integer.parseInt(id)) {
                 return logistic.logistics_name;
             }
@@ -49,7 +49,7 @@ public class BaseTransferInAndOutDetailPresenter extends BasePresenter2<IBaseTra
     }
 
     final Warehouse getWarehouse(String id) {
-        for (Warehouse hs : mRepository.getWarehouseList()) {
+        for (Warehouse hs : mRepository.getWarehouses()) {
             if (hs.warehouse_id.equals(id)) {
                 return hs;
             }

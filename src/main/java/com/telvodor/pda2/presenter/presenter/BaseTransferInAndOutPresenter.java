@@ -30,7 +30,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
      * match gets a fresh Warehouse, so callers must check its fields.
      */
     final Warehouse getWarehouse(String warehouse_id) {
-        List<Warehouse> warehouseList = mRepository.getWarehouseList();
+        List<Warehouse> warehouseList = mRepository.getWarehouses();
         for (Warehouse warehouse : warehouseList) {
             if (warehouse.warehouse_id.equals(warehouse_id)) {
                 return warehouse;

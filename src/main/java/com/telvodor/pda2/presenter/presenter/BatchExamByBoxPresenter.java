@@ -683,7 +683,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         // 获取商品显示设置
         showWhich = SettingsManager.getInstance().getInt("goods_info_key", 2);
         printType = (int) ErpSettings.getSettingValue(mView.getSelf(), "pda_examine_print_logistics");
-        isNormalPrint = mRepository.getValue("d6", Boolean.TRUE);
+        isNormalPrint = mRepository.getObjectOr("d6", Boolean.TRUE);
         //获取任务
         Bundle bundle = (Bundle) objects[0];
         int type = bundle.getInt("type");
@@ -921,7 +921,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 String.format(getString(R.string.examine_goods_operate_f_goods_kinds_number), order.goods_list.size()),         //商品种类
                 String.format(getString(R.string.examine_goods_operate_f_completed_goods_number), order.finished_count),         //已验商品种类
                 goods.img_url,                                                                                      //商品图片地址
-                mRepository.getValue("c5", Boolean.FALSE),                                                          //是否显示商品图片
+                mRepository.getObjectOr("c5", Boolean.FALSE),                                                          //是否显示商品图片
                 boxNo,                                                                                              //订单总箱数
                 finishedBoxNo,                                                                                      //已完成箱数
                 StringUtils.isEmpty(goods.unit_name) ? "" : goods.unit_name
@@ -987,7 +987,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      */
     private void updateLogistics() {
         mView.showLoadingView(true);
-        mRepository.getLogisticsList(new LogisticsUpdateCallback(this));
+        mRepository.getLogisticsConfigList(new LogisticsUpdateCallback(this));
     }
 
 
@@ -1080,7 +1080,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      */
     private void sendPrinterCmd(final SortingOrder order, final String url) {
         String sid = mRepository.getString("b1", "");
-        String operatorId = mRepository.getValue("g", "");
+        String operatorId = mRepository.getObjectOr("g", "");
         // The sign is the MD5 hex of the lowercased sid, operator id, stockout_id and a fixed
         // suffix. With sid "AbC", operator "7" and stockout "12", the input starts with "abc712".
         String md5String = sid.toLowerCase() + operatorId + order.stockout_id + "SIGN_SALT";// 拼接字符串
@@ -1100,7 +1100,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      */
     private void sendPrinterCmdNew(List<LogisticsInfo> listInfo, boolean value) {
         String sid = mRepository.getString("b1", "");
-        String operator_id = mRepository.getValue("g", "");
+        String operator_id = mRepository.getObjectOr("g", "");
         // Only the first stockout_id of the first group is signed, or "0" if there is none; the
         // full list goes in the request body.
         String stockout_id = listInfo.size() > 0 && listInfo.get(0).stockout_id.size() > 0 ? listInfo.get(0).stockout_id.get(0) : "0";

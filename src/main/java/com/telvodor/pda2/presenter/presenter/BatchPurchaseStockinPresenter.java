@@ -35,8 +35,8 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     private int getLogisticsPosition(final String logisticsNo) {
         int i = 0;
         if (!TextUtils.isEmpty(logisticsNo)) {
-            while (i < mRepository.getLogisticsList().size()) {
-                if (logisticsNo.equals(mRepository.getLogisticsList().get(i).logistics_no)) {
+            while (i < mRepository.getLogisticsOptions().size()) {
+                if (logisticsNo.equals(mRepository.getLogisticsOptions().get(i).logistics_no)) {
                     return i;
                 }
                 i++;
@@ -49,7 +49,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     private int getProviderPosition(final String str) {
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
-            final List<Provider> providers = mRepository.getProviderList();
+            final List<Provider> providers = mRepository.getProviders();
             Provider provider = new Provider();
             if (providers != null) {
                 provider = StreamSupport.stream(providers).filter(p -> p.provider_no.equals(str)).findFirst().orElse(null);
@@ -112,7 +112,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         scanTask.name = this.getString(R.string.batch_purchase_stock_in_f_scan_logistics);
         tasks.add(1, scanTask);
 
-        List<Warehouse> warehouses = this.mRepository.getWarehouseList();
+        List<Warehouse> warehouses = this.mRepository.getWarehouses();
         if (ListUtils.isEmpty(warehouses)) {
             if (warehouses == null) {
                 warehouses = new ArrayList<>();
@@ -123,12 +123,12 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
             warehouses.add(emptyWarehouse);
         }
 
-        List<Logistics> logisticsList = this.mRepository.getLogisticsList();
+        List<Logistics> logisticsList = this.mRepository.getLogisticsOptions();
         if (logisticsList == null) {
             logisticsList = new ArrayList<>();
         }
 
-        List<Provider> providers = this.mRepository.getProviderList();
+        List<Provider> providers = this.mRepository.getProviders();
         if (providers == null || providers.size() == 0) {
             providers = new ArrayList<>();
             final Provider emptyProvider = new Provider();

@@ -601,7 +601,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
             case 20: {
                 // Falls back to mWarehouse when no listed warehouse matches the stock-in's
                 // warehouse_no.
-                Warehouse wh = StreamSupport.stream(mRepository.getWarehouseList())
+                Warehouse wh = StreamSupport.stream(mRepository.getWarehouses())
                         .filter(warehouse -> matchesStockinWarehouse(warehouse))
                         .findFirst()
                         .orElse(null);

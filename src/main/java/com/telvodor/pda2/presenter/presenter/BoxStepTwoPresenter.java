@@ -249,7 +249,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
             }
             break;
             case 20: {
-                List<Warehouse> warehouses = mRepository.getWarehouseList();
+                List<Warehouse> warehouses = mRepository.getWarehouses();
                 // Steps above 2 look up positions in the destination warehouse and earlier steps
                 // use the source warehouse. If the warehouse number matches nothing, the current
                 // warehouse is used.

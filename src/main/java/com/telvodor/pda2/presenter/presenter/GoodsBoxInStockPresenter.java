@@ -276,7 +276,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
     @Override
     protected void searchGoods(String whNo, String positionNo, String barcode, String skuId) {
       mView.showLoadingView(true);
-      mRepository.queryStockDetail(whNo, positionNo, barcode, "", 0, "0", "",
+      mRepository.queryStockDetailWithoutCostPrice(whNo, positionNo, barcode, "", 0, "0", "",
           new PresenterCallback<StockDetailResponse>() {
             @Override
             public void handleSuccess(StockDetailResponse stockDetailResponse) {

@@ -343,7 +343,7 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
     @Override
     public void onClick(int id, String extra) {
         super.onClick(id, extra);
-        Object token = mRepository.get("b1", "");
+        Object token = mRepository.getObjectOr("b1", "");
         if (!StringUtils.isEmpty((String) token)) {
             mView.goNextActivity(1001, null);
         } else {
@@ -374,9 +374,9 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
      */
     private void loadAllData(CountDownLatch latch) {
         mRepository.getWarehouseList("0", new WarehouseCallback(this, latch));
-        mRepository.getProviderList(new ProviderCallback(this, latch));
+        mRepository.queryPurchaseProviderList(new ProviderCallback(this, latch));
         mRepository.getShopList(new ShopCallback(this, latch));
-        mRepository.getLogisticsList(new LogisticsCallback(this, latch));
+        mRepository.getLogisticsConfigList(new LogisticsCallback(this, latch));
         try {
             // 等待四个请求全部结束后再在主线程通知界面
             latch.await();

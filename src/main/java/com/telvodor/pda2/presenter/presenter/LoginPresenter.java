@@ -77,7 +77,7 @@ public class LoginPresenter extends BasePresenter2<ILoginView> implements ILogin
     @Override
     public void onClick(int flag, String clickValue) {
         /* 判断如果用户的sid没有，则提示先登陆 */
-        if (StringUtils.isEmpty(mRepository.get("b1", ""))) {
+        if (StringUtils.isEmpty(mRepository.getObjectOr("b1", ""))) {
             // The sid under "b1" is written by onLoginSucceeded, so before a first login the click
             // only shows a hint.
             mView.toast(getString(R.string.main_page_f_message_login_with_account));
@@ -134,12 +134,12 @@ public class LoginPresenter extends BasePresenter2<ILoginView> implements ILogin
         // A positive saved operator id means an earlier login succeeded. Otherwise the form starts
         // empty with remember-password on and auto-login off.
         if (saveOperatorId > 0) {
-            mRepository.setOperatorId(saveOperatorId);
+            mRepository.removeGroup(saveOperatorId);
 
             boolean autoLogin = mRepository.getBoolean("b", false);
             boolean rememberPassword = mRepository.getBoolean("c", true);
-            String sid = mRepository.get("b1", "");
-            String login = mRepository.get("b5", "");
+            String sid = mRepository.getObjectOr("b1", "");
+            String login = mRepository.getObjectOr("b5", "");
             String password = mLoginUtils.getSavedPassword();
             // The saved password is dropped when no login name is stored.
             password = StringUtils.isEmpty(login) ? "" : password;
@@ -226,7 +226,7 @@ public class LoginPresenter extends BasePresenter2<ILoginView> implements ILogin
             return;
         }
         mRepository.getWarehouseList("0", new WarehouseCallback(this));
-        mRepository.getPurchaseProviderList(new ProviderCallback(this));
+        mRepository.queryPurchaseProviderList(new ProviderCallback(this));
         mRepository.getShopList(new ShopCallback(this));
         mRepository.getLogisticsConfigList(new LogisticsCallback(this));
     }
@@ -306,9 +306,9 @@ public class LoginPresenter extends BasePresenter2<ILoginView> implements ILogin
     private void onLoginSucceeded(String sid, String userName, boolean autoLogin, boolean rememberPwd, int operatorId, String uid) {
         // Credentials, mac and flags are saved before rights load, so they persist even if the
         // later cache steps fail.
-        mRepository.setOperatorId(operatorId);
-        mRepository.put("g", operatorId);
-        mRepository.put("aw", mVersion);
+        mRepository.removeGroup(operatorId);
+        mRepository.putObject("g", operatorId);
+        mRepository.putObject("aw", mVersion);
         mRepository.putString("b1", sid);
         mRepository.putString("b5", userName);
         mRepository.putString("b6", mMac);

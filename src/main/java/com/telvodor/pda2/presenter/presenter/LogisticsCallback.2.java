@@ -18,7 +18,7 @@ class LogisticsCallback extends BasePresenter2<ILoginView>.PresenterCallback<Log
 
     @Override
     public void handleSuccess(LogisticsResponse response) {
-        presenter.mRepository.put("k", BasePresenter2.toJson(response.data));
+        presenter.mRepository.putObject("k", BasePresenter2.toJson(response.data));
         presenter.mCacheNumber++;
         presenter.finishCache();
     }

@@ -56,7 +56,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
         mRepository.getErpSetting(ErpSettings.getSettingKeys(), new ErpSettingCallback(this));
         if (mRepository.getCurrentWarehouse() == null || mRepository.getCurrentWarehouse().warehouse_id == null) {
             mRepository.getWarehouseList("0", new WarehouseCallback(this));
-            mRepository.getPurchaseProviderList(new ProviderCallback(this));
+            mRepository.queryPurchaseProviderList(new ProviderCallback(this));
             mRepository.getShopList(new ShopCallback(this));
             mRepository.getLogisticsConfigList(new LogisticsCallback(this));
         } else {

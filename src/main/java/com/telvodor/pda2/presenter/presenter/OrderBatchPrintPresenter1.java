@@ -61,7 +61,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
             }
             pretreatOrderData();
         }
-        isNormalPrint = mRepository.getValue("d6", true);
+        isNormalPrint = mRepository.getObjectOr("d6", true);
         mView.refreshView(81, isNormalPrint);
     }
 
@@ -314,7 +314,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     @Override
     public void onLongClick(int code, int position) {
         mView.showWaitingDialog();
-        mRepository.queryLogisticsList(new Result<LogisticsResponse>() {
+        mRepository.getLogisticsConfigList(new Result<LogisticsResponse>() {
             @Override
             public void success(LogisticsResponse bean) {
                 loadLogisticsPrint(bean.data);
@@ -360,7 +360,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                         logistic.ip_address_list = response.data;
                     }
                 }
-                mRepository.putStrings(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
+                mRepository.removeKeys(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
                 mCurrentLogistics = mRepository.getLogisticsById(mOrderDetail.stockout_order_list.get(currentGoodsIndex).logistics_id);
                 mView.toast(getString(R.string.setting_f_update_successful));
                 mView.refreshView(158, mCurrentLogistics);
@@ -479,7 +479,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     private void sendPrinterCmd(SortingOrder order, String printIPAddress, int retry) {
         String pickSeq = "#" + order.picklist_seq + ":";
         String sid = mRepository.getString("b1", "");
-        String uid = mRepository.getValue("g", "");
+        String uid = mRepository.getObjectOr("g", "");
         String signStr = sid.toLowerCase() + uid + order.stockout_id + "SIGN_SALT_PLACEHOLDER";
         String sign = CryptoUtils.md5Hex(signStr);
         int last = 0;
@@ -549,7 +549,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     private void sendPrinterCmdNew(List<LogisticsInfo> printInfo, SortingOrder order) {
         String pickSeq = "#" + order.picklist_seq + ":";
         String sid = mRepository.getString("b1", "");
-        String uid = mRepository.getValue("g", "");
+        String uid = mRepository.getObjectOr("g", "");
         String stockoutID = "0";
         if (printInfo.size() > 0 && printInfo.get(0).stockout_id.size() > 0) {
             stockoutID = printInfo.get(0).stockout_id.get(0);

@@ -64,7 +64,7 @@ public class OtherStockinItemEditPresenter extends BaseSubmitPresenter {
             case 20:
                 // Finds the warehouse whose number matches selWareHouseNo. If none matches,
                 // including when that number is null, the current warehouse is used.
-                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                         .filter(this::isSelectedWarehouse).findFirst().orElse(null);
                 String warehouseID = warehouse != null ? warehouse.warehouse_id :
                         mRepository.getCurrentWarehouse().warehouse_id;
@@ -105,7 +105,7 @@ public class OtherStockinItemEditPresenter extends BaseSubmitPresenter {
             mView.setError(100, getString(R.string.position_f_cant_empty));
             return;
         }
-        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                 .filter(this::matchesSelectedWarehouse).findFirst().orElse(null);
         String warehouseId = warehouse != null ? warehouse.warehouse_id :
                 mRepository.getCurrentWarehouse().warehouse_id;

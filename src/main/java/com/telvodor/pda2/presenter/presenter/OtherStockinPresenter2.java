@@ -52,7 +52,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
         if (mReasonList.isEmpty()) {
             getReasonList();
         }
-        mView.initialValue(mRepository.getWarehouseList(), mRepository.getLogisticsList(), taskList, isScanPos, mReasonList);
+        mView.initialValue(mRepository.getWarehouses(), mRepository.getLogisticsOptions(), taskList, isScanPos, mReasonList);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
                 // index 0. A saved task restores its JSON and reports its status: success
                 // refreshes view 48, and failure deletes the task and rebuilds the list.
                 if (TextUtils.isEmpty(task.data)) {
-                    logistics = mRepository.getLogisticsList().get(0);
+                    logistics = mRepository.getLogisticsOptions().get(0);
                     warehouse = mWarehouse;
                     selectPosition = 0;
                 } else {
@@ -110,7 +110,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
 
             case 37:
                 String warehouseName = (String) data[1];
-                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                         .filter(wh -> wh.name.equals(warehouseName))
                         .findFirst()
                         .orElse(null);
@@ -119,10 +119,10 @@ public class OtherStockinPresenter2 extends BasePresenter {
                     return;
                 }
                 String logisticsName = (String) data[2];
-                Logistics logistics = StreamSupport.stream(mRepository.getLogisticsList())
+                Logistics logistics = StreamSupport.stream(mRepository.getLogisticsOptions())
                         .filter(logi -> logi.logistics_name.equals(logisticsName))
                         .findFirst()
-                        .orElse(mRepository.getLogisticsList().get(0));
+                        .orElse(mRepository.getLogisticsOptions().get(0));
                 String inputTarriffStr = (String) data[3];
                 String inputBillFreightStr = (String) data[4];
                 String remark = (String) data[5];
@@ -177,7 +177,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
 
     private Logistics getLogistics(String logisticsCode) {
         if (!TextUtils.isEmpty(logisticsCode)) {
-            List<Logistics> logisticsList = mRepository.getLogisticsList();
+            List<Logistics> logisticsList = mRepository.getLogisticsOptions();
             for (int i = 0; i < logisticsList.size(); i++) {
                 Logistics logistics = logisticsList.get(i);
                 if (logisticsCode.equals(logistics.logistics_no)) {
@@ -186,7 +186,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
             }
         }
         // An empty code or an unmatched code yields the first logistics entry.
-        return mRepository.getLogisticsList().get(0);
+        return mRepository.getLogisticsOptions().get(0);
     }
 
     private void getReasonList() {
@@ -225,6 +225,6 @@ public class OtherStockinPresenter2 extends BasePresenter {
     }
 
     private Warehouse getWarehouse(String warehouseNo) {
-        return mRepository.getWarehouseList().get(mRepository.getWarehouseIndex(warehouseNo));
+        return mRepository.getWarehouses().get(mRepository.getWarehouseIndex(warehouseNo));
     }
 }

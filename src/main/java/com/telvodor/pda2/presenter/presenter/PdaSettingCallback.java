@@ -48,7 +48,7 @@ class PdaSettingCallback extends BasePresenter2<ILoginView>.PresenterCallback<Pd
             // value has the bit removed, and 0 becomes 2: 0x103 stores 3, and 0x100 stores 2.
             isHalfScreenView = (goodsInfoCtrl & 0x100) != 0;
 
-            presenter.mRepository.put("c5", isHalfScreenView);
+            presenter.mRepository.putObject("c5", isHalfScreenView);
 
             GoodsDisplay.setShowFlagByShowWhich(goodsInfoCtrl);
 
@@ -64,14 +64,14 @@ class PdaSettingCallback extends BasePresenter2<ILoginView>.PresenterCallback<Pd
 
             //pda 个人语音提示
             boolean isVoiceTip = joData.getIntValue("person_voice_tip") == 1;
-            presenter.mRepository.put("d2", isVoiceTip);
+            presenter.mRepository.putObject("d2", isVoiceTip);
 
             //专属语音音量
             String special_voice_volume = joData.getString("special_voice_volume");
             //乘以0.01进行换算
             special_voice_volume = DecimalMath.multiply2(special_voice_volume, "0.01");
             // Scaled by 0.01, so a server value of 80 is stored as 0.8.
-            presenter.mRepository.put("d4", special_voice_volume);
+            presenter.mRepository.putObject("d4", special_voice_volume);
 
             //pda 特殊语音提示关键字
             List<String> voicelist = new ArrayList<>();
@@ -82,32 +82,32 @@ class PdaSettingCallback extends BasePresenter2<ILoginView>.PresenterCallback<Pd
                     voicelist.add(joData.getString("remark_keyword" + i));
                 }
             }
-            presenter.mRepository.put("d3", BasePresenter2.toJson(voicelist));
+            presenter.mRepository.putObject("d3", BasePresenter2.toJson(voicelist));
 
             // 小票打印机打印方式
             boolean isBlueToothPrint = joData.getIntValue("print_type") == 0;
-            presenter.mRepository.put("d6", isBlueToothPrint);
+            presenter.mRepository.putObject("d6", isBlueToothPrint);
 
             PrintInfo printInfo = new PrintInfo();
             printInfo.ip = joData.getString("ipaddr");
             printInfo.port = joData.getInteger("port");
-            presenter.mRepository.put("d7", BasePresenter2.toJson(printInfo));
+            presenter.mRepository.putObject("d7", BasePresenter2.toJson(printInfo));
 
             //pda 上架是否开启条码校验热键 0为关闭 1为开启
             boolean isStartTwoDimendionCoderScan = joData.getIntValue("examine_hot_key") == 1;
-            presenter.mRepository.put("d11", isStartTwoDimendionCoderScan);
+            presenter.mRepository.putObject("d11", isStartTwoDimendionCoderScan);
 
             //erp 小数位数控制pda数量小数正则表达式  1为允许保留两位小数点其他为不允许
             boolean isAllowTwoDecimalPlaces = joData.getIntValue("goods_num_decimal") == 1;
-            presenter.mRepository.put("c0", isAllowTwoDecimalPlaces);
+            presenter.mRepository.putObject("c0", isAllowTwoDecimalPlaces);
 
             // 数据采集方式
             boolean isStartManualMode = joData.getIntValue("data_collection") == 1;
-            presenter.mRepository.put("d5", isStartManualMode);
+            presenter.mRepository.putObject("d5", isStartManualMode);
 
             // 是否开启异常提示
             boolean isStartAbnormalPromot = joData.getIntValue("exception_prompt") == 1;
-            presenter.mRepository.put("d22", isStartAbnormalPromot);
+            presenter.mRepository.putObject("d22", isStartAbnormalPromot);
 
             // 智能退货入库设置
             String smartRefundStockin = joData.getString("smart_refund_stockin_setting");
@@ -116,7 +116,7 @@ class PdaSettingCallback extends BasePresenter2<ILoginView>.PresenterCallback<Pd
             if (StringUtils.isBlank(smartRefundStockin))
                 smartRefundStockin = "";
 
-            presenter.mRepository.put("a45", smartRefundStockin);
+            presenter.mRepository.putObject("a45", smartRefundStockin);
         } catch (Exception e) {
             e.printStackTrace();
             FileLogger.logInfo("get pda setting error" + e);

@@ -18,7 +18,7 @@ class ProviderCallback extends BasePresenter2<ILoginView>.PresenterCallback<Prov
 
     @Override
     public void handleSuccess(ProviderResponse response) {
-        presenter.mRepository.put("j", BasePresenter2.toJson(response.data));
+        presenter.mRepository.putObject("j", BasePresenter2.toJson(response.data));
         presenter.mCacheNumber++;
         presenter.finishCache();
     }

@@ -43,7 +43,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
 
         // mInfos is handed to the view here, so later loads clear and refill this same list
         // instead of replacing it.
-        mView.initWithValue(mRepository.getWarehouseList(), mInfos, mRepository.findWarehouseByNo(mWarehouse
+        mView.initWithValue(mRepository.getWarehouses(), mInfos, mRepository.findWarehouseByNo(mWarehouse
                 .warehouse_no), "d".equals(userType));
         mView.showView(1, false);
     }

@@ -39,7 +39,7 @@ public class ReplenishmentMissionCreatePresenter extends BasePresenter2<IRepleni
 
         ArrayList<String> warnIds = arguments.getStringArrayList("warnIds");
         String warehouseId = arguments.getString("warehouseIn");
-        List<Warehouse> warehouses = mRepository.getWarehouseList();
+        List<Warehouse> warehouses = mRepository.getWarehouses();
 
         if (ListUtils.isNotEmpty(warehouses)) {
             for (Warehouse warehouse : warehouses) {
@@ -51,7 +51,7 @@ public class ReplenishmentMissionCreatePresenter extends BasePresenter2<IRepleni
             }
             // The out warehouse defaults to the in warehouse, and otherwise to the first in the
             // list. Both stay null when the list is empty, and the view then gets empty names.
-            mWarehouseOut = mWarehouseIn == null ? mRepository.getWarehouseList().get(0) : mWarehouseIn; //找不到就默认在第一个里面
+            mWarehouseOut = mWarehouseIn == null ? mRepository.getWarehouses().get(0) : mWarehouseIn; //找不到就默认在第一个里面
         }
 
         mView.initViewWithValue(
@@ -87,8 +87,8 @@ public class ReplenishmentMissionCreatePresenter extends BasePresenter2<IRepleni
         // The lookup is by display name, and the first match wins. With no match, mWarehouseOut
         // keeps its value from initWithData, so the name passed in may not be the warehouse that
         // is sent.
-        if (ListUtils.isNotEmpty(mRepository.getWarehouseList())) {
-            for (Warehouse warehouse : mRepository.getWarehouseList()) {
+        if (ListUtils.isNotEmpty(mRepository.getWarehouses())) {
+            for (Warehouse warehouse : mRepository.getWarehouses()) {
                 if (warehouse.name.equals(outWarehouseName)) {
                     mWarehouseOut = warehouse;
                     break;

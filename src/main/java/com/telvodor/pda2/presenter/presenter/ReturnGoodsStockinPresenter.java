@@ -46,7 +46,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
     public void init() {
         // Restores the search type that submit last saved, or 0 if none was saved.
         int type = mRepository.getInt("ab", 0);
-        mView.initialValue(type, mRepository.getLogisticsList(), mRepository.getWarehouses(), mRepository.getWarehouseByNo(mWarehouse.warehouse_no));
+        mView.initialValue(type, mRepository.getLogisticsOptions(), mRepository.getWarehouses(), mRepository.getWarehouseByNo(mWarehouse.warehouse_no));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
     }
 
     public void getInfo(int focusId, Object data) {
-        List<Logistics> logisticsList = mRepository.getLogisticsList();
+        List<Logistics> logisticsList = mRepository.getLogisticsOptions();
         List<Warehouse> rightsList = mRepository.getWarehouses();
         Object[] objects = (Object[]) data;
         int opt = (int) objects[0];

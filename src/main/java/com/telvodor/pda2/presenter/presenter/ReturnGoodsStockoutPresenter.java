@@ -83,7 +83,7 @@ public class ReturnGoodsStockoutPresenter extends BasePresenter {
 
     @Override
     public void init() {
-        logisticses = mRepository.getLogisticsList();
+        logisticses = mRepository.getLogisticsOptions();
         providers = mRepository.getProviders();
 
         //构造供应商数据

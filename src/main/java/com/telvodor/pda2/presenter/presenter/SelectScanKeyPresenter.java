@@ -67,7 +67,7 @@ public class SelectScanKeyPresenter extends BasePresenter2<ISelectScanKeyView> i
         // replaces it only when the response has items.
         data.clear();
         mView.showLoadingView(true);
-        mRepository.loadScanKeyConfigs(String.valueOf(APP.getVersionCode()), new ScanKeyCallback(this));
+        mRepository.getBroadcastConfig(String.valueOf(APP.getVersionCode()), new ScanKeyCallback(this));
 
     }
 
@@ -130,8 +130,8 @@ public class SelectScanKeyPresenter extends BasePresenter2<ISelectScanKeyView> i
                 // opened.
                 if (str != null && !str.equals("")) {
                     mView.setText(1, str);
-                    mRepository.saveString("b8", str);
-                    mRepository.saveString("b9", "");
+                    mRepository.putString("b8", str);
+                    mRepository.putString("b9", "");
                     mView.showEditScanKey(str);
                 } else {
                     mView.toast(getString(R.string.select_scan_key_f_current_input_broadcast_code_first));

@@ -20,7 +20,7 @@ public class SelectWarehousePresenter extends BasePresenter2<IWarehouseSelectVie
 
     @Override
     public void loadAllWarehouse() {
-        List<Warehouse> list = mRepository.getCachedWarehouses();
+        List<Warehouse> list = mRepository.getWarehouses();
         // Only a null result triggers a server fetch. An empty cached list is shown as is.
         if (list == null) {
             loadWarehouseFromServer();
@@ -32,7 +32,7 @@ public class SelectWarehousePresenter extends BasePresenter2<IWarehouseSelectVie
     @Override
     public void loadWarehouseFromServer() {
         mView.showLoadingView(true);
-        mRepository.loadWarehouses("0", new WarehouseLoadCallback(this));
+        mRepository.getWarehouseList("0", new WarehouseLoadCallback(this));
     }
 
     @Override

@@ -55,24 +55,24 @@ public class SettingPresenter extends BasePresenter2<ISettingView> implements IS
 
     private void getLogistics() {
         mView.showLoadingView(true);
-        mRepository.loadLogistics(new LogisticsUpdateCallback(this));
+        mRepository.getLogisticsConfigList(new LogisticsUpdateCallback(this));
     }
 
 
     private void getProviders() {
         mView.showLoadingView(true);
-        mRepository.loadProviders(new ProviderUpdateCallback(this));
+        mRepository.queryPurchaseProviderList(new ProviderUpdateCallback(this));
     }
 
 
     private void getShops() {
         mView.showLoadingView(true);
-        mRepository.loadShops(new ShopUpdateCallback(this));
+        mRepository.getShopList(new ShopUpdateCallback(this));
     }
 
     private void getWarehouses() {
         mView.showLoadingView(true);
-        mRepository.loadWarehouses("0", new WarehouseUpdateCallback(this));
+        mRepository.getWarehouseList("0", new WarehouseUpdateCallback(this));
     }
 
     /**

@@ -18,7 +18,7 @@ class ShopCallback extends BasePresenter2<ILoginView>.PresenterCallback<ShopResp
 
     @Override
     public void handleSuccess(ShopResponse response) {
-        presenter.mRepository.put("l", BasePresenter2.toJson(response.data));
+        presenter.mRepository.putObject("l", BasePresenter2.toJson(response.data));
         presenter.mCacheNumber++;
         presenter.finishCache();
     }

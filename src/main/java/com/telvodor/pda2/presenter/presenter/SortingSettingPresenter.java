@@ -50,13 +50,13 @@ public class SortingSettingPresenter extends BasePresenter {
         if (devices.lightIndex != -1) {
             if (isIPLike(devices)) {
                 mlist.set(devices.lightIndex, devices);
-                mRepository.putValue("w", toJSON(mlist));
+                mRepository.putObject("w", toJSON(mlist));
                 mView.refreshList(mlist);
             }
         } else {
             if (isIPLike(devices)) {
                 mlist.add(devices);
-                mRepository.putValue("w", toJSON(mlist));
+                mRepository.putObject("w", toJSON(mlist));
                 mView.refreshList(mlist);
             }
         }
@@ -68,7 +68,7 @@ public class SortingSettingPresenter extends BasePresenter {
      */
     private void lightDelete(int pos) {
         mlist.remove(pos);
-        mRepository.putValue("w", toJSON(mlist));
+        mRepository.putObject("w", toJSON(mlist));
         mView.refreshList(mlist);
     }
 
@@ -84,26 +84,26 @@ public class SortingSettingPresenter extends BasePresenter {
         // The list starts empty and is replaced only when stored JSON exists, so with nothing
         // saved the view gets an empty list.
         mlist = new ArrayList<>();
-        String goodsInfo1 = mRepository.getValue("w", "");
+        String goodsInfo1 = mRepository.getObjectOr("w", "");
         if (!TextUtils.isEmpty(goodsInfo1)) {
             mlist = toList(goodsInfo1, LightDevice.class);
         }
         mView.initialValue(SettingsManager.getInstance().getValue("goods_info_key", 2),
-                mRepository.getValue("p", false),
+                mRepository.getObjectOr("p", false),
                 mRepository.isAutoExam(setWhich),
                 mRepository.getPrintLogisticsType(setWhich), titles[setWhich], setWhich,
-                mRepository.getValue("n", true),
-                mRepository.getValue("o", true),
+                mRepository.getObjectOr("n", true),
+                mRepository.getObjectOr("o", true),
                 null, mlist,
-                mRepository.getValue("v", false),
-                mRepository.getValue("bn", "4"),
-                mRepository.getValue("bo", false),
-                mRepository.getValue("bp", false),
-                mRepository.getValue("bq", false),
-                mRepository.getValue("bk", false),
-                mRepository.getValue("c5", false),
-                mRepository.getValue("2", "2"),
-                mRepository.getValue("y", false),
+                mRepository.getObjectOr("v", false),
+                mRepository.getObjectOr("bn", "4"),
+                mRepository.getObjectOr("bo", false),
+                mRepository.getObjectOr("bp", false),
+                mRepository.getObjectOr("bq", false),
+                mRepository.getObjectOr("bk", false),
+                mRepository.getObjectOr("c5", false),
+                mRepository.getObjectOr("2", "2"),
+                mRepository.getObjectOr("y", false),
                 SettingsManager.getInstance().getValue("goods_batch_validity_key", 0)
                 );
     }
@@ -112,7 +112,7 @@ public class SortingSettingPresenter extends BasePresenter {
     public void onClick(int what, Object value) {
         switch (what) {
             case 223:
-                mRepository.putValue("y", value);
+                mRepository.putObject("y", value);
                 FileLogger.logInfo("SortingSetting change settings:LIGHT_AUTO_CLOSE--" + value);
                 break;
             case 201:
@@ -125,7 +125,7 @@ public class SortingSettingPresenter extends BasePresenter {
                 break;
                 
             case 205:
-                mRepository.putValue("p", value);
+                mRepository.putObject("p", value);
                 FileLogger.logInfo("SortingSetting change settings:AUTO_NEXT--" + value);
                 break;
             case 206:
@@ -148,11 +148,11 @@ public class SortingSettingPresenter extends BasePresenter {
                 break;
 
             case 202:
-                mRepository.putValue("n", value);
+                mRepository.putObject("n", value);
                 FileLogger.logInfo("SortingSetting change settings:SOUND_GOODSNAME--" + value);
                 break;
             case 203:
-                mRepository.putValue("o", value);
+                mRepository.putObject("o", value);
                 FileLogger.logInfo("SortingSetting change settings:SOUND_POSITION--" + value);
                 break;
             case 212:
@@ -165,7 +165,7 @@ public class SortingSettingPresenter extends BasePresenter {
                 }
                 break;
             case 213:
-                mRepository.putValue("v", value);
+                mRepository.putObject("v", value);
                 FileLogger.logInfo("SortingSetting change settings:LIGHT_HINT--" + value);
                 break;
             case 304:
@@ -182,7 +182,7 @@ public class SortingSettingPresenter extends BasePresenter {
                         if (Integer.parseInt(String.valueOf(value)) <= 0) {
                             mView.toast(getString(R.string.setting_f_input_box_num_greater_than_zero));
                         } else {
-                            mRepository.putValue("bn", value);
+                            mRepository.putObject("bn", value);
                             FileLogger.logInfo("change settings:BOX_NUM--" + value);
                             mView.toast(getString(R.string.stall_picking_save_success));
                         }
@@ -195,31 +195,31 @@ public class SortingSettingPresenter extends BasePresenter {
                 break;
 
             case 306:
-                mRepository.putValue("bo", value);
+                mRepository.putObject("bo", value);
                 FileLogger.logInfo("SortingSetting change settings:PRINT_FAIL--" + value);
                 break;
             case 307:
-                mRepository.putValue("bp", value);
+                mRepository.putObject("bp", value);
                 FileLogger.logInfo("SortingSetting change settings:KEEP_LOGISTICS--" + value);
                 break;
             case 308:
-                mRepository.putValue("bq", value);
+                mRepository.putObject("bq", value);
                 FileLogger.logInfo("SortingSetting change settings:KEEP_SENDBILL--" + value);
                 break;
             case 309:
-                mRepository.putValue("bk", value);
+                mRepository.putObject("bk", value);
                 FileLogger.logInfo("SortingSetting change settings:PICKING_DISORDER--" + value);
                 break;
             case 303:
-                mRepository.putValue("c5", value);
+                mRepository.putObject("c5", value);
                 break;
 
             case 310:
-                mRepository.putValue("2", value);
+                mRepository.putObject("2", value);
                 mView.toast(getString(R.string.p_save_success));
                 break;
             case 400:
-                mRepository.putValue("c8", value);
+                mRepository.putObject("c8", value);
                 // Besides storing "c8", the value is also pushed to GoodsDisplay as its show flag.
                 GoodsDisplay.setShowFlag((int) value);
                 mView.toast(getString(R.string.p_save_success));

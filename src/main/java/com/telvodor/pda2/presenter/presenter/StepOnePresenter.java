@@ -30,11 +30,11 @@ public class StepOnePresenter extends BasePresenter {
     @Override
     public void init() {
         mView.initialValue(
-                mRepository.getWarehouseList(), mRepository.getInt("am", 0),
+                mRepository.getWarehouses(), mRepository.getInt("am", 0),
                 mRepository.getBoolean("ay", false),
                 mRepository.getBoolean("az", false),
                 mRepository.getBoolean("a0", false),
-                mRepository.getLogisticsList(),
+                mRepository.getLogisticsOptions(),
                 getRights().has("pda_stock_transfer_batch"));
         // Created here because submit and onClick both use it, so init must run before either.
         taskCheckUtils = new TaskStatusReporter(mView.getSelf(), mView.getMarks());
@@ -95,7 +95,7 @@ public class StepOnePresenter extends BasePresenter {
         int warehouse_from_position = mRepository.getWarehousePosition(
                 allocation.from_warehouse_no);
         int warehouse_to_position = mRepository.getWarehousePosition(allocation.to_warehouse_no);
-        List<Logistics> logisticsList = mRepository.getLogisticsList();
+        List<Logistics> logisticsList = mRepository.getLogisticsOptions();
         // Stays 0 when no logistics entry matches. Entries with a null logistics_no are skipped.
         int logistics_position = 0;
         for (Logistics logistics : logisticsList) {

@@ -23,20 +23,20 @@ public class TransferInAndOutSettingPresenter extends BasePresenter2<ITransferIn
         mType = data.getInt("type");
         if (mType == 1){
             // An unset key reads as an empty string.
-            String checked = mRepository.g("a22", "");
-            String showStore = mRepository.g("a23", "");
-            String ignoreOffShelf = mRepository.g("a24", "");
-            String currWarehouse = mRepository.g("a25", "");
-            String jumpToAddGoods = mRepository.g("a26", "");
-            String specNoSearch = mRepository.g("a27", "");
+            String checked = mRepository.getString("a22", "");
+            String showStore = mRepository.getString("a23", "");
+            String ignoreOffShelf = mRepository.getString("a24", "");
+            String currWarehouse = mRepository.getString("a25", "");
+            String jumpToAddGoods = mRepository.getString("a26", "");
+            String specNoSearch = mRepository.getString("a27", "");
             mView.initSetting(mType, checked, showStore, ignoreOffShelf, currWarehouse, jumpToAddGoods, specNoSearch);
         } else {
-            String checked = mRepository.g("a28", "");
-            String showStore = mRepository.g("a29", "");
-            String lastShelf = mRepository.g("a30", "");
-            String currWarehouse = mRepository.g("a31", "");
-            String jumpToAddGoods = mRepository.g("a32", "");
-            String specNoSearch = mRepository.g("a33", "");
+            String checked = mRepository.getString("a28", "");
+            String showStore = mRepository.getString("a29", "");
+            String lastShelf = mRepository.getString("a30", "");
+            String currWarehouse = mRepository.getString("a31", "");
+            String jumpToAddGoods = mRepository.getString("a32", "");
+            String specNoSearch = mRepository.getString("a33", "");
             // The third value is ignoreOffShelf for type 1 and lastShelf otherwise. saveSetting
             // writes its ignoreOffshelf argument to the matching key in both cases.
             mView.initSetting(mType, checked, showStore, lastShelf, currWarehouse, jumpToAddGoods, specNoSearch);
@@ -48,19 +48,19 @@ public class TransferInAndOutSettingPresenter extends BasePresenter2<ITransferIn
         if (mType == 1){
             // Flags are stored as "1" or "0". Every argument is unboxed, so each one must be
             // non-null.
-            mRepository.a("a22", checked? "1" : "0");
-            mRepository.a("a23", showStore? "1" : "0");
-            mRepository.a("a24", ignoreOffshelf? "1" : "0");
-            mRepository.a("a25", currWarehouse? "1" : "0");
-            mRepository.a("a26", jumpToAdd? "1" : "0");
-            mRepository.a("a27", specNoSearch? "1" : "0");
+            mRepository.putString("a22", checked? "1" : "0");
+            mRepository.putString("a23", showStore? "1" : "0");
+            mRepository.putString("a24", ignoreOffshelf? "1" : "0");
+            mRepository.putString("a25", currWarehouse? "1" : "0");
+            mRepository.putString("a26", jumpToAdd? "1" : "0");
+            mRepository.putString("a27", specNoSearch? "1" : "0");
         } else {
-            mRepository.a("a28", checked? "1" : "0");
-            mRepository.a("a29", showStore? "1" : "0");
-            mRepository.a("a30", ignoreOffshelf? "1" : "0");
-            mRepository.a("a31", currWarehouse? "1" : "0");
-            mRepository.a("a32", jumpToAdd? "1" : "0");
-            mRepository.a("a33", specNoSearch? "1" : "0");
+            mRepository.putString("a28", checked? "1" : "0");
+            mRepository.putString("a29", showStore? "1" : "0");
+            mRepository.putString("a30", ignoreOffshelf? "1" : "0");
+            mRepository.putString("a31", currWarehouse? "1" : "0");
+            mRepository.putString("a32", jumpToAdd? "1" : "0");
+            mRepository.putString("a33", specNoSearch? "1" : "0");
         }
         mView.toast(getString(R.string.picking_one_bill_f_setting_save_success));
         mView.endSelf();

@@ -72,7 +72,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 orderId = mAllocationInfo.order_id;
                 // The scanned box set is restored from JSON kept under the order id. An empty
                 // value means none has been saved.
-                String json = mRepository.getValue(String.valueOf(orderId), "");
+                String json = mRepository.getObjectOr(String.valueOf(orderId), "");
                 if (!"".equals(json)) {
                     boxBarCode = new Gson().fromJson(json, new TypeToken<Set<String>>() {
                     }.getType());
@@ -82,7 +82,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 Collections.sort(mGoodsList, (o1, o2) -> o1.to_position_no.compareTo(o2.to_position_no));
             } else {
                 orderId = allocation.order_id;
-                String json = mRepository.getValue(String.valueOf(orderId), "");
+                String json = mRepository.getObjectOr(String.valueOf(orderId), "");
                 if (!"".equals(json)) {
                     boxBarCode = new Gson().fromJson(json, new TypeToken<Set<String>>() {
                     }.getType());
@@ -701,12 +701,12 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     mAllocationInfo.order_id = (int) task_id;
                     mRepository.saveGoodsByType(mAllocationInfo.order_id, mGoodsList);
                     orderId = mAllocationInfo.order_id;
-                    mRepository.putValue(String.valueOf(orderId), toJSON(boxBarCode));
+                    mRepository.putObject(String.valueOf(orderId), toJSON(boxBarCode));
                     break;
                 }
                 case 2: {
                     orderId = mAllocationInfo.order_id;
-                    mRepository.putValue(String.valueOf(orderId), toJSON(boxBarCode));
+                    mRepository.putObject(String.valueOf(orderId), toJSON(boxBarCode));
                     // Submitted from step 3 while source units were still unassigned. The
                     // repository receives step 22 for this update, and the step is set back to
                     // targetStep after the switch.

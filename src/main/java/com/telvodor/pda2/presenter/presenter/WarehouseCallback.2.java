@@ -25,7 +25,7 @@ class WarehouseCallback extends BasePresenter2<ILoginView>.PresenterCallback<War
     @Override
     public void handleSuccess(WarehouseResponse data) {
         // The full list is always cached under "i".
-        presenter.mRepository.put("i", BasePresenter2.toJson(data.data));
+        presenter.mRepository.putObject("i", BasePresenter2.toJson(data.data));
         // Only a current warehouse without an id is matched by warehouse_no in the new list. The
         // match, or null if none, replaces "m".
         if (presenter.mRepository.getCurrentWarehouse() != null &&

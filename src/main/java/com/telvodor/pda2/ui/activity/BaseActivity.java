@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         // the update dialog and -9999 goes to ReLoginHandler with the request params. Other codes
         // and errors are ignored.
         ApiClient.getInstance()
-                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
+                .checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onSuccess(LoginResponse result) {
                         if (result.code == 212) {

@@ -176,7 +176,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
         super.onResume();
         KeepScreenOn.acquire(this);
         ApiClient.getInstance()
-                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
+                .checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ApiCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onSuccess(LoginResponse result) {
                         // The response can arrive after finish was called, so no dialog is shown

@@ -1016,8 +1016,8 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         JPushInterface.stopPush(APP.getAppContext());
 
         showLoadingView(false);
-        GoodsDataRepository.getInstance().put("f", "");
-        GoodsDataRepository.getInstance().put("b", false);
+        GoodsDataRepository.getInstance().putObject("f", "");
+        GoodsDataRepository.getInstance().putObject("b", false);
         new PrefStore().put("f", "");
         // FLAG_ACTIVITY_NEW_TASK together with finishAllActivities leaves the login screen as the
         // only one alive after logout.

@@ -38,7 +38,7 @@ public class BasePresenter2<T extends IView> extends AbsPresenter2 {
 
         mRepository = ApiClient.getInstance();
 
-        mWarehouse = mRepository.getWarehouse();
+        mWarehouse = mRepository.getCurrentWarehouse();
 
         // Stored setting "a"; a value that is not a number leaves the default 2.
         try {

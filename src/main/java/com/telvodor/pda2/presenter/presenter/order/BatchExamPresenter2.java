@@ -805,7 +805,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     private void updateLogistics() {
         mView.showWaitingDialog();
-        mRepository.getLogisticsList(new UpdateLogisticsCallback(this));
+        mRepository.getLogisticsConfigList(new UpdateLogisticsCallback(this));
     }
 
     private void updateDefaultLogistics(int x) {

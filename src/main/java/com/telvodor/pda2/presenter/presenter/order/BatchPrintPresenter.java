@@ -29,7 +29,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
 
     @Override
     public boolean getSetting() {
-        isNormalPrint = mRepository.getValue("d6", Boolean.TRUE);
+        isNormalPrint = mRepository.getObjectOr("d6", Boolean.TRUE);
         mRepository.putBoolean("bp", false);
         return isNormalPrint;
     }
@@ -169,7 +169,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
 
     private void loadLogisticsData() {
         mView.showPrintingInfo(getString(R.string.batch_print_f_updating_printer_info));
-        mRepository.queryLogisticsList(new LoadLogisticsCallback(this));
+        mRepository.getLogisticsConfigList(new LoadLogisticsCallback(this));
     }
 
     final void startPrintNextOrder() {
@@ -338,7 +338,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
                 type = "0";
             }
         }
-        String operatorId = mRepository.getValue("g", "");
+        String operatorId = mRepository.getObjectOr("g", "");
         String signValue = CryptoUtils.md5Hex(sid.toLowerCase() + operatorId + order.stockout_id + "WDTPDA");
         String httpsUrl = (printerUrl + "?is_auth=" + "0"
                 + "&sid=" + sid
@@ -359,7 +359,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
                 !NowAPLL.equals(mRepository.findLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id).logistics_name)) {
             change = true;
         }
-        String operatorId = mRepository.getValue("g", "");
+        String operatorId = mRepository.getObjectOr("g", "");
 
         String stockout_id = "0";
         if(listInfo.size()>0){

@@ -22,13 +22,13 @@ public class BlueToothPrintPresenter extends BasePresenter2<IBlueToothPrintView>
 
     @Override
     public void clickEditInfo() {
-        String barCodeString = mRepository.getValue("c3", "");
+        String barCodeString = mRepository.getObjectOr("c3", "");
         mView.printBarcodeSet(barCodeString);
     }
 
     @Override
     public void initWithData(Bundle bundle) {
-        String barCodeString = mRepository.getValue("c3", "");
+        String barCodeString = mRepository.getObjectOr("c3", "");
         mView.restoreBluetoothDevice(barCodeString);
 
         String boxCodeNo = bundle.getString("boxCodeNo");
@@ -44,6 +44,6 @@ public class BlueToothPrintPresenter extends BasePresenter2<IBlueToothPrintView>
 
     @Override
     public void saveCurrentDeviceInfo(String barCodeString) {
-        mRepository.putValue("c3",barCodeString);
+        mRepository.putObject("c3",barCodeString);
     }
 }

@@ -37,7 +37,7 @@ public class CrashSalePresenter extends BasePresenter2<ICrashSaleView> implement
     @Override
     public void initWithData(Bundle data) {
         // 1 读取店铺数据
-        mShopList = mRepository.getShopList();
+        mShopList = mRepository.getShops();
 
         // 2 spinner店铺初始化
         String defultShopId = mRepository.getString("at","");

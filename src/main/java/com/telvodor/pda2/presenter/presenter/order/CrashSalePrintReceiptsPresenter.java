@@ -29,7 +29,7 @@ public class CrashSalePrintReceiptsPresenter extends BasePresenter2<ICrashSalePr
         if (!StringUtils.isBlank(mRepository.getString("d7", ""))) {
             mView.showPrintingInfo(getString(R.string.print_f_printing_ticket), true);
             String operatorName = mRepository.getString("b1", "");
-            String operatorId = mRepository.getValue("g", "");
+            String operatorId = mRepository.getObjectOr("g", "");
             // request signature over operator, trade id and salt
             String sign = CryptoUtils.md5Hex(operatorName.toLowerCase() + operatorId + mTradeId + "YOUR_SIGN_SALT");
             PrintInfo printInfo = toObject(mRepository.getString("d7", ""), PrintInfo.class);

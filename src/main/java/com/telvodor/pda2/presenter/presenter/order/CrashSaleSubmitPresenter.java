@@ -85,7 +85,7 @@ public class CrashSaleSubmitPresenter extends BasePresenter2<ICrashSaleSubmitVie
     @Override
     public void finishSalesOrder(String actRecv, String remark, boolean isPrintTicket) {
         this.isPrintTicket = isPrintTicket;
-        if (isPrintTicket && (mRepository.getValue("d6", Boolean.TRUE))) {
+        if (isPrintTicket && (mRepository.getObjectOr("d6", Boolean.TRUE))) {
             mView.toast(getString(R.string.print_f_tick_only_supports_batch_printing));
         } else {
             info.actualPaid = actRecv;
@@ -103,7 +103,7 @@ public class CrashSaleSubmitPresenter extends BasePresenter2<ICrashSaleSubmitVie
         mRecvTotal = "0";
         StreamSupport.stream(mGoodsList).forEach(goods -> accumulateRecvTotal(goods));
         mRecvTotal = StringUtils.formatAmount(mRecvTotal);
-        mView.initView(mRecvTotal, info.nickname, info.invoice_type, mRepository.getValue("a19", "0"));
+        mView.initView(mRecvTotal, info.nickname, info.invoice_type, mRepository.getObjectOr("a19", "0"));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CrashSaleSubmitPresenter extends BasePresenter2<ICrashSaleSubmitVie
         } else {
             info.is_customer = 1;
         }
-        mRepository.putValue("at", info.shop_no);
+        mRepository.putObject("at", info.shop_no);
         count = "0";
         List<CrashSaleInfo.TmpGoods> goodsList = StreamSupport.stream(mGoodsList)
                 .map(goods -> buildTmpGoods(goods))

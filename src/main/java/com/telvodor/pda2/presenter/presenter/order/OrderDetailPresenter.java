@@ -25,7 +25,7 @@ public class OrderDetailPresenter extends BasePresenter2<IIOrderDetailsView> {
      */
     final Boolean showRemarkByKey(String buyer_message, String cs_remark) {
         Boolean ret = true;
-        String keys = mRepository.g("d3", "");
+        String keys = mRepository.getString("d3", "");
         List<String> list = new ArrayList<>();
         if (!"".equals(keys)) {
             list = JSON.parseObject(keys, ArrayList.class);

@@ -22,20 +22,20 @@ public class PickingOneBillSettingPresenter extends BasePresenter2<IPickingOneBi
     @Override
     public void init() {
         super.init();
-        String json = mRepository.g("a9", "");
+        String json = mRepository.getString("a9", "");
         //通过解析json，获取实体类，配置控件
         if (!StringUtils.isEmpty(json)) {
             PickingOneBillSettingBean bean = JSON.parseObject(json, PickingOneBillSettingBean.class);
             mView.initialValue(bean);
         }
         //初始化拣货指引设置属性
-        String property1 = mRepository.g("a10", "");
-        String property2 = mRepository.g("a11", "");
-        String property3 = mRepository.g("a12", "");
-        String property4 = mRepository.g("a13", "");
-        String property5 = mRepository.g("a14", "");
-        String property6 = mRepository.g("a15", "");
-        String property7 = mRepository.g("a16", "");
+        String property1 = mRepository.getString("a10", "");
+        String property2 = mRepository.getString("a11", "");
+        String property3 = mRepository.getString("a12", "");
+        String property4 = mRepository.getString("a13", "");
+        String property5 = mRepository.getString("a14", "");
+        String property6 = mRepository.getString("a15", "");
+        String property7 = mRepository.getString("a16", "");
         // The flags are applied only when all seven are stored. One missing key means none are
         // applied.
         if (!StringUtils.isEmpty(property1) && !StringUtils.isEmpty(property2) && !StringUtils.isEmpty(property3) &&
@@ -49,7 +49,7 @@ public class PickingOneBillSettingPresenter extends BasePresenter2<IPickingOneBi
         if (type == 301) {
             // The view's JSON is stored as is; init later parses it into
             // PickingOneBillSettingBean.
-            mRepository.a("a9", json);
+            mRepository.putString("a9", json);
             mView.toast(getString(R.string.picking_one_bill_f_setting_save_success));
             mView.endSelf();
         }
@@ -58,13 +58,13 @@ public class PickingOneBillSettingPresenter extends BasePresenter2<IPickingOneBi
     @Override
     public void savePickingGuideSetting(Boolean property1, Boolean property2, Boolean property3, Boolean property4, Boolean property5, Boolean property6, Boolean property7) {
         // property1 to property7 map to "a10" to "a16" in order, the same pairing init reads back.
-        mRepository.a("a10", property1 ? "1" : "0");
-        mRepository.a("a11", property2 ? "1" : "0");
-        mRepository.a("a12", property3 ? "1" : "0");
-        mRepository.a("a13", property4 ? "1" : "0");
-        mRepository.a("a14", property5 ? "1" : "0");
-        mRepository.a("a15", property6 ? "1" : "0");
-        mRepository.a("a16", property7 ? "1" : "0");
+        mRepository.putString("a10", property1 ? "1" : "0");
+        mRepository.putString("a11", property2 ? "1" : "0");
+        mRepository.putString("a12", property3 ? "1" : "0");
+        mRepository.putString("a13", property4 ? "1" : "0");
+        mRepository.putString("a14", property5 ? "1" : "0");
+        mRepository.putString("a15", property6 ? "1" : "0");
+        mRepository.putString("a16", property7 ? "1" : "0");
         // Logged only when property1 is true, and again on every such save.
         if (property1) {
             DCDBHelper.getInstants(mView.getSelf()).addOp("586");

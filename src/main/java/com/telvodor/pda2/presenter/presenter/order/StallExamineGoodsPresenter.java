@@ -67,7 +67,7 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
      * Field initializers run after super(ui), so mRepository must already be set by the base
      * constructor.
      */
-    private String warehouseNo = mRepository.getWarehouse().warehouse_no;
+    private String warehouseNo = mRepository.getCurrentWarehouse().warehouse_no;
     private GoodsSearcher mGoodsSearchUtils;
 
 

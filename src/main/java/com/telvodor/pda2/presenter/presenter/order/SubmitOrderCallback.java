@@ -23,8 +23,8 @@ class SubmitOrderCallback extends BasePresenter2<ICrashSaleSubmitView>.Presenter
         presenter.mView.toast(data.message);
         presenter.refreshOuterNO();
         presenter.mGoodsList.clear();
-        presenter.mRepository.putValue("a18", "1");
-        presenter.mRepository.putValue("a19", !presenter.isPrintTicket ? "0" : "1");
+        presenter.mRepository.putObject("a18", "1");
+        presenter.mRepository.putObject("a19", !presenter.isPrintTicket ? "0" : "1");
         if (presenter.isPrintTicket && !StringUtils.isBlank(data.data)) {
             presenter.mView.printRecripts(data.data);
         } else {

@@ -31,7 +31,7 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
     public void init() {
         mInspectionList = new ArrayList<>();
         inspectionInfos = new ArrayList<>();
-        List<Warehouse> warehouses = mRepository.getWarehouseList();
+        List<Warehouse> warehouses = mRepository.getWarehouses();
         // A null or empty warehouse list gets one placeholder entry with an empty warehouse_no.
         // This way the view always has at least one choice to show.
         if (ListUtils.isEmpty(warehouses)) {
@@ -43,12 +43,12 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
             warehouse.warehouse_no = "";
             warehouses.add(warehouse);
         }
-        List<Logistics> logistics = mRepository.getLogisticsList();
+        List<Logistics> logistics = mRepository.getLogisticsOptions();
         // Logistics get no placeholder entry. Only null is replaced, by an empty list.
         if (logistics == null) {
             logistics = new ArrayList<>();
         }
-        List<Provider> providers = mRepository.getProviderList();
+        List<Provider> providers = mRepository.getProviders();
         // As with warehouses, a null or empty provider list gets one placeholder with an empty
         // provider_no.
         if (ListUtils.isEmpty(providers)) {

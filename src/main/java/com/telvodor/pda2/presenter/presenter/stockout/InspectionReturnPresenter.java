@@ -37,7 +37,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
         // init must run before either.
         mInspectionList = new ArrayList<>();
         inspectionInfos = new ArrayList<>();
-        List<Warehouse> warehouseList = mRepository.getWarehouseList();
+        List<Warehouse> warehouseList = mRepository.getWarehouses();
         // Add a "nothing" entry when no warehouses are available
         if (ListUtils.isEmpty(warehouseList)) {
             if (warehouseList == null) warehouseList = new ArrayList<>();
@@ -47,7 +47,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
             warehouse.warehouse_no = "";
             warehouseList.add(warehouse);
         }
-        List<Provider> provider_List = mRepository.getProviderList();
+        List<Provider> provider_List = mRepository.getProviders();
         if (ListUtils.isEmpty(provider_List)) {
             if (provider_List == null) provider_List = new ArrayList<>();
             Provider provider = new Provider();

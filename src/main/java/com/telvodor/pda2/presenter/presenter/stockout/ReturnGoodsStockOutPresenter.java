@@ -24,8 +24,8 @@ public class ReturnGoodsStockOutPresenter extends BasePresenter2<IReturnGoodsSto
     @Override
     public void init() {
         // The logistics list is passed to the view as returned, even if it is null.
-        logisticses = mRepository.getLogisticsList();
-        providers = mRepository.getProviderList();
+        logisticses = mRepository.getLogisticsOptions();
+        providers = mRepository.getProviders();
         if (providers == null) providers = new ArrayList<>();
         // A placeholder for manual supplier selection goes at index 0, with no provider number or
         // id. initView selects index 0, and real providers start at index 1.

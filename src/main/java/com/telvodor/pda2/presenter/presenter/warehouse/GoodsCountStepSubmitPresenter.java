@@ -88,7 +88,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
      * warehouse_no.
      */
     private String getSelectedWarehouseId() {
-        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                 .filter(this::isCurrentWarehouse)
                 .findFirst().orElse(null);
         if (warehouse != null) {
@@ -100,7 +100,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     @Override
     public void checkGoodsIsEmpty() {
         if (mGoodsList == null || mGoodsList.size() == 0) {
-            mView.showSelectWarehouseDialog(mRepository.getWarehouseList());
+            mView.showSelectWarehouseDialog(mRepository.getWarehouses());
         } else {
             mView.showPromptChangeInfoDialog();
         }
@@ -108,7 +108,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
 
     @Override
     public void showWarehouse(int which) {
-        mWarehouse = mRepository.getWarehouseList().get(which);
+        mWarehouse = mRepository.getWarehouses().get(which);
         // The view and search state are reset so results from the previous warehouse are not kept.
         mView.reset();
         mGoodsSearchUtils.reset();
@@ -118,7 +118,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     public void onConfirmClick(int type) {
         switch (type) {
             case 0:
-                mView.showSelectWarehouseDialog(mRepository.getWarehouseList());
+                mView.showSelectWarehouseDialog(mRepository.getWarehouses());
                 break;
             default:
                 super.onConfirmClick(type);

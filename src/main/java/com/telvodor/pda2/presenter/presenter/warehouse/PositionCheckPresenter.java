@@ -92,7 +92,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryStockDetail(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new StockDetailCallback(this));
     }
 
     private void searchPosition(String positionNo) {

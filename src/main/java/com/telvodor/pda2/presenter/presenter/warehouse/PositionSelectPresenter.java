@@ -74,7 +74,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryStockDetail(mWarehouse.warehouse_no, "", input, "", 0, "0", "", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", input, "", 0, "0", "", new StockDetailCallback(this));
     }
 
     private void searchPosition(String input) {

@@ -26,7 +26,7 @@ public class PurchaseInspectionPresenter extends BasePresenter2<IPurchaseInspect
     @Override
     public void init() {
         mPurchaseGoods = new ArrayList<>();
-        List<Warehouse> warehouses = mRepository.getWarehouseList();
+        List<Warehouse> warehouses = mRepository.getWarehouses();
         // Only a null warehouse list gets a single "无" entry with an empty number. A non-null
         // empty list is passed through as is.
         if (warehouses == null) {
@@ -37,13 +37,13 @@ public class PurchaseInspectionPresenter extends BasePresenter2<IPurchaseInspect
             warehouses.add(comingWarehouse);
         }
 
-        List<Logistics> logistics = mRepository.getLogisticsList();
+        List<Logistics> logistics = mRepository.getLogisticsOptions();
         // Logistics gets no placeholder; null becomes an empty list.
         if (logistics == null) {
             logistics = new ArrayList<>();
         }
 
-        List<Provider> providers = mRepository.getProviderList();
+        List<Provider> providers = mRepository.getProviders();
         // Providers get a "无" placeholder when the list is null or empty.
         if (providers == null || providers.size() == 0) {
             providers = new ArrayList<>();

@@ -213,7 +213,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
         if (type == 1) {
             // Transfer targets come from the repository's warehouse list, not from the stock
             // result. setWarehouse indexes into this list when type is 1.
-            allocationWarehouse = mRepository.getWarehouseList();
+            allocationWarehouse = mRepository.getWarehouses();
             mView.setAllocationWarehouseInfo(allocationWarehouse);
         } else if (type == 2) {
             mView.setInventoryWarehouseInfo(warehouses);

@@ -50,7 +50,7 @@ public class StockInventoryPresenter extends BasePresenter2<IStockInventoryView>
 
     @Override
     public void queryWarehouse() {
-        List<Warehouse> list = mRepository.getWarehouseList();
+        List<Warehouse> list = mRepository.getWarehouses();
         mView.showChoiceDialog((ArrayList<Warehouse>) list);
     }
 

@@ -114,7 +114,7 @@ public class StockQueryGoodsPresenter extends BasePresenter2<IStockQueryGoodsVie
                 int position = Integer.parseInt(itemName);
                 String spec_no = mStock.spec_list.get(position).spec_no;
                 mView.showLoadingView(true);
-                mRepository.queryStockDetail(mWarehouse.warehouse_no, null, "", spec_no, 0,
+                mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, null, "", spec_no, 0,
                         "1", "0", new StockDetailCallback(this));
                 break;
         }

@@ -103,7 +103,7 @@ public class StockQueryNewPresenter extends BasePresenter2<IStockQueryNewView> i
                 case 7:
                     // 7 looks up by barcode. 8 and 9 both use queryStockDetailByNo and differ only
                     // in its boolean argument.
-                    mRepository.queryStockDetail(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, null,
                             barcode, "", 0, "1", "1", stockDetailCallback);
                     break;
                 case 8:

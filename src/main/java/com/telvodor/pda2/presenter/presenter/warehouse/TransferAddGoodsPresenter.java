@@ -355,7 +355,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
     private void searchGoods(String value) {
         mView.showLoadingView(true);
         // Goods are looked up only at the source warehouse and source position.
-        mRepository.queryStockDetail(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new StockDetailCallback(this));
     }
 
     private boolean isHasSameGoods(Goods goods) {

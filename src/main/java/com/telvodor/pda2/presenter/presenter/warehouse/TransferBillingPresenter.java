@@ -100,7 +100,7 @@ public class TransferBillingPresenter extends BasePresenter2<ITransferBillingVie
    * "0".
    */
   private String getLogisticsIdWithName(String name) {
-    List<Logistics> logisticsList = mRepository.getLogisticsList();
+    List<Logistics> logisticsList = mRepository.getLogisticsOptions();
     for (Logistics logistics : logisticsList) {
       if (logistics.logistics_name.equals(name)) {
         return String.valueOf(logistics.logistics_id);

@@ -27,7 +27,7 @@ public class WareHouseSelectPresenter extends BasePresenter2<IStockSelectView> i
 
   @Override
   public void loadAllWarehouse() {
-    mList = mRepository.getWarehouseList();
+    mList = mRepository.getWarehouses();
     // Only a null cache goes to the server, so an empty cached list is shown as it is.
     if (mList == null) {
       loadWarehouseFromServer();

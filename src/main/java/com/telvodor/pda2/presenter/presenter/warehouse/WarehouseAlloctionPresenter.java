@@ -60,7 +60,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
 
     @Override
     public void initView() {
-        List<Warehouse> warehouses = mRepository.getWarehouseList();
+        List<Warehouse> warehouses = mRepository.getWarehouses();
         if (warehouses == null) {
             warehouses = new ArrayList<>();
         }
@@ -266,7 +266,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
             } else {
                 goods.position_no = mCurrentPosition.position_no;
                 goods.position_id = mCurrentPosition.position_id;
-                goods.warehouse_name = mRepository.getWarehouseList().get(mRepository.getWarehouseIndex(goods.warehouse_no)).name;
+                goods.warehouse_name = mRepository.getWarehouses().get(mRepository.getWarehouseIndex(goods.warehouse_no)).name;
                 // A new down row may be allocated up to its whole stock, and none of it is yet put
                 // up.
                 goods.allocate_num = goods.stock_num;

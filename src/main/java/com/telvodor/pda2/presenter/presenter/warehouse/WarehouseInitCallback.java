@@ -28,14 +28,14 @@ class WarehouseInitCallback
     ((ITransferBillingView) this.presenter.mView).showLoadingView(false);
     // Positions come from the repository list, while the response data is passed on separately as
     // the last argument.
-    List<Warehouse> warehouseList = this.presenter.mRepository.getWarehouseList();
+    List<Warehouse> warehouseList = this.presenter.mRepository.getWarehouses();
     if (ListUtils.isNotEmpty(warehouseList)) {
       for (int i = 0; i < warehouseList.size(); i++) {
         if (warehouseList.get(i).warehouse_id
             .equals(this.presenter.mWarehouse.warehouse_id)) {
           ((ITransferBillingView) this.presenter.mView).initWithValue(
-              this.presenter.mRepository.getLogisticsList(),
-              this.presenter.mRepository.getWarehouseList(), i, warehouseResponse.data);
+              this.presenter.mRepository.getLogisticsOptions(),
+              this.presenter.mRepository.getWarehouses(), i, warehouseResponse.data);
           return;
         }
       }
@@ -43,7 +43,7 @@ class WarehouseInitCallback
     // An empty list or no id match preselects index 0.
     int i2 = 0;
     ((ITransferBillingView) this.presenter.mView).initWithValue(
-        this.presenter.mRepository.getLogisticsList(),
-        this.presenter.mRepository.getWarehouseList(), i2, warehouseResponse.data);
+        this.presenter.mRepository.getLogisticsOptions(),
+        this.presenter.mRepository.getWarehouses(), i2, warehouseResponse.data);
   }
 }

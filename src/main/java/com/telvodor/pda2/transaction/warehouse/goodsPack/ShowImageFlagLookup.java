@@ -10,7 +10,7 @@ final class ShowImageFlagLookup extends i.q.b.i_2 implements i.q.a.a<Boolean> {
 
     @Override
     public final Boolean a() {
-        return GoodsDataRepository.getInstance().get("c5", Boolean.FALSE);
+        return GoodsDataRepository.getInstance().getObjectOr("c5", Boolean.FALSE);
     }
 
     ShowImageFlagLookup() {

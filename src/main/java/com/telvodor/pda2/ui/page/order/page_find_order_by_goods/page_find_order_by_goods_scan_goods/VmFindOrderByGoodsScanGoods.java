@@ -51,13 +51,13 @@ public class VmFindOrderByGoodsScanGoods extends VmBaseScanGoods<VmFindOrderByGo
         state.orderFinished = false;
         state.goods = new Goods();
         state.orderInfo = new OrderFindByGoods();
-        state.maxNum = GoodsDataRepository.getInstance().getValue("a43", 18);
-        state.showSn = GoodsDataRepository.getInstance().getValue("a42", false);
+        state.maxNum = GoodsDataRepository.getInstance().getObjectOr("a43", 18);
+        state.showSn = GoodsDataRepository.getInstance().getObjectOr("a42", false);
         state.pickComplete = false;
-        state.skipBoxCheck = GoodsDataRepository.getInstance().getValue("a38", false);
-        state.requireBoxScan = GoodsDataRepository.getInstance().getValue("a39", false);
-        state.firstInfoType = GoodsDataRepository.getInstance().getValue("a40", 0);
-        state.secondInfoType = GoodsDataRepository.getInstance().getValue("a41", 0);
+        state.skipBoxCheck = GoodsDataRepository.getInstance().getObjectOr("a38", false);
+        state.requireBoxScan = GoodsDataRepository.getInstance().getObjectOr("a39", false);
+        state.firstInfoType = GoodsDataRepository.getInstance().getObjectOr("a40", 0);
+        state.secondInfoType = GoodsDataRepository.getInstance().getObjectOr("a41", 0);
         state.warehouse = GoodsDataRepository.getInstance().getCurrentWarehouse();
         return state;
     }
@@ -65,8 +65,8 @@ public class VmFindOrderByGoodsScanGoods extends VmBaseScanGoods<VmFindOrderByGo
     @Override
     public void initScanState() {
         super.initScanState();
-        scanState.goodsInfoType = GoodsDataRepository.getInstance().getValue("a43", 18);
-        scanState.showInStock = GoodsDataRepository.getInstance().getValue("a42", false);
+        scanState.goodsInfoType = GoodsDataRepository.getInstance().getObjectOr("a43", 18);
+        scanState.showInStock = GoodsDataRepository.getInstance().getObjectOr("a42", false);
         scanState.multiSelect = true;
         scanState.popupShown = true;
     }
