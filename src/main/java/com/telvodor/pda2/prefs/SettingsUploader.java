@@ -102,6 +102,6 @@ public class SettingsUploader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        repository.uploadSettings(JSON.toJSONString(map), callback);
+        repository.updatePdaSetting(JSON.toJSONString(map), callback);
     }
 }

@@ -77,7 +77,7 @@ public class LoginManager {
     }
 
     private void fetchPublicKey(String invoker, Consumer<Boolean, String> consumer) {
-        GoodsDataRepository.getInstance().queryPublicKey(new ResultCallback<LoginResponse>() {
+        GoodsDataRepository.getInstance().prepareLogin(new ResultCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 if (loginResponse.success() && loginResponse.data != null) {

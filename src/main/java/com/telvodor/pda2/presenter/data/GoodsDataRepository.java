@@ -77,6 +77,11 @@ public class GoodsDataRepository extends ErpApiService implements KeyValueStore 
         return 0;
     }
 
+    public Warehouse getWarehouseByNo(String warehouseNo) {
+        // Same lookup as getWarehouseIndex, so an unknown number gives the first warehouse.
+        return getWarehouses().get(getWarehouseIndex(warehouseNo));
+    }
+
     public Warehouse getCurrentWarehouse() {
         return getObject("m", Warehouse.class);
     }

@@ -144,6 +144,7 @@ import com.telvodor.pda2.library.bean.TransferOrderResponse;
 import com.telvodor.pda2.library.bean.TransferStockOutResponse;
 import com.telvodor.pda2.library.bean.UnSortedTaskListResponse;
 import com.telvodor.pda2.library.bean.UniqueCodeGoods;
+import com.telvodor.pda2.library.bean.UpdateLogResponse;
 import com.telvodor.pda2.library.bean.WarehouseResponse;
 import com.telvodor.pda2.library.bean.WarehouseStockResponse;
 import com.telvodor.pda2.library.bean.WarnInfo;
@@ -1515,6 +1516,12 @@ public class ErpApiService {
         RequestParams params = new RequestParams("base/check_server_version");
         params.putString("version_name", versionCode);
         params.putString("version_code", isDebug);
+        NetDelegate.getInstance().execute(params, resultCallback);
+    }
+
+    public void getUpdateLog(String versionId, ResultCallback<UpdateLogResponse> resultCallback) {
+        RequestParams params = new RequestParams("base/version_update_log");
+        params.putString("version_id", versionId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 

@@ -157,7 +157,7 @@ public abstract class BaseActivity2<T extends IPresenter>
      * 检查登录是否异常
      */
     protected void checkLoginStatus() {
-        GoodsDataRepository.getInstance().checkLoginState(APP.getVersionName(),
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(),
                 "" + APP.getVersionCode(), new ResultCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onError(int errCode, String errMsg) {
@@ -421,7 +421,7 @@ public abstract class BaseActivity2<T extends IPresenter>
     @Override
     public void vibrateAlert() {
         // Vibration is off unless this stored flag is true. The flag defaults to false.
-        Boolean aBoolean = GoodsDataRepository.getInstance().getValue("d22", Boolean.FALSE);
+        Boolean aBoolean = GoodsDataRepository.getInstance().getObjectOr("d22", Boolean.FALSE);
         if (!aBoolean) {
             return;
         }

@@ -186,7 +186,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
 
         // The version check runs on every resume. Codes other than 212 and -9999, and all errors,
         // are ignored.
-        GoodsDataRepository.getInstance().checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
             @Override
             public String getInvoker() {
                 return null;

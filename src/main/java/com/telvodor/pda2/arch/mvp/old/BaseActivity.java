@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         // The version check runs on every resume, not just once. Response code 212 opens the
         // update dialog with its data, -9999 triggers retryLogin, and every other code and every
         // error is ignored. The callback receives this activity's Lifecycle.
-        GoodsDataRepository.getInstance().checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
             @Override
             public void onError(int code, String error) {
 

@@ -60,7 +60,7 @@ public class BasePresenter extends PresenterBase {
     protected JSONObject getRights() {
         int indentity = this.mView.getIndentity();
         JSONObject jSONObject = new JSONObject();
-        Rights rights = this.mRepository.getCache("ri", Rights.class);
+        Rights rights = this.mRepository.getObject("ri", Rights.class);
         if (rights == null) {
             rights = new Rights();
         }
@@ -96,7 +96,7 @@ public class BasePresenter extends PresenterBase {
      */
     public void loadPositionData(final int i, String str, String str2) {
         this.mView.showWaitingDialog();
-        this.mRepository.queryPositions(str, str2, new Result<PositionResponse>() {
+        this.mRepository.queryWarehousePositionOfTypeZero(str, str2, new Result<PositionResponse>() {
             public void success(PositionResponse positionResponse) {
                 BasePresenter.this.mView.hideWaitingDialog();
                 if (positionResponse.data.size() == 1) {

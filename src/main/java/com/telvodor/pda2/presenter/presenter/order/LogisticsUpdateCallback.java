@@ -23,7 +23,7 @@ class LogisticsUpdateCallback extends BasePresenter2<IExamPrintView>.PresenterCa
         // this order's logistics_id.
         outer.mRepository.putString("k", BasePresenter2.toJson(result.data));
 
-        outer.mLogistics = outer.mRepository.getLogistics(outer.mOrder.logistics_id);
+        outer.mLogistics = outer.mRepository.getLogisticsById(outer.mOrder.logistics_id);
         // The view gets an empty list rather than null. printFromMultPrinter then reports that no
         // printer is set.
         if (outer.mLogistics.ip_address_list == null) {
