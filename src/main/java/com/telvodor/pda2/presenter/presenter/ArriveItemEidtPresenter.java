@@ -423,7 +423,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
                     changeGoodsData("", objects);
                 } else {
                     mView.showWaitingDialog();
-                    mRepository.queryPositionId(mRepository.getCurrentWarehouse().warehouse_id, pos, new BasePresenter.ResponseCallback<NewResponse>() {
+                    mRepository.queryPositionIdByNo(mRepository.getCurrentWarehouse().warehouse_id, pos, new BasePresenter.ResponseCallback<NewResponse>() {
                         @Override
                         public void success(NewResponse value) {
                             mView.hideWaitingDialog();

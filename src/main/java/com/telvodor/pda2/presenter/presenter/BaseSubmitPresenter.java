@@ -21,7 +21,7 @@ public class BaseSubmitPresenter extends BaseGoodsAddPresenter{
     public void loadBatchNoData(int dialogType, Object data) {
         String queryBatchBarcode = String.valueOf(data);
         mView.showWaitingDialog();
-        mRepository.queryBatchNo(queryBatchBarcode, new BatchNoCallback(dialogType));
+        mRepository.queryBatch(queryBatchBarcode, new BatchNoCallback(dialogType));
     }
 
     @Override

@@ -86,14 +86,14 @@ public class BaseTransferInAndOutDetailPresenter extends BasePresenter2<IBaseTra
     @Override
     public void searchBill() {
         mView.showLoadingView(true);
-        mRepository.searchTransferBills(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new TransferSearchCallback());
+        mRepository.queryTransferOrders(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new TransferSearchCallback());
     }
 
 
     @Override
     public void onScanBarcode(String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryTransferByBarcode(barcode, mView.getType(), new ScanBarcodeCallback(barcode));
+        mRepository.queryTransferOrderDetail(barcode, mView.getType(), new ScanBarcodeCallback(barcode));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class BaseTransferInAndOutDetailPresenter extends BasePresenter2<IBaseTra
 
         mView.showLoadingView(true);
         String trasferId = mTransferInfo.transfer_id;
-        mRepository.queryTransferDetail(trasferId, mView.getType(), new TransferDetailCallback());
+        mRepository.queryTransferOrderGoods(trasferId, mView.getType(), new TransferDetailCallback());
     }
 
     class TransferDetailCallback extends PresenterCallback<TransferDetailInfoResponse> {

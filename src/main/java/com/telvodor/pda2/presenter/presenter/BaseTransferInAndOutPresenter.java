@@ -123,7 +123,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
             return;
         }
         mView.showLoadingView(true);
-        mRepository.getTransferOrderDetail(barcode, mView.getType(), new ScanBarcodeCallback(this, barcode));
+        mRepository.queryTransferOrderDetail(barcode, mView.getType(), new ScanBarcodeCallback(this, barcode));
     }
 
 
@@ -131,7 +131,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
     public void searchBill() {
         mView.showLoadingView(true);
         // The type goes as a string here but as an int to getTransferOrderDetail.
-        mRepository.getTransferOrderList(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new SearchBillCallback(this));
+        mRepository.queryTransferOrders(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new SearchBillCallback(this));
     }
 
 }

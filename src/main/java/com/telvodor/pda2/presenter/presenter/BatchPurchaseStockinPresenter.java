@@ -67,7 +67,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
 
     private void purchaseLogisticsQuery(final String warehouseId, final String logisticsNo) {
         mView.showWaitingDialog();
-        mRepository.queryPurchaseByLogistics(warehouseId, logisticsNo, new PurchaseQueryCallback(this, warehouseId));
+        mRepository.queryPurchasesByLogistics(warehouseId, logisticsNo, new PurchaseQueryCallback(this, warehouseId));
     }
 
     final void queryPurchaseDetail(final String warehouseId, final Purchase purchase) {
@@ -102,7 +102,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     @Override
     public void init() {
         this.precision = (Integer) ErpSettings.getSettingValue(this.mView.getSelf(), "gbl_amount_precision");
-        List<Task> tasks = this.mRepository.getTaskList(106);
+        List<Task> tasks = this.mRepository.getTasks(106);
         final Task newTask = new Task();
         newTask.id = -1;
         newTask.name = this.getString(R.string.batch_purchase_stock_in_f_new_purchase);
@@ -207,7 +207,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         }
         if (target == 6) {
             this.mView.showWaitingDialog();
-            this.mRepository.queryPurchaseOrders(((Provider)array[7]).provider_id,
+            this.mRepository.queryPurchaseInfo(((Provider)array[7]).provider_id,
                     ((Warehouse)array[2]).warehouse_id, "", "", "",
                     new PurchaseOrderCallback(this, array, target));
             return;

@@ -73,7 +73,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
             }
         }
         mView.showWaitingDialog();
-        mRepository.checkSn(scannedGoods.sn, targetGoods.spec_id,
+        mRepository.checkStockinSn(scannedGoods.sn, targetGoods.spec_id,
                 new SnCheckCallback(this, targetGoods, scannedGoods));
     }
 
@@ -181,7 +181,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
         mView.showWaitingDialog();
         String outer_no = getOuterNO();
         String[] ids = mCurTask.order_no.split(",");
-        mRepository.submitBatchPurchaseStockin("2", warehouse_id,
+        mRepository.stepStockinPurchaseBatch("2", warehouse_id,
                 outer_no, ids, null, null, null, null, null,
                 null, new FinishCallback(this));
     }
@@ -195,7 +195,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
                                            List<Map> goodsItemList, String logistics_no, String logistics_id,
                                            String post_fee, String remark, List<String> purchaseIdList) {
         mView.showWaitingDialog();
-        mRepository.submitBatchPurchaseStockin("1", warehouse_id, outer_no,
+        mRepository.stepStockinPurchaseBatch("1", warehouse_id, outer_no,
                 new String[]{}, goodsItemList, logistics_no, logistics_id, post_fee, remark, purchaseIdList,
                 new SubmitCallback(this, submit_type, mStockinInfo, goodsItemList, warehouse_id));
     }
@@ -562,7 +562,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
     @Override
     public void loadPositionData(int which, String warehouseId, String positionNo) {
         mView.showWaitingDialog();
-        mRepository.searchPosition(warehouseId, positionNo, new PositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(warehouseId, positionNo, new PositionCallback(this));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
         mGoodsList = mRefundInfo.refund_order_list;
         // mWarehouse is only replaced when the order names a warehouse.
         if (!StringUtils.isEmpty(mRefundInfo.warehouse_no)) {
-            mWarehouse = (Warehouse) mRepository.getWarehouses().get(mRepository.indexOfWarehouse(mRefundInfo.warehouse_no));
+            mWarehouse = (Warehouse) mRepository.getWarehouses().get(mRepository.getWarehouseIndex(mRefundInfo.warehouse_no));
         }
         // This runs after the mode 5 block, so num is reset to refund_num for every line while
         // check_num from mode 5 stays. Prices are mapped here and copied back in finishOrder and
@@ -343,7 +343,7 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
             }
             mRefundInfo.warehouse_no = mWarehouse.warehouse_no;
             mRefundInfo.warehouse_id = mWarehouse.warehouse_id;
-            mRepository.submitPreRefundStockin(mRefundInfo, orderList, new ReturnOrderCallback(this));
+            mRepository.submitRefundPreStockin(mRefundInfo, orderList, new ReturnOrderCallback(this));
         }
     }
 

@@ -110,7 +110,7 @@ public class OtherStockinItemEditPresenter extends BaseSubmitPresenter {
         String warehouseId = warehouse != null ? warehouse.warehouse_id :
                 mRepository.getCurrentWarehouse().warehouse_id;
         mView.showWaitingDialog();
-        mRepository.queryPositionId(warehouseId, positionNo, new SubmitResult(this, positionNo, args));
+        mRepository.queryPositionIdByNo(warehouseId, positionNo, new SubmitResult(this, positionNo, args));
     }
 
     class SubmitResult extends BasePresenter.Result<NewResponse> {

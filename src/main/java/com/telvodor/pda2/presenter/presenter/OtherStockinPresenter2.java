@@ -40,7 +40,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
     @Override
     public void init() {
         super.init();
-        List<Task> taskList = mRepository.getTaskList(103);
+        List<Task> taskList = mRepository.getTasks(103);
         // The extra task has no data, and case 6 treats that as a request for a new bill.
         taskList.add(new Task(getString(R.string.other_stock_in_step_f_build_new_stock_in_bill)));
 
@@ -171,7 +171,7 @@ public class OtherStockinPresenter2 extends BasePresenter {
 
     private void onTaskCheckFailed(Task task, int code, String msg) {
         mView.toast(msg);
-        mRepository.deleteTask(task.id);
+        mRepository.deleteTaskById(task.id);
         init();
     }
 

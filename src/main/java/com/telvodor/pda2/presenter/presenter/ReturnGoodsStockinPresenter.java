@@ -235,7 +235,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
         PreRefundInfo info = (PreRefundInfo) objects[0];
         String warehouseId = (String) objects[1];
         mView.showWaitingDialog();
-        mRepository.queryPositions(warehouseId, "ZANCUN", new TempPositionCallback(this, info));
+        mRepository.queryWarehousePositionOfTypeZero(warehouseId, "ZANCUN", new TempPositionCallback(this, info));
     }
 
     final void editOrderInfo(PreRefundInfo info) {
@@ -289,7 +289,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
         mView.showWaitingDialog();
         // The type is saved before the query, so init restores it even if the query fails.
         mRepository.putInt("ab", mType);
-        mRepository.queryReturnOrders(docText, consigneeName, sellerNick, logisticsCode, refundId, new ReturnSubmitCallback(this));
+        mRepository.queryRefunds(docText, sellerNick, consigneeName, logisticsCode, refundId, new ReturnSubmitCallback(this));
     }
 
     public void getInfo(int focusId, Object data) {

@@ -85,7 +85,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
                 if (wareHouse != null) {
                     warehouseId = wareHouse.warehouse_id;
                 } else {
-                    warehouseId = mRepository.getDefaultWarehouse().warehouse_id;
+                    warehouseId = mRepository.getCurrentWarehouse().warehouse_id;
                 }
                 List<String> list = new ArrayList<>();
                 list.add(warehouseId);
@@ -130,7 +130,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
         if (wareHouse != null) {
             warehouseId = wareHouse.warehouse_id;
         } else {
-            warehouseId = mRepository.getDefaultWarehouse().warehouse_id;
+            warehouseId = mRepository.getCurrentWarehouse().warehouse_id;
         }
         final String pNo = positionNo;
         final Object[] ps = params;

@@ -73,7 +73,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         }
 
         mView.showWaitingDialog();
-        mRepository.checkSn(scannedGoods.sn, goods.spec_id, new Result<SnCheckResponse>() {
+        mRepository.checkStockinSn(scannedGoods.sn, goods.spec_id, new Result<SnCheckResponse>() {
             @Override
             public void success(SnCheckResponse snCheckResponse) {
                 mView.hideWaitingDialog();
@@ -159,7 +159,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
             mStockInId = stockIn.stockIn_id;
         } else {
             mView.showWaitingDialog();
-            mRepository.getStockInOrderDetail(order_no, new Result<StockInOrderDetailResponse>() {
+            mRepository.queryStockinByNo(order_no, new Result<StockInOrderDetailResponse>() {
                 @Override
                 public void success(StockInOrderDetailResponse responseModel) {
                     mView.hideWaitingDialog();
@@ -274,7 +274,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         }
 
         mView.showWaitingDialog();
-        mRepository.submitOtherStockin(stockin_id, String.valueOf(stockInType), stockin_no, warehouse_id, logistics_no, logistics_id, post_fee, other_fee, remark, maps, stockInfo.reason_id, new Result<StockinBean>() {
+        mRepository.stepOtherStockin(stockin_id, String.valueOf(stockInType), stockin_no, warehouse_id, logistics_no, logistics_id, post_fee, other_fee, remark, maps, stockInfo.reason_id, new Result<StockinBean>() {
             @Override
             public void success(StockinBean bean) {
                 mView.hideWaitingDialog();
@@ -289,7 +289,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
                     task.data = toJSON(stockInfo);
                     // Saves the stock-in as a new task of type 103, then reads it back by
                     // stockin_no. If several match, the last one wins.
-                    mRepository.addTask(getString(R.string.other_stock_in_step_f_title), task.order_no, task.data, 103);
+                    mRepository.createTask(getString(R.string.other_stock_in_step_f_title), task.order_no, task.data, 103);
 
                     mView.reset();
                     List<Task> taskData = mRepository.getTasks(103);
@@ -305,14 +305,14 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
                     // The current task is updated in place with the returned id.
                     stockInfo.stockIn_id = mStockInId;
                     mCurrentTask.data = toJSON(stockInfo);
-                    mRepository.updateTask(mCurrentTask.name, mCurrentTask.order_no, mCurrentTask.data, mCurrentTask.id);
+                    mRepository.saveTaskWithData(mCurrentTask.name, mCurrentTask.order_no, mCurrentTask.data, mCurrentTask.id);
                     mView.reset();
                 } else {
                     DCDBHelper.getInstants(mView.getSelf()).addOp("42");
                     mView.toast(getString(R.string.p_finish));
                     // Only tasks that already had an order number are deleted after completion.
                     if (mCurrentTask.order_no != null) {
-                        mRepository.deleteTask(mCurrentTask.id);
+                        mRepository.deleteTaskById(mCurrentTask.id);
                     }
                     mView.endSelf();
                 }
@@ -435,7 +435,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         } else if (TextUtils.isEmpty(mPositionId) || TextUtils.isEmpty(mLastPositionNo) || !mLastPositionNo.equals(mCurrentPositionNo)) {
             // 需要网络获取库位id
             mView.showWaitingDialog();
-            mRepository.getPositionId(mWarehouse.warehouse_id, mCurrentPositionNo, new Result<NewResponse>() {
+            mRepository.queryPositionIdByNo(mWarehouse.warehouse_id, mCurrentPositionNo, new Result<NewResponse>() {
                 @Override
                 public void success(NewResponse newResponse) {
                     mView.hideWaitingDialog();
@@ -634,7 +634,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
     @Override
     public void loadPositionData(int type, String warehouse_id, String position_no) {
         mView.showWaitingDialog();
-        mRepository.searchPosition(warehouse_id, position_no, new Result<PositionResponse>() {
+        mRepository.queryWarehousePositionOfTypeZero(warehouse_id, position_no, new Result<PositionResponse>() {
             @Override
             public void success(PositionResponse positionResponse) {
                 mView.hideWaitingDialog();

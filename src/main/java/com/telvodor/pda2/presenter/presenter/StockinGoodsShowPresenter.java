@@ -176,6 +176,6 @@ public class StockinGoodsShowPresenter extends BaseGoodsAddPresenter {
     }
 
     public void submitOrder() {
-        mRepository.L3(stockinOrderNo, new StockinSubmitCallback(this));
+        mRepository.confirmStockin(stockinOrderNo, new StockinSubmitCallback(this));
     }
 }

@@ -38,9 +38,9 @@ public class StockingInquirePresenter extends BasePresenter2<IStockInquireView> 
             };
             mView.showLoadingView(true);
             if (mSearchType == 0) {
-                mRepository.C2(sku, null, warehouseNo, posNo, 0, mView.getShowZero() ? "0" : "1", "", result);
+                mRepository.queryStockDetailWithoutCostPrice(sku, null, warehouseNo, posNo, 0, mView.getShowZero() ? "0" : "1", "", result);
             } else {
-                mRepository.D2(sku, null, warehouseNo, mSearchType == 1, posNo, 0, mView.getShowZero() ? "0" : "1", result);
+                mRepository.queryStockDetailByGoods(sku, null, warehouseNo, mSearchType == 1, posNo, 0, mView.getShowZero() ? "0" : "1", result);
             }
         }
     };

@@ -97,7 +97,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
                 mView.showWaitingDialog();
                 // Every box query uses operation 2 and is limited to warehouseId, taken from the
                 // bundle or the restored task.
-                mRepository.queryBoxCodeDetailWithWarehouse(boxNo, operation, warehouseId, new BoxQueryCallback(this, viewId));
+                mRepository.queryBoxCodeDetailInWarehouse(boxNo, operation, warehouseId, new BoxQueryCallback(this, viewId));
 
             }
             break;
@@ -343,7 +343,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
 
         // boxNoList carries every box number of the session, restored and submitted ones included.
         // The callback gets boxStep to decide whether to continue or finish.
-        mRepository.stepStockinBoxing(stockOutNo, boxNoList, boxStep, getOuterNO(), warehouseId,
+        mRepository.stepBoxingStockin(stockOutNo, boxNoList, boxStep, getOuterNO(), warehouseId,
                 positionNo, logisticsNo, logistics, postFee, otherFee, remarks, goodsList, new SubmitCallback(this,boxStep));
     }
 

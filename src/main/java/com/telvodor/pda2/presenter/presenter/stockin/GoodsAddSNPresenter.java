@@ -160,7 +160,7 @@ public class GoodsAddSNPresenter extends BasePresenter2<IGoodsAddSNView> impleme
             // Other types delete on the server first. The list and the count change only in
             // DeleteSnCallback.
             mView.showLoadingView(true);
-            mRepository.deleteSn(sn, new DeleteSnCallback(this));
+            mRepository.deleteStockinSn(sn, new DeleteSnCallback(this));
         }
     }
 
@@ -173,7 +173,7 @@ public class GoodsAddSNPresenter extends BasePresenter2<IGoodsAddSNView> impleme
         mView.showLoadingView(true);
         // The lookup runs before any add, so that a barcode of another product closes this screen
         // instead of being stored as an SN.
-        mRepository.queryGoodsByBarcode(barcode, mWarehouse.warehouse_no, "", "0",
+        mRepository.queryGoodsDefaultPosition(barcode, mWarehouse.warehouse_no, "", "0",
                 new GoodsSearchCallback(this, barcode));
     }
 
@@ -201,9 +201,9 @@ public class GoodsAddSNPresenter extends BasePresenter2<IGoodsAddSNView> impleme
     private void submitSn(String snCode) {
         mView.showLoadingView(true);
         if (stockInType == 52 || stockInType == 78) {
-            mRepository.checkSn(snCode, goods.spec_id, new SnInfoAddCallback(this, snCode));
+            mRepository.checkStockinSn(snCode, goods.spec_id, new SnInfoAddCallback(this, snCode));
         } else if (stockInType == 77) {
-            mRepository.checkSnInWarehouse(snCode, goods.spec_id, mWarehouse.warehouse_id, new SnCheckNumCallback(this, snCode));
+            mRepository.checkTransferStockoutSn(snCode, goods.spec_id, mWarehouse.warehouse_id, new SnCheckNumCallback(this, snCode));
         } else {
             String source;
             // For addSn the source sent is "3" for type 53, "2" for type 74 and "6" for every
@@ -215,7 +215,7 @@ public class GoodsAddSNPresenter extends BasePresenter2<IGoodsAddSNView> impleme
             } else {
                 source = 6 + "";
             }
-            mRepository.addSn(snCode, goods.spec_id, mWarehouse.warehouse_id,
+            mRepository.insertStockinSn(snCode, goods.spec_id, mWarehouse.warehouse_id,
                     stockinNo, source, goods.is_sn_enable + "",  new SubmitSnCallback(this, snCode));
         }
     }

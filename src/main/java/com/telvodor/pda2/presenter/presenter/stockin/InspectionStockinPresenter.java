@@ -61,14 +61,14 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
             providers.add(provider);
         }
         // The last warehouse number is looked up by the current warehouse's number.
-        String lastWareHouseNo = mRepository.getLastWarehouseNo(mWarehouse.warehouse_no);
+        int lastWareHouseNo = mRepository.getWarehouseIndex(mWarehouse.warehouse_no);
         mView.initialValue(warehouses, logistics,providers, true,lastWareHouseNo);
     }
 
     @Override
     public void getInspectionList(String warehouse_id, String providerId, String inspectionNo) {
         mView.showLoadingView(true);
-        mRepository.queryInspectionList(warehouse_id,providerId,inspectionNo, new InspectionListCallback(this));
+        mRepository.queryQualityInspectionOrder(warehouse_id,providerId,inspectionNo, new InspectionListCallback(this));
     }
     @Override
     public void onClick(int code, String argument) {
@@ -118,6 +118,6 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
         mView.showLoadingView(true);
         // The list is queried again with the same filters so the typed inspection number can be
         // checked before goods are loaded.
-        mRepository.queryInspectionList(inspectionInfo.warehouse_id, inspectionInfo.provider_id, inspectionInfo.inspection_no, new InspectionVerifyCallback(this, inspectionInfo, isScan));
+        mRepository.queryQualityInspectionOrder(inspectionInfo.warehouse_id, inspectionInfo.provider_id, inspectionInfo.inspection_no, new InspectionVerifyCallback(this, inspectionInfo, isScan));
     }
 }

@@ -38,7 +38,7 @@ class InspectionVerifyCallback extends BasePresenter2<IInspectionStockinView>.Pr
             }
         }
         if (isVerify) {
-            presenter.mRepository.queryInspectionGoods(verifyInfo.inspection_no, "", new InspectionGoodsCallback(this));
+            presenter.mRepository.queryQualityInspectionDetail(verifyInfo.inspection_no, "", new InspectionGoodsCallback(this));
         } else {
             presenter.mView.toast(presenter.getString(R.string.inspection_stockin_f_inspection_number_does_not_correspond_to_the_supplier));
         }

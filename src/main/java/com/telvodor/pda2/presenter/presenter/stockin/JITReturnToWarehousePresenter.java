@@ -148,7 +148,7 @@ public class JITReturnToWarehousePresenter extends BasePresenter2<IJITReturnToWa
 
     private void searchBox(String barcode) {
         mView.showLoadingView(true);
-        mRepository.searchJITReturnBox(barcode, mWarehouse.warehouse_id, new JITSearchBoxCallback(this));
+        mRepository.queryJITReturnByNo(barcode, mWarehouse.warehouse_id, new JITSearchBoxCallback(this));
     }
     private void saveCurrentBox() {
         if (mAllList.indexOf(mCurrentInfo) == -1) {
@@ -251,7 +251,7 @@ public class JITReturnToWarehousePresenter extends BasePresenter2<IJITReturnToWa
         }
 
         mView.showLoadingView(true);
-        mRepository.submitJITReturnStockin(list, new JITSubmitCallback(this));
+        mRepository.finishJitJitRefundOrder(list, new JITSubmitCallback(this));
     }
 
 }

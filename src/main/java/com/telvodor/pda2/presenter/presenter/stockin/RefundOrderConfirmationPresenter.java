@@ -82,7 +82,7 @@ public class RefundOrderConfirmationPresenter extends BasePresenter2<IRefundOrde
         }
 
         mView.showLoadingView(true);
-        mRepository.searchSmartRefund(tradeNo, mWarehouse.warehouse_id, tradeNoType, new ResponseCallback<SmartRefundResponse>() {
+        mRepository.queryRefundOrSalesOrderByOther(tradeNo, mWarehouse.warehouse_id, tradeNoType, new ResponseCallback<SmartRefundResponse>() {
 
             @Override
             public void onError(int code, String message) {

@@ -326,7 +326,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     public void getGoodsByName(String goodsName) {
         mView.showLoadingView(true);
         // Searches by name with an empty barcode. An empty result only hides the loading view.
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
                 "", goodsName, new ResponseCallback<SmartRefundResponse>() {
                     @Override
                     public void success(SmartRefundResponse response) {
@@ -448,7 +448,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
             }
         }
         mView.showLoadingView(true);
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
                 barcode, "", new ResponseCallback<SmartRefundResponse>() {
                     @Override
                     public void success(SmartRefundResponse response) {
@@ -562,7 +562,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     @Override
     public void sureSaveSmartRefund() {
         mView.showLoadingView(true);
-        mRepository.submitSmartRefund(isPreOperate, mWarehouse.warehouse_id,
+        mRepository.refundSalesNewOrder(isPreOperate, mWarehouse.warehouse_id,
                 mSmartRefundStockInSetting.logistics_no_duplicate,
                 mSmartRefund, mSubmitGoodsList, new ResponseCallback<SmartRefundResponse>() {
                     @Override

@@ -140,7 +140,7 @@ public class StorageShelvesPresenter extends BaseGoodsPresenter<IStorageShelvesV
     }
 
     private void submitStockinOrder() {
-        mRepository.submitStockinOrder(stockinOrderId, new SubmitResponseCallback(this));
+        mRepository.confirmStockin(stockinOrderId, new SubmitResponseCallback(this));
     }
 
     @Override

@@ -224,7 +224,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
     @Override
     public void loadPostionData(String position) {
         mView.showLoadingView(true);
-        mRepository.queryPosition(mWarehouseId, position, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouseId, position, new PositionQueryCallback(this));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
     @Override
     public void submitAllocationInfo(String position) {
         mView.showLoadingView(true);
-        mRepository.queryTargetPosition(mWarehouseId, position, new AllocationInfoCallback(this));
+        mRepository.queryPositionIdByNo(mWarehouseId, position, new AllocationInfoCallback(this));
     }
 
     /**
@@ -353,7 +353,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
             orderInfoList.add(map);
         }
 
-        mRepository.createTransferOrder(a, orderInfoList, new TransferOrderCallback(this));
+        mRepository.distributeStockTransfer(a, orderInfoList, new TransferOrderCallback(this));
 
     }
 
@@ -370,6 +370,6 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
         for (PositionStock positionStock : inventoryPosition) {
             pdInfos.add(new PdInfo(allWarehouseStock.spec_id, positionStock));
         }
-        mRepository.submitInventory(1, mWarehouseId, pdInfos, new InventorySubmitCallback(this));
+        mRepository.fastBatchPd(1, mWarehouseId, pdInfos, new InventorySubmitCallback(this));
     }
 }

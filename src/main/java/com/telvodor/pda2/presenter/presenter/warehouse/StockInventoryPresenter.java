@@ -56,7 +56,7 @@ public class StockInventoryPresenter extends BasePresenter2<IStockInventoryView>
 
     private void queryWarehouseStock(ArrayList<String> warehouseList, String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryWarehouseStock(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
+        mRepository.queryPositionStockBatch(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
     }
 
     @Override

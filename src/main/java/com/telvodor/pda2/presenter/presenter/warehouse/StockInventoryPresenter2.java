@@ -74,12 +74,12 @@ public class StockInventoryPresenter2 extends BasePresenter2<IStockInventoryView
             mView.showLoadingView(true);
             // Queries stock for the scanned barcode in every warehouse held under "a7". The
             // loading view stays up until the callback runs.
-            List<Warehouse> listWarehouse = mRepository.queryAll("a7", Warehouse.class);
+            List<Warehouse> listWarehouse = mRepository.getList("a7", Warehouse.class);
             ArrayList<String> warehouseStrings = new ArrayList<>();
             for (Warehouse warehouse : listWarehouse) {
                 warehouseStrings.add(warehouse.warehouse_id);
             }
-            mRepository.queryStockByWarehouse(warehouseStrings, barcode, new WarehouseStockCallback(this));
+            mRepository.queryPositionStockBatch(warehouseStrings, barcode, new WarehouseStockCallback(this));
         }
     }
 

@@ -18,7 +18,7 @@ public final class QueryProviderByGoodsPresenter extends BasePresenter2<QueryPro
 
     private final void queryProviderByGoods(String str) {
         ((QueryProviderByGoodsView) this.mView).showLoadingView(true);
-        this.mRepository.getProvidersByGoods(this.mWarehouse.warehouse_id, str, new ProvidersCallback(this));
+        this.mRepository.queryPurchaseProviders(this.mWarehouse.warehouse_id, str, new ProvidersCallback(this));
     }
 
     public QueryProviderByGoodsPresenter(QueryProviderByGoodsView queryProviderByGoodsView) {

@@ -125,7 +125,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         // An empty stockinIds gives a one-element array holding an empty string, not an empty
         // array.
         val mList: Array<String> = stockinIds.split(",".toRegex()).toTypedArray()
-        mRepository.I3(
+        mRepository.stepStockinPurchaseBatch(
             "2",
             warehouseId,
             orderNo,
@@ -251,7 +251,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
      */
     private fun firstBatchPurchaseStockin(wareId: String?, orderNo: String?, sendList: ArrayList<Map<String, Any?>>, logisticsNo: String?, logisticsId: String?, postFee: String?, remark: String?, purchaseList: List<String>?) {
         mView.showLoadingView(true)
-        mRepository.I3(
+        mRepository.stepStockinPurchaseBatch(
             "1",
             wareId,
             orderNo,
@@ -344,7 +344,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         }
         //去服务器校验
         mView.showLoadingView(true)
-        mRepository.T3(goods.sn, checkedGoods.spec_id, SnCheckCallback(checkedGoods, goods))
+        mRepository.checkStockinSn(goods.sn, checkedGoods.spec_id, SnCheckCallback(checkedGoods, goods))
     }
 
     private fun checkSnStatus(goods: Goods): Boolean {

@@ -391,7 +391,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             return;
         }
         this.mView.showLoadingView(true);
-        this.mRepository.queryStockDetailDefaultCost(this.mWarehouse.warehouse_no, this.mOutPosition.position_no, barcode, "", 0, "0", "1", new StockDetailCallback(this, barcode));
+        this.mRepository.queryStockDetailWithoutCostPrice(this.mWarehouse.warehouse_no, this.mOutPosition.position_no, barcode, "", 0, "0", "1", new StockDetailCallback(this, barcode));
     }
 
     /**

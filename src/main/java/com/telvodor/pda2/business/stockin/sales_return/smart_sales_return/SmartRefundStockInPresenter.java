@@ -53,7 +53,7 @@ public class SmartRefundStockInPresenter extends BasePresenter2<ISmartRefundStoc
             return;
         }
         mView.showLoadingView(true);
-        mRepository.querySmartRefundOrder(logisticsNo, mWarehouse.warehouse_id, identifyWarehouse, new SmartRefundQueryCallback(this, logisticsNo));
+        mRepository.queryRefundOrSalesOrder(logisticsNo, mWarehouse.warehouse_id, identifyWarehouse, new SmartRefundQueryCallback(this, logisticsNo));
     }
 
     /**

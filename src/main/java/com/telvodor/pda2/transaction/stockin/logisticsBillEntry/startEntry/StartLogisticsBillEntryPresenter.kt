@@ -68,7 +68,7 @@ class StartLogisticsBillEntryPresenter(view: StartLogisticsBillEntryView) :
     private fun submitLogisticsNo(callback: (() -> Unit)? = null) {
         val logisticsOrderNoList = mLogisticsOrderNoList.map { it.number }.toList()
         mView.showLoadingView(true)
-        mRepository.saveRefundLogistics(
+        mRepository.refundLogisticsSaveResponse(
             mLogistics?.logistics_id?.toString(),
             logisticsOrderNoList,
             LogisticsNoSubmitCallback(callback)

@@ -63,6 +63,6 @@ public final class ProductStockInPresenter extends BasePresenter2<ProductStockIn
 
     public void queryProductOrder(final String productOrder){
         mView.showLoadingView(true);
-        mRepository.checkProductOrder(null,productOrder, new CheckOrderCallback(this));
+        mRepository.checkStockinProcess(null,productOrder, new CheckOrderCallback(this));
     }
 }

@@ -131,7 +131,7 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
 
     private void queryGoodsListByOrderId(String orderId){
         mView.showLoadingView(true);
-        mRepository.getProductOrderDetail(orderId,new LoadDetailCallback(this));
+        mRepository.getStockinProcessDetail(orderId,new LoadDetailCallback(this));
     }
 
     public void commit(){
@@ -182,7 +182,7 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
             mView.toast(getString(R.string.goods_f_scan_goods_please));
         }else{
             mView.showLoadingView(true);
-            mRepository.commitProductStockIn(orderId, modify, list, new CommitCallback(this));
+            mRepository.submitStockinProcess(orderId, modify, list, new CommitCallback(this));
         }
     }
 

@@ -44,7 +44,7 @@ public final class ProductStockInOrderSelectPresenter
 
     private void queryAllOrder() {
         mView.showLoadingView(true);
-        mRepository.queryProductOrderList(new OrderListCallback(this));
+        mRepository.queryStockinProcesses(new OrderListCallback(this));
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ProductStockInOrderSelectPresenter
         // The position indexes showOrderList, the filtered list the adapter shows.
         final StockInProductOrder order = showOrderList.get(position);
         mView.showLoadingView(true);
-        mRepository.checkProductOrder(
+        mRepository.checkStockinProcess(
                 order.process_id, order.process_no,
                 new OrderCheckCallback(this)
         );

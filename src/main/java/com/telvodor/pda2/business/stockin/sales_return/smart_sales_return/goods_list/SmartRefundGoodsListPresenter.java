@@ -157,7 +157,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
             }
         }
         mView.showLoadingView(true);
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check,
                 mWarehouse.warehouse_id, barcode, "", new BarcodeSearchCallback(
                 this, isCacheBarCode, barcode));
     }
@@ -179,7 +179,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     @Override
     public void getGoodsByName(String goodsName) {
         mView.showLoadingView(true);
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check,
                 mWarehouse.warehouse_id, "", goodsName, new GoodsNameSearchCallback(this));
     }
 
@@ -417,7 +417,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         mView.showLoadingView(true);
         // Sends mSubmitGoodsList, which saveSmartRefund builds. It must run after that build,
         // including when it is reached through dialog type 3.
-        mRepository.submitSmartRefund(isPreOperate, mWarehouse.warehouse_id, mSmartRefundStockInSetting.logistics_no_duplicate,
+        mRepository.refundSalesNewOrder(isPreOperate, mWarehouse.warehouse_id, mSmartRefundStockInSetting.logistics_no_duplicate,
                 mSmartRefund, mSubmitGoodsList, new SaveSmartRefundCallback(this));
     }
 

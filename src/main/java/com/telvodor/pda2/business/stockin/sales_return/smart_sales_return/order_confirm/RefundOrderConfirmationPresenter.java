@@ -71,7 +71,7 @@ public class RefundOrderConfirmationPresenter extends BasePresenter2<IRefundOrde
         // Loading is shown only after both checks pass. SearchCallback hides it on success and on
         // error.
         mView.showLoadingView(true);
-        mRepository.I1(searchContent, mWarehouse.warehouse_id, searchType, new SearchCallback(this, searchType));
+        mRepository.queryRefundOrSalesOrderByOther(searchContent, mWarehouse.warehouse_id, searchType, new SearchCallback(this, searchType));
     }
 
     @Override
