@@ -472,7 +472,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
             return;
         }
         mView.showWaitingDialog();
-        mRepository.queryStockDetailDefaultCost(warehouseNo, position_no, barcode, "", is_offshelf,"", "", new StockQueryCallback(this, barcode, position_no));
+        mRepository.queryStockDetailWithoutCostPrice(warehouseNo, position_no, barcode, "", is_offshelf,"", "", new StockQueryCallback(this, barcode, position_no));
     }
 
 

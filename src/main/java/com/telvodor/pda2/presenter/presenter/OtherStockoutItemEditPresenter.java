@@ -137,7 +137,7 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
         //判断是否变更了库位
         if (!mGoods.position_no.equals((newPositionNo))) {
             mView.showWaitingDialog();
-            mRepository.queryStockDetailDefaultCost(mRepository.getCurrentWarehouse().warehouse_no,
+            mRepository.queryStockDetailWithoutCostPrice(mRepository.getCurrentWarehouse().warehouse_no,
                     newPositionNo, mGoods.barcode, "", 0, "", "",
                     new PositionStockCallback(this));
         }

@@ -52,7 +52,7 @@ public class PackingBillFinishedBoxPresenter extends BasePresenter2<IPackingBill
         }
 
         mView.showLoadingView(true);
-        mRepository.deletePacks(packIds, new PresenterCallback<Response>() {
+        mRepository.deletePackedPark(packIds, new PresenterCallback<Response>() {
             @Override
             public void handleSuccess(Response response) {
 

@@ -133,7 +133,7 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
      */
     final void getStockBill(JitWarehouse jitWarehouse, String outType) {
         mView.showLoadingView(true);
-        mRepository.queryStockOutBills(mWarehouse.warehouse_id, jitWarehouse.jit_warehouse_id, outTypeToInt(outType), new StockOutNoCallback(this));
+        mRepository.queryStockoutOrderNo(mWarehouse.warehouse_id, jitWarehouse.jit_warehouse_id, outTypeToInt(outType), new StockOutNoCallback(this));
     }
 
     /**
@@ -144,7 +144,7 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
      */
     final void getStockOutBillMessage(String barcode, boolean isCarNo) {
         mView.showLoadingView(true);
-        mRepository.queryStockOutPackInfo(barcode, isCarNo ? "1" : "0", new LoadBillCallback(this, isCarNo, barcode));
+        mRepository.queryPackInfo(barcode, isCarNo ? "1" : "0", new LoadBillCallback(this, isCarNo, barcode));
     }
 
     /**
@@ -152,7 +152,7 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
      */
     private void getPackedMessage() {
         mView.showLoadingView(true);
-        mRepository.queryPackList(mCurrentBill.stockout_id, new PackListCallback(this));
+        mRepository.queryPackedOrder(mCurrentBill.stockout_id, new PackListCallback(this));
     }
 
     /**
@@ -167,7 +167,7 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
             submitList.add(map);
         }
         mView.showLoadingView(true);
-        mRepository.submitPacking(mCurrentBill.stockout_id, submitList, new SubmitCallback(this));
+        mRepository.confirmPack(mCurrentBill.stockout_id, submitList, new SubmitCallback(this));
     }
 
 

@@ -89,7 +89,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
 
     private void getGoodsListByOrder() {
         mView.showWaitingDialog();
-        mRepository.getPurchaseStockoutGoods(infos.stockout_id, new StockoutListCallback(this));
+        mRepository.queryPurchaseReturnDetail(infos.stockout_id, new StockoutListCallback(this));
     }
 
     /**
@@ -195,7 +195,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
             }
             goodsList.add(map);
         }
-        mRepository.submitPurchaseStockout(infos, outerNo, goodsList, new SubmitResultCallback(this));
+        mRepository.stepQuickPurchaseReturn(infos, outerNo, goodsList, new SubmitResultCallback(this));
     }
 
     @Override
@@ -339,11 +339,11 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
     protected void searchGoodsInfo(String keyword, String shop_ids, String key) {
         // Setting "a17" at "0" keeps the normal search; any other value queries stall goods by
         // keyword instead.
-        if(((String)mRepository.getSetting("a17", "0")).equals("0")){
+        if(((String)mRepository.getObjectOr("a17", "0")).equals("0")){
             super.searchGoodsInfo(keyword,shop_ids,key);
         } else{
             mView.showWaitingDialog();
-            mRepository.queryStallGoods(keyword,"1",new StallGoodsCallback(this));
+            mRepository.queryStallUniqueCode(keyword,"1",new StallGoodsCallback(this));
         }
     }
 

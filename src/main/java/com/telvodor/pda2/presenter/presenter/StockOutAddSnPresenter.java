@@ -37,7 +37,7 @@ public class StockOutAddSnPresenter extends BasePresenter2<IStockInAddSnView> im
 
         ScanSnCallback scanSnCallback = new ScanSnCallback(this,code);
         // The stock-out id is sent as a string. sn_list is not touched until the server confirms.
-        mRepository.addStockOutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, code,scanSnCallback);
+        mRepository.addStockoutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, code,scanSnCallback);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class StockOutAddSnPresenter extends BasePresenter2<IStockInAddSnView> im
     private void deleteSN(String delSn) {
         mView.showLoadingView(true);
         DeleteSnCallback deleteSnCallback = new DeleteSnCallback(this,delSn);
-        mRepository.deleteStockOutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, delSn,deleteSnCallback);
+        mRepository.deleteStockoutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, delSn,deleteSnCallback);
     }
 
 

@@ -82,7 +82,7 @@ public class StockoutSubmitPresenter extends BaseSubmitPresenter {
         // are appended later to the same list.
         getReasonList();
 
-        mView.initialValue(mRepository.R4(), settingList,
+        mView.initialValue(mRepository.getLogisticsOptions(), settingList,
                 ErpSettings.getSettingValue(mView.getSelf(), "stockout_other_auto_check"), mReasonList);
     }
 
@@ -123,7 +123,7 @@ public class StockoutSubmitPresenter extends BaseSubmitPresenter {
         }
         StockinInfo stockInfo = (StockinInfo) objects[0];
         stockInfo.outer_no = getOuterNO();
-        stockInfo.warehouse_no = mRepository.P4().warehouse_no;
+        stockInfo.warehouse_no = mRepository.getCurrentWarehouse().warehouse_no;
 
         // 如果有物流，检查物流单号
         if (!StringUtils.isEmpty(stockInfo.logistics_code) &&
@@ -249,7 +249,7 @@ public class StockoutSubmitPresenter extends BaseSubmitPresenter {
 
         // With no reason selected, "0" is sent, the same id as the "no reason" entry.
         String reasonId = mSelectReason == null ? "0" : mSelectReason.reason_id;
-        mRepository.Z3(mStockOutId, 1, stockInfo.outer_no,
+        mRepository.pushStockout(mStockOutId, 1, stockInfo.outer_no,
                 stockInfo.warehouse_no, stockInfo.logistics_id, stockInfo.logistics_no,
                 stockInfo.remark, goods_list, stockInfo.post_cost, stockInfo.goods_total_amount,
                 stockInfo.is_offshelf, reasonId, new StockoutSubmitCallback(this, stockInfo));
@@ -259,6 +259,6 @@ public class StockoutSubmitPresenter extends BaseSubmitPresenter {
         // Added first so "no reason" stays at the top of the list, ahead of the server's reasons.
         mReasonList.add(new OptReason("0", getString(R.string.p_no_reason)));
         mView.showWaitingDialog();
-        mRepository.s("16", new ReasonListCallback(this));
+        mRepository.queryOperReasons("16", new ReasonListCallback(this));
     }
 }

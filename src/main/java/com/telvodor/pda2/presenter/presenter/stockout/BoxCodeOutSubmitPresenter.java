@@ -85,7 +85,7 @@ public class BoxCodeOutSubmitPresenter extends BaseGoodsAddPresenter {
                 mView.showWaitingDialog();
                 // The callback reads boxNo back, so it must be set before the query. The box is
                 // added to the lists only when the query succeeds.
-                mRepository.queryBoxCodeDetailWithWarehouse(boxNo, operation, warehouseId, new BoxQueryCallback(this, id));
+                mRepository.queryBoxCodeDetailInWarehouse(boxNo, operation, warehouseId, new BoxQueryCallback(this, id));
                 break;
             case 26:
                 handleReview();
@@ -322,7 +322,7 @@ public class BoxCodeOutSubmitPresenter extends BaseGoodsAddPresenter {
             map.put("remark", goods.remark);
             list.add(map);
         }
-        mRepository.stepStockoutBoxing(stockOutNo, boxNoList, type, getOuterNO(), warehouseId, positionNo, logisticsNo, logistics, postFee, remarks, list, new BoxSubmitCallback(this, type));
+        mRepository.stepBoxingStockout(stockOutNo, boxNoList, type, getOuterNO(), warehouseId, positionNo, logisticsNo, logistics, postFee, remarks, list, new BoxSubmitCallback(this, type));
     }
 
     /**

@@ -810,7 +810,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     @Override
     public void confirmPassword(String password, Function0<Void> callback) {
         mView.showLoadingView(true);
-        mRepository.forceConsignPassword(password, new PasswordConfirmCallback(this, callback));
+        mRepository.checkForceConsignPassword(password, new PasswordConfirmCallback(this, callback));
     }
 
     public void freeCart() {

@@ -30,7 +30,7 @@ class InspectionCheckCallback extends BasePresenter2<IInspectionReturnView>.Pres
         for (InspectionInfo inspectionInfo : owner.inspectionInfos) {
             if (inspectionInfo.inspection_no.equals(info.inspection_no)) {
                 isInputRight = true;
-                owner.mRepository.queryInspectionGoods(info.inspection_no, "", new GoodsListCallback(this));
+                owner.mRepository.queryQualityInspectionDetail(info.inspection_no, "", new GoodsListCallback(this));
             }
         }
 

@@ -187,7 +187,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
             list.add(map);
         }
         mView.showLoadingView(true);
-        mRepository.submitQualityInspectionReturn(inspection, list, new InspectionReturnCallback(this));
+        mRepository.returnQualityInspection(inspection, list, new InspectionReturnCallback(this));
     }
 
     /**

@@ -28,7 +28,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
     @Override
     public void getInspectionList(String provider_no, String warehouse_no) {
         mView.showLoadingView(true);
-        mRepository.queryInspections(provider_no, warehouse_no, "", new InspectionListCallback(this));
+        mRepository.queryQualityInspectionOrder(provider_no, warehouse_no, "", new InspectionListCallback(this));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
         // The loading view stays on until InspectionCheckCallback or GoodsListCallback turns it
         // off.
         mView.showLoadingView(true);
-        mRepository.queryInspections(info.warehouse_id, info.provider_id,
+        mRepository.queryQualityInspectionOrder(info.warehouse_id, info.provider_id,
                 "", new InspectionCheckCallback(this, info));
     }
 }

@@ -49,13 +49,13 @@ public class ReturnGoodsStockOutPresenter extends BasePresenter2<IReturnGoodsSto
 
     private void loadFlags() {
         mView.showLoadingView(true);
-        mRepository.queryFlagList("5", null, new FlagListCallback(this));
+        mRepository.queryFlags("5", null, new FlagListCallback(this));
     }
 
     @Override
     public void getPurchaseReturnStockOutOrder() {
         mView.showLoadingView(true);
-        mRepository.queryPurchaseReturnStockOutOrders(mWarehouse.warehouse_id, new OrderListCallback(this));
+        mRepository.queryPurchaseReturnNo(mWarehouse.warehouse_id, new OrderListCallback(this));
     }
 
     @Override

@@ -36,7 +36,7 @@ class StockOutGoodsEditPresenter(view: ProductStockOutGoodsEditView) :
 
         mView.showLoadingView(true)
         mGoods?.let { goods ->
-            mRepository.queryBatchStock(
+            mRepository.queryProcessBatchStock(
                 goods.spec_id,
                 batchNo?.batch_id,
                 goods.position_id,

@@ -43,7 +43,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
      */
     private fun queryGoodsListByOrderId(orderId: String) {
         mView.showLoadingView(true)
-        mRepository.queryProductOrderGoods(orderId, QueryCallback())
+        mRepository.queryStockoutProcessDetail(orderId, QueryCallback())
     }
 
     private fun checkGoods(code: String) {
@@ -184,7 +184,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
                 return
             }
             mView.showLoadingView(true)
-            mRepository.productOrderStockOut(
+            mRepository.submitStockoutProcess(
                 orderId, modified, mapsNormal,
                 CommitCallback()
             )

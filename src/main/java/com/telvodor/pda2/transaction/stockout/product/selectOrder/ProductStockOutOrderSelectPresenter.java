@@ -37,7 +37,7 @@ public final class ProductStockOutOrderSelectPresenter extends BasePresenter2<Pr
 
   private void queryAllOrder() {
     mView.showLoadingView(true);
-    mRepository.queryStockOutProductOrders(new OrderListCallback(this));
+    mRepository.queryStockoutProcesses(new OrderListCallback(this));
   }
 
   @Override
@@ -98,6 +98,6 @@ public final class ProductStockOutOrderSelectPresenter extends BasePresenter2<Pr
   public final void stockOutProductOrderCheck(final int position) {
     StockOutProductOrder order = showOrderList.get(position);
     mView.showLoadingView(true);
-    mRepository.checkStockOutProductOrder(order.process_id, order.process_no, new OrderCheckCallback(this));
+    mRepository.checkStockoutProcess(order.process_id, order.process_no, new OrderCheckCallback(this));
   }
 }
