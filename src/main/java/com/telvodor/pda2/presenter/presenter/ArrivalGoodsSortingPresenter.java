@@ -106,7 +106,7 @@ public class ArrivalGoodsSortingPresenter extends BasePresenter2<IArrivalGoodsSo
         mView.showLoadingView(true);
 
         // The query type is "1" in unique-code mode and "2" otherwise.
-        mRepository.arrivedStallPick(
+        mRepository.arrivedPick(
                 mWarehouse.warehouse_id,
                 num + "",
                 mScanType.equals("0") ? "1" : "2",

@@ -230,7 +230,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             }
             //已播完，可直接打印
             if (printType != 2) {
-                mCurrentLogistics = mRepository.getLogistics(order.logistics_id);
+                mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
                 // More than one printer address: pass the logistics so the view can offer a
                 // choice.
                 if (mCurrentLogistics != null && mCurrentLogistics.ip_address_list.size() > 1) {
@@ -288,7 +288,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 mView.showLoadingView(true);
                 List<String> stockoutIds = new ArrayList<>();
                 stockoutIds.add(order.stockout_id);
-                mRepository.rejectExamOrders(stockoutIds, mOrderDetail.car_no, new ForceFinishCallback(this, isLastBox));
+                mRepository.handleStockPickingAbnormity(stockoutIds, mOrderDetail.car_no, new ForceFinishCallback(this, isLastBox));
             }
         }
     }
@@ -298,7 +298,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      */
     private void forceReleaseCart() {
         mView.showLoadingView(true);
-        mRepository.releaseCart(mOrderDetail.car_no, 0, new ForceReleaseCallback(this));
+        mRepository.freeCart(mOrderDetail.car_no, 0, new ForceReleaseCallback(this));
     }
 
     /**
@@ -396,7 +396,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         }
         mView.showLoadingView(true);
         // LogisticsSaveCallback stores the returned printers and shows the selection.
-        mRepository.getLogisticsPrintConfig(mCurrentLogistics.logistics_no, new LogisticsSaveCallback(this, logisticsResponse));
+        mRepository.queryLogisticsPrintConfig(mCurrentLogistics.logistics_no, new LogisticsSaveCallback(this, logisticsResponse));
     }
 
     /**
@@ -457,7 +457,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      * @param order
      */
     private void printOrder(SortingOrder order) {
-        mCurrentLogistics = mRepository.getLogistics(order.logistics_id);
+        mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
         if (mCurrentLogistics == null) {
             String msg = getString(R.string.examine_goods_operate_f_not_find_logistics);
             mView.toast3(msg, 1);
@@ -467,7 +467,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             // No printers cached for this logistics: fetch them, and PrintConfigCallback prints
             // once they arrive.
             if (hosts == null || hosts.size() < 1) {
-                mRepository.getLogisticsPrintConfig(mCurrentLogistics.logistics_no, new PrintConfigCallback(this, order));
+                mRepository.queryLogisticsPrintConfig(mCurrentLogistics.logistics_no, new PrintConfigCallback(this, order));
             } else {
                 showLogisticsPrintList(order);
             }
@@ -844,7 +844,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             mOrderDetail.goods_collect.get(0).subtractCheckNum("1");
             object.put("mOrderDetail", JSON.toJSON(mOrderDetail));
             object.put("mCurrentLogistics", JSON.toJSON(mCurrentLogistics));
-            mRepository.saveScene(getString(R.string.batch_examine_f_title),
+            mRepository.createTask(getString(R.string.batch_examine_f_title),
                     mOrderDetail.car_no, object.toString(), 100);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -867,7 +867,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 .collect(Collectors.toList());
         if (goodsList.isEmpty()) {
             mView.showLoadingView(true);
-            mRepository.searchGoods(barcode, warehouse, supplierNo, new GoodsSearchCallback(this));
+            mRepository.queryGoodsDefault(barcode, warehouse, supplierNo, new GoodsSearchCallback(this));
         } else {
             // 按规格编号去重
             for (int i = 0; i < goodsList.size(); i++) {
@@ -960,7 +960,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         }
         exam.goods_list = goods;
         mView.showLoadingView(true);
-        mRepository.submitSortingExam(exam, new ExamSubmitCallback(this, order));
+        mRepository.submitSalesInspection(exam, new ExamSubmitCallback(this, order));
     }
 
     /**
@@ -977,7 +977,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             mView.popDialog(9, new Object[]{value, msg});
         } else {
             mCurrentLogistics.def = -value - 1;
-            mRepository.saveLogistics(mCurrentLogistics);
+            mRepository.updateLogistics(mCurrentLogistics);
             mView.toast3(getString(R.string.p_setting_success), 0);
         }
     }
@@ -1050,7 +1050,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             object.put("goonAfterForceFinish", goonAfterForceFinish);
             object.put("mOrderDetail", toJson(mOrderDetail));
             object.put("mCurrentLogistics", toJson(mCurrentLogistics));
-            mRepository.saveScene(getString(R.string.batch_examine_f_sorting_by_basket),
+            mRepository.createTask(getString(R.string.batch_examine_f_sorting_by_basket),
                     mOrderDetail.car_no, object.toString(), 100);
             mView.toast3(getString(R.string.p_save_success), 0);
             // Closes only after the scene is saved; a JSONException leaves the screen open.
@@ -1089,7 +1089,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 + "&operator_id=" + operatorId + "&stockout_id=" + order.stockout_id
                 + "&sign=" + sign + "&reprint=0&last=1";
         mView.showLoadingView(true);
-        mRepository.sendPrintRequest(path, new PrintCmdCallback(this, url));
+        mRepository.sendRequestByPath(path, new PrintCmdCallback(this, url));
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 + "&operator_id=" + operator_id
                 + "&is_auth=0&sign=" + sign + "&reprint=0&last=0"
                 + "&is_new=1";
-        mRepository.sendBatchPrintRequest(path, this.toJson(listInfo), new PrintNewCallback(this, value, printInfo));
+        mRepository.requestWithBody(path, this.toJson(listInfo), new PrintNewCallback(this, value, printInfo));
     }
 
     /**

@@ -91,7 +91,7 @@ public class BatchExamPresenter extends BaseGoodsAddPresenter {
             saveJson.put("mPositionGoods", toJSON(mPositionGoods));
             saveJson.put("mPositionList", toJSON(mPositionList));
             // The cache key uses mOrderDetail.car_no, so mOrderDetail must be non-null here.
-            mRepository.saveSceneCache(getString(R.string.separate_operate_f_separate), mOrderDetail.car_no, saveJson.toString(), 100);
+            mRepository.createTask(getString(R.string.separate_operate_f_separate), mOrderDetail.car_no, saveJson.toString(), 100);
             mView.toast(getString(R.string.p_save_success));
             // The screen closes only after a successful save. On JSONException it stays open
             // without a toast.

@@ -228,7 +228,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
 
     public void finishBatchExam() {
         mView.showLoadingView(true);
-        mRepository.submitBatchExamine(mStockOutIds, batchId, new ExamineCallback(this));
+        mRepository.batchExamine(mStockOutIds, batchId, new ExamineCallback(this));
     }
 
     /**

@@ -36,7 +36,7 @@ public class BatchExamineGoodsPresenter extends BasePresenter2<IBatchExamineGood
     @Override
     public void startExamine(String stockoutNo, String batchNos) {
         mView.showLoadingView(true);
-        mRepository.getBatchExamineGoods(stockoutNo, batchNos, new StartExamineCallback(this));
+        mRepository.queryBatchExamineGoods(stockoutNo, batchNos, new StartExamineCallback(this));
     }
 
     @Override

@@ -55,14 +55,14 @@ public class BatchPrintPresenter3 extends BasePresenter2<IBatchPrintView3> imple
             ((IBatchPrintView3) this.mView).toast(getString(R.string.batch_print_f_print_info_empty));
         } else if (!StringUtils.isEmpty(this.mRepository.getString("d7", ""))) {
             String signKey = this.mRepository.getString("b1", "");
-            String operatorId = this.mRepository.getUserString("g", "");
+            String operatorId = this.mRepository.getString("g", "");
             String stockoutId = this.mPrintList.get(0).stockout_id.get(0);
             // request signature over the key, operator, first stockout id and a fixed salt
             String sign = CryptoUtils.md5Hex(signKey.toLowerCase() + operatorId + stockoutId + "SIGN_SALT");
             PrintInfo printInfo = (PrintInfo) toObject(this.mRepository.getString("d7", ""), PrintInfo.class);
             String url = combineParam("http://" + printInfo.ip + ":" + printInfo.port + "/?stockout_id=" + stockoutId + "&operator_id=" + operatorId + "&is_auth=" + 0 + "&sign=" + sign + "&reprint=" + 0 + "&last=0&is_new=1");
             ((IBatchPrintView3) this.mView).showPrintingInfo(getString(R.string.batch_print_f_sending_printer_info));
-            this.mRepository.sendPrintRequest(url, toJson(this.mPrintList), new PrintResultCallback(this, printInfo));
+            this.mRepository.requestWithBody(url, toJson(this.mPrintList), new PrintResultCallback(this, printInfo));
         }
     }
 

@@ -266,7 +266,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
     public void finishBatchExam() {
         mView.showLoadingView(true);
         // This sends the stockout ids and batch id kept from the last goods list load.
-        mRepository.submitBatchExamine(mStockOutIds, batchId, new FinishExamineCallback());
+        mRepository.batchExamine(mStockOutIds, batchId, new FinishExamineCallback());
     }
 
     public void freeCart() {
@@ -274,7 +274,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
         // way.
         isQuitFreeCart = false;
         mView.showLoadingView(true);
-        mRepository.releaseCart(mCartNo, 4, new FreeCartCallback());
+        mRepository.freeCart(mCartNo, 4, new FreeCartCallback());
     }
 
     class GoodsListCallback extends PresenterCallback<BatchExamineGoodsResponse> {

@@ -38,8 +38,8 @@ public class OrderBatchPrintPresenter extends BasePresenter {
         }
 
         // remember the chosen options and search mode
-        mRepository.saveSetting("a34", inspection ? "1" : "0");
-        mRepository.saveSetting("a35", free ? "1" : "0");
+        mRepository.putString("a34", inspection ? "1" : "0");
+        mRepository.putString("a35", free ? "1" : "0");
         mView.setText(75, barcode);
 
         switch (searchMode) {
@@ -48,19 +48,19 @@ public class OrderBatchPrintPresenter extends BasePresenter {
                 mCart = barcode;
                 mPickListNo = "";
                 mLogisticsNo = "";
-                mRepository.saveSetting("a36", "1");
+                mRepository.putString("a36", "1");
                 break;
             case 2: //分拣单号
                 mCart = "";
                 mPickListNo = barcode;
                 mLogisticsNo = "";
-                mRepository.saveSetting("a36", "2");
+                mRepository.putString("a36", "2");
                 break;
             case 3: //物流单号
                 mCart = "";
                 mPickListNo = "";
                 mLogisticsNo = barcode;
-                mRepository.saveSetting("a36", "3");
+                mRepository.putString("a36", "3");
                 break;
         }
 
@@ -69,12 +69,12 @@ public class OrderBatchPrintPresenter extends BasePresenter {
 
     private void queryCartStatus() {
         mView.showWaitingDialog();
-        mRepository.queryBatchPrintInfo(mCart, mPickListNo, mLogisticsNo, new CartStatusCallback());
+        mRepository.queryPickingListForPrint(mCart, mPickListNo, mLogisticsNo, new CartStatusCallback());
     }
 
     public void freeCart() {
         mView.showWaitingDialog();
-        mRepository.releaseCart(mOrderCartNo, 2, new FreeCartCallback());
+        mRepository.freeCart(mOrderCartNo, 2, new FreeCartCallback());
     }
 
     @Override

@@ -110,7 +110,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         if (mOrderDetail == null) return;
         mView.showWaitingDialog();
         mView.refreshView(90, true);
-        mRepository.queryBatchPrintInfo("", mOrderDetail.picklist_no, "", new Result<BatchPrintInfoResponse>() {
+        mRepository.queryPickingListForPrint("", mOrderDetail.picklist_no, "", new Result<BatchPrintInfoResponse>() {
             @Override
             public void success(BatchPrintInfoResponse bean) {
                 mView.hideWaitingDialog();
@@ -205,7 +205,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
 
     /*校验订单*/
     private void examOrder(String pickSeq, SortingExam exam) {
-        mRepository.submitSortingExam(exam, new Result<Response>() {
+        mRepository.submitSalesInspection(exam, new Result<Response>() {
             @Override
             public void success(Response sortingOrders) {
             }
@@ -271,7 +271,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         if (currentGoodsIndex == mOrderDetail.stockout_order_list.size()) {
             if (free && !StringUtils.isEmpty(mOrderDetail.car_no)) {
                 mView.showWaitingDialog();
-                mRepository.releaseCart(mOrderDetail.car_no, 0, new Result<Response>() {
+                mRepository.freeCart(mOrderDetail.car_no, 0, new Result<Response>() {
                     @Override
                     public void success(Response responses) {
                         mView.hideWaitingDialog();
@@ -492,7 +492,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         }
         String printUrl = printIPAddress + "?is_auth=" + 0 + "&sid=" + sid + "&operator_id=" + uid + "&stockout_id=" + order.stockout_id + "&sign=" + sign + "&reprint=" + retry + "&last=" + last;
         mView.refreshView(10, pickSeq + getString(R.string.print_f_sending_print_task));
-        mRepository.sendPrintRequest(printUrl, new Result<Response>() {
+        mRepository.sendRequestByPath(printUrl, new Result<Response>() {
             @Override
             public void success(Response responses) {
 
@@ -559,7 +559,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         PrintInfo info = toObject(mRepository.getString("d7", ""), PrintInfo.class);
         mView.showWaitingDialog();
         String url = "http://" + info.ip + ":" + info.port + "/?stockout_id=" + stockoutID + "&operator_id=" + uid + "&is_auth=" + 0 + "&sign=" + sign + "&reprint=" + 0 + "&last=" + 0 + "&is_new=1";
-        mRepository.postPrintRequest(url, BasePresenter2.toJson(printInfo), new Result<Response>() {
+        mRepository.requestWithBody(url, BasePresenter2.toJson(printInfo), new Result<Response>() {
             @Override
             public void success(Response result) {
                 mView.hideWaitingDialog();

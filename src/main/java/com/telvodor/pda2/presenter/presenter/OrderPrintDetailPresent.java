@@ -129,7 +129,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
      */
     private void referList() {
         // The result handler refills the full list and clears the search filter.
-        mRepository.W2("", mPickListNo, "", new OrderListLoadResult(this));
+        mRepository.queryPickingListForPrint("", mPickListNo, "", new OrderListLoadResult(this));
     }
 
     /**

@@ -52,7 +52,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
 
     private void goodsListInit() {
         mView.showWaitingDialog();
-        mRepository.L1(mCart, mWarehouse.warehouse_id, mLogistics, new GoodsListCallback(this));
+        mRepository.querySpecInfos(mCart, mWarehouse.warehouse_id, mLogistics, new GoodsListCallback(this));
     }
 
     @Override
@@ -139,13 +139,13 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
             }
         } else {
             mView.showWaitingDialog();
-            mRepository.Q2(mCart, new FinishPickingCallback(this));
+            mRepository.finishShelfAreaPicking(mCart, new FinishPickingCallback(this));
         }
     }
 
     private void releaseAllOrder() {
         mView.showWaitingDialog();
-        mRepository.S2(mCart, new ReleaseAllCallback(this));
+        mRepository.releaseShelfAreaPicking(mCart, new ReleaseAllCallback(this));
     }
 
     private void releaseOneGoods(int position) {
@@ -160,7 +160,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
         // The position is captured now and removed in the callback, so the list must not shrink or
         // reorder while this request is pending. Type 2 with the whole num is sent, the same type
         // lockGoods uses to lower a locked quantity.
-        mRepository.R2(mWarehouse.warehouse_id, mLogistics, mCart, 2, goods.barcode,
+        mRepository.engrossShelfAreaPickingTrade(mWarehouse.warehouse_id, mLogistics, mCart, 2, goods.barcode,
                 goods.num, new ReleaseOneGoodsCallback(this, position));
     }
 
@@ -196,13 +196,13 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
             checkType = 1;
         }
         mView.showWaitingDialog();
-        mRepository.R2(mWarehouse.warehouse_id, mLogistics, mCart, checkType, goods.barcode, checkNum, new LockGoodsCallback(goods, PickingFromStockAreaPresenter.this));
+        mRepository.engrossShelfAreaPickingTrade(mWarehouse.warehouse_id, mLogistics, mCart, checkType, goods.barcode, checkNum, new LockGoodsCallback(goods, PickingFromStockAreaPresenter.this));
     }
 
     @Override
     protected void searchGoodsInfo(String key, String number, String barcode) {
         mView.showWaitingDialog();
-        mRepository.P2(mWarehouse.warehouse_id, mLogistics, key, new SearchGoodsCallback(this));
+        mRepository.queryPickingTradeCountBySpec(mWarehouse.warehouse_id, mLogistics, key, new SearchGoodsCallback(this));
     }
 
     /**

@@ -149,7 +149,7 @@ public class PickingReturnedAbnormallyExecutePresenter extends BasePresenter2<IP
             mView.toast(getString(R.string.goods_f_add_goods_please));
         } else {
             mView.showLoadingView(true);
-            mRepository.v3(mWarehouse.warehouse_id, mGoods.spec_id, positionList, mStartTime, mEndTime, new SubmitCallback(this));
+            mRepository.confirmPickBack(mWarehouse.warehouse_id, mGoods.spec_id, positionList, mStartTime, mEndTime, new SubmitCallback(this));
         }
     }
 

@@ -12,6 +12,6 @@ public class RelayPickingPresenter extends BasePresenter2<IRelayPickingView> imp
     @Override
     public void submitPerformance(String performPickNo, String takeParcelNo, String pickPerson) {
         mView.showLoadingView(true);
-        mRepository.submitRelayPickingPerformance(mWarehouse.warehouse_id, performPickNo, takeParcelNo, pickPerson, new SubmitPerformanceCallback(this));
+        mRepository.queryPickingPerformance(mWarehouse.warehouse_id, performPickNo, takeParcelNo, pickPerson, new SubmitPerformanceCallback(this));
     }
 }

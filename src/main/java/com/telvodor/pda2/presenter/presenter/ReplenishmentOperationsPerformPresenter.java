@@ -99,7 +99,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
     }
 
     final void goSowingFragment(StockoutReplenishmentResponse.StockoutReplenishmentBean stockoutReplenishmentBean) {
-        this.mRepository.getSeedingOrderDetail(stockoutReplenishmentBean.task_id, "1", new PresenterCallback<SeedingOrderDetailResponse>() {
+        this.mRepository.querySeedingDetail(stockoutReplenishmentBean.task_id, "1", new PresenterCallback<SeedingOrderDetailResponse>() {
             @Override
             public void handleSuccess(SeedingOrderDetailResponse seedingOrderDetailResponse) {
                 // merge rows that share the same spec and target position
@@ -290,7 +290,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
         refreshOuterNO();
         this.mView.showLoadingView(true);
         // The auto move-up choice is sent as "1" or "0".
-        this.mRepository.createReplenishmentTransfer(this.fromWarehouseId, this.toWarehouseId, getOuterNO(), arrayList, this.mTaskId, this.checkAutoMoveUp ? "1" : "0", new PresenterCallback<StockoutReplenishmentResponse>() {
+        this.mRepository.insertStockoutReplenishment(this.fromWarehouseId, this.toWarehouseId, getOuterNO(), arrayList, this.mTaskId, this.checkAutoMoveUp ? "1" : "0", new PresenterCallback<StockoutReplenishmentResponse>() {
             @Override
             public void handleSuccess(StockoutReplenishmentResponse stockoutReplenishmentResponse) {
                 ReplenishmentOperationsPerformPresenter.this.mView.showLoadingView(false);

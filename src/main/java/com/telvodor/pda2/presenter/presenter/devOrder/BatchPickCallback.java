@@ -21,9 +21,9 @@ class BatchPickCallback extends BasePresenter2<ISupplementPickView>.PresenterCal
     public void handleSuccess(Response response) {
         ((ISupplementPickView) this.presenter.mView).noCancelLoadingView(false);
         DCDBHelper.getInstants(((ISupplementPickView) this.presenter.mView).getSelf()).addOp("598");
-        this.presenter.mRepository.clearSortingCache();
+        this.presenter.mRepository.clearCache();
         // The task is deleted before any print prompt, so a later printFinish only navigates.
-        this.presenter.mRepository.deleteTask(this.presenter.mTaskId);
+        this.presenter.mRepository.deleteTaskById(this.presenter.mTaskId);
         ((ISupplementPickView) this.presenter.mView).toast(response.message);
         // The print prompt appears when the pick print setting asks for it, or when separate
         // printing is on and auto next will lead to separation.

@@ -220,8 +220,8 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         // Must be set before the task is deleted, so that back and confirm 9 take the finished
         // branch from here on.
         this.pickingFinished = true;
-        this.mRepository.clearPickData();
-        this.mRepository.deleteTask(this.taskId);
+        this.mRepository.clearCache();
+        this.mRepository.deleteTaskById(this.taskId);
         if (!isOpenPda) {
             // The lack dialog appears only with "pda_only_pick" on and at least one shortage.
             if (!StringUtils.isEmpty(this.mLackMessage) && (Boolean) ErpSettings.getSettingValue(this.mView.getSelf(), "pda_only_pick")) {
@@ -283,7 +283,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
      * replaces this task with the supplement pick.
      */
     final void goSupplementPickFragment() {
-        this.mRepository.querySupplementPick(this.mWarehouse.warehouse_id, this.mOrderDetail.car_no,
+        this.mRepository.queryPickingSkipGoods(this.mWarehouse.warehouse_id, this.mOrderDetail.car_no,
                 this.batchShow, this.expireDateShow, new SupplementPickCallback(this));
     }
 
@@ -401,10 +401,10 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         result.skipped = this.skipped;
         result.picking_finished = this.pickingFinished;
         result.current_goods_index = this.currentGoodsIndex;
-        this.mRepository.saveOrderDetail(result);
-        this.mRepository.saveStockoutOrders(result.stockout_order_list);
+        this.mRepository.saveSortingOrderDetail(result);
+        this.mRepository.saveSortingOrders(result.stockout_order_list);
         this.mRepository.saveGoodsList(result.goods_collect, 0);
-        this.mRepository.saveTask(this.getString(R.string.picking_operate_f_batch_picking), this
+        this.mRepository.createTask(this.getString(R.string.picking_operate_f_batch_picking), this
                 .mOrderDetail.car_no, "", 100);
         List<Task> list = this.mRepository.getTasks(100);
         if (list.size() > 0) {
@@ -424,7 +424,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     }
 
     private void searchExam(int type, String carNo) {
-        this.mRepository.queryExamOrder(carNo, this.mWarehouse.warehouse_id, new SearchExamCallback(this, type));
+        this.mRepository.queryPickingByExamine(carNo, this.mWarehouse.warehouse_id, new SearchExamCallback(this, type));
     }
 
     /**
@@ -469,7 +469,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     }
 
     private void searchSeparate(int type, String carNo) {
-        this.mRepository.querySeparateOrder(carNo, this.mWarehouse.warehouse_id, "", this.batchShow, this.expireDateShow,
+        this.mRepository.queryPickingByDistribute(carNo, this.mWarehouse.warehouse_id, "", this.batchShow, this.expireDateShow,
                 new SearchSeparateCallback(this, type));
     }
 
@@ -490,7 +490,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
 
             this.currentGoodsIndex = this.mGoodsList.indexOf(nextGoods);
             this.mOrderDetail.current_goods_index = this.currentGoodsIndex;
-            this.mRepository.updateOrderDetail(this.mOrderDetail);
+            this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             String nextGoodsPositionNo = nextGoods.position_no;
             String prompt = "";
             if (this.soundName) {
@@ -533,7 +533,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             // finished, so restore and the >= size checks see progress past the last line.
             ++this.currentGoodsIndex;
             this.mOrderDetail.current_goods_index = this.currentGoodsIndex;
-            this.mRepository.updateOrderDetail(this.mOrderDetail);
+            this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             this.finishSortingOrder();
         }
 
@@ -545,7 +545,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
      */
     final void uploadOrderStatus() {
         ((IBatchPickingDevView) this.mView).noCancelLoadingView(true);
-        this.mRepository.updateOrderStatus("10", this.mOrderDetail.car_no, "0", "0", "", "-1", new UploadOrderStatusCallback(this));
+        this.mRepository.updatePickingStatusWithGoods("10", this.mOrderDetail.car_no, "0", "0", "", "-1", new UploadOrderStatusCallback(this));
     }
 
     @Override
@@ -557,7 +557,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             this.finishSortingOrderSucceed();
         } else {
             ((IBatchPickingDevView) this.mView).showLoadingView(true);
-            this.mRepository.querySeparateOrder(this.mOrderDetail.car_no, this.mWarehouse.warehouse_id, "", this
+            this.mRepository.queryPickingByDistribute(this.mOrderDetail.car_no, this.mWarehouse.warehouse_id, "", this
                     .batchShow, this.expireDateShow, new PrePrintedPickCallback(this));
         }
     }
@@ -622,7 +622,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         this.showNextGoods();
                     } else {
                         mOrderDetail.current_goods_index = currentGoodsIndex;
-                        mRepository.updateOrderDetail(mOrderDetail);
+                        mRepository.updateSortingOrderDetailQty(mOrderDetail);
                         ((IBatchPickingDevView) mView).refreshGoodsList(currentGoodsIndex);
                         ((IBatchPickingDevView) mView).setText(2, checkGoods.position_no);
                         ((IBatchPickingDevView) mView).showGoodsInfo(checkGoods,
@@ -708,7 +708,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             this.uploadOrderStatus();
         } else {
             ((IBatchPickingDevView) this.mView).showLoadingView(true);
-            this.mRepository.submitShortage(this.mOrderDetail.picklist_no, "1", skipGoodsInfo, getOuterNO(),
+            this.mRepository.markPickingShortage(this.mOrderDetail.picklist_no, "1", skipGoodsInfo, getOuterNO(),
                     this.batchShow, this.expireDateShow, new FinishSortingOrderCallback(this));
         }
 
@@ -767,10 +767,10 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 .picking_operate_f_same_order : (this.mOrderDetail.pick_type == 2 ? R.string
                 .picking_operate_f_multi_goods_one_order : R.string
                 .picking_operate_f_single_goods_one_order));
-        this.mScanOnce = this.mRepository.readBoolean("c6", true);
+        this.mScanOnce = this.mRepository.getBoolean("c6", true);
         // This local value from "c5" only goes to the view. Navigation uses the isAutoNext field
         // read from "p".
-        boolean isAutoNext = this.mRepository.readBoolean("c5", false);
+        boolean isAutoNext = this.mRepository.getBoolean("c5", false);
         JSONObject rights = getRights();
         // Only the presence of the rights key counts, not its value.
         boolean isOpenPda = rights.has("pda_sales_trade_batch_skip");
@@ -832,7 +832,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         } else {
             // markLack makes finishSortingOrder include the lacking lines.
             this.mOrderDetail.markLack = true;
-            this.mRepository.updateOrderDetail(this.mOrderDetail);
+            this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             goods.shortage_num = String.valueOf(num);
             goods.setGoodsLacked(true);
             // check_num is cut back so that check + shortage never exceeds num. For example, num
@@ -888,7 +888,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         info.num = "0";
         infoList.add(info);
         ((IBatchPickingDevView) this.mView).showLoadingView(true);
-        this.mRepository.createWarn(infoList, this.getOuterNO(), "1", new CreateWarnCallback(this));
+        this.mRepository.createReplenishmentWarning(infoList, this.getOuterNO(), "1", new CreateWarnCallback(this));
     }
 
     @Override
@@ -954,7 +954,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     this.mRepository.updateGoods(skipGoods);
                     this.skipped = true;
                     this.mOrderDetail.skipped = true;
-                    this.mRepository.updateOrderDetail(this.mOrderDetail);
+                    this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
                     FileLogger.logInfo("skip:" + skipGoods.spec_no);
                     DCDBHelper.getInstants(this.mView.getSelf()).addOp("592");
                     this.addToSkipList(skipGoods);
@@ -1061,13 +1061,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     public void onSelectScanOnce(boolean once) {
         FileLogger.logInfo("onSelectScanOnce: " + once);
         this.mScanOnce = once;
-        this.mRepository.writeBoolean("c6", once);
+        this.mRepository.putBoolean("c6", once);
     }
 
     @Override
     public void removeTask() {
-        this.mRepository.clearPickData();
-        this.mRepository.deleteTask(this.taskId);
+        this.mRepository.clearCache();
+        this.mRepository.deleteTaskById(this.taskId);
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
 
             if (!isLack) {
                 this.mOrderDetail.markLack = false;
-                this.mRepository.updateOrderDetail(this.mOrderDetail);
+                this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             }
 
             ((IBatchPickingDevView) this.mView).showGoodsList(this.mGoodsList);

@@ -341,7 +341,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // either way; in the submit case it runs only after the server accepts the report.
         if (goodsList.size() != 0) {
             mView.showLoadingView(true);
-            mRepository.submitLackOrSkipGoods(mOrderDetail.picklist_no, "3", goodsList, getOuterNO(),batchShow,expireDateShow,
+            mRepository.markPickingShortage(mOrderDetail.picklist_no, "3", goodsList, getOuterNO(),batchShow,expireDateShow,
                     new RequestCallBack<CommonInfo>(mView) {
                         @Override
                         public void onSuccess(CommonInfo data) {
@@ -629,7 +629,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         mRepository.saveSortingOrderDetail(order);
         mRepository.saveSortingOrders(order.stockout_order_list);
         mRepository.saveGoodsList(order.goods_collect, 0);
-        mRepository.saveGoodsBatch(order.goods_collect);
+        mRepository.saveGoodsDetail(order.goods_collect);
 
 
         // Registers the task under type 100 and takes the id of the first task returned.
@@ -767,7 +767,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
         mCurrentGoodsIndex = mGoodsList.indexOf(goods);
         mOrderDetail.current_goods_index = mCurrentGoodsIndex;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         mCurrentShowGoods = mCurrentGoodsIndex;
         if (isFinish()) {
             handleLackOrSkipGoods();
@@ -1007,7 +1007,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                         .filter(o -> o.picklist_seq == suiteGoods.cur_box_no).findFirst().orElse(null);
                 if (sortingOrder != null) {
-                    mRepository.updateGoodsField(suiteGoods, sortingOrder.stockout_id);
+                    mRepository.updateGoodsDetailCount(suiteGoods, sortingOrder.stockout_id);
                             StreamSupport.stream(sortingOrder.goods_list)
                             .filter(g -> g.spec_no.equals(suiteGoods.spec_no)
                                     && g.position_no.equals(suiteGoods.position_no)
@@ -1462,7 +1462,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         //记录操作
         DCDBHelper.getInstants(mView.getSelf()).addOp("594");
         mOrderDetail.markLack = true;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         currentCheckGoods.shortage_num = num;
         // Lower check_num so picked plus short never exceeds num. For example, num 5, picked 4,
         // short 3 leaves picked at 2.
@@ -1504,7 +1504,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                     .filter(so -> so.picklist_seq == goods.cur_box_no).findFirst().orElse(null);
             if (sortingOrder != null) {
-                mRepository.updateGoodsField(goods, sortingOrder.stockout_id);
+                mRepository.updateGoodsDetailCount(goods, sortingOrder.stockout_id);
             }
         }
 
@@ -1730,7 +1730,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         Goods nextGoods = findNextGoods();
         mCurrentGoodsIndex = mGoodsList.indexOf(nextGoods);
         mOrderDetail.current_goods_index = mCurrentGoodsIndex;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         mCurrentShowGoods = mCurrentGoodsIndex;
 
         Goods current = mGoodsList.get(mCurrentShowGoods);
@@ -1865,7 +1865,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             //记录操作
             DCDBHelper.getInstants(mView.getSelf()).addOp("596");
             mOrderDetail.skipped = true;
-            mRepository.removeSortingOrderDetail(mOrderDetail);
+            mRepository.updateSortingOrderDetailQty(mOrderDetail);
             currentCheckGoods.setGoodsSkipped(true);
             mRepository.removeGoods(currentCheckGoods);
             // The skip record is a clone holding only the boxes from the first open box onward.
@@ -1918,7 +1918,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                         .filter(so -> so.picklist_seq == suiteDetail.cur_box_no).findFirst().orElse(null);
                 if (sortingOrder != null) {
-                    mRepository.updateGoodsField(suiteDetail, sortingOrder.stockout_id);
+                    mRepository.updateGoodsDetailCount(suiteDetail, sortingOrder.stockout_id);
                 }
             }
         }
@@ -1960,7 +1960,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // shortage.
         if (!mHasShortage) {
             mOrderDetail.markLack = false;
-            mRepository.removeSortingOrderDetail(mOrderDetail);
+            mRepository.updateSortingOrderDetailQty(mOrderDetail);
         }
     }
 

@@ -431,7 +431,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         FileLogger.logWithTag(TAG, "\nforceFinishSeparate: " + goonAfterForceFinish);
         this.goonAfterForceFinish = goonAfterForceFinish;
         mOrderDetail.goon_after_force_finish = goonAfterForceFinish;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
 
         // Collects the boxes that still have an uncounted goods. onItemClick with flag 0 indexes
         // into this list.
@@ -638,7 +638,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         mRepository.saveSortingOrderDetail(mOrderDetail);
         mRepository.saveSortingOrders(mOrderDetail.stockout_order_list);
         mRepository.saveGoodsList(mOrderDetail.goods_collect, 0);
-        mRepository.saveGoodsBatch(mOrderDetail.goods_collect);
+        mRepository.saveGoodsDetail(mOrderDetail.goods_collect);
         mRepository.createTask(getString(R.string.separate_operate_f_batch_separate_goods),
                 mOrderDetail.car_no, "", 100);
         // taskId becomes the first task returned for type 100. If the list is empty, taskId keeps

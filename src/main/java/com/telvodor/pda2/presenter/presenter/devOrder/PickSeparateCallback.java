@@ -23,8 +23,8 @@ class PickSeparateCallback extends BasePresenter2<ISupplementPickView>.Presenter
         // The sorting cache and task are cleared, so a later start will not resume this task.
         this.presenter.refreshOuterNO();
         DCDBHelper.getInstants(((ISupplementPickView) this.presenter.mView).getSelf()).addOp("599");
-        this.presenter.mRepository.clearSortingCache();
-        this.presenter.mRepository.deleteTask(this.presenter.mTaskId);
+        this.presenter.mRepository.clearCache();
+        this.presenter.mRepository.deleteTaskById(this.presenter.mTaskId);
         ((ISupplementPickView) this.presenter.mView).toast3(response.message, 0);
         // When exam is required the screen closes. Otherwise auto next opens the exam page
         // directly, without checking pick_type.

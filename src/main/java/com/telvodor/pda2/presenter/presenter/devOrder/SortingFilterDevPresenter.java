@@ -66,7 +66,7 @@ public class SortingFilterDevPresenter extends SortingFilterPresenter {
                 int batchShow = (show & 1) != 0 ? 1 : 0;
                 int expireDateShow = (show & 2) != 0 ? 1 : 0;
                 // mCarNo is whatever the last search stored, and null if no search ran.
-                mRepository.getPickingData(mWarehouse.warehouse_id, mCarNo, batchShow, expireDateShow, new SortingDataCallback(this));
+                mRepository.queryPickingSkipGoods(mWarehouse.warehouse_id, mCarNo, batchShow, expireDateShow, new SortingDataCallback(this));
                 break;
             default:
                 super.onConfirmClick(id);
@@ -78,7 +78,7 @@ public class SortingFilterDevPresenter extends SortingFilterPresenter {
         // Skip-picking tasks are restored from the saved picking detail. The task id and data are
         // passed on; other tasks use the default restore.
         if (mTask.name.equals(getString(R.string.batch_pick_f_skip_picking))) {
-            final SortingOrderDetail bean = mRepository.getSavedPickingDetail(false);
+            final SortingOrderDetail bean = mRepository.getSortingOrderDetail(false);
             Bundle bundle = new Bundle();
             bundle.putParcelable("detail", bean);
             bundle.putInt("task_id", mTask.id);

@@ -21,8 +21,8 @@ class SupplementPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
     public void handleSuccess(SortingOrderData result) {
         ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
         // The current task is removed first, so only the supplement pick remains to be restored.
-        this.presenter.mRepository.clearPickData();
-        this.presenter.mRepository.deleteTask(this.presenter.taskId);
+        this.presenter.mRepository.clearCache();
+        this.presenter.mRepository.deleteTaskById(this.presenter.taskId);
         // car_no comes from this order, and pick_type and picklist_no come from the response
         // wrapper.
         result.data.list.car_no = this.presenter.mOrderDetail.car_no;

@@ -165,7 +165,7 @@ public class SupplementPickPresenter extends BasePresenter2<ISupplementPickView>
             map.put("type", mType);
             map.put("order_list", toJson(mOrderList));
 
-            mRepository.addTask(getString(R.string.batch_pick_f_skip_picking), mOrderDetail.car_no,
+            mRepository.createTask(getString(R.string.batch_pick_f_skip_picking), mOrderDetail.car_no,
                     toJson(map), 100);
 
             List<Task> tasks = mRepository.getTasks(100);
@@ -249,8 +249,8 @@ public class SupplementPickPresenter extends BasePresenter2<ISupplementPickView>
     @Override
     public void removeTask() {
         DCDBHelper.getInstants(mView.getSelf()).addOp("598");
-        mRepository.clearSortingCache();
-        mRepository.deleteTask(mTaskId);
+        mRepository.clearCache();
+        mRepository.deleteTaskById(mTaskId);
     }
 
     /**

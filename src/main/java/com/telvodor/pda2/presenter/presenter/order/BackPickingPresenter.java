@@ -68,7 +68,7 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
         // line is just removed locally.
         if (DecimalMath.compare(goods.num, "0") != 0) {
             mView.showWaitingDialog();
-            mRepository.R2(mWarehouse.warehouse_id, mLogistics, mCart, 2, goods.barcode, goods.num, new ReleaseOneGoodsCallback(this, pos));
+            mRepository.engrossShelfAreaPickingTrade(mWarehouse.warehouse_id, mLogistics, mCart, 2, goods.barcode, goods.num, new ReleaseOneGoodsCallback(this, pos));
         } else {
             mGoodsList.remove(pos);
             mView.refreshList(null);
@@ -121,12 +121,12 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
         }
 
         mView.showWaitingDialog();
-        mRepository.R2(mWarehouse.warehouse_id, mLogistics, mCart, type, goods.barcode, checkNum, new LockGoodsCallback(this, goods));
+        mRepository.engrossShelfAreaPickingTrade(mWarehouse.warehouse_id, mLogistics, mCart, type, goods.barcode, checkNum, new LockGoodsCallback(this, goods));
     }
 
     private void releaseAllOrder() {
         mView.showWaitingDialog();
-        mRepository.S2(mCart, new ReleaseAllOrderCallback(this));
+        mRepository.releaseShelfAreaPicking(mCart, new ReleaseAllOrderCallback(this));
     }
 
     private void finishPickingOperation(Object data) {
@@ -138,13 +138,13 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
         }
 
         mView.showWaitingDialog();
-        mRepository.Q2(mCart, new FinishPickingCallback(this));
+        mRepository.finishShelfAreaPicking(mCart, new FinishPickingCallback(this));
     }
 
     @Override
     protected void searchGoodsInfo(String goods_key, String barcode, String spec_no) {
         mView.showWaitingDialog();
-        mRepository.P2(mWarehouse.warehouse_id, mLogistics, goods_key, new GoodsQueryCallback(this));
+        mRepository.queryPickingTradeCountBySpec(mWarehouse.warehouse_id, mLogistics, goods_key, new GoodsQueryCallback(this));
     }
 
     /**

@@ -71,7 +71,7 @@ public class BaseBatchSortingPresenter2<T extends IView> extends BaseGoodsPresen
      */
     protected void parseRights(int type) {
         try {
-            Rights rights = mRepository.f("ri", Rights.class);
+            Rights rights = mRepository.getObject("ri", Rights.class);
             // With no stored rights, the settings log line is skipped too.
             if (rights == null) return;
             JSONObject obj = new JSONObject(rights.pda_sales_trade);

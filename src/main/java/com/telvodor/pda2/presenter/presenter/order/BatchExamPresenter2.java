@@ -102,7 +102,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
         mView.setText(24, value);
 
-        isNormalPrint = mRepository.getPrefBoolean("d6", true);
+        isNormalPrint = mRepository.getBoolean("d6", true);
         FileLogger.logInfo("验货--erp配置打印类型" + "printType: " + printType + "pda设置的打印方式" + "isNormalPrint： " + isNormalPrint);
     }
 
@@ -212,7 +212,7 @@ public class BatchExamPresenter2 extends BasePresenter {
         long count = StreamSupport.stream(mGoodsList).filter(goods -> goods.barcode != null && goods.barcode.equals(barcode)).count();
         if (count == 0) {
             mView.showWaitingDialog();
-            mRepository.searchGoods(barcode, wh_no, extra, new GoodsSearchCallback(this, barcode));
+            mRepository.queryGoodsDefault(barcode, wh_no, extra, new GoodsSearchCallback(this, barcode));
         } else if (count == 1) {
             Goods finalGoods = StreamSupport.stream(mGoodsList).filter(goods -> goods.barcode != null && goods.barcode.equals(barcode)).findFirst().orElse(null);
 
@@ -456,7 +456,7 @@ public class BatchExamPresenter2 extends BasePresenter {
         exam.goods_list = examGoodsList;
 
         mView.showWaitingDialog();
-        mRepository.submitSortingExam(exam, new SubmitExamCallback(this, order));
+        mRepository.submitSalesInspection(exam, new SubmitExamCallback(this, order));
     }
 
     public void showGoodsInfo(Goods goods, SortingOrder order) {
@@ -527,7 +527,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                 String.format(getString(R.string.examine_goods_operate_f_box_no), order.picklist_seq),
                 String.format(getString(R.string.examine_goods_operate_f_goods_kinds_number), order.goods_list.size()),
                 String.format(getString(R.string.examine_goods_operate_f_completed_goods_number), order.finished_count), goods.img_url,
-                mRepository.getPrefBoolean("c5", false), boxNum, fnum, mIsPickByBox,
+                mRepository.getBoolean("c5", false), boxNum, fnum, mIsPickByBox,
                 StringUtils.isEmpty(goods.unit_name) ? "" : goods.unit_name, String.format(getString(R.string.examine_goods_operate_f_goods_number), unitInfo),
                 String.format(getString(R.string.examine_goods_operate_f_picked_goods_number), assistUnitInfo),
                 goods.aux_unit_name, boxPickMode);
@@ -655,7 +655,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             mFinishedBox++;
 
             if (printType != 2) {
-                mCurrentLogistics = mRepository.getLogistics(order.logistics_id);
+                mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
                 if(mCurrentLogistics!=null && mCurrentLogistics.ip_address_list.size()>1){
                     mView.refreshView(201, mCurrentLogistics);
                 }else {
@@ -815,7 +815,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             mView.popDialog(29, new Object[]{x, assistMessage});
         } else {
             mCurrentLogistics.def = -x - 1;
-            mRepository.saveLogistics(mCurrentLogistics);
+            mRepository.updateLogistics(mCurrentLogistics);
             mView.toast3(getString(R.string.p_setting_success), 0);
         }
     }
@@ -858,7 +858,7 @@ public class BatchExamPresenter2 extends BasePresenter {
     }
 
     private void printOrder(SortingOrder order) {
-        mCurrentLogistics = mRepository.getLogistics(order.logistics_id);
+        mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
         if (null == mCurrentLogistics) {
             String message = getString(R.string.examine_goods_operate_f_not_find_logistics);
             mView.toast3(message, 1);
@@ -868,7 +868,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
         List<Host> printerList = mCurrentLogistics.ip_address_list;
         if (printerList == null || printerList.size() < 1) {
-            mRepository.getLogisticsPrintConfig(mCurrentLogistics.logistics_no, new PrintConfigCallback(this, order));
+            mRepository.queryLogisticsPrintConfig(mCurrentLogistics.logistics_no, new PrintConfigCallback(this, order));
         } else {
             showLogisticsPrintList(order);
         }
@@ -971,7 +971,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             }
         }
         mView.showWaitingDialog();
-        mRepository.getLogisticsPrintConfig(mCurrentLogistics.logistics_no, new LogisticsPrintUpdateCallback(this, logisticsList));
+        mRepository.queryLogisticsPrintConfig(mCurrentLogistics.logistics_no, new LogisticsPrintUpdateCallback(this, logisticsList));
     }
 
 
@@ -983,18 +983,18 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     private void sendPrinterCmd(SortingOrder order, String baseIp) {
         String sid = mRepository.getString("b1", "");
-        String operator = mRepository.getPrefString("g", "");
+        String operator = mRepository.getString("g", "");
         // request signature: md5 of sid, operator, stockout id and the shared secret
         String sign = CryptoUtils.md5Hex(sid.toLowerCase() + operator + order.stockout_id + "SIGN_SECRET_PLACEHOLDER");
         String url = baseIp + "?is_auth=0&sid=" + sid + "&operator_id=" + operator + "&stockout_id=" + order.stockout_id + "&sign=" + sign +
                 "&reprint=0&last=1";
         mView.showWaitingDialog();
-        mRepository.sendPrintRequest(url, new PrinterCmdCallback(this, baseIp));
+        mRepository.sendRequestByPath(url, new PrinterCmdCallback(this, baseIp));
     }
 
     private void sendPrinterCmdNew(List<LogisticsInfo> info, boolean isBatchPrint) {
         String sid = mRepository.getString("b1", "");
-        String operator = mRepository.getPrefString("g", "");
+        String operator = mRepository.getString("g", "");
         String stockoutId;
         if (info.size() > 0 && info.get(0).stockout_id.size() > 0) {
             stockoutId = info.get(0).stockout_id.get(0);
@@ -1006,7 +1006,7 @@ public class BatchExamPresenter2 extends BasePresenter {
         PrintInfo printInfo = toObject(mRepository.getString("d7", ""), PrintInfo.class);
         String url = "http://" + printInfo.ip + ":" + printInfo.port + "/?stockout_id=" + stockoutId + "&operator_id=" + operator + "&is_auth=0&sign=" +
                 sign + "&reprint=0&last=0&is_new=1";
-        mRepository.postPrintRequest(url, BasePresenter2.toJson(info), new NewPrinterCmdCallback(this, isBatchPrint, printInfo));
+        mRepository.requestWithBody(url, BasePresenter2.toJson(info), new NewPrinterCmdCallback(this, isBatchPrint, printInfo));
     }
 
 
@@ -1073,7 +1073,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                             0);
                     mView.endSelf();
                 } else {
-                    mRepository.forceFinishOrders(orderIds, mOrderDetail.car_no, new BatchForceFinishCallback(this, finishedOrders));
+                    mRepository.handleStockPickingAbnormity(orderIds, mOrderDetail.car_no, new BatchForceFinishCallback(this, finishedOrders));
                 }
             }
         } else {
@@ -1083,7 +1083,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     private void forceReleaseCart() {
         mView.showWaitingDialog();
-        mRepository.releaseCart(mOrderDetail.car_no, 0, new ReleaseCartCallback(this));
+        mRepository.freeCart(mOrderDetail.car_no, 0, new ReleaseCartCallback(this));
     }
 
     private void forceFinishOneOrderExam() {
@@ -1110,7 +1110,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                 boolean end = mCurrentBox == mOrderDetail.stockout_order_list.size() - 1;
                 List<String> ids = new ArrayList<>();
                 ids.add(order.stockout_id);
-                mRepository.forceFinishOrders(ids, mOrderDetail.car_no, new OneOrderForceFinishCallback(this, end ? 1 : 0));
+                mRepository.handleStockPickingAbnormity(ids, mOrderDetail.car_no, new OneOrderForceFinishCallback(this, end ? 1 : 0));
             }
         } else {
             mView.toast3(getString(R.string.examine_goods_operate_f_examine_completed), 0);
@@ -1139,7 +1139,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             jsonObject.put("mCurrentLogistics", toJSON(mCurrentLogistics));
 
 
-            mRepository.saveScene(getString(R.string.batch_examine_f_title),
+            mRepository.createTask(getString(R.string.batch_examine_f_title),
                     mOrderDetail.car_no, jsonObject.toString(), 100);
 
         } catch (JSONException e) {
@@ -1212,7 +1212,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             jsonObject.put("mOrderDetail", toJSON(mOrderDetail));
             jsonObject.put("mCurrentLogistics", toJSON(mCurrentLogistics));
 
-            mRepository.saveScene(getString(R.string.batch_examine_f_title),
+            mRepository.createTask(getString(R.string.batch_examine_f_title),
                     mOrderDetail.car_no, jsonObject.toString(), 100);
 
             mView.toast3(getString(R.string.p_save_success), 0);

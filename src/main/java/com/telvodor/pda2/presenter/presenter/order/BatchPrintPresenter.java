@@ -176,7 +176,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
         if (mCurrentIndex == -1) {
             mCurrentIndex += 1;
             SortingOrder order = mOrderList.get(mCurrentIndex);
-            Logistics logistics = mRepository.findLogisticsById(order.logistics_id);
+            Logistics logistics = mRepository.getLogisticsById(order.logistics_id);
             if (logistics == null) {
                 NowAPLL = "";
             } else {
@@ -195,7 +195,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
                 last_logistics_id = mCurrentLogistics.logistics_id;
             }
 
-            mCurrentLogistics = mRepository.findLogisticsById(order.logistics_id);
+            mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
 
             printFromMultPrinter(order, -2);
 
@@ -204,13 +204,13 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
 
     final void printFromMultPrinter(SortingOrder order, int lastSelectedPrinterIndex) {
         if (isNormalPrint) {
-            if (mRepository.findLogisticsById(order.logistics_id) == null) {
+            if (mRepository.getLogisticsById(order.logistics_id) == null) {
                 mView.speak(String.format(getString(R.string.batch_print_f_logistics_not_found), order.logistics_id));
                 loadLogisticsData();
                 return;
             }
-            if (!NowAPLL.equals(mRepository.findLogisticsById(order.logistics_id).logistics_name) || change) {
-                NowAPLL = mRepository.findLogisticsById(order.logistics_id).logistics_name;
+            if (!NowAPLL.equals(mRepository.getLogisticsById(order.logistics_id).logistics_name) || change) {
+                NowAPLL = mRepository.getLogisticsById(order.logistics_id).logistics_name;
                 change = false;
                 if (mCurrentLogistics != null && mCurrentLogistics.ip_address_list != null
                         && mCurrentLogistics.ip_address_list.size() != 1) {
@@ -328,7 +328,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
             type = "1";
             change = true;
         } else {
-            Logistics logisticsNext = mRepository.findLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id);
+            Logistics logisticsNext = mRepository.getLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id);
             if (logisticsNext == null || !NowAPLL.equals(logisticsNext.logistics_name)) {
                 //是最后一个,或者是同种类型的最后一个快递
                 type = "1";
@@ -345,7 +345,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
                 + "&operator_id=" + operatorId
                 + "&stockout_id=" + order.stockout_id + "&sign=" + signValue
                 + "&reprint=" + "0" + "&last=" + type);
-        mRepository.sendPrintRequest(httpsUrl, new SendPrintCmdCallback(this, printerUrl));
+        mRepository.sendRequestByPath(httpsUrl, new SendPrintCmdCallback(this, printerUrl));
     }
 
     /**
@@ -355,8 +355,8 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
         mView.showPrintingInfo(getString(R.string.batch_print_f_sending_printer_info));
         String sid = mRepository.getString("b1", "");
         if (mCurrentIndex >= mOrderList.size() - 1 ||
-                mRepository.findLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id) == null ||
-                !NowAPLL.equals(mRepository.findLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id).logistics_name)) {
+                mRepository.getLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id) == null ||
+                !NowAPLL.equals(mRepository.getLogisticsById(mOrderList.get(mCurrentIndex + 1).logistics_id).logistics_name)) {
             change = true;
         }
         String operatorId = mRepository.getObjectOr("g", "");
@@ -375,7 +375,7 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
         String httpsUrl = "http://" + printInfo.ip + ":" + printInfo.port + "/?" + "stockout_id=" + stockout_id
                 + "&operator_id=" + operatorId + "&is_auth=" + "0" + "" + "&sign=" + signValue + "&reprint=" + "0"
                 + "&last=" + "0" + "&is_new=1";
-        mRepository.sendBatchPrintRequest(httpsUrl, toJson(listInfo), new SendBatchPrintCallback(this, printInfo));
+        mRepository.requestWithBody(httpsUrl, toJson(listInfo), new SendBatchPrintCallback(this, printInfo));
     }
 
     final void checkIP(String printerUrl) {

@@ -33,7 +33,7 @@ public class CrashSalePrintReceiptsPresenter extends BasePresenter2<ICrashSalePr
             // request signature over operator, trade id and salt
             String sign = CryptoUtils.md5Hex(operatorName.toLowerCase() + operatorId + mTradeId + "YOUR_SIGN_SALT");
             PrintInfo printInfo = toObject(mRepository.getString("d7", ""), PrintInfo.class);
-            mRepository.requestUrl("http://" + printInfo.ip + ":" + printInfo.port + "/?trade_id=" + mTradeId +
+            mRepository.sendRequestByPath("http://" + printInfo.ip + ":" + printInfo.port + "/?trade_id=" + mTradeId +
                             "&operator_id=" + operatorId +
                             "&is_auth=0&sign=" + sign +
                             "&reprint=0&last=0&is_new=1&type=1",

@@ -33,6 +33,6 @@ public class CrashSaleSelectCustomerPresenter extends BasePresenter2<ICrashSaleS
             return;
         }
         mView.showLoadingView(true);
-        mRepository.searchCustomers(nickName, new CustomInfoCallback(this));
+        mRepository.queryCustomer(nickName, new CustomInfoCallback(this));
     }
 }

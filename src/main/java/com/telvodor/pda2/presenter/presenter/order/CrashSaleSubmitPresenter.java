@@ -148,7 +148,7 @@ public class CrashSaleSubmitPresenter extends BasePresenter2<ICrashSaleSubmitVie
         info.order_count = String.valueOf(goodsList.size());
         info.goods_count = count;
         mView.showLoadingView(true);
-        mRepository.submitCrashSale(info, new SubmitOrderCallback(this));
+        mRepository.pushCashTrade(info, new SubmitOrderCallback(this));
         goodsList.clear();
     }
 

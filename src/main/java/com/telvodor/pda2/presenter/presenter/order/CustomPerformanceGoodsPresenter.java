@@ -354,6 +354,6 @@ public class CustomPerformanceGoodsPresenter extends BasePresenter2<ICustomPerfo
             map.put("sn_list", goods.sn_list);
             goodsList.add(map);
         }
-        mRepository.L(employeeNo, mWarehouse.warehouse_id, performanceId, orderType, "3", "", "0", goodsList, new SubmitCallback(this));
+        mRepository.registerCustomPerformance(employeeNo, mWarehouse.warehouse_id, performanceId, orderType, "3", "", "0", goodsList, new SubmitCallback(this));
     }
 }

@@ -74,7 +74,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
             }
         }
         mView.showLoadingView(true);
-        mRepository.getCustomPerformanceOrder(mWarehouse.warehouse_id,
+        mRepository.queryCustomPerformanceOrder(mWarehouse.warehouse_id,
                 performanceId,
                 orderType,
                 orderNo,
@@ -360,7 +360,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
         if (StringUtils.isEmpty(mOrderId)) {
             mOrderId = "0";
         }
-        mRepository.submitCustomPerformanceOrder(
+        mRepository.registerCustomPerformance(
                 employeeNo,
                 mWarehouse.warehouse_id,
                 performanceId,

@@ -125,7 +125,7 @@ class ElectronicSortListPresenter(view: IElectronicSortListView?) : BasePresente
 
     private fun searchSeparate(cartNo: String, picklistNo: String, type: Int = 2) {
         mView.showLoadingView(true)
-        mRepository.querySeparateOrder(
+        mRepository.queryPickingByDistribute(
             cartNo,
             mWarehouse.warehouse_id,
             picklistNo,
@@ -324,7 +324,7 @@ class ElectronicSortListPresenter(view: IElectronicSortListView?) : BasePresente
         }
         mView.showLoadingView(true)
         val order = sortingOrderData
-        mRepository.submitStockOut(
+        mRepository.checkSimpleShortage(
             order?.picklist_no,
             order?.cart_no,
             goods.spec_id,
@@ -496,7 +496,7 @@ class ElectronicSortListPresenter(view: IElectronicSortListView?) : BasePresente
     fun saveCurrentSortProgress() {
         // The screen closes only from handleSuccess, after the progress is saved.
         mView.showLoadingView(true)
-        mRepository.saveSortProgress(sortingOrderData, object : PresenterCallback<Response?>() {
+        mRepository.savePickingList(sortingOrderData, object : PresenterCallback<Response?>() {
             override fun handleSuccess(response: Response?) {
                 mView.showLoadingView(false)
                 mView.endSelf()
@@ -509,7 +509,7 @@ class ElectronicSortListPresenter(view: IElectronicSortListView?) : BasePresente
         // then picks the post-submit branch below.
         val finish = if (isFinishToNext) "1" else "0"
         mView.showLoadingView(true)
-        mRepository.submitSortingPick(
+        mRepository.submitElectronicPicking(
             generateTimestampId(),
             sortingOrderData?.picklist_no,
             sortingOrderData?.cart_no,

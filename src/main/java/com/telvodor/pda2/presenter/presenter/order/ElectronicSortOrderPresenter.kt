@@ -95,6 +95,6 @@ class ElectronicSortOrderPresenter(view:IElectronicSortOrderView): BasePresenter
      */
     fun getOrderInfo(carCode:String?,sortingOrderNo:String?,isToNext:Boolean){
         mView?.showLoadingView(true)
-        mRepository.getElectronicSortingOrder(mWarehouse.warehouse_id, carCode, sortingOrderNo, generateTimestampId(), OrderResponseCallback(isToNext))
+        mRepository.queryElectronicPicking(mWarehouse.warehouse_id, carCode, sortingOrderNo, generateTimestampId(), OrderResponseCallback(isToNext))
     }
 }

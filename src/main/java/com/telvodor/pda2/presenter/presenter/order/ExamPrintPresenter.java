@@ -97,7 +97,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
         mView.showCurrentDoingInfo(String.format(getString(R.string.batch_print_f_order_sending_printer_info),
                 sortingOrder.picklist_seq));
         String sid = mRepository.getString("b1", "");
-        String operator_id = mRepository.getSetting("g", "");
+        String operator_id = mRepository.getObjectOr("g", "");
 
         // The sign is the MD5 hex of lower-cased sid, operator id, stockout id and a fixed suffix,
         // joined in that order. Changing the order or the casing changes the sign.
@@ -111,7 +111,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
                 "&reprint=" + isReprint
                 + "&last=1";
 
-        mRepository.sendPrintCommand(url, new SendPrinterCallback(this, sortingOrder, address));
+        mRepository.sendRequestByPath(url, new SendPrinterCallback(this, sortingOrder, address));
     }
 
     private void submitExamOpt() {
@@ -139,7 +139,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
             modGoodsList.add(modGoods);
         }
         sortingExam.goods_list = modGoodsList;
-        mRepository.submitSortingExam(sortingExam, new SubmitExamCallback(this));
+        mRepository.submitSalesInspection(sortingExam, new SubmitExamCallback(this));
     }
 
     @Override
@@ -150,13 +150,13 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
         is_end = isEnd;
         // This may leave mLogistics null. printFromMultPrinter then reloads the logistics before
         // printing.
-        mLogistics = mRepository.getLogistics(order.logistics_id);
+        mLogistics = mRepository.getLogisticsById(order.logistics_id);
     }
 
     @Override
     public void loadLogisticsData() {
         mView.showCurrentDoingInfo(getString(R.string.examine_print_f_updating_logistics_info));
-        mRepository.queryLogistics(new LogisticsUpdateCallback(this));
+        mRepository.getLogisticsConfigList(new LogisticsUpdateCallback(this));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
     @Override
     public void setDefaultPrinter(int index) {
         mLogistics.def = index;
-        mRepository.saveLogistics(mLogistics);
+        mRepository.updateLogistics(mLogistics);
         mView.showResultInfo(String.format(getString(R.string.examine_print_f_set_default_printer),
                 mLogistics.ip_address_list.get(mLogistics.def)));
     }

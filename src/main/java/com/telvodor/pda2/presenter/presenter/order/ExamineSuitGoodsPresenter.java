@@ -31,7 +31,7 @@ public class ExamineSuitGoodsPresenter extends BasePresenter2<IExamineSuitGoodsV
      */
     @Override
     public PickingOneBillSettingBean getPickingOneBillSetting() {
-        String string = mRepository.getSetting("a9", "");
+        String string = mRepository.getObjectOr("a9", "");
         if (!StringUtils.isEmpty(string)) {
             PickingOneBillSettingBean pickingOneBillSettingBean = JSON.parseObject(string, PickingOneBillSettingBean.class);
             return pickingOneBillSettingBean;

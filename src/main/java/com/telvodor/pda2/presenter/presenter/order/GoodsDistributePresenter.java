@@ -72,7 +72,7 @@ public class GoodsDistributePresenter extends BasePresenter2<IGoodsDistributeVie
 
         // GoodsQueryCallback hides the loading view again on success.
         mView.showLoadingView(true);
-        mRepository.queryGoods(searchWord, mWarehouse.warehouse_no, "", new GoodsQueryCallback(this));
+        mRepository.queryGoodsDefault(searchWord, mWarehouse.warehouse_no, "", new GoodsQueryCallback(this));
     }
 
     @Override

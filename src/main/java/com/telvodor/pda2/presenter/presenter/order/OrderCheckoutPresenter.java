@@ -131,7 +131,7 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
             map.put("num", goods.check_num);
             checkNumList.add(map);
         }
-        mRepository.t4(mWarehouse.warehouse_id, mTradeInfo.trade_id, checkNumList, new CheckoutCallback(this));
+        mRepository.checkTradeGoodsDetail(mWarehouse.warehouse_id, mTradeInfo.trade_id, checkNumList, new CheckoutCallback(this));
     }
 
     private Goods findMatchedGoods(Goods goods) {

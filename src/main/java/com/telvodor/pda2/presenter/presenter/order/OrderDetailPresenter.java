@@ -15,7 +15,7 @@ public class OrderDetailPresenter extends BasePresenter2<IIOrderDetailsView> {
 
     private void getOrderDetails(String orderNo) {
         mView.showLoadingView(true);
-        mRepository.S0(orderNo, new OrderDetailCallback(this));
+        mRepository.queryTrade(orderNo, new OrderDetailCallback(this));
     }
 
     /**

@@ -182,7 +182,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             // Every order in mRejectOrder is sent, including ones added by earlier rejections,
             // because the list is never cleared. On success RejectCommitCallback continues with
             // startNoRejectionOrders.
-            mRepository.rejectExamine(rejectOrderIds, mOrderDetail.car_no, new RejectCommitCallback(this));
+            mRepository.handleStockPickingAbnormity(rejectOrderIds, mOrderDetail.car_no, new RejectCommitCallback(this));
         }
     }
 
@@ -237,7 +237,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
 
             // The task is stored under the title string and car_no. The screen closes only after
             // the save and the toast succeed; on a JSONException it stays open.
-            mRepository.saveTask(getString(R.string.picking_separate_operate_f_title_three), mOrderDetail.car_no
+            mRepository.createTask(getString(R.string.picking_separate_operate_f_title_three), mOrderDetail.car_no
                     , saveRestore.toString(), 100);
             mView.toast(getString(R.string.p_save_success));
             mView.endSelf();
@@ -564,7 +564,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
         // This local printType hides the field: any nonzero value (1, 2 or 3) becomes 1.
         int printType = this.printType != 0 ? 1 : 0;
         FileLogger.logWithTag("release", checkType + "-" + printType);
-        mRepository.finishSorting(mOrderDetail.car_no, "30", checkType, printType, new FinishCallback(this));
+        mRepository.updatePickingStatus(mOrderDetail.car_no, "30", checkType, printType, new FinishCallback(this));
     }
 
     @Override

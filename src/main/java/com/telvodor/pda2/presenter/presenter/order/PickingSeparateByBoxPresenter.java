@@ -563,7 +563,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             json.put("mGoodsFinishedCount", mGoodsFinishedCount);
             json.put("printed", isPreposePrint);
 
-            mRepository.saveSceneData(getString(R.string.picking_separate_operate_f_title_two), mOrderDetail.car_no, json.toString(), 100);
+            mRepository.createTask(getString(R.string.picking_separate_operate_f_title_two), mOrderDetail.car_no, json.toString(), 100);
             mView.toast(getString(R.string.p_save_success));
             mView.endSelf();
         } catch (JSONException e) {

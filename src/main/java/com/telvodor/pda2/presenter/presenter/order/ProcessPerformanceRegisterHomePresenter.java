@@ -20,12 +20,12 @@ public final class ProcessPerformanceRegisterHomePresenter extends BasePresenter
 
    public final void checkEmployee( String tempStr) {
       this.mView.showLoadingView(true);
-      this.mRepository.t(tempStr, new EmployeeCallback(this));
+      this.mRepository.checkEmployee(tempStr, new EmployeeCallback(this));
    }
 
    public final void getStationTypeInfo( List<Integer> employeeIds) {
       this.mView.showLoadingView(true);
-      this.mRepository.R(employeeIds, new StationCallback(this));
+      this.mRepository.queryEmployeeProcesses(employeeIds, new StationCallback(this));
    }
 
    @Override
@@ -53,6 +53,6 @@ public final class ProcessPerformanceRegisterHomePresenter extends BasePresenter
 
    public final void performanceRegister( List<Integer> employeeIds,  String customProcessStepId,  String uniqueNo, boolean isPrintLabel, boolean isAllowUnregSn) {
       this.mView.showLoadingView(true);
-      this.mRepository.b1(employeeIds, customProcessStepId, uniqueNo, isPrintLabel, isAllowUnregSn, new RegisterCallback(this));
+      this.mRepository.registerPerformance(employeeIds, customProcessStepId, uniqueNo, isPrintLabel, isAllowUnregSn, new RegisterCallback(this));
    }
 }

@@ -41,13 +41,13 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
         mView.showLoadingView(true);
 
         ArrayList catalogs = CollectionsKt.c(new Integer[]{getEmployeeId()});
-        mRepository.getEmployeeStations(catalogs, new StationListCallback(this));
+        mRepository.queryEmployeeProcesses(catalogs, new StationListCallback(this));
     }
 
     private final void queryPersonSumPerformance(String startTime, String endTime, String customProcessStepId) {
         mView.showLoadingView(true);
 
-        mRepository.queryPersonSumPerformance(startTime, endTime, customProcessStepId, new PersonSumCallback(this));
+        mRepository.queryMyPerformanceSummary(startTime, endTime, customProcessStepId, new PersonSumCallback(this));
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
         Intrinsics.c(customProcessStepId, "customProcessStepId");
         mView.showLoadingView(true);
 
-        mRepository.queryPerformanceList(startTime, endTime, customProcessStepId, pageIndex, new PerformanceInfoCallback(this));
+        mRepository.queryMyPerformanceList(startTime, endTime, customProcessStepId, pageIndex, new PerformanceInfoCallback(this));
     }
 
     /**

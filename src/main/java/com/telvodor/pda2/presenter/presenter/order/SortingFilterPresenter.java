@@ -309,7 +309,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         String opt_code = type == 5 ? "30" : Integer.toString(type * 10);
         mView.showLoadingView(true);
         // The callback passes refreshTask false, so no prepose print dialog follows this query.
-        mRepository.queryOrderByLogistics(opt_code, lBegin, lEnd, lNo, mWarehouse.warehouse_no, carNo, new QueryByLogisticsCallback(this, type, carNo));
+        mRepository.queryPickingByLogisticsNo(opt_code, lBegin, lEnd, lNo, mWarehouse.warehouse_no, carNo, new QueryByLogisticsCallback(this, type, carNo));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         // Set before the request because the later print steps and their callbacks read
         // mOperateType.
         mOperateType = type;
-        mRepository.searchExamOrder(cartNo, mWarehouse.warehouse_id, new ExamSearchCallback(this, type, cartNo));
+        mRepository.queryPickingByExamine(cartNo, mWarehouse.warehouse_id, new ExamSearchCallback(this, type, cartNo));
     }
 
     protected void searchSeparate(int type, String cartNo, String shelfNo) {
@@ -365,7 +365,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         int needBatchShow = (batchValidityShowOptions & 0x01) == 0 ? 0 : 1;
         int needExpireDateShow = (batchValidityShowOptions & 0x02) == 0 ? 0 : 1;
 
-        mRepository.searchSeparateOrder(cartNo, mWarehouse.warehouse_id, shelfNo, needBatchShow, needExpireDateShow,
+        mRepository.queryPickingByDistribute(cartNo, mWarehouse.warehouse_id, shelfNo, needBatchShow, needExpireDateShow,
                 new SeparateSearchCallback(this, type, cartNo));
     }
 
@@ -383,7 +383,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         String logistics_no = position > -1 ? mLogisticsList.get(position).logistics_no : null;
         // The "0" fills the slot that afterPreposePrint fills with printForceStr. bp and bq are
         // sent as "1" or "0".
-        mRepository.searchSortingOrder(cartNo, mWarehouse.warehouse_id, order_type, sameOrder, opt_code, logisticsDown, logisticsUp, logistics_no,
+        mRepository.getPickGoods(cartNo, mWarehouse.warehouse_id, order_type, sameOrder, opt_code, logisticsDown, logisticsUp, logistics_no,
                 "0", mRepository.getObjectOr("bp", false) ? "1" : "0",
                 mRepository.getObjectOr("bq", false) ? "1" : "0",
                 new PickingSearchCallback(this, type, cartNo));
@@ -487,7 +487,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         }
         switch (opt_code) {
             case "10":
-                mRepository.searchSortingOrder(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", "1",
+                mRepository.getPickGoods(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", "1",
                         mRepository.getObjectOr("bp", false) ? "1" : "0", mRepository.getObjectOr("bq", false) ?
                                 "1" : "0", new PrintedPickingCallback(this, carNo));
                 break;
@@ -495,7 +495,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
                 int batchValidityShowOptions = SettingsManager.getInstance().getObjectOr("goods_batch_validity_key", 0);
                 int needBatchShow = (batchValidityShowOptions & 0x01) == 0 ? 0 : 1;
                 int needExpireDateShow = (batchValidityShowOptions & 0x02) == 0 ? 0 : 1;
-                mRepository.searchSeparateOrder(carNo, mWarehouse.warehouse_id, "", needBatchShow, needExpireDateShow, new ReprintCallback(this, carNo));
+                mRepository.queryPickingByDistribute(carNo, mWarehouse.warehouse_id, "", needBatchShow, needExpireDateShow, new ReprintCallback(this, carNo));
                 break;
             case "30":
                 // When bo and bp are both true, the order is not re-queried and confirm dialog 5
@@ -506,7 +506,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
                     mView.showLoadingView(false);
                     mView.popConfirmDialog(5, getString(R.string.separate_operate_f_get_all_or_printed_successfully_order));
                 } else {
-                    mRepository.searchSortingOrder(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", "1",
+                    mRepository.getPickGoods(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", "1",
                             mRepository.getObjectOr("bp", false) ? "1" : "0", mRepository.getObjectOr("bq", false) ?
                                     "1" : "0", new ConfirmPrintCallback(this, carNo));
                 }
@@ -730,7 +730,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         String printForceStr = isAfter ? "0" : "1";
         mView.showLoadingView(true);
         String opt_code = Integer.toString(mOperateType * 10);
-        mRepository.searchSortingOrder(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", printForceStr,
+        mRepository.getPickGoods(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", printForceStr,
                 mRepository.getObjectOr("bp", false) ? "1" : "0", mRepository.getObjectOr("bq", false) ?
                         "1" : "0", new PrePrintCallback(this, carNo));
     }
@@ -740,6 +740,6 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
      */
     private void deleteCar(String carNo) {
         mView.showLoadingView(true);
-        mRepository.releaseCar(carNo, new DeleteCarCallback(this, carNo));
+        mRepository.freePickCart(carNo, new DeleteCarCallback(this, carNo));
     }
 }

@@ -174,7 +174,7 @@ public class WeighGoodsPresenter extends BasePresenter2<IGoodsWeightView> implem
             mView.showLoadingView(true);
             // The batch path sends "0" when no package is set, while finishWeight sends "-1".
             // isSubmit true is sent as "0" and false as "1".
-            mRepository.submitBatchWeight(mWarehouse.warehouse_id, mBatchId + "", logicsNo, weight, packager
+            mRepository.batchWeight(mWarehouse.warehouse_id, mBatchId + "", logicsNo, weight, packager
                     , mCurrentPackageInfo == null ? "0" : mCurrentPackageInfo.spec_id
                     , mStockoutList, isSubmit ? "0" : "1"
                     , new BatchWeighStepTwoCallback(this, weight, isSubmit, logicsNo));
@@ -251,7 +251,7 @@ public class WeighGoodsPresenter extends BasePresenter2<IGoodsWeightView> implem
         // Starts with the default parser and reconnects to the last device address saved under
         // "c3".
         scales = new ScaleStreamParser();
-        String device = mRepository.getConfig("c3", "");
+        String device = mRepository.getObjectOr("c3", "");
         mView.restoreBluetoothDevice(scales, device);
 
         // Both settings are unboxed, so they must yield a non-null Boolean.
@@ -441,7 +441,7 @@ public class WeighGoodsPresenter extends BasePresenter2<IGoodsWeightView> implem
     @Override
     public void saveCurrentDeviceInfo(String address) {
         // "c3" is the same key that init and storageTheDeviceInfo read.
-        mRepository.saveConfig("c3", address);
+        mRepository.putString("c3", address);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class WeighGoodsPresenter extends BasePresenter2<IGoodsWeightView> implem
         // Indexes listDevice, so onClickSelectDevice must have run first.
         mView.setText(0, getString(R.string.goods_weighing_f_electronic_scale) + listDevice.get(position));
         scales = getScale(position);
-        String device = mRepository.getConfig("c3", "");
+        String device = mRepository.getObjectOr("c3", "");
         mView.restoreBluetoothDevice(scales, device);
     }
 

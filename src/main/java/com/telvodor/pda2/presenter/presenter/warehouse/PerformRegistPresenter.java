@@ -106,7 +106,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
             // and "no package" stays at index 0.
             mPackageList.add(packageInfo);
             mView.showLoadingView(true);
-            mRepository.queryPackageList(new PackageListCallback());
+            mRepository.queryGoodsPackages(new PackageListCallback());
         }
     }
 
@@ -149,7 +149,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
         mView.showLoadingView(true);
         // The callback keeps type, batch list and barcode so it can word the result for batch or
         // single registration.
-        mRepository.registerPickOrPackPerformance(mWarehouse.warehouse_id, getOuterNO(), employeeNo, barcode, type,
+        mRepository.registerSalesPerformance(mWarehouse.warehouse_id, getOuterNO(), employeeNo, barcode, type,
                 isCoverPackager, isRepeatSubmit, spec_id, picklistNosI, new PerformRegisterCallback(type, picklistNosI, barcode));
     }
 
@@ -417,7 +417,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
     @Override
     public void getPerformanceType(String employeeNo, int flag, int position) {
         mView.showLoadingView(true);
-        mRepository.queryPerformanceTypes(employeeNo,new PerformanceTypeCallback(flag, position));
+        mRepository.queryCustomPerformanceList(employeeNo,new PerformanceTypeCallback(flag, position));
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
         switch (mPerformance.mode) {
             case "1":
                 mView.showLoadingView(true);
-                mRepository.registerPerformance(type,mWarehouse.warehouse_id,
+                mRepository.registerCustomPerformance(type,mWarehouse.warehouse_id,
                         mPerformance.performance_id, mPerformance.order_type, mPerformance.mode,
                         barcode, "0", null, new SingleRegisterCallback());
                 break;
@@ -486,7 +486,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
     @Override
     public void searchPackageInfo(String barcode) {
         mView.showLoadingView(true);
-        mRepository.searchGoods(barcode, mWarehouse.warehouse_no, "", new PackageSearchCallback());
+        mRepository.queryGoodsDefault(barcode, mWarehouse.warehouse_no, "", new PackageSearchCallback());
     }
 
     @Override

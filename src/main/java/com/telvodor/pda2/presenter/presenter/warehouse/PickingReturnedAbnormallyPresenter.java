@@ -35,7 +35,7 @@ public class PickingReturnedAbnormallyPresenter extends BasePresenter2<IPickingR
         // The dates are whatever setDateTime last stored, and stay null if it was never called.
         mView.showLoadingView(true);
         // 查询该商品在时间段内需要退回的货位
-        mRepository.queryPickingReturnedPositions(mWarehouse.warehouse_id, goods.spec_id, mStartDate,
+        mRepository.queryPickBackPositions(mWarehouse.warehouse_id, goods.spec_id, mStartDate,
                 mEndDate, new ReturnedPositionCallback(goods));
 
     }

@@ -90,7 +90,7 @@ public final class GoodsWeighPresenter extends BasePresenter2<GoodsWeighView> {
         // Until storageTheDeviceInfo is called, the stream parser is used no matter which scale
         // type was chosen before.
         scales = new ScaleStreamParser();
-        String currentBluetoothDevice = mRepository.getSetting("c3", "");
+        String currentBluetoothDevice = mRepository.getObjectOr("c3", "");
         mView.restoreBluetoothDevice(scales, currentBluetoothDevice);
         // An empty Goods clears the goods fields shown on screen.
         mView.setGoodsInfo(new Goods());
@@ -114,7 +114,7 @@ public final class GoodsWeighPresenter extends BasePresenter2<GoodsWeighView> {
         // Swapping the reader rebinds the same stored device under setting "c3", so only the
         // parsing changes.
         scales = getScale(id);
-        mView.restoreBluetoothDevice(scales, mRepository.getSetting("c3", ""));
+        mView.restoreBluetoothDevice(scales, mRepository.getObjectOr("c3", ""));
     }
 
     public final class SaveResultCallback extends BasePresenter2<GoodsWeighView>.PresenterCallback<DataResponse<String>> {

@@ -39,7 +39,7 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
         h_2.c(goods, "goods");
         mView.showLoadingView(true);
         if (StringUtils.isEmpty(goods.spec_id)) {
-            mRepository.queryCustomizedGoodsByBarcode(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
+            mRepository.queryRefundUnique(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
         } else {
             sureUpShelve(boxNo, wallId, goods);
         }
@@ -48,22 +48,22 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
     public final void downGoodsQuery(String pickWallId) {
         h_2.c(pickWallId, "pickWallId");
         mView.showLoadingView(true);
-        mRepository.queryDownGoods(pickWallId, new DownGoodsCallback(this, pickWallId));
+        mRepository.queryRefundDownTasks(pickWallId, new DownGoodsCallback(this, pickWallId));
     }
 
     public final void getGoodsInfoByBarcode(String barcode, PickWallResponse.PickWallListBean bean) {
         h_2.c(barcode, "barcode");
         mView.showLoadingView(true);
-        mRepository.queryCustomizedGoodsByBarcode(barcode, new GoodsInfoCallback(this, bean, barcode));
+        mRepository.queryRefundUnique(barcode, new GoodsInfoCallback(this, bean, barcode));
     }
 
     @Override
     public void init() {
         mView.showLoadingView(true);
-        mRepository.queryCustomizedStallGoodsProp(new CustomizedPropCallback(this));
+        mRepository.queryRefundPropList(new CustomizedPropCallback(this));
         // Both queries run at once. Only CustomizedPropCallback hides the loading view shown
         // above; PickWallListCallback never touches it.
-        mRepository.queryPickWallList(mWarehouse.warehouse_id, new PickWallListCallback(this));
+        mRepository.queryRefundWalls(mWarehouse.warehouse_id, new PickWallListCallback(this));
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
         if (showLoading) {
             mView.showLoadingView(true);
         }
-        mRepository.queryRecommendBox(barcode, specId, pickWall.wall_id, new RecommendBoxCallback(this));
+        mRepository.recommendRefundBox(barcode, specId, pickWall.wall_id, new RecommendBoxCallback(this));
     }
 
     /**
@@ -100,6 +100,6 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
             mView.focusUniqueCodeEditText();
             return;
         }
-        mRepository.submitCustomizedUpShelve(wallId, boxNo, goods, new UpShelveCallback(this));
+        mRepository.submitRefundUpTask(wallId, boxNo, goods, new UpShelveCallback(this));
     }
 }

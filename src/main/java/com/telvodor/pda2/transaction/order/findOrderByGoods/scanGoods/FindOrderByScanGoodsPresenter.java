@@ -252,7 +252,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
     private void searchTradeForGoods(Goods goods) {
         mView.showLoadingView(true);
         // When the a38 setting is on, "0" is sent in place of the goods' out_target_num.
-        mRepository.searchTradeForPick(mWarehouse == null ? null : mWarehouse.warehouse_id, mSortingInfo == null ? null : mSortingInfo.pick_id
+        mRepository.searchTrade(mWarehouse == null ? null : mWarehouse.warehouse_id, mSortingInfo == null ? null : mSortingInfo.pick_id
                 , goods.spec_id, getMIsSanOnce() ? "0" : goods.out_target_num, new OrderFindCallback(this, goods));
 
     }
@@ -269,7 +269,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
 
         @Override
         public Boolean invoke() {
-            return mRepository.getSetting("a38", Boolean.FALSE);
+            return mRepository.getObjectOr("a38", Boolean.FALSE);
         }
     }
 
@@ -280,7 +280,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
 
         @Override
         public Boolean invoke() {
-            return mRepository.getSetting("a39", Boolean.FALSE);
+            return mRepository.getObjectOr("a39", Boolean.FALSE);
         }
     }
 
@@ -291,7 +291,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
 
         @Override
         public Integer invoke() {
-            return mRepository.getSetting("a40", 0);
+            return mRepository.getObjectOr("a40", 0);
         }
     }
 
@@ -302,7 +302,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
 
         @Override
         public Integer invoke() {
-            return mRepository.getSetting("a41", 0);
+            return mRepository.getObjectOr("a41", 0);
         }
     }
 }

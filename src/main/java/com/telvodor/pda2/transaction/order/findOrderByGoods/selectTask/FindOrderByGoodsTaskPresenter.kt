@@ -35,7 +35,7 @@ class FindOrderByGoodsTaskPresenter(view: FindOrderByGoodsTaskView) :
 
     private fun getUnPickTaskList() {
         mView.showLoadingView(true)
-        mRepository.loadUnPickTaskList(mWarehouseId, LoadTaskListCallback())
+        mRepository.queryUnpickTask(mWarehouseId, LoadTaskListCallback())
     }
 
 
@@ -83,7 +83,7 @@ class FindOrderByGoodsTaskPresenter(view: FindOrderByGoodsTaskView) :
 
     fun selectUnFinishTask(pos: Int) {
         val pickId = mTaskList[pos].pick_id
-        mRepository.bindPickBatch(pickId, SelectTaskCallback())
+        mRepository.queryPickTaskInfo(pickId, SelectTaskCallback())
     }
 
     inner class LoadTaskListCallback : PresenterCallback<UnSortedTaskListResponse>() {
