@@ -68,7 +68,7 @@ public class BaseGoodsAddPresenter2 extends BasePresenter {
                 mView.popDialog(7, mGoodsList.get(pos));
                 break;
             case 11:
-                mRepository.applySelection(pos);
+                mRepository.selectWarehouse(pos);
                 mView.reset();
                 break;
             case 6:
@@ -98,7 +98,7 @@ public class BaseGoodsAddPresenter2 extends BasePresenter {
 
     protected void searchGoodsInfo(final String barcode, String code, String position_no) {
         mView.showWaitingDialog();
-        mRepository.searchGoods(barcode, code, position_no, "0", new BasePresenter.Result<GoodsResponse>() {
+        mRepository.queryGoodsDefaultPosition(barcode, code, position_no, "0", new BasePresenter.Result<GoodsResponse>() {
             @Override
             public void success(GoodsResponse result) {
                 mView.hideWaitingDialog();

@@ -106,7 +106,7 @@ public class BasePresenter extends AbsPresenter {
      */
     public void loadPositionData(final int which, String warehouseId, final String msg) {
         mView.showWaitingDialog();
-        mRepository.queryPosition(warehouseId, msg, new ResponseCallback<PositionResponse>() {
+        mRepository.queryWarehousePositionOfTypeZero(warehouseId, msg, new ResponseCallback<PositionResponse>() {
 
             @Override
             public void success(PositionResponse response) {
@@ -147,7 +147,7 @@ public class BasePresenter extends AbsPresenter {
                 mView.endSelf();
                 break;
             case 3:      //更改仓库
-                mView.popDialog(3, mRepository.getWarehouseNames());
+                mView.popDialog(3, mRepository.getWarehouses());
                 break;
             case 44:
                 Logger.log("user cancel requesting....");

@@ -76,7 +76,7 @@ public class BaseTransferPresenter<T extends IBaseTransferView> extends BasePres
     protected void saveBill(boolean isSave, List<Map<String, Object>> goods_list, BasePresenter2<T>.PresenterCallback<BaseStringResponse> saveBillCallback) {
         mView.showLoadingView(true);
         // isSave is sent as "1" or "0".
-        mRepository.saveTransferOrder(mTransferId,
+        mRepository.stepOutStockTransfer(mTransferId,
                 isSave ? "1" : "0",
                 mFromWarehouse.warehouse_id,
                 mToWarehouse.warehouse_id,
@@ -95,7 +95,7 @@ public class BaseTransferPresenter<T extends IBaseTransferView> extends BasePres
     protected void searchPosition(String position_no) {
         mView.showLoadingView(true);
         // Positions are always looked up in the source warehouse.
-        mRepository.queryPosition(mFromWarehouse.warehouse_id, position_no, new SearchPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mFromWarehouse.warehouse_id, position_no, new SearchPositionCallback(this));
     }
 
     /**

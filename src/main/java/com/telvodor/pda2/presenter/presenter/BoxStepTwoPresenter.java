@@ -58,7 +58,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
             // Step 1 keeps the current list. Other steps reload the saved order goods and sort
             // them, which needs every to_position_no to be non-null.
             if (mAllocationInfo.step != 1) {
-                mGoodsList = mRepository.getLocalOrderGoods(mAllocationInfo.order_id);
+                mGoodsList = mRepository.getGoodsList(mAllocationInfo.order_id);
                 sortByToPositionNo(mGoodsList);
             }
             mView.initialValue(mGoodsList);
@@ -240,7 +240,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
             break;
             case 36: {
                 // Opens the goods saved for this local order as a completed list.
-                ArrayList<Goods> goodses = (ArrayList<Goods>) mRepository.getLocalOrderGoods(mAllocationInfo.order_id);
+                ArrayList<Goods> goodses = (ArrayList<Goods>) mRepository.getGoodsList(mAllocationInfo.order_id);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 5);
                 bundle.putString("title", getString(R.string.order_status_completed));
@@ -473,7 +473,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
      */
     final void queryBoxBarCode(String code) {
         mView.showWaitingDialog();
-        mRepository.queryBoxCodeDetailByWarehouse(code, mAllocationInfo.from_warehouse_id,
+        mRepository.queryBoxInWarehouse(code, mAllocationInfo.from_warehouse_id,
                 new BoxQueryCallback(this));
     }
 
@@ -536,7 +536,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
             else mAllocationInfo.step = 3;
         }
         mView.showWaitingDialog();
-        mRepository.distributeStockTransferBox(mAllocationInfo, goodsDistributes,
+        mRepository.distributeStockTransferByBox(mAllocationInfo, goodsDistributes,
                 new TransferSubmitCallback(this, preStep));
     }
 

@@ -26,7 +26,7 @@ class FinishCallback extends BasePresenter.Result<BartchPurchaseResponse> {
         if (response.success()) {
             outer.mView.toast(outer.getString(R.string.batch_purchase_stock_in_f_finish));
             if (outer.mCurTask.id != -1) {
-                outer.mRepository.deleteTask(outer.mCurTask.id);
+                outer.mRepository.deleteTaskById(outer.mCurTask.id);
             }
             outer.mView.endSelf();
         } else {

@@ -70,7 +70,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
       mView.showLoadingView(true);
       // BoxQueryCallback sets mBoxNo only on success, so after a failed query the next scan is
       // treated as a box code again.
-      mRepository.queryBox(barcode, 1, new BoxQueryCallback(this, barcode));
+      mRepository.queryBoxCodeDetail(barcode, 1, new BoxQueryCallback(this, barcode));
     } else {
       if (mOutPosition != null && !mScanInPosition) {
         mGoodsSearchUtils.search(mWarehouse.warehouse_no, mOutPosition.position_no, barcode);
@@ -78,7 +78,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
         mView.showLoadingView(true);
         // The result reaches afterSearchedOneItem, where mScanInPosition decides whether it
         // becomes the out or the in position.
-        mRepository.searchPositions(mWarehouse.warehouse_id, barcode, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, barcode, new PositionQueryCallback(this));
       }
     }
   }
@@ -244,7 +244,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
     }
 
     mView.showLoadingView(true);
-    mRepository.submitStockBoxing(mWarehouse.warehouse_id, mInPosition.position_id, mBoxNo, getOuterNO(),
+    mRepository.createTransferBoxingOrder(mWarehouse.warehouse_id, mInPosition.position_id, mBoxNo, getOuterNO(),
         goodsInfoList, new BoxingSubmitCallback(this));
   }
 

@@ -83,7 +83,7 @@ public class GoodsOnShelvesPresenter extends BaseGoodsPresenter<IGoodsOnShelvesV
     @Override
     public void goodsOnShelvesFinish() {
         mView.showLoadingView(true);
-        mRepository.finishGoodsOnShelves(shortageOrderNo, new ShelvesFinishCallback(this));
+        mRepository.finishShortageSimplify(shortageOrderNo, new ShelvesFinishCallback(this));
     }
 
 

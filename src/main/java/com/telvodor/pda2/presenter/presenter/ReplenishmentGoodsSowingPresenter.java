@@ -204,7 +204,7 @@ public class ReplenishmentGoodsSowingPresenter extends BasePresenter2<IReplenish
         }
         refreshOuterNO();
         mView.showLoadingView(true);
-        mRepository.submitReplenishmentSowing(fromWarehouseId, toWarehouseId, getOuterNO(), data, mTaskId, new
+        mRepository.insertStockinReplenishment(fromWarehouseId, toWarehouseId, getOuterNO(), data, mTaskId, new
                 PresenterCallback<BaseStringResponse>() {
                     @Override
                     public void handleSuccess(BaseStringResponse response) {

@@ -43,7 +43,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
 
         // mInfos is handed to the view here, so later loads clear and refill this same list
         // instead of replacing it.
-        mView.initWithValue(mRepository.getWarehouses(), mInfos, mRepository.findWarehouseByNo(mWarehouse
+        mView.initWithValue(mRepository.getWarehouses(), mInfos, mRepository.getWarehouseIndex(mWarehouse
                 .warehouse_no), "d".equals(userType));
         mView.showView(1, false);
     }
@@ -126,7 +126,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
             return;
         }
         mView.showLoadingView(true);
-        mRepository.deleteReplenishmentTasks(data, new PresenterCallback<Response>() {
+        mRepository.deleteReplenishmentTask(data, new PresenterCallback<Response>() {
             @Override
             public void handleSuccess(Response response) {
                 mView.toast(response.message);
@@ -166,7 +166,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
     private void loadSowingDetailInfo(final ReplenishmentMissionInfo info, final int fragmentId,
                                       final boolean isAll) {
         mView.showLoadingView(true);
-        mRepository.querySowingDetail(info.task_id, isAll ? "1" : "0",
+        mRepository.querySeedingDetail(info.task_id, isAll ? "1" : "0",
                 new PresenterCallback<SeedingOrderDetailResponse>() {
                     @Override
                     public void handleSuccess(SeedingOrderDetailResponse response) {

@@ -123,12 +123,12 @@ public class ReplenishmentMissionCreatePresenter extends BasePresenter2<IRepleni
 
     final void startReplenishmentMission(ReplenishmentTaskResponse response) {
         mView.showLoadingView(true);
-        mRepository.getReplenishmentTaskDetail(response.data, "1", new MissionDetailLoadCallback(response));
+        mRepository.queryReplenishmentMissionDetail(response.data, "1", new MissionDetailLoadCallback(response));
     }
 
     private void warningBatchQuery(ArrayList<String> ids) {
         mView.showLoadingView(true);
-        mRepository.queryWarnInfoByIds(ids, new WarnInfoQueryCallback());
+        mRepository.queryWarnBatch(ids, new WarnInfoQueryCallback());
     }
 
 

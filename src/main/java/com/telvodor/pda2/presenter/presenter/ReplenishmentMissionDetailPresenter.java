@@ -104,9 +104,9 @@ public class ReplenishmentMissionDetailPresenter extends BasePresenter2<IRepleni
         if (mIsSowing) {
             // Sowing loads the seeding detail and merges rows. Otherwise the replenishment task
             // detail is loaded, with the same id and "1".
-            mRepository.getSeedingOrderDetail(mId, warnNumStr, new SeedingDetailMergeCallback());
+            mRepository.querySeedingDetail(mId, warnNumStr, new SeedingDetailMergeCallback());
         } else {
-            mRepository.getReplenishmentTaskDetail(mId, warnNumStr, new TaskDetailLoadCallback());
+            mRepository.queryReplenishmentMissionDetail(mId, warnNumStr, new TaskDetailLoadCallback());
         }
     }
 

@@ -46,7 +46,7 @@ public class ReplenishmentWarningBrowsePresenter extends BasePresenter2<IRepleni
         mIsHasDeleteRight = getRights().has("pda_stock_replenishment_warn_delete");
         mIsCreatTaskRight = getRights().has("pda_stock_replenish_warn_create_task");
         mView.resetView();
-        mView.initWithValue(mRepository.getInitConfig(), mShowList, mRepository.getWarehouseConfig(mWarehouse.warehouse_no));
+        mView.initWithValue(mRepository.getWarehouses(), mShowList, mRepository.getWarehouseIndex(mWarehouse.warehouse_no));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ReplenishmentWarningBrowsePresenter extends BasePresenter2<IRepleni
         List<String> list = new ArrayList<>();
         list.add(mShowList.get(mPosition).warn_id);
         mView.showLoadingView(true);
-        mRepository.deleteReplenishmentWarnings(list, reason, new DeleteWarningCallback());
+        mRepository.deleteReplenishmentWarning(list, reason, new DeleteWarningCallback());
     }
 
     /**
@@ -234,7 +234,7 @@ public class ReplenishmentWarningBrowsePresenter extends BasePresenter2<IRepleni
         mView.resetView();
         mView.showLoadingView(true);
         // Without rowZoneInfo, empty strings are sent for the zone and the row.
-        mRepository.getReplenishmentWarnings(mWarehouse.warehouse_id, String.valueOf(replenishmentType), rowZoneInfo == null ? "" : String.valueOf(rowZoneInfo.zone_id),
+        mRepository.queryReplenishmentWarnings(mWarehouse.warehouse_id, String.valueOf(replenishmentType), rowZoneInfo == null ? "" : String.valueOf(rowZoneInfo.zone_id),
                 rowZoneInfo == null ? "" : rowZoneInfo.row, new LoadWarningCallback());
     }
 

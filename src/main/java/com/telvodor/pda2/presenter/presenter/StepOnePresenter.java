@@ -43,7 +43,7 @@ public class StepOnePresenter extends BasePresenter {
     @Override
     public void onResume() {
         // Rebuilds the task list for type 101 on every resume.
-        List<Task> list = mRepository.getTaskList(101);
+        List<Task> list = mRepository.getTasks(101);
         // The placeholder entry for a new task goes at the end of the list. submitChecked treats
         // any task whose id is not positive as new.
         Task t1 = new Task();
@@ -80,7 +80,7 @@ public class StepOnePresenter extends BasePresenter {
     private void onSubmitFailed(final Task task, int code, String msg) {
         mView.hideWaitingDialog();
         mView.toast(msg);
-        mRepository.deleteTask(task.id);
+        mRepository.deleteTaskById(task.id);
         onResume();
     }
 
@@ -92,9 +92,9 @@ public class StepOnePresenter extends BasePresenter {
     private void showAllocation(Task task, int position) {
         mView.hideWaitingDialog();
         Allocation allocation = toObject(task.data, Allocation.class);
-        int warehouse_from_position = mRepository.getWarehousePosition(
+        int warehouse_from_position = mRepository.getWarehouseIndex(
                 allocation.from_warehouse_no);
-        int warehouse_to_position = mRepository.getWarehousePosition(allocation.to_warehouse_no);
+        int warehouse_to_position = mRepository.getWarehouseIndex(allocation.to_warehouse_no);
         List<Logistics> logisticsList = mRepository.getLogisticsOptions();
         // Stays 0 when no logistics entry matches. Entries with a null logistics_no are skipped.
         int logistics_position = 0;
@@ -117,7 +117,7 @@ public class StepOnePresenter extends BasePresenter {
     private void onCheckFailed(Task task, int code, String msg) {
         mView.hideWaitingDialog();
         mView.toast(msg);
-        mRepository.deleteTask(task.id);
+        mRepository.deleteTaskById(task.id);
         onResume();
     }
 

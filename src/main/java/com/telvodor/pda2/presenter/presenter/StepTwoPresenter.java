@@ -79,7 +79,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
                 // type 1 queries without a position and type 0 queries within currentPosition,
                 // always in the source warehouse while at step 1.
                 int type = StringUtils.isEmpty(mAllocationInfo.currentPosition)? 1 : 0;
-                mRepository.queryStockDetailDefaultCost(getWarehouse(),
+                mRepository.queryStockDetailWithoutCostPrice(getWarehouse(),
                         mAllocationInfo.currentPosition,barcode, null,type, "", "", new StockDetailCallback(this));
                 break;
 

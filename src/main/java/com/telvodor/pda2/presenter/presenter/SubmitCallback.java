@@ -73,9 +73,9 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
                 saveTaskData.mPurchaseList = outer.mPurchaseList;
                 // The new task is found again by order_no. The last match wins, and mCurTask
                 // becomes null if none matches.
-                outer.mRepository.addTask(outer.getString(R.string.batch_purchase_stock_in_f_title), stringIds, outer.toJSON(saveTaskData), 106);
+                outer.mRepository.createTask(outer.getString(R.string.batch_purchase_stock_in_f_title), stringIds, outer.toJSON(saveTaskData), 106);
                 Task tempTask = null;
-                List<Task> taskList = outer.mRepository.getTaskList(106);
+                List<Task> taskList = outer.mRepository.getTasks(106);
                 for (Task temp : taskList) {
                     if (temp.order_no.equals(stringIds)) {
                         tempTask = temp;
@@ -93,9 +93,9 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
                 BatchPurchaseStockinTaskData saveTaskData = new BatchPurchaseStockinTaskData();
                 saveTaskData.mStockinInfo = stockinInfo;
                 saveTaskData.mPurchaseList = outer.mPurchaseList;
-                outer.mRepository.updateTask(outer.getString(R.string.batch_purchase_stock_in_f_title), newOrderNo, outer.toJSON(saveTaskData), outer.mCurTask.id);
+                outer.mRepository.saveTaskWithData(outer.getString(R.string.batch_purchase_stock_in_f_title), newOrderNo, outer.toJSON(saveTaskData), outer.mCurTask.id);
                 Task tempTask = null;
-                List<Task> taskList = outer.mRepository.getTaskList(106);
+                List<Task> taskList = outer.mRepository.getTasks(106);
                 for (Task temp : taskList) {
                     if (temp.id == outer.mCurTask.id) {
                         tempTask = temp;

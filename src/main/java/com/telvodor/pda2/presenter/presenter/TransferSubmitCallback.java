@@ -27,7 +27,7 @@ class TransferSubmitCallback extends BasePresenter.Result<TransferOrderResponse>
             // and the step is restored.
             owner.mView.hideWaitingDialog();
             if (owner.mAllocationInfo.step == 3) {
-                owner.mRepository.removeLocalOrder(owner.mAllocationInfo.order_id);
+                owner.mRepository.deleteTaskById(owner.mAllocationInfo.order_id);
             }
             owner.mView.popDialog(14, transferOrderNewResponse.message);
             owner.mAllocationInfo.step = previousStep;
@@ -52,20 +52,20 @@ class TransferSubmitCallback extends BasePresenter.Result<TransferOrderResponse>
                 owner.mAllocationInfo.transfer_no = transferOrderNewResponse.data.transfer_no;
                 owner.mAllocationInfo.transfer_id = transferOrderNewResponse.data.transfer_id;
                 String order = owner.toJSON(owner.mAllocationInfo);
-                long orderId = owner.mRepository.saveLocalOrder(owner.getString(R.string.step_transfer_f_title),
+                long orderId = owner.mRepository.createTask(owner.getString(R.string.step_transfer_f_title),
                         transferOrderNewResponse.data.transfer_no, order, 502);
                 owner.mAllocationInfo.order_id = (int) orderId;
-                owner.mRepository.saveLocalOrderGoods((int) orderId, owner.mGoodsList);
+                owner.mRepository.saveGoodsByType((int) orderId, owner.mGoodsList);
             }
             break;
             case 2:
                 if (previousStep == 3) {
                     owner.mAllocationInfo.step = 22;
                 }
-                owner.mRepository.updateLocalOrder(owner.mAllocationInfo.order_id, owner.mAllocationInfo.step, owner.mGoodsList);
+                owner.mRepository.updateGoodsQuantity(owner.mAllocationInfo.order_id, owner.mAllocationInfo.step, owner.mGoodsList);
                 break;
             case 3: {
-                owner.mRepository.removeLocalOrder(owner.mAllocationInfo.order_id);
+                owner.mRepository.deleteTaskById(owner.mAllocationInfo.order_id);
             }
             break;
             default:

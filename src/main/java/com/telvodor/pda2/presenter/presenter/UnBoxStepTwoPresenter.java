@@ -500,7 +500,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
 
     private void queryBoxBarCode(String qrode) {
         mView.showWaitingDialog();
-        mRepository.queryBoxCodeDetailByWarehouse(qrode, mAllocationInfo.from_warehouse_id, new Result<BoxQueryResponse>() {
+        mRepository.queryBoxInWarehouse(qrode, mAllocationInfo.from_warehouse_id, new Result<BoxQueryResponse>() {
             @Override
             public void success(BoxQueryResponse result) {
                 mView.hideWaitingDialog();
@@ -647,7 +647,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
 
         mView.showWaitingDialog();
 
-        mRepository.distributeStockTransferDismantleBox(mAllocationInfo, transfer_detail_info, new TransferSubmitCallback(this, step));
+        mRepository.distributeStockTransferByDismantleBox(mAllocationInfo, transfer_detail_info, new TransferSubmitCallback(this, step));
     }
 
     private class TransferSubmitCallback extends Result<TransferOrderResponse> {

@@ -57,7 +57,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
     @Override
     public void searchPosition(String code) {
         mView.showLoadingView(true);
-        mRepository.searchPosition(mWarehouse.warehouse_id, code, new SearchPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, code, new SearchPositionCallback(this));
     }
 
 
@@ -79,7 +79,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
 
     private void searchAllGoodsInPosition(final Position p) {
         mView.showLoadingView(true);
-        mRepository.searchStockInPosition(mWarehouse.warehouse_id, p.position_id, new SearchStockInPositionCallback(this, p));
+        mRepository.queryWarnGoods(mWarehouse.warehouse_id, p.position_id, new SearchStockInPositionCallback(this, p));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
         final Goods goods = mGoodList.get(position);
 
         mView.showLoadingView(true);
-        mRepository.changeCapacity(mWarehouse.warehouse_id, goods.position_id, goods.spec_id, max, min,
+        mRepository.updateCapacity(mWarehouse.warehouse_id, goods.position_id, goods.spec_id, max, min,
                 new ChangeSingleGoodsCapacityCallback(this, goods, max, min, updateView));
     }
 
@@ -127,7 +127,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
         }
 
         mView.showLoadingView(true);
-        mRepository.changeCapacity(mWarehouse.warehouse_id, selectedGoods.position_id, "", max, min,
+        mRepository.updateCapacity(mWarehouse.warehouse_id, selectedGoods.position_id, "", max, min,
                 new ChangePositionCapacityCallback(this, positionNo, max, min));
     }
 
@@ -197,7 +197,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
         // A new outer number is made before each submission.
         refreshOuterNO();
         mView.showLoadingView(true);
-        mRepository.createWarn(infos, getOuterNO(), new CreateWarnCallback(this, isNavWarn));
+        mRepository.createWarnResult(infos, getOuterNO(), new CreateWarnCallback(this, isNavWarn));
     }
 
     private boolean isSelectGoods() {

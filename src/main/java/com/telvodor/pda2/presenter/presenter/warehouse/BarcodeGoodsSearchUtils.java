@@ -21,6 +21,6 @@ class BarcodeGoodsSearchUtils extends GoodsSearcher {
     public void searchGoods(String inputType, String searchType, String inputVal, String finalInputVal) {
         // GoodsSearchCallback hides this again on success.
         presenter.mView.showLoadingView(true);
-        presenter.mRepository.searchBarcodeGoods(searchType, inputVal, new GoodsSearchCallback(this, inputVal, searchType));
+        presenter.mRepository.queryGoodsInfo(searchType, inputVal, new GoodsSearchCallback(this, inputVal, searchType));
     }
 }

@@ -71,7 +71,7 @@ public class BarcodeMaintainPresenter extends BaseGoodsPresenter<IBarcodeMaintai
             return;
         }
         mView.showLoadingView(true);
-        mRepository.submitGoodsBarcode(mGoods.spec_id, barcode, new BarcodeSubmitCallback(this));
+        mRepository.createGoodsBarcode(mGoods.spec_id, barcode, new BarcodeSubmitCallback(this));
     }
 
     final void showNextSku() {

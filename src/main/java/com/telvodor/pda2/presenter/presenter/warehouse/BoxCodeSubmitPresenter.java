@@ -172,6 +172,6 @@ public class BoxCodeSubmitPresenter extends BaseGoodsListPresenter<IBoxCodeSubmi
         // Stored before the query so the callback can show it; it stays set even when the box is
         // refused.
         this.box_no = s;
-        mRepository.queryBox(s, 1, new BoxQueryCallback(this));
+        mRepository.queryBoxCodeDetail(s, 1, new BoxQueryCallback(this));
     }
 }

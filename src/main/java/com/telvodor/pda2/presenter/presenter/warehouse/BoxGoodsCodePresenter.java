@@ -16,8 +16,8 @@ public class BoxGoodsCodePresenter extends BasePresenter2<IBoxGoodsCodeView> imp
     @Override
     public void init() {
         super.init();
-        boolean mode = mRepository.getBoxGoodsMode();
-        String boxGoodsRule = mRepository.getBoxGoodsRule(mWarehouse.warehouse_no);
+        Object mode = mRepository.getWarehouses();
+        int boxGoodsRule = mRepository.getWarehouseIndex(mWarehouse.warehouse_no);
         mView.initWithValue(mode, boxGoodsRule);
     }
 }

@@ -72,7 +72,7 @@ public class BoxGoodsSubmitPresenter extends BaseSubmitPresenter {
         }
 
         mView.showWaitingDialog();
-        mRepository.submitBoxGoods(boxInfo, goodsList, new BoxSubmitCallback(this));
+        mRepository.createNewBoxingOrder(boxInfo, goodsList, new BoxSubmitCallback(this));
         super.submit(parameters);
     }
 }

@@ -90,7 +90,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
                     map.put("num", g.num);
                     lst.add(map);
                 }
-                mRepository.submitInspection(mInspection, lst, new InspectionSubmitCallback(this));
+                mRepository.createQualityInspectionOrder(mInspection, lst, new InspectionSubmitCallback(this));
                 break;
             case 3:
                 mView.toast(getString(R.string.purchase_inspection_f_already_submit));

@@ -73,7 +73,7 @@ public class PurchaseInspectionPresenter extends BasePresenter2<IPurchaseInspect
         mView.showLoadingView(true);
         // Only provider_id and warehouse_id go to the query. The rest of the form travels in the
         // callback.
-        mRepository.queryPurchaseGoods(inspectionInfo.provider_id, inspectionInfo.warehouse_id, new GoodsLoadCallback(this, inspectionInfo));
+        mRepository.queryQualityInspectionGoods(inspectionInfo.provider_id, inspectionInfo.warehouse_id, new GoodsLoadCallback(this, inspectionInfo));
 
     }
 }

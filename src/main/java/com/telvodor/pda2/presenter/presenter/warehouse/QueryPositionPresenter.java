@@ -32,7 +32,7 @@ public class QueryPositionPresenter extends BasePresenter2<IQueryPositionView> i
         // while loading.
         mPositionList.clear();
         mView.refreshList(mPositionList);
-        mRepository.queryAllPosition(wareHouseId, keyword, new AllPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(wareHouseId, keyword, new AllPositionCallback(this));
     }
 
     /**
@@ -43,7 +43,7 @@ public class QueryPositionPresenter extends BasePresenter2<IQueryPositionView> i
         // Same reset as for all positions, since the callback only appends.
         mPositionList.clear();
         mView.refreshList(mPositionList);
-        mRepository.queryAllNullPosition(wareHouseId, keyword, new AllNullPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeOne(wareHouseId, keyword, new AllNullPositionCallback(this));
     }
 
     /**
@@ -53,7 +53,7 @@ public class QueryPositionPresenter extends BasePresenter2<IQueryPositionView> i
         mView.showLoadingView(true);
         mPositionList.clear();
         mView.refreshList(mPositionList);
-        mRepository.queryGoodsPosition(wareHouseId, keyword, goodsNo, new GoodsPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeThree(wareHouseId, goodsNo, keyword, new GoodsPositionCallback(this));
     }
 
     /**
@@ -63,7 +63,7 @@ public class QueryPositionPresenter extends BasePresenter2<IQueryPositionView> i
         mView.showLoadingView(true);
         mPositionList.clear();
         mView.refreshList(mPositionList);
-        mRepository.queryNoDefaultNullPosition(wareHouseId, keyword, new NoDefaultNullPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeTwo(wareHouseId, keyword, new NoDefaultNullPositionCallback(this));
     }
 
     @Override

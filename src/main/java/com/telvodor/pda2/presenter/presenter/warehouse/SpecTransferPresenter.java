@@ -64,7 +64,7 @@ public class SpecTransferPresenter extends BaseTransferPresenter<IBaseTransferVi
             }
         }
         mView.showLoadingView(true);
-        mRepository.getStockinPosition(mToWarehouse.warehouse_id,
+        mRepository.queryStockinPosition(mToWarehouse.warehouse_id,
                 goods.spec_id, "1", new StockinPositionCallback(this, goods));
     }
 
@@ -161,7 +161,7 @@ public class SpecTransferPresenter extends BaseTransferPresenter<IBaseTransferVi
 
     private void searchGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.searchStockDetail(mFromWarehouse.warehouse_no,
+        mRepository.queryStockDetailWithoutCostPrice(mFromWarehouse.warehouse_no,
                 "", barcode, "", 0, "1", "1",
                 new StockSearchCallback(this));
     }
@@ -180,7 +180,7 @@ public class SpecTransferPresenter extends BaseTransferPresenter<IBaseTransferVi
             return;
         }
         mView.showLoadingView(true);
-        mRepository.checkSn(scannedGoods.sn, scannedGoods.spec_id, mFromWarehouse.warehouse_id, new SnCheckCallback(this, listGoods, scannedGoods));
+        mRepository.checkTransferStockoutSn(scannedGoods.sn, scannedGoods.spec_id, mFromWarehouse.warehouse_id, new SnCheckCallback(this, listGoods, scannedGoods));
     }
 
     @Override

@@ -172,7 +172,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
             PdInfo info = new PdInfo(mStock.warehouse_id, mStock.spec_id, stockNum, mStock);
             List<PdInfo> listPd = new ArrayList<>();
             listPd.add(info);
-            mRepository.submitInventory(pd_method, mStock.warehouse_id, listPd, new InventorySubmitCallback(this, stockNum));
+            mRepository.fastBatchPd(pd_method, mStock.warehouse_id, listPd, new InventorySubmitCallback(this, stockNum));
         }
     }
 
@@ -259,7 +259,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
         transDetailInfo.is_set_default = isDefault ? 1 : 0;
         listTransDetail.add(transDetailInfo);
 
-        mRepository.submitTransfer(transferInfo, listTransDetail, new TransferCallback(this));
+        mRepository.submitStockTransfer(transferInfo, listTransDetail, new TransferCallback(this));
     }
 
     @Override

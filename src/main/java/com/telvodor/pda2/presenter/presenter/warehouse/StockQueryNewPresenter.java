@@ -107,11 +107,11 @@ public class StockQueryNewPresenter extends BasePresenter2<IStockQueryNewView> i
                             barcode, "", 0, "1", "1", stockDetailCallback);
                     break;
                 case 8:
-                    mRepository.queryStockDetailByNo(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailByGoods(mWarehouse.warehouse_no, null,
                             barcode, true, "", 0, "1", stockDetailCallback);
                     break;
                 case 9:
-                    mRepository.queryStockDetailByNo(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailByGoods(mWarehouse.warehouse_no, null,
                             barcode, false, "", 0, "1", stockDetailCallback);
                     break;
             }

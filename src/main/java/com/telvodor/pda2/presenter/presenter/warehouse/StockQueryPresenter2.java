@@ -83,10 +83,10 @@ public class StockQueryPresenter2 extends BaseGoodsPresenter<IStockQueryView> im
                 if (mBarcodeType != 0) {
                     // Number and name searches differ only by this boolean, so type 2 sends false.
                     // The last argument is the inverted zero flag, e.g. mSelectZero 0 gives "1".
-                    StockQueryPresenter2.this.mRepository.D2(warehouseNo, null, barcode, mBarcodeType == 1, specNo, 0,
+                    StockQueryPresenter2.this.mRepository.queryStockDetailByGoods(warehouseNo, null, barcode, mBarcodeType == 1, specNo, 0,
                             String.valueOf((mSelectZero + 1) % 2), callback);
                 } else {
-                    StockQueryPresenter2.this.mRepository.C2(warehouseNo, null, barcode, specNo, 0,
+                    StockQueryPresenter2.this.mRepository.queryStockDetailWithoutCostPrice(warehouseNo, null, barcode, specNo, 0,
                             String.valueOf((mSelectZero + 1) % 2), "1", callback);
                 }
 
@@ -255,7 +255,7 @@ public class StockQueryPresenter2 extends BaseGoodsPresenter<IStockQueryView> im
         String positionNo = detailStock.position_no;
         String positionId = detailStock.position_id;
         mView.showLoadingView(true);
-        mRepository.e1(mWarehouse.warehouse_no, positionNo, type,
+        mRepository.queryPositionAllGoods(mWarehouse.warehouse_no, positionNo, type,
                 new PositionStockCallback(this, positionNo, positionId, type));
 
     }
@@ -263,7 +263,7 @@ public class StockQueryPresenter2 extends BaseGoodsPresenter<IStockQueryView> im
     @Override
     public void setDefaultPosition(String positionName) {
         mView.showLoadingView(true);
-        mRepository.M(mWarehouse.warehouse_id, positionName, mStock.spec_id,
+        mRepository.changeDefaultPosition(mWarehouse.warehouse_id, positionName, mStock.spec_id,
                 new SetDefaultPositionCallback(this));
     }
 

@@ -93,12 +93,12 @@ public class StockReplenishmentPresenter extends BasePresenter2<IStockReplenishm
         final Goods goods = mGoodsList.get(currentPosition);
 
         mView.showLoadingView(true);
-        mRepository.r3(shortageOrderNo, goods.spec_no, wareHouseNo, goods.picking_position_no, goods.num,
+        mRepository.handleStockShortageHang(shortageOrderNo, goods.spec_no, wareHouseNo, goods.picking_position_no, goods.num,
                 new StockHangCallback(this, goods));
     }
 
     @Override
     public void goToOnTheShelf() {
-        mRepository.t3(shortageOrderNo, wareHouseNo, new ShortageOrderCallback(this));
+        mRepository.queryShortageShelfOrder(shortageOrderNo, wareHouseNo, new ShortageOrderCallback(this));
     }
 }

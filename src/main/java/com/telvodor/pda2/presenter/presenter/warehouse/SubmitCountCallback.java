@@ -60,14 +60,14 @@ class SubmitCountCallback extends BasePresenter2<IGoodsCountStepSubmitView>.Pres
                     DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("25");
                     break;
             }
-            String json = presenter.mRepository.getConfig("au", "");
+            String json = presenter.mRepository.getObjectOr("au", "");
             if (StringUtils.isNotEmpty(json)) {
                 List<String> users = presenter.toList(json, String.class);
                 users.remove(presenter.countSheepNo + "#" + presenter.mWarehouse.warehouse_no + "#" + presenter.countSheepType);
-                presenter.mRepository.putConfig("au", BasePresenter2.toJson(users));
+                presenter.mRepository.putObject("au", BasePresenter2.toJson(users));
             }
 
-            presenter.mRepository.deleteTask(presenter.taskId);
+            presenter.mRepository.deleteTaskById(presenter.taskId);
             presenter.mView.endSelf();
         }
     }

@@ -346,7 +346,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
      */
     protected void searchPosition(String value, String wh_id) {
         mView.showLoadingView(true);
-        mRepository.queryPositions(wh_id, value, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(wh_id, value, new PositionSearchCallback(this));
     }
 
     /**
@@ -453,7 +453,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
             mView.playSound(4);
         } else {
             mView.showLoadingView(true);
-            mRepository.checkSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new SnCheckCallback(this,listGoods,scanGoods));
+            mRepository.checkTransferStockoutSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new SnCheckCallback(this,listGoods,scanGoods));
         }
     }
 

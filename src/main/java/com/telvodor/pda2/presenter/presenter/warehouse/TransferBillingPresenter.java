@@ -112,6 +112,6 @@ public class TransferBillingPresenter extends BasePresenter2<ITransferBillingVie
   private void loadWarehouse() {
     // Stays shown until WarehouseInitCallback.onSuccess hides it.
     mView.showLoadingView(true);
-    mRepository.queryWarehouses("1", new WarehouseInitCallback(this));
+    mRepository.getWarehouseList("1", new WarehouseInitCallback(this));
   }
 }

@@ -39,7 +39,7 @@ public class WareHouseSelectPresenter extends BasePresenter2<IStockSelectView> i
   @Override
   public void loadWarehouseFromServer() {
     mView.showLoadingView(true);
-    mRepository.queryWarehouses("0", new WarehouseListCallback(this));
+    mRepository.getWarehouseList("0", new WarehouseListCallback(this));
   }
 
   @Override
@@ -50,7 +50,7 @@ public class WareHouseSelectPresenter extends BasePresenter2<IStockSelectView> i
     currentWareHouseNo = warehouse_no;
     mView.showLoadingView(true);
     mRepository
-        .queryShortageOrder(warehouse_no, new ShortageGoodsCallback(this, warehouse_no));
+        .queryShortageOrderSimplify(warehouse_no, new ShortageGoodsCallback(this, warehouse_no));
   }
 
   @Override
@@ -65,7 +65,7 @@ public class WareHouseSelectPresenter extends BasePresenter2<IStockSelectView> i
   // 上架
   private void goToOnTheShelf() {
     mView.showLoadingView(true);
-    mRepository.queryShelveShortageOrder(null, currentWareHouseNo,
+    mRepository.queryShortageShelfOrder(null, currentWareHouseNo,
         new ShelfShortageCallback(this));
   }
 }

@@ -90,7 +90,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
             return;
         }
         mView.showLoadingView(true);
-        mRepository.searchPosition(warehouseId, positionNo, new PresenterCallback<PositionResponse>() {
+        mRepository.queryWarehousePositionOfTypeZero(warehouseId, positionNo, new PresenterCallback<PositionResponse>() {
             @Override
             public void handleSuccess(PositionResponse result) {
                 mView.showLoadingView(false);
@@ -152,7 +152,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
     public void searchGoods(String keyword, String warehouseNo) {
         mView.setWarehouse(false);
         mView.showLoadingView(true);
-        mRepository.searchGoods(keyword, warehouseNo, "", "0", new PresenterCallback<GoodsResponse>() {
+        mRepository.queryGoodsDefaultPosition(keyword, warehouseNo, "", "0", new PresenterCallback<GoodsResponse>() {
             @Override
             public void handleSuccess(GoodsResponse result) {
                 mView.showLoadingView(false);
@@ -188,7 +188,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
 
                 (allocationType != 1 || mUpPosition == null || StringUtils.isEmpty(mUpPosition.position_id) ||
                 !mUpPosition.position_no.equalsIgnoreCase(positionNo))) {
-            mRepository.getPositionId(warehouse.warehouse_id, positionNo, new PresenterCallback<NewResponse>() {
+            mRepository.queryPositionIdByNo(warehouse.warehouse_id, positionNo, new PresenterCallback<NewResponse>() {
                 @Override
                 public void handleSuccess(NewResponse result) {
                     Position position = new Position();
@@ -207,7 +207,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
     final void searchGoodsByPosition(Warehouse warehouse, String positionNo, String keyword) {
         if (allocationType == 0) { //下架
             mView.showLoadingView(true);
-            mRepository.queryGoodsByPosition(warehouse.warehouse_id, positionNo, keyword, new PresenterCallback<GoodsResponse>() {
+            mRepository.queryPositionStock(warehouse.warehouse_id, positionNo, keyword, new PresenterCallback<GoodsResponse>() {
                 @Override
                 public void handleSuccess(GoodsResponse result) {
                     mView.showLoadingView(false);
@@ -605,7 +605,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
             map.put("remark",detail.remark);
             list.add(map);
         }
-        mRepository.createTransferOrder(currentAllocation, list, new PresenterCallback<TransferOrderResponse>() {
+        mRepository.distributeStockTransfer(currentAllocation, list, new PresenterCallback<TransferOrderResponse>() {
             @Override
             public void handleSuccess(TransferOrderResponse result) {
                 // A nonzero code is handled like a failed request. posit returns to 0, and rows

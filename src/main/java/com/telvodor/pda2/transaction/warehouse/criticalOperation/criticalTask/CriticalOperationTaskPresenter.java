@@ -94,7 +94,7 @@ public final class CriticalOperationTaskPresenter extends BasePresenter2<Critica
         // With no warehouse, no request is sent and the loading view is left as it was.
         if (warehouse != null) {
             mView.showLoadingView(true);
-            mRepository.listAdventTasks(warehouse.warehouse_id, new TaskListCallback(this));
+            mRepository.queryAdventTasks(warehouse.warehouse_id, new TaskListCallback(this));
         }
     }
 

@@ -92,7 +92,7 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
         // the callback.
         taskId?.run {
             mView.showLoadingView(true)
-            mRepository.B(
+            mRepository.submitAdventDownTask(
                 this.toString(),
                 type,
                 items,
@@ -104,13 +104,13 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
     private fun findGoodsByPositionNo(positionNo: String) {
         selectWarehouse?.run {
             mView.showLoadingView(true)
-            mRepository.U(warehouse_id, positionNo, "0", "0", SearchCallback(this@CriticalOperationDownShelfPresenter, positionNo))
+            mRepository.queryReplenishmentPositionSpec(warehouse_id, positionNo, "0", "0", SearchCallback(this@CriticalOperationDownShelfPresenter, positionNo))
         }
     }
 
     private fun getDownShelfTaskDetail(taskId: Int) {
         mView.showLoadingView(true)
-        mRepository.Q(taskId.toString(), TaskDetailCallback(this))
+        mRepository.queryAdventDownDetail(taskId.toString(), TaskDetailCallback(this))
     }
 
     inner class CommitCallback(

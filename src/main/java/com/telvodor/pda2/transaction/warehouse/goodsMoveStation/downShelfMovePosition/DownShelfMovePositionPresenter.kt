@@ -67,7 +67,7 @@ class DownShelfMovePositionPresenter(view: DownShelfMovePositionView) :
 
     private fun searchGoods(keyword: String) {
         mView.showLoadingView(true)
-        mRepository.searchStockDetail(mWarehouse.warehouse_no,"",
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no,"",
             keyword,"",0,"0","",object :PresenterCallback<StockDetailResponse>(){
             override fun handleSuccess(data: StockDetailResponse?) {
                 mView.showLoadingView(false)
@@ -97,7 +97,7 @@ class DownShelfMovePositionPresenter(view: DownShelfMovePositionView) :
         // With no warehouse from the bundle, a scan does nothing and no loading view is shown.
         selectWarehouse?.let {
             mView.showLoadingView(true)
-            mRepository.findGoodsByPosition(
+            mRepository.queryReplenishmentPositionSpec(
                 it.warehouse_id, positionNo, goodsBatch,
                 if (checkReturnOrder) "1" else "0",
                 object :
@@ -212,7 +212,7 @@ class DownShelfMovePositionPresenter(view: DownShelfMovePositionView) :
                 return
             }
             mView.showLoadingView(true)
-            mRepository.submitDownShelf(
+            mRepository.submitReplenishmentDown(
                 warehouse.warehouse_id,
                 commitType, specList,
                 object : PresenterCallback<DataResponse<GoodsDownShelfTask>>() {

@@ -41,7 +41,7 @@ class GoodsMovePositionHomePresenter(view: GoodsMovePositionHomeView) : BasePres
             // With no selected warehouse, nothing is queried and no loading view is shown.
             selectWarehouse?.let {
                 showLoadingView(true)
-                mRepository.getMoveReplenishmentTasks(it.warehouse_id, TaskListCallback())
+                mRepository.queryMoveReplenishmentTasks(it.warehouse_id, TaskListCallback())
             }
         }
     }

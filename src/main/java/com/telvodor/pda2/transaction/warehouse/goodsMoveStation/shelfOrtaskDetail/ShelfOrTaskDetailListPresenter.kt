@@ -46,7 +46,7 @@ class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView
     private fun queryTaskDetailList(taskId: Int?) {
         taskId?.run {
             mView.showLoadingView(true)
-            mRepository.queryShelfTaskDetail(this.toString(), TaskDetailCallback())
+            mRepository.queryReplenishmentTaskDetail(this.toString(), TaskDetailCallback())
         }
     }
 
@@ -102,7 +102,7 @@ class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView
     private fun positionCheck(scanPositionNo: String) {
         warehouse?.warehouse_id?.run {
             mView.showLoadingView(true)
-            mRepository.checkPosition(this, scanPositionNo, PositionCheckCallback(scanPositionNo))
+            mRepository.queryPositionCheck(this, scanPositionNo, PositionCheckCallback(scanPositionNo))
         }
     }
 
@@ -170,7 +170,7 @@ class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView
                 )
             }.toMutableList()
             mView.showLoadingView(true)
-            mRepository.submitShelfTask(
+            mRepository.submitReplenishmentTask(
                 taskId.toString(),
                 map,
                 if (clearPosition) "1" else "0",

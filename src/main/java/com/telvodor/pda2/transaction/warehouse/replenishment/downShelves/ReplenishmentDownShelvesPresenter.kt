@@ -314,7 +314,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
         refreshOuterNO()
         mView.showLoadingView(true)
 
-        mRepository.createStockTransferOrder(fromWarehouseId, toWarehouseId, getOuterNO(), moveItems, mTaskId, if (checkAutoMoveUp) {
+        mRepository.insertStockoutReplenishment(fromWarehouseId, toWarehouseId, getOuterNO(), moveItems, mTaskId, if (checkAutoMoveUp) {
             "1"
         } else {
             "0"
@@ -408,7 +408,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
      * 进入配货详情
      */
     private fun goSowingFragment(bean: StockoutReplenishmentResponse.StockoutReplenishmentBean) {
-        mRepository.getSeedingOrderDetail(bean.task_id, "1", DetailLoadCallback(bean))
+        mRepository.querySeedingDetail(bean.task_id, "1", DetailLoadCallback(bean))
     }
 
     /**
