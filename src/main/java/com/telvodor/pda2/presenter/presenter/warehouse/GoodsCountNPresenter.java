@@ -133,7 +133,7 @@ public class GoodsCountNPresenter extends BaseGoodsListPresenter<IGoodsCountView
             refreshGoodsData(goods);
         } else {
             mView.showLoadingView(true);
-            mRepository.c0(mWarehouse.warehouse_id, positionNo, new PositionIdCallback(this, goods));
+            mRepository.queryPositionIdByNo(mWarehouse.warehouse_id, positionNo, new PositionIdCallback(this, goods));
         }
     }
 
@@ -160,6 +160,6 @@ public class GoodsCountNPresenter extends BaseGoodsListPresenter<IGoodsCountView
     @Override
     public void onClickSearchPosition(String inputText) {
         mView.showLoadingView(true);
-        mRepository.d0(mWarehouse.warehouse_id, inputText, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, inputText, new PositionQueryCallback(this));
     }
 }

@@ -30,7 +30,7 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
     @Override
     public void init() {
         tasks.clear();
-        tasks = mRepository.Z4(107);
+        tasks = mRepository.getTasks(107);
         Task createOrder = new Task();
         createOrder.name = getString(R.string.goods_count_step_f_create_order);
         // Index 0 is a placeholder for creating an order, so spinner positions match task indices
@@ -40,8 +40,8 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
         if (mView.getSelf() != null) {
             taskCheckUtils = new TaskStatusReporter(mView.getSelf(), mView.getMarks());
         }
-        mView.initializationSpinner(tasks, mRepository.b5(), countSheepType,
-                mRepository.P4());
+        mView.initializationSpinner(tasks, mRepository.getWarehouses(), countSheepType,
+                mRepository.getCurrentWarehouse());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
     private void onTaskCheckFailed(Task currentTask, int statusCode, String reason) {
         mView.showLoadingView(false);
         mView.toast(reason);
-        mRepository.f5(currentTask.id);
+        mRepository.deleteTaskById(currentTask.id);
         // init() reloads the tasks and reinitialises the spinner, so the failed task's old entry
         // is replaced.
         init();

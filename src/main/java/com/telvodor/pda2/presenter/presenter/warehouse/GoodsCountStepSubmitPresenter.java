@@ -80,7 +80,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
 
     private void getCountId(String countNo) {
         mView.showLoadingView(true);
-        mRepository.queryStockCountOrderDetail(countNo, new CountDetailCallback(this));
+        mRepository.queryStockCountByNo(countNo, new CountDetailCallback(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
         if (warehouse != null) {
             return warehouse.warehouse_id;
         }
-        return mRepository.getDefaultWarehouse().warehouse_id;
+        return mRepository.getCurrentWarehouse().warehouse_id;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
         } else {
             if (positionNo != null && (lastPositionNo == null || !lastPositionNo.equals(positionNo))) {
                 mView.showLoadingView(true);
-                mRepository.queryPositionId(mWarehouse.warehouse_id, this.positionNo, new PositionAssignCallback(this, goods));
+                mRepository.queryPositionIdByNo(mWarehouse.warehouse_id, this.positionNo, new PositionAssignCallback(this, goods));
             } else {
                 refreshGoodsData(goods);
             }
@@ -193,7 +193,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     @Override
     public void onClickSearchPosition(String positionNo) {
         mView.showLoadingView(true);
-        mRepository.searchPosition(mWarehouse.warehouse_id, positionNo, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new PositionQueryCallback(this));
     }
 
     @Override
@@ -354,9 +354,9 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             // -10 means no task has been stored yet; insertTask's id is kept so later saves update
             // the same row.
             if (taskId != -10) {
-                mRepository.updateTask(countSheepType, countSheepNo, object.toString(), taskId);
+                mRepository.saveTaskWithData(countSheepType, countSheepNo, object.toString(), taskId);
             } else {
-                taskId = (int) mRepository.insertTask(countSheepType, countSheepNo, object.toString(), 107);
+                taskId = (int) mRepository.createTask(countSheepType, countSheepNo, object.toString(), 107);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -399,6 +399,6 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             list.add(map);
         }
         FileLogger.logWithTag("GoodsCountStepSubmitPresenter", json);
-        mRepository.submitGoodsCount(count, list, new SubmitCountCallback(this, isFinishStep));
+        mRepository.createStockCountStep(count, list, new SubmitCountCallback(this, isFinishStep));
     }
 }

@@ -106,7 +106,7 @@ public class OddCheckGoodsPresenter extends BaseGoodsListPresenter<IOddCheckGood
     }
     private void getOddList() {
         mView.showLoadingView(true);
-        mRepository.getOddCheckGoods(mWarehouse.warehouse_id, new OddCheckListCallback(this));
+        mRepository.queryUnusualPdGoods(mWarehouse.warehouse_id, new OddCheckListCallback(this));
     }
 
     /**
@@ -212,7 +212,7 @@ public class OddCheckGoodsPresenter extends BaseGoodsListPresenter<IOddCheckGood
         }
         allocation.transfer_detail_info = toJson(details);
         mView.showLoadingView(true);
-        mRepository.submitTransfer(allocation, details, new OddCheckSubmitCallback(this));
+        mRepository.distributeStockTransfer(allocation, details, new OddCheckSubmitCallback(this));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
     private void addGoodIntoList(Goods goods) {
         mView.showLoadingView(true);
         refreshOuterNO();
-        mRepository.queryGoodsStockInfo(mWarehouse.warehouse_id, goods.spec_id, getOuterNO(), new AddGoodsCallback(this, goods));
+        mRepository.queryPdGoodsInfo(mWarehouse.warehouse_id, goods.spec_id, getOuterNO(), new AddGoodsCallback(this, goods));
     }
 
     /**
@@ -272,7 +272,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
             return;
         }
         mView.showLoadingView(true);
-        mRepository.submitPositionCheck(mWarehouse.warehouse_id, goodsInfos, new SubmitResultCallback(this));
+        mRepository.checkStockPd(mWarehouse.warehouse_id, goodsInfos, new SubmitResultCallback(this));
     }
 
     /**
@@ -408,7 +408,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
      */
     private void searchPosition(String barcode) {
         mView.showLoadingView(true);
-        mRepository.searchPosition(mWarehouse.warehouse_id, barcode, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, barcode, new PositionSearchCallback(this));
     }
 
     /**
@@ -442,7 +442,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
             }
         }
         mView.showLoadingView(true);
-        mRepository.queryPositionGoodsStock(mWarehouse.warehouse_no, position_no, mType, showBatchExpire ? "1" : "0", new GoodsStockCallback(this, position_no));
+        mRepository.queryPositionGoods(mWarehouse.warehouse_no, position_no, mType, showBatchExpire ? "1" : "0", new GoodsStockCallback(this, position_no));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
         }
         mView.showLoadingView(true);
         // The callback keeps the searched position so it can build the result bundle.
-        mRepository.queryPositionGoodsStock(mWarehouse.warehouse_no, position, type, mShowBatchExpire ? "1" : "0",
+        mRepository.queryPositionGoods(mWarehouse.warehouse_no, position, type, mShowBatchExpire ? "1" : "0",
                 new PositionGoodsStockCallback(this, position));
 
 
@@ -105,7 +105,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryPositions(mWarehouse.warehouse_id, positionNo, new PositionCallback(this, positionNo));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new PositionCallback(this, positionNo));
     }
 
     @Override

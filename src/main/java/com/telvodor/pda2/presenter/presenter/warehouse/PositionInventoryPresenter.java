@@ -142,7 +142,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
             // For an unknown position the server is asked. mSelectZero 0 is sent as "1", otherwise
             // "0". PositionGoodsCallback then refills mShowList.
             mView.showLoadingView(true);
-            mRepository.queryPositionGoodsStock(mWarehouse.warehouse_no, position,
+            mRepository.queryPositionAllGoods(mWarehouse.warehouse_no, position,
                     mSelectZero == 0 ? "1" : "0", new PositionGoodsCallback(this));
         }
     }
@@ -152,12 +152,12 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
      */
     private void searchGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryGoodsStockDetail(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new GoodsSearchCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new GoodsSearchCallback(this));
     }
 
     private void searchPosition(String position) {
         mView.showLoadingView(true);
-        mRepository.queryPositions(mWarehouse.warehouse_id, position, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, position, new PositionSearchCallback(this));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         }
 
         mView.showLoadingView(true);
-        mRepository.submitPositionInventory(mWarehouse.warehouse_id, lists, mSelectZero == 0 ? "1" : "0", new SubmitResultCallback(this));
+        mRepository.fastPositionPd(mWarehouse.warehouse_id, lists, mSelectZero == 0 ? "1" : "0", new SubmitResultCallback(this));
     }
 
     @Override

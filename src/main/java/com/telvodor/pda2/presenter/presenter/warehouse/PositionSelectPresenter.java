@@ -56,7 +56,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryPositionGoodsStock(mWarehouse.warehouse_no, positionNo, mSelectZero == 0 ? "1" : "0", new PositionGoodsStockCallback(this));
+        mRepository.queryPositionAllGoods(mWarehouse.warehouse_no, positionNo, mSelectZero == 0 ? "1" : "0", new PositionGoodsStockCallback(this));
     }
 
     private void searchGoods(String input) {
@@ -88,7 +88,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryPosition(mWarehouse.warehouse_id, input, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, input, new PositionQueryCallback(this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
         // Flips 0↔1, for example 1 → 0. The value is saved before the menu is redrawn so the
         // titles match the stored value.
         mSelectZero = (mSelectZero + 1) % 2;
-        mRepository.putConfig("c2", mSelectZero);
+        mRepository.putObject("c2", mSelectZero);
         onCreateOptionsMenu();
 
     }

@@ -81,14 +81,14 @@ public final class GoodsAddSNPresenter extends com.telvodor.pda2.arch.mvp.curren
         if (goods != null) {
             // The loading view is hidden again in the callback's handleSuccess.
             mView.showLoadingView(true);
-            mRepository.pdSnInsert(goods.pd_id, goods.rec_id, goods.spec_id, sn, mWarehouse.warehouse_id,
+            mRepository.insertPdSn(goods.pd_id, goods.rec_id, goods.spec_id, sn, mWarehouse.warehouse_id,
                     new InsertSnCallback(goods, this, sn));
         }
     }
     
     private final void querySnList(java.lang.String recId, java.lang.String specId) {
         mView.showLoadingView(true);
-        mRepository.pdSnQuery(recId, specId, new QuerySnListCallback(this));
+        mRepository.queryPdSn(recId, specId, new QuerySnListCallback(this));
     }
     
     public final void pdSnDelete(int position) {
@@ -99,7 +99,7 @@ public final class GoodsAddSNPresenter extends com.telvodor.pda2.arch.mvp.curren
         if (goods != null) {
             mView.showLoadingView(true);
             // The SN record id is sent as a string, for example rec_id 42 becomes "42".
-            mRepository.pdSnDelete(goods.pd_id, goods.rec_id, String.valueOf(info.rec_id),
+            mRepository.deletePdSn(goods.pd_id, goods.rec_id, String.valueOf(info.rec_id),
                     new DeleteSnCallback(goods, this, info));
         }
     }

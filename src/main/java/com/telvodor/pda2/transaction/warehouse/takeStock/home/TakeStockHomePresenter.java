@@ -31,6 +31,6 @@ public final class TakeStockHomePresenter extends BasePresenter2<TakeStockHomeVi
         mView.showLoadingView(true);
         // The callback is built around this presenter so it can reach the view once the reply
         // arrives.
-        mRepository.U0(mWarehouse.warehouse_id, pdNo, new QueryResultCallback(this));
+        mRepository.checkPdOrder(mWarehouse.warehouse_id, pdNo, new QueryResultCallback(this));
     }
 }

@@ -52,7 +52,7 @@ public final class TakeStockOrderSelectPresenter extends BasePresenter2<TakeStoc
 
     private final void queryAllOrder() {
         mView.showLoadingView(true);
-        mRepository.queryTakeStockOrders(mWarehouse.warehouse_id, new OrderListCallback(this));
+        mRepository.queryPdOrders(mWarehouse.warehouse_id, new OrderListCallback(this));
     }
 
     /**

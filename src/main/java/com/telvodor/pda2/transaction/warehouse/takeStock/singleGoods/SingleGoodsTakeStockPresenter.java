@@ -55,7 +55,7 @@ public final class SingleGoodsTakeStockPresenter extends BasePresenter2<SingleGo
 
     private void getGoodsListData(String id) {
         mView.showLoadingView(true);
-        mRepository.getPdOrderDetail(id, new LoadOrderCallback(this));
+        mRepository.queryPdOrderDetail(id, new LoadOrderCallback(this));
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class SingleGoodsTakeStockPresenter extends BasePresenter2<SingleGo
             if (currenOrder != null) {
                 mView.showLoadingView(true);
                 // CommitCallback treats commitValue "1" as submit and any other value as save.
-                mRepository.submitPdOrder(currenOrder.pd_id, currenOrder.pd_no, commitValue, mWarehouse.warehouse_id, goodsListForSubmit, new CommitCallback(goodsListForSubmit, this, commitValue));
+                mRepository.submitPdSn(currenOrder.pd_id, currenOrder.pd_no, commitValue, mWarehouse.warehouse_id, goodsListForSubmit, new CommitCallback(goodsListForSubmit, this, commitValue));
             }
         }
     }
