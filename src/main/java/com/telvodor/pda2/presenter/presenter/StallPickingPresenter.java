@@ -32,7 +32,7 @@ public class StallPickingPresenter extends BasePresenter2<IStallPickingView> imp
     @Override
     public void getSelectStallOrderList() {
         mView.showLoadingView(true);
-        mRepository.queryStallOrderList(mWarehouse.warehouse_id, new StallOrderListCallback());
+        mRepository.queryStallOrders(mWarehouse.warehouse_id, new StallOrderListCallback());
     }
 
     @Override

@@ -199,13 +199,13 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
         } else {
             is_mobile_exam = "0";
         }
-        mRepository.submitStallExamine(null, "0", stockoutInfo.stockout_id, is_mobile_exam, details,
+        mRepository.stockSalesInspection(null, "0", stockoutInfo.stockout_id, is_mobile_exam, details,
                 0, new ExamSubmitCallback(this));
     }
 
     private void getOrderList(String orderNo) {
         mView.showLoadingView(true);
-        mRepository.queryExamineTrade(orderNo, "2", warehouseNo, new TradeQueryCallback(this));
+        mRepository.queryTradeGoodsForExamine(orderNo, "2", warehouseNo, new TradeQueryCallback(this));
     }
 
 

@@ -84,7 +84,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
      */
     void commitGoodsList(List<? extends Map<String, String>> barcodes) {
         mView.showLoadingView(true);
-        mRepository.commitAllot(
+        mRepository.submitTransferMove(
                 mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id,
                 mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id,
                 barcodes,
@@ -144,13 +144,13 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
         } else {
             mView.showLoadingView(true);
 
-            mRepository.scanInPosition(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, barcode, new InPositionScanCallback(this, barcode, currentGoods));
+            mRepository.queryPositionIdByNo(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, barcode, new InPositionScanCallback(this, barcode, currentGoods));
         }
     }
 
     private void scanAllotOutPositionBarcode(String barcode) {
         mView.showLoadingView(true);
-        mRepository.getGoodsByOutPosition(mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new GoodsListCallback(this, barcode));
+        mRepository.queryTransferMovePositionSpec(mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new GoodsListCallback(this, barcode));
 
     }
 
@@ -224,7 +224,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
 
             mView.showLoadingView(true);
             // getFromToPositions takes the in warehouse id first and the out warehouse id second.
-            mRepository.getFromToPositions(toWarehouseID, fromWarehouseID, goods != null ? goods.spec_id : null, new GoodsPositionCallback(this, goods));
+            mRepository.queryTransferMove(toWarehouseID, fromWarehouseID, goods != null ? goods.spec_id : null, new GoodsPositionCallback(this, goods));
         }
     }
 
@@ -303,7 +303,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             } else {
                 mView.showLoadingView(true);
                 // getScanType takes the in warehouse id before the out warehouse id.
-                mRepository.getScanType(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new ScanTypeCallback(this, barcode));
+                mRepository.identifyTransferMove(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new ScanTypeCallback(this, barcode));
 
 
             }

@@ -92,7 +92,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         mView.showLoadingView(true);
         // The code joins the list only from the success callback, so without success the list
         // stays unchanged.
-        mRepository.o2(uniqueCodeList, mWarehouse.warehouse_id, "1", new CheckGoodsCallback(this, uniqueCodeGoods));// 核对拿货
+        mRepository.submitStallStockinUnique(uniqueCodeList, mWarehouse.warehouse_id, "1", new CheckGoodsCallback(this, uniqueCodeGoods));// 核对拿货
     }
 
     /**
@@ -107,7 +107,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         String allCount = String.valueOf(spuCheckNumSum);
 
         mView.showLoadingView(true);
-        mRepository.o2(uniqueCodeList, mWarehouse.warehouse_id, allCount, new CommitStallCheckCallback(this));// 核对拿货
+        mRepository.submitStallStockinUnique(uniqueCodeList, mWarehouse.warehouse_id, allCount, new CommitStallCheckCallback(this));// 核对拿货
     }
 
     /**
@@ -138,7 +138,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         String spuMoneyRealSum = String.valueOf(allAmt);
 
         mView.showLoadingView(true);
-        mRepository.j2(uniqueCodeList, mWarehouse.warehouse_id, allCount, spuMoneyRealSum, new CommitStallPickCallback(this));// 提交拿货
+        mRepository.submitStallPickUnique(uniqueCodeList, mWarehouse.warehouse_id, allCount, spuMoneyRealSum, new CommitStallPickCallback(this));// 提交拿货
     }
 
     // 处理异常的唯一码
@@ -212,12 +212,12 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
      */
     private void queryStallCheckGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.n2(barcode, mWarehouse.warehouse_id, new QueryStallCheckCallback(this));
+        mRepository.queryStallStockinUnique(barcode, mWarehouse.warehouse_id, new QueryStallCheckCallback(this));
     }
 
     private void queryStallPickGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.i2(barcode, mWarehouse.warehouse_id, new QueryStallPickCallback(this));
+        mRepository.queryStallUnique(barcode, mWarehouse.warehouse_id, new QueryStallPickCallback(this));
     }
 
     // 确定

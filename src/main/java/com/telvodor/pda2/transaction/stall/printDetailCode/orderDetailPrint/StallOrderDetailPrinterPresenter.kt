@@ -69,17 +69,17 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
 
     fun printOrderDetail(orderNo: String, checkEnd: Boolean = false) {
         mView.showLoadingView(true)
-        mRepository.getStallOrderDetail(orderNo, OrderDetailLoadCallback(checkEnd))
+        mRepository.queryStallPrintOrderDetail(orderNo, OrderDetailLoadCallback(checkEnd))
     }
 
     private fun stallBatchPrintEnd() {
         mView.showLoadingView(true)
-        mRepository.stallBatchPrintEnd(currentPrintList, BatchPrintEndCallback())
+        mRepository.endBatchStallPrint(currentPrintList, BatchPrintEndCallback())
     }
 
     fun stallPrintProviderDetail(checkEnd: Boolean = false) {
         mView.showLoadingView(true);
-        mRepository.getStallProviderDetail(providerId, createTimeFrom, createTimeTo, mWarehouse.warehouse_id, ProviderDetailLoadCallback(checkEnd))
+        mRepository.queryStallPrintProviderDetail(providerId, createTimeFrom, createTimeTo, mWarehouse.warehouse_id, ProviderDetailLoadCallback(checkEnd))
     }
 
     /**
@@ -88,7 +88,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
      */
     private fun stallUpdatePrintStatus(list: List<String>, printStatus: String) {
         mView.showLoadingView(true)
-        mRepository.stallUpdatePrintStatus(list, printStatus, PrintStatusUpdateCallback())
+        mRepository.updateStallPrintStatus(list, printStatus, PrintStatusUpdateCallback())
     }
     //endregion
 
@@ -300,7 +300,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
     fun getPrintData(currentPrintList: MutableList<String>) {
         this.currentPrintList = currentPrintList
         mView.showLoadingView(true)
-        mRepository.getUniqueCodePrintData(currentPrintList, PrintUniqueCodeCallback())
+        mRepository.queryStallPrintData(currentPrintList, PrintUniqueCodeCallback())
     }
 
     fun startPrintCheck(goodsList: List<UniqueCodeGoods>?) {
@@ -337,7 +337,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
             mView.showLoadingView(true)
             // The server check must come first; printing goes ahead only if the check returns no
             // problem codes.
-            mRepository.checkUniqueCodePrint(list, UniqueCodeCheckCallback(list))
+            mRepository.startBatchStallPrint(list, UniqueCodeCheckCallback(list))
         }
     }
 

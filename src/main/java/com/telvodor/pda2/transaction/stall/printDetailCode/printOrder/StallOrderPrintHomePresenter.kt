@@ -167,7 +167,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
 
     private fun stallBatchPrintEnd() {
         mView.showLoadingView(true)
-        mRepository.stallBatchPrintEnd(
+        mRepository.endBatchStallPrint(
             currentPrintList,
             object : PresenterCallback<DataResponse<String>>() {
                 override fun handleSuccess(response: DataResponse<String>?) {
@@ -188,7 +188,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
      */
     internal fun stallUpdatePrintStatus(data: List<String>, status: String) {
         mView.showLoadingView(true)
-        mRepository.stallUpdatePrintStatus(
+        mRepository.updateStallPrintStatus(
             data,
             status,
             object : PresenterCallback<DataResponse<String>>() {
@@ -282,7 +282,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         // Mode 1 loads the provider groups first. Other modes just refresh the page.
         if (currentModeIndex == 1) {
             mView.showLoadingView(true)
-            mRepository.getProviderGroupList(object :
+            mRepository.queryProviderGroups(object :
                 PresenterCallback<DataResponse<ArrayList<String>>>() {
                 override fun handleSuccess(response: DataResponse<ArrayList<String>>?) {
                     mView.showLoadingView(false)
@@ -301,7 +301,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         currentPrintList = uniqueCodeList
         if (uniqueCodeList != null) {
             mView.showLoadingView(true)
-            mRepository.getStallPrintData(uniqueCodeList, object :
+            mRepository.queryStallPrintData(uniqueCodeList, object :
                 PresenterCallback<DataResponse<ArrayList<Map<String, Any>>>>() {
                 override fun handleSuccess(response: DataResponse<ArrayList<Map<String, Any>>>?) {
                     mView.showLoadingView(false)
@@ -326,7 +326,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         warehouse_id: String = mWarehouse.warehouse_id
     ) {
         mView.showLoadingView(true)
-        mRepository.getProviderModeData(
+        mRepository.queryStallPrintProviders(
             providerGroup,
             printStatus,
             startTime,
@@ -359,7 +359,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         warehouse_id: String = mWarehouse.warehouse_id
     ) {
         mView.showLoadingView(true)
-        mRepository.stallPrintOrderList(printStatus,
+        mRepository.queryStallPrintOrders(printStatus,
             startTime,
             endTime,
             warehouse_id,
@@ -420,7 +420,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
 
         ucList?.let {
             mView.showLoadingView(true)
-            mRepository.stallPrintCheck(it, object : PresenterCallback<DataResponse<ArrayList<Map<String, String>>>>() {
+            mRepository.startBatchStallPrint(it, object : PresenterCallback<DataResponse<ArrayList<Map<String, String>>>>() {
                 override fun handleSuccess(response: DataResponse<ArrayList<Map<String, String>>>?) {
                     mView.showLoadingView(false)
                     response?.data?.let { map ->

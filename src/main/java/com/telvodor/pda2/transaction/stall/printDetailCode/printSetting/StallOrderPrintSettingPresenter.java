@@ -19,7 +19,7 @@ public final class StallOrderPrintSettingPresenter extends BasePresenter2<StallO
      */
     public final void getTemplateTitle() {
         mView.showLoadingView(true);
-        mRepository.getTemplateTitleList(new TemplateTitlesCallback(this));
+        mRepository.queryPrintTemplateList(new TemplateTitlesCallback(this));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class StallOrderPrintSettingPresenter extends BasePresenter2<StallO
      */
     public final void getTemplate(String recId) {
         mView.showLoadingView(true);
-        mRepository.getPrintTemplate(recId, new TemplateResponseCallback(this));
+        mRepository.queryPrintTemplate(recId, new TemplateResponseCallback(this));
     }
 }
