@@ -45,7 +45,7 @@ public class LoginManager {
         GoodsDataRepository instance = GoodsDataRepository.getInstance();
 
         if (!account.equals(savedAccount)) {
-            instance.resetCache(0);
+            instance.clearLevel(0);
         }
         queryServer(account, versionCode, invoker, consumer);
     }

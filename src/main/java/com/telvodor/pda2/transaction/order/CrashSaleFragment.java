@@ -119,7 +119,7 @@ public class CrashSaleFragment
 
         // Clears any "1" left under "a18" before this view existed, so onResume only reacts to a
         // value set afterwards.
-        prefStore.put("a18", "0");
+        prefStore.putObject("a18", "0");
         presenter.initWithData(getPendingArguments());
     }
 
@@ -302,10 +302,10 @@ public class CrashSaleFragment
 
         // A "1" under "a18" triggers update mode 5 once. Writing "0" back stops later resumes from
         // repeating it.
-        String result = (String) prefStore.get("a18", "0");
+        String result = (String) prefStore.getObjectOr("a18", "0");
         if (result.equals("1")) {
             presenter.updateCrashSaleInfo(5, null);
-            prefStore.put("a18", "0");
+            prefStore.putObject("a18", "0");
         }
     }
 }

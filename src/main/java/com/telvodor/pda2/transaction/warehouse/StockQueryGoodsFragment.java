@@ -194,7 +194,7 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
                 break;
             }
             case 1: {
-                this.popSelectDialog(this.prefStore.getWarehouseList(), this.getString(R.string.warehouse_f_select_warehouse));
+                this.popSelectDialog(this.prefStore.getWarehouses(), this.getString(R.string.warehouse_f_select_warehouse));
                 break;
             }
 

@@ -280,7 +280,7 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 1: {
-                this.popSelectDialog(this.prefStore.getWarehouseList(), this.getString(R.string.warehouse_f_select_warehouse));
+                this.popSelectDialog(this.prefStore.getWarehouses(), this.getString(R.string.warehouse_f_select_warehouse));
                 break;
             }
             case 10: {

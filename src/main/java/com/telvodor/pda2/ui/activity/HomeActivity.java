@@ -237,8 +237,8 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
             // Logout blanks "f" in both stores and sets "b" false before starting LoginActivity in
             // a new task. It then finishes this activity and all the others the app tracks.
             case R.id.rl_menu_exit:
-                preferences.put("f", "");
-                preferences.put("b", Boolean.FALSE);
+                preferences.putObject("f", "");
+                preferences.putObject("b", Boolean.FALSE);
                 new PrefStore().putString("f", "");
                 Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

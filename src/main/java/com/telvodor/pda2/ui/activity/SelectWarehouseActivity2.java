@@ -86,7 +86,7 @@ public class SelectWarehouseActivity2 extends BaseActivity2 {
 
     private void loadWarehouses() {
         showLoadingView(true);
-        dataManager.fetchWarehouses("0", new ResultCallback<WarehouseResponse>(getLifecycle()) {
+        dataManager.getWarehouseList("0", new ResultCallback<WarehouseResponse>(getLifecycle()) {
             @Override
             public void onSuccess(WarehouseResponse data) {
                 showLoadingView(false);

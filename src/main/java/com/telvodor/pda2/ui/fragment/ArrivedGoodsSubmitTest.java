@@ -243,7 +243,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
                 actvLogistics.setText(logisticsList.get(selectIndex).logistics_name);
             } else {
                 actvLogistics.setText(logisticsList.get(0).logistics_name);
-                preferences.put("last_logistics_select", 0);
+                preferences.putObject("last_logistics_select", 0);
             }
             actvLogistics.dismissDropDown();
         }

@@ -88,7 +88,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
         ListBaseAdapter adapter = new GoodsImageAdapter(getSelf(), null);
         // Info type falls back to 2 and expanded falls back to false when the settings are unset.
         adapter.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
-        adapter.setExpanded(preferences.get("c5", Boolean.FALSE).booleanValue());
+        adapter.setExpanded(preferences.getObjectOr("c5", Boolean.FALSE).booleanValue());
         return adapter;
     }
 

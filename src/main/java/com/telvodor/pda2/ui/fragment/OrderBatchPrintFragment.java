@@ -117,10 +117,10 @@ public class OrderBatchPrintFragment extends BaseFragment {
 
         // The listeners are attached above, so when a stored value differs from the layout's
         // default, restoring it also reports the change to the presenter.
-        inspection.setChecked(prefs.getPref("a34", "1").equals("1"));
-        free.setChecked(prefs.getPref("a35", "1").equals("1"));
+        inspection.setChecked(prefs.getString("a34", "1").equals("1"));
+        free.setChecked(prefs.getString("a35", "1").equals("1"));
         // print mode: 1 cart, 2 pick list, 3 logistics
-        switch (prefs.getPref("a36", "1")) {
+        switch (prefs.getString("a36", "1")) {
             // Any stored mode other than "2" or "3" falls back to cart.
             case "1":
             default:

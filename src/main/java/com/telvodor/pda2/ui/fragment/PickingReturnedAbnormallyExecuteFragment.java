@@ -80,7 +80,7 @@ public class PickingReturnedAbnormallyExecuteFragment extends BaseFragment2<IPic
         List<Goods> goodsList = (List<Goods>) values[1];
         mTvInfo1.setText(goods.getGoodsInfo(goods.mShowWhich));
         // The image loads only when the "c5" preference is true. Otherwise it is hidden.
-        if (prefStore.get("c5", Boolean.FALSE).booleanValue()) {
+        if (prefStore.getObjectOr("c5", Boolean.FALSE).booleanValue()) {
             ImageLoader.getInstance().loadImage(getSelf(), goods.img_url, mIvImage);
         } else {
             mIvImage.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class ReplenishmentWarningBrowseFragment extends BaseFragment2<IReplenish
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == Menu.FIRST) {
-            popSelectDialog(prefStore.getWarehouseList(), getString(R.string.warehouse_f_select_warehouse));
+            popSelectDialog(prefStore.getWarehouses(), getString(R.string.warehouse_f_select_warehouse));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -360,7 +360,7 @@ public class ReturnGoodsStockin extends BaseFragment {
         if (spinner == 1) {
             return dataStore.getWarehouseIndex(value);
         } else {
-            List<Logistics> list = dataStore.getLogisticsList();
+            List<Logistics> list = dataStore.getLogisticsOptions();
             int count = list.size();
             for (int i = 0; i < count; i++) {
                 if (list.get(i).logistics_name.equals(value)) {

@@ -182,7 +182,7 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
         mSpScanType.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, scanTypes));
         // Preference "a17" holds the scan-type spinner position as "0" or "1". Any other value,
         // including the default, selects position 0.
-        String str = (String) prefStore.get("a17", "0");
+        String str = (String) prefStore.getObjectOr("a17", "0");
         if (str.equals("1")) {
             mSpScanType.setSelection(1);
         } else {
@@ -194,9 +194,9 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    prefStore.put("a17", "0");
+                    prefStore.putObject("a17", "0");
                 } else if (position == 1) {
-                    prefStore.put("a17", "1");
+                    prefStore.putObject("a17", "1");
                 }
             }
 

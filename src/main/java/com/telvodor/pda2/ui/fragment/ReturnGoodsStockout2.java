@@ -81,7 +81,7 @@ public class ReturnGoodsStockout2 extends BaseFragment {
         // it may push data into them right away.
         initList();
 
-        codeMode = prefs.get("a17", "0");
+        codeMode = prefs.getObjectOr("a17", "0");
         // Mode "1" shows the unique-code prompt; otherwise the prompt from the layout stays.
         if (codeMode.equals("1")) {
             emptyView.setText(getString(R.string.return_purchase_stockout_f_please_scan_unique_query));
@@ -112,7 +112,7 @@ public class ReturnGoodsStockout2 extends BaseFragment {
                             presenter.onClick(8, 3);
                         })
                         .setNegativeButton(getString(R.string.p_submit_dialog_continue), (dialog, which) -> {
-                            codeMode = prefs.get("a17", "0");
+                            codeMode = prefs.getObjectOr("a17", "0");
                             if (codeMode.equals("1")) {
                                 emptyView.setText(getString(R.string.return_purchase_stockout_f_please_scan_unique_query));
                             } else {
@@ -316,12 +316,12 @@ public class ReturnGoodsStockout2 extends BaseFragment {
                 // preference in initViews and in the submit dialog agree with the current mode.
                 if (codeMode.equals("0")) {
                     codeMode = "1";
-                    prefs.put("a17", "1");
+                    prefs.putObject("a17", "1");
                     emptyView.setText(getString(R.string.return_purchase_stockout_f_please_scan_unique_query));
                     toast2(getString(R.string.return_purchase_stockout_f_please_scan_unique));
                 } else {
                     codeMode = "0";
-                    prefs.put("a17", "0");
+                    prefs.putObject("a17", "0");
                     emptyView.setText(getString(R.string.return_purchase_stockout_f_please_scan_code_query));
                     toast2(getString(R.string.return_purchase_stockout_f_please_scan_code));
                 }

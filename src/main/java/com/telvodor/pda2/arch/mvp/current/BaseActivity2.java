@@ -114,8 +114,8 @@ public abstract class BaseActivity2<T extends IPresenter>
         GoodsDataRepository instance = GoodsDataRepository.getInstance();
         String wareHouseId = instance.getString("b1", "");
         String wareHouseName = instance.getString("b5", "");
-        int shopId = instance.getValue("g", -1);
-        String companyId = instance.getValue("aw", "");
+        int shopId = instance.getObjectOr("g", -1);
+        String companyId = instance.getObjectOr("aw", "");
         BuriedPointManger.getInstance().init(this, "PDA", wareHouseId, "企业版",
                 wareHouseName, String.valueOf(shopId), companyId, Constants.FALSE_FLAG);
     }

@@ -57,11 +57,11 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
      */
     private final void initView() {
         // 语音播报开关及已保存的播报项
-        boolean sound = prefStore.get("n", true);
+        boolean sound = prefStore.getObjectOr("n", true);
         ((CheckBox) findCachedViewById(ResourceIds.cbAlertName)).setChecked(sound);
         // Saved voice items are restored only while the master voice switch is on.
         if (((CheckBox) findCachedViewById(ResourceIds.cbAlertName)).isChecked()) {
-            String code = prefStore.get("2", "2");
+            String code = prefStore.getObjectOr("2", "2");
             applyVoiceCode(code);
         }
 
@@ -92,7 +92,7 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
                 }
                 // The master switch is stored at once, while the voice items are stored only when
                 // the save button is pressed.
-                prefStore.put("n", isChecked);
+                prefStore.putObject("n", isChecked);
                 FileLogger.logInfo("SortingSetting change settings:SOUND_GOODSNAME--" + isChecked);
             }
         });
@@ -249,7 +249,7 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
             FileLogger.logInfo("SortingSetting change settings:SHOW_WHICH--" + flags);
             // The same wmsFlag is persisted and pushed to GoodsDisplay, so the current session
             // uses the new display at once.
-            prefStore.put("c8", wmsFlag);
+            prefStore.putObject("c8", wmsFlag);
             GoodsDisplay.setShowFlag(wmsFlag);
             toast(getString(R.string.p_save_success));
         }
@@ -305,7 +305,7 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
             } else if (i == 0) {
                 toast(getString(R.string.setting_f_no_information_to_voice));
             } else {
-                prefStore.put("2", voiceCode);
+                prefStore.putObject("2", voiceCode);
                 toast(getString(R.string.p_save_success));
             }
         }
