@@ -23,7 +23,7 @@ public class CrashSaleSelectCustomerPresenter extends BasePresenter2<ICrashSaleS
     public void onClickCustomItem(int position) {
         String customerId = mCustomList.get(position).customer_id;
         mView.showLoadingView(true);
-        mRepository.queryCustomer(customerId, new CustomerCallback(this));
+        mRepository.queryCustomerById(customerId, new CustomerCallback(this));
     }
 
     @Override
