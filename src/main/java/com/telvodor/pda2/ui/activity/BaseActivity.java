@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         // the update dialog and -9999 goes to LoginManager with the request params. Other codes
         // and errors are ignored.
         GoodsDataRepository.getInstance()
-                .checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
+                .checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onSuccess(LoginResponse result) {
                         if (result.code == 212) {

@@ -100,7 +100,7 @@ public class TransferBillingPresenter extends BasePresenter2<ITransferBillingVie
    * "0".
    */
   private String getLogisticsIdWithName(String name) {
-    List<Logistics> logisticsList = mRepository.getLogisticsList();
+    List<Logistics> logisticsList = mRepository.getLogisticsOptions();
     for (Logistics logistics : logisticsList) {
       if (logistics.logistics_name.equals(name)) {
         return String.valueOf(logistics.logistics_id);
@@ -112,6 +112,6 @@ public class TransferBillingPresenter extends BasePresenter2<ITransferBillingVie
   private void loadWarehouse() {
     // Stays shown until WarehouseInitCallback.onSuccess hides it.
     mView.showLoadingView(true);
-    mRepository.queryWarehouses("1", new WarehouseInitCallback(this));
+    mRepository.getWarehouseList("1", new WarehouseInitCallback(this));
   }
 }
