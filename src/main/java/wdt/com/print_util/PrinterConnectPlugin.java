@@ -12,6 +12,8 @@ import g.a.l.b.a;
 import g.a.m.b;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import wdt.com.print_util.builder.CpclBuilder;
@@ -22,6 +24,11 @@ import wdt.com.print_util.builder.PrinterCommandType;
  * 打印连接
  */
 public class PrinterConnectPlugin {
+    /**
+     * One thread for every printer call, so drawing, sending and state queries run in call order.
+     */
+    private static final ExecutorService PRINT_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private static Context mContext;
 
     private static PrintBuilder builder;
@@ -65,7 +72,7 @@ public class PrinterConnectPlugin {
             // When connected and disposable is null or i() is true, keepAlive() restarts. When not
             // connected, f() is called on a disposable whose i() is false. Either exception yields
             // false.
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 boolean isConnect = 1 == PrinterConnectManager.getInstance(mContext).isConnect();
                 if (isConnect && (disposable == null || disposable.i())) {
                     keepAlive();
@@ -85,7 +92,7 @@ public class PrinterConnectPlugin {
 
     public static boolean disconnect() {
         try {
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 int isDisconnect = PrinterConnectManager.getInstance(mContext).disconnect();
                 if (disposable != null && !disposable.i()) {
                     disposable.f();
@@ -106,7 +113,7 @@ public class PrinterConnectPlugin {
         // type to 1. Returns "" on failure.
         lastSendTime = System.currentTimeMillis();
         try {
-            return f.f.b.b.b.e(() -> PrinterConnectManager.getInstance(mContext).getPrintState(printCommandType == PrinterCommandType.cpcl ? 0 : 1)).get();
+            return PRINT_EXECUTOR.submit(() -> PrinterConnectManager.getInstance(mContext).getPrintState(printCommandType == PrinterCommandType.cpcl ? 0 : 1)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -121,7 +128,7 @@ public class PrinterConnectPlugin {
     }
 
     public static void pageSetup(int pageWidth, int pageHeight) {
-        f.f.b.b.b.d(() -> {
+        PRINT_EXECUTOR.execute(() -> {
             // Every page setup also sets speed 5.
             builder.pageSetup(pageWidth, pageHeight);
             builder.setSpeed(5);
@@ -129,26 +136,26 @@ public class PrinterConnectPlugin {
     }
 
     public static void drawText(int x, int y, String text, int type, int size, String fontName, boolean isBold, int width, int height) {
-        f.f.b.b.b.d(() -> builder.drawText(x, y, text, type, size, fontName, isBold, width, height));
+        PRINT_EXECUTOR.execute(() -> builder.drawText(x, y, text, type, size, fontName, isBold, width, height));
     }
 
     public static void drawBarCode(int x, int y, String text, int type, int width, String heightScale, int size, boolean line) {
-        f.f.b.b.b.d(() -> builder.drawBarCode(x, y, text, type, width, heightScale, size, line));
+        PRINT_EXECUTOR.execute(() -> builder.drawBarCode(x, y, text, type, width, heightScale, size, line));
     }
 
     public static void drawQrCode(int id, String content, int x, int y, int width, int model, int color) {
         // id is not passed on, and the builder takes model before width.
-        f.f.b.b.b.d(() -> builder.drawQrCode(content, x, y, model, width, color));
+        PRINT_EXECUTOR.execute(() -> builder.drawQrCode(content, x, y, model, width, color));
     }
 
     public static void drawLine(int x0, int y0, int x1, int y1, int lineWidth, boolean fullLine) {
-        f.f.b.b.b.d(() -> builder.drawLine(x0, y0, x1, y1, lineWidth, fullLine));
+        PRINT_EXECUTOR.execute(() -> builder.drawLine(x0, y0, x1, y1, lineWidth, fullLine));
     }
 
     public static Boolean sendPrintInfo() {
         lastSendTime = System.currentTimeMillis();
         try {
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 builder.finish();
                 String cmd = builder.getPrintCommand();
                 if (printerType == PrinterType.GPM322BT) {
