@@ -45,11 +45,11 @@ public final class RepeatClickUtils {
         lastClickTime = value;
     }
 
-    public final void setOnRepeatClickListener(View view, View.OnClickListener onClickListener) {
+    public static void setOnRepeatClickListener(View view, View.OnClickListener onClickListener) {
         view.setOnClickListener(new RepeatClickListener(view, onClickListener));
     }
 
-    public final void setOnRepeatClickAction(View view, Function0<Unit> clickAction) {
+    public static void setOnRepeatClickAction(View view, Function0<Unit> clickAction) {
         view.setOnClickListener(new RepeatClickActionListener(view, clickAction));
     }
 }

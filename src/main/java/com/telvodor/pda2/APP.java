@@ -155,7 +155,7 @@ public class APP extends Application implements CrashCallback {
     }
 
     private void exitAfterCrash(DialogInterface dialog, int which) {
-        appHelper.exitApp();
+        appHelper.killApp();
     }
 
     public static void removeActivity(Activity activity) {

@@ -42,7 +42,7 @@ public class CustomerSelectAdapter extends RecyclerView.Adapter<CustomerSelectAd
         // the views here.
         holder.nicknameText.setText(StringMasker.maskName(customers.get(position).nickname));
         holder.nameText.setText(StringMasker.maskName(customers.get(position).name));
-        holder.mobileText.setText(StringMasker.maskMobile(customers.get(position).mobile));
+        holder.mobileText.setText(StringMasker.maskCenterFour(customers.get(position).mobile));
 
         // The click reports the position captured at bind time.
         holder.itemLayout.setOnClickListener((View view) -> {

@@ -3,7 +3,7 @@ package com.telvodor.pda2.library.view;
 import com.telvodor.pda2.arch.mvp.current.IView;
 import com.telvodor.pda2.library.bean.Goods;
 
-import app.bluetooth.p;
+import app.bluetooth.MessageReader;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface GoodsWeighView extends IView {
     void showDeviceSelectDialog(List<String> deviceList);
 
     /**
-     * Takes a reader of type p plus the device address as a string.
+     * Takes a reader plus the device address as a string.
      */
-    void restoreBluetoothDevice(p reader, String curDeviceAddr);
+    void restoreBluetoothDevice(MessageReader reader, String curDeviceAddr);
 }

@@ -36,7 +36,7 @@ public class StartActivity extends AppCompatActivity {
         } else
             LogUtils.log("StartActivity", "是根Activity，不处理");
 
-        boolean isGranted = PermissionUtils.hasPermissions();
+        boolean isGranted = PermissionUtils.hasAllPermissions();
         if (!isGranted) {
             PermissionUtils.requestPermissions(this);
         } else {
@@ -51,11 +51,11 @@ public class StartActivity extends AppCompatActivity {
 
         // Permissions are checked again instead of reading grantResults, so any request code leads
         // to the same decision.
-        boolean isGranted = PermissionUtils.hasPermissions();
+        boolean isGranted = PermissionUtils.hasAllPermissions();
         if (isGranted)
             navigateToLogin();
         else {
-            PermissionUtils.onPermissionDenied();
+            PermissionUtils.showPermissionToast();
 
             finish();
         }

@@ -87,7 +87,7 @@ public class BasePresenter extends PresenterBase {
         if (this.mView.getSelf() != null) {
             return this.mView.getSelf().getString(i, args);
         }
-        return ContextHolder.formatString(i, args);
+        return ContextHolder.getStringWithArgs(i, args);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
-import app.ui.c;
-import app.util.m;
+import app.ui.ToastUtils;
+import app.util.ContextHolder;
 import f.f.a.k.v.b;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class VmLogisticsOrderEntry extends StateViewModel<VmLogisticsOrderEntry.
                 .findFirst().orElse(null);
 
         if (logisticsEntry == null) {
-            c.a().f(m.c(R.string.p_select_logistics_company_please));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.p_select_logistics_company_please));
             return;
         }
 

@@ -164,10 +164,10 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                     if (shownDialog != null) {
                         dialog = shownDialog;
                     } else {
-                        FileLogger.log("Fragment.alertDialog 的activity为null");
+                        FileLogger.logInfo("Fragment.alertDialog 的activity为null");
                     }
                 } else {
-                    FileLogger.log("Fragment.alertDialog 的activity为null");
+                    FileLogger.logInfo("Fragment.alertDialog 的activity为null");
                 }
                 // Holds the shown dialog so the positive button can dismiss it. It is null when
                 // there was no activity.

@@ -173,7 +173,7 @@ public final class ScanSelectGoodsDialog extends LossStateDialogFragment {
                 }
             });
         } else {
-            ToastUtils.getInstance().show(getString(R.string.goods_move_position_list_no_goods));
+            ToastUtils.getInstance().showToastWithContext(getString(R.string.goods_move_position_list_no_goods));
         }
     }
 

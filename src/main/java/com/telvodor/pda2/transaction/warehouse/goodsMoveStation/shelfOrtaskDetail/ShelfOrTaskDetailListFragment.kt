@@ -162,11 +162,11 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
                         }
                     })
             }.show() ?: run {
-                FileLogger.e("Fragment.alertDialog 的activity为null")
+                FileLogger.logInfo("Fragment.alertDialog 的activity为null")
                 null
             }
         } ?: run {
-            FileLogger.e("Fragment.alertDialog 的activity为null")
+            FileLogger.logInfo("Fragment.alertDialog 的activity为null")
             null
         }
     }

@@ -93,7 +93,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity())
                         .setMessage(GoodsAddSNFragment.this.getString(R.string.arrived_goods_f_is_delete_sn_code));
                 String okText = GoodsAddSNFragment.this.getString(R.string.p_ok);
-                ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         GoodsAddSNFragment.this.mPresenter.pdSnDelete(position);
@@ -102,7 +102,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
                 okListener.setInterval(800);
                 AlertDialog.Builder okBuilder = builder.setPositiveButton(okText, okListener);
                 String cancelText = GoodsAddSNFragment.this.getString(R.string.p_cancel);
-                ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         GoodsAddSNFragment.this.mDialog.dismiss();

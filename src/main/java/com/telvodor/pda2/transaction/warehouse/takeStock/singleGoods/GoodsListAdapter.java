@@ -90,7 +90,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapte
             if (itemClickListener != null) {
                 // The listener is attached only if it was set before this bind; setting it later
                 // reaches only rows bound afterwards.
-                RepeatClickUtils.Companion.setOnRepeatClickAction(itemView, new ItemClickAction(itemClickListener, itemView, goods, this, position, itemView, holder));
+                RepeatClickUtils.INSTANCE.setOnRepeatClickAction(itemView, new ItemClickAction(itemClickListener, itemView, goods, this, position, itemView, holder));
             }
 
             // A checked row's highlight overrides the count colours. Otherwise integer parts

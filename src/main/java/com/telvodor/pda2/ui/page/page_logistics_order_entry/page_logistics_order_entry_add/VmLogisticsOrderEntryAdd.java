@@ -14,9 +14,9 @@ import com.telvodor.pda2.ui.widget.LoadingDialogManager;
 import com.telvodor.pda2.ui.widget.MessageDialogs;
 import com.telvodor.pda2.ui.widget.Scaffold;
 
-import app.ui.c;
-import app.util.m;
-import app.util.collect.a;
+import app.ui.ToastUtils;
+import app.util.ContextHolder;
+import app.util.collect.ListUtils;
 
 import j.b.e_2;
 import j.b.f.b;
@@ -44,9 +44,9 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
 
         MessageDialogs.showMessageDialog(appContext, null,
-                m.c(R.string.logistics_order_entry_f_exit_hint),
-                m.c(R.string.p_ok),
-                m.c(R.string.p_cancel))
+                ContextHolder.getString(R.string.logistics_order_entry_f_exit_hint),
+                ContextHolder.getString(R.string.p_ok),
+                ContextHolder.getString(R.string.p_cancel))
                 .b(singleResult -> RouteUtil.closePage());
 
         return true;
@@ -54,8 +54,8 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
 
     public boolean showNumberInput() {
         BarcodeInputDialog.showBarcodeInput(appContext,
-                m.c(R.string.logistics_order_entry_f_input_no),
-                m.c(R.string.logistics_order_entry_f_logistics_no))
+                ContextHolder.getString(R.string.logistics_order_entry_f_input_no),
+                ContextHolder.getString(R.string.logistics_order_entry_f_logistics_no))
                 .b(this::addNumber);
         return true;
     }
@@ -66,13 +66,13 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      */
     private void addNumber(String number) {
         if (number.length() > 40) {
-            c.a().f(String.format(m.c(R.string.logistics_order_entry_f_no_length), 40));
+            ToastUtils.getInstance().showToastWithContext(String.format(ContextHolder.getString(R.string.logistics_order_entry_f_no_length), 40));
             return;
         }
 
         AddViewState viewState = getCurrentValue();
         if (StreamSupport.stream(viewState.entries).anyMatch(item -> item.getNumber().equals(number))) {
-            c.a().f(m.c(R.string.logistics_order_entry_f_no_repeat));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_no_repeat));
             return;
         }
 
@@ -90,10 +90,10 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
     public void confirmDelete(int index) {
         MessageDialogs.showMessageDialog(appContext,
                 null,
-                String.format(m.c(R.string.logistics_order_entry_f_delete_hint),
+                String.format(ContextHolder.getString(R.string.logistics_order_entry_f_delete_hint),
                         getCurrentValue().entries.get(index).getNumber()),
-                m.c(R.string.p_ok),
-                m.c(R.string.p_cancel))
+                ContextHolder.getString(R.string.p_ok),
+                ContextHolder.getString(R.string.p_cancel))
                 .b(no -> deleteAt(index, no));
     }
 
@@ -103,7 +103,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
 
     public void onSubmitClicked() {
         if (getCurrentValue().entries.size() == 0) {
-            c.a().f(m.c(R.string.logistics_order_entry_f_entry_logistics_no_please));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_entry_logistics_no_please));
             return;
         }
 
@@ -138,8 +138,8 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
     private void onSubmitResponse(b<String, String, String> promise, RefundLogisticsSaveResponse response) {
         LoadingDialogManager.setShowing(false);
         updateState(ClearListAction.INSTANCE);
-        c.a().f(m.c(R.string.logistics_order_entry_f_submit_success));
-        if (a.a(response.data)) {
+        ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_submit_success));
+        if (ListUtils.isEmpty(response.data)) {
             promise.e("");
             return;
         }
@@ -155,9 +155,9 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
 
         MessageDialogs.showMessageDialog(appContext,
-                m.c(R.string.logistics_order_entry_f_no_already_exist),
+                ContextHolder.getString(R.string.logistics_order_entry_f_no_already_exist),
                 noBuilder.toString(),
-                m.c(R.string.p_ok))
+                ContextHolder.getString(R.string.p_ok))
                 .c((singleResult, s1, data) -> promise.e(""));
     }
 
@@ -173,7 +173,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         // Expects the JSON stored under "logistics" by VmLogisticsOrderEntry.openAddPage.
         viewState.logistics = JSON.parseObject(arguments.getString("logistics"), Logistics.class);
         viewState.menuItems = new ArrayList<>();
-        viewState.menuItems.add(new Scaffold.MenuEntry(1, m.c(R.string.logistics_order_entry_f_input_no)));
+        viewState.menuItems.add(new Scaffold.MenuEntry(1, ContextHolder.getString(R.string.logistics_order_entry_f_input_no)));
         // Sets the static company that every LogisticsNoItem reports back.
         LogisticsNoItem.setLogistics(viewState.logistics);
         return viewState;

@@ -74,8 +74,8 @@ class ProcessPerformanceRegisterHomeFragment : BaseFragment2<ProcessPerformanceR
             } else { false}
         }
         // 点击事件
-        RepeatClickUtils.onRepeatClick(findCachedView(R.id.ivPickerScan) as ImageView, this)
-        RepeatClickUtils.onRepeatClick(findCachedView(R.id.ivRegisterInfoScan) as ImageView, this)
+        RepeatClickUtils.setOnRepeatClickListener(findCachedView(R.id.ivPickerScan) as ImageView, this)
+        RepeatClickUtils.setOnRepeatClickListener(findCachedView(R.id.ivRegisterInfoScan) as ImageView, this)
 
         val hasCamera = CameraUtils.hasBackCamera()
         // 相机可用时才显示扫描按钮
@@ -88,8 +88,8 @@ class ProcessPerformanceRegisterHomeFragment : BaseFragment2<ProcessPerformanceR
             stationAdapter = ArrayAdapter(it, android.R.layout.simple_spinner_dropdown_item, stations)
             (findCachedView(R.id.spStationType) as Spinner).adapter = stationAdapter
         }
-        RepeatClickUtils.onRepeatClick(findCachedView(R.id.ivDeleteProducer) as ImageView, this)
-        RepeatClickUtils.onRepeatClick(findCachedView(R.id.btConfirm) as AutoLogText, this)
+        RepeatClickUtils.setOnRepeatClickListener(findCachedView(R.id.ivDeleteProducer) as ImageView, this)
+        RepeatClickUtils.setOnRepeatClickListener(findCachedView(R.id.btConfirm) as AutoLogText, this)
     }
 
     fun clearViewCache() {
