@@ -80,7 +80,7 @@ public final class ShelfMoveAdapter extends SingleTypeAdapter<Goods> {
 
             // Listeners are set again on every bind so that they refer to this holder and this
             // item.
-            RepeatClickUtils.INSTANCE.setOnSingleClickListener(view.findViewById(ResourceIds.tvShelfPosition), new Function0<Unit>() {
+            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(view.findViewById(ResourceIds.tvShelfPosition), new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return notifyClicked();
@@ -114,7 +114,7 @@ public final class ShelfMoveAdapter extends SingleTypeAdapter<Goods> {
             }
 
 
-            RepeatClickUtils.INSTANCE.setOnSingleClickListener(view, new Function0<Unit>() {
+            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(view, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return notifyClicked();

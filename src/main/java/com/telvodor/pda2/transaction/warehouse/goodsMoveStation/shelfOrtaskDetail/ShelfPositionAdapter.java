@@ -45,7 +45,7 @@ public final class ShelfPositionAdapter extends SingleTypeAdapter<Goods> {
 
             // The click reports the holder's current adapter position, not the bind-time position,
             // so it can be -1 once the row is detached.
-            RepeatClickUtils.INSTANCE.setOnSingleClickListener(holder.itemView, new Function0<Unit>() {
+            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(holder.itemView, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return notifyClick();

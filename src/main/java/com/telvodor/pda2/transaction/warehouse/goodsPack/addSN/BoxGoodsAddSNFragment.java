@@ -111,7 +111,7 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity())
                                 .setMessage(BoxGoodsAddSNFragment.this.getString(R.string.arrived_goods_f_is_delete_sn_code));
                         String okText = BoxGoodsAddSNFragment.this.getString(R.string.p_ok);
-                        ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                        ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 // Deletes by the tapped position. The presenter removes that same
@@ -123,7 +123,7 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
                         okListener.setInterval(800);
                         AlertDialog.Builder withOk = builder.setPositiveButton(okText, okListener);
                         String cancelText = BoxGoodsAddSNFragment.this.getString(R.string.p_cancel);
-                        ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.Callback() {
+                        ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 BoxGoodsAddSNFragment.this.dialog.dismiss();
