@@ -19,7 +19,7 @@ public interface GoodsWeighView extends IView {
     void showDeviceSelectDialog(List<String> deviceList);
 
     /**
-     * Takes a reader of type MessageReader plus the device address as a string.
+     * Takes a reader plus the device address as a string.
      */
     void restoreBluetoothDevice(MessageReader reader, String curDeviceAddr);
 }

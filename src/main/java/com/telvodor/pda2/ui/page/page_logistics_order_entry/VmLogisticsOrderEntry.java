@@ -49,7 +49,7 @@ public class VmLogisticsOrderEntry extends StateViewModel<VmLogisticsOrderEntry.
                 .findFirst().orElse(null);
 
         if (logisticsEntry == null) {
-            ToastUtils.getInstance().showAndLog(ContextHolder.getString(R.string.p_select_logistics_company_please));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.p_select_logistics_company_please));
             return;
         }
 

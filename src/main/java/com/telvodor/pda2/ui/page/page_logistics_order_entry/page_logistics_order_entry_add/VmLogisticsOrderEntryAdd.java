@@ -66,13 +66,13 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      */
     private void addNumber(String number) {
         if (number.length() > 40) {
-            ToastUtils.getInstance().showAndLog(String.format(ContextHolder.getString(R.string.logistics_order_entry_f_no_length), 40));
+            ToastUtils.getInstance().showToastWithContext(String.format(ContextHolder.getString(R.string.logistics_order_entry_f_no_length), 40));
             return;
         }
 
         AddViewState viewState = getCurrentValue();
         if (StreamSupport.stream(viewState.entries).anyMatch(item -> item.getNumber().equals(number))) {
-            ToastUtils.getInstance().showAndLog(ContextHolder.getString(R.string.logistics_order_entry_f_no_repeat));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_no_repeat));
             return;
         }
 
@@ -103,7 +103,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
 
     public void onSubmitClicked() {
         if (getCurrentValue().entries.size() == 0) {
-            ToastUtils.getInstance().showAndLog(ContextHolder.getString(R.string.logistics_order_entry_f_entry_logistics_no_please));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_entry_logistics_no_please));
             return;
         }
 
@@ -138,7 +138,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
     private void onSubmitResponse(b<String, String, String> promise, RefundLogisticsSaveResponse response) {
         LoadingDialogManager.setShowing(false);
         updateState(ClearListAction.INSTANCE);
-        ToastUtils.getInstance().showAndLog(ContextHolder.getString(R.string.logistics_order_entry_f_submit_success));
+        ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_submit_success));
         if (ListUtils.isEmpty(response.data)) {
             promise.e("");
             return;
