@@ -10,7 +10,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.UniqueCodeGoods
 import com.telvodor.pda2.library.view.StallOrderDetailPrinterView
-import com.telvodor.pda2.printer.printFieldMap
+import com.telvodor.pda2.ext.PrintElementDrawKt.drawPrintElement as printFieldMap
 import app.prefs.SettingsManager
 import app.threading.ThreadPool
 import java.util.concurrent.LinkedBlockingQueue

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2
-import com.telvodor.pda2.ext.printFieldMap
+import com.telvodor.pda2.ext.PrintElementDrawKt.drawPrintElement as printFieldMap
 import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.StallPrintOrder
 import com.telvodor.pda2.library.view.StallOrderPrintHomeView
