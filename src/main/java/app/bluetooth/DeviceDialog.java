@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -19,7 +19,7 @@ import app.res.LayoutRes;
  * Device picker. It registers a discovery receiver when created, starts scanning on show, and
  * passes the picked device to the listener.
  */
-public class DeviceDialog extends d_2 implements DiscoveryReceiver.ScanListener {
+public class DeviceDialog extends AlertDialog implements DiscoveryReceiver.ScanListener {
     private RelativeLayout progressLayout;
     private DiscoveryReceiver receiver;
 
@@ -42,7 +42,7 @@ public class DeviceDialog extends d_2 implements DiscoveryReceiver.ScanListener 
         ListView deviceList = view.findViewById(IdRes.idDeviceList);
         deviceList.setOnItemClickListener((parent, view1, position, id) -> onItemClick(parent, view1, position, id));
         deviceList.setAdapter(adapter);
-        d(view);
+        setView(view);
         setOnDismissListener(dialog -> onDismiss(dialog));
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.threading.ConditionChecker;
 
-import g.a.o.c;
+import io.reactivex.functions.BooleanSupplier;
 
 public class MainThread {
 
@@ -12,7 +12,7 @@ public class MainThread {
      * True only when the calling thread's Looper is the main Looper. A thread without a Looper
      * gives false.
      */
-    private static final c mainThreadCheck = () -> Looper.myLooper() == Looper.getMainLooper();
+    private static final BooleanSupplier mainThreadCheck = () -> Looper.myLooper() == Looper.getMainLooper();
 
     public static boolean isMainThread() {
         return ConditionChecker.check(mainThreadCheck);

@@ -1,34 +1,34 @@
 package app.threading.main;
 
-import g.a.l.b.a;
-import g.a.m.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs runOnMainThread at most once per instance, inline when already on the main thread.
  */
-public abstract class MainThreadTask implements b {
+public abstract class MainThreadTask implements Disposable {
 
     private final AtomicBoolean started = new AtomicBoolean();
 
     @Override
-    public final void f() {
-        // 这段代码确保只有第一次调用 f() 方法时才会执行实际的代码逻辑，多次调用 f() 方法只会执行一次。
+    public final void dispose() {
+        // 这段代码确保只有第一次调用 dispose() 方法时才会执行实际的代码逻辑，多次调用 dispose() 方法只会执行一次。
         // 这是因为使用了 AtomicBoolean 来实现原子性操作，避免多线程环境下的并发问题。
         // 实际执行的逻辑会被放到主线程。
         if (started.compareAndSet(false, true)) {
             if (MainThread.isMainThread()) {
                 runOnMainThread();
             } else {
-                a.a().b(this::runOnMainThread);
+                AndroidSchedulers.mainThread().scheduleDirect(this::runOnMainThread);
             }
         }
     }
 
     @Override
-    public final boolean i() {
-        // Becomes true as soon as f() is first called, before runOnMainThread has run or finished.
+    public final boolean isDisposed() {
+        // Becomes true as soon as dispose() is first called, before runOnMainThread has run or finished.
         return started.get();
     }
 

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.a.c;
-import g.a.l.b.a;
-import g.a.m.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ public class PrinterConnectPlugin {
 
     private static PrinterType printerType;
 
-    private static b disposable;
+    private static Disposable disposable;
 
     /**
      * Reset by sends, by state queries and by keepAlive(). The keep-alive tick compares the
@@ -62,15 +62,15 @@ public class PrinterConnectPlugin {
 
     public static boolean isConnected() {
         try {
-            // When connected and disposable is null or i() is true, keepAlive() restarts. When not
-            // connected, f() is called on a disposable whose i() is false. Either exception yields
+            // When connected and disposable is null or isDisposed() is true, keepAlive() restarts. When not
+            // connected, dispose() is called on a disposable whose isDisposed() is false. Either exception yields
             // false.
             return f.f.b.b.b.e(() -> {
                 boolean isConnect = 1 == PrinterConnectManager.getInstance(mContext).isConnect();
-                if (isConnect && (disposable == null || disposable.i())) {
+                if (isConnect && (disposable == null || disposable.isDisposed())) {
                     keepAlive();
-                } else if (!isConnect && disposable != null && !disposable.i()) {
-                    disposable.f();
+                } else if (!isConnect && disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
 
                 return isConnect;
@@ -87,8 +87,8 @@ public class PrinterConnectPlugin {
         try {
             return f.f.b.b.b.e(() -> {
                 int isDisconnect = PrinterConnectManager.getInstance(mContext).disconnect();
-                if (disposable != null && !disposable.i()) {
-                    disposable.f();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
                 return int2Bool(isDisconnect);
             }).get();
@@ -207,18 +207,18 @@ public class PrinterConnectPlugin {
     }
 
     public static void keepAlive() {
-        // Any earlier disposable gets f() before the new one is assigned.
-        if (disposable != null) disposable.f();
+        // Any earlier disposable gets dispose() before the new one is assigned.
+        if (disposable != null) disposable.dispose();
         lastSendTime = System.currentTimeMillis();
         // 每60秒检查一次，空闲超过50秒且打印机无响应时停止保活
-        disposable = c.o(60L, TimeUnit.SECONDS)
-                .m(a.a())
-                .c(a.a()).i(tick -> {
+        disposable = Observable.interval(60L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     // Activity within the last 50 s skips this tick's query; for example, a send
                     // 20 s before the tick. The query itself resets lastSendTime.
                     if ((System.currentTimeMillis() - lastSendTime) >= 50000) {
                         if ("-1".equals(PrinterConnectPlugin.getPrintState(PrinterCommandType.cpcl))) {
-                            if (!disposable.i()) disposable.f();
+                            if (!disposable.isDisposed()) disposable.dispose();
                         }
                     }
                 }, e -> {

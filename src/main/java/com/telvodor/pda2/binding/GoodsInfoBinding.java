@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.i.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvvm.binding.ViewBindingAdapters;
@@ -17,28 +17,28 @@ import com.telvodor.pda2.ui.widget.BaseGoodsInfo;
 
 /**
  * Binds a GoodsInfoState to the goods card. Bit 0x1 tracks the state object and bits 0x2–0x200
- * track ten of its properties. Bit 0x400 forces a full rebind. r() recomputes only the groups
+ * track ten of its properties. Bit 0x400 forces a full rebind. executeBindings() recomputes only the groups
  * whose mask is hit.
  */
 public class GoodsInfoBinding extends GoodsInfoBaseBinding {
 
     @Nullable
-    private static final ViewDataBinding.g_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
     private final LinearLayout rootLayout;
     /**
-     * Starts with every bit set. markAllDirty sets it to 1024 (0x400), and r() resets it to 0.
+     * Starts with every bit set. markAllDirty sets it to 1024 (0x400), and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
-    public GoodsInfoBinding(@Nullable d_2 bindingComponent, @NonNull View view) {
+    public GoodsInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // 12 views: bindings[0] is the root layout, and the other eleven go to the base class.
-        this(bindingComponent, view, D(bindingComponent, view, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private GoodsInfoBinding(d_2 bindingComponent, View view, Object[] bindings) {
+    private GoodsInfoBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A local field count of 1 gives slot 0, the index that setGoodsInfo passes along with the
         // state and that E dispatches on. Argument order must follow the base constructor. The
         // indices are not in field order: specView is bindings[1] and goodsNameView is
@@ -69,7 +69,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
         this.priceView.setTag(null);
         this.amountView.setTag(null);
         this.unitView.setTag(null);
-        K(view);
+        setRootTag(view);
         markAllDirty();
     }
 
@@ -77,7 +77,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
      * @return true if the binding has any pending updates due to state changes.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
 
     // Maps a changed property id of the goods info to its dirty bit.
     private boolean onGoodsFieldChanged(@Nullable BaseGoodsInfo.GoodsInfoState oldValue, int fieldId) {
-        // Each property id owns one bit, and every mask in r() combines that bit with 0x1 and
+        // Each property id owns one bit, and every mask in executeBindings() combines that bit with 0x1 and
         // 0x400. Id 11 → 0x200 (mask 0x601, name color). 12 → 0x100 (0x501, name text). 13 → 0x80
         // (0x481, code). 14 → 0x40 (0x441, amount color). 15 → 0x20 (0x421, amount text). 16 →
         // 0x10 (0x411, unit). 17 → 0x2 and 3 → 0x4 (0x407, spec). 18 → 0x8 (0x409, text size). A
@@ -141,7 +141,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // Only slot 0 is observed. Any other slot reports no change.
         switch (localFieldId) {
             case 0:
@@ -154,7 +154,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
      * Binds the current variable values to the views.
      */
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         BaseGoodsInfo.GoodsInfoState goodsInfo;
         // Flags are copied and cleared under the lock, so a change that lands after the copy is
@@ -399,7 +399,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
         }
 
         // a count limit of 0 falls back to the black text color
-        int goodsNameColor = (dirtyFlags & 0x601L) != 0 ? countLimitIsZero ? ViewDataBinding.x(goodsNameView, R.color.black) : countLimit : 0;
+        int goodsNameColor = (dirtyFlags & 0x601L) != 0 ? countLimitIsZero ? ViewDataBinding.getColorFromResource(goodsNameView, R.color.black) : countLimit : 0;
         int pickLayoutVisibility;
         if ((dirtyFlags & 0x401L) != 0) {
             // shown only when a position is set and the info is not custom
@@ -416,7 +416,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
         // A null subText sets the amount text to "" instead of null.
         String subTextOrEmpty = (dirtyFlags & 0x421L) != 0 ? subTextIsNull ? "" : subText : null;
         // a count value of 0 falls back to the black text color
-        int amountColor = (dirtyFlags & 0x441L) != 0 ? countValueIsZero ? ViewDataBinding.x(amountView, R.color.black) : countValue : 0;
+        int amountColor = (dirtyFlags & 0x441L) != 0 ? countValueIsZero ? ViewDataBinding.getColorFromResource(amountView, R.color.black) : countValue : 0;
         // A null suffixText sets the goods name text to "" instead of null.
         String suffixTextOrEmpty = (dirtyFlags & 0x501L) != 0 ? suffixTextIsNull ? "" : suffixText : null;
         if ((dirtyFlags & 0x481L) != 0) {
@@ -438,40 +438,40 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
             this.shortageLayout.setVisibility(shortageLayoutVisibility);
             this.stockLayout.setVisibility(stockLayoutVisibility);
             this.pickLayout.setVisibility(pickLayoutVisibility);
-            e_2.c(this.stockView, markText);
-            e_2.c(this.priceView, position);
+            TextViewBindingAdapter.setText(this.stockView, markText);
+            TextViewBindingAdapter.setText(this.priceView, position);
         }
         if ((dirtyFlags & 0x501L) != 0) {
             // goodsNameView takes its text from suffixText (bit 0x100) and its color from
             // countLimit (bit 0x200) independently. The text size block also writes to it.
-            e_2.c(this.goodsNameView, suffixTextOrEmpty);
+            TextViewBindingAdapter.setText(this.goodsNameView, suffixTextOrEmpty);
         }
         if ((dirtyFlags & 0x601L) != 0) {
             this.goodsNameView.setTextColor(goodsNameColor);
         }
         if ((dirtyFlags & 0x409L) != 0) {
             float size = textSize;
-            e_2.d(this.goodsNameView, size);
-            e_2.d(this.stockView, size);
-            e_2.d(this.priceView, size);
-            e_2.d(this.amountView, size);
+            TextViewBindingAdapter.setTextSize(this.goodsNameView, size);
+            TextViewBindingAdapter.setTextSize(this.stockView, size);
+            TextViewBindingAdapter.setTextSize(this.priceView, size);
+            TextViewBindingAdapter.setTextSize(this.amountView, size);
         }
         if ((dirtyFlags & 0x481L) != 0) {
-            e_2.c(this.codeView, goodsOneNum);
+            TextViewBindingAdapter.setText(this.codeView, goodsOneNum);
         }
         if ((dirtyFlags & 0x407L) != 0) {
-            e_2.c(this.specView, goodsInfoText);
+            TextViewBindingAdapter.setText(this.specView, goodsInfoText);
         }
         if ((dirtyFlags & 0x421L) != 0) {
             // amountView takes its text from subText (bit 0x20) and its color from countValue (bit
             // 0x40) independently.
-            e_2.c(this.amountView, subTextOrEmpty);
+            TextViewBindingAdapter.setText(this.amountView, subTextOrEmpty);
         }
         if ((dirtyFlags & 0x441L) != 0) {
             this.amountView.setTextColor(amountColor);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            e_2.c(this.unitView, unitText);
+            TextViewBindingAdapter.setText(this.unitView, unitText);
         }
     }
 
@@ -484,7 +484,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
      * binding.
      */
     @Override
-    public boolean L(int variableId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         boolean variableSet;
 
         // Only id 1 is accepted. Null is allowed, but a value that is not a GoodsInfoState throws
@@ -500,15 +500,15 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
 
     @Override
     public void setGoodsInfo(@Nullable BaseGoodsInfo.GoodsInfoState GoodsInfo) {
-        O(0, GoodsInfo);
+        updateRegistration(0, GoodsInfo);
         // The field is written before bit 0x1 is raised, so a pass that sees the bit reads the new
-        // state. 0x1 alone hits every mask in r().
+        // state. 0x1 alone hits every mask in executeBindings().
         this.goodsInfo = GoodsInfo;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        i(1);
-        super.I();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
@@ -519,6 +519,6 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
             // 1024 is 0x400. That bit is in every group mask, so the next pass rebinds all views.
             dirtyFlags = 1024;
         }
-        I();
+        requestRebind();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.i.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.LogisticsOrderAddPage;
@@ -20,7 +20,7 @@ import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order
  */
 public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBinding {
 
-    private static final ViewDataBinding.g_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
     private final LinearLayout rootLayout;
@@ -29,18 +29,18 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
     @NonNull
     private final TextView orderNoView;
     /**
-     * Starts with every bit set. The constructor's markAllDirty replaces it with 4, and r() resets
+     * Starts with every bit set. The constructor's markAllDirty replaces it with 4, and executeBindings() resets
      * it to 0 after each pass.
      */
     private long dirtyFlags = -1L;
 
-    public LogisticsOrderEntryItemBinding(@Nullable d_2 bindingComponent, @NonNull View view) {
+    public LogisticsOrderEntryItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // The count of 3 covers bindings[0..2]: the root layout, the logistics name view and the
         // order number view.
-        this(bindingComponent, view, D(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private LogisticsOrderEntryItemBinding(d_2 bindingComponent, View view, Object[] bindings) {
+    private LogisticsOrderEntryItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -48,7 +48,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         this.logisticsNameView.setTag(null);
         this.orderNoView = (TextView) bindings[2];
         this.orderNoView.setTag(null);
-        K(view);
+        setRootTag(view);
         markAllDirty();
     }
 
@@ -56,7 +56,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
      * @return true if the binding has any pending updates due to state changes.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,7 +74,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
      * binding.
      */
     @Override
-    public boolean L(int variableId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         boolean variableSet;
 
         // Id 5 is unboxed for setIndex, so a null value here throws NullPointerException. A value
@@ -98,11 +98,11 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         synchronized (this) {
             dirtyFlags = 4;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
@@ -110,7 +110,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
      * Binds the current variable values to the views.
      */
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         @Nullable
         LogisticsOrderAddPage.LogisticsNoItem item;
@@ -155,8 +155,8 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
             logistics_name = ("物流名称：") + (logistics_name);
         }
         if ((dirtyFlags & 6/*0b110*/) != 0) {
-            e_2.c(this.logisticsNameView, logistics_name);
-            e_2.c(this.orderNoView, orderNoText);
+            TextViewBindingAdapter.setText(this.logisticsNameView, logistics_name);
+            TextViewBindingAdapter.setText(this.orderNoView, orderNoText);
         }
     }
 
@@ -167,8 +167,8 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        i(2);
-        super.I();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public void setIndex(int Index) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.i.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.UnSortedTaskListResponse;
@@ -23,7 +23,7 @@ public class PickListItemBinding extends PickListBaseBinding {
 
 
     @Nullable
-    private static final ViewDataBinding.g_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -37,17 +37,17 @@ public class PickListItemBinding extends PickListBaseBinding {
     @NonNull
     private final TextView bindTimeView;
     /**
-     * Starts with every bit set. markAllDirty sets it to 0x2, and r() resets it to 0.
+     * Starts with every bit set. markAllDirty sets it to 0x2, and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
-    public PickListItemBinding(@Nullable d_2 bindingComponent, @NonNull View view) {
+    public PickListItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Count 5: bindings[0] is the root layout, followed by the unpick, pick number, cart
         // number and bind time views.
-        this(bindingComponent, view, D(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private PickListItemBinding(d_2 bindingComponent, View view, Object[] bindings) {
+    private PickListItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -59,7 +59,7 @@ public class PickListItemBinding extends PickListBaseBinding {
         this.cartNoView.setTag(null);
         this.bindTimeView = (TextView) bindings[4];
         this.bindTimeView.setTag(null);
-        K(view);
+        setRootTag(view);
         markAllDirty();
     }
 
@@ -67,7 +67,7 @@ public class PickListItemBinding extends PickListBaseBinding {
      * @return true if the binding has any pending updates due to state changes.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class PickListItemBinding extends PickListBaseBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class PickListItemBinding extends PickListBaseBinding {
      * Binds the current variable values to the views.
      */
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         UnSortedTaskListResponse.PickListBean pickItem;
         // Flags are copied and cleared under the lock, so a setItem that lands after the copy
@@ -153,10 +153,10 @@ public class PickListItemBinding extends PickListBaseBinding {
             res_bindTimeTimeText_detailActivityFGetDateTimeColon = null;
         }
         if ((dirtyFlags & 3/*0b11*/) != 0) {
-            e_2.c(this.orderUnpickView, order_unpick);
-            e_2.c(this.pickNoView, pick_no);
-            e_2.c(this.cartNoView, res_bindTimeCartText_bindingBatchFSortingCarColon);
-            e_2.c(this.bindTimeView, res_bindTimeTimeText_detailActivityFGetDateTimeColon);
+            TextViewBindingAdapter.setText(this.orderUnpickView, order_unpick);
+            TextViewBindingAdapter.setText(this.pickNoView, pick_no);
+            TextViewBindingAdapter.setText(this.cartNoView, res_bindTimeCartText_bindingBatchFSortingCarColon);
+            TextViewBindingAdapter.setText(this.bindTimeView, res_bindTimeTimeText_detailActivityFGetDateTimeColon);
         }
     }
 
@@ -167,8 +167,8 @@ public class PickListItemBinding extends PickListBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        i(2);
-        super.I();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
@@ -179,7 +179,7 @@ public class PickListItemBinding extends PickListBaseBinding {
             // 0x2 falls inside mask 0b11, so the next pass binds all four views.
             dirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     /**
@@ -191,10 +191,10 @@ public class PickListItemBinding extends PickListBaseBinding {
      * binding.
      */
     @Override
-    public boolean L(int variableId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         boolean variableSet;
 
-        // Only id 2 is handled. A null value goes through the null-item path in r().
+        // Only id 2 is handled. A null value goes through the null-item path in executeBindings().
         if (2 == variableId) {
             setItem((UnSortedTaskListResponse.PickListBean) object);
             variableSet = true;

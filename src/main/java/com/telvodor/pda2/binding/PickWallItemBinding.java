@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.i.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telvodor.pda2.library.bean.PickWallResponse;
 
@@ -19,7 +19,7 @@ import com.telvodor.pda2.library.bean.PickWallResponse;
 public class PickWallItemBinding extends PickWallBaseBinding {
 
     @Nullable
-    private static final ViewDataBinding.g_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -27,23 +27,23 @@ public class PickWallItemBinding extends PickWallBaseBinding {
     @NonNull
     private final TextView wallNoView;
     /**
-     * Starts with every bit set. markAllDirty sets it to 2, and r() resets it to 0.
+     * Starts with every bit set. markAllDirty sets it to 2, and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
-    public PickWallItemBinding(@Nullable d_2 bindingComponent, @NonNull View view) {
+    public PickWallItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // The count of 2 covers bindings[0], the root layout, and bindings[1], the wall number
         // view.
-        this(bindingComponent, view, D(bindingComponent, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private PickWallItemBinding(d_2 bindingComponent, View view, Object[] bindings) {
+    private PickWallItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.wallNoView = (TextView) bindings[1];
         this.wallNoView.setTag(null);
-        K(view);
+        setRootTag(view);
         markAllDirty();
     }
 
@@ -51,7 +51,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
      * @return true if the binding has any pending updates due to state changes.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
@@ -69,7 +69,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
      * Binds the current variable values to the views.
      */
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags;
         PickWallResponse.PickWallListBean pickWall;
         // Flags are copied and cleared under the lock, so a setItem that lands after the copy
@@ -92,7 +92,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
             }
         }
         if ((dirtyFlags & 3/*0b11*/) != 0) {
-            e_2.c(this.wallNoView, pickWall_wall_no);
+            TextViewBindingAdapter.setText(this.wallNoView, pickWall_wall_no);
         }
     }
 
@@ -103,8 +103,8 @@ public class PickWallItemBinding extends PickWallBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        i(2);
-        super.I();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
@@ -114,7 +114,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        I();
+        requestRebind();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
      * binding.
      */
     @Override
-    public boolean L(int variableId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object object) {
         boolean variableSet;
 
         // Only id 2 is handled. setItem passes the same id on.

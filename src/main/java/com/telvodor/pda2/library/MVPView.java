@@ -3,7 +3,7 @@ package com.telvodor.pda2.library;
 import android.content.Context;
 import android.view.Menu;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.telvodor.pda2.library.bean.LoginBean;
 
@@ -205,7 +205,7 @@ public interface MVPView {
 
     void vibrateAlert();
 
-    f_2 getPageLifeCycle();
+    Lifecycle getPageLifeCycle();
 
     Context getSelf();
 

@@ -76,7 +76,7 @@ public class BarcodeScanReceiver extends BroadcastReceiver {
             barcode = barcode.trim();
             EventBus.getInstance().post(new BarcodeEvent(barcode));
 
-            j.a.a.c.d().l(new BarcodeEvent(barcode));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BarcodeEvent(barcode));
         }
 
     }

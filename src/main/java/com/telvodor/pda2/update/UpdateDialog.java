@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.UpdateInfo;
@@ -18,7 +18,7 @@ import com.telvodor.pda2.library.bean.UpdateInfo;
 import app.ui.ToastUtils;
 import app.log.FileLogger;
 
-public class UpdateDialog extends i_2 implements View.OnClickListener {
+public class UpdateDialog extends AppCompatDialog implements View.OnClickListener {
     private DownloadManager downloadManager;
     private Activity activity;
     private String sizeText;

@@ -21,8 +21,8 @@ import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order
 import com.telvodor.pda2.ui.page.page_scan.PageScan;
 import com.telvodor.pda2.ui.page.setting.page_feed_back.PageFeedBack;
 
-import g.b.e_2;
-import g.b.f.b;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Routes pages inside one container activity. attach() must be called before the static helpers
@@ -102,17 +102,17 @@ public class RouteUtil {
         finishContainer();
     }
 
-    public static e_2<Bundle, Object, Object> openPage(PageType pageType) {
+    public static Promise<Bundle, Object, Object> openPage(PageType pageType) {
         return RouteUtil.openPageWithArgs(pageType, null);
     }
 
-    public static e_2<Bundle, Object, Object> openPageWithArgs(PageType pageType, Bundle extras) {
+    public static Promise<Bundle, Object, Object> openPageWithArgs(PageType pageType, Bundle extras) {
         Fragment fragment = createPage(pageType);
         // With null extras, the new page gets no arguments.
         if (extras != null) {
             fragment.setArguments(extras);
         }
-        final b<Bundle, Object, Object> result = new b<>();
+        final DeferredObject<Bundle, Object, Object> result = new DeferredObject<>();
         VmFragmentContainerActivity activity = RouteUtil.getInstance().containerActivity;
 
         BaseVMFragment currentFragment = activity.getCurrentFragment();
@@ -137,14 +137,14 @@ public class RouteUtil {
 
                     // The observer is removed after the first return, so each openPage call gets
                     // at most one result.
-                    result.e(currentFragment.consumeResultExtras());
+                    result.resolve(currentFragment.consumeResultExtras());
                     currentFragment.removeRouteObserver();
                 }
 
                 @Override
                 public void onDestroy(LifecycleOwner source) {
                     // The page was destroyed before the opened page returned.
-                    result.f("page was destroy");
+                    result.reject("page was destroy");
                     currentFragment.removeRouteObserver();
                 }
             };
@@ -161,7 +161,7 @@ public class RouteUtil {
         }
         activity.addFragment(fragment, pageType.name());
 
-        result.a();
+        result.promise();
         return result;
     }
 

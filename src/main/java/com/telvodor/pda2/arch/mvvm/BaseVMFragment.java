@@ -19,9 +19,9 @@ import com.telvodor.pda2.presenter.network.NetDelegate;
 
 import app.log.FileLogger;
 
-import j.a.a.c;
-import j.a.a.m;
-import j.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -96,7 +96,7 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
     @Override
     public void onPause() {
         super.onPause();
-        c.d().r( this );
+        EventBus.getDefault().unregister( this );
         FileLogger.logWithTag("fragment_life_cycle","onPause --->"+ fragmentName+"---"+fragmentTag );
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
     public void onResume() {
         super.onResume();
         ( (VmFragmentContainerActivity) getActivity() ).setCurrentFragment( this );
-        c.d().p( this );
+        EventBus.getDefault().register( this );
         FileLogger.logWithTag("fragment_life_cycle","onResume --->"+ fragmentName+"---"+fragmentTag );
     }
 
@@ -155,11 +155,11 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
         return false;
     }
 
-    @m(priority = 1, threadMode = r.MAIN)
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void eventBusBarcode( BarcodeEvent event ) {
         FileLogger.logInfo("onScanBarcode:" + event.barcode);
         dispatchBarcode(event.barcode);
-        c.d().b( event );
+        EventBus.getDefault().cancelEventDelivery( event );
     }
 
     /**

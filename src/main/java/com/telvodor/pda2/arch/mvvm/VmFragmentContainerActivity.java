@@ -70,7 +70,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
         containerModel.toolbar =  findViewById( R.id.toolbar );
         setSupportActionBar( containerModel.toolbar );
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Scaffold.detachAll();
         LoadingDialogManager.setContext( this );
@@ -216,8 +216,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
     public void setToolbarVisible( boolean visible ) {
         if( visible )
-            getSupportActionBar().l();
-        else getSupportActionBar().z();
+            getSupportActionBar().show();
+        else getSupportActionBar().hide();
     }
 
     public void goBack() {

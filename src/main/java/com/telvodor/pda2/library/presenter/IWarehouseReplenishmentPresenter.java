@@ -2,7 +2,7 @@ package com.telvodor.pda2.library.presenter;
 
 import com.telvodor.pda2.arch.mvp.current.IPresenter;
 
-import i.q.a.a;
+import kotlin.jvm.functions.Function0;
 
 public interface IWarehouseReplenishmentPresenter extends IPresenter {
 
@@ -13,5 +13,5 @@ public interface IWarehouseReplenishmentPresenter extends IPresenter {
      */
     void changePositionCapacity(String upNum, String posIsChanged, String posNo);
 
-    void changeSingleGoodsCapacity(int pos, String upNum, String posIsChanged, a childAt);
+    void changeSingleGoodsCapacity(int pos, String upNum, String posIsChanged, Function0 childAt);
 }

@@ -1,6 +1,6 @@
 package com.telvodor.pda2.library.view;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvodor.pda2.arch.mvp.current.IView;
 import com.telvodor.pda2.library.bean.Goods;
@@ -44,7 +44,7 @@ public interface FindOrderByScanGoodsView extends IView{
     void sortingInfo(SortingInfoBean sortingInfoBean);
 
     /**
-     * Two strings plus a callback whose argument type is d_2.a and which returns Unit.
+     * Two strings plus a callback whose argument type is AlertDialog.Builder and which returns Unit.
      */
-    void alertNotice(String cancelOrderNotice, String errorOrderCode, Function1<? super d_2.a, Unit> callBack);
+    void alertNotice(String cancelOrderNotice, String errorOrderCode, Function1<? super AlertDialog.Builder, Unit> callBack);
 }

@@ -8,17 +8,17 @@ import com.telvodor.pda2.ui.widget.LoadingDialogManager;
 
 import app.ui.ToastUtils;
 
-import j.b.f.b;
+import org.jdeferred.impl.DeferredObject;
 
 import java.lang.reflect.Type;
 
 public class ObservableCallback<T extends Response> extends ResultCallback<T> {
     private final Type responseType;
-    private final j.b.b<T, NetError, Double> observable;
+    private final org.jdeferred.Deferred<T, NetError, Double> observable;
 
     public ObservableCallback(Lifecycle lifecycle, Class<T> responseType) {
         super(lifecycle);
-        observable = new b<>();
+        observable = new DeferredObject<>();
         this.responseType = responseType;
     }
 
@@ -27,7 +27,7 @@ public class ObservableCallback<T extends Response> extends ResultCallback<T> {
         // Only successful responses are emitted. Code -9999 re-sends the same request params
         // through LoginManager with this same callback instead of reporting an error.
         if (t.success())
-            observable.e(t);
+            observable.resolve(t);
         else if (t.code == -9999)
             new LoginManager().retryLogin(mRequestParams, this);
         else {
@@ -38,8 +38,8 @@ public class ObservableCallback<T extends Response> extends ResultCallback<T> {
     }
 
     public ObservableWrapper<T> asObservable() {
-        j.b.b<T, NetError, Double> observable = this.observable;
-        observable.a();
+        org.jdeferred.Deferred<T, NetError, Double> observable = this.observable;
+        observable.promise();
         return new ObservableWrapper<>(observable);
     }
 
@@ -59,6 +59,6 @@ public class ObservableCallback<T extends Response> extends ResultCallback<T> {
         // The loading dialog is hidden and the message shown before observers get the NetError.
         LoadingDialogManager.setShowing(false);
         ToastUtils.getInstance().showAndLog(message);
-        observable.f(new NetError(code, message));
+        observable.reject(new NetError(code, message));
     }
 }

@@ -2,32 +2,34 @@ package com.telvodor.pda2.presenter.network;
 
 import com.telvodor.pda2.library.bean.Response;
 
-import j.b.c;
-import j.b.d_2;
-import j.b.e_2;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DelegatingPromise;
 
 /**
  * Forwards each registration to the delegate and returns the delegate's result, not this wrapper.
  */
-public class ObservableWrapper<T extends Response> implements e_2<T, NetError, Double> {
-    e_2<T, NetError, Double> delegate;
+public class ObservableWrapper<T extends Response> extends DelegatingPromise<T, NetError, Double> {
+    Promise<T, NetError, Double> delegate;
 
-    public ObservableWrapper(e_2<T, NetError, Double> delegate) {
+    public ObservableWrapper(Promise<T, NetError, Double> delegate) {
+        super(delegate);
         this.delegate = delegate;
     }
 
     @Override
-    public e_2<T, NetError, Double> b(c<T> callback) {
-        return delegate.b(callback);
+    public Promise<T, NetError, Double> done(DoneCallback<T> callback) {
+        return delegate.done(callback);
     }
 
     @Override
-    public e_2<T, NetError, Double> c(j.b.a<T, NetError> callback) {
-        return delegate.c(callback);
+    public Promise<T, NetError, Double> always(org.jdeferred.AlwaysCallback<T, NetError> callback) {
+        return delegate.always(callback);
     }
 
     @Override
-    public e_2<T, NetError, Double> d(d_2<NetError> errorCallback) {
-        return delegate.d(errorCallback);
+    public Promise<T, NetError, Double> fail(FailCallback<NetError> errorCallback) {
+        return delegate.fail(errorCallback);
     }
 }

@@ -10,8 +10,8 @@ import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.presenter.utils.PreferenceHelper;
 
-import f.b.j0.m;
-import f.b.k0.i0;
+import java8.util.function.Predicate;
+import java8.util.stream.StreamSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
      * one position adds one row. position_list must be non-null.
      */
     private void addNewPositionToGoodsPositionList(Goods goods, String position_no, String position_id) {
-        Goods goods2 = i0.a(goods.position_list)
-                .c((m<Goods>) goods3 -> goods3.position_no.equals(position_no)).f().d(null);
+        Goods goods2 = StreamSupport.stream(goods.position_list)
+                .filter((Predicate<Goods>) goods3 -> goods3.position_no.equals(position_no)).findFirst().orElse(null);
         if (goods2 == null) {
             goods2 = new Goods();
             goods2.stock_num = "0.0000";
@@ -217,13 +217,13 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
             return true;
         }
 
-        return i0.a(mGoodsList)
-                .c((m<Goods>) goods1 -> goods1.spec_no.equals(goods.spec_no)
+        return StreamSupport.stream(mGoodsList)
+                .filter((Predicate<Goods>) goods1 -> goods1.spec_no.equals(goods.spec_no)
                         && goods1.position_no.equals(goods.position_no)
                         && goods1.expire_date.equals(expire_date)
                         && goods1.production_date.equals(production_date)
                         && goods1.validity_days == Integer.parseInt(validity_days))
-                .d() > 0;
+                .count() > 0;
     }
 
 
@@ -280,9 +280,9 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
     }
 
     private boolean isPositionExists(String spec_no, String position_no) {
-        return i0.a(mGoodsList)
-                .c((m<Goods>) goods -> goods.spec_no.equals(spec_no) && goods.position_no.equals(position_no))
-                .d() > 0;
+        return StreamSupport.stream(mGoodsList)
+                .filter((Predicate<Goods>) goods -> goods.spec_no.equals(spec_no) && goods.position_no.equals(position_no))
+                .count() > 0;
     }
 
 

@@ -17,7 +17,7 @@ import com.telvodor.pda2.presenter.utils.ApiClient;
 import com.telvodor.pda2.presenter.utils.ReLoginHandler;
 import com.telvodor.pda2.utils.KeepScreenOn;
 
-import f.b.j0.h;
+import java8.util.function.Function;
 
 import java.util.List;
 import java.util.Random;
@@ -118,9 +118,9 @@ public class BasePresenter extends AbsPresenter {
                     mView.toast(getString(R.string.position_f_inquire_no_such_position_this_keyword));
                     return;
                 }
-                String[] positionName = f.b.k0.i0.a(response.data)
-                        .e((h<Position, String>) position -> position.position_no)
-                        .g(len -> new String[response.data.size()]);
+                String[] positionName = java8.util.stream.StreamSupport.stream(response.data)
+                        .map((Function<Position, String>) position -> position.position_no)
+                        .toArray(len -> new String[response.data.size()]);
                 mView.hideWaitingDialog();
                 mView.popDialog(which, positionName);
             }

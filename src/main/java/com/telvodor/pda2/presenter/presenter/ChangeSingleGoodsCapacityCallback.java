@@ -8,21 +8,21 @@ import com.telvodor.pda2.library.view.IWarehouseReplenishmentView;
 
 import app.util.DecimalMath;
 
-import i.q.a.a;
+import kotlin.jvm.functions.Function0;
 
 class ChangeSingleGoodsCapacityCallback extends BasePresenter2<IWarehouseReplenishmentView>.PresenterCallback<DataResponse<String>> {
 
     final WarehouseReplenishmentPresenter presenter;
     final Goods goods;
     final String max, min;
-    final a callback;
+    final Function0 callback;
 
     ChangeSingleGoodsCapacityCallback(
             WarehouseReplenishmentPresenter presenter,
             final Goods goods,
             final String max,
             final String min,
-            final a callback) {
+            final Function0 callback) {
         presenter.super();
         this.presenter = presenter;
         this.goods = goods;
@@ -46,7 +46,7 @@ class ChangeSingleGoodsCapacityCallback extends BasePresenter2<IWarehouseRepleni
 
             goods.shortage_num = shortageNum;
             // Runs only after capacity, alarm and shortage are all updated.
-            callback.a();
+            callback.invoke();
             presenter.mView.toast(data.data != null ? data.data : presenter.getString(R.string.p_modify_success));
         }
     }

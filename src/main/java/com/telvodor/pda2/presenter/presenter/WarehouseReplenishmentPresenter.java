@@ -101,7 +101,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
     }
 
     @Override
-    public void changeSingleGoodsCapacity(int position, final String max, final String min, final i.q.a.a updateView) {
+    public void changeSingleGoodsCapacity(int position, final String max, final String min, final kotlin.jvm.functions.Function0 updateView) {
         // An index past the end of the list is ignored without any message.
         if (position >= mGoodList.size()) {
             return;

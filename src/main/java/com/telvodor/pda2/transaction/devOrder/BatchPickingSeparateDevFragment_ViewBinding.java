@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.MGridView;
@@ -36,64 +36,64 @@ public class BatchPickingSeparateDevFragment_ViewBinding implements Unbinder {
     public BatchPickingSeparateDevFragment_ViewBinding(BatchPickingSeparateDevFragment target, View source) {
         this.target = target;
 
-        target.mGoodsNum = c.d(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
-        target.mCheckCount = c.d(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
-        target.gvDistribute = c.d(source, R.id.gv_separate_distribute, "field 'gvDistribute'", MGridView.class);
-        target.mCurrentPosition = c.d(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
-        target.mNextPosition = c.d(source, R.id.next_position, "field 'mNextPosition'", TextView.class);
-        target.mNextPositionText = c.d(source, R.id.label3, "field 'mNextPositionText'", TextView.class);
-        target.scrollView = c.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.mGoodsNum = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
+        target.mCheckCount = Utils.findRequiredViewAsType(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
+        target.gvDistribute = Utils.findRequiredViewAsType(source, R.id.gv_separate_distribute, "field 'gvDistribute'", MGridView.class);
+        target.mCurrentPosition = Utils.findRequiredViewAsType(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
+        target.mNextPosition = Utils.findRequiredViewAsType(source, R.id.next_position, "field 'mNextPosition'", TextView.class);
+        target.mNextPositionText = Utils.findRequiredViewAsType(source, R.id.label3, "field 'mNextPositionText'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
 
-        target.mNextGoods = c.d(source, R.id.next_goods, "field 'mNextGoods'", Button.class);
-        target.linearLayout = c.d(source, R.id.goods_info_panel, "field 'linearLayout'", LinearLayout.class);
-        target.lineNextGoodsPosition = c.d(source, R.id.line_next_goods_position, "field 'lineNextGoodsPosition'", LinearLayout.class);
-        target.mNextGoodsPosition = c.d(source, R.id.next_goods_position, "field 'mNextGoodsPosition'", TextView.class);
+        target.mNextGoods = Utils.findRequiredViewAsType(source, R.id.next_goods, "field 'mNextGoods'", Button.class);
+        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.goods_info_panel, "field 'linearLayout'", LinearLayout.class);
+        target.lineNextGoodsPosition = Utils.findRequiredViewAsType(source, R.id.line_next_goods_position, "field 'lineNextGoodsPosition'", LinearLayout.class);
+        target.mNextGoodsPosition = Utils.findRequiredViewAsType(source, R.id.next_goods_position, "field 'mNextGoodsPosition'", TextView.class);
         // This is the only binding made without a view class argument, unlike the typed bindings
         // around it.
-        target.nextGoodsPositionLine = c.c(source, R.id.next_goods_position_line, "field 'nextGoodsPositionLine'");
-        target.mBtnNowGoods = c.d(source, R.id.btn_now_goods, "field 'mBtnNowGoods'", Button.class);
-        target.mIvImage = c.d(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
-        target.mIvFullScreen = c.d(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
+        target.nextGoodsPositionLine = Utils.findRequiredView(source, R.id.next_goods_position_line, "field 'nextGoodsPositionLine'");
+        target.mBtnNowGoods = Utils.findRequiredViewAsType(source, R.id.btn_now_goods, "field 'mBtnNowGoods'", Button.class);
+        target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
+        target.mIvFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
 
-        target.mLLLack = c.d(source, R.id.ll_lack, "field 'mLLLack'", LinearLayout.class);
-        target.mTvLackHead = c.d(source, R.id.tv_lack_head, "field 'mTvLackHead'", TextView.class);
-        target.mTvLack = c.d(source, R.id.tv_lack, "field 'mTvLack'", TextView.class);
-        target.mBtnJumpOver = c.d(source, R.id.btn_jump_over, "field 'mBtnJumpOver'", Button.class);
-        target.mBtnMarkLack = c.d(source, R.id.btn_lack, "field 'mBtnMarkLack'", Button.class);
-        target.btnNoCodePick = c.d(source, R.id.btn_no_code_pick, "field 'btnNoCodePick'", Button.class);
-        target.mBtnUnMarkLack = c.d(source, R.id.btn_unmark_lack, "field 'mBtnUnMarkLack'", Button.class);
+        target.mLLLack = Utils.findRequiredViewAsType(source, R.id.ll_lack, "field 'mLLLack'", LinearLayout.class);
+        target.mTvLackHead = Utils.findRequiredViewAsType(source, R.id.tv_lack_head, "field 'mTvLackHead'", TextView.class);
+        target.mTvLack = Utils.findRequiredViewAsType(source, R.id.tv_lack, "field 'mTvLack'", TextView.class);
+        target.mBtnJumpOver = Utils.findRequiredViewAsType(source, R.id.btn_jump_over, "field 'mBtnJumpOver'", Button.class);
+        target.mBtnMarkLack = Utils.findRequiredViewAsType(source, R.id.btn_lack, "field 'mBtnMarkLack'", Button.class);
+        target.btnNoCodePick = Utils.findRequiredViewAsType(source, R.id.btn_no_code_pick, "field 'btnNoCodePick'", Button.class);
+        target.mBtnUnMarkLack = Utils.findRequiredViewAsType(source, R.id.btn_unmark_lack, "field 'mBtnUnMarkLack'", Button.class);
 
-        target.mBtnComplete = c.d(source, R.id.btn_complete, "field 'mBtnComplete'", Button.class);
+        target.mBtnComplete = Utils.findRequiredViewAsType(source, R.id.btn_complete, "field 'mBtnComplete'", Button.class);
 
-        target.mBtnEndSorting = c.d(source, R.id.btn_end_sorting, "field 'mBtnEndSorting'", Button.class);
+        target.mBtnEndSorting = Utils.findRequiredViewAsType(source, R.id.btn_end_sorting, "field 'mBtnEndSorting'", Button.class);
 
         //单位
-        target.mTvUnitName = c.d(source, R.id.tv_unit_name, "field 'mTvUnitName'", TextView.class);
+        target.mTvUnitName = Utils.findRequiredViewAsType(source, R.id.tv_unit_name, "field 'mTvUnitName'", TextView.class);
         //连接设备框
-        target.mDevicePanel = c.d(source, R.id.device_panel, "field 'mDevicePanel'", RelativeLayout.class);
-        target.mConnectProgress = c.d(source, R.id.connect_ps, "field 'mConnectProgress'", ProgressBar.class);
-        target.mConnectMessage = c.d(source, R.id.message, "field 'mConnectMessage'", TextView.class);
-        target.mConnectBt = c.d(source, R.id.connect_bt, "field 'mConnectBt'", Button.class);
+        target.mDevicePanel = Utils.findRequiredViewAsType(source, R.id.device_panel, "field 'mDevicePanel'", RelativeLayout.class);
+        target.mConnectProgress = Utils.findRequiredViewAsType(source, R.id.connect_ps, "field 'mConnectProgress'", ProgressBar.class);
+        target.mConnectMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mConnectMessage'", TextView.class);
+        target.mConnectBt = Utils.findRequiredViewAsType(source, R.id.connect_bt, "field 'mConnectBt'", Button.class);
         // The gp* Group and the TextView after it come in pairs, one pair per goods attribute
         // shown in the info panel.
-        target.gpExpireDate = c.d(source, R.id.gp_goods_expire_date, "field 'gpExpireDate'", Group.class);
-        target.mGoodsExpireDate = c.d(source, R.id.goods_expire_date, "field 'mGoodsExpireDate'", TextView.class);
-        target.gpGoodsBatch = c.d(source, R.id.gp_batch, "field 'gpGoodsBatch'", Group.class);
-        target.mGoodsBatch = c.d(source, R.id.goods_batch, "field 'mGoodsBatch'", TextView.class);
-        target.gpSpecNo = c.d(source, R.id.gp_spec_no, "field 'gpSpecNo'", Group.class);
-        target.tvSpecNo = c.d(source, R.id.tv_spec_no, "field 'tvSpecNo'", TextView.class);
-        target.gpGoodsName = c.d(source, R.id.gp_goods_name, "field 'gpGoodsName'", Group.class);
-        target.tvGoodsName = c.d(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
-        target.gpShortName = c.d(source, R.id.gp_short_name, "field 'gpShortName'", Group.class);
-        target.tvShortName = c.d(source, R.id.tv_short_name, "field 'tvShortName'", TextView.class);
-        target.gpGoodsNo = c.d(source, R.id.gp_goods_no, "field 'gpGoodsNo'", Group.class);
-        target.tvGoodsNo = c.d(source, R.id.tv_goods_no, "field 'tvGoodsNo'", TextView.class);
-        target.gpFormatName = c.d(source, R.id.gp_format_name, "field 'gpFormatName'", Group.class);
-        target.tvFormatName = c.d(source, R.id.tv_format_name, "field 'tvFormatName'", TextView.class);
-        target.gpGoodsBarcode = c.d(source, R.id.gp_goods_barcode, "field 'gpGoodsBarcode'", Group.class);
-        target.tvGoodsBarcode = c.d(source, R.id.tv_goods_barcode, "field 'tvGoodsBarcode'", TextView.class);
-        target.gpSpecCode = c.d(source, R.id.gp_spec_code, "field 'gpSpecCode'", Group.class);
-        target.tvSpecCode = c.d(source, R.id.tv_spec_code, "field 'tvSpecCode'", TextView.class);
+        target.gpExpireDate = Utils.findRequiredViewAsType(source, R.id.gp_goods_expire_date, "field 'gpExpireDate'", Group.class);
+        target.mGoodsExpireDate = Utils.findRequiredViewAsType(source, R.id.goods_expire_date, "field 'mGoodsExpireDate'", TextView.class);
+        target.gpGoodsBatch = Utils.findRequiredViewAsType(source, R.id.gp_batch, "field 'gpGoodsBatch'", Group.class);
+        target.mGoodsBatch = Utils.findRequiredViewAsType(source, R.id.goods_batch, "field 'mGoodsBatch'", TextView.class);
+        target.gpSpecNo = Utils.findRequiredViewAsType(source, R.id.gp_spec_no, "field 'gpSpecNo'", Group.class);
+        target.tvSpecNo = Utils.findRequiredViewAsType(source, R.id.tv_spec_no, "field 'tvSpecNo'", TextView.class);
+        target.gpGoodsName = Utils.findRequiredViewAsType(source, R.id.gp_goods_name, "field 'gpGoodsName'", Group.class);
+        target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+        target.gpShortName = Utils.findRequiredViewAsType(source, R.id.gp_short_name, "field 'gpShortName'", Group.class);
+        target.tvShortName = Utils.findRequiredViewAsType(source, R.id.tv_short_name, "field 'tvShortName'", TextView.class);
+        target.gpGoodsNo = Utils.findRequiredViewAsType(source, R.id.gp_goods_no, "field 'gpGoodsNo'", Group.class);
+        target.tvGoodsNo = Utils.findRequiredViewAsType(source, R.id.tv_goods_no, "field 'tvGoodsNo'", TextView.class);
+        target.gpFormatName = Utils.findRequiredViewAsType(source, R.id.gp_format_name, "field 'gpFormatName'", Group.class);
+        target.tvFormatName = Utils.findRequiredViewAsType(source, R.id.tv_format_name, "field 'tvFormatName'", TextView.class);
+        target.gpGoodsBarcode = Utils.findRequiredViewAsType(source, R.id.gp_goods_barcode, "field 'gpGoodsBarcode'", Group.class);
+        target.tvGoodsBarcode = Utils.findRequiredViewAsType(source, R.id.tv_goods_barcode, "field 'tvGoodsBarcode'", TextView.class);
+        target.gpSpecCode = Utils.findRequiredViewAsType(source, R.id.gp_spec_code, "field 'gpSpecCode'", Group.class);
+        target.tvSpecCode = Utils.findRequiredViewAsType(source, R.id.tv_spec_code, "field 'tvSpecCode'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -15,10 +15,10 @@ public class BlueToothPrintFragment_ViewBinding implements Unbinder {
   public BlueToothPrintFragment_ViewBinding(BlueToothPrintFragment target, View source) {
     this.target = target;
 
-    target.tvBluetoothConnInfo = c.d(source, R.id.tv_blue_conn_info, "field 'tvBluetoothConnInfo'", TextView.class);
-    target.tv_boxNo = c.d(source, R.id.tv_boxNo, "field 'tv_boxNo'", TextView.class);
-    target.tv_operator = c.d(source, R.id.tv_operator, "field 'tv_operator'", TextView.class);
-    target.bt_goods = c.d(source, R.id.bt_goods, "field 'bt_goods'", Button.class);
+    target.tvBluetoothConnInfo = Utils.findRequiredViewAsType(source, R.id.tv_blue_conn_info, "field 'tvBluetoothConnInfo'", TextView.class);
+    target.tv_boxNo = Utils.findRequiredViewAsType(source, R.id.tv_boxNo, "field 'tv_boxNo'", TextView.class);
+    target.tv_operator = Utils.findRequiredViewAsType(source, R.id.tv_operator, "field 'tv_operator'", TextView.class);
+    target.bt_goods = Utils.findRequiredViewAsType(source, R.id.bt_goods, "field 'bt_goods'", Button.class);
   }
 
   @Override

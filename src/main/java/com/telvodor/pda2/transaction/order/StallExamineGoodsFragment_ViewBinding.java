@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -20,11 +20,11 @@ public class StallExamineGoodsFragment_ViewBinding implements Unbinder {
   public StallExamineGoodsFragment_ViewBinding(StallExamineGoodsFragment target, View source) {
     this.target = target;
 
-    target.mEmptyView = c.d(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
-    target.mListView = c.d(source, R.id.goodscount_list, "field 'mListView'", ListView.class);
-    target.mSummaryView = c.d(source, R.id.summary, "field 'mSummaryView'", LinearLayout.class);
-    target.mGoodsCountExam = c.d(source, R.id.goods_count_exam, "field 'mGoodsCountExam'", TextView.class);
-    target.mGoodsCountNotExam = c.d(source, R.id.goods_count_not_exam, "field 'mGoodsCountNotExam'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.goodscount_list, "field 'mListView'", ListView.class);
+    target.mSummaryView = Utils.findRequiredViewAsType(source, R.id.summary, "field 'mSummaryView'", LinearLayout.class);
+    target.mGoodsCountExam = Utils.findRequiredViewAsType(source, R.id.goods_count_exam, "field 'mGoodsCountExam'", TextView.class);
+    target.mGoodsCountNotExam = Utils.findRequiredViewAsType(source, R.id.goods_count_not_exam, "field 'mGoodsCountNotExam'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.FixedViewPager;
@@ -23,13 +23,13 @@ public class StockQueryNewFragment_ViewBinding implements Unbinder {
 
         // Each line pairs a layout id with the field name and the view class that the field
         // expects.
-        target.mPageVp = c.d(source, R.id.vp_stock_query, "field 'mPageVp'", FixedViewPager.class);
-        target.mLlQuerySku = c.d(source, R.id.ll_query_sku, "field 'mLlQuerySku'", LinearLayout.class);
-        target.mLlQuerySpu = c.d(source, R.id.ll_query_spu, "field 'mLlQuerySpu'", LinearLayout.class);
-        target.mTvQuerySku = c.d(source, R.id.tv_query_sku, "field 'mTvQuerySku'", TextView.class);
-        target.mTvQuerySpu = c.d(source, R.id.tv_query_spu, "field 'mTvQuerySpu'", TextView.class);
-        target.mIvQuerySku = c.d(source, R.id.iv_query_sku, "field 'mIvQuerySku'", ImageView.class);
-        target.mIvQuerySpu = c.d(source, R.id.iv_query_spu, "field 'mIvQuerySpu'", ImageView.class);
+        target.mPageVp = Utils.findRequiredViewAsType(source, R.id.vp_stock_query, "field 'mPageVp'", FixedViewPager.class);
+        target.mLlQuerySku = Utils.findRequiredViewAsType(source, R.id.ll_query_sku, "field 'mLlQuerySku'", LinearLayout.class);
+        target.mLlQuerySpu = Utils.findRequiredViewAsType(source, R.id.ll_query_spu, "field 'mLlQuerySpu'", LinearLayout.class);
+        target.mTvQuerySku = Utils.findRequiredViewAsType(source, R.id.tv_query_sku, "field 'mTvQuerySku'", TextView.class);
+        target.mTvQuerySpu = Utils.findRequiredViewAsType(source, R.id.tv_query_spu, "field 'mTvQuerySpu'", TextView.class);
+        target.mIvQuerySku = Utils.findRequiredViewAsType(source, R.id.iv_query_sku, "field 'mIvQuerySku'", ImageView.class);
+        target.mIvQuerySpu = Utils.findRequiredViewAsType(source, R.id.iv_query_spu, "field 'mIvQuerySpu'", ImageView.class);
     }
 
     @Override

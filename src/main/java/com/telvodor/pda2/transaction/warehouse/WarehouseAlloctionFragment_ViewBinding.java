@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.AutoLogText;
@@ -22,16 +22,16 @@ public class WarehouseAlloctionFragment_ViewBinding implements Unbinder {
 
         // Each line pairs a layout id with the field name and the view class that the @BindView
         // field declares.
-        target.mAllocationType = c.d(source, R.id.alloction_type, "field 'mAllocationType'", Spinner.class);
-        target.mWarehouseText = c.d(source, R.id.warehouse_text, "field 'mWarehouseText'", TextView.class);
-        target.mWarehouse = c.d(source, R.id.warehouse, "field 'mWarehouse'", Spinner.class);
-        target.mPosition = c.d(source, R.id.position, "field 'mPosition'", ClearEditView.class);
-        target.mSearchBtn = c.d(source, R.id.search_btn, "field 'mSearchBtn'", TextView.class);
-        target.mListView = c.d(source, R.id.list_view, "field 'mListView'", ListView.class);
-        target.warehouseChange = c.d(source, R.id.warehouse_change, "field 'warehouseChange'", Button.class);
-        target.emptyView = c.d(source, R.id.empty_view, "field 'emptyView'", TextView.class);
-        target.mSummary = c.d(source, R.id.tv_summary, "field 'mSummary'", TextView.class);
-        target.mSureSubmit = c.d(source, R.id.tv_sure_refund_goods, "field 'mSureSubmit'", AutoLogText.class);
+        target.mAllocationType = Utils.findRequiredViewAsType(source, R.id.alloction_type, "field 'mAllocationType'", Spinner.class);
+        target.mWarehouseText = Utils.findRequiredViewAsType(source, R.id.warehouse_text, "field 'mWarehouseText'", TextView.class);
+        target.mWarehouse = Utils.findRequiredViewAsType(source, R.id.warehouse, "field 'mWarehouse'", Spinner.class);
+        target.mPosition = Utils.findRequiredViewAsType(source, R.id.position, "field 'mPosition'", ClearEditView.class);
+        target.mSearchBtn = Utils.findRequiredViewAsType(source, R.id.search_btn, "field 'mSearchBtn'", TextView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.warehouseChange = Utils.findRequiredViewAsType(source, R.id.warehouse_change, "field 'warehouseChange'", Button.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        target.mSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mSummary'", TextView.class);
+        target.mSureSubmit = Utils.findRequiredViewAsType(source, R.id.tv_sure_refund_goods, "field 'mSureSubmit'", AutoLogText.class);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             this.container = (FrameLayout) this.findViewById(R.id.container);
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // Must be assigned before onActivityResult uses preferences.
             preferences = ApiClient.getInstance();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseActivity2;
@@ -41,7 +41,7 @@ import app.util.CameraUtils;
 import app.util.EventBus;
 import app.util.SpeechHelper;
 
-import i.m;
+import kotlin.Unit;
 
 /**
  * Login screen: it checks the entered fields, requires privacy-policy consent, then passes the
@@ -122,8 +122,8 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.J(true);
-        mImmersionBar.E();
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
         // A presenter that already exists is kept; one is only created here when none is set.
         if (presenter == null) {
             presenter = new LoginPresenter(this);
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
     /**
      * 设置"隐私/协议"是否同意, 并看情况是否执行登录操作
      */
-    private m setPrivacyPolicyAndLogin(boolean performLogin, boolean agree) {
+    private Unit setPrivacyPolicyAndLogin(boolean performLogin, boolean agree) {
         // The checkbox is null once bindings are cleared, so a dialog callback arriving late skips
         // it.
         if (this.cbPrivacyPolicy != null) {

@@ -134,9 +134,9 @@ public class PickingOneBillSettingActivity extends BaseActivity2<IPickingOneBill
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picking_one_bill_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initToolbar();
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.picking_one_bill_f_setting_title));
         // Listeners are attached before presenter.init(), so values the presenter pushes into
         // these controls go through the linkage rules.

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -25,27 +25,27 @@ public class PickingOneBillSettingActivity_ViewBinding implements Unbinder {
 
     // Each id here must match the @BindView annotation on the same field, and the layout view must
     // have the stated type.
-    target.cbSpecNo = c.d(source, R.id.cb_sku, "field 'cbSpecNo'", CheckBox.class);
-    target.cbGoodsName = c.d(source, R.id.cb_goods, "field 'cbGoodsName'", CheckBox.class);
-    target.cbSpecName = c.d(source, R.id.cb_spec, "field 'cbSpecName'", CheckBox.class);
-    target.cbPositionNo = c.d(source, R.id.cb_position, "field 'cbPositionNo'",
+    target.cbSpecNo = Utils.findRequiredViewAsType(source, R.id.cb_sku, "field 'cbSpecNo'", CheckBox.class);
+    target.cbGoodsName = Utils.findRequiredViewAsType(source, R.id.cb_goods, "field 'cbGoodsName'", CheckBox.class);
+    target.cbSpecName = Utils.findRequiredViewAsType(source, R.id.cb_spec, "field 'cbSpecName'", CheckBox.class);
+    target.cbPositionNo = Utils.findRequiredViewAsType(source, R.id.cb_position, "field 'cbPositionNo'",
         CheckBox.class);
-    target.cbStockNum = c.d(source, R.id.cb_stock, "field 'cbStockNum'", CheckBox.class);
-    target.switchPickingGuide = c.d(source, R.id.switch_picking_guide,
+    target.cbStockNum = Utils.findRequiredViewAsType(source, R.id.cb_stock, "field 'cbStockNum'", CheckBox.class);
+    target.switchPickingGuide = Utils.findRequiredViewAsType(source, R.id.switch_picking_guide,
         "field 'switchPickingGuide'", Switch.class);
-    target.cbDisorderPicking = c.d(source, R.id.cb_disorder_picking,
+    target.cbDisorderPicking = Utils.findRequiredViewAsType(source, R.id.cb_disorder_picking,
         "field 'cbDisorderPicking'", CheckBox.class);
-    target.switchVoicePosition = c.d(source, R.id.switch_voice_position,
+    target.switchVoicePosition = Utils.findRequiredViewAsType(source, R.id.switch_voice_position,
         "field 'switchVoicePosition'", Switch.class);
-    target.switchVoiceGoods = c.d(source, R.id.switch_voice_goods,
+    target.switchVoiceGoods = Utils.findRequiredViewAsType(source, R.id.switch_voice_goods,
         "field 'switchVoiceGoods'", Switch.class);
-    target.rgVoiceGoods = c.d(source, R.id.rg_voice_goods, "field 'rgVoiceGoods'",
+    target.rgVoiceGoods = Utils.findRequiredViewAsType(source, R.id.rg_voice_goods, "field 'rgVoiceGoods'",
         RadioGroup.class);
-    target.rbVoiceName = c.d(source, R.id.rb_goods_name, "field 'rbVoiceName'", RadioButton.class
+    target.rbVoiceName = Utils.findRequiredViewAsType(source, R.id.rb_goods_name, "field 'rbVoiceName'", RadioButton.class
     );
-    target.rbVoiceSpecNo = c.d(source, R.id.rb_spec_no, "field 'rbVoiceSpecNo'",
+    target.rbVoiceSpecNo = Utils.findRequiredViewAsType(source, R.id.rb_spec_no, "field 'rbVoiceSpecNo'",
         RadioButton.class);
-    target.rbVoiceShortName = c.d(source, R.id.rb_short_name, "field 'rbVoiceShortName'",
+    target.rbVoiceShortName = Utils.findRequiredViewAsType(source, R.id.rb_short_name, "field 'rbVoiceShortName'",
         RadioButton.class);
   }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.gyf.barlibrary.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Shows the bundled privacy_policy.html in a WebView built in code and placed into the
  * webContainer view.
  */
-public final class PrivacyPolicyActivity extends e_2 {
+public final class PrivacyPolicyActivity extends AppCompatActivity {
     private WebView webView;
     private HashMap viewCache;
 
@@ -40,15 +40,15 @@ public final class PrivacyPolicyActivity extends e_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_privacy_policy);
-        f_2 mImmersionBar = f_2.Z(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
-        mImmersionBar.J(true);
-        mImmersionBar.E();
-        D((Toolbar) findCachedView(ResourceIds.toolbar));
-        a actionBar = this.v();
-        actionBar.t(true);
-        actionBar = this.v();
-        actionBar.x(this.getString(R.string.setting_f_privacy_policy));
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
+        setSupportActionBar((Toolbar) findCachedView(ResourceIds.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setTitle(this.getString(R.string.setting_f_privacy_policy));
         this.initView();
     }
 

@@ -99,7 +99,7 @@ public class QueryPositionActivity extends BaseActivity2<QueryPositionPresenter>
         setContentView(R.layout.activity_query_position);
         ButterKnife.bind(this);
         initToolbar();
-        v().t(true);    //显示返回图标
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);    //显示返回图标
         setTitle(getString(R.string.select_position_f_title));      //设置页面Title内容
         Bundle bundle=getIntent().getExtras();          //获取传递的值
         // Without extras all four fields stay null, and the edit box starts empty.

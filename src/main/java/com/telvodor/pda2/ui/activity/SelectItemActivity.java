@@ -78,8 +78,8 @@ public class SelectItemActivity extends BaseActivity2<ISelectItemPresenter> impl
         ButterKnife.bind(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
-        v().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mTvSearch.setOnClickListener(v -> onSearchClick(v));
         // The presenter gets the raw intent extras, which may be null. This runs after binding, so

@@ -223,7 +223,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         FragmentContainerActivity2 activityView = (FragmentContainerActivity2) getActivity();
         activityView.toolbar.setVisibility(View.GONE);
         activityView.D(mToolbar);
-        activityView.v().t(true);
+        activityView.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         // Restores the host toolbar, which onStart hid.
         activityView.toolbar.setVisibility(View.VISIBLE);
         activityView.D(activityView.toolbar);
-        activityView.v().t(true);
+        activityView.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

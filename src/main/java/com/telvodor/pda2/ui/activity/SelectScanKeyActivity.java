@@ -82,7 +82,7 @@ public class SelectScanKeyActivity extends BaseActivity2<ISelectScanKeyPresenter
         setContentView(R.layout.activity_select_scan_key);
         ButterKnife.bind(this);
         initToolbar();
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.p_setting));    //设置标题，设置
         // Underlines the refresh text so it reads as a link.
         refresh_btn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

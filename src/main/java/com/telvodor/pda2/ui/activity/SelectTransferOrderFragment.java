@@ -59,7 +59,7 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
         FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
         activity2.toolbar.setVisibility(View.GONE);
         activity2.setSupportActionBar(mToolbar);
-        activity2.v().t(true);
+        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
         FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
         activity2.toolbar.setVisibility(View.VISIBLE);
         activity2.setSupportActionBar(activity2.toolbar);
-        activity2.v().t(true);
+        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void onSearchClick(View v) {

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity2<ISettingPresenter> implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initToolbar();
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.p_setting));
         settingStore = GoodsDataRepository.getInstance();
 

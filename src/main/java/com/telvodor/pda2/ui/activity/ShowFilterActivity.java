@@ -255,7 +255,7 @@ public class ShowFilterActivity extends BaseActivity {
         setContentView(R.layout.fragment_show_filter);
         ButterKnife.bind(this);
         initToolbar();
-        this.v().t(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.setting_f_pda_setting));
         //获取控件
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);

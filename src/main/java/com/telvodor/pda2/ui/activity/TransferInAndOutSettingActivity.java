@@ -109,7 +109,7 @@ public class TransferInAndOutSettingActivity extends BaseActivity2<ITransferInAn
 
         // The transfer-in title is only a default until initSetting sets the real one.
         initToolbar();
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.transfer_f_transfer_in_setting));
 
         // Listeners are attached before initWithData so the loaded values pass through the same

@@ -51,7 +51,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel<?>, S extends ViewD
     public void eventBusBarcode(BarcodeEvent event) {
         Logger.log("onScanBarcode:" + event.barcode);
         handleBarcode(event.barcode);
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     /**

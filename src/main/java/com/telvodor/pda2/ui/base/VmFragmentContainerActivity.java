@@ -87,9 +87,9 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
      */
     public void setActionBarVisible(boolean visible) {
         if (visible) {
-            getSupportActionBar().l();
+            getSupportActionBar().show();
         } else {
-            getSupportActionBar().y();
+            getSupportActionBar().hide();
         }
     }
 
@@ -148,7 +148,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         viewState.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(viewState.toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Scaffold.reset();
         ActivityHelper.attach(this);
     }

@@ -23,11 +23,11 @@ import app.common.base.util.EventHub;
 import app.util.SpeechHelper;
 import app.ui.ToastUtils;
 
-import i.c;
-import i.m;
-import i.q.a.b;
-import i.q.b.h_2;
-import i.u.e_2;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,48 +43,48 @@ public final class GoodsSelectDialog extends AppCompatDialog {
      * setGoodsList and initGoodsList both go through getGoodsList, so data set before the dialog
      * is shown lands in the adapter the list displays.
      */
-    private final i.b goodsLazy = c.a(GoodsListFactory.INSTANCE);
+    private final kotlin.Lazy goodsLazy = LazyKt.lazy(GoodsListFactory.INSTANCE);
     /**
      * Stays null until setItemClickListener runs. Until then, taps and single-match scans are
      * dropped.
      */
-    private b<? super Integer, m> itemClickListener;
+    private Function1<? super Integer, Unit> itemClickListener;
 
     public GoodsSelectDialog(Activity act) {
         super(act);
-        h_2.c(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         activity = act;
     }
 
     private final void initGoodsList() {
 
         RecyclerView recyclerView = findViewById(ResourceIds.rvGoodsList);
-        h_2.b(recyclerView, "rvGoodsList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvGoodsList");
 
         // the trailing mask and marker leave the layout manager argument at its default
         CommonExtKt.initRecyclerView$default(recyclerView, activity, getGoodsList(), null,
-                new androidx.recyclerview.widget.d_2(activity, 1), new b<ScanGoodsAdapter, m>() {
+                new androidx.recyclerview.widget.DividerItemDecoration(activity, 1), new Function1<ScanGoodsAdapter, Unit>() {
                     @Override
-                    public m d(ScanGoodsAdapter o) {
+                    public Unit invoke(ScanGoodsAdapter o) {
                         bindItemClick(o);
-                        return m.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void bindItemClick(final ScanGoodsAdapter adapter) {
-                        h_2.c(adapter, "$receiver");
-                        adapter.setOnItemClick(new b<Integer, m>() {
+                        Intrinsics.checkNotNullParameter(adapter, "$receiver");
+                        adapter.setOnItemClick(new Function1<Integer, Unit>() {
                             @Override
-                            public m d(Integer o) {
+                            public Unit invoke(Integer o) {
                                 onItemClick(o.intValue());
-                                return m.a;
+                                return Unit.INSTANCE;
                             }
 
                             public final void onItemClick(int position) {
                                 // The listener is read at tap time, so one set after the dialog is
                                 // shown still gets the clicks.
-                                b<? super Integer, m> access$getItemClickListener$p = GoodsSelectDialog.getItemClickListener(GoodsSelectDialog.this);
+                                Function1<? super Integer, Unit> access$getItemClickListener$p = GoodsSelectDialog.getItemClickListener(GoodsSelectDialog.this);
                                 if (access$getItemClickListener$p != null) {
-                                    m result = access$getItemClickListener$p.d(position);
+                                    Unit result = access$getItemClickListener$p.invoke(position);
                                 }
                             }
                         });
@@ -92,8 +92,8 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                 }, 4, null);
     }
 
-    public final void setItemClickListener(b<? super Integer, m> itemClickListener) {
-        h_2.c(itemClickListener, "itemClickListener");
+    public final void setItemClickListener(Function1<? super Integer, Unit> itemClickListener) {
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.itemClickListener = itemClickListener;
     }
 
@@ -112,12 +112,12 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         Window dialogWindow = getWindow();
         // Everything below needs a window, so onCreate ends with an exception when there is none.
         if (dialogWindow == null) {
-            h_2.f();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h_2.b(dialogWindow, "window!!");
+        Intrinsics.checkNotNullExpressionValue(dialogWindow, "window!!");
         WindowManager m = dialogWindow.getWindowManager();
-        h_2.b(m, "m");
+        Intrinsics.checkNotNullExpressionValue(m, "m");
         Display d = m.getDefaultDisplay();
         Window window2 = getWindow();
         if (window2 != null) {
@@ -152,7 +152,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
      * position; several hits ask the user to pick by hand. With no data, nothing happens.
      */
     public final void onEvent(BarcodeEvent event) {
-        h_2.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Iterable goodsItems = getGoodsList().getData();
         if (goodsItems != null) {
             List<Integer> goodsIndexList = new ArrayList<>();
@@ -162,20 +162,20 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                 // index only counts up from 0, so this holds unless the count overflows int.
                 if (index >= 0) {
                     Goods it = (Goods) item;
-                    if (e_2.a(event.barcode, it.barcode, true)) {
+                    if (StringsKt.equals(event.barcode, it.barcode, true)) {
                         goodsIndexList.add(Integer.valueOf(index));
                     }
                     Iterable barcodes = it.barcode_list;
                     if (barcodes != null) {
                         for (Object barcode : barcodes) {
-                            if (e_2.a(event.barcode, (String) barcode, true)) {
+                            if (StringsKt.equals(event.barcode, (String) barcode, true)) {
                                 goodsIndexList.add(Integer.valueOf(index));
                             }
                         }
                     }
                     index = index2;
                 } else {
-                    i.n.h_2.i();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -183,9 +183,9 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                 ToastUtils.getInstance().showToast(APP.getAppContext(), "未查找到货品");
                 SpeechHelper.getInstance().speakTruncated("未查找到货品");
             } else if (goodsIndexList.size() == 1) {
-                b<? super Integer, m> function1 = this.itemClickListener;
+                Function1<? super Integer, Unit> function1 = this.itemClickListener;
                 if (function1 != null) {
-                    m result = function1.d(goodsIndexList.get(0));
+                    Unit result = function1.invoke(goodsIndexList.get(0));
                 }
             } else {
                 ToastUtils.getInstance().showToast(APP.getAppContext(), "该条码对应多个货品请手动选择");
@@ -208,7 +208,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
     /**
      * Static accessor that lets the nested click handler reach the listener.
      */
-    public static final b<? super Integer, m> getItemClickListener(GoodsSelectDialog dialog) {
+    public static final Function1<? super Integer, Unit> getItemClickListener(GoodsSelectDialog dialog) {
         return dialog.itemClickListener;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -27,24 +27,24 @@ public class ArrivalGoodsSortingFragment_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mEtInput1 = c.d(source, R.id.et_input1, "field 'mEtInput1'", EditText.class);
-        target.mCbSoundBox = c.d(source, R.id.cb_sound_box, "field 'mCbSoundBox'", CheckBox.class);
+        target.mEtInput1 = Utils.findRequiredViewAsType(source, R.id.et_input1, "field 'mEtInput1'", EditText.class);
+        target.mCbSoundBox = Utils.findRequiredViewAsType(source, R.id.cb_sound_box, "field 'mCbSoundBox'", CheckBox.class);
 
-        target.mTvBillNo = c.d(source, R.id.tv_bill_no, "field 'mTvBillNo'", TextView.class);
-        target.mTvPayDate = c.d(source, R.id.tv_pay_date, "field 'mTvPayDate'", TextView.class);
-        target.mTvBoxNo = c.d(source, R.id.tv_box_no, "field 'mTvBoxNo'", TextView.class);
-        target.mTvBillStatus = c.d(source, R.id.tv_bill_status, "field 'mTvBillStatus'", TextView.class);
+        target.mTvBillNo = Utils.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'mTvBillNo'", TextView.class);
+        target.mTvPayDate = Utils.findRequiredViewAsType(source, R.id.tv_pay_date, "field 'mTvPayDate'", TextView.class);
+        target.mTvBoxNo = Utils.findRequiredViewAsType(source, R.id.tv_box_no, "field 'mTvBoxNo'", TextView.class);
+        target.mTvBillStatus = Utils.findRequiredViewAsType(source, R.id.tv_bill_status, "field 'mTvBillStatus'", TextView.class);
 
-        target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.mEtInput2 = c.d(source, R.id.et_input2, "field 'mEtInput2'", EditText.class);
-        target.mBtnSubmit = c.d(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
-        target.mBtnSearch = c.d(source, R.id.btn_search, "field 'mBtnSearch'", Button.class);
-        target.mTvAllNum = c.d(source, R.id.tv_all_num, "field 'mTvAllNum'", TextView.class);
-        target.mTvArrivalNum = c.d(source, R.id.tv_arrival_num, "field 'mTvArrivalNum'", TextView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mEtInput2 = Utils.findRequiredViewAsType(source, R.id.et_input2, "field 'mEtInput2'", EditText.class);
+        target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+        target.mBtnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'mBtnSearch'", Button.class);
+        target.mTvAllNum = Utils.findRequiredViewAsType(source, R.id.tv_all_num, "field 'mTvAllNum'", TextView.class);
+        target.mTvArrivalNum = Utils.findRequiredViewAsType(source, R.id.tv_arrival_num, "field 'mTvArrivalNum'", TextView.class);
 
-        target.mLlView1 = c.d(source, R.id.ll_view1, "field 'mLlView1'", LinearLayout.class);
-        target.mLlView2 = c.d(source, R.id.ll_view2, "field 'mLlView2'", LinearLayout.class);
-        target.mRgScanType = c.d(source, R.id.rg_scan_type, "field 'mRgScanType'", RadioGroup.class);
+        target.mLlView1 = Utils.findRequiredViewAsType(source, R.id.ll_view1, "field 'mLlView1'", LinearLayout.class);
+        target.mLlView2 = Utils.findRequiredViewAsType(source, R.id.ll_view2, "field 'mLlView2'", LinearLayout.class);
+        target.mRgScanType = Utils.findRequiredViewAsType(source, R.id.rg_scan_type, "field 'mRgScanType'", RadioGroup.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -23,23 +23,23 @@ public class BaseTransferInAndOutDetailFragment_ViewBinding implements Unbinder 
 
     // The quoted field name only appears in the error message when the view is missing or has the
     // wrong type.
-    target.mLlTransferNo = c.d(source, R.id.ll_transfer_no, "field 'mLlTransferNo'", LinearLayout.class);
-    target.mTvTransferNo = c.d(source, R.id.tv_transfer_no, "field 'mTvTransferNo'", TextView.class);
-    target.mTvType = c.d(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvMode = c.d(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
-    target.mTvWarehouse = c.d(source, R.id.tv_warehouse, "field 'mTvWarehouse'", TextView.class);
-    target.mTvEmployeeNo = c.d(source, R.id.tv_employee_no, "field 'mTvEmployeeNo'", TextView.class);
-    target.mTvCreated = c.d(source, R.id.tv_created, "field 'mTvCreated'", TextView.class);
-    target.mTvModified = c.d(source, R.id.tv_modified, "field 'mTvModified'", TextView.class);
-    target.mTvRemark = c.d(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
-    target.mRlOther = c.d(source, R.id.rl_other, "field 'mRlOther'", RelativeLayout.class);
-    target.mTvOtherHead = c.d(source, R.id.tv_other_head, "field 'mTvOtherHead'", TextView.class);
-    target.mTvContact = c.d(source, R.id.tv_contact, "field 'mTvContact'", TextView.class);
-    target.mTvTelNo = c.d(source, R.id.tv_tel_no, "field 'mTvTelNo'", TextView.class);
-    target.mTvAddress = c.d(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mTvLogistics = c.d(source, R.id.tv_logistics, "field 'mTvLogistics'", TextView.class);
-    target.mRlOtherMessage = c.d(source, R.id.rl_other_message, "field 'mRlOtherMessage'", RelativeLayout.class);
-    target.mBtnSTart = c.d(source, R.id.bt_start, "field 'mBtnSTart'", Button.class);
+    target.mLlTransferNo = Utils.findRequiredViewAsType(source, R.id.ll_transfer_no, "field 'mLlTransferNo'", LinearLayout.class);
+    target.mTvTransferNo = Utils.findRequiredViewAsType(source, R.id.tv_transfer_no, "field 'mTvTransferNo'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvWarehouse = Utils.findRequiredViewAsType(source, R.id.tv_warehouse, "field 'mTvWarehouse'", TextView.class);
+    target.mTvEmployeeNo = Utils.findRequiredViewAsType(source, R.id.tv_employee_no, "field 'mTvEmployeeNo'", TextView.class);
+    target.mTvCreated = Utils.findRequiredViewAsType(source, R.id.tv_created, "field 'mTvCreated'", TextView.class);
+    target.mTvModified = Utils.findRequiredViewAsType(source, R.id.tv_modified, "field 'mTvModified'", TextView.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    target.mRlOther = Utils.findRequiredViewAsType(source, R.id.rl_other, "field 'mRlOther'", RelativeLayout.class);
+    target.mTvOtherHead = Utils.findRequiredViewAsType(source, R.id.tv_other_head, "field 'mTvOtherHead'", TextView.class);
+    target.mTvContact = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field 'mTvContact'", TextView.class);
+    target.mTvTelNo = Utils.findRequiredViewAsType(source, R.id.tv_tel_no, "field 'mTvTelNo'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mTvLogistics = Utils.findRequiredViewAsType(source, R.id.tv_logistics, "field 'mTvLogistics'", TextView.class);
+    target.mRlOtherMessage = Utils.findRequiredViewAsType(source, R.id.rl_other_message, "field 'mRlOtherMessage'", RelativeLayout.class);
+    target.mBtnSTart = Utils.findRequiredViewAsType(source, R.id.bt_start, "field 'mBtnSTart'", Button.class);
   }
 
   /**

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -18,9 +18,9 @@ public class BaseTransferInAndOutFragment_ViewBinding implements Unbinder {
   public BaseTransferInAndOutFragment_ViewBinding(BaseTransferInAndOutFragment target, View source) {
     this.target = target;
 
-    target.mTransferNo = c.d(source, R.id.et_transfer_no, "field 'mTransferNo'", EditText.class);
-    target.mBtChooseTransferNo = c.d(source, R.id.bt_choose_transfer_no, "field 'mBtChooseTransferNo'", Button.class);
-    target.mBtOk = c.d(source, R.id.bt_ok, "field 'mBtOk'", Button.class);
+    target.mTransferNo = Utils.findRequiredViewAsType(source, R.id.et_transfer_no, "field 'mTransferNo'", EditText.class);
+    target.mBtChooseTransferNo = Utils.findRequiredViewAsType(source, R.id.bt_choose_transfer_no, "field 'mBtChooseTransferNo'", Button.class);
+    target.mBtOk = Utils.findRequiredViewAsType(source, R.id.bt_ok, "field 'mBtOk'", Button.class);
   }
 
   /**

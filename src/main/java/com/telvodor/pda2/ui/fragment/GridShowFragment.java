@@ -7,9 +7,9 @@ import android.widget.GridView;
 
 import butterknife.BindView;
 
-import com.qw.curtain.lib.a;
-import com.qw.curtain.lib.d_2;
-import com.qw.curtain.lib.h_2;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.ViewGetter;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
@@ -78,26 +78,26 @@ public abstract class GridShowFragment extends BaseFragment2<IGridShowPresenter>
             return;
         }
         //找到需要显示引导页的子view
-        View targetView = h_2.a(mGvList, pos);
+        View targetView = ViewGetter.getFromAdapterView(mGvList, pos);
         if (targetView == null) return;
-        a curtain = new a(this);
+        Curtain curtain = new Curtain(this);
         //为Curtain设置需要高亮的View
-        curtain.g(targetView);
+        curtain.with(targetView);
         //指定Curtain的布局
-        curtain.e(R.layout.view_smart_refund_guide);
+        curtain.setTopView(R.layout.view_smart_refund_guide);
         //Curtain的回调
-        curtain.c(new a.b() {
+        curtain.setCallBack(new Curtain.CallBack() {
             @Override
-            public void a(d_2 guide) {
+            public void onDismiss(IGuide guide) {
                 prefStore.putBoolean(key, false);
             }
 
             @Override
-            public void b(d_2 guide) {
-                guide.k(R.id.tv_i_know).setOnClickListener(view -> guide.h());
+            public void onShow(IGuide guide) {
+                guide.findViewByIdInTopView(R.id.tv_i_know).setOnClickListener(view -> guide.dismissGuide());
             }
         });
-        curtain.d(true);
-        curtain.f();
+        curtain.setCancelBackPressed(true);
+        curtain.show();
     }
 }

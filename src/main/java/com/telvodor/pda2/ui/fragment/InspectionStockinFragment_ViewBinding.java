@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
@@ -26,17 +26,17 @@ public class InspectionStockinFragment_ViewBinding implements Unbinder {
   public InspectionStockinFragment_ViewBinding(InspectionStockinFragment target, View source) {
     this.target = target;
 
-    target.mActvWarehouse = c.d(source, R.id.actv_warehouse, "field 'mActvWarehouse'", MyAutoCompleteTextView.class);
-    target.mEtInspectionNo = c.d(source, R.id.et_inspection_no, "field 'mEtInspectionNo'", EditText.class);
-    target.mBtnInspection = c.d(source, R.id.btn_inspection, "field 'mBtnInspection'", Button.class);
-    target.mActvLogistics = c.d(source, R.id.actv_logistics, "field 'mActvLogistics'", MyAutoCompleteTextView.class);
-    target.mEtLogisticsNo = c.d(source, R.id.et_logistic_no, "field 'mEtLogisticsNo'", EditText.class);
-    target.mEtPostFee = c.d(source, R.id.et_post_fee, "field 'mEtPostFee'", EditText.class);
-    target.mEtRemark = c.d(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
-    target.mBtnStart = c.d(source, R.id.bt_start, "field 'mBtnStart'", Button.class);
-    target.mRbScanPos = c.d(source, R.id.rbScanPos, "field 'mRbScanPos'", RadioButton.class);
-    target.mRbScanGoods = c.d(source, R.id.rbScanGoods, "field 'mRbScanGoods'", RadioButton.class);
-    target.mActvProvider = c.d(source, R.id.actv_provider, "field 'mActvProvider'", AutoCompleteTextView.class);
+    target.mActvWarehouse = Utils.findRequiredViewAsType(source, R.id.actv_warehouse, "field 'mActvWarehouse'", MyAutoCompleteTextView.class);
+    target.mEtInspectionNo = Utils.findRequiredViewAsType(source, R.id.et_inspection_no, "field 'mEtInspectionNo'", EditText.class);
+    target.mBtnInspection = Utils.findRequiredViewAsType(source, R.id.btn_inspection, "field 'mBtnInspection'", Button.class);
+    target.mActvLogistics = Utils.findRequiredViewAsType(source, R.id.actv_logistics, "field 'mActvLogistics'", MyAutoCompleteTextView.class);
+    target.mEtLogisticsNo = Utils.findRequiredViewAsType(source, R.id.et_logistic_no, "field 'mEtLogisticsNo'", EditText.class);
+    target.mEtPostFee = Utils.findRequiredViewAsType(source, R.id.et_post_fee, "field 'mEtPostFee'", EditText.class);
+    target.mEtRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
+    target.mBtnStart = Utils.findRequiredViewAsType(source, R.id.bt_start, "field 'mBtnStart'", Button.class);
+    target.mRbScanPos = Utils.findRequiredViewAsType(source, R.id.rbScanPos, "field 'mRbScanPos'", RadioButton.class);
+    target.mRbScanGoods = Utils.findRequiredViewAsType(source, R.id.rbScanGoods, "field 'mRbScanGoods'", RadioButton.class);
+    target.mActvProvider = Utils.findRequiredViewAsType(source, R.id.actv_provider, "field 'mActvProvider'", AutoCompleteTextView.class);
   }
 
   @Override

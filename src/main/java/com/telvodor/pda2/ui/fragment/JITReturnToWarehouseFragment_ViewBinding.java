@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -23,19 +23,19 @@ public class JITReturnToWarehouseFragment_ViewBinding implements Unbinder {
     // field being bound.
     this.target = target;
 
-    target.mTvBillNo = c.d(source, R.id.tv_bill_no, "field 'mTvBillNo'", TextView.class);
-    target.mTvAllBoxNum = c.d(source, R.id.tv_all_box_num, "field 'mTvAllBoxNum'", TextView.class);
-    target.mTvUnBoxNum = c.d(source, R.id.tv_un_box_num, "field 'mTvUnBoxNum'", TextView.class);
-    target.mTvAllNum = c.d(source, R.id.tv_all_num, "field 'mTvAllNum'", TextView.class);
-    target.mTvUnNum = c.d(source, R.id.tv_un_num, "field 'mTvUnNum'", TextView.class);
-    target.mTvBoxNo = c.d(source, R.id.tv_box_no, "field 'mTvBoxNo'", TextView.class);
-    target.mBtnClear = c.d(source, R.id.btn_clear, "field 'mBtnClear'", Button.class);
-    target.mTvTotalNum = c.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvNum = c.d(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-    target.mTvAbnormalNum = c.d(source, R.id.tv_abnormal_num, "field 'mTvAbnormalNum'",
+    target.mTvBillNo = Utils.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'mTvBillNo'", TextView.class);
+    target.mTvAllBoxNum = Utils.findRequiredViewAsType(source, R.id.tv_all_box_num, "field 'mTvAllBoxNum'", TextView.class);
+    target.mTvUnBoxNum = Utils.findRequiredViewAsType(source, R.id.tv_un_box_num, "field 'mTvUnBoxNum'", TextView.class);
+    target.mTvAllNum = Utils.findRequiredViewAsType(source, R.id.tv_all_num, "field 'mTvAllNum'", TextView.class);
+    target.mTvUnNum = Utils.findRequiredViewAsType(source, R.id.tv_un_num, "field 'mTvUnNum'", TextView.class);
+    target.mTvBoxNo = Utils.findRequiredViewAsType(source, R.id.tv_box_no, "field 'mTvBoxNo'", TextView.class);
+    target.mBtnClear = Utils.findRequiredViewAsType(source, R.id.btn_clear, "field 'mBtnClear'", Button.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+    target.mTvAbnormalNum = Utils.findRequiredViewAsType(source, R.id.tv_abnormal_num, "field 'mTvAbnormalNum'",
         TextView.class);
-    target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mBtnNextBox = c.d(source, R.id.btn_next_box, "field 'mBtnNextBox'", Button.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mBtnNextBox = Utils.findRequiredViewAsType(source, R.id.btn_next_box, "field 'mBtnNextBox'", Button.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -20,10 +20,10 @@ public class OddCheckGoodsFragment_ViewBinding implements Unbinder {
   public OddCheckGoodsFragment_ViewBinding(OddCheckGoodsFragment target, View source) {
     this.target = target;
 
-    target.mTvPosition = c.d(source, R.id.tv_position, "field 'mTvPosition'", TextView.class);
-    target.mBtnClear = c.d(source, R.id.btn_clear, "field 'mBtnClear'", Button.class);
-    target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mBtnSubmit = c.d(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mTvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'mTvPosition'", TextView.class);
+    target.mBtnClear = Utils.findRequiredViewAsType(source, R.id.btn_clear, "field 'mBtnClear'", Button.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
   }
 
   @Override

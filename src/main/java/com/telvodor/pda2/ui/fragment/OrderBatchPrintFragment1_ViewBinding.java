@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -22,19 +22,19 @@ public class OrderBatchPrintFragment1_ViewBinding implements Unbinder {
   public OrderBatchPrintFragment1_ViewBinding(OrderBatchPrintFragment1 target, View source) {
     this.target = target;
 
-    target.orderInfo = c.d(source, R.id.order_info, "field 'orderInfo'", TextView.class);
-    target.currentGoods = c.d(source, R.id.current_goods, "field 'currentGoods'", TextView.class);
-    target.goodsInfo = c.d(source, R.id.goods_info, "field 'goodsInfo'", TextView.class);
-    target.orderNum = c.d(source, R.id.order_num, "field 'orderNum'", TextView.class);
-    target.currentOrder = c.d(source, R.id.current_order, "field 'currentOrder'", TextView.class);
-    target.progress = c.d(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.message = c.d(source, R.id.message, "field 'message'", TextView.class);
-    target.progressPanel = c.d(source, R.id.progress_panel, "field 'progressPanel'", LinearLayout.class);
-    target.printerList = c.d(source, R.id.printer_list, "field 'printerList'", ListView.class);
-    target.startTask = c.d(source, R.id.start_task, "field 'startTask'", Button.class);
-    target.retryOpt = c.d(source, R.id.retry_opt, "field 'retryOpt'", Button.class);
-    target.nextOrder = c.d(source, R.id.next_order, "field 'nextOrder'", Button.class);
-    target.scanBar = c.d(source, R.id.scan_bar, "field 'scanBar'", Button.class);
+    target.orderInfo = Utils.findRequiredViewAsType(source, R.id.order_info, "field 'orderInfo'", TextView.class);
+    target.currentGoods = Utils.findRequiredViewAsType(source, R.id.current_goods, "field 'currentGoods'", TextView.class);
+    target.goodsInfo = Utils.findRequiredViewAsType(source, R.id.goods_info, "field 'goodsInfo'", TextView.class);
+    target.orderNum = Utils.findRequiredViewAsType(source, R.id.order_num, "field 'orderNum'", TextView.class);
+    target.currentOrder = Utils.findRequiredViewAsType(source, R.id.current_order, "field 'currentOrder'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.progressPanel = Utils.findRequiredViewAsType(source, R.id.progress_panel, "field 'progressPanel'", LinearLayout.class);
+    target.printerList = Utils.findRequiredViewAsType(source, R.id.printer_list, "field 'printerList'", ListView.class);
+    target.startTask = Utils.findRequiredViewAsType(source, R.id.start_task, "field 'startTask'", Button.class);
+    target.retryOpt = Utils.findRequiredViewAsType(source, R.id.retry_opt, "field 'retryOpt'", Button.class);
+    target.nextOrder = Utils.findRequiredViewAsType(source, R.id.next_order, "field 'nextOrder'", Button.class);
+    target.scanBar = Utils.findRequiredViewAsType(source, R.id.scan_bar, "field 'scanBar'", Button.class);
   }
 
   /**

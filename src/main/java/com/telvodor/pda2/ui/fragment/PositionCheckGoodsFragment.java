@@ -172,11 +172,11 @@ public class PositionCheckGoodsFragment extends BaseGoodsListFragment<IBaseGoods
     }
 
     @Override
-    public void showSelectBatchExpireGoodsDialog(List<DetailStock> stocks, final i.q.a.b<Integer, Object> callback) {
+    public void showSelectBatchExpireGoodsDialog(List<DetailStock> stocks, final kotlin.jvm.functions.Function1<Integer, Object> callback) {
         // The dialog gets its own list copy of the stocks.
         SelectBatchExpireGoodsDialog dialog = SelectBatchExpireGoodsDialog.newInstance(new ArrayList<DetailStock>(stocks), showBatchExpire);
         dialog.setItemClickListener(integer -> {
-            callback.d(integer);
+            callback.invoke(integer);
             // The clicked value is forwarded to callback; the listener itself returns null.
             return null;
         });

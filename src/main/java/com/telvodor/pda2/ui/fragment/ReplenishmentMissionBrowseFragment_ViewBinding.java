@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -23,12 +23,12 @@ public class ReplenishmentMissionBrowseFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mSpWarehouse = c.d(source, R.id.sp_warehouse, "field 'mSpWarehouse'", Spinner.class);
-    target.mBtnCancel = c.d(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
-    target.mBtnSubmit = c.d(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
-    target.btnQueryList = c.d(source, R.id.btn_query_list, "field 'btnQueryList'", Button.class);
-    target.cbNew = c.d(source, R.id.cb_new, "field 'cbNew'", CheckBox.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mSpWarehouse = Utils.findRequiredViewAsType(source, R.id.sp_warehouse, "field 'mSpWarehouse'", Spinner.class);
+    target.mBtnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.btnQueryList = Utils.findRequiredViewAsType(source, R.id.btn_query_list, "field 'btnQueryList'", Button.class);
+    target.cbNew = Utils.findRequiredViewAsType(source, R.id.cb_new, "field 'cbNew'", CheckBox.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
@@ -22,11 +22,11 @@ public class ReplenishmentMissionCreateFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mEtFromWarehouse = c.d(source, R.id.et_from_warehouse, "field 'mEtFromWarehouse'", MyAutoCompleteTextView.class);
-    target.mEtToWarehouse = c.d(source, R.id.et_to_warehouse, "field 'mEtToWarehouse'", MyAutoCompleteTextView.class);
-    target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mBtnCreate = c.d(source, R.id.btn_create, "field 'mBtnCreate'", Button.class);
-    target.mBtnCreateAndJump = c.d(source, R.id.btn_create_and_jump, "field 'mBtnCreateAndJump'", Button.class);
+    target.mEtFromWarehouse = Utils.findRequiredViewAsType(source, R.id.et_from_warehouse, "field 'mEtFromWarehouse'", MyAutoCompleteTextView.class);
+    target.mEtToWarehouse = Utils.findRequiredViewAsType(source, R.id.et_to_warehouse, "field 'mEtToWarehouse'", MyAutoCompleteTextView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mBtnCreate = Utils.findRequiredViewAsType(source, R.id.btn_create, "field 'mBtnCreate'", Button.class);
+    target.mBtnCreateAndJump = Utils.findRequiredViewAsType(source, R.id.btn_create_and_jump, "field 'mBtnCreateAndJump'", Button.class);
   }
 
   @Override

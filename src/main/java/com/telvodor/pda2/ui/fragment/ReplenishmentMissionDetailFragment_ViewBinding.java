@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -21,12 +21,12 @@ public class ReplenishmentMissionDetailFragment_ViewBinding implements Unbinder 
       ReplenishmentMissionDetailFragment target, View source) {
     this.target = target;
 
-    target.mTvWarehouseOut = c.d(source, R.id.tv_warehouse_out, "field 'mTvWarehouseOut'", TextView.class);
-    target.mTvWarehouseIn = c.d(source, R.id.tv_warehouse_in, "field 'mTvWarehouseIn'", TextView.class);
-    target.mTvCreator = c.d(source, R.id.tv_creator, "field 'mTvCreator'", TextView.class);
-    target.mTvCreateTime = c.d(source, R.id.tv_create_time, "field 'mTvCreateTime'", TextView.class);
-    target.mRvList = c.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mBtnReceiveTask = c.d(source, R.id.btn_receive_task, "field 'mBtnReceiveTask'", Button.class);
+    target.mTvWarehouseOut = Utils.findRequiredViewAsType(source, R.id.tv_warehouse_out, "field 'mTvWarehouseOut'", TextView.class);
+    target.mTvWarehouseIn = Utils.findRequiredViewAsType(source, R.id.tv_warehouse_in, "field 'mTvWarehouseIn'", TextView.class);
+    target.mTvCreator = Utils.findRequiredViewAsType(source, R.id.tv_creator, "field 'mTvCreator'", TextView.class);
+    target.mTvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'mTvCreateTime'", TextView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mBtnReceiveTask = Utils.findRequiredViewAsType(source, R.id.btn_receive_task, "field 'mBtnReceiveTask'", Button.class);
   }
 
   @Override

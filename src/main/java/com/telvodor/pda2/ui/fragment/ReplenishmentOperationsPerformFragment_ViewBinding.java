@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -21,12 +21,12 @@ public class ReplenishmentOperationsPerformFragment_ViewBinding implements Unbin
       ReplenishmentOperationsPerformFragment target, View source) {
     this.target = target;
 
-    target.mTvCurrentPosition = c.d(source, R.id.tv_current_position, "field 'mTvCurrentPosition'", TextView.class);
-    target.mTvNextPosition = c.d(source, R.id.tv_next_position, "field 'mTvNextPosition'", TextView.class);
-    target.mRlList = c.d(source, R.id.rv_list, "field 'mRlList'", RecyclerView.class);
-    target.mTvTotalNum = c.d(source, R.id.tv_goods_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvFinishNum = c.d(source, R.id.tv_check_num_count, "field 'mTvFinishNum'", TextView.class);
-    target.mBtnFinish = c.d(source, R.id.btn_finish, "field 'mBtnFinish'", Button.class);
+    target.mTvCurrentPosition = Utils.findRequiredViewAsType(source, R.id.tv_current_position, "field 'mTvCurrentPosition'", TextView.class);
+    target.mTvNextPosition = Utils.findRequiredViewAsType(source, R.id.tv_next_position, "field 'mTvNextPosition'", TextView.class);
+    target.mRlList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRlList'", RecyclerView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvFinishNum = Utils.findRequiredViewAsType(source, R.id.tv_check_num_count, "field 'mTvFinishNum'", TextView.class);
+    target.mBtnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'mBtnFinish'", Button.class);
   }
 
   @Override

@@ -87,7 +87,7 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
         if(activity != null) {
             activity.toolbar.setVisibility(View.GONE);
             activity.D(mToolbar);
-            activity.v().t(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -98,7 +98,7 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
         // Shows the host toolbar again and passes it back to D.
         activity.toolbar.setVisibility(View.VISIBLE);
         activity.D(activity.toolbar);
-        activity.v().t(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 
@@ -18,14 +18,14 @@ public class TransferAddGoodsFragment_ViewBinding implements Unbinder {
   public TransferAddGoodsFragment_ViewBinding(TransferAddGoodsFragment target, View source) {
     this.target = target;
 
-    target.mLvList = c.d(source, R.id.lv_list, "field 'mLvList'", ListView.class);
-    target.mTvEmpty = c.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-    target.mLlSelectPosition = c.d(source, R.id.ll_select_position, "field 'mLlSelectPosition'", LinearLayout.class);
-    target.mEtPosition = c.d(source, R.id.et_position, "field 'mEtPosition'", EditText.class);
-    target.mBtnSearch = c.d(source, R.id.btn_search, "field 'mBtnSearch'", Button.class);
-    target.mBtnSubmit = c.d(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
-    target.mTvGoodsType = c.d(source, R.id.tv_goods_type, "field 'mTvGoodsType'", TextView.class);
-    target.mTvGoodsCount = c.d(source, R.id.tv_goods_count, "field 'mTvGoodsCount'", TextView.class);
+    target.mLvList = Utils.findRequiredViewAsType(source, R.id.lv_list, "field 'mLvList'", ListView.class);
+    target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    target.mLlSelectPosition = Utils.findRequiredViewAsType(source, R.id.ll_select_position, "field 'mLlSelectPosition'", LinearLayout.class);
+    target.mEtPosition = Utils.findRequiredViewAsType(source, R.id.et_position, "field 'mEtPosition'", EditText.class);
+    target.mBtnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'mBtnSearch'", Button.class);
+    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mTvGoodsType = Utils.findRequiredViewAsType(source, R.id.tv_goods_type, "field 'mTvGoodsType'", TextView.class);
+    target.mTvGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_goods_count, "field 'mTvGoodsCount'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
@@ -22,17 +22,17 @@ public class TransferBillingFragment_ViewBinding implements Unbinder {
 
     // mEtLogistics is bound as MyAutoCompleteTextView, so the layout view with that id must be
     // one.
-    target.mRgMode = c.d(source, R.id.rg_mode, "field 'mRgMode'", RadioGroup.class);
-    target.mSpFromWarehouse = c.d(source, R.id.sp_from_warehouse, "field 'mSpFromWarehouse'", Spinner.class);
-    target.mSpToWarehouse = c.d(source, R.id.sp_to_warehouse, "field 'mSpToWarehouse'", Spinner.class);
-    target.mTvOtherHead = c.d(source, R.id.tv_other_head, "field 'mTvOtherHead'", TextView.class);
-    target.mRlOther = c.d(source, R.id.rl_other, "field 'mRlOther'", RelativeLayout.class);
-    target.mEtContact = c.d(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
-    target.mEtTel = c.d(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
-    target.mEtAddress = c.d(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
-    target.mEtLogistics = c.d(source, R.id.et_logistics, "field 'mEtLogistics'", MyAutoCompleteTextView.class);
-    target.mEtTip = c.d(source, R.id.et_tip, "field 'mEtTip'", EditText.class);
-    target.mBtnSubmit = c.d(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mRgMode = Utils.findRequiredViewAsType(source, R.id.rg_mode, "field 'mRgMode'", RadioGroup.class);
+    target.mSpFromWarehouse = Utils.findRequiredViewAsType(source, R.id.sp_from_warehouse, "field 'mSpFromWarehouse'", Spinner.class);
+    target.mSpToWarehouse = Utils.findRequiredViewAsType(source, R.id.sp_to_warehouse, "field 'mSpToWarehouse'", Spinner.class);
+    target.mTvOtherHead = Utils.findRequiredViewAsType(source, R.id.tv_other_head, "field 'mTvOtherHead'", TextView.class);
+    target.mRlOther = Utils.findRequiredViewAsType(source, R.id.rl_other, "field 'mRlOther'", RelativeLayout.class);
+    target.mEtContact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
+    target.mEtTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
+    target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
+    target.mEtLogistics = Utils.findRequiredViewAsType(source, R.id.et_logistics, "field 'mEtLogistics'", MyAutoCompleteTextView.class);
+    target.mEtTip = Utils.findRequiredViewAsType(source, R.id.et_tip, "field 'mEtTip'", EditText.class);
+    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
   }
 
   @Override

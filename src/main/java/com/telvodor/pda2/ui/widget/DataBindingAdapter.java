@@ -89,11 +89,11 @@ public class DataBindingAdapter extends RecyclerView.Adapter<DataBindingAdapter.
             holder.binding.setVariable(19, bindingVariable);
         }
 
-        holder.binding.t();
+        holder.binding.executePendingBindings();
 
         // Click callbacks report the position this row had when it was bound.
         if (onItemClickListener != null) {
-            holder.binding.y().setOnClickListener(new DebouncedClickListener() {
+            holder.binding.getRoot().setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick() {
                     onItemClickListener.onItemClick(position);
@@ -104,7 +104,7 @@ public class DataBindingAdapter extends RecyclerView.Adapter<DataBindingAdapter.
         if (onItemLongClickListener != null) {
             // Returning true from handleLongClick consumes the long press, so the click listener
             // does not also fire.
-            holder.binding.y().setOnLongClickListener(v -> handleLongClick(position, v));
+            holder.binding.getRoot().setOnLongClickListener(v -> handleLongClick(position, v));
         }
     }
 
@@ -147,7 +147,7 @@ public class DataBindingAdapter extends RecyclerView.Adapter<DataBindingAdapter.
 
         public BindingViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
     }
 }

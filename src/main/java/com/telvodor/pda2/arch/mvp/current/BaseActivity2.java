@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.Constants;
@@ -82,9 +82,9 @@ public abstract class BaseActivity2<T extends IPresenter>
 
         // The status bar is set up before anything else so every page built on this class gets the
         // same bar.
-        ImmersionBar immersionBar = ImmersionBar.Z(this);
-        immersionBar.J(true);  //是否可以修改状态栏字体颜色
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);  //是否可以修改状态栏字体颜色
+        immersionBar.init();
         DisplayScaler.restoreDisplay(this);
 
         pageName = this.getClass().getSimpleName();

@@ -143,7 +143,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
         FrameLayout container = (FrameLayout) findViewById(R.id.container);
 
         setSupportActionBar(toolbar);
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SoftInputAdjuster.assistActivity(this);
 

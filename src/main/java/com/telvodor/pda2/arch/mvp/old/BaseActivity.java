@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.service2.LoginManager;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).J(true).E();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         className = this.getClass().getSimpleName();
         instanceTag = String.valueOf(hashCode());

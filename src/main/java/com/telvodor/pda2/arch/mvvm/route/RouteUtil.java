@@ -21,7 +21,7 @@ import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order
 import com.telvodor.pda2.ui.page.page_scan.PageScan;
 import com.telvodor.pda2.ui.page.setting.page_feed_back.PageFeedBack;
 
-import j.b.e_2;
+import org.jdeferred.Promise;
 
 /**
  * Holds the container activity as a singleton. openPageWithArgs reads the activity directly, so
@@ -61,7 +61,7 @@ public class RouteUtil {
         this.activity = null;
     }
 
-    public static e_2<Bundle, Object, Object> openPage(PageRoute route) {
+    public static Promise<Bundle, Object, Object> openPage(PageRoute route) {
         return openPageWithArgs(route, null);
     }
 
@@ -71,14 +71,14 @@ public class RouteUtil {
      * passes its result extras to the returned promise. Its destruction passes "page was destroy"
      * instead.
      */
-    public static e_2<Bundle, Object, Object> openPageWithArgs(PageRoute route, Bundle params) {
+    public static Promise<Bundle, Object, Object> openPageWithArgs(PageRoute route, Bundle params) {
         Fragment page = createPage(route);
 
         if (params != null) {
             page.setArguments(params);
         }
 
-        final j.b.f.b<Bundle, Object, Object> promise = new j.b.f.b<>();
+        final org.jdeferred.impl.DeferredObject<Bundle, Object, Object> promise = new org.jdeferred.impl.DeferredObject<>();
         VmFragmentContainerActivity act = getInstance().activity;
         BaseVMFragment currentFragment = act.getCurrentFragment();
         if (currentFragment != null) {
@@ -96,13 +96,13 @@ public class RouteUtil {
                         skipFirstResume[0] = false;
                         return;
                     }
-                    promise.e(currentFragment.takeResultExtras());
+                    promise.resolve(currentFragment.takeResultExtras());
                     currentFragment.removeRouteObserver();
                 }
 
                 @Override
                 public void onDestroy(LifecycleOwner owner) {
-                    promise.f("page was destroy");
+                    promise.reject("page was destroy");
                     currentFragment.removeRouteObserver();
                 }
             };
@@ -115,7 +115,7 @@ public class RouteUtil {
         }
 
         act.pushFragment(page, route.name());
-        promise.a();
+        promise.promise();
 
         return promise;
     }

@@ -2,8 +2,8 @@ package com.telvodor.pda2.presenter.presenter.order;
 
 import com.telvodor.pda2.service2.LoginManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each call to a() builds a new LoginManager and returns its operator id as an Integer.

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.PerformanceInfo;
 import com.telvodor.pda2.library.view.IProcessQueryPerformanceView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes one page of performance records to the view. It is bound to the presenter through
@@ -27,7 +27,7 @@ public final class PerformanceInfoCallback
         if (response != null) {
             IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
-            Intrinsics.b(data, "resp.data");
+            Intrinsics.checkNotNullExpressionValue(data, "resp.data");
             view.setPerformanceInfo((PerformanceInfo) data);
         }
 

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.PersonSumPerformance;
 import com.telvodor.pda2.library.view.IProcessQueryPerformanceView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the person's summed performance to the view. It is bound to the presenter through
@@ -27,7 +27,7 @@ public final class PersonSumCallback
         if (response != null) {
             IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
-            Intrinsics.b(data, "resp.data");
+            Intrinsics.checkNotNullExpressionValue(data, "resp.data");
             view.setPersonSumPerformance((PersonSumPerformance) data);
         }
 

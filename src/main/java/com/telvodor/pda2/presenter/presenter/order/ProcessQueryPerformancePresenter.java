@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.view.IProcessQueryPerformanceView;
 
-import i.Lazy;
-import i.LazyKt;
-import i.n.CollectionsKt;
-import i.q.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
      * Holds EmployeeIdProvider.instance behind a Lazy. Only getEmployeeId reads it, when the
      * station list is requested.
      */
-    private final Lazy employeeIdDelegate = LazyKt.a(EmployeeIdProvider.instance);
+    private final Lazy employeeIdDelegate = LazyKt.lazy(EmployeeIdProvider.instance);
 
     public ProcessQueryPerformancePresenter(IProcessQueryPerformanceView view) {
         super(view);
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     // Lets the callbacks in this package reach the protected view.
@@ -40,7 +40,7 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
     private final void getStationType() {
         mView.showLoadingView(true);
 
-        ArrayList catalogs = CollectionsKt.c(new Integer[]{getEmployeeId()});
+        ArrayList catalogs = CollectionsKt.arrayListOf(new Integer[]{getEmployeeId()});
         mRepository.getEmployeeStations(catalogs, new StationListCallback(this));
     }
 
@@ -55,9 +55,9 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
      * on success, so the first reply to arrive clears it.
      */
     public final void getPersonPerformanceInfo(String startTime, String endTime, String customProcessStepId, int pageIndex) {
-        Intrinsics.c(startTime, "startTime");
-        Intrinsics.c(endTime, "endTime");
-        Intrinsics.c(customProcessStepId, "customProcessStepId");
+        Intrinsics.checkNotNullParameter(startTime, "startTime");
+        Intrinsics.checkNotNullParameter(endTime, "endTime");
+        Intrinsics.checkNotNullParameter(customProcessStepId, "customProcessStepId");
         queryPersonSumPerformance(startTime, endTime, customProcessStepId);
         queryPerformanceList(startTime, endTime, customProcessStepId, pageIndex);
     }
@@ -71,9 +71,9 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
     }
 
     public final void queryPerformanceList(String startTime, String endTime, String customProcessStepId, int pageIndex) {
-        Intrinsics.c(startTime, "startTime");
-        Intrinsics.c(endTime, "endTime");
-        Intrinsics.c(customProcessStepId, "customProcessStepId");
+        Intrinsics.checkNotNullParameter(startTime, "startTime");
+        Intrinsics.checkNotNullParameter(endTime, "endTime");
+        Intrinsics.checkNotNullParameter(customProcessStepId, "customProcessStepId");
         mView.showLoadingView(true);
 
         mRepository.queryPerformanceList(startTime, endTime, customProcessStepId, pageIndex, new PerformanceInfoCallback(this));

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.StationInfo;
 import com.telvodor.pda2.library.view.IProcessQueryPerformanceView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class StationListCallback
         if (response != null) {
             IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
-            Intrinsics.b(data, "resp.data");
+            Intrinsics.checkNotNullExpressionValue(data, "resp.data");
             view.refreshStation((ArrayList) data);
         }
 

@@ -17,8 +17,8 @@ import com.telvodor.pda2.library.view.ISmartRefundGoodsListView;
 import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
 import com.telvodor.pda2.presenter.utils.ConfigUtils;
 
-import f.b.k0.i0;
-import f.b.k0.k;
+import java8.util.stream.StreamSupport;
+import java8.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // drives the summary text and the exit confirmations.
         mGoodsCount = "0";
         if (ListUtils.notEmpty(mGoodsList)) {
-            i0.a(mGoodsList).b(this::addToGoodsCount);
+            StreamSupport.stream(mGoodsList).forEach(this::addToGoodsCount);
         }
         String content = String.format(getString(R.string.smart_refund_goods_list_f_stock_in_goods_count), mGoodsCount);
         mView.refreshSummaryView(content);
@@ -438,10 +438,10 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // The cache shortcut is used only when exactly one row has this barcode. Otherwise the
         // scan goes to the server.
         if (isHasBarcode && ListUtils.notEmpty(mGoodsList)) {
-            List<SmartRefundGoods> list = i0.a(mGoodsList).c((SmartRefundGoods smartRefundGoods) -> {
+            List<SmartRefundGoods> list = StreamSupport.stream(mGoodsList).filter((SmartRefundGoods smartRefundGoods) -> {
                 String b = smartRefundGoods.barcode;
                 return b != null && b.equals(barcode);
-            }).j(k.c());
+            }).collect(Collectors.toList());
             if (ListUtils.notEmpty(list) && list.size() == 1) {
                 afterSearchedOneGoods(list.get(0));
                 return;

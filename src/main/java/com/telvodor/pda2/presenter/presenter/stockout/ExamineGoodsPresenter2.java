@@ -20,8 +20,8 @@ import app.log.FileLogger;
 import app.core.common.util.text.StringUtils;
 import app.core.config.prefs.SettingsManager;
 
-import i.Unit;
-import i.q.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

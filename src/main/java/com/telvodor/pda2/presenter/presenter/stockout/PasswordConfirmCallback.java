@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IExamineGoodsView;
 
-import i.q.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 class PasswordConfirmCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallback<Response> {
   final ExamineGoodsPresenter2 presenter;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.telvodor.pda2.library.bean.Provider;
 
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
-import i.q.b.Intrinsics;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class ItemClickAction extends Lambda implements Function0<Unit> {
     @Override
     public Object a() {
         notifyClick();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void notifyClick() {
@@ -31,7 +31,7 @@ final class ItemClickAction extends Lambda implements Function0<Unit> {
         // Reads the list captured at bind time, so the position must still be valid in that list
         // when the click fires.
         String provider = ((Provider) this.providers.get(this.position)).toString();
-        Intrinsics.b(provider, "list[position].toString()");
+        Intrinsics.checkNotNullExpressionValue(provider, "list[position].toString()");
         function1.d(provider);
     }
 

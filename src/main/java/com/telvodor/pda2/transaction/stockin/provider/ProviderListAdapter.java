@@ -13,9 +13,9 @@ import com.telvodor.pda2.library.bean.Provider;
 
 import app.util.RepeatClickUtils;
 
-import i.Unit;
-import i.q.a.Function1;
-import i.q.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -35,15 +35,15 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Intrinsics.c(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         View view = viewHolder.itemView;
-        Intrinsics.b(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         List<Provider> list = this.providers;
         // providers is null until setProviders is called. getItemCount then returns 0, so no rows
         // are bound.
         if (list != null) {
             TextView textView = (TextView) view.findViewById(ResourceIds.tvProvider);
-            Intrinsics.b(textView, "itemView.tvProvider");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvProvider");
             textView.setText(list.get(position).toString());
             Function1<? super String, Unit> function1 = this.itemClickListener;
             // Rows bound before setItemClickListener get no click action. Only rows bound
@@ -59,14 +59,14 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.c(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_query_provider_by_goods, viewGroup, false);
-        Intrinsics.b(inflate, "LayoutInflater.from(pare…_by_goods, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…_by_goods, parent, false)");
         return new ViewHolder(inflate);
     }
 
     public final void setItemClickListener(Function1<? super String, Unit> function1) {
-        Intrinsics.c(function1, "function");
+        Intrinsics.checkNotNullParameter(function1, "function");
         this.itemClickListener = function1;
     }
 

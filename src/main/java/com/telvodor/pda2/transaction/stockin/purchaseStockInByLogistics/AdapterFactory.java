@@ -1,7 +1,7 @@
 package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the adapter for the fragment's lazy field. Each call makes a new GoodsAdapter, so the

@@ -22,12 +22,12 @@ import com.telvodor.pda2.ext.CommonExtKt;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
-import i.Lazy;
-import i.LazyKt;
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
-import i.q.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -49,16 +49,16 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int pos) {
 		final View itemView = holder.itemView;
-		Intrinsics.b(itemView, "holder.itemView");
+		Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
 
 		// A null list binds nothing, and getItemCount reports zero in that case.
 		final List<Goods> list = goodsList;
 		if (list != null) {
 			final Goods goods = list.get(pos);
 			ImageView ivGoods = itemView.findViewById(ResourceIds.ivGoods);
-			Intrinsics.b(ivGoods, "ivGoods");
+			Intrinsics.checkNotNullExpressionValue(ivGoods, "ivGoods");
 			Boolean showImage = isShowImage();
-			Intrinsics.b(showImage, "showImage");
+			Intrinsics.checkNotNullExpressionValue(showImage, "showImage");
 			CommonExtKt.setViewVisibility(ivGoods, showImage);
 
 			final String imageUrl = goods.img_url;
@@ -70,12 +70,12 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 						Bundle bundle = new Bundle();
 						bundle.putString("Url", imageUrl);
 						ImageView ivGoodsOpen = itemView.findViewById(ResourceIds.ivGoods);
-						Intrinsics.b(ivGoodsOpen, "ivGoods");
+						Intrinsics.checkNotNullExpressionValue(ivGoodsOpen, "ivGoods");
 						Context context = ivGoodsOpen.getContext();
 						Intent intent = new Intent(context, ShowImageActivity.class);
 						intent.putExtras(bundle);
 						ImageView ivGoodsStart = itemView.findViewById(ResourceIds.ivGoods);
-						Intrinsics.b(ivGoodsStart, "ivGoods");
+						Intrinsics.checkNotNullExpressionValue(ivGoodsStart, "ivGoods");
 						ivGoodsStart.getContext().startActivity(intent);
 						return Unit.INSTANCE;
 					}
@@ -83,16 +83,16 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 			}
 
 			TextView tvGoods = itemView.findViewById(ResourceIds.tvGoods);
-			Intrinsics.b(tvGoods, "tvGoods");
+			Intrinsics.checkNotNullExpressionValue(tvGoods, "tvGoods");
 			tvGoods.setText(goods.goods_name);
 			TextView tvSpecNo = itemView.findViewById(ResourceIds.tvSpecNo);
-			Intrinsics.b(tvSpecNo, "tvSpecNo");
+			Intrinsics.checkNotNullExpressionValue(tvSpecNo, "tvSpecNo");
 			tvSpecNo.setText(goods.spec_no);
 			TextView tvSpecName = itemView.findViewById(ResourceIds.tvSpecName);
-			Intrinsics.b(tvSpecName, "tvSpecName");
+			Intrinsics.checkNotNullExpressionValue(tvSpecName, "tvSpecName");
 			tvSpecName.setText(goods.spec_name);
 			TextView tvPosition = itemView.findViewById(ResourceIds.tvPosition);
-			Intrinsics.b(tvPosition, "tvPosition");
+			Intrinsics.checkNotNullExpressionValue(tvPosition, "tvPosition");
 			String str;
 			// The default position is shown when position_no is null or empty.
 			if (goods.position_no != null && goods.position_no.length() != 0) {
@@ -103,17 +103,17 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 			tvPosition.setText(str);
 
 			TextView tvPurchasePrice = itemView.findViewById(ResourceIds.tvPurchasePrice);
-			Intrinsics.b(tvPurchasePrice, "tvPurchasePrice");
+			Intrinsics.checkNotNullExpressionValue(tvPurchasePrice, "tvPurchasePrice");
 			// Without the price right, the row shows the no-right text instead of the price.
 			tvPurchasePrice.setText(isPriceVisible() ? goods.stockin_price :
 					itemView.getContext().getString(R.string.p_no_right));
 			TextView tvShouldNum = itemView.findViewById(ResourceIds.tvShouldNum);
-			Intrinsics.b(tvShouldNum, "tvShouldNum");
+			Intrinsics.checkNotNullExpressionValue(tvShouldNum, "tvShouldNum");
 			tvShouldNum.setText(itemView.getContext().getString(R.string.product_stock_in_should_stock_in_num_tag,
 					CommonExtKt.toIntegerString(goods.expect_num)));
 
 			TextView tvCheckNum = itemView.findViewById(ResourceIds.tvCheckNum);
-			Intrinsics.b(tvCheckNum, "tvCheckNum");
+			Intrinsics.checkNotNullExpressionValue(tvCheckNum, "tvCheckNum");
 			tvCheckNum.setText(itemView.getContext().getString(R.string.product_stock_in_check_num_tag, goods.num));
 
 			// equal: green, expected above checked: white, otherwise red
@@ -125,11 +125,11 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 					ContextCompat.b(itemView.getContext(), R.color.green_back));
 
 			TextView tvSn = itemView.findViewById(ResourceIds.tvSn);
-			Intrinsics.b(tvSn, "tvSn");
+			Intrinsics.checkNotNullExpressionValue(tvSn, "tvSn");
 			// The SN view is shown only for goods with SN enabled.
 			CommonExtKt.setViewVisibility(tvSn, goods.SNEnabled());
 			TextView tvSnMark = itemView.findViewById(ResourceIds.tvSn);
-			Intrinsics.b(tvSnMark, "tvSn");
+			Intrinsics.checkNotNullExpressionValue(tvSnMark, "tvSn");
 			tvSnMark.setText(goods.getSnMark());
 
 			// The listener is copied at bind time, so one set later reaches only rows bound after
@@ -162,12 +162,12 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		Intrinsics.c(viewGroup, "parent");
+		Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		// Passing false for attachToRoot lets RecyclerView attach the row itself; the parent only
 		// supplies the layout params.
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_purchase_stock_in_by_logistics,
 				viewGroup, false);
-		Intrinsics.b(inflate, "LayoutInflater.from(pare\u2026logistics, parent, false)");
+		Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026logistics, parent, false)");
 		return new ViewHolder(inflate);
 	}
 
@@ -204,19 +204,19 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 	 * Set this before the list is bound, since the click action is attached only while binding.
 	 */
 	public final void setItemClickListener(Function1<? super Integer, Unit> listener) {
-		Intrinsics.c(listener, "itemClickListener");
+		Intrinsics.checkNotNullParameter(listener, "itemClickListener");
 		itemClickListener = listener;
 	}
 
 	public final void setPositionSearchListener(Function1<? super Integer, Unit> listener) {
-		Intrinsics.c(listener, "positionSearch");
+		Intrinsics.checkNotNullParameter(listener, "positionSearch");
 		positionSearchListener = listener;
 	}
 
 	public static final class ViewHolder extends RecyclerView.ViewHolder {
 		public ViewHolder(View view) {
 			super(view);
-			Intrinsics.c(view, "itemView");
+			Intrinsics.checkNotNullParameter(view, "itemView");
 		}
 	}
 }

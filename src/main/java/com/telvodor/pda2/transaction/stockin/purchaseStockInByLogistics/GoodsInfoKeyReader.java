@@ -2,8 +2,8 @@ package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
 import lib.core.data.prefs.SettingsManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
     public static final GoodsInfoKeyReader INSTANCE = new GoodsInfoKeyReader();

@@ -3,8 +3,8 @@ package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the price right to the adapter's lazy value, so it is checked once per adapter.

@@ -27,13 +27,13 @@ import com.telvodor.pda2.ui.fragment.GoodsAddSNCodeFragment;
 
 import app.util.RepeatClickUtils;
 
-import i.Lazy;
-import i.LazyKt;
-import i.Unit;
-import i.q.a.Function1;
-import i.q.a.Function2;
-import i.q.b.Intrinsics;
-import i.q.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +48,8 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
      * Both values are built on first use. The goods info key is read from settings once and is not
      * re-read for the life of this fragment.
      */
-    private final Lazy adapterLazy = LazyKt.a(AdapterFactory.INSTANCE);
-    private final Lazy goodsInfoKeyLazy = LazyKt.a(GoodsInfoKeyReader.INSTANCE);
+    private final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
+    private final Lazy goodsInfoKeyLazy = LazyKt.lazy(GoodsInfoKeyReader.INSTANCE);
     private HashMap viewCache;
     private Goods selectedGoods;
 
@@ -61,7 +61,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         @Override
         public Object d(Object obj) {
             handleItemClick(((Number) obj).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -90,7 +90,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         @Override
         public Object d(Object obj) {
             handleItemPosition(((Number) obj).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleItemPosition(int position) {
@@ -105,11 +105,11 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             @Override
             public Object c(Object obj, Object obj2) {
                 goToQueryPosition((Goods) obj, (String) obj2);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void goToQueryPosition(Goods goods, String str) {
-                Intrinsics.c(goods, "goods");
+                Intrinsics.checkNotNullParameter(goods, "goods");
                 // Remembered so that the result for request 200 knows which goods receives the
                 // chosen position.
                 PurchaseStockInByLogisticsFragment.this.selectedGoods = goods;
@@ -150,7 +150,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     @Override
     public String getPresenterKey() {
         String name = PurchaseStockInByLogisticsPresenter.class.getName();
-        Intrinsics.b(name, "PurchaseStockInByLogisti…resenter::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "PurchaseStockInByLogisti…resenter::class.java.name");
         return name;
     }
 
@@ -169,7 +169,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         // The id 46 must stay in step with goFragmentSafe.
         if (which != 46) {
             MVPFragmentView page = super.getPage(which);
-            Intrinsics.b(page, "super.goFragment(which)");
+            Intrinsics.checkNotNullExpressionValue(page, "super.goFragment(which)");
             return page;
         }
         return new GoodsAddSNCodeFragment();
@@ -186,8 +186,8 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.c(menu, "menu");
-        Intrinsics.c(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         // Item id 1 is the one matched in onOptionsItemSelected.
         menu.add(0, 1, 0, getString(R.string.barcode_f_barcode_input));
@@ -195,7 +195,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.c(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() != 1) {
             return super.onOptionsItemSelected(menuItem);
         }
@@ -212,7 +212,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         getAdapter().setPositionSearchListener(new ItemPositionHandler());
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCommit);
-        Intrinsics.b(appCompatTextView, "tvCommit");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvCommit");
         // The commit button goes through the repeat-click guard. onClick then asks for
         // confirmation.
         repeatClickUtils.setOnRepeatClickListener(appCompatTextView, this);
@@ -221,16 +221,16 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     private final void showEditDialog(Goods goods, int position) {
         PurchaseGoodsEditDialog.Companion companion = PurchaseGoodsEditDialog.Companion;
         String str = goods.num;
-        Intrinsics.b(str, "goods.num");
+        Intrinsics.checkNotNullExpressionValue(str, "goods.num");
         String str2 = goods.stockin_price;
-        Intrinsics.b(str2, "goods.stockin_price");
+        Intrinsics.checkNotNullExpressionValue(str2, "goods.stockin_price");
         // The dialog is seeded with the current quantity and price. Both are asserted non-null
         // first.
         PurchaseGoodsEditDialog purchaseGoodsEditDialog = companion.newInstance(str, str2, ErpSettings.isRightEnabled(requireContext(), "12"));
         purchaseGoodsEditDialog.setOnConfirm(new EditConfirmCallback(goods, position));
         this.lossStateDialog = purchaseGoodsEditDialog;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Intrinsics.b(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         purchaseGoodsEditDialog.showDialog(childFragmentManager);
     }
 
@@ -247,7 +247,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         @Override
         public Object c(Object obj, Object obj2) {
             applyEdit((String) obj, (String) obj2);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -255,8 +255,8 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
          * are then recomputed from it.
          */
         public final void applyEdit(String newGoodsNum, String newPurchasePrice) {
-            Intrinsics.c(newGoodsNum, "goodsNum");
-            Intrinsics.c(newPurchasePrice, "purchasePrice");
+            Intrinsics.checkNotNullParameter(newGoodsNum, "goodsNum");
+            Intrinsics.checkNotNullParameter(newPurchasePrice, "purchasePrice");
             Goods goods = this.goods;
             goods.num = newGoodsNum;
             goods.stockin_price = newPurchasePrice;
@@ -267,7 +267,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public void refreshList(List<Goods> list) {
-        Intrinsics.c(list, "goodsList");
+        Intrinsics.checkNotNullParameter(list, "goodsList");
         getAdapter().setGoodsList(list);
     }
 
@@ -283,7 +283,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             if (str != null) {
                 Iterable<Goods> goodsList = getAdapter().getGoodsList();
                 if (goodsList != null) {
-                    List<String> arrayList = new ArrayList<>(i.n.h_2.j(goodsList, 10));
+                    List<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(goodsList, 10));
                     for (Goods goods : goodsList) {
                         arrayList.add(goods.spec_id);
                     }
@@ -345,17 +345,17 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public void setCheckNum(String str) {
-        Intrinsics.c(str, "checkNum");
+        Intrinsics.checkNotNullParameter(str, "checkNum");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCheckAllNum);
-        Intrinsics.b(appCompatTextView, "tvCheckAllNum");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvCheckAllNum");
         appCompatTextView.setText(getString(R.string.product_stock_in_checked_num_tag, str));
     }
 
     @Override
     public void setSumInNum(String str) {
-        Intrinsics.c(str, "sumNum");
+        Intrinsics.checkNotNullParameter(str, "sumNum");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvSumNum);
-        Intrinsics.b(appCompatTextView, "tvSumNum");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvSumNum");
         appCompatTextView.setText(getString(R.string.replenishment_task_f_total_num2, str));
     }
 

@@ -2,8 +2,8 @@ package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Image display setting. Images are hidden when the repository holds no value.

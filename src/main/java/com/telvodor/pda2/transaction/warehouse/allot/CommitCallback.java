@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.AllotItemEntity;
 import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.view.FastAllotView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;

@@ -13,10 +13,10 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import f.f.b.b.SettingsManager;
 
-import i.TuplesKt;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.b.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -248,13 +248,13 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
 
         Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(positionedGoods, 10)));
         for (AllotItemEntity entity : positionedGoods) {
-            destination.add(MapsKt.c(TuplesKt.to("spec_id", entity.goods.spec_id), TuplesKt.to("num", entity.goods.allocate_num),
+            destination.add(MapsKt.mapOf(TuplesKt.to("spec_id", entity.goods.spec_id), TuplesKt.to("num", entity.goods.allocate_num),
                     TuplesKt.to("from_position_id", entity.fromPosition.position_id),
                     TuplesKt.to("to_position_id", entity.toPosition.position_id),
                     TuplesKt.to("is_set_default", defaultPosition ? "1" : "0")));
         }
 
-        List goodsList = CollectionsKt.r(destination);
+        List goodsList = CollectionsKt.toList(destination);
         // Empty here means no entry had both positions.
         if (goodsList.isEmpty()) {
             mView.toast("请扫描调入货位/选择调入货位");

@@ -2,11 +2,11 @@ package com.telvodor.pda2.transaction.warehouse.allot;
 
 import com.telvodor.pda2.library.bean.AllotItemEntity;
 
-import i.Unit;
-import i.n.CollectionsKt;
-import i.q.a.Function1;
-import i.q.b.Intrinsics;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,9 +2,9 @@ package com.telvodor.pda2.transaction.warehouse.allot;
 
 import com.telvodor.pda2.library.bean.Goods;
 
-import i.Unit;
-import i.q.a.Function1;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends the user's pick from the multi-goods dialog down the same path as a single result.

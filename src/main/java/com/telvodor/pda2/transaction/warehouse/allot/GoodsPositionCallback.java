@@ -9,9 +9,9 @@ import com.telvodor.pda2.library.view.FastAllotView;
 
 import f.f.b.b.SettingsManager;
 
-import i.n.CollectionsKt;
-import i.q.b.Intrinsics;
-import i.u.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                             while (iterator.hasNext()) {
                                 Object element = iterator.next();
                                 FromToPositionEntity.AllotPosition it = (FromToPositionEntity.AllotPosition) element;
-                                if (StringsKt.a(this.presenter.scanOutPositionNo, it.position_no, true)) {
+                                if (StringsKt.equals(this.presenter.scanOutPositionNo, it.position_no, true)) {
                                     obj = element;
                                     break findFromPosition;
                                 }

@@ -6,10 +6,10 @@ import com.telvodor.pda2.library.bean.FromToPositionEntity;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.view.FastAllotView;
 
-import i.TuplesKt;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.b.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class InPositionScanCallback extends BasePresenter2<FastAllotView>.
                     // A listed position uses the list's own object and commits at once.
                     this.entity.toPosition = olSecondPosition;
                     // Commits only this entry; CommitCallback then removes it by spec_id.
-                    List goodsList = CollectionsKt.arrayListOf(MapsKt.c(TuplesKt.to("spec_id", this.entity.goods.spec_id), TuplesKt.to("num", this.entity.goods.allocate_num), TuplesKt.to("from_position_id", this.entity.fromPosition.position_id), TuplesKt.to("to_position_id", this.entity.toPosition.position_id), TuplesKt.to("is_set_default", this.presenter.defaultPosition ? "1" : "0")));
+                    List goodsList = CollectionsKt.arrayListOf(MapsKt.mapOf(TuplesKt.to("spec_id", this.entity.goods.spec_id), TuplesKt.to("num", this.entity.goods.allocate_num), TuplesKt.to("from_position_id", this.entity.fromPosition.position_id), TuplesKt.to("to_position_id", this.entity.toPosition.position_id), TuplesKt.to("is_set_default", this.presenter.defaultPosition ? "1" : "0")));
                     this.presenter.commitGoodsList(goodsList);
 
                 }

@@ -2,12 +2,12 @@ package com.telvodor.pda2.transaction.warehouse.allot;
 
 import com.telvodor.pda2.library.bean.FromToPositionEntity;
 
-import i.TuplesKt;
-import i.Unit;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class PositionNoticeAction extends Lambda implements Function0<Unit> {
     public final void commitWithPosition() {
         this.callback.entity.toPosition = this.position;
         // Same line format as commitAll. It needs fromPosition set on the entry.
-        List goodsList = CollectionsKt.arrayListOf(MapsKt.c(TuplesKt.to("spec_id", this.callback.entity.goods.spec_id), TuplesKt.to("num", this.callback.entity.goods.allocate_num), TuplesKt.to("from_position_id", this.callback.entity.fromPosition.position_id), TuplesKt.to("to_position_id", this.callback.entity.toPosition.position_id), TuplesKt.to("is_set_default", this.callback.presenter.defaultPosition ? "1" : "0")));
+        List goodsList = CollectionsKt.arrayListOf(MapsKt.mapOf(TuplesKt.to("spec_id", this.callback.entity.goods.spec_id), TuplesKt.to("num", this.callback.entity.goods.allocate_num), TuplesKt.to("from_position_id", this.callback.entity.fromPosition.position_id), TuplesKt.to("to_position_id", this.callback.entity.toPosition.position_id), TuplesKt.to("is_set_default", this.callback.presenter.defaultPosition ? "1" : "0")));
         this.callback.presenter.commitGoodsList(goodsList);
     }
 

@@ -2,8 +2,8 @@ package com.telvodor.pda2.transaction.warehouse.goodsPack;
 
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the goods cache. Each call returns a new MemoryGoodsCache, so each

@@ -15,10 +15,10 @@ import com.telvodor.pda2.ui.activity.ShowImageActivity;
 import app.image.ImageLoader;
 import app.util.RepeatClickUtils;
 
-import i.c;
-import i.m;
-import i.q.a.b;
-import i.q.b.h_2;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -27,27 +27,27 @@ import java.util.List;
  * the listeners set on this adapter.
  */
 public final class GoodsPackAdapter extends SingleTypeAdapter<Goods> {
-    private final i.b goodsInfoKeyLazy = c.a(GoodsPackInfoKeyLookup.INSTANCE);
-    private final i.b showImageLazy = c.a(ShowImageFlagLookup.INSTANCE);
-    private b<? super Integer, m> longClickListener;
+    private final kotlin.Lazy goodsInfoKeyLazy = LazyKt.lazy(GoodsPackInfoKeyLookup.INSTANCE);
+    private final kotlin.Lazy showImageLazy = LazyKt.lazy(ShowImageFlagLookup.INSTANCE);
+    private Function1<? super Integer, Unit> longClickListener;
 
     /**
      * These static accessors let the anonymous click handlers read the listeners at click time, so
      * a listener set after binding is still used.
      */
-    public static final b getItemClickListenerFrom(GoodsPackAdapter adapter) {
+    public static final Function1 getItemClickListenerFrom(GoodsPackAdapter adapter) {
         return adapter.getOnItemClickListener();
     }
 
-    public static final b getLongClickListenerField(GoodsPackAdapter adapter) {
+    public static final Function1 getLongClickListenerField(GoodsPackAdapter adapter) {
         return adapter.longClickListener;
     }
 
     /**
      * The listener receives the adapter position of the long-pressed row.
      */
-    public final void setLongClickListener(b<? super Integer, m> longClickListener) {
-        h_2.c(longClickListener, "longClickListener");
+    public final void setLongClickListener(Function1<? super Integer, Unit> longClickListener) {
+        Intrinsics.checkNotNullParameter(longClickListener, "longClickListener");
         this.longClickListener = longClickListener;
     }
 
@@ -66,76 +66,76 @@ public final class GoodsPackAdapter extends SingleTypeAdapter<Goods> {
 
     @Override
     public void onBindViewHolder(SingleTypeAdapter.RecyclerHolder holder, int position) {
-        h_2.c(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List<Goods> itemsInternal = getItemsInternal();
         // With no items nothing is bound, and the row keeps whatever it showed before.
         if (itemsInternal != null) {
             final Goods goods = itemsInternal.get(position);
             final View itemView = holder.itemView;
             ImageView imageView = itemView.findViewById(R.id.ivGoodsImage);
-            h_2.b(imageView, "ivGoodsImage");
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivGoodsImage");
             Boolean showImage = getShowImage();
-            h_2.b(showImage, "showImage");
+            Intrinsics.checkNotNullExpressionValue(showImage, "showImage");
             // Visibility is set on every bind so a recycled row follows the setting. The image is
             // only loaded and made tappable when the setting is on.
             CommonExtKt.setViewVisibility(imageView, showImage);
             Boolean showImage2 = getShowImage();
-            h_2.b(showImage2, "showImage");
+            Intrinsics.checkNotNullExpressionValue(showImage2, "showImage");
             if (showImage2) {
                 ImageLoader.getInstance().loadImage(itemView.getContext(), goods.img_url, (ImageView) itemView.findViewById(R.id.ivGoodsImage));
                 RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
                 ImageView ivGoodsImage = (ImageView) itemView.findViewById(R.id.ivGoodsImage);
-                h_2.b(ivGoodsImage, "ivGoodsImage");
+                Intrinsics.checkNotNullExpressionValue(ivGoodsImage, "ivGoodsImage");
                 // Tapping the thumbnail opens the full-size image
-                repeatClickUtils.setOnRepeatClickAction(ivGoodsImage, new i.q.a.a<m>() {
+                repeatClickUtils.setOnRepeatClickAction(ivGoodsImage, new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public final m a() {
+                    public final Unit invoke() {
                         Bundle bundle = new Bundle();
                         bundle.putString("Url", goods.img_url);
                         Intent intent = new Intent(itemView.getContext(), ShowImageActivity.class);
                         intent.putExtras(bundle);
                         itemView.getContext().startActivity(intent);
-                        return m.a;
+                        return Unit.INSTANCE;
                     }
                 });
             }
             TextView tvGoodsInfo = (TextView) itemView.findViewById(R.id.tvGoodsInfo);
-            h_2.b(tvGoodsInfo, "tvGoodsInfo");
+            Intrinsics.checkNotNullExpressionValue(tvGoodsInfo, "tvGoodsInfo");
             tvGoodsInfo.setText(goods.getGoodsInfo(getGoodsInfoKey()));
             TextView tvPosition = (TextView) itemView.findViewById(R.id.tvPosition);
-            h_2.b(tvPosition, "tvPosition");
+            Intrinsics.checkNotNullExpressionValue(tvPosition, "tvPosition");
             tvPosition.setText(goods.position_no);
             TextView tvCheckNum = (TextView) itemView.findViewById(R.id.tvCheckNum);
-            h_2.b(tvCheckNum, "tvCheckNum");
+            Intrinsics.checkNotNullExpressionValue(tvCheckNum, "tvCheckNum");
             tvCheckNum.setText(goods.check_num);
             TextView tvStockNum = (TextView) itemView.findViewById(R.id.tvStockNum);
-            h_2.b(tvStockNum, "tvStockNum");
+            Intrinsics.checkNotNullExpressionValue(tvStockNum, "tvStockNum");
             tvStockNum.setText(goods.stock_num);
             TextView tvSnMark = (TextView) itemView.findViewById(R.id.tvSnMark);
-            h_2.b(tvSnMark, "tvSnMark");
+            Intrinsics.checkNotNullExpressionValue(tvSnMark, "tvSnMark");
             tvSnMark.setText(goods.getSnMark());
             TextView tvSnMark2 = (TextView) itemView.findViewById(R.id.tvSnMark);
-            h_2.b(tvSnMark2, "tvSnMark");
+            Intrinsics.checkNotNullExpressionValue(tvSnMark2, "tvSnMark");
             // The SN mark shows only for goods whose is_sn_enable is nonzero.
             CommonExtKt.setViewVisibility(tvSnMark2, goods.is_sn_enable != 0);
-            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(itemView, new i.q.a.a<m>() {
+            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(itemView, new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public final m a() {
-                    b listener = GoodsPackAdapter.getItemClickListenerFrom(GoodsPackAdapter.this);
+                public final Unit invoke() {
+                    Function1 listener = GoodsPackAdapter.getItemClickListenerFrom(GoodsPackAdapter.this);
                     if (listener != null) {
                         // The position is read when the row is clicked, not when it is bound, so
                         // it follows rows inserted or removed since binding.
-                        m unit = (m) listener.d(holder.getAdapterPosition());
+                        Unit unit = (Unit) listener.invoke(holder.getAdapterPosition());
                     }
-                    return m.a;
+                    return Unit.INSTANCE;
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    b listener = GoodsPackAdapter.getLongClickListenerField(GoodsPackAdapter.this);
+                    Function1 listener = GoodsPackAdapter.getLongClickListenerField(GoodsPackAdapter.this);
                     if (listener != null) {
-                        m unit = (m) listener.d(holder.getAdapterPosition());
+                        Unit unit = (Unit) listener.invoke(holder.getAdapterPosition());
                     }
                     // Returning true consumes the long press so the normal click does not fire as
                     // well.

@@ -6,11 +6,11 @@ import base.kit.store.prefs.SettingsManager;
  * Reads goods_info_key for the info line. SnGoodsInfoKeyLookup reads the same key with the same 2,
  * so keep both alike.
  */
-final class GoodsPackInfoKeyLookup extends i.q.b.i_2 implements i.q.a.a<Integer> {
+final class GoodsPackInfoKeyLookup extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public static final GoodsPackInfoKeyLookup INSTANCE = new GoodsPackInfoKeyLookup();
 
     @Override
-    public Integer a() {
+    public Integer invoke() {
         return getGoodsInfoKey();
     }
 

@@ -1,8 +1,8 @@
 package com.telvodor.pda2.transaction.warehouse.goodsPack;
 
-import i.Unit;
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called back by the batch print dialog; it finishes the box through pcPrintFinish.

@@ -5,11 +5,11 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 /**
  * Supplies the flag that makes GoodsPackAdapter show, load and open goods thumbnails.
  */
-final class ShowImageFlagLookup extends i.q.b.i_2 implements i.q.a.a<Boolean> {
+final class ShowImageFlagLookup extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final ShowImageFlagLookup INSTANCE = new ShowImageFlagLookup();
 
     @Override
-    public final Boolean a() {
+    public final Boolean invoke() {
         return GoodsDataRepository.getInstance().get("c5", Boolean.FALSE);
     }
 

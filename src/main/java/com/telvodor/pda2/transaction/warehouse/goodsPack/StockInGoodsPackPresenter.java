@@ -19,16 +19,16 @@ import app.util.collect.ListUtils;
 import app.log.FileLogger;
 import app.util.text.StringUtils;
 
-import e.f.g.BundleKt;
+import androidx.core.os.BundleKt;
 
-import i.Lazy;
-import i.LazyKt;
-import i.TuplesKt;
-import i.Unit;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.a.Function0;
-import i.q.a.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -467,9 +467,9 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         Iterable<Goods> savedGoods = this.mSaveGoodsList;
         Collection specPositions = new ArrayList(CollectionsKt.collectionSizeOrDefault(savedGoods, 10));
         for (Goods goods : savedGoods) {
-            specPositions.add(MapsKt.c(TuplesKt.to("spec_id", goods.spec_id), TuplesKt.to("position_id", goods.position_id), TuplesKt.to("warehouse_id", this.mWarehouse.warehouse_id)));
+            specPositions.add(MapsKt.mapOf(TuplesKt.to("spec_id", goods.spec_id), TuplesKt.to("position_id", goods.position_id), TuplesKt.to("warehouse_id", this.mWarehouse.warehouse_id)));
         }
-        List specPositionInfos = CollectionsKt.r(specPositions);
+        List specPositionInfos = CollectionsKt.toList(specPositions);
         this.mView.showLoadingView(true);
         this.mRepository.queryBoxingStockDetail(specPositionInfos, new RefreshStockCallback(this));
     }
@@ -501,7 +501,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
                     for (SnInfo info : snInfoList) {
                         snList.add(info.getSn());
                     }
-                    hashMap.put("sn_list", CollectionsKt.r(snList));
+                    hashMap.put("sn_list", CollectionsKt.toList(snList));
                 }
             }
             String str2 = it2.check_num;

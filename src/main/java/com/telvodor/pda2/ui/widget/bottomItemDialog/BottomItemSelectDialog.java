@@ -99,7 +99,7 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
                                     Function1<? super Integer, Unit> listener = itemClickListener;
 
                                     if (listener != null) {
-                                        listener.invoke(CollectionsKt.n(oldList, item));
+                                        listener.invoke(CollectionsKt.indexOf(oldList, item));
                                     }
 
                                 }
@@ -154,14 +154,14 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
                                     Collection<String> filtered = new ArrayList<>();
 
                                     for (String item : sourceList) {
-                                        if (StringsKt.h(item, String.valueOf(s), false, 2, null)) {
+                                        if (StringsKt.contains(item, String.valueOf(s), false)) {
                                             filtered.add(item);
                                         }
                                     }
 
                                     // The filter always starts from the full dataList, never from
                                     // the previously filtered items.
-                                    adapter.setItems(CollectionsKt.t(filtered));
+                                    adapter.setItems(CollectionsKt.toMutableList(filtered));
                                 }
 
 

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 import app.util.ContextHolder;
 import app.base.core.util.text.StringUtils;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the customised-process return home screen. It starts repository queries and hands
@@ -19,7 +19,7 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
 
     public CustomProcessReturnHomePresenter(CustomProcessReturnHomeView view) {
         super(view);
-        h_2.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     // Lets the callbacks in this package reach the protected view field
@@ -33,10 +33,10 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
      * stays up until a callback or the unique-code check hides it.
      */
     public final void commitUpShelve(String barcode, String boxNo, String wallId, CustomizedStallGoods goods) {
-        h_2.c(barcode, "barcode");
-        h_2.c(boxNo, "boxNo");
-        h_2.c(wallId, "wallId");
-        h_2.c(goods, "goods");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(boxNo, "boxNo");
+        Intrinsics.checkNotNullParameter(wallId, "wallId");
+        Intrinsics.checkNotNullParameter(goods, "goods");
         mView.showLoadingView(true);
         if (StringUtils.isEmpty(goods.spec_id)) {
             mRepository.queryCustomizedGoodsByBarcode(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
@@ -46,13 +46,13 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
     }
 
     public final void downGoodsQuery(String pickWallId) {
-        h_2.c(pickWallId, "pickWallId");
+        Intrinsics.checkNotNullParameter(pickWallId, "pickWallId");
         mView.showLoadingView(true);
         mRepository.queryDownGoods(pickWallId, new DownGoodsCallback(this, pickWallId));
     }
 
     public final void getGoodsInfoByBarcode(String barcode, PickWallResponse.PickWallListBean bean) {
-        h_2.c(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
         mView.showLoadingView(true);
         mRepository.queryCustomizedGoodsByBarcode(barcode, new GoodsInfoCallback(this, bean, barcode));
     }
@@ -80,9 +80,9 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
      * shown; RecommendBoxCallback hides it.
      */
     public final void queryRecommendBoxNo(String barcode, String specId, PickWallResponse.PickWallListBean pickWall, boolean showLoading) {
-        h_2.c(barcode, "barcode");
-        h_2.c(specId, "specId");
-        h_2.c(pickWall, "pickWall");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(specId, "specId");
+        Intrinsics.checkNotNullParameter(pickWall, "pickWall");
         if (showLoading) {
             mView.showLoadingView(true);
         }

@@ -10,9 +10,9 @@ import app.util.ContextHolder;
 
 import app.util.collect.ListUtils;
 
-import e.f.g.b;
+import androidx.core.os.BundleKt;
 
-import i.j_2;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ public final class DownGoodsCallback extends BasePresenter2<CustomProcessReturnH
         } else {
             // Page 1 receives the wall id under "pickWallId" and the whole goods list under
             // "goods".
-            presenter.getHomeView().goFragmentSafe(1, b.a(
-                    j_2.a("pickWallId", pickWallId),
-                    j_2.a("goods", response.data)
+            presenter.getHomeView().goFragmentSafe(1, BundleKt.bundleOf(
+                    TuplesKt.to("pickWallId", pickWallId),
+                    TuplesKt.to("goods", response.data)
             ));
         }
     }

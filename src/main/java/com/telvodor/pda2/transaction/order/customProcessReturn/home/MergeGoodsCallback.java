@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 
 import app.base.core.util.text.StringUtils;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completes goods looked up by barcode with the values already entered, then submits the merged
@@ -31,7 +31,7 @@ public final class MergeGoodsCallback extends BasePresenter2<CustomProcessReturn
 
     @Override
     public void handleSuccess(DataResponse<CustomizedStallGoods> response) {
-        h_2.c(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         CustomizedStallGoods data = response.data;
         // Only non-empty local values replace the server's. An empty local field keeps whatever
         // the server returned, so a local unique_no of "" leaves the server's value.

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 
 import app.util.collect.ListUtils;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ public final class PickWallListCallback extends BasePresenter2<CustomProcessRetu
 
     @Override
     public void handleSuccess(PickWallResponse response) {
-        h_2.c(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // An empty list sets nothing, so the view keeps the wall list it already had.
         if (ListUtils.isNotEmpty(response.data)) {
             List<PickWallResponse.PickWallListBean> data = response.data;
-            h_2.b(data, "response.data");
+            Intrinsics.checkNotNullExpressionValue(data, "response.data");
             presenter.getHomeView().setPickWallList(data);
         }
     }

@@ -8,7 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.PickWallResponse;
 import com.telvodor.pda2.library.view.FindOrderWaySearchView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for searching the bind-pick record on one pick wall. The search is started by typing
@@ -56,7 +56,7 @@ public final class FindOrderWaySearchPresenter extends BasePresenter2<FindOrderW
     }
 
     public final void onSureSearch(String searchContent) {
-        Intrinsics.c(searchContent, "searchContent");
+        Intrinsics.checkNotNullParameter(searchContent, "searchContent");
 
         // Empty input only shows a hint toast. No request is sent and the loading view is not
         // shown.

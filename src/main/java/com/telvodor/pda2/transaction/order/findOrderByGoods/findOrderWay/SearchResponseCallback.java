@@ -8,9 +8,9 @@ import com.telvodor.pda2.library.bean.SortingInfoBean;
 import com.telvodor.pda2.library.view.FindOrderWaySearchView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import e.f.g.BundleKt;
+import androidx.core.os.BundleKt;
 
-import i.TuplesKt;
+import kotlin.TuplesKt;
 
 public final class SearchResponseCallback extends BasePresenter2<FindOrderWaySearchView>.PresenterCallback<BindPickBatchResponse> {
 

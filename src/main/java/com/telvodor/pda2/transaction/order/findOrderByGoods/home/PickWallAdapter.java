@@ -10,11 +10,11 @@ import com.telvodor.pda2.ext.SingleTypeAdapter;
 
 import app.util.RepeatClickUtils;
 
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
-import i.q.b.Intrinsics;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -29,17 +29,17 @@ public final class PickWallAdapter extends SingleTypeAdapter<PickWallResponse.Pi
 
     @Override
     public void onBindViewHolder(SingleTypeAdapter.ViewHolder holder, int position) {
-        Intrinsics.c(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List<PickWallResponse.PickWallListBean> items = getItems();
         // With a null item list the row is left unbound and gets no click action.
         if (items != null) {
             final PickWallResponse.PickWallListBean pickWallInfo = items.get(position);
             TextView textView = (TextView) holder.itemView.findViewById(ResourceIds.tvWallNo);
-            Intrinsics.b(textView, "holder.itemView.tvWallNo");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.tvWallNo");
             textView.setText(pickWallInfo.wall_no);
             RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
             View view = holder.itemView;
-            Intrinsics.b(view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             // Forwards a click on the row to the item click listener with the row's position.
             class ItemClickAction extends Lambda implements Function0<Unit> {
                 ItemClickAction() {

@@ -21,16 +21,16 @@ import com.telvodor.pda2.library.bean.OrderFindByGoods;
 
 import app.util.RepeatClickUtils;
 
-import e.f.g.BundleKt;
+import androidx.core.os.BundleKt;
 
-import i.Lazy;
-import i.LazyKt;
-import i.TuplesKt;
-import i.Unit;
-import i.q.a.Function0;
-import i.q.b.DefaultConstructorMarker;
-import i.q.b.Intrinsics;
-import i.q.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         }
 
         public final BottomDetailDialog newInstance(OrderFindByGoods order) {
-            Intrinsics.c(order, "order");
+            Intrinsics.checkNotNullParameter(order, "order");
             BottomDetailDialog dialog = new BottomDetailDialog();
             // The order is read back with getParcelable("order") in bindOrderInfo, so it travels
             // as a Parcelable under this key.
@@ -93,7 +93,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         // Starts one screen height below its resting place and ends at 0. For example, 1920 down
         // to 0 over 300 ms, slowing down at the end.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((LinearLayout) findViewCached(ResourceIds.llContent), "translationY", new float[]{(float) getScreenHeight(), 0.0f});
-        Intrinsics.b(objectAnimator, "ObjectAnimator.ofFloat(c\u2026ightPixels.toFloat(), 0f)");
+        Intrinsics.checkNotNullExpressionValue(objectAnimator, "ObjectAnimator.ofFloat(c\u2026ightPixels.toFloat(), 0f)");
         objectAnimator.setDuration(this.animDuration);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.start();
@@ -106,29 +106,29 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         // actions below are still attached.
         if (!(arguments == null || (orderInfo = (OrderFindByGoods) arguments.getParcelable("order")) == null)) {
             TextView textView = (TextView) findViewCached(ResourceIds.tvOrderNo);
-            Intrinsics.b(textView, "tvOrderNo");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvOrderNo");
             textView.setText(orderInfo.trade_no);
             TextView textView2 = (TextView) findViewCached(ResourceIds.tvShop);
-            Intrinsics.b(textView2, "tvShop");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tvShop");
             textView2.setText(orderInfo.shop_name);
             TextView textView3 = (TextView) findViewCached(ResourceIds.tvLogisticsName);
-            Intrinsics.b(textView3, "tvLogisticsName");
+            Intrinsics.checkNotNullExpressionValue(textView3, "tvLogisticsName");
             textView3.setText(orderInfo.logistics_name);
             TextView textView4 = (TextView) findViewCached(ResourceIds.tvTime);
-            Intrinsics.b(textView4, "tvTime");
+            Intrinsics.checkNotNullExpressionValue(textView4, "tvTime");
             textView4.setText(orderInfo.pay_time);
             TextView textView5 = (TextView) findViewCached(ResourceIds.tvRemark);
-            Intrinsics.b(textView5, "tvRemark");
+            Intrinsics.checkNotNullExpressionValue(textView5, "tvRemark");
             textView5.setText(orderInfo.cs_remark);
             TextView textView6 = (TextView) findViewCached(ResourceIds.tvPrintRemark);
-            Intrinsics.b(textView6, "tvPrintRemark");
+            Intrinsics.checkNotNullExpressionValue(textView6, "tvPrintRemark");
             textView6.setText(orderInfo.print_remark);
         }
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         // Tapping the background and the cancel icon both close through the slide-out animation
         // rather than dismissing at once.
         RelativeLayout relativeLayout = (RelativeLayout) findViewCached(ResourceIds.rl);
-        Intrinsics.b(relativeLayout, "rl");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl");
         class BackgroundClickAction extends Lambda implements Function0<Unit> {
             BackgroundClickAction() {
                 super(0);
@@ -146,7 +146,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         }
         repeatClickUtils.setOnRepeatClickAction(relativeLayout, new BackgroundClickAction());
         ImageView imageView = (ImageView) findViewCached(ResourceIds.ivCancel);
-        Intrinsics.b(imageView, "ivCancel");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivCancel");
         class CancelButtonAction extends Lambda implements Function0<Unit> {
             CancelButtonAction() {
                 super(0);
@@ -168,7 +168,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
     private final void animateOut() {
         // The reverse of animateIn: from 0 down to one screen height, speeding up.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((LinearLayout) findViewCached(ResourceIds.llContent), "translationY", new float[]{0.0f, (float) getScreenHeight()});
-        Intrinsics.b(objectAnimator, "ObjectAnimator.ofFloat(c\u2026 mHeightPixels.toFloat())");
+        Intrinsics.checkNotNullExpressionValue(objectAnimator, "ObjectAnimator.ofFloat(c\u2026 mHeightPixels.toFloat())");
         objectAnimator.setDuration(this.animDuration);
         objectAnimator.setInterpolator(new AccelerateInterpolator());
         objectAnimator.start();
@@ -197,7 +197,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
 
     @Override
     public void initView(View view, Bundle bundle) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The slide-in starts before the texts are bound. Both calls run within initView.
         animateIn();
         bindOrderInfo();

@@ -4,8 +4,8 @@ import com.telvodor.pda2.APP;
 
 import app.util.ScreenSize;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the screen height for BottomDetailDialog's lazy value. It is one shared instance.

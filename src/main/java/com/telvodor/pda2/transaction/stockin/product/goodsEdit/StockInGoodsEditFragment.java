@@ -32,8 +32,8 @@ import com.telvodor.pda2.ui.widget.NumEditText;
 import app.log.FileLogger;
 import app.framework.core.utils.text.SimpleTextWatcher;
 
-import i.Unit;
-import i.q.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

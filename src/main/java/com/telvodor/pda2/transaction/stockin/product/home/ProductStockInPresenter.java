@@ -5,9 +5,9 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.ProductOrderCheckResult;
 import com.telvodor.pda2.library.view.ProductStockInView;
 
-import e.f.g.b;
+import androidx.core.os.BundleKt;
 
-import i.j_2;
+import kotlin.TuplesKt;
 
 public final class ProductStockInPresenter extends BasePresenter2<ProductStockInView>{
 
@@ -51,8 +51,8 @@ public final class ProductStockInPresenter extends BasePresenter2<ProductStockIn
                 // The order field is cleared before opening page 257, and process_id is the key
                 // that ProductOrderStockInPresenter.initWithData reads to load the order.
                 presenter.mView.goFragmentSafe(257,
-                        b.a(
-                        j_2.a("process_id",result.process_id)
+                        BundleKt.bundleOf(
+                        TuplesKt.to("process_id",result.process_id)
                         ));
             }else{
                 // A failed check shows the server message instead of navigating.

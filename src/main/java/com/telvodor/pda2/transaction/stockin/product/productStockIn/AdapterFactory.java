@@ -1,11 +1,11 @@
 package com.telvodor.pda2.transaction.stockin.product.productStockIn;
 
-import i.q.b.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * It holds no fields, and each call to a() returns a new adapter.
+ * It holds no fields, and each call to invoke() returns a new adapter.
  */
-final class AdapterFactory extends i_2 implements i.q.a.a<ProductStockInGoodsAdapter> {
+final class AdapterFactory extends Lambda<ProductStockInGoodsAdapter> implements kotlin.jvm.functions.Function0<ProductStockInGoodsAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     AdapterFactory() {
@@ -13,7 +13,7 @@ final class AdapterFactory extends i_2 implements i.q.a.a<ProductStockInGoodsAda
     }
 
     @Override
-    public final ProductStockInGoodsAdapter a() {
+    public final ProductStockInGoodsAdapter invoke() {
         return new ProductStockInGoodsAdapter();
     }
 }

@@ -2,8 +2,8 @@ package com.telvodor.pda2.transaction.stockin.product.productStockIn;
 
 import app.base.data.prefs.SettingsManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
 

@@ -22,9 +22,9 @@ import com.telvodor.pda2.transaction.stockin.product.goodsEdit.StockInGoodsEditF
 
 import app.util.RepeatClickUtils;
 
-import i.b;
-import i.c;
-import i.q.b.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 public final class ProductOrderStockInFragment extends BaseFragment2<ProductOrderStockInPresenter> implements ProductOrderStockInView, View.OnClickListener{
 
 
-    private final b adapter = c.a(AdapterFactory.INSTANCE);
+    private final Lazy adapter = LazyKt.lazy(AdapterFactory.INSTANCE);
 
     private void initView() {
         RecyclerView rvDiff = (RecyclerView) findView(ResourceIds.rv_diff_bills);
@@ -51,16 +51,16 @@ public final class ProductOrderStockInFragment extends BaseFragment2<ProductOrde
     /**
      * 点击商品项时进入商品编辑
      */
-    private final class ItemClickHandler extends i_2 implements i.q.a.b<Integer, i.m> {
+    private final class ItemClickHandler extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Integer, kotlin.Unit> {
 
         ItemClickHandler() {
             super(1);
         }
 
         @Override
-        public i.m d(Integer o) {
+        public kotlin.Unit invoke(Integer o) {
             onItemClick(o.intValue());
-            return i.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         /**

@@ -11,10 +11,10 @@ import com.telvodor.pda2.library.bean.PurchaseStockGoods;
 import com.telvodor.pda2.library.view.ProductOrderStockInView;
 import com.telvodor.pda2.ext.CommonExtKt;
 
-import e.f.g.b;
+import androidx.core.os.BundleKt;
 
-import i.j_2;
-import i.n.x;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
     }
 
     private void computeCheckedNum(){
-        List<String> stringList= new ArrayList<>(i.n.h_2.j(showGoodsList,10));
+        List<String> stringList= new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(showGoodsList,10));
         for (PurchaseStockGoods goods:showGoodsList){
             stringList.add(goods.check_num);
         }
@@ -140,7 +140,7 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
         }
         // modify is read from the whole showGoodsList before filtering. Each row also sends its
         // own modified value.
-        String modify=i.n.h_2.l(showGoodsList).modified;
+        String modify=kotlin.collections.CollectionsKt.first(showGoodsList).modified;
         List<PurchaseStockGoods> checkedList=new ArrayList<>();
         for (PurchaseStockGoods purchaseStockGoods : showGoodsList) {
             // 只提交已验数量大于 0 的商品
@@ -148,35 +148,35 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
                 checkedList.add(purchaseStockGoods);
             }
         }
-        Collection collection=new ArrayList<>(i.n.h_2.j(checkedList,10));
+        Collection collection=new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(checkedList,10));
         for (PurchaseStockGoods purchaseStockGoods : checkedList) {
-            collection.add(x.d(
-                    j_2.a("unit_ratio",purchaseStockGoods.unit_ratio),
-                    j_2.a("num",purchaseStockGoods.check_num),
-                    j_2.a("src_order_detail_id",purchaseStockGoods.src_order_detail_id),
+            collection.add(MapsKt.mutableMapOf(
+                    TuplesKt.to("unit_ratio",purchaseStockGoods.unit_ratio),
+                    TuplesKt.to("num",purchaseStockGoods.check_num),
+                    TuplesKt.to("src_order_detail_id",purchaseStockGoods.src_order_detail_id),
 
-                    j_2.a("spec_id",purchaseStockGoods.spec_id),
-                    j_2.a("batch_id",purchaseStockGoods.batch_id),
-                    j_2.a("position_id",purchaseStockGoods.position_id),
-                    j_2.a("position_no",purchaseStockGoods.position_no),
-                    j_2.a("expire_date",purchaseStockGoods.expire_date),
-                    j_2.a("production_date",purchaseStockGoods.production_date),
+                    TuplesKt.to("spec_id",purchaseStockGoods.spec_id),
+                    TuplesKt.to("batch_id",purchaseStockGoods.batch_id),
+                    TuplesKt.to("position_id",purchaseStockGoods.position_id),
+                    TuplesKt.to("position_no",purchaseStockGoods.position_no),
+                    TuplesKt.to("expire_date",purchaseStockGoods.expire_date),
+                    TuplesKt.to("production_date",purchaseStockGoods.production_date),
 
-                    j_2.a("unit_id",purchaseStockGoods.unit_id),
-                    j_2.a("base_unit_id",purchaseStockGoods.base_unit_id),
-                    j_2.a("modified", purchaseStockGoods.modified),
-                    j_2.a("expect_num",purchaseStockGoods.expect_num),
+                    TuplesKt.to("unit_id",purchaseStockGoods.unit_id),
+                    TuplesKt.to("base_unit_id",purchaseStockGoods.base_unit_id),
+                    TuplesKt.to("modified", purchaseStockGoods.modified),
+                    TuplesKt.to("expect_num",purchaseStockGoods.expect_num),
 
-                    j_2.a("validity_days",purchaseStockGoods.validity_days),
-                    j_2.a("temp_retail_price",purchaseStockGoods.temp_retail_price),
-                    j_2.a("retail_price",purchaseStockGoods.retail_price),
-                    j_2.a("temp_cost_price",purchaseStockGoods.temp_cost_price),
-                    j_2.a("remark",purchaseStockGoods.remark),
-                    j_2.a("cost_price",purchaseStockGoods.cost_price)
+                    TuplesKt.to("validity_days",purchaseStockGoods.validity_days),
+                    TuplesKt.to("temp_retail_price",purchaseStockGoods.temp_retail_price),
+                    TuplesKt.to("retail_price",purchaseStockGoods.retail_price),
+                    TuplesKt.to("temp_cost_price",purchaseStockGoods.temp_cost_price),
+                    TuplesKt.to("remark",purchaseStockGoods.remark),
+                    TuplesKt.to("cost_price",purchaseStockGoods.cost_price)
 
             ));
         }
-        List list=i.n.h_2.t(collection);
+        List list=kotlin.collections.CollectionsKt.toMutableList(collection);
         // If no row has a count, the user is asked to scan instead of sending an empty request.
         if (list.isEmpty()){
             mView.toast(getString(R.string.goods_f_scan_goods_please));
@@ -190,10 +190,10 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
         // position must be a valid index into showGoodsList. The warehouse values come from the
         // last loaded detail.
         mView.goFragmentSafe(2,
-                b.a(
-                        j_2.a("goods",showGoodsList.get(position)),
-                        j_2.a("selWareHouseId",warehouseId),
-                        j_2.a("selWareHouseNo",warehouseNo)
+                BundleKt.bundleOf(
+                        TuplesKt.to("goods",showGoodsList.get(position)),
+                        TuplesKt.to("selWareHouseId",warehouseId),
+                        TuplesKt.to("selWareHouseNo",warehouseNo)
                 )
         );
     }

@@ -15,11 +15,11 @@ import com.telvodor.pda2.ResourceIds;
 import com.telvodor.pda2.ext.CommonExtKt;
 import com.telvodor.pda2.library.bean.PurchaseStockGoods;
 
-import i.Lazy;
-import i.LazyKt;
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.ProductOrderCheckResult;
 import com.telvodor.pda2.library.view.ProductStockInOrderSelectView;
 
-import e.f.g.BundleKt;
+import androidx.core.os.BundleKt;
 
-import i.TuplesKt;
+import kotlin.TuplesKt;
 
 public final class OrderCheckCallback extends BasePresenter2<ProductStockInOrderSelectView>
         .PresenterCallback<

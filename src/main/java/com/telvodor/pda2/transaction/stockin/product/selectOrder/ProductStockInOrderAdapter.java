@@ -13,9 +13,9 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;
 import com.telvodor.pda2.library.bean.StockInProductOrder;
 
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

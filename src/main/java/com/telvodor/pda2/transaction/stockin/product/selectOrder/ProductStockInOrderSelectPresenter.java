@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.StockInProductOrder;
 import com.telvodor.pda2.library.view.ProductStockInOrderSelectView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -80,7 +80,7 @@ public final class ProductStockInOrderSelectPresenter
                     matched.add(stockInProductOrder);
                 }
             }
-            sourceList = i.n.h_2.t(matched);
+            sourceList = kotlin.collections.CollectionsKt.toMutableList(matched);
         }
         showOrderList.clear();
         if (!sourceList.isEmpty()) {

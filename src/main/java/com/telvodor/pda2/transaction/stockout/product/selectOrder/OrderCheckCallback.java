@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.ProductOrderCheckResult;
 import com.telvodor.pda2.library.view.ProductStockOutOrderSelectView;
 
-import e.f.g.b;
+import androidx.core.os.BundleKt;
 
 import kotlin.TuplesKt;
 
@@ -30,7 +30,7 @@ public final class OrderCheckCallback extends
       ProductOrderCheckResult result = response.data;
       if (result.check) {
         // The next screen gets process_id from the check result, not from the tapped row.
-        Bundle bundle = b.a(TuplesKt.to("process_id", result.process_id));
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("process_id", result.process_id));
         presenter.getOrderSelectView().goFragmentSafe(257, bundle);
       } else {
         // A failed check shows the server's message and stays on this screen.

@@ -21,9 +21,9 @@ import com.telvodor.pda2.library.view.BoxGoodsAddSNView;
 
 import app.click.ThrottledClickListener;
 
-import i.c;
-import i.m;
-import i.q.b.h_2;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,12 +34,12 @@ import java.util.List;
  */
 public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPresenter> implements BoxGoodsAddSNView {
     private HashMap _$_findViewCache;
-    private final i.b goodsInfoKeyLazy = c.a(SnGoodsInfoKeyLookup.INSTANCE);
+    private final kotlin.Lazy goodsInfoKeyLazy = LazyKt.lazy(SnGoodsInfoKeyLookup.INSTANCE);
     /**
      * Stays -1 until the presenter calls setGoodsIndex from its arguments.
      */
     private int goodsIndex = -1;
-    private final i.b snAdapterLazy = c.a(SnAdapterFactory.INSTANCE);
+    private final kotlin.Lazy snAdapterLazy = LazyKt.lazy(SnAdapterFactory.INSTANCE);
 
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
@@ -63,15 +63,15 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        h_2.c(menu, "menu");
-        h_2.c(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.menu_input, menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        h_2.c(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         int itemId = menuItem.getItemId();
         // Barcode input opens a dialog and done ends the screen. Any other item goes to the
         // superclass.
@@ -96,17 +96,17 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
 
     private final void initView() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvSNList);
-        h_2.b(recyclerView, "rvSNList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvSNList");
         FragmentActivity requireActivity = requireActivity();
-        h_2.b(requireActivity, "requireActivity()");
-        CommonExtKt.initRecyclerView$default(recyclerView, requireActivity, getSnAdapter(), null, null, new i.q.a.b<SnListAdapter, m>() {
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        CommonExtKt.initRecyclerView$default(recyclerView, requireActivity, getSnAdapter(), null, null, new kotlin.jvm.functions.Function1<SnListAdapter, Unit>() {
             @Override
-            public m d(SnListAdapter adapter) {
-                h_2.c(adapter, "$receiver");
+            public Unit invoke(SnListAdapter adapter) {
+                Intrinsics.checkNotNullParameter(adapter, "$receiver");
                 // Clicking an SN asks for confirmation before it is removed
-                adapter.setOnItemClickListener(new i.q.a.b<Integer, m>() {
+                adapter.setOnItemClickListener(new kotlin.jvm.functions.Function1<Integer, Unit>() {
                     @Override
-                    public m d(Integer position) {
+                    public Unit invoke(Integer position) {
                         BoxGoodsAddSNFragment fragment = BoxGoodsAddSNFragment.this;
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity())
                                 .setMessage(BoxGoodsAddSNFragment.this.getString(R.string.arrived_goods_f_is_delete_sn_code));
@@ -140,17 +140,17 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
                                     }
                                 }).create();
                         BoxGoodsAddSNFragment.this.dialog.show();
-                        return m.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return m.a;
+                return Unit.INSTANCE;
             }
         }, 12, null);
     }
 
     @Override
     public void refreshList(List<SnInfo> list) {
-        h_2.c(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         getSnAdapter().setItems(list);
     }
 
@@ -161,34 +161,34 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
 
     @Override
     public void setGoodsInfo(Goods goods) {
-        h_2.c(goods, "goods");
+        Intrinsics.checkNotNullParameter(goods, "goods");
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvGoodsInfo);
-        h_2.b(textView, "tvGoodsInfo");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvGoodsInfo");
         // tvNum starts at check_num and is replaced by setSNNum after each insert or delete.
         textView.setText(goods.getGoodsInfo(getGoodsInfoKey()));
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvPosition);
-        h_2.b(textView2, "tvPosition");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvPosition");
         textView2.setText(goods.position_no);
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvNum);
-        h_2.b(textView3, "tvNum");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tvNum");
         textView3.setText(goods.check_num);
     }
 
     @Override
     public void setSNNum(String str) {
-        h_2.c(str, "snNum");
+        Intrinsics.checkNotNullParameter(str, "snNum");
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvNum);
-        h_2.b(textView, "tvNum");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvNum");
         textView.setText(str);
         // Stores result 200 on every count change, so after any scan or delete the caller gets the
         // goods index back.
-        storeResult(200, e.f.g.b.a(i.j_2.a("index", Integer.valueOf(this.goodsIndex))));
+        storeResult(200, androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("index", Integer.valueOf(this.goodsIndex))));
     }
 
     @Override
     public String getPresenterKey() {
         String name = BoxGoodsAddSNPresenter.class.getName();
-        h_2.b(name, "BoxGoodsAddSNPresenter::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "BoxGoodsAddSNPresenter::class.java.name");
         return name;
     }
 

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.SnInfo;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.view.BoxGoodsAddSNView;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +27,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
 
     public BoxGoodsAddSNPresenter(BoxGoodsAddSNView view) {
         super(view);
-        h_2.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public static final BoxGoodsAddSNView access$getMView$p(BoxGoodsAddSNPresenter presenter) {
@@ -59,7 +59,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
                     }
                     List<SnInfo> list = this.snList;
                     ArrayList<SnInfo> arrayList = goods2.snInfoList;
-                    h_2.b(arrayList, "g.snInfoList");
+                    Intrinsics.checkNotNullExpressionValue(arrayList, "g.snInfoList");
                     // snList is a separate list holding the same SnInfo objects.
                     list.addAll(arrayList);
                     ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
@@ -87,7 +87,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
                 if (!it.hasNext()) {
                     z = false;
                     break;
-                } else if (h_2.a(it.next().getSn(), str)) {
+                } else if (Intrinsics.areEqual(it.next().getSn(), str)) {
                     z = true;
                     break;
                 }
@@ -116,7 +116,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
             goods.snInfoList.remove(i);
             BoxGoodsAddSNView view = this.mView;
             String str = goods.check_num;
-            h_2.b(str, "g.check_num");
+            Intrinsics.checkNotNullExpressionValue(str, "g.check_num");
             view.setSNNum(str);
             ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
         }

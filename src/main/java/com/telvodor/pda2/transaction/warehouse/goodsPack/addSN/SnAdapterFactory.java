@@ -3,11 +3,11 @@ package com.telvodor.pda2.transaction.warehouse.goodsPack.addSN;
 /**
  * Creates the SN list adapter for BoxGoodsAddSNFragment. Each call returns a new instance.
  */
-final class SnAdapterFactory extends i.q.b.i_2 implements i.q.a.a<SnListAdapter> {
+final class SnAdapterFactory extends kotlin.jvm.internal.Lambda<SnListAdapter> implements kotlin.jvm.functions.Function0<SnListAdapter> {
     public static final SnAdapterFactory INSTANCE = new SnAdapterFactory();
 
     @Override
-    public final SnListAdapter a() {
+    public final SnListAdapter invoke() {
         return new SnListAdapter();
     }
 

@@ -6,7 +6,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.SnInfo;
 import com.telvodor.pda2.library.view.BoxGoodsAddSNView;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class SnAddCallback extends BasePresenter2<BoxGoodsAddSNView>.Prese
 
     @Override
     public void handleSuccess(DataResponse<SnInfo> dataResponse) {
-        h_2.c(dataResponse, "response");
+        Intrinsics.checkNotNullParameter(dataResponse, "response");
         // The loading view is hidden first, so it also goes away when the reply carries no data.
         BoxGoodsAddSNPresenter.access$getMView$p(this.presenter).showLoadingView(false);
         SnInfo snInfo = (SnInfo) dataResponse.data;
@@ -41,7 +41,7 @@ public final class SnAddCallback extends BasePresenter2<BoxGoodsAddSNView>.Prese
             }
             BoxGoodsAddSNView view = BoxGoodsAddSNPresenter.access$getMView$p(this.presenter);
             String str = this.goods.check_num;
-            h_2.b(str, "g.check_num");
+            Intrinsics.checkNotNullExpressionValue(str, "g.check_num");
             view.setSNNum(str);
             BoxGoodsAddSNPresenter.access$getMView$p(this.presenter).refreshList(this.presenter.snList);
         }

@@ -6,11 +6,11 @@ import base.kit.store.prefs.SettingsManager;
  * Uses the same key and fallback 2 as GoodsPackInfoKeyLookup, so the SN screen labels goods the
  * same way the pack list does.
  */
-final class SnGoodsInfoKeyLookup extends i.q.b.i_2 implements i.q.a.a<Integer> {
+final class SnGoodsInfoKeyLookup extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public static final SnGoodsInfoKeyLookup INSTANCE = new SnGoodsInfoKeyLookup();
 
     @Override
-    public Integer a() {
+    public Integer invoke() {
         return getGoodsInfoKey();
     }
 

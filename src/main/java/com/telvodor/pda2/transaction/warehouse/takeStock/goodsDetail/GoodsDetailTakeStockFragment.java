@@ -26,8 +26,8 @@ import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeSt
 import app.click.ThrottledClickListener;
 import app.util.RepeatClickUtils;
 
-import i.Lazy;
-import i.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

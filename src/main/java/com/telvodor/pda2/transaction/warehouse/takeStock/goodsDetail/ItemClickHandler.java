@@ -4,9 +4,9 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import i.Unit;
-import i.q.a.Function1;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

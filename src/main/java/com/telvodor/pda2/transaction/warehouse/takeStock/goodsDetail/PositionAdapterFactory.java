@@ -1,7 +1,7 @@
 package com.telvodor.pda2.transaction.warehouse.takeStock.goodsDetail;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeStockAdapter;
 

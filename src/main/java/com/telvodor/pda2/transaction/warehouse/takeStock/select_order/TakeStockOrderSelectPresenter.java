@@ -94,12 +94,12 @@ public final class TakeStockOrderSelectPresenter extends BasePresenter2<TakeStoc
                     Intrinsics.checkExpressionValueIsNotNull(pdNo, "it.pd_no");
                     // Keeps the orders whose pd_no passes the match against the search text. pd_no
                     // must not be null here.
-                    if (i.u.e_2.h(pdNo, searchContent, false, 2, null)) {
+                    if (kotlin.text.StringsKt.contains(pdNo, searchContent, false)) {
                         matchedOrders.add(order);
                     }
                 }
 
-                list = i.n.h_2.t(matchedOrders);
+                list = kotlin.collections.CollectionsKt.toMutableList(matchedOrders);
             } else {
                 list = sourceList;
             }

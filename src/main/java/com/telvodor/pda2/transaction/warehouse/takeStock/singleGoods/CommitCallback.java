@@ -5,7 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.view.SingleGoodsTakeStockView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

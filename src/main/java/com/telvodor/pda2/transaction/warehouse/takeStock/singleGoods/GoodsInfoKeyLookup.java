@@ -2,8 +2,8 @@ package com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods;
 
 import app.common.data.prefs.SettingsManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads goods_info_key from settings, using 2 when it is unset.

@@ -15,10 +15,10 @@ import com.telvodor.pda2.library.bean.Goods;
 
 import app.util.RepeatClickUtils;
 
-import i.Lazy;
-import i.LazyKt;
-import i.Unit;
-import i.q.a.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.telvodor.pda2.library.bean.Goods;
 
-import i.Unit;
-import i.q.a.Function0;
-import i.q.a.Function1;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps only the listener and holder. The position is read from the holder at click time, so moved

@@ -11,10 +11,10 @@ import com.telvodor.pda2.library.view.SingleGoodsTakeStockView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
-import i.TuplesKt;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.b.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -188,10 +188,10 @@ public final class SingleGoodsTakeStockPresenter extends BasePresenter2<SingleGo
             for (Goods goods : goodsList) {
                 // One map per row in list order, holding the detail id, spec_id and the counted
                 // input_num.
-                submitItems.add(MapsKt.d(TuplesKt.to("pd_detail_id", goods.rec_id), TuplesKt.to("spec_id", goods.spec_id),
+                submitItems.add(MapsKt.mutableMapOf(TuplesKt.to("pd_detail_id", goods.rec_id), TuplesKt.to("spec_id", goods.spec_id),
                         TuplesKt.to("input_num", goods.input_num)));
             }
-            List goodsListForSubmit = CollectionsKt.t(submitItems);
+            List goodsListForSubmit = CollectionsKt.toMutableList(submitItems);
 
             PdOrder currenOrder = this.currentOrder;
             // Without a loaded order nothing is sent and no loading view is shown.

@@ -18,8 +18,8 @@ import app.ui.c;
 import app.util.m;
 import app.util.collect.a;
 
-import j.b.e_2;
-import j.b.f.b;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,15 +108,15 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
 
         // Closing is chained to the submit result rather than run right after the call.
-        submit().b(what -> RouteUtil.closePage());
+        submit().done(what -> RouteUtil.closePage());
     }
 
     /**
      * Sends every pending number as one list, with logistics_id turned into a string, e.g. 12
      * becomes "12". The loading dialog shown here is hidden again in onSubmitResponse.
      */
-    public e_2<String, String, String> submit() {
-        b<String, String, String> promise = new b<>();
+    public Promise<String, String, String> submit() {
+        DeferredObject<String, String, String> promise = new b<>();
         AddViewState viewState = getCurrentValue();
         List<String> data = new ArrayList<>();
         for (LogisticsNoItem item : viewState.entries) {
@@ -124,10 +124,10 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
         LoadingDialogManager.setShowing(true);
         requestHelper.saveRefundLogisticsObservable("" + viewState.logistics.logistics_id, data)
-                .b(response -> onSubmitResponse(promise, response))
-                .d(throwable -> promise.f(""));
+                .done(response -> onSubmitResponse(promise, response))
+                .fail(throwable -> promise.reject(""));
 
-        promise.a();
+        promise.promise();
         return promise;
     }
 
@@ -135,12 +135,12 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      * On a response, the pending list is cleared before anything is reported, so the same entries
      * are not sent again from this page.
      */
-    private void onSubmitResponse(b<String, String, String> promise, RefundLogisticsSaveResponse response) {
+    private void onSubmitResponse(DeferredObject<String, String, String> promise, RefundLogisticsSaveResponse response) {
         LoadingDialogManager.setShowing(false);
         updateState(ClearListAction.INSTANCE);
         c.a().f(m.c(R.string.logistics_order_entry_f_submit_success));
         if (a.a(response.data)) {
-            promise.e("");
+            promise.resolve("");
             return;
         }
 
@@ -158,7 +158,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
                 m.c(R.string.logistics_order_entry_f_no_already_exist),
                 noBuilder.toString(),
                 m.c(R.string.p_ok))
-                .c((singleResult, s1, data) -> promise.e(""));
+                .always((singleResult, s1, data) -> promise.resolve(""));
     }
 
     public static class AddViewState {

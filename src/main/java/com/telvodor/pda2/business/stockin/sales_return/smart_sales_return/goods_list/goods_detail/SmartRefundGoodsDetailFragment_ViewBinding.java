@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ui.widget.ClearEditView;
@@ -26,24 +26,24 @@ public class SmartRefundGoodsDetailFragment_ViewBinding implements Unbinder {
 
     // These ids must stay in step with the @BindView ids on the fragment's fields. Each field is
     // assigned from the view with that id in source.
-    target.mLvSnList = c.d(source, R.id.lv_sn_list, "field 'mLvSnList'", MyListView.class);
-    target.mTvGoodsName = c.d(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
-    target.mTvGoodsSpecName = c.d(source, R.id.tv_goods_spec_name, "field 'mTvGoodsSpecName'", TextView.class);
-    target.mTvGoodsSpecNo = c.d(source, R.id.tv_goods_spec_no, "field 'mTvGoodsSpecNo'", TextView.class);
-    target.mTvGoodsBarcode = c.d(source, R.id.tv_goods_barcode, "field 'mTvGoodsBarcode'", TextView.class);
-    target.mTvGoodsRefundType = c.d(source, R.id.tv_goods_refund_type, "field 'mTvGoodsRefundType'", TextView.class);
-    target.mTvGoodsRefundNum = c.d(source, R.id.tv_goods_refund_num, "field 'mTvGoodsRefundNum'", TextView.class);
-    target.mEtGoodsStockInNum = c.d(source, R.id.et_goods_stock_in_num, "field 'mEtGoodsStockInNum'", EditText.class);
-    target.mEtGoodsStockInRemark = c.d(source, R.id.et_goods_stock_in_remark, "field 'mEtGoodsStockInRemark'", ClearEditView.class);
-    target.mTvGoodsShopName = c.d(source, R.id.tv_goods_shop_name, "field 'mTvGoodsShopName'", TextView.class);
-    target.mTvGoodsWaitingSendNum = c.d(source, R.id.tv_goods_waiting_send_num, "field 'mTvGoodsWaitingSendNum'", TextView.class);
-    target.mTvGoodsBrand = c.d(source, R.id.tv_goods_brand, "field 'mTvGoodsBrand'", TextView.class);
-    target.mTvGoodsShortName = c.d(source, R.id.tv_goods_short_name, "field 'mTvGoodsShortName'", TextView.class);
-    target.mTvGoodsNo = c.d(source, R.id.tv_goods_no, "field 'mTvGoodsNo'", TextView.class);
-    target.mTvGoodSpecRemark = c.d(source, R.id.tv_goods_remark, "field 'mTvGoodSpecRemark'", TextView.class);
-    target.mTvGoodIsGift = c.d(source, R.id.tv_goods_is_gift, "field 'mTvGoodIsGift'", TextView.class);
-    target.mLlSnInfo = c.d(source, R.id.ll_sn_info, "field 'mLlSnInfo'", LinearLayout.class);
-    target.mIvGoodsImg = c.d(source, R.id.iv_goods_image, "field 'mIvGoodsImg'", ImageView.class);
+    target.mLvSnList = Utils.findRequiredViewAsType(source, R.id.lv_sn_list, "field 'mLvSnList'", MyListView.class);
+    target.mTvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
+    target.mTvGoodsSpecName = Utils.findRequiredViewAsType(source, R.id.tv_goods_spec_name, "field 'mTvGoodsSpecName'", TextView.class);
+    target.mTvGoodsSpecNo = Utils.findRequiredViewAsType(source, R.id.tv_goods_spec_no, "field 'mTvGoodsSpecNo'", TextView.class);
+    target.mTvGoodsBarcode = Utils.findRequiredViewAsType(source, R.id.tv_goods_barcode, "field 'mTvGoodsBarcode'", TextView.class);
+    target.mTvGoodsRefundType = Utils.findRequiredViewAsType(source, R.id.tv_goods_refund_type, "field 'mTvGoodsRefundType'", TextView.class);
+    target.mTvGoodsRefundNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_refund_num, "field 'mTvGoodsRefundNum'", TextView.class);
+    target.mEtGoodsStockInNum = Utils.findRequiredViewAsType(source, R.id.et_goods_stock_in_num, "field 'mEtGoodsStockInNum'", EditText.class);
+    target.mEtGoodsStockInRemark = Utils.findRequiredViewAsType(source, R.id.et_goods_stock_in_remark, "field 'mEtGoodsStockInRemark'", ClearEditView.class);
+    target.mTvGoodsShopName = Utils.findRequiredViewAsType(source, R.id.tv_goods_shop_name, "field 'mTvGoodsShopName'", TextView.class);
+    target.mTvGoodsWaitingSendNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_waiting_send_num, "field 'mTvGoodsWaitingSendNum'", TextView.class);
+    target.mTvGoodsBrand = Utils.findRequiredViewAsType(source, R.id.tv_goods_brand, "field 'mTvGoodsBrand'", TextView.class);
+    target.mTvGoodsShortName = Utils.findRequiredViewAsType(source, R.id.tv_goods_short_name, "field 'mTvGoodsShortName'", TextView.class);
+    target.mTvGoodsNo = Utils.findRequiredViewAsType(source, R.id.tv_goods_no, "field 'mTvGoodsNo'", TextView.class);
+    target.mTvGoodSpecRemark = Utils.findRequiredViewAsType(source, R.id.tv_goods_remark, "field 'mTvGoodSpecRemark'", TextView.class);
+    target.mTvGoodIsGift = Utils.findRequiredViewAsType(source, R.id.tv_goods_is_gift, "field 'mTvGoodIsGift'", TextView.class);
+    target.mLlSnInfo = Utils.findRequiredViewAsType(source, R.id.ll_sn_info, "field 'mLlSnInfo'", LinearLayout.class);
+    target.mIvGoodsImg = Utils.findRequiredViewAsType(source, R.id.iv_goods_image, "field 'mIvGoodsImg'", ImageView.class);
   }
 
   @Override
