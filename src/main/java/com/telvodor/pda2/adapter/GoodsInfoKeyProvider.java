@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Initializer for BatchExpireAdapter's lazy key. Reads "goods_info_key", defaulting to 2 when
  * unset.
  */
-final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyProvider INSTANCE = new GoodsInfoKeyProvider();
 
     @Override

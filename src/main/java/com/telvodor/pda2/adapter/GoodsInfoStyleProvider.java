@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the goods info style for the adapter's lazy value; 2 is used when "goods_info_key" has
  * no stored setting.
  */
-final class GoodsInfoStyleProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoStyleProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoStyleProvider INSTANCE = new GoodsInfoStyleProvider();
 
     GoodsInfoStyleProvider() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action for a purchase row; it reads the position from the holder when the click happens.
  */
-final class PurchaseClickCallback extends Lambda implements Function0<Unit> {
+final class PurchaseClickCallback extends Lambda<Unit> implements Function0<Unit> {
     final Function1<? super Integer, Unit> callback;
     final PurchaseSelectAdapter.PurchaseViewHolder holder;
 

@@ -140,7 +140,7 @@ public class BindBatchBinding
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns 0x4 alone, so the watcher and click listeners are attached once, on the
             // first pass.
@@ -371,6 +371,6 @@ public class BindBatchBinding
         );
         // Called last, after all five listeners are assigned, so the first bind attaches non-null
         // listeners.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -84,7 +84,7 @@ public class FindOrderByGoodsBinding extends FindOrderByGoodsBindingBase  implem
         this.searchClickHandler = new ViewClickBinder(this, 4);
         this.pickWallItemHandler = new ItemClickBinder(this, 2);
         // invalidate flags
-        invalidateAllFlags();
+        invalidateAll();
     }
 
     /**
@@ -136,7 +136,7 @@ public class FindOrderByGoodsBinding extends FindOrderByGoodsBindingBase  implem
     /**
      * The value 4 alone covers every step in executeBindings, so bits 1 and 2 are dropped.
      */
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 4L;
         }

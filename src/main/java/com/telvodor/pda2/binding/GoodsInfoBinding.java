@@ -29,7 +29,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
     @NonNull
     private final LinearLayout rootLayout;
     /**
-     * Starts with every bit set. markAllDirty sets it to 1024 (0x400), and executeBindings() resets it to 0.
+     * Starts with every bit set. invalidateAll sets it to 1024 (0x400), and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
@@ -70,7 +70,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
         this.amountView.setTag(null);
         this.unitView.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -514,7 +514,7 @@ public class GoodsInfoBinding extends GoodsInfoBaseBinding {
     /**
      * Marks all variables as changed and schedules a rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1024 is 0x400. That bit is in every group mask, so the next pass rebinds all views.
             dirtyFlags = 1024;

@@ -109,7 +109,7 @@ public class LogisticsOrderEntryBinding extends BaseLogisticsOrderEntryBinding i
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
@@ -206,9 +206,9 @@ public class LogisticsOrderEntryBinding extends BaseLogisticsOrderEntryBinding i
         this.submitButton = (Button) bindings[3];
         this.submitButton.setTag(null);
         setRootTag(root);
-        // This must be assigned before markAllDirty, because the full rebind hands it to the
+        // This must be assigned before invalidateAll, because the full rebind hands it to the
         // submit button.
         this.callbackListener = new ViewClickBinder(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 }

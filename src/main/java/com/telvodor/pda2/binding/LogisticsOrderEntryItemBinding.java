@@ -29,7 +29,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
     @NonNull
     private final TextView orderNoView;
     /**
-     * Starts with every bit set. The constructor's markAllDirty replaces it with 4, and executeBindings() resets
+     * Starts with every bit set. The constructor's invalidateAll replaces it with 4, and executeBindings() resets
      * it to 0 after each pass.
      */
     private long dirtyFlags = -1L;
@@ -49,7 +49,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         this.orderNoView = (TextView) bindings[2];
         this.orderNoView.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -94,7 +94,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
     /**
      * Marks all variables as changed and schedules a rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4;
         }
@@ -130,7 +130,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         @Nullable
         String orderNoText = null;
 
-        // Mask 0b110 covers bit 0x2 from setItem and bit 0x4 from markAllDirty. For example, 4 & 6
+        // Mask 0b110 covers bit 0x2 from setItem and bit 0x4 from invalidateAll. For example, 4 & 6
         // = 4, so the first pass after construction always binds.
         if ((dirtyFlags & 6/*0b110*/) != 0) {
 

@@ -62,7 +62,7 @@ public class OrderGoodsItemBinding extends BaseOrderGoodsBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 also passes the 0x3 mask, so both the goods views and the static label refresh.
             dirtyFlags = 0x2;
@@ -202,6 +202,6 @@ public class OrderGoodsItemBinding extends BaseOrderGoodsBinding {
         this.pickedCountText = (TextView) bindings[7];
         this.pickedCountText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 }

@@ -78,7 +78,7 @@ public class OrderInfoBinding
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags with the first-bind bit, so a new binding starts with
             // exactly that bit pending.
@@ -195,7 +195,7 @@ public class OrderInfoBinding
                 1
         );
         // Requested after every final view and listener is assigned.
-        markDirty();
+        invalidateAll();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PageFeedBackBinding extends FeedBackBaseBinding  implements ViewCli
     private static final SparseIntArray sViewsWithIds = null;
 
     /**
-     * The constructor replaces this start value with 4 through invalidateAllFlags.
+     * The constructor replaces this start value with 4 through invalidateAll.
      */
     private long mDirtyFlags = -1L;
 
@@ -83,7 +83,7 @@ public class PageFeedBackBinding extends FeedBackBaseBinding  implements ViewCli
         this.cancelClickHandler = new ViewClickBinder(this, 2);
         this.submitClickHandler = new ViewClickBinder(this, 1);
         // invalidate flags
-        invalidateAllFlags();
+        invalidateAll();
     }
 
     /**
@@ -143,7 +143,7 @@ public class PageFeedBackBinding extends FeedBackBaseBinding  implements ViewCli
      * Setting exactly 4 drops bits 1 and 2, because 4 already covers every step in
      * executeBindings.
      */
-    public void invalidateAllFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 4L;
         }

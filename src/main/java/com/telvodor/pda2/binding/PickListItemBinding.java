@@ -37,7 +37,7 @@ public class PickListItemBinding extends PickListBaseBinding {
     @NonNull
     private final TextView bindTimeView;
     /**
-     * Starts with every bit set. markAllDirty sets it to 0x2, and executeBindings() resets it to 0.
+     * Starts with every bit set. invalidateAll sets it to 0x2, and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
@@ -60,7 +60,7 @@ public class PickListItemBinding extends PickListBaseBinding {
         this.bindTimeView = (TextView) bindings[4];
         this.bindTimeView.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PickListItemBinding extends PickListBaseBinding {
         String bind_time;
 
         pickItem = this.pickItem;
-        // Mask 0b11 covers bit 0x1 from setItem and bit 0x2 from markAllDirty.
+        // Mask 0b11 covers bit 0x1 from setItem and bit 0x2 from invalidateAll.
         if ((dirtyFlags & 3/*0b11*/) != 0) {
             @Nullable
             String cart_no;
@@ -174,7 +174,7 @@ public class PickListItemBinding extends PickListBaseBinding {
     /**
      * Marks all variables as changed and schedules a rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 falls inside mask 0b11, so the next pass binds all four views.
             dirtyFlags = 0x2L;

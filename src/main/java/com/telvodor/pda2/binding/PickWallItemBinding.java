@@ -27,7 +27,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
     @NonNull
     private final TextView wallNoView;
     /**
-     * Starts with every bit set. markAllDirty sets it to 2, and executeBindings() resets it to 0.
+     * Starts with every bit set. invalidateAll sets it to 2, and executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1L;
 
@@ -44,7 +44,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
         this.wallNoView = (TextView) bindings[1];
         this.wallNoView.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -82,7 +82,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
         String pickWall_wall_no = null;
 
         pickWall = this.pickWall;
-        // Mask 0b11 covers bit 0x1 from setItem and bit 0x2 from markAllDirty.
+        // Mask 0b11 covers bit 0x1 from setItem and bit 0x2 from invalidateAll.
         if ((dirtyFlags & 3/*0b11*/) != 0) {
 
             // A null item passes null to the wall number view.
@@ -110,7 +110,7 @@ public class PickWallItemBinding extends PickWallBaseBinding {
     /**
      * Marks all variables as changed and schedules a rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }

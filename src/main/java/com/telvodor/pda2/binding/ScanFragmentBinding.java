@@ -61,7 +61,7 @@ public class ScanFragmentBinding extends BaseScanViewBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
@@ -92,6 +92,6 @@ public class ScanFragmentBinding extends BaseScanViewBinding {
         this.previewLayout = (FrameLayout) bindings[0];
         this.previewLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 }

@@ -65,7 +65,7 @@ public class ScanSelectGoodsBinding extends ScanSelectGoodsBaseBinding implement
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a new binding has exactly the first-bind bit
             // pending instead of -1.
@@ -140,7 +140,7 @@ public class ScanSelectGoodsBinding extends ScanSelectGoodsBaseBinding implement
         // listeners
         mCallback = new ItemClickBinder(this, 1);
         // Called last, after mCallback is assigned, so the first bind never sees a null listener.
-        markDirty();
+        invalidateAll();
     }
 
     @Override

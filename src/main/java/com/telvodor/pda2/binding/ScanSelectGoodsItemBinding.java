@@ -67,7 +67,7 @@ public class ScanSelectGoodsItemBinding extends BaseScanSelectGoodsBinding {
      * This replaces the flags rather than ORing into them. 0x4 falls inside every mask in
      * executeBindings, so every view is refreshed.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
@@ -153,7 +153,7 @@ public class ScanSelectGoodsItemBinding extends BaseScanSelectGoodsBinding {
         this.nameText.setTag(null);
         setRootTag(root);
         // Called last, after every view is cached, so the first bind never reads an unset field.
-        markAllDirty();
+        invalidateAll();
     }
 
     public void setGoods(Goods goods) {

@@ -114,7 +114,7 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
@@ -223,9 +223,9 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
         this.actionText.setTag(null);
         setRootTag(root);
         // Ids 2 and 1 come back as viewId in the handlers. Both listeners must exist before
-        // markAllDirty requests the full rebind.
+        // invalidateAll requests the full rebind.
         this.itemClickListener = new ItemClickBinder(this, 2);
         this.actionClickListener = new ViewClickBinder(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 }

@@ -199,7 +199,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         // With back stack entries only the fragment manager is called. With none, the whole
         // activity finishes.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }
@@ -247,9 +247,9 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             // The same marks string goes into both transaction calls below.
             String marks = page.getMarks();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.p(R.id.container, f, marks);
-            ft.e(marks);
-            ft.h();
+            ft.replace(R.id.container, f, marks);
+            ft.addToBackStack(marks);
+            ft.commitAllowingStateLoss();
         }
     }
 

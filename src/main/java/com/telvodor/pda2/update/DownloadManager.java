@@ -102,7 +102,7 @@ public class DownloadManager {
         notificationBuilder.setSmallIcon(iconRes);
         notificationBuilder.setContentText(msg);
         notificationBuilder.setContentTitle(title);
-        notificationBuilder.d(false);
+        notificationBuilder.setAutoCancel(false);
     }
 
     public void setDownloadSource(String url, long fileSize) {

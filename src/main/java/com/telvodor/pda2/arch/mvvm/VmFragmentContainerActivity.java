@@ -216,8 +216,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
     public void setToolbarVisible( boolean visible ) {
         if( visible )
-            getSupportActionBar().show();
-        else getSupportActionBar().hide();
+            getSupportActionBar().hide();
+        else getSupportActionBar().show();
     }
 
     public void goBack() {
@@ -225,16 +225,16 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         // With one entry or none left, the activity finishes instead of leaving the container
         // empty.
         if( fm.getBackStackEntryCount( ) > 1 )
-            fm.b1();
+            fm.popBackStackImmediate();
         else finish();
     }
 
     public void pushFragment( Fragment fragment, String tag ) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.q( R.id.container, fragment, tag );
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace( R.id.container, fragment, tag );
         // The tag doubles as the back stack entry name.
         transaction.addToBackStack( tag );
-        transaction.i();
+        transaction.commit();
     }
 
     public void setScaffoldCallback( Scaffold.MenuCallback callback ) {

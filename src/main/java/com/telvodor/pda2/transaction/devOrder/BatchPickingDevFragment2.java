@@ -279,10 +279,10 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
             }
             Fragment goToFragment = pageView.getFragment();
             String fragmentTag = pageView.getMarks();
-            FragmentTransaction transaction = getFragmentManager().m();
-            transaction.q(R.id.container, goToFragment, fragmentTag);
-            transaction.g("picking");
-            transaction.i();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, goToFragment, fragmentTag);
+            transaction.addToBackStack("picking");
+            transaction.commit();
         }
     }
 

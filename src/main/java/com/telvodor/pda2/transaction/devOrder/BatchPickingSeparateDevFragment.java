@@ -481,13 +481,13 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         if (selectedRow > 1) {
             // When the two positions are more than one row apart, the offset is that row distance
             // in pixels, e.g. 3 rows of 166 px give 498.
-            scrollView.F(0, (int) (rowHeight * selectedRow));
+            scrollView.smoothScrollBy(0, (int) (rowHeight * selectedRow));
         } else {
             // The guard keeps the page size nonzero before dividing. The offset advances a whole
             // page per full page of cells, e.g. 4 columns and 3 rows make 12 cells per page, so
             // currentIndex 13 gives (14/12)*rv = rv.
             if (tableColumns != 0 && maxScrollRows != 0)
-                scrollView.H(
+                scrollView.smoothScrollTo(
                         0,
                         ((currentIndex + 1) / (tableColumns * maxScrollRows)) * rv
                 );

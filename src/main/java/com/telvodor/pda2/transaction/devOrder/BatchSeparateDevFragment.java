@@ -187,9 +187,9 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
             forceStateNotSaved();
             // sourceType 1 passes a null name to the same call. All other values pass "picking".
             if (sourceType == 1) {
-                getFragmentManager().a1(null, 1);
+                getFragmentManager().popBackStack(null, 1);
             } else {
-                getFragmentManager().a1("picking", 1);
+                getFragmentManager().popBackStack("picking", 1);
             }
 
         }

@@ -139,8 +139,8 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
         }
         FileLogger.logWithTag("fragment_life_cycle",
                 "endSelf--->" + getClass().getSimpleName() + "---" + getActivity().getTitle());
-        if (getFragmentManager().n0() > 0) {
-            getFragmentManager().c1(null, 1);
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStackImmediate(null, 1);
         } else {
             getActivity().finish();
         }

@@ -413,7 +413,7 @@ public class BatchExamFragment extends BaseFragment {
     @Override
     public void endSelf() {
         if (getFragmentManager() != null) {
-            getFragmentManager().a1("picking", 1);
+            getFragmentManager().popBackStack("picking", 1);
         }
     }
 

@@ -93,7 +93,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
       getTargetFragment().onActivityResult(this.getTargetRequestCode(), 1, null);
       super.endSelf();
     } else {
-      getFragmentManager().c1(null, 1);
+      getFragmentManager().popBackStackImmediate(null, 1);
     }
   }
 

@@ -141,7 +141,7 @@ public class CrashSaleBillFragment extends BaseFragment2<ICrashSaleBillPresenter
                 // customer form uses 1, so the target can tell them apart. Whoever opens this page
                 // must set a target fragment, or this call fails on null.
                 getTargetFragment().onActivityResult(2, 2, intent);
-                getFragmentManager().Y0();
+                getFragmentManager().popBackStack();
 
                 return true;
         }

@@ -118,7 +118,7 @@ public class CrashSaleCustomerFragment extends BaseFragment2<ICrashSaleCustomerP
                 // Request and result code 1 with the extra "info"; the invoice form uses 2.
                 // Whoever opens this page must set a target fragment, or this call fails on null.
                 getTargetFragment().onActivityResult(1, 1, intent);
-                getFragmentManager().Y0();
+                getFragmentManager().popBackStack();
 
                 return true;
         }

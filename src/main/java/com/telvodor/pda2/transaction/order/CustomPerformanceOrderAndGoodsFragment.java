@@ -87,7 +87,7 @@ public class CustomPerformanceOrderAndGoodsFragment extends BaseFragment2<ICusto
             return;
         }
         FileLogger.logInfo("exit view:\u81ea\u5b9a\u4e49\u7ee9\u6548\u767b\u8bb0--\u8ba2\u5355\u52a0\u8d27\u54c1");
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared factory for the lazy sorting adapter. It reads goods_info_key (default 2) on each invoke,
  * and the Lazy invokes it once per fragment.
  */
-final class ElectronicSortListFragment$ElectronicSortAdapterFactory extends Lambda implements Function0<ElectronicSortingAdapter> {
+final class ElectronicSortListFragment$ElectronicSortAdapterFactory extends Lambda<ElectronicSortingAdapter> implements Function0<ElectronicSortingAdapter> {
     public static final ElectronicSortListFragment$ElectronicSortAdapterFactory INSTANCE = new ElectronicSortListFragment$ElectronicSortAdapterFactory();
 
     ElectronicSortListFragment$ElectronicSortAdapterFactory() {

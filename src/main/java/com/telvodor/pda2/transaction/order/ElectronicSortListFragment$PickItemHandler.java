@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Long-press handler for sorting rows. It opens a pick progress dialog for the goods at that
  * position.
  */
-final class ElectronicSortListFragment$PickItemHandler extends Lambda implements Function1<Integer, Unit> {
+final class ElectronicSortListFragment$PickItemHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final ElectronicSortListFragment owner;
 
     @Override

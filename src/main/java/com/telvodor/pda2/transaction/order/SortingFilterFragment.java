@@ -609,10 +609,10 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
             }
             String title = page.getMarks();
 
-            FragmentTransaction ft = getFragmentManager().m();
-            ft.q(R.id.container, fragment, title);
-            ft.g("picking");
-            ft.i();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.container, fragment, title);
+            ft.addToBackStack("picking");
+            ft.commit();
         }
     }
 

@@ -169,7 +169,7 @@ public class ArrivedGoodsFragment extends BaseFragment2<IArrivedGoodsPresenter> 
 
         mPageVp.setAdapter(new GoodsPagerAdapter());
         mPageVp.setCurrentItem(0);
-        mPageVp.c(new ViewPager.OnPageChangeListener() {
+        mPageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

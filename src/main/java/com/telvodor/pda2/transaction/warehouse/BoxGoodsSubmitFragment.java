@@ -222,7 +222,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
      * 完成
      */
     private void onCompleteClicked(DialogInterface dialog, int id) {
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
     @Override
     public MVPFragmentView findPage(int identity) {

@@ -285,15 +285,15 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
             fragment.setTargetFragment(this, refId);
         }
         // The transaction is skipped without a fragment manager, or when the target is not in the
-        // collection returned by u0().
-        if (getFragmentManager() == null || !getFragmentManager().u0().contains(fragment.getTargetFragment())) {
+        // collection returned by getFragments().
+        if (getFragmentManager() == null || !getFragmentManager().getFragments().contains(fragment.getTargetFragment())) {
             return;
         }
         String marks = page.getMarks();
-        FragmentTransaction beginT = getFragmentManager().m();
-        beginT = beginT.q(R.id.container, fragment, marks);
-        beginT.g(marks);
-        beginT.i();
+        FragmentTransaction beginT = getFragmentManager().beginTransaction();
+        beginT = beginT.replace(R.id.container, fragment, marks);
+        beginT.addToBackStack(marks);
+        beginT.commit();
     }
 
     @Override

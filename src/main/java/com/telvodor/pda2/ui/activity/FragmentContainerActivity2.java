@@ -61,9 +61,9 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("barcode", barcode);
             fragment.setArgs(args);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.container, fragment.getFragment(), tag);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment.getFragment(), tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

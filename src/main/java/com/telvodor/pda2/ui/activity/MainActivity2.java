@@ -249,7 +249,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     public void initDrawerToggle() {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.open,
                 R.string.close);
-        toggle.i();
+        toggle.syncState();
         drawerLayout.setDrawerListener(toggle);
         mToolbar.setFitsSystemWindows(false);
     }
@@ -292,7 +292,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
                     // 右滑打开导航
                     // X 坐标移动大于屏幕宽度的30%，并且水平移动距离是垂直移动距离2倍以上
                     if (lastTouchX - downX > 0 && Math.abs(lastTouchX - downX) > widthPixel * 0.3 && 2 * Math.abs(lastTouchY - downY) < lastTouchX - downX) {
-                        drawerLayout.M(clNavMenu);
+                        drawerLayout.openDrawer(clNavMenu);
                     }
             }
             // Returning false lets the GridView go on handling the same events, so item clicks,
@@ -350,8 +350,8 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     public void onBackPressed() {
         // If the drawer is open, back only closes it. Otherwise a first press shows a toast, and a
         // second press within 1000 ms goes to the home screen.
-        if (drawerLayout.D(clNavMenu)) {
-            drawerLayout.f(clNavMenu);
+        if (drawerLayout.isDrawerOpen(clNavMenu)) {
+            drawerLayout.closeDrawer(clNavMenu);
         } else {
             long timeStamp = System.currentTimeMillis();
             // Example: a press at t=5000 ms shows the toast. A press at t=5800 ms (gap 800 ≤ 1000)
@@ -967,7 +967,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
                 navMenuList.get(i).setCheck(i == num);
             }
         }
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         navMenuAdapter.notifyDataSetChanged();
         // Settings is handled locally. Every other id is passed to the presenter.
@@ -981,7 +981,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
 
     private void onWarehouseChangeClick(View v) {
         // Request code 1 in goNextActivity opens SelectWarehouseActivity.
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         goNextActivity(1, null);
     }
 

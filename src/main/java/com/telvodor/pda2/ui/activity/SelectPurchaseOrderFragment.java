@@ -119,7 +119,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
     @Override
     public void endSelf() {
         forceStateNotSaved();
-        getFragmentManager().c1(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStackImmediate(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         // fragment's own toolbar takes over while it is started. onStop must undo this exactly.
         FragmentContainerActivity2 activityView = (FragmentContainerActivity2) getActivity();
         activityView.toolbar.setVisibility(View.GONE);
-        activityView.D(mToolbar);
+        activityView.setSupportActionBar(mToolbar);
         activityView.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -232,7 +232,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         FragmentContainerActivity2 activityView = (FragmentContainerActivity2) getActivity();
         // Restores the host toolbar, which onStart hid.
         activityView.toolbar.setVisibility(View.VISIBLE);
-        activityView.D(activityView.toolbar);
+        activityView.setSupportActionBar(activityView.toolbar);
         activityView.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

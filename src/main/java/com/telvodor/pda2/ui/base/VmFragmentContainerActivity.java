@@ -87,9 +87,9 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
      */
     public void setActionBarVisible(boolean visible) {
         if (visible) {
-            getSupportActionBar().show();
-        } else {
             getSupportActionBar().hide();
+        } else {
+            getSupportActionBar().show();
         }
     }
 
@@ -97,7 +97,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The first page is never popped. Back from it closes the activity.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.j();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -105,10 +105,10 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
     public void addFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(R.id.container, fragment, tag);
+        transaction.replace(R.id.container, fragment, tag);
         // Recorded under the tag so back returns to the previous page.
         transaction.addToBackStack(tag);
-        transaction.g();
+        transaction.commit();
     }
 
     public void setScaffoldCallback(Scaffold.ScaffoldCallback scaffoldCallback) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that creates the one PurchaseSelectAdapter each PurchaseSelectDialog uses.
  */
-final class AdapterFactory extends Lambda implements Function0<PurchaseSelectAdapter> {
+final class AdapterFactory extends Lambda<PurchaseSelectAdapter> implements Function0<PurchaseSelectAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     AdapterFactory() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for the dialog width. It is evaluated once per dialog, on first read in
  * onResume.
  */
-final class DialogWidthRatio extends Lambda implements Function0<Float> {
+final class DialogWidthRatio extends Lambda<Float> implements Function0<Float> {
     public static final DialogWidthRatio INSTANCE = new DialogWidthRatio();
 
     DialogWidthRatio() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that creates one BatchExpireAdapter per dialog when the adapter is first read.
  */
-final class GoodsAdapterFactory extends Lambda implements Function0<BatchExpireAdapter> {
+final class GoodsAdapterFactory extends Lambda<BatchExpireAdapter> implements Function0<BatchExpireAdapter> {
     public static final GoodsAdapterFactory INSTANCE = new GoodsAdapterFactory();
 
     GoodsAdapterFactory() {

@@ -363,7 +363,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     public void endSelf() {
         // Reports request 1 / result 1 with no data to the target fragment.
         getTargetFragment().onActivityResult(1, 1, null);
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -117,10 +117,10 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         // so pages with equal marks share one tag.
         String marks = page.getMarks();
         FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.p(R.id.container, pageFragment, marks);
-        transaction.e(marks);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, pageFragment, marks);
+        transaction.addToBackStack(marks);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -635,11 +635,11 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         if (fragmentManager == null)
             return;
         Logger.log("fragment_life_cycle", "endSelf---->" + className + "---" + instanceTag + "---" + pageTitle);
-        int backStackEntryCount = fragmentManager.d();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         // When backStackEntryCount is zero, the host activity finishes, so closing the last page
         // closes its host.
         if (backStackEntryCount > 0) {
-            fragmentManager.j();
+            fragmentManager.popBackStack();
         } else {
             getActivity().finish();
         }

@@ -79,7 +79,7 @@ public abstract class BaseTransferInAndOutGoodsFragment extends BaseFragment2<IB
 
     @Override
     public void finish() {
-        getFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public TransferGoodsAdapter createGoodsAdapter() {

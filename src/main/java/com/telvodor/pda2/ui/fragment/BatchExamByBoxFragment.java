@@ -95,7 +95,7 @@ public class BatchExamByBoxFragment extends BaseFragment2<IBatchExamByBoxPresent
     public void endSelf() {
         // getFragmentManager returns null once the fragment is detached.
         if (getFragmentManager() != null) {
-            getFragmentManager().a1("picking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getFragmentManager().popBackStack("picking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -70,7 +70,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
 
     @Override
     public void endSelf() {
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     @Override

@@ -395,7 +395,7 @@ public class BoxStepTwoFragment extends BaseFragment {
     }
 
     private void onForceExit(DialogInterface dialog, int which) {
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onPositionItemSelected(String[] positions, DialogInterface dialog, int which) {

@@ -175,7 +175,7 @@ public class CrashSaleItemEditFragment extends BaseGoodsEditFragment implements 
         }
 
         // After saving, the screen is popped back.
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     public void updateTotalPrice() {

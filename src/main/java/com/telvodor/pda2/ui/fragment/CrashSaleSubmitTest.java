@@ -164,7 +164,7 @@ public class CrashSaleSubmitTest extends BaseFragment2<ICrashSalesSubmitPresente
     @Override
     public void end() {
         forceStateNotSaved();
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     /**

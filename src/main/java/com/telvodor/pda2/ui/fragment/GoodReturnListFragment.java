@@ -121,7 +121,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
     }
 
     private void forceExit(DialogInterface dialog, int which) {
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     /**

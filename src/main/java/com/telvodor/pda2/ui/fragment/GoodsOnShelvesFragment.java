@@ -50,7 +50,7 @@ public class GoodsOnShelvesFragment extends BaseFragment2<IGoodsOnShelvesPresent
 
     @Override
     public void close() {
-        getFragmentManager().c1("Replenishment", 1);
+        getFragmentManager().popBackStackImmediate("Replenishment", 1);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ReplenishmentGoodsSowingFragment extends BaseFragment2<IReplenishme
             alertDialog.dismiss();
             alertDialog = null;
         }
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ReplenishmentOperationsPerformFragment extends BaseFragment2<IReple
             alertDialog.dismiss();
             alertDialog = null;
         }
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     /**

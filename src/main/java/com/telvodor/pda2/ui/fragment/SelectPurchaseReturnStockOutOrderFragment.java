@@ -86,7 +86,7 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
         FragmentContainerActivity2 activity = (FragmentContainerActivity2) getActivity();
         if(activity != null) {
             activity.toolbar.setVisibility(View.GONE);
-            activity.D(mToolbar);
+            activity.setSupportActionBar(mToolbar);
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -97,7 +97,7 @@ public class SelectPurchaseReturnStockOutOrderFragment extends BaseFragment2<ISe
         FragmentContainerActivity2 activity = (FragmentContainerActivity2) getActivity();
         // Shows the host toolbar again and passes it back to D.
         activity.toolbar.setVisibility(View.VISIBLE);
-        activity.D(activity.toolbar);
+        activity.setSupportActionBar(activity.toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

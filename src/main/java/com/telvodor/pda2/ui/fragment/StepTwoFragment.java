@@ -565,7 +565,7 @@ public class StepTwoFragment extends BaseFragment
 
     private void onForceExitConfirmed(DialogInterface dialog, int which)
     {
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onBackDialogDismiss(DialogInterface dialog)

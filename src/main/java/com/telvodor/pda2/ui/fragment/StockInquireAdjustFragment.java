@@ -133,7 +133,7 @@ public class StockInquireAdjustFragment extends BaseFragment2<IStockInquireAdjus
                 return view == object;
             }
         });
-        mVpPage.c(new ViewPager.OnPageChangeListener() {
+        mVpPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

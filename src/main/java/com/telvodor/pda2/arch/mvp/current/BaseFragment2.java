@@ -772,11 +772,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         // The tag comes from the target's getMarks; for BaseFragment2 targets that is "tag" plus
         // the identity.
         String tag = fragment.getMarks();
-        FragmentTransaction transaction = getFragmentManager().m();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.q(R.id.container, pageFragment, tag);
-        transaction.g(tag);
-        transaction.i();
+        transaction.replace(R.id.container, pageFragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     public MVPFragmentView getPage(int page) {
@@ -805,11 +805,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             pageFragment.setTargetFragment(this, page);
 
         String tag = fragment.getMarks();
-        FragmentTransaction transaction = getFragmentManager().m();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.q(R.id.container, pageFragment, tag);
-        transaction.g(tag);
-        transaction.i();
+        transaction.replace(R.id.container, pageFragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     // 用于fragment被销毁时回调
@@ -900,11 +900,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         }
         FileLogger.logWithTag("fragment_life_cycle", "endSelf--->" + simpleName + "---" + instanceTag + "---" + pageTitle);
 
-        // When n0() is positive, the manager path runs after forceStateNotSaved; otherwise the
+        // When getBackStackEntryCount() is positive, the manager path runs after forceStateNotSaved; otherwise the
         // host activity is finished.
-        if (getFragmentManager().n0() > 0) {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
             forceStateNotSaved();
-            getFragmentManager().b1();
+            getFragmentManager().popBackStackImmediate();
         } else {
             getActivity().finish();
         }

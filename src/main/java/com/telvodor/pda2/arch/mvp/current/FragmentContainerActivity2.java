@@ -55,9 +55,9 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("barcode", barcode);
             fr.restoreState(args);
-            FragmentTransaction fragmentTransaction = this.m().m();
-            fragmentTransaction.c(R.id.container, fr.getFragment(), fragmentTag);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, fr.getFragment(), fragmentTag);
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

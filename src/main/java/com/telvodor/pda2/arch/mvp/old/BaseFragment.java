@@ -549,10 +549,10 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
         String marks = page.getMarks();
 
         FragmentManager fragmentManager = this.getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.q(R.id.container, fragment, marks);
-        transaction.g(marks);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment, marks);
+        transaction.addToBackStack(marks);
+        transaction.commit();
     }
 
     @Override
@@ -662,11 +662,11 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
 
         FileLogger.logWithTag("fragment_life_cycle", "endSelf---->" + className + "---" + instanceTag + "---" + pageTitle);
 
-        // When n0() reports more than zero, b1() is called. At zero the host activity finishes, so
+        // When getBackStackEntryCount() reports more than zero, popBackStackImmediate() is called. At zero the host activity finishes, so
         // ending the last page closes the activity.
-        final int count = this.getFragmentManager().n0();
+        final int count = this.getFragmentManager().getBackStackEntryCount();
         if (count > 0) {
-            this.getFragmentManager().b1();
+            this.getFragmentManager().popBackStackImmediate();
         } else {
             this.getActivity().finish();
         }
@@ -741,10 +741,10 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
         String marks = targetFragment.getMarks();
 
         FragmentManager fragmentManager = this.getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.q(R.id.container, fragment, marks);
-        transaction.g(marks);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment, marks);
+        transaction.addToBackStack(marks);
+        transaction.commit();
     }
 
     /**

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Each call to a() builds a new LoginManager and returns its operator id as an Integer.
+ * Each call to invoke() builds a new LoginManager and returns its operator id as an Integer.
  */
-final class EmployeeIdProvider extends Lambda implements Function0<Integer> {
+final class EmployeeIdProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final EmployeeIdProvider instance = new EmployeeIdProvider();
 
     public final int loadEmployeeId() {
@@ -20,7 +20,7 @@ final class EmployeeIdProvider extends Lambda implements Function0<Integer> {
     }
 
     @Override
-    public Object a() {
+    public Integer invoke() {
         return this.loadEmployeeId();
     }
 }

@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Click action for one provider row. It passes the provider's toString text to the listener.
  */
-final class ItemClickAction extends Lambda implements Function0<Unit> {
+final class ItemClickAction extends Lambda<Unit> implements Function0<Unit> {
     final Function1 listener;
     final List providers;
     final int position;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         notifyClick();
         return Unit.INSTANCE;
     }
@@ -32,7 +32,7 @@ final class ItemClickAction extends Lambda implements Function0<Unit> {
         // when the click fires.
         String provider = ((Provider) this.providers.get(this.position)).toString();
         Intrinsics.checkNotNullExpressionValue(provider, "list[position].toString()");
-        function1.d(provider);
+        function1.invoke(provider);
     }
 
     ItemClickAction(Function1 listener, List providers, ProviderListAdapter adapter, View itemView, int position) {

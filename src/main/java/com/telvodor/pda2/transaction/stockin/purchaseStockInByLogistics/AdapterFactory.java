@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the adapter for the fragment's lazy field. Each call makes a new GoodsAdapter, so the
  * lazy holder is what keeps it single.
  */
-final class AdapterFactory extends Lambda implements Function0<GoodsAdapter> {
+final class AdapterFactory extends Lambda<GoodsAdapter> implements Function0<GoodsAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     AdapterFactory() {
@@ -15,7 +15,7 @@ final class AdapterFactory extends Lambda implements Function0<GoodsAdapter> {
     }
 
     @Override
-    public final GoodsAdapter a() {
+    public final GoodsAdapter invoke() {
         return new GoodsAdapter();
     }
 }

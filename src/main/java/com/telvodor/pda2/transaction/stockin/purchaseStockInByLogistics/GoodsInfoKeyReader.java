@@ -5,7 +5,7 @@ import lib.core.data.prefs.SettingsManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyReader extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyReader INSTANCE = new GoodsInfoKeyReader();
 
     GoodsInfoKeyReader() {
@@ -13,7 +13,7 @@ final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
     }
 
     @Override
-    public Object a() {
+    public Integer invoke() {
         return Integer.valueOf(readGoodsInfoKey());
     }
 

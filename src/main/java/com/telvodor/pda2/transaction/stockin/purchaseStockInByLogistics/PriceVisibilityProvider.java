@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the price right to the adapter's lazy value, so it is checked once per adapter.
  */
-final class PriceVisibilityProvider extends Lambda implements Function0<Boolean> {
+final class PriceVisibilityProvider extends Lambda<Boolean> implements Function0<Boolean> {
 	public static final PriceVisibilityProvider INSTANCE = new PriceVisibilityProvider();
 
 	PriceVisibilityProvider() {

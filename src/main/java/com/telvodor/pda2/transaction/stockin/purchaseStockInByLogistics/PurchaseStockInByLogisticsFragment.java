@@ -53,13 +53,13 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     private HashMap viewCache;
     private Goods selectedGoods;
 
-    final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+    final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
         ItemClickHandler() {
             super(1);
         }
 
         @Override
-        public Object d(Object obj) {
+        public Unit invoke(Integer obj) {
             handleItemClick(((Number) obj).intValue());
             return Unit.INSTANCE;
         }
@@ -82,13 +82,13 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         }
     }
 
-    final class ItemPositionHandler extends Lambda implements Function1<Integer, Unit> {
+    final class ItemPositionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
         ItemPositionHandler() {
             super(1);
         }
 
         @Override
-        public Object d(Object obj) {
+        public Unit invoke(Integer obj) {
             handleItemPosition(((Number) obj).intValue());
             return Unit.INSTANCE;
         }
@@ -97,13 +97,13 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).itemChangePosition(position, new PositionSelectCallback());
         }
 
-        final class PositionSelectCallback extends Lambda implements Function2<Goods, String, Unit> {
+        final class PositionSelectCallback extends Lambda<Unit> implements Function2<Goods, String, Unit> {
             PositionSelectCallback() {
                 super(2);
             }
 
             @Override
-            public Object c(Object obj, Object obj2) {
+            public Unit invoke(Goods obj, String obj2) {
                 goToQueryPosition((Goods) obj, (String) obj2);
                 return Unit.INSTANCE;
             }
@@ -234,7 +234,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         purchaseGoodsEditDialog.showDialog(childFragmentManager);
     }
 
-    final class EditConfirmCallback extends Lambda implements Function2<String, String, Unit> {
+    final class EditConfirmCallback extends Lambda<Unit> implements Function2<String, String, Unit> {
         final int position;
         final Goods goods;
 
@@ -245,7 +245,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         }
 
         @Override
-        public Object c(Object obj, Object obj2) {
+        public Unit invoke(String obj, String obj2) {
             applyEdit((String) obj, (String) obj2);
             return Unit.INSTANCE;
         }

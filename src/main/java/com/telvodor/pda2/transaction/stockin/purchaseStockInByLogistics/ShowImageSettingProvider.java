@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Image display setting. Images are hidden when the repository holds no value.
  */
-final class ShowImageSettingProvider extends Lambda implements Function0<Boolean> {
+final class ShowImageSettingProvider extends Lambda<Boolean> implements Function0<Boolean> {
 	public static final ShowImageSettingProvider INSTANCE = new ShowImageSettingProvider();
 
 	ShowImageSettingProvider() {

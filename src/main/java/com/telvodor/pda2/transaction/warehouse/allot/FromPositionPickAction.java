@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Runs when the user picks one of several from positions; index points into entity.fromPositions.
  */
-final class FromPositionPickAction extends Lambda implements Function1<Integer, Unit> {
+final class FromPositionPickAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     final AllotItemEntity entity;
 
     final GoodsPositionCallback callback;

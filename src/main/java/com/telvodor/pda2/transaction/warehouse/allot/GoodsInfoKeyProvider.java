@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the goods info key passed to HCGoodsInfoView, falling back to 2 when the setting is unset.
  */
-final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyProvider extends Lambda<Integer> implements Function0<Integer> {
   public static final GoodsInfoKeyProvider INSTANCE = new GoodsInfoKeyProvider();
 
   GoodsInfoKeyProvider() {

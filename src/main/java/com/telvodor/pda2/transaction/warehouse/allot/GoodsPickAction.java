@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sends the user's pick from the multi-goods dialog down the same path as a single result.
  */
-final class GoodsPickAction extends Lambda implements Function1<Goods, Unit> {
+final class GoodsPickAction extends Lambda<Unit> implements Function1<Goods, Unit> {
     final GoodsListCallback callback;
 
     public final void onGoodsPicked(Goods goods) {

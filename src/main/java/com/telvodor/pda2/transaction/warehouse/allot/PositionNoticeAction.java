@@ -15,7 +15,7 @@ import java.util.List;
  * Runs when the user confirms using a scanned in position that is not among the entry's to
  * positions. Sets that position and commits only this entry.
  */
-final class PositionNoticeAction extends Lambda implements Function0<Unit> {
+final class PositionNoticeAction extends Lambda<Unit> implements Function0<Unit> {
     final FromToPositionEntity.AllotPosition position;
     final InPositionScanCallback callback;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads whether goods images are shown in allocation rows. A missing "c5" value keeps images
  * hidden.
  */
-final class ShowImageFlagProvider extends Lambda implements Function0<Boolean> {
+final class ShowImageFlagProvider extends Lambda<Boolean> implements Function0<Boolean> {
   public static final ShowImageFlagProvider INSTANCE = new ShowImageFlagProvider();
 
   ShowImageFlagProvider() {

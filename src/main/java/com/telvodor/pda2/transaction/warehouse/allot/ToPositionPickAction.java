@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Runs when the user picks a to position; index points into entity.toPositions.
  */
-final class ToPositionPickAction extends Lambda implements Function1<Integer, Unit> {
+final class ToPositionPickAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     final AllotItemEntity entity;
 
     final GoodsPositionCallback callback;

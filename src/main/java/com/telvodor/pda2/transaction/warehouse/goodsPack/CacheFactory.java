@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for the goods cache. Each call returns a new MemoryGoodsCache, so each
  * presenter gets its own cache.
  */
-final class CacheFactory extends Lambda implements Function0<MemoryGoodsCache> {
+final class CacheFactory extends Lambda<MemoryGoodsCache> implements Function0<MemoryGoodsCache> {
     public static final CacheFactory INSTANCE = new CacheFactory();
 
     CacheFactory() {

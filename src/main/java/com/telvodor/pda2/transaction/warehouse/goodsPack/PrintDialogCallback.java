@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Called back by the batch print dialog; it finishes the box through pcPrintFinish.
  */
-final class PrintDialogCallback extends Lambda implements Function0<Unit> {
+final class PrintDialogCallback extends Lambda<Unit> implements Function0<Unit> {
     final SubmitCallback callback;
 
     PrintDialogCallback(SubmitCallback callback) {

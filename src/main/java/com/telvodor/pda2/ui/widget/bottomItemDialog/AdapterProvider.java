@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless factory shared by every dialog. Each invocation returns a fresh ItemAdapter, so
  * dialogs never share list state.
  */
-final class AdapterProvider extends Lambda implements Function0<ItemAdapter> {
+final class AdapterProvider extends Lambda<ItemAdapter> implements Function0<ItemAdapter> {
     public static final AdapterProvider INSTANCE = new AdapterProvider();
 
     @Override

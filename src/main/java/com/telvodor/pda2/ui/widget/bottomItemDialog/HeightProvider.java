@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the screen height in pixels from the application Context. It is independent of any
  * fragment's Context and is evaluated once per dialog through its lazy field.
  */
-final class HeightProvider extends Lambda implements Function0<Integer> {
+final class HeightProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final HeightProvider INSTANCE = new HeightProvider();
 
     @Override

@@ -41,13 +41,13 @@ public final class PickWallAdapter extends SingleTypeAdapter<PickWallResponse.Pi
             View view = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             // Forwards a click on the row to the item click listener with the row's position.
-            class ItemClickAction extends Lambda implements Function0<Unit> {
+            class ItemClickAction extends Lambda<Unit> implements Function0<Unit> {
                 ItemClickAction() {
                     super(0);
                 }
 
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     invokeItemClick();
                     return Unit.INSTANCE;
                 }

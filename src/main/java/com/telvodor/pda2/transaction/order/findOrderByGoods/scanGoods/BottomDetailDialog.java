@@ -129,13 +129,13 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         // rather than dismissing at once.
         RelativeLayout relativeLayout = (RelativeLayout) findViewCached(ResourceIds.rl);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl");
-        class BackgroundClickAction extends Lambda implements Function0<Unit> {
+        class BackgroundClickAction extends Lambda<Unit> implements Function0<Unit> {
             BackgroundClickAction() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 dismissDialog();
                 return Unit.INSTANCE;
             }
@@ -147,13 +147,13 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         repeatClickUtils.setOnRepeatClickAction(relativeLayout, new BackgroundClickAction());
         ImageView imageView = (ImageView) findViewCached(ResourceIds.ivCancel);
         Intrinsics.checkNotNullExpressionValue(imageView, "ivCancel");
-        class CancelButtonAction extends Lambda implements Function0<Unit> {
+        class CancelButtonAction extends Lambda<Unit> implements Function0<Unit> {
             CancelButtonAction() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 closeDialog();
                 return Unit.INSTANCE;
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the screen height for BottomDetailDialog's lazy value. It is one shared instance.
  */
-final class ScreenHeight extends Lambda implements Function0<Integer> {
+final class ScreenHeight extends Lambda<Integer> implements Function0<Integer> {
     public static final ScreenHeight instance = new ScreenHeight();
 
     ScreenHeight() {
@@ -18,7 +18,7 @@ final class ScreenHeight extends Lambda implements Function0<Integer> {
     }
 
     @Override
-    public Object invoke() {
+    public Integer invoke() {
         return Integer.valueOf(readScreenHeight());
     }
 

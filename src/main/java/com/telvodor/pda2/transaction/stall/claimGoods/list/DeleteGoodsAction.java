@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Asks the adapter's delete callback to delete the clicked row.
  */
-final class DeleteGoodsAction extends Lambda implements Function0<Unit> {
+final class DeleteGoodsAction extends Lambda<Unit> implements Function0<Unit> {
     final ClaimGoodsAdapter adapter;
     final ClaimGoodsAdapter.ClaimGoodsViewHolder holder;
 

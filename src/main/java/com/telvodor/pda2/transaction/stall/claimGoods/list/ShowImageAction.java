@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens ShowImageActivity for one goods image when the image is clicked.
  */
-final class ShowImageAction extends Lambda implements Function0<Unit> {
+final class ShowImageAction extends Lambda<Unit> implements Function0<Unit> {
     final String url;
     final View itemView;
 

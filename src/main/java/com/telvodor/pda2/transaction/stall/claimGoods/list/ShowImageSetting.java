@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily supplies the adapter's show-image setting.
  */
-final class ShowImageSetting extends Lambda implements Function0<Boolean> {
+final class ShowImageSetting extends Lambda<Boolean> implements Function0<Boolean> {
     public static final ShowImageSetting INSTANCE = new ShowImageSetting();
 
     ShowImageSetting() {

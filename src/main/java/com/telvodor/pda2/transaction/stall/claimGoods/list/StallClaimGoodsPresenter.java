@@ -298,7 +298,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         }
     }
 
-    private final class SameProviderFlagReader extends Lambda implements Function0<Boolean> {
+    private final class SameProviderFlagReader extends Lambda<Boolean> implements Function0<Boolean> {
 
         SameProviderFlagReader() {
             super(0);
@@ -328,7 +328,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
      * For each error code, removes the first list entry with that code, then refreshes the list
      * and the totals. One removal per code is enough because a code is never added twice.
      */
-    private static final class DeleteErrorCodesAction extends Lambda implements Function0<Unit> {
+    private static final class DeleteErrorCodesAction extends Lambda<Unit> implements Function0<Unit> {
         final ArrayList<ErrorUniqueCode> errorCodes;
         final StallClaimGoodsPresenter presenter;
 

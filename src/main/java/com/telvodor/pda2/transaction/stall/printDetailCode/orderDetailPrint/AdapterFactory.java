@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the lazy adapter. Each invoke returns a new adapter, but the Lazy calls it only once.
  */
-final class AdapterFactory extends Lambda implements Function0<OrderDetailPrintAdapter> {
+final class AdapterFactory extends Lambda<OrderDetailPrintAdapter> implements Function0<OrderDetailPrintAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     AdapterFactory() {

@@ -100,7 +100,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
         // Wires the adapter's item toggle, select-all and print-status callbacks
-        final class AdapterSetup extends Lambda implements Function1<OrderDetailPrintAdapter, Unit> {
+        final class AdapterSetup extends Lambda<Unit> implements Function1<OrderDetailPrintAdapter, Unit> {
             AdapterSetup() {
                 super(1);
             }
@@ -114,7 +114,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
             public final void setup(final OrderDetailPrintAdapter adapter) {
                 Intrinsics.checkNotNullParameter(adapter, "$receiver");
 
-                final class ItemSelectToggle extends Lambda implements Function1<Integer, Unit> {
+                final class ItemSelectToggle extends Lambda<Unit> implements Function1<Integer, Unit> {
                     ItemSelectToggle() {
                         super(1);
                     }
@@ -140,7 +140,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                 }
                 adapter.setOnItemClick(new ItemSelectToggle());
 
-                final class SelectAllAction extends Lambda implements Function0<Unit> {
+                final class SelectAllAction extends Lambda<Unit> implements Function0<Unit> {
                     SelectAllAction() {
                         super(0);
                     }
@@ -202,7 +202,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                 }
                 adapter.setOnSelectAll(new SelectAllAction());
 
-                final class PrintStatusChange extends Lambda implements Function1<Integer, Unit> {
+                final class PrintStatusChange extends Lambda<Unit> implements Function1<Integer, Unit> {
                     PrintStatusChange() {
                         super(1);
                     }
@@ -229,7 +229,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         TextView textView2 = (TextView) findCachedViewById(ResourceIds.tvSelectStatus);
         Intrinsics.checkNotNullExpressionValue(textView2, "tvSelectStatus");
 
-        final class StatusClickAction extends Lambda implements Function0<Unit> {
+        final class StatusClickAction extends Lambda<Unit> implements Function0<Unit> {
             StatusClickAction() {
                 super(0);
             }
@@ -244,7 +244,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                 BottomItemSelectDialog dialog = BottomItemSelectDialog.Companion.newInstance$default(BottomItemSelectDialog.Companion,
                         StallOrderDetailPrinterFragment.getStatusOptions(StallOrderDetailPrinterFragment.this), false, null, 6, null);
 
-                final class StatusSelected extends Lambda implements Function1<Integer, Unit> {
+                final class StatusSelected extends Lambda<Unit> implements Function1<Integer, Unit> {
                     StatusSelected() {
                         super(1);
                     }
@@ -280,7 +280,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedViewById(ResourceIds.tvPrint);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvPrint");
 
-        final class PrintClickAction extends Lambda implements Function0<Unit> {
+        final class PrintClickAction extends Lambda<Unit> implements Function0<Unit> {
             PrintClickAction() {
                 super(0);
             }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the saved template title, or an empty string when none is stored, meaning no template
  * chosen.
  */
-final class CurrentTemplateProvider extends Lambda implements Function0<String> {
+final class CurrentTemplateProvider extends Lambda<String> implements Function0<String> {
     public static final CurrentTemplateProvider INSTANCE = new CurrentTemplateProvider();
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the saved printer position, or -1 when none is stored, which the fragment treats as no
  * printer chosen.
  */
-final class PrinterIndexProvider extends Lambda implements Function0<Integer> {
+final class PrinterIndexProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final PrinterIndexProvider INSTANCE = new PrinterIndexProvider();
 
     @Override

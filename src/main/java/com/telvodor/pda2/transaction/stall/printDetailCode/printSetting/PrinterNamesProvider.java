@@ -10,7 +10,7 @@ import java.util.List;
  * Fixed printer choices. A position here is what gets stored as printerIndex and selects the
  * connection type.
  */
-final class PrinterNamesProvider extends Lambda implements Function0<List<String>> {
+final class PrinterNamesProvider extends Lambda<List<String>> implements Function0<List<String>> {
     public static final PrinterNamesProvider INSTANCE = new PrinterNamesProvider();
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Returns a new mutable list, so the fragment can clear and refill it with fetched titles.
  */
-final class TemplateTitlesProvider extends Lambda implements Function0<List<TemplateTitle>> {
+final class TemplateTitlesProvider extends Lambda<List<TemplateTitle>> implements Function0<List<TemplateTitle>> {
     public static final TemplateTitlesProvider INSTANCE = new TemplateTitlesProvider();
 
     @Override

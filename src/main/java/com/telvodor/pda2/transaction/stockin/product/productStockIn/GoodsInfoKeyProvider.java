@@ -5,7 +5,7 @@ import app.base.data.prefs.SettingsManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyProvider extends Lambda<Integer> implements Function0<Integer> {
 
     public static final GoodsInfoKeyProvider INSTANCE = new GoodsInfoKeyProvider();
 

@@ -303,7 +303,7 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
     /**
      * Stateless factory for the lazy adapter, so one shared instance serves every fragment.
      */
-    private static final class TaskAdapterInitializer extends Lambda implements Function0<CriticalOperationTaskAdapter> {
+    private static final class TaskAdapterInitializer extends Lambda<CriticalOperationTaskAdapter> implements Function0<CriticalOperationTaskAdapter> {
         public static final TaskAdapterInitializer INSTANCE = new TaskAdapterInitializer();
 
         @NonNull

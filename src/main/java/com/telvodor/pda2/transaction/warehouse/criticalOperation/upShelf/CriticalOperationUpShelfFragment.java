@@ -162,7 +162,7 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
     /**
      * Builds the adapter with the fragment's isExecuteTask as it is at first access.
      */
-    private final class GoodsAdapterFactory extends Lambda implements Function0<UpShelfAdapter> {
+    private final class GoodsAdapterFactory extends Lambda<UpShelfAdapter> implements Function0<UpShelfAdapter> {
 
         GoodsAdapterFactory() {
             super(0);
@@ -177,7 +177,7 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
     /**
      * Forwards a tapped row's position to the presenter's selectGoodsItem.
      */
-    private final class GoodsItemSelectAction extends Lambda implements Function1<Integer, Unit> {
+    private final class GoodsItemSelectAction extends Lambda<Unit> implements Function1<Integer, Unit> {
         GoodsItemSelectAction() {
             super(1);
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the goods-info display key from settings. It falls back to 2 when the key is unset.
  */
-final class GoodsInfoKeySupplier extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeySupplier extends Lambda<Integer> implements Function0<Integer> {
 
     public static final GoodsInfoKeySupplier INSTANCE = new GoodsInfoKeySupplier();
 

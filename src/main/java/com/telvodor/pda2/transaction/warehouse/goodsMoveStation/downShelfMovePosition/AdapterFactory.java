@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared, stateless supplier; each dialog's lazy calls it once, so every dialog gets its own
  * adapter.
  */
-final class AdapterFactory extends Lambda implements Function0<ScanSelectGoodsAdapter> {
+final class AdapterFactory extends Lambda<ScanSelectGoodsAdapter> implements Function0<ScanSelectGoodsAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     AdapterFactory() {

@@ -5,7 +5,7 @@ import base.lib.data.settings.SettingsManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class GoodsInfoTypeProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoTypeProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoTypeProvider INSTANCE = new GoodsInfoTypeProvider();
 
     GoodsInfoTypeProvider() {

@@ -7,7 +7,7 @@ import app.util.ScreenSize;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class WidthRatioProvider extends Lambda implements Function0<Float> {
+final class WidthRatioProvider extends Lambda<Float> implements Function0<Float> {
     public static final WidthRatioProvider INSTANCE = new WidthRatioProvider();
 
     WidthRatioProvider() {

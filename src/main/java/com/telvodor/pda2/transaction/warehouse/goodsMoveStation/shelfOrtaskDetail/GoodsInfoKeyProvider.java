@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the "goods_info_key" setting, or 2 when it is unset. It serves as the lazy initializer
  * for the adapter's info key.
  */
-final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyProvider INSTANCE = new GoodsInfoKeyProvider();
 
     @Override

@@ -76,7 +76,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
         recyclerView.setAdapter(getSnAdapter());
 
         // Asks for confirmation before deleting the SN at the clicked position.
-        final class DeleteSnClickHandler extends Lambda implements Function1<Integer, Unit> {
+        final class DeleteSnClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
             @Override
             public Unit invoke(Integer position) {
                 showDeleteDialog(position.intValue());

@@ -5,7 +5,7 @@ import common.lib.data.prefs.SettingsManager;
 /**
  * Supplies the goods-info display key from settings for the fragment's lazy field.
  */
-final class GoodsInfoKeyReader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Integer> {
+final class GoodsInfoKeyReader extends kotlin.jvm.internal.Lambda<java.lang.Integer> implements kotlin.jvm.functions.Function0<java.lang.Integer> {
     public static final com.telvodor.pda2.transaction.warehouse.takeStock.addSN.GoodsInfoKeyReader INSTANCE = new GoodsInfoKeyReader();
     
     @java.lang.Override()

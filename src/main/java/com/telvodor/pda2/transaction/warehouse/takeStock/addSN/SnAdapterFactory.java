@@ -3,7 +3,7 @@ package com.telvodor.pda2.transaction.warehouse.takeStock.addSN;
 /**
  * Builds the SnListAdapter that a fragment holds through its lazy field.
  */
-final class SnAdapterFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<com.telvodor.pda2.transaction.warehouse.takeStock.addSN.SnListAdapter> {
+final class SnAdapterFactory extends kotlin.jvm.internal.Lambda<com.telvodor.pda2.transaction.warehouse.takeStock.addSN.SnListAdapter> implements kotlin.jvm.functions.Function0<com.telvodor.pda2.transaction.warehouse.takeStock.addSN.SnListAdapter> {
     public static final com.telvodor.pda2.transaction.warehouse.takeStock.addSN.SnAdapterFactory INSTANCE = new SnAdapterFactory();
     
     @java.lang.Override()

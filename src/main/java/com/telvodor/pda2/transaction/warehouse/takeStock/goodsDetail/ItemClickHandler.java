@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final GoodsDetailTakeStockFragment fragment;
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Integer value) {
         // The adapter passes the clicked position boxed; it is unboxed as an int.
         this.onItemClick(((Number)value).intValue());
         return Unit.INSTANCE;

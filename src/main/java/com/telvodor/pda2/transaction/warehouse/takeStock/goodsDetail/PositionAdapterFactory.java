@@ -8,7 +8,7 @@ import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeSt
 /**
  * Builds the PositionTakeStockAdapter for the fragment's adapter field; INSTANCE is shared.
  */
-final class PositionAdapterFactory extends Lambda implements Function0<PositionTakeStockAdapter> {
+final class PositionAdapterFactory extends Lambda<PositionTakeStockAdapter> implements Function0<PositionTakeStockAdapter> {
     public static final PositionAdapterFactory INSTANCE = new PositionAdapterFactory();
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies LazyKt.lazy with a fresh adapter. The argument to super is the function's arity, which
  * is 0 here.
  */
-final class GoodsAdapterFactory extends Lambda implements Function0<PositionTakeStockAdapter> {
+final class GoodsAdapterFactory extends Lambda<PositionTakeStockAdapter> implements Function0<PositionTakeStockAdapter> {
     public static final GoodsAdapterFactory instance = new GoodsAdapterFactory();
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The adapter's item click callback. The argument to super is the arity, which is 1 here.
  */
-final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final PositionTakeStockFragment fragment;
 
     ItemClickHandler(PositionTakeStockFragment fragment) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Row tap action run through the repeat-click helper. The position is read when the row is
  * clicked, not when it was bound, so it follows rows that have moved since binding.
  */
-final class ItemClickAction extends Lambda implements Function0<Unit> {
+final class ItemClickAction extends Lambda<Unit> implements Function0<Unit> {
     final Function1 listener;
     final OrderSelectAdapter.OrderViewHolder holder;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads goods_info_key from settings, using 2 when it is unset.
  */
-final class GoodsInfoKeyLookup extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyLookup extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyLookup INSTANCE = new GoodsInfoKeyLookup();
 
     GoodsInfoKeyLookup() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Keeps only the listener and holder. The position is read from the holder at click time, so moved
  * rows report their current index, or NO_POSITION while being removed.
  */
-final class ItemClickAction extends Lambda implements Function0<Unit> {
+final class ItemClickAction extends Lambda<Unit> implements Function0<Unit> {
     final Function1<? super Integer, Unit> itemClickListener;
     final GoodsListAdapter.GoodsViewHolder holder;
 

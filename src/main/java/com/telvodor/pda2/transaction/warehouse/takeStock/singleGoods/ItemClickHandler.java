@@ -15,7 +15,7 @@ import java.util.List;
  * the SN page. Other goods open a number dialog filled with the current input_num, with the remark
  * field hidden.
  */
-final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final SingleGoodsTakeStockFragment fragment;
 
     public void onItemClick(int position) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the popup width for a lazy. It is computed once on first use, so later screen size
  * changes are not picked up.
  */
-final class PopupWidthProvider extends Lambda implements Function0<Integer> {
+final class PopupWidthProvider extends Lambda<Integer> implements Function0<Integer> {
     final Activity activity;
 
     @Override

@@ -35,7 +35,7 @@ public final class ProducerNoAdapter extends RecyclerView.Adapter<ProducerNoAdap
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvProducerNo");
         textView.setText(this.producerNos.get(position));
         // Removes the clicked producer number and notifies the delete listener
-        final class DeleteAction extends Lambda implements Function0<Unit> {
+        final class DeleteAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 this.invokeDelete();

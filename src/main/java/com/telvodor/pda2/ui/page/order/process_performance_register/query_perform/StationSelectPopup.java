@@ -69,7 +69,7 @@ public final class StationSelectPopup extends PopupWindow {
         Intrinsics.checkParameterIsNotNull(itemClickListener, "itemClickListener");
         this.widthProvider = LazyKt.lazy(new PopupWidthProvider(activity));
         // Lazily builds the list adapter over the station list
-        final class AdapterInitializer extends Lambda implements Function0<ArrayAdapter<StationInfo>> {
+        final class AdapterInitializer extends Lambda<ArrayAdapter<StationInfo>> implements Function0<ArrayAdapter<StationInfo>> {
             @Override
             public final ArrayAdapter<StationInfo> invoke() {
                 // The adapter wraps the stations list without copying it.
