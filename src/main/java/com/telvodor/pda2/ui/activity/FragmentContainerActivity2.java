@@ -61,9 +61,9 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("barcode", barcode);
             fragment.restoreState(args);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.container, fragment.getFragment(), tag);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment.getFragment(), tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             this.container = (FrameLayout) this.findViewById(R.id.container);
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // Must be assigned before onActivityResult uses preferences.
             preferences = GoodsDataRepository.getInstance();

@@ -4,17 +4,17 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import i.Unit;
-import i.q.a.Function1;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-final class ItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final GoodsDetailTakeStockFragment fragment;
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Integer value) {
         // The adapter passes the clicked position boxed; it is unboxed as an int.
         this.onItemClick(((Number)value).intValue());
         return Unit.INSTANCE;

@@ -2,13 +2,13 @@ package com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods;
 
 import app.prefs.SettingsManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads goods_info_key from settings, using 2 when it is unset.
  */
-final class GoodsInfoKeyLookup extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyLookup extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyLookup INSTANCE = new GoodsInfoKeyLookup();
 
     GoodsInfoKeyLookup() {
