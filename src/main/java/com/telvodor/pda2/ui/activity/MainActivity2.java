@@ -1018,7 +1018,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         showLoadingView(false);
         GoodsDataRepository.getInstance().putObject("f", "");
         GoodsDataRepository.getInstance().putObject("b", false);
-        new PrefStore().put("f", "");
+        new PrefStore().putObject("f", "");
         // FLAG_ACTIVITY_NEW_TASK together with finishAllActivities leaves the login screen as the
         // only one alive after logout.
         Intent intent = new Intent(this, LoginActivity.class);
