@@ -25,7 +25,6 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.service2.LoginManager;
 import com.telvodor.pda2.prefs.SettingsUploader;
 import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
-import com.telvodor.pda2.utils.StatusBarUtils;
 import app.util.ContextHolder;
 import com.telvodor.pda2.utils.StatusBarHelper;
 
@@ -219,7 +218,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
         super.onStart();
         // Recomputed on every start so the container keeps bottom padding equal to the navigation
         // bar height.
-        int height = StatusBarUtils.getNavigationBarHeight(this, getWindow());
+        int height = StatusBarHelper.getNavigationBarHeight(this, getWindow());
         container.setPadding(0, 0, 0, height);
     }
 
