@@ -108,7 +108,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel<?>, S extends ViewD
     public void onDestroy() {
         super.onDestroy();
         Logger.log("fragment_life_cycle", "onDestroy --->" + className + "---" + instanceId);
-        com.telvodor.pda2.network.request.PageStackManager.getInstance().clear();
+        com.telvodor.pda2.presenter.network.NetDelegate.getInstance().cancelAll();
     }
 
     @Override
