@@ -155,10 +155,10 @@ public class FindOrderByGoodsScanGoodsBinding
      @NonNull
      private final TextView mboundView9;
      // Listeners
-    private final Scaffold.OnMenuItemClickListener mMenuItemClickListener;
-    private final ViewBindingAdapters.ItemClickCommand mGoodsItemListener;
-    private final ViewBindingAdapters.ClickCommand mPickActionListener;
-    private final Scaffold.OnBackListener mBackListener;
+    private final Scaffold.OnItemClickListener mMenuItemClickListener;
+    private final ViewBindingAdapters.ItemClickListener mGoodsItemListener;
+    private final ViewBindingAdapters.ViewClickListener mPickActionListener;
+    private final Scaffold.BackPressListener mBackListener;
 
     public FindOrderByGoodsScanGoodsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the number of bound views, found at indexes 0 to 18 of the bindings array.
@@ -294,7 +294,7 @@ public class FindOrderByGoodsScanGoodsBinding
         String curGoodsTotal;
         String orderText;
         int pickPanelVisibility;
-        List<Scaffold.MenuItem> scaffoldItems;
+        List<Scaffold.MenuEntry> scaffoldItems;
         String showSnText;
         String logisticsNo;
         int orderPanelVisibility;
@@ -586,7 +586,7 @@ public class FindOrderByGoodsScanGoodsBinding
         // Watchers are attached only on a full refresh (0x4), which comes from invalidateAll, not
         // on every state change.
         if ((dirtyFlags & 0x4L) != 0) {
-            ViewBindingAdapters.bindClick(this.mboundView18, mPickActionListener, null);
+            ViewBindingAdapters.bindClickListener(this.mboundView18, mPickActionListener, null);
             TextViewBindingAdapter.setTextWatcher(this.mboundView3, null
             , null
             , null

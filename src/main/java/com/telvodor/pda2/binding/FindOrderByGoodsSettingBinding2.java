@@ -688,24 +688,24 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
 
         if ((dirtyFlags & 0x4L) != 0) {
             // listeners are attached once, on the first full rebind
-            ViewBindingAdapters.setOnViewClick(this.mShowStockCheck, this.filterSixListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mShowNoPickCheck, this.filterEightListener, null);
+            ViewBindingAdapters.bindClickListener(this.mShowStockCheck, this.filterSixListener, null);
+            ViewBindingAdapters.bindClickListener(this.mShowNoPickCheck, this.filterEightListener, null);
             // Switches one to three write back through inverse listeners. Switches four and seven
             // instead send clicks to the view model, and their checked state is derived from
             // goodsNo and spec rather than stored.
             CompoundButtonBindingAdapter.setListeners(this.switchOne, null, switchOneListener);
             CompoundButtonBindingAdapter.setListeners(this.switchTwo, null, switchTwoListener);
             CompoundButtonBindingAdapter.setListeners(this.switchThree, null, switchThreeListener);
-            ViewBindingAdapters.setOnViewClick(this.switchFour, this.goodsSwitchListener, null);
-            ViewBindingAdapters.setOnViewClick(this.switchSeven, this.goodsListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mSortDefaultRadio, this.goodsNameListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mSortNameRadio, this.goodsShortNameListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mSortCodeRadio, this.goodsSpecNoListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mSortQtyRadio, this.specCodeListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mSortTimeRadio, this.specNameListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mShowPickedCheck, this.filterThreeListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mShowUnpickedCheck, this.filterFiveListener, null);
-            ViewBindingAdapters.setOnViewClick(this.mShowDoneCheck, this.filterOneListener, null);
+            ViewBindingAdapters.bindClickListener(this.switchFour, this.goodsSwitchListener, null);
+            ViewBindingAdapters.bindClickListener(this.switchSeven, this.goodsListener, null);
+            ViewBindingAdapters.bindClickListener(this.mSortDefaultRadio, this.goodsNameListener, null);
+            ViewBindingAdapters.bindClickListener(this.mSortNameRadio, this.goodsShortNameListener, null);
+            ViewBindingAdapters.bindClickListener(this.mSortCodeRadio, this.goodsSpecNoListener, null);
+            ViewBindingAdapters.bindClickListener(this.mSortQtyRadio, this.specCodeListener, null);
+            ViewBindingAdapters.bindClickListener(this.mSortTimeRadio, this.specNameListener, null);
+            ViewBindingAdapters.bindClickListener(this.mShowPickedCheck, this.filterThreeListener, null);
+            ViewBindingAdapters.bindClickListener(this.mShowUnpickedCheck, this.filterFiveListener, null);
+            ViewBindingAdapters.bindClickListener(this.mShowDoneCheck, this.filterOneListener, null);
         }
     }
 

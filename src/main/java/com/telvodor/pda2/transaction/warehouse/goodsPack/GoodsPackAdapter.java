@@ -65,7 +65,7 @@ public final class GoodsPackAdapter extends SingleTypeAdapter<Goods> {
     }
 
     @Override
-    public void onBindViewHolder(SingleTypeAdapter.RecyclerHolder holder, int position) {
+    public void onBindViewHolder(SingleTypeAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         List<Goods> itemsInternal = getItemsInternal();
         // With no items nothing is bound, and the row keeps whatever it showed before.
