@@ -79,7 +79,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu( Menu menu ) {
         // Requires setScaffoldCallback to have been called before the options menu is built.
-        containerModel.scaffoldCallback.createMenu( menu );
+        containerModel.scaffoldCallback.onMenuPrepared( menu );
         return super.onCreateOptionsMenu( menu );
     }
 
@@ -110,14 +110,14 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
             if( containerModel.scaffoldCallback != null ) {
                 // The scaffold callback gets the first chance at the home button. If it declines,
                 // RouteUtil closes the top page.
-                if( containerModel.scaffoldCallback.handleBack() )
+                if( containerModel.scaffoldCallback.onBackPressed() )
                     return true;
             }
             RouteUtil.closePage();
              return true;
         } else {
             if( containerModel.scaffoldCallback != null ) {
-                if( containerModel.scaffoldCallback.handleMenuItem( item.getItemId() ) )
+                if( containerModel.scaffoldCallback.onMenuItemClick( item.getItemId() ) )
                     return true;
             }
         }
@@ -251,7 +251,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         if( ClickThrottle.isTooFrequent() )
             return;
         if( containerModel.scaffoldCallback != null ) {
-            if( containerModel.scaffoldCallback.handleBack() )
+            if( containerModel.scaffoldCallback.onBackPressed() )
                 return;
         }
         // Back never reaches super.onBackPressed. RouteUtil decides what closing the page means.

@@ -111,7 +111,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         transaction.commit();
     }
 
-    public void setScaffoldCallback(Scaffold.ScaffoldCallback scaffoldCallback) {
+    public void setScaffoldCallback(Scaffold.MenuCallback scaffoldCallback) {
         viewState.scaffoldCallback = scaffoldCallback;
     }
 
@@ -127,7 +127,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
             return;
         }
         // 判断返回键 是否被拦截掉
-        if (viewState.scaffoldCallback != null && viewState.scaffoldCallback.interceptBack()) {
+        if (viewState.scaffoldCallback != null && viewState.scaffoldCallback.onBackPressed()) {
             return;
         }
         RouteUtil.finishContainer();
@@ -155,7 +155,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        viewState.scaffoldCallback.onCreateMenu(menu);
+        viewState.scaffoldCallback.onMenuPrepared(menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -185,7 +185,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         }
         if (item.getItemId() == android.R.id.home) {
             // The toolbar home button follows the same interception rule as the back key.
-            if (viewState.scaffoldCallback != null && viewState.scaffoldCallback.interceptBack()) {
+            if (viewState.scaffoldCallback != null && viewState.scaffoldCallback.onBackPressed()) {
                 return true;
             }
             RouteUtil.finishContainer();
@@ -271,7 +271,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     public static class ContainerViewModel extends ViewModel {
         public Toolbar toolbar;
         public BaseVMFragment<?, ?> currentFragment;
-        public Scaffold.ScaffoldCallback scaffoldCallback;
+        public Scaffold.MenuCallback scaffoldCallback;
 
         @Override protected void onCleared() {
             super.onCleared();
