@@ -10,7 +10,7 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
  * After a count is created, records an operation for the identity and type pair, then clears the
  * goods and closes the screen.
  */
-class CountSubmitCallback extends BasePresenter2<IGoodCountSubmitView>.ResponseCallback<CreateGoodsCountResponse> {
+class CountSubmitCallback extends BasePresenter2<IGoodCountSubmitView>.PresenterCallback<CreateGoodsCountResponse> {
 
     private GoodCountSubmitPresenterN owner;
     private GoodsCount count;

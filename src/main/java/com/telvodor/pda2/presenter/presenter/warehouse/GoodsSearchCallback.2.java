@@ -11,7 +11,7 @@ import app.util.collect.ListUtils;
  * Null data or empty stocks gives a toast. A single match goes straight to selectGoods, and
  * several open the goods selection dialog.
  */
-class GoodsSearchCallback extends BasePresenter2<IPositionInventoryView>.ResponseCallback<StockDetailResponse> {
+class GoodsSearchCallback extends BasePresenter2<IPositionInventoryView>.PresenterCallback<StockDetailResponse> {
     final PositionInventoryPresenter mPresenter;
 
     GoodsSearchCallback(PositionInventoryPresenter presenter) {

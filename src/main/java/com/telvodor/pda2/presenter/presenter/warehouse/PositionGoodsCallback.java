@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.view.IPositionInventoryView;
 
 import app.util.collect.ListUtils;
 
-class PositionGoodsCallback extends BasePresenter2<IPositionInventoryView>.ResponseCallback<PositionGoodsStockResponse> {
+class PositionGoodsCallback extends BasePresenter2<IPositionInventoryView>.PresenterCallback<PositionGoodsStockResponse> {
     final PositionInventoryPresenter mPresenter;
 
     PositionGoodsCallback(PositionInventoryPresenter presenter) {

@@ -14,7 +14,7 @@ import java8.util.stream.StreamSupport;
  * The loading view is hidden first. No position gives a toast and sound 4, exactly one loads its
  * goods at once, and several open a selection dialog.
  */
-class PositionSearchCallback extends BasePresenter2<IPositionInventoryView>.ResponseCallback<PositionResponse> {
+class PositionSearchCallback extends BasePresenter2<IPositionInventoryView>.PresenterCallback<PositionResponse> {
     final PositionInventoryPresenter mPresenter;
 
     PositionSearchCallback(PositionInventoryPresenter presenter) {

@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.view.IStockSelectView;
  * Opens fragment 2 with the goods to shelve, or toasts when the list is empty.
  */
 class ShelfShortageCallback
-    extends BasePresenter2<IStockSelectView>.ResponseCallback<ShortageOrderResponse> {
+    extends BasePresenter2<IStockSelectView>.PresenterCallback<ShortageOrderResponse> {
 
   final WareHouseSelectPresenter presenter;
 

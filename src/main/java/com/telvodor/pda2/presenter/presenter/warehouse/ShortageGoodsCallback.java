@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.view.IStockSelectView;
  * short.
  */
 class ShortageGoodsCallback
-    extends BasePresenter2<IStockSelectView>.ResponseCallback<ShortageOrderResponse> {
+    extends BasePresenter2<IStockSelectView>.PresenterCallback<ShortageOrderResponse> {
 
   /**
    * Captured when the request is made, so the bundle names the queried warehouse even if the user

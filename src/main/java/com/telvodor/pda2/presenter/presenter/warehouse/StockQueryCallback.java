@@ -13,7 +13,7 @@ import app.util.collect.ListUtils;
 /**
  * Handles the stock lookup for one scanned barcode across the source and target warehouses.
  */
-class StockQueryCallback extends BasePresenter2<IDefaultPositionAllocationView>.ResponseCallback<WarehouseStockResponse> {
+class StockQueryCallback extends BasePresenter2<IDefaultPositionAllocationView>.PresenterCallback<WarehouseStockResponse> {
     private DefaultPositionAllocationPresenter presenter;
     private Warehouse fromWarehouse, toWarehouse;
 

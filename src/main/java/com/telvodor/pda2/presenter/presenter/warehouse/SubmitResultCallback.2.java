@@ -9,7 +9,7 @@ import com.telvodor.pda2.presenter.dc.DCDBHelper;
  * Only on success: hides loading, records op "26" in DCDBHelper, shows the server message and
  * closes the screen, which ends the session's lists.
  */
-class SubmitResultCallback extends BasePresenter2<IPositionInventoryView>.ResponseCallback<BaseStringResponse> {
+class SubmitResultCallback extends BasePresenter2<IPositionInventoryView>.PresenterCallback<BaseStringResponse> {
     final PositionInventoryPresenter mPresenter;
 
     SubmitResultCallback(PositionInventoryPresenter presenter) {

@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.view.IDefaultPositionAllocationView;
 /**
  * Completes a transfer submission. The screen closes only when code is 0.
  */
-class TransferSubmitCallback extends BasePresenter2<IDefaultPositionAllocationView>.ResponseCallback<TransferOrderResponse> {
+class TransferSubmitCallback extends BasePresenter2<IDefaultPositionAllocationView>.PresenterCallback<TransferOrderResponse> {
     private DefaultPositionAllocationPresenter presenter;
 
     TransferSubmitCallback(DefaultPositionAllocationPresenter presenter) {

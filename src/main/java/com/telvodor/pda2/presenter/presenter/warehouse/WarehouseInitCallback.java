@@ -14,7 +14,7 @@ import java.util.List;
  * presenter's mWarehouse.
  */
 class WarehouseInitCallback
-    extends BasePresenter2<ITransferBillingView>.ResponseCallback<WarehouseResponse> {
+    extends BasePresenter2<ITransferBillingView>.PresenterCallback<WarehouseResponse> {
 
   final TransferBillingPresenter presenter;
 

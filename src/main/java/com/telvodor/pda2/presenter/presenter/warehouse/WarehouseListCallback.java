@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.WarehouseResponse;
 import com.telvodor.pda2.library.view.IStockSelectView;
 
 class WarehouseListCallback
-    extends BasePresenter2<IStockSelectView>.ResponseCallback<WarehouseResponse> {
+    extends BasePresenter2<IStockSelectView>.PresenterCallback<WarehouseResponse> {
 
   final WareHouseSelectPresenter presenter;
 
