@@ -35,6 +35,8 @@ public class Req {
         } else if (!body.isBlank()) {
             p.putAll(JSON.parseObject(body));
         }
+        // putRaw: a JSON body under the empty key
+        if (p.get("") != null && s("").startsWith("{")) p.putAll(JSON.parseObject(s("")));
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String c : cookie.split(";\\s*")) {

@@ -38,6 +38,19 @@ public class World {
 
     private World(JSONObject db) {
         this.db = db;
+        // every order line gets a rec_id (the *_detail_id the app sends back)
+        for (String table : db.keySet()) {
+            if (!(db.get(table) instanceof JSONArray)) continue;
+            for (JSONObject row : rows(table, o -> true)) {
+                for (Object v : row.values()) {
+                    if (!(v instanceof JSONArray)) continue;
+                    for (Object line : (JSONArray) v) {
+                        if (line instanceof JSONObject && ((JSONObject) line).containsKey("spec_id")
+                                && !((JSONObject) line).containsKey("rec_id")) ((JSONObject) line).put("rec_id", nextId("rec"));
+                    }
+                }
+            }
+        }
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(1024);
