@@ -44,7 +44,8 @@ final class Docs {
             }
             o.put("sn_list", sns);
             for (String k : new String[]{"src_order_detail_id", "transfer_detail_id", "rec_id", "stockout_detail_id"}) {
-                if (l.getString(k) != null && !l.getString(k).isEmpty()) o.put("detail_id", l.getString(k));
+                String v = l.getString(k);
+                if (v != null && !v.isEmpty() && !v.equals("0") && !o.containsKey("detail_id")) o.put("detail_id", v);
             }
             out.add(o);
         }
@@ -82,6 +83,11 @@ final class Docs {
             BigDecimal num = dec(l.get("num"));
             w.move(whId, l.getString("position_id"), l.getString("spec_id"), in ? num : num.negate(), l.getString("batch_no"), l.getString("expire_date"));
             w.moveSns(whId, l, in);
+        }
+        for (Object sn : World.arr(doc.get("pending_sns"))) {
+            // SNs added to a stock-out draft (stockout_sn_add) leave with it
+            JSONObject s = w.one("sns", "sn", sn);
+            if (s != null) s.put("status", "2");
         }
         if (in) {
             // SNs registered to the draft (stockin_sn_insert) come into stock with it

@@ -42,6 +42,11 @@ final class LoginApi {
             }
             return ok(v);
         });
+        m.put("base/version_update_log", r -> {
+            JSONObject o = ok();
+            o.put("info", r.w.rows("version_logs", v -> r.s("version_id").isEmpty() || v.getIntValue("versionCode") >= r.i("version_id")));
+            return o;
+        });
         m.put("base/update_rights_auto", r -> ok());
         m.put("base/employee_rights", r -> {
             JSONObject groups = r.w.db.getJSONObject("rights").getJSONObject(r.employee().getString("rights"));

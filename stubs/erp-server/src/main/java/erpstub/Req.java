@@ -116,7 +116,7 @@ public class Req {
     static JSONObject ok(Object data) {
         JSONObject o = new JSONObject(true);
         o.put("code", 0);
-        o.put("message", "");
+        o.put("message", "OK");
         o.put("data", data);
         return o;
     }

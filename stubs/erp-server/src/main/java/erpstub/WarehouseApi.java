@@ -333,6 +333,12 @@ final class WarehouseApi {
         JSONObject o = r.w.view(g);
         JSONObject sn = r.w.one("sns", "sn", code);
         if (sn != null) o.put("sn", code);
+        JSONArray providers = new JSONArray();
+        for (JSONObject po : r.w.rows("purchases", x -> StockinApi.hasSpec(x, g.getString("spec_id")))) {
+            JSONObject p = r.w.one("providers", "provider_id", po.get("provider_id"));
+            if (!providers.contains(p)) providers.add(p);
+        }
+        o.put("provider_list", providers);
         if (wh != null) {
             String whId = wh.getString("warehouse_id");
             o.put("warehouse_id", whId);

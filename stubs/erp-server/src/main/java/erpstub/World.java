@@ -328,6 +328,9 @@ public class World {
             if (v != null && !v.isEmpty() && !v.equals("0")) return position(whId, v).getString("position_id");
         }
         String d = defaultPosition(whId, line.getString("spec_id"));
+        for (JSONObject s : stocks(whId, null, line.getString("spec_id"))) {
+            if (d == null && dec(s.get("num")).signum() > 0) d = s.getString("position_id");
+        }
         if (d == null) throw new ErpError("请指定货位: " + spec(line.getString("spec_id")).getString("goods_name"));
         return d;
     }
