@@ -44,6 +44,7 @@ public final class ErpServer {
         ReplenishApi.register(ROUTES);
         StockTakeApi.register(ROUTES);
         StallApi.register(ROUTES);
+        BoxApi.register(ROUTES);
     }
 
     private static HttpServer server;

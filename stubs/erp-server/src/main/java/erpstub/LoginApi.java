@@ -48,6 +48,16 @@ final class LoginApi {
             return o;
         });
         m.put("base/update_rights_auto", r -> ok());
+        // is the locally kept document (count sheet, stock-in or stock-out draft) still open?
+        m.put("base/task_manage", r -> {
+            String no = r.need("order_no", "单号为空");
+            for (String[] t : new String[][]{{"stock_counts", "count_no"}, {"stockins", "stockin_no"}, {"stockout_docs", "stockout_no"}}) {
+                JSONObject doc = r.w.one(t[0], t[1], no);
+                if (doc != null && (eq(doc.get("status"), "done") || eq(doc.get("status"), "2"))) throw new ErpError("单据已完成: " + no);
+                if (doc != null) return ok();
+            }
+            throw new ErpError("单据不存在: " + no);
+        });
         m.put("base/employee_rights", r -> {
             JSONObject groups = r.w.db.getJSONObject("rights").getJSONObject(r.employee().getString("rights"));
             JSONObject d = new JSONObject(true);
