@@ -45,6 +45,8 @@ public final class ErpServer {
         StockTakeApi.register(ROUTES);
         StallApi.register(ROUTES);
         BoxApi.register(ROUTES);
+        ProcessApi.register(ROUTES);
+        RefundApi.register(ROUTES);
     }
 
     private static HttpServer server;
