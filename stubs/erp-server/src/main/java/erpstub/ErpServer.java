@@ -47,6 +47,7 @@ public final class ErpServer {
         BoxApi.register(ROUTES);
         ProcessApi.register(ROUTES);
         RefundApi.register(ROUTES);
+        MoveApi.register(ROUTES);
     }
 
     private static HttpServer server;
