@@ -48,6 +48,8 @@ public final class ErpServer {
         ProcessApi.register(ROUTES);
         RefundApi.register(ROUTES);
         MoveApi.register(ROUTES);
+        SortingApi.register(ROUTES);
+        OemApi.register(ROUTES);
     }
 
     private static HttpServer server;
@@ -62,7 +64,11 @@ public final class ErpServer {
         world = World.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ErpServer::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "erp-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return server.getAddress().getPort();
     }

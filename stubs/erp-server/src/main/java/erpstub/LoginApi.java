@@ -135,7 +135,7 @@ final class LoginApi {
 
     private static JSONObject pdaSetting(Req r) {
         JSONObject e = r.employee();
-        if (e.getJSONObject("pda_setting") == null) e.put("pda_setting", new JSONObject(r.w.db.getJSONObject("pda_setting")));
+        if (e.getJSONObject("pda_setting") == null) e.put("pda_setting", new JSONObject(new java.util.LinkedHashMap<>(r.w.db.getJSONObject("pda_setting"))));
         return e.getJSONObject("pda_setting");
     }
 

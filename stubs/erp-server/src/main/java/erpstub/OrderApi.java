@@ -257,40 +257,42 @@ final class OrderApi {
             so.put("status", "95");
             return ok(so.getString("trade_no"));
         });
-        m.put("sales/batch_weight_query", r -> {
-            JSONObject so = order(r.w, r.need("query_no", "请扫描物流单号"));
-            return ok(weighView(r.w, so));
-        });
+        // weighing: one parcel by logistics no., or a picklist's parcels at once
+        m.put("sales/batch_weight_query", r -> ok(batchWeigh(r, r.need("query_no", "请扫描单号"), null)));
+        m.put("sales/batch_weight", r -> ok(batchWeigh(r, r.s("end_no").isEmpty() ? r.s("batch_id") : r.s("end_no"), r.s("weight"))));
         m.put("sales/weight_push", r -> {
             JSONObject so = order(r.w, r.need("query_no", "请扫描物流单号"));
+            checkOpen(so);
             if (dec(r.s("weight")).signum() <= 0) throw new ErpError("请输入重量");
             so.put("weight", r.s("weight"));
             so.put("packager_no", r.s("edt_packager_no"));
-            return ok(weighView(r.w, so));
-        });
-        m.put("sales/batch_weight", r -> {
-            JSONArray done = new JSONArray();
-            for (Object id : r.arr("stock_out_list")) {
-                JSONObject so = order(r.w, id.toString());
-                so.put("weight", r.s("weight"));
-                done.add(weighView(r.w, so));
-            }
-            return ok(done);
+            if (!r.s("package_id").isEmpty()) so.put("package_id", r.s("package_id"));
+            return ok(new JSONObject().fluentPut("employeeNo", r.s("edt_packager_no").isEmpty() ? r.employee().get("employee_no") : r.s("edt_packager_no")));
         });
         m.put("sales/performance_register", r -> {
             JSONObject emp = r.w.one("employees", "employee_no", r.need("employee_no", "请扫描员工编号"));
             if (emp == null) throw new ErpError("员工不存在: " + r.s("employee_no"));
-            JSONObject so = order(r.w, r.s("order_no").isEmpty() ? r.arr("stockout_ids").getString(0) : r.s("order_no"));
-            JSONObject reg = new JSONObject(true).fluentPut("employee_no", emp.get("employee_no")).fluentPut("stockout_id", so.get("stockout_id"))
-                    .fluentPut("register_type", r.s("register_type")).fluentPut("created", World.now());
-            if (!r.flag("over_write") && !r.w.rows("performances", o -> eq(o.get("stockout_id"), so.get("stockout_id"))
-                    && eq(o.get("register_type"), r.s("register_type"))).isEmpty()) throw new ErpError("订单已登记绩效: " + so.getString("trade_no"));
-            r.w.t("performances").add(reg);
-            if (r.flag("consign_now")) {
-                deduct(r.w, so);
-                so.put("status", "95");
+            JSONArray out = new JSONArray();
+            JSONArray ids = r.arr("stockout_ids");
+            if (ids.isEmpty()) ids.add(order(r.w, r.need("order_no", "请扫描单号")).getString("stockout_id"));
+            int seq = 0;
+            for (Object id : ids) {
+                JSONObject so = order(r.w, id.toString());
+                boolean done = !r.w.rows("performances", o -> eq(o.get("stockout_id"), so.get("stockout_id")) && eq(o.get("register_type"), r.s("register_type"))).isEmpty();
+                String msg = "登记成功";
+                if (done && !r.flag("over_write")) {
+                    msg = "订单已登记绩效: " + so.getString("trade_no");
+                } else {
+                    r.w.t("performances").add(new JSONObject(true).fluentPut("employee_no", emp.get("employee_no")).fluentPut("stockout_id", so.get("stockout_id"))
+                            .fluentPut("register_type", r.s("register_type")).fluentPut("created", World.now()));
+                    if (r.flag("consign_now")) {
+                        deduct(r.w, so);
+                        so.put("status", "95");
+                    }
+                }
+                out.add(new JSONObject(true).fluentPut("picklist_seq", ++seq).fluentPut("message", msg).fluentPut("count", count(so).intValue()));
             }
-            return ok(new JSONObject().fluentPut("stockout_id", so.get("stockout_id")));
+            return ok(out);
         });
         m.put("sales/batch/performance/query", r -> {
             JSONObject d = new JSONObject(true);
@@ -323,7 +325,7 @@ final class OrderApi {
         throw new ErpError("订单不存在: " + key);
     }
 
-    private static void checkOpen(JSONObject so) {
+    static void checkOpen(JSONObject so) {
         if (eq(so.get("status"), "95")) throw new ErpError("订单已发货: " + so.getString("trade_no"));
         if (eq(so.get("status"), "5")) throw new ErpError("订单已取消: " + so.getString("trade_no"));
         if (so.getBooleanValue("block")) throw new ErpError("订单已拦截: " + so.getString("trade_no"));
@@ -354,6 +356,8 @@ final class OrderApi {
             g.put("rec_id", l.get("rec_id"));
             g.put("stockout_id", so.get("stockout_id"));
             if (l.containsKey("price")) g.put("price", l.get("price"));
+            g.put("is_suite", 0);
+            g.put("suite_detail", new JSONArray());
             a.add(g);
         }
         return a;
@@ -373,7 +377,7 @@ final class OrderApi {
     }
 
     /** Checks the examined counts (when given) against the order and marks it examined. */
-    private static void examine(World w, JSONObject so, JSONArray lines) {
+    static void examine(World w, JSONObject so, JSONArray lines) {
         if (lines != null) {
             for (Object x : so.getJSONArray("goods")) {
                 JSONObject l = (JSONObject) x;
@@ -427,15 +431,28 @@ final class OrderApi {
         return t;
     }
 
-    private static JSONObject weighView(World w, JSONObject so) {
-        JSONObject t = tradeInfo(w, so);
-        t.put("weight", so.getOrDefault("weight", ""));
-        return t;
+    /** Weighs (when weight given) the picklist's orders, or the one order, named by no. */
+    private static JSONObject batchWeigh(Req r, String no, String weight) {
+        JSONObject pl = r.w.one("picklists", "picklist_no", no);
+        List<JSONObject> sos = pl != null ? orders(r.w, pl) : List.of(order(r.w, no));
+        JSONArray ok = new JSONArray();
+        JSONArray bad = new JSONArray();
+        for (JSONObject so : sos) {
+            String reason = eq(so.get("status"), "95") ? "订单已发货" : so.getBooleanValue("block") ? "订单已拦截" : null;
+            if (reason == null) {
+                ok.add(so.getString("stockout_id"));
+                if (weight != null && !weight.isEmpty()) so.put("weight", weight);
+            } else {
+                bad.add(new JSONObject(true).fluentPut("seq", so.get("stockout_id")).fluentPut("logistics_no", so.get("logistics_no")).fluentPut("reason", reason));
+            }
+        }
+        return new JSONObject(true).fluentPut("total_num", sos.size()).fluentPut("except_num", bad.size()).fluentPut("stockout_list", ok)
+                .fluentPut("stockout_error_list", bad).fluentPut("batch_id", pl == null ? 0 : pl.getIntValue("pick_id"));
     }
 
     // ---- picklists ----
 
-    private static List<JSONObject> orders(World w, JSONObject pl) {
+    static List<JSONObject> orders(World w, JSONObject pl) {
         return w.rows("stockouts", o -> pl.getJSONArray("stockout_ids").contains(o.getString("stockout_id")));
     }
 
@@ -447,7 +464,7 @@ final class OrderApi {
     }
 
     /** The cart's picklist, or the next waiting one (picklist_no, or the first) bound to the cart now. */
-    private static JSONObject startPick(Req r) {
+    static JSONObject startPick(Req r) {
         String cart = r.need("cart_no", "请扫描小车");
         List<JSONObject> bound = r.w.rows("picklists", o -> cart.equals(o.getString("cart_no")));
         if (!bound.isEmpty()) {
@@ -472,9 +489,9 @@ final class OrderApi {
     }
 
     /** Picking is done: each order's lines leave their positions, less the marked shortage. */
-    private static void finishPick(World w, JSONObject pl) {
+    static void finishPick(World w, JSONObject pl) {
         JSONObject sh = pl.getJSONObject("shortage");
-        JSONObject left = sh == null ? new JSONObject() : new JSONObject(sh);
+        JSONObject left = sh == null ? new JSONObject() : new JSONObject(new java.util.HashMap<>(sh));
         for (JSONObject so : orders(w, pl)) {
             for (Object x : so.getJSONArray("goods")) {
                 JSONObject l = (JSONObject) x;
@@ -494,7 +511,7 @@ final class OrderApi {
     }
 
     /** SortingOrderData: the picklist's goods by position (goods_collect) and its orders. */
-    private static JSONObject pickData(World w, JSONObject pl) {
+    static JSONObject pickData(World w, JSONObject pl) {
         JSONArray orders = new JSONArray();
         JSONArray collect = new JSONArray();
         JSONArray positions = new JSONArray();

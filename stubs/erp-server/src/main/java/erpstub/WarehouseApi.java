@@ -221,6 +221,25 @@ final class WarehouseApi {
 
         // ---- transfers ----
         m.put("stock/stock_transfer_distribute", WarehouseApi::distribute);
+        // step transfer out of a transfer order (new when transfer_id is 0): goods leave the source positions
+        m.put("stock/stock_transfer_step_out", r -> {
+            String from = r.wh("from_warehouse_id").getString("warehouse_id");
+            String to = r.wh("to_warehouse_id").getString("warehouse_id");
+            boolean fresh = r.s("transfer_id").isEmpty() || r.s("transfer_id").equals("0");
+            JSONObject t = fresh ? newTransfer(r, from, to, "2") : transfer(r.w, r.s("transfer_id"));
+            JSONArray goods = r.rows("transfer_detail_info");
+            if (goods.isEmpty()) throw new ErpError("请添加货品");
+            for (Object x : goods) {
+                JSONObject l = (JSONObject) x;
+                String spec = r.w.lineSpec(l);
+                BigDecimal n = World.lineNum(l, "transfer_out_num", "num");
+                String fp = r.w.linePosition(from, l, "from_position_id", "from_position_no", "position_id");
+                r.w.move(from, fp, spec, n.negate(), l.getString("batch_no"), null);
+                t.getJSONArray("detail").add(line(r.w, spec, n, fp, null, n, BigDecimal.ZERO));
+            }
+            t.put("status", "50");
+            return ok(t.getString("transfer_no"));
+        });
         m.put("stock/stock_transfer", r -> {
             JSONObject info = r.obj("transfer_info");
             String whId = r.w.warehouse(info.getString("from_warehouse_id") != null ? info.getString("from_warehouse_id") : r.wh().getString("warehouse_id")).getString("warehouse_id");
