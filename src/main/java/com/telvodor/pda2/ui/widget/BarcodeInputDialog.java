@@ -74,7 +74,7 @@ public class BarcodeInputDialog {
                             } else {
                                 promise.resolve(barcode);
                             }
-                        }).onError(param -> promise.reject(""));
+                        }).fail(param -> promise.reject(""));
 
             }));
         }

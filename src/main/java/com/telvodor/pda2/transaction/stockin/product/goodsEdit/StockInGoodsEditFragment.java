@@ -345,9 +345,9 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
 
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.checkNum(s.toString(), new Function1<String, i.Unit>() {
+                presenter.checkNum(s.toString(), new Function1<String, Unit>() {
                     @Override
-                    public i.Unit invoke(String checkedNum) {
+                    public Unit invoke(String checkedNum) {
                         toast(getString(R.string.product_stock_in_check_num_notice));
                         // The corrected text fires this watcher again, so checkNum has to stop
                         // calling back once it gets a value it accepts.
@@ -369,7 +369,7 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
     }
 
     @Override
-    public void popBatchDialog(List<String> stringList, Function1<? super Integer, i.Unit> function) {
+    public void popBatchDialog(List<String> stringList, Function1<? super Integer, Unit> function) {
         List<String> items = stringList;
         new AlertDialog.Builder(requireActivity())
                 .setTitle(getString(R.string.position_f_title_select_batch_number))

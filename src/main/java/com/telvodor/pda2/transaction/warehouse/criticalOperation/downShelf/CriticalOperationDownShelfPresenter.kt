@@ -1,6 +1,7 @@
 package com.telvodor.pda2.transaction.warehouse.criticalOperation.downShelf
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.DataResponse
@@ -129,7 +130,7 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
                 // Reopen the down shelf page for the executed task
                 presenter.mView.goFragmentSafe(
                     257,
-                    e.f.g.b.a(
+                    bundleOf(
                         "taskId" to taskId,
                         "isExecuteTask" to true,
                         "warehouse" to presenter.selectWarehouse

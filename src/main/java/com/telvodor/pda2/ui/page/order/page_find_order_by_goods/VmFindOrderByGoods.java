@@ -40,7 +40,7 @@ public class VmFindOrderByGoods extends StateViewModel<VmFindOrderByGoods.FindOr
         if (getCurrentValue().warehouse != null) {
             LoadingDialogManager.setShowing(true);
             requestHelper.queryPickWallsObservable(getCurrentValue().warehouse.warehouse_id, searchNo)
-                    .onSuccess(result -> {
+                    .done(result -> {
                         LoadingDialogManager.setShowing(false);
                         // Manual search: no match shows a hint, a single match opens at once; other results fill the list
                         if (fromInput && (ListUtils.isEmpty(result.data) || result.data.size() <= 1)) {

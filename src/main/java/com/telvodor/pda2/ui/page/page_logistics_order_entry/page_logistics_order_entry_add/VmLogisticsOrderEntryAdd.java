@@ -47,7 +47,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
                 m.c(R.string.logistics_order_entry_f_exit_hint),
                 m.c(R.string.p_ok),
                 m.c(R.string.p_cancel))
-                .b(singleResult -> RouteUtil.closePage());
+                .done(singleResult -> RouteUtil.closePage());
 
         return true;
     }
@@ -56,7 +56,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         BarcodeInputDialog.showBarcodeInput(appContext,
                 m.c(R.string.logistics_order_entry_f_input_no),
                 m.c(R.string.logistics_order_entry_f_logistics_no))
-                .b(this::addNumber);
+                .done(this::addNumber);
         return true;
     }
 
@@ -94,7 +94,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
                         getCurrentValue().entries.get(index).getNumber()),
                 m.c(R.string.p_ok),
                 m.c(R.string.p_cancel))
-                .b(no -> deleteAt(index, no));
+                .done(no -> deleteAt(index, no));
     }
 
     private void deleteAt(int index, String no) {

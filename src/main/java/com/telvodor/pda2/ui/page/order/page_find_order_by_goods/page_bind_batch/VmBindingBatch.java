@@ -86,7 +86,7 @@ public class VmBindingBatch extends StateViewModel<VmBindingBatch.BindingBatchSt
         } else {
             LoadingDialogManager.setShowing(true);
             requestHelper.queryBindPickObservable(state.warehouseId, state.pickWall.wall_id, state.position, wallNo)
-                    .onSuccess(this::handleBindResponse);
+                    .done(this::handleBindResponse);
         }
     }
 
