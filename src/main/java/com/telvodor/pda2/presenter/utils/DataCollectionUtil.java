@@ -140,13 +140,13 @@ public class DataCollectionUtil {
 
     /**
      * With no lifecycle, or a resumed one, the callback runs now on the worker thread. Otherwise a
-     * SuccessNotifier goes to lifecycle.a, unless the owner is destroyed, in which case the result
+     * SuccessNotifier goes to lifecycle.addObserver, unless the owner is destroyed, in which case the result
      * is dropped.
      */
     private static void dispatchSuccess(Lifecycle lifecycle, ResultCallback callback, ApiResult result) {
         if (lifecycle != null && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.a(new SuccessNotifier(callback, result));
+                lifecycle.addObserver(new SuccessNotifier(callback, result));
             }
         } else {
             callback.onSuccess(result);
@@ -156,7 +156,7 @@ public class DataCollectionUtil {
     private static void dispatchError(Lifecycle lifecycle, ResultCallback callback, ApiResult result) {
         if (lifecycle != null && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.a(new ErrorNotifier(callback, result));
+                lifecycle.addObserver(new ErrorNotifier(callback, result));
             }
         } else {
             callback.onError(result);

@@ -23,30 +23,30 @@ public class BatchPickingDevFragment2_ViewBinding implements Unbinder {
     public BatchPickingDevFragment2_ViewBinding(BatchPickingDevFragment2 target, View source) {
         this.target = target;
 
-        target.mGoodsName = Utils.d(source, R.id.goods_name, "field 'mGoodsName'", ExpandableTextView.class);
-        target.mGoodsNum = Utils.d(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
-        target.mCheckCount = Utils.d(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
-        target.mCurrentPosition = Utils.d(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
-        target.mScanOnce = Utils.d(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
-        target.mOrderInfo = Utils.d(source, R.id.order_info, "field 'mOrderInfo'", TextView.class);
-        target.mGoodsList = Utils.d(source, R.id.goods_list, "field 'mGoodsList'", ListView.class);
-        target.mIvGoodsImage = Utils.d(source, R.id.iv_goods_image, "field 'mIvGoodsImage'", ImageView.class);
-        target.mTvGoodsNameHead = Utils.d(source, R.id.tv_goods_name_head, "field 'mTvGoodsNameHead'", TextView.class);
-        target.mIvFullScreen = Utils.d(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
-        target.mBtnJumpOver = Utils.d(source, R.id.btn_jump_over, "field 'mBtnJumpOver'", Button.class);
-        target.mBtnLack = Utils.d(source, R.id.btn_lack, "field 'mBtnLack'", Button.class);
-        target.mBtnComplete = Utils.d(source, R.id.btn_complete, "field 'mBtnComplete'", Button.class);
-        target.mTvUnitName = Utils.d(source, R.id.tv_unit_name, "field 'mTvUnitName'", TextView.class);
-        target.llExpireDate = Utils.d(source, R.id.ll_expire_date, "field 'llExpireDate'", LinearLayout.class);
-        target.mGoodsExpireDate = Utils.d(source, R.id.goods_expire_date, "field 'mGoodsExpireDate'", TextView.class);
-        target.llGoodsBatch = Utils.d(source, R.id.ll_goods_batch, "field 'llGoodsBatch'", LinearLayout.class);
-        target.mGoodsBatch = Utils.d(source, R.id.goods_batch, "field 'mGoodsBatch'", TextView.class);
-        target.llAssistUnit = Utils.d(source, R.id.ll_assist_unit, "field 'llAssistUnit'", LinearLayout.class);
-        target.llNumContainer = Utils.d(source, R.id.ll_num, "field 'llNumContainer'", LinearLayout.class);
-        target.tvAssistUnit = Utils.d(source, R.id.tv_assist_unit, "field 'tvAssistUnit'", TextView.class);
-        target.llBoxNum = Utils.d(source, R.id.ll_box_num, "field 'llBoxNum'", LinearLayout.class);
-        target.tvBoxGoodsCount = Utils.d(source, R.id.tv_box_goods_count, "field 'tvBoxGoodsCount'", TextView.class);
-        target.tvBoxCheckCount = Utils.d(source, R.id.tv_box_check_count, "field 'tvBoxCheckCount'", TextView.class);
+        target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", ExpandableTextView.class);
+        target.mGoodsNum = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
+        target.mCheckCount = Utils.findRequiredViewAsType(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
+        target.mCurrentPosition = Utils.findRequiredViewAsType(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
+        target.mScanOnce = Utils.findRequiredViewAsType(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
+        target.mOrderInfo = Utils.findRequiredViewAsType(source, R.id.order_info, "field 'mOrderInfo'", TextView.class);
+        target.mGoodsList = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'mGoodsList'", ListView.class);
+        target.mIvGoodsImage = Utils.findRequiredViewAsType(source, R.id.iv_goods_image, "field 'mIvGoodsImage'", ImageView.class);
+        target.mTvGoodsNameHead = Utils.findRequiredViewAsType(source, R.id.tv_goods_name_head, "field 'mTvGoodsNameHead'", TextView.class);
+        target.mIvFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
+        target.mBtnJumpOver = Utils.findRequiredViewAsType(source, R.id.btn_jump_over, "field 'mBtnJumpOver'", Button.class);
+        target.mBtnLack = Utils.findRequiredViewAsType(source, R.id.btn_lack, "field 'mBtnLack'", Button.class);
+        target.mBtnComplete = Utils.findRequiredViewAsType(source, R.id.btn_complete, "field 'mBtnComplete'", Button.class);
+        target.mTvUnitName = Utils.findRequiredViewAsType(source, R.id.tv_unit_name, "field 'mTvUnitName'", TextView.class);
+        target.llExpireDate = Utils.findRequiredViewAsType(source, R.id.ll_expire_date, "field 'llExpireDate'", LinearLayout.class);
+        target.mGoodsExpireDate = Utils.findRequiredViewAsType(source, R.id.goods_expire_date, "field 'mGoodsExpireDate'", TextView.class);
+        target.llGoodsBatch = Utils.findRequiredViewAsType(source, R.id.ll_goods_batch, "field 'llGoodsBatch'", LinearLayout.class);
+        target.mGoodsBatch = Utils.findRequiredViewAsType(source, R.id.goods_batch, "field 'mGoodsBatch'", TextView.class);
+        target.llAssistUnit = Utils.findRequiredViewAsType(source, R.id.ll_assist_unit, "field 'llAssistUnit'", LinearLayout.class);
+        target.llNumContainer = Utils.findRequiredViewAsType(source, R.id.ll_num, "field 'llNumContainer'", LinearLayout.class);
+        target.tvAssistUnit = Utils.findRequiredViewAsType(source, R.id.tv_assist_unit, "field 'tvAssistUnit'", TextView.class);
+        target.llBoxNum = Utils.findRequiredViewAsType(source, R.id.ll_box_num, "field 'llBoxNum'", LinearLayout.class);
+        target.tvBoxGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_box_goods_count, "field 'tvBoxGoodsCount'", TextView.class);
+        target.tvBoxCheckCount = Utils.findRequiredViewAsType(source, R.id.tv_box_check_count, "field 'tvBoxCheckCount'", TextView.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class CustomPerformanceOrderAndGoodsFragment_ViewBinding implements Unbin
     public CustomPerformanceOrderAndGoodsFragment_ViewBinding(CustomPerformanceOrderAndGoodsFragment target, View source) {
         this.target = target;
 
-        target.mLvGoodsList = Utils.d(source, R.id.lv_goods_list, "field 'mLvGoodsList'", ListView.class);
-        target.mTvTotalCount = Utils.d(source, R.id.tv_total_count, "field 'mTvTotalCount'", TextView.class);
-        target.mTvGoodsCount = Utils.d(source, R.id.tv_goods_count,
+        target.mLvGoodsList = Utils.findRequiredViewAsType(source, R.id.lv_goods_list, "field 'mLvGoodsList'", ListView.class);
+        target.mTvTotalCount = Utils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'mTvTotalCount'", TextView.class);
+        target.mTvGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_goods_count,
                 "field 'mTvGoodsCount'", TextView.class);
-        target.mBtSubmit = Utils.d(source, R.id.bt_submit,
+        target.mBtSubmit = Utils.findRequiredViewAsType(source, R.id.bt_submit,
                 "field 'mBtSubmit'", Button.class);
     }
 

@@ -18,8 +18,8 @@ public class ExamineSuitGoodsFragment_ViewBinding implements Unbinder {
     public ExamineSuitGoodsFragment_ViewBinding(ExamineSuitGoodsFragment target, View source) {
         this.target = target;
 
-        target.mLvGoodsList = Utils.d(source, R.id.goodscount_list, "field 'mLvGoodsList'", ListView.class);
-        target.emptyView = Utils.d(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        target.mLvGoodsList = Utils.findRequiredViewAsType(source, R.id.goodscount_list, "field 'mLvGoodsList'", ListView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
     }
 
     @Override

@@ -18,18 +18,18 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup gets the field name as a description string and the expected view type.
-        target.orderNo = Utils.b(source, R.id.order_no, "field 'orderNo'", TextView.class);
-        target.orderStatus = Utils.b(source, R.id.order_status, "field 'orderStatus'", TextView.class);
-        target.goodsType = Utils.b(source, R.id.goods_type, "field 'goodsType'", TextView.class);
-        target.goodsCount = Utils.b(source, R.id.goods_count, "field 'goodsCount'", TextView.class);
-        target.receiverName = Utils.b(source, R.id.receiver_name, "field 'receiverName'", TextView.class);
-        target.receiverAddress = Utils.b(source, R.id.receiver_address, "field 'receiverAddress'", TextView.class);
-        target.receiverTell = Utils.b(source, R.id.receiver_tell, "field 'receiverTell'", TextView.class);
-        target.receiverArea = Utils.b(source, R.id.receiver_area, "field 'receiverArea'", TextView.class);
-        target.warehouseName = Utils.b(source, R.id.warehouse_name, "field 'warehouseName'", TextView.class);
-        target.logisticsName = Utils.b(source, R.id.logistics_name, "field 'logisticsName'", TextView.class);
-        target.buyerMessage = Utils.b(source, R.id.buyer_message, "field 'buyerMessage'", TextView.class);
-        target.sellerRemark = Utils.b(source, R.id.seller_remark, "field 'sellerRemark'", TextView.class);
+        target.orderNo = Utils.findRequiredViewAsType(source, R.id.order_no, "field 'orderNo'", TextView.class);
+        target.orderStatus = Utils.findRequiredViewAsType(source, R.id.order_status, "field 'orderStatus'", TextView.class);
+        target.goodsType = Utils.findRequiredViewAsType(source, R.id.goods_type, "field 'goodsType'", TextView.class);
+        target.goodsCount = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'goodsCount'", TextView.class);
+        target.receiverName = Utils.findRequiredViewAsType(source, R.id.receiver_name, "field 'receiverName'", TextView.class);
+        target.receiverAddress = Utils.findRequiredViewAsType(source, R.id.receiver_address, "field 'receiverAddress'", TextView.class);
+        target.receiverTell = Utils.findRequiredViewAsType(source, R.id.receiver_tell, "field 'receiverTell'", TextView.class);
+        target.receiverArea = Utils.findRequiredViewAsType(source, R.id.receiver_area, "field 'receiverArea'", TextView.class);
+        target.warehouseName = Utils.findRequiredViewAsType(source, R.id.warehouse_name, "field 'warehouseName'", TextView.class);
+        target.logisticsName = Utils.findRequiredViewAsType(source, R.id.logistics_name, "field 'logisticsName'", TextView.class);
+        target.buyerMessage = Utils.findRequiredViewAsType(source, R.id.buyer_message, "field 'buyerMessage'", TextView.class);
+        target.sellerRemark = Utils.findRequiredViewAsType(source, R.id.seller_remark, "field 'sellerRemark'", TextView.class);
     }
 
     @Override

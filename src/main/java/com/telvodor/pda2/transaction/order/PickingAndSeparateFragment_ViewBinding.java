@@ -22,15 +22,15 @@ public class PickingAndSeparateFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Only these nine fields are bound from the layout; the adapters are created in code.
-        target.lineLayout = Utils.d(source, R.id.line_goods_info, "field 'lineLayout'", LinearLayout.class);
-        target.relaLayout = Utils.d(source, R.id.rela_remind, "field 'relaLayout'", RelativeLayout.class);
-        target.positionNo = Utils.d(source, R.id.position_no, "field 'positionNo'", TextView.class);
-        target.goodsName = Utils.d(source, R.id.goods_name, "field 'goodsName'", TextView.class);
-        target.goodsCount = Utils.d(source, R.id.goods_count, "field 'goodsCount'", TextView.class);
-        target.goodsCheck = Utils.d(source, R.id.check_count, "field 'goodsCheck'", TextView.class);
-        target.boxListTitle = Utils.d(source, R.id.box_title, "field 'boxListTitle'", TextView.class);
-        target.mScanOnce = Utils.d(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
-        target.boxList = Utils.d(source, R.id.list_box, "field 'boxList'", ListView.class);
+        target.lineLayout = Utils.findRequiredViewAsType(source, R.id.line_goods_info, "field 'lineLayout'", LinearLayout.class);
+        target.relaLayout = Utils.findRequiredViewAsType(source, R.id.rela_remind, "field 'relaLayout'", RelativeLayout.class);
+        target.positionNo = Utils.findRequiredViewAsType(source, R.id.position_no, "field 'positionNo'", TextView.class);
+        target.goodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'goodsName'", TextView.class);
+        target.goodsCount = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'goodsCount'", TextView.class);
+        target.goodsCheck = Utils.findRequiredViewAsType(source, R.id.check_count, "field 'goodsCheck'", TextView.class);
+        target.boxListTitle = Utils.findRequiredViewAsType(source, R.id.box_title, "field 'boxListTitle'", TextView.class);
+        target.mScanOnce = Utils.findRequiredViewAsType(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
+        target.boxList = Utils.findRequiredViewAsType(source, R.id.list_box, "field 'boxList'", ListView.class);
     }
 
     @Override

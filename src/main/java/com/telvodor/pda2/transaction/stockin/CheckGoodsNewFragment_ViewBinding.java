@@ -17,20 +17,20 @@ public class CheckGoodsNewFragment_ViewBinding implements Unbinder {
   public CheckGoodsNewFragment_ViewBinding(CheckGoodsNewFragment target, View source) {
     this.target = target;
 
-    target.goodsInfo = Utils.d(source, R.id.goods_info, "field 'goodsInfo'", LinearLayout.class);
-    target.goodsBarcode = Utils.d(source, R.id.goods_barcode, "field 'goodsBarcode'", ClearEditView.class);
-    target.mGoodsName = Utils.d(source, R.id.text_goods_name, "field 'mGoodsName'", TextView.class);
-    target.mSpecNo = Utils.d(source, R.id.text_spec_no, "field 'mSpecNo'", TextView.class);
-    target.mSpecCode = Utils.d(source, R.id.text_spec_code, "field 'mSpecCode'", TextView.class);
-    target.mGoodsNo = Utils.d(source, R.id.text_goods_no, "field 'mGoodsNo'", TextView.class);
-    target.mSpecName = Utils.d(source, R.id.text_spec_name, "field 'mSpecName'", TextView.class);
-    target.mGoodsNum = Utils.d(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
-    target.counts = Utils.d(source, R.id.counts, "field 'counts'", LinearLayout.class);
-    target.good_sums = Utils.d(source, R.id.good_sums, "field 'good_sums'", LinearLayout.class);
-    target.goodsType_count = Utils.d(source, R.id.good_type, "field 'goodsType_count'", TextView.class);
-    target.goods_sum = Utils.d(source, R.id.goods_sum, "field 'goods_sum'", TextView.class);
-    target.nextGoodsBtn = Utils.d(source, R.id.next, "field 'nextGoodsBtn'", Button.class);
-    target.checkFinishBtn = Utils.d(source, R.id.submit, "field 'checkFinishBtn'", Button.class);
+    target.goodsInfo = Utils.findRequiredViewAsType(source, R.id.goods_info, "field 'goodsInfo'", LinearLayout.class);
+    target.goodsBarcode = Utils.findRequiredViewAsType(source, R.id.goods_barcode, "field 'goodsBarcode'", ClearEditView.class);
+    target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.text_goods_name, "field 'mGoodsName'", TextView.class);
+    target.mSpecNo = Utils.findRequiredViewAsType(source, R.id.text_spec_no, "field 'mSpecNo'", TextView.class);
+    target.mSpecCode = Utils.findRequiredViewAsType(source, R.id.text_spec_code, "field 'mSpecCode'", TextView.class);
+    target.mGoodsNo = Utils.findRequiredViewAsType(source, R.id.text_goods_no, "field 'mGoodsNo'", TextView.class);
+    target.mSpecName = Utils.findRequiredViewAsType(source, R.id.text_spec_name, "field 'mSpecName'", TextView.class);
+    target.mGoodsNum = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'mGoodsNum'", TextView.class);
+    target.counts = Utils.findRequiredViewAsType(source, R.id.counts, "field 'counts'", LinearLayout.class);
+    target.good_sums = Utils.findRequiredViewAsType(source, R.id.good_sums, "field 'good_sums'", LinearLayout.class);
+    target.goodsType_count = Utils.findRequiredViewAsType(source, R.id.good_type, "field 'goodsType_count'", TextView.class);
+    target.goods_sum = Utils.findRequiredViewAsType(source, R.id.goods_sum, "field 'goods_sum'", TextView.class);
+    target.nextGoodsBtn = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextGoodsBtn'", Button.class);
+    target.checkFinishBtn = Utils.findRequiredViewAsType(source, R.id.submit, "field 'checkFinishBtn'", Button.class);
   }
 
   @Override

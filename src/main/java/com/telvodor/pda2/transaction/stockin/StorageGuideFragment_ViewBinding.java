@@ -17,10 +17,10 @@ public class StorageGuideFragment_ViewBinding implements Unbinder {
   public StorageGuideFragment_ViewBinding(StorageGuideFragment target, View source) {
     this.target = target;
 
-    target.mEtOrderNo = Utils.d(source, R.id.et_order_no, "field 'mEtOrderNo'", ClearEditView.class);
-    target.mRdSourceOrder = Utils.d(source, R.id.rd_source_order, "field 'mRdSourceOrder'", RadioButton.class);
-    target.queryGoods = Utils.d(source, R.id.btn_select, "field 'queryGoods'", Button.class);
-    target.uesSow = Utils.d(source, R.id.sowing, "field 'uesSow'", CheckBox.class);
+    target.mEtOrderNo = Utils.findRequiredViewAsType(source, R.id.et_order_no, "field 'mEtOrderNo'", ClearEditView.class);
+    target.mRdSourceOrder = Utils.findRequiredViewAsType(source, R.id.rd_source_order, "field 'mRdSourceOrder'", RadioButton.class);
+    target.queryGoods = Utils.findRequiredViewAsType(source, R.id.btn_select, "field 'queryGoods'", Button.class);
+    target.uesSow = Utils.findRequiredViewAsType(source, R.id.sowing, "field 'uesSow'", CheckBox.class);
   }
 
   @Override

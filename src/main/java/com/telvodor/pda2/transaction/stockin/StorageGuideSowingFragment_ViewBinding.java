@@ -17,12 +17,12 @@ public class StorageGuideSowingFragment_ViewBinding implements Unbinder {
   public StorageGuideSowingFragment_ViewBinding(StorageGuideSowingFragment target, View source) {
     this.target = target;
 
-    target.mGoodsName = Utils.d(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
-    target.mGoodsCount = Utils.d(source, R.id.goods_count, "field 'mGoodsCount'", TextView.class);
-    target.mCheckCount = Utils.d(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
-    target.mScanOnce = Utils.d(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
-    target.mBoxList = Utils.d(source, R.id.goods_list, "field 'mBoxList'", ListView.class);
-    target.mGoNext = Utils.d(source, R.id.go_shelves, "field 'mGoNext'", Button.class);
+    target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
+    target.mGoodsCount = Utils.findRequiredViewAsType(source, R.id.goods_count, "field 'mGoodsCount'", TextView.class);
+    target.mCheckCount = Utils.findRequiredViewAsType(source, R.id.check_count, "field 'mCheckCount'", TextView.class);
+    target.mScanOnce = Utils.findRequiredViewAsType(source, R.id.scan_once, "field 'mScanOnce'", CheckBox.class);
+    target.mBoxList = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'mBoxList'", ListView.class);
+    target.mGoNext = Utils.findRequiredViewAsType(source, R.id.go_shelves, "field 'mGoNext'", Button.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class BigOrderPickingFilterFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCarView = Utils.d(source, R.id.et_car_code, "field 'mCarView'", ClearEditView.class);
-    target.mSubmit = Utils.d(source, R.id.btn_confirm, "field 'mSubmit'", Button.class);
-    target.mOptType = Utils.d(source, R.id.cb_bind_order, "field 'mOptType'", CheckBox.class);
-    target.mOrderId = Utils.d(source, R.id.et_order_barcode, "field 'mOrderId'", ClearEditView.class);
-    target.mTaskDetail = Utils.d(source, R.id.task_detail, "field 'mTaskDetail'", TextView.class);
-    target.mTaskDelete = Utils.d(source, R.id.delete, "field 'mTaskDelete'", TextView.class);
+    target.mCarView = Utils.findRequiredViewAsType(source, R.id.et_car_code, "field 'mCarView'", ClearEditView.class);
+    target.mSubmit = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mSubmit'", Button.class);
+    target.mOptType = Utils.findRequiredViewAsType(source, R.id.cb_bind_order, "field 'mOptType'", CheckBox.class);
+    target.mOrderId = Utils.findRequiredViewAsType(source, R.id.et_order_barcode, "field 'mOrderId'", ClearEditView.class);
+    target.mTaskDetail = Utils.findRequiredViewAsType(source, R.id.task_detail, "field 'mTaskDetail'", TextView.class);
+    target.mTaskDelete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mTaskDelete'", TextView.class);
   }
 
   @Override

@@ -17,12 +17,12 @@ public class DefaultPositionAllocationFragment_ViewBinding implements Unbinder {
     public DefaultPositionAllocationFragment_ViewBinding(DefaultPositionAllocationFragment target, View source) {
         this.target = target;
 
-        target.mListView = Utils.d(source, R.id.list_view, "field 'mListView'", ListView.class);
-        target.emptyView = Utils.d(source, R.id.empty_view, "field 'emptyView'", TextView.class);
-        target.callIn = Utils.d(source, R.id.allocation_call_in, "field 'callIn'", Spinner.class);
-        target.callOut = Utils.d(source, R.id.allocation_call_out, "field 'callOut'", Spinner.class);
-        target.mSummary = Utils.d(source, R.id.tv_summary, "field 'mSummary'", TextView.class);
-        target.mSureSubmit = Utils.d(source, R.id.tv_sure_refund_goods, "field 'mSureSubmit'", AutoLogText.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        target.callIn = Utils.findRequiredViewAsType(source, R.id.allocation_call_in, "field 'callIn'", Spinner.class);
+        target.callOut = Utils.findRequiredViewAsType(source, R.id.allocation_call_out, "field 'callOut'", Spinner.class);
+        target.mSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mSummary'", TextView.class);
+        target.mSureSubmit = Utils.findRequiredViewAsType(source, R.id.tv_sure_refund_goods, "field 'mSureSubmit'", AutoLogText.class);
     }
 
     @Override

@@ -17,30 +17,30 @@ public class GoodsCountItemFragment_ViewBinding implements Unbinder {
     public GoodsCountItemFragment_ViewBinding(GoodsCountItemFragment target, View source) {
         this.target = target;
 
-        target.mSkuCode = Utils.d(source, R.id.base_sku_code, "field 'mSkuCode'", TextView.class);
-        target.mPosition = Utils.d(source, R.id.base_position, "field 'mPosition'", TextView.class);
-        target.stockLabel = Utils.d(source, R.id.stock_label, "field 'stockLabel'", TextView.class);
-        target.mStock = Utils.d(source, R.id.base_stock_num, "field 'mStock'", TextView.class);
-        target.etPosition = Utils.d(source, R.id.stock_in_position_edit, "field 'etPosition'", EditText.class);
-        target.etNumber = Utils.d(source, R.id.stock_in_num_edit, "field 'etNumber'", EditText.class);
-        target.priceLabel = Utils.d(source, R.id.price_lable, "field 'priceLabel'", TextView.class);
-        target.etPrice = Utils.d(source, R.id.stock_in_price, "field 'etPrice'", EditText.class);
+        target.mSkuCode = Utils.findRequiredViewAsType(source, R.id.base_sku_code, "field 'mSkuCode'", TextView.class);
+        target.mPosition = Utils.findRequiredViewAsType(source, R.id.base_position, "field 'mPosition'", TextView.class);
+        target.stockLabel = Utils.findRequiredViewAsType(source, R.id.stock_label, "field 'stockLabel'", TextView.class);
+        target.mStock = Utils.findRequiredViewAsType(source, R.id.base_stock_num, "field 'mStock'", TextView.class);
+        target.etPosition = Utils.findRequiredViewAsType(source, R.id.stock_in_position_edit, "field 'etPosition'", EditText.class);
+        target.etNumber = Utils.findRequiredViewAsType(source, R.id.stock_in_num_edit, "field 'etNumber'", EditText.class);
+        target.priceLabel = Utils.findRequiredViewAsType(source, R.id.price_lable, "field 'priceLabel'", TextView.class);
+        target.etPrice = Utils.findRequiredViewAsType(source, R.id.stock_in_price, "field 'etPrice'", EditText.class);
         // The source-price views are bound even though initViews hides them.
-        target.srcPriceLabel = Utils.d(source, R.id.src_price_lable, "field 'srcPriceLabel'", TextView.class);
-        target.etSrcPrice = Utils.d(source, R.id.src_price, "field 'etSrcPrice'", EditText.class);
-        target.etRemarks = Utils.d(source, R.id.remarks, "field 'etRemarks'", EditText.class);
-        target.btSearch = Utils.d(source, R.id.query_position_btn, "field 'btSearch'", Button.class);
-        target.mBatchLine = Utils.d(source, R.id.batch_line, "field 'mBatchLine'", LinearLayout.class);
-        target.tvBatchLabel = Utils.d(source, R.id.batch_label, "field 'tvBatchLabel'", TextView.class);
-        target.etBatchNo = Utils.d(source, R.id.batch_no, "field 'etBatchNo'", EditText.class);
-        target.batchSearch = Utils.d(source, R.id.batch_search, "field 'batchSearch'", Button.class);
-        target.dateLabel = Utils.d(source, R.id.date_label, "field 'dateLabel'", TextView.class);
-        target.productDate = Utils.d(source, R.id.product_date, "field 'productDate'", TextView.class);
-        target.eDateLabel = Utils.d(source, R.id.edate_label, "field 'eDateLabel'", TextView.class);
-        target.expireDate = Utils.d(source, R.id.expire_date, "field 'expireDate'", TextView.class);
-        target.lable2 = Utils.d(source, R.id.date_label2, "field 'lable2'", TextView.class);
-        target.mValidDays = Utils.d(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
-        target.mPositionLabel = Utils.d(source, R.id.pos_label, "field 'mPositionLabel'", TextView.class);
+        target.srcPriceLabel = Utils.findRequiredViewAsType(source, R.id.src_price_lable, "field 'srcPriceLabel'", TextView.class);
+        target.etSrcPrice = Utils.findRequiredViewAsType(source, R.id.src_price, "field 'etSrcPrice'", EditText.class);
+        target.etRemarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'etRemarks'", EditText.class);
+        target.btSearch = Utils.findRequiredViewAsType(source, R.id.query_position_btn, "field 'btSearch'", Button.class);
+        target.mBatchLine = Utils.findRequiredViewAsType(source, R.id.batch_line, "field 'mBatchLine'", LinearLayout.class);
+        target.tvBatchLabel = Utils.findRequiredViewAsType(source, R.id.batch_label, "field 'tvBatchLabel'", TextView.class);
+        target.etBatchNo = Utils.findRequiredViewAsType(source, R.id.batch_no, "field 'etBatchNo'", EditText.class);
+        target.batchSearch = Utils.findRequiredViewAsType(source, R.id.batch_search, "field 'batchSearch'", Button.class);
+        target.dateLabel = Utils.findRequiredViewAsType(source, R.id.date_label, "field 'dateLabel'", TextView.class);
+        target.productDate = Utils.findRequiredViewAsType(source, R.id.product_date, "field 'productDate'", TextView.class);
+        target.eDateLabel = Utils.findRequiredViewAsType(source, R.id.edate_label, "field 'eDateLabel'", TextView.class);
+        target.expireDate = Utils.findRequiredViewAsType(source, R.id.expire_date, "field 'expireDate'", TextView.class);
+        target.lable2 = Utils.findRequiredViewAsType(source, R.id.date_label2, "field 'lable2'", TextView.class);
+        target.mValidDays = Utils.findRequiredViewAsType(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
+        target.mPositionLabel = Utils.findRequiredViewAsType(source, R.id.pos_label, "field 'mPositionLabel'", TextView.class);
     }
 
     @Override

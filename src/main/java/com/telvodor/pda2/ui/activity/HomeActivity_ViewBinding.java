@@ -34,26 +34,26 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mDlRoot = Utils.d(source, R.id.dl_root, "field 'mDlRoot'", DrawerLayout.class);
-    target.tabLayout = Utils.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.mVpContainer = Utils.d(source, R.id.vp_container, "field 'mVpContainer'", ViewPager2.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mDlRoot = Utils.findRequiredViewAsType(source, R.id.dl_root, "field 'mDlRoot'", DrawerLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.mVpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'mVpContainer'", ViewPager2.class);
     // The field named mLlNavView holds the RelativeLayout with id rl_nav_view, not a LinearLayout.
-    target.mLlNavView = Utils.d(source, R.id.rl_nav_view, "field 'mLlNavView'", RelativeLayout.class);
-    target.mIvUser = Utils.d(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
-    target.mTvUser = Utils.d(source, R.id.tv_user, "field 'mTvUser'", TextView.class);
-    target.mLlWarehouse = Utils.d(source, R.id.ll_warehouse, "field 'mLlWarehouse'", LinearLayout.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mLlNavView = Utils.findRequiredViewAsType(source, R.id.rl_nav_view, "field 'mLlNavView'", RelativeLayout.class);
+    target.mIvUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
+    target.mTvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'mTvUser'", TextView.class);
+    target.mLlWarehouse = Utils.findRequiredViewAsType(source, R.id.ll_warehouse, "field 'mLlWarehouse'", LinearLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // Every rl-prefixed menu field here is typed LinearLayout even though the prefix reads like
     // RelativeLayout.
-    target.rlMenuUpdateInformation = Utils.d(source, R.id.rl_menu_update_information, "field 'rlMenuUpdateInformation'", LinearLayout.class);
-    target.rlMenuFeedback = Utils.d(source, R.id.rl_menu_feedback, "field 'rlMenuFeedback'", LinearLayout.class);
-    target.rlPrivacyPolicy = Utils.d(source, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy'", LinearLayout.class);
-    target.rlMenuSetting = Utils.d(source, R.id.rl_menu_setting, "field 'rlMenuSetting'", LinearLayout.class);
-    target.rlChangeHomePage = Utils.d(source, R.id.rl_change_home_page, "field 'rlChangeHomePage'", LinearLayout.class);
-    target.tvChangePage = Utils.d(source, R.id.tv_change_page, "field 'tvChangePage'", TextView.class);
-    target.tvVersion = Utils.d(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    target.rlMenuExit = Utils.d(source, R.id.rl_menu_exit, "field 'rlMenuExit'", LinearLayout.class);
+    target.rlMenuUpdateInformation = Utils.findRequiredViewAsType(source, R.id.rl_menu_update_information, "field 'rlMenuUpdateInformation'", LinearLayout.class);
+    target.rlMenuFeedback = Utils.findRequiredViewAsType(source, R.id.rl_menu_feedback, "field 'rlMenuFeedback'", LinearLayout.class);
+    target.rlPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy'", LinearLayout.class);
+    target.rlMenuSetting = Utils.findRequiredViewAsType(source, R.id.rl_menu_setting, "field 'rlMenuSetting'", LinearLayout.class);
+    target.rlChangeHomePage = Utils.findRequiredViewAsType(source, R.id.rl_change_home_page, "field 'rlChangeHomePage'", LinearLayout.class);
+    target.tvChangePage = Utils.findRequiredViewAsType(source, R.id.tv_change_page, "field 'tvChangePage'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.rlMenuExit = Utils.findRequiredViewAsType(source, R.id.rl_menu_exit, "field 'rlMenuExit'", LinearLayout.class);
   }
 
   @Override

@@ -27,17 +27,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mSid = Utils.d(source, R.id.sid_edit, "field 'mSid'", EditText.class);
-    target.mUser = Utils.d(source, R.id.username_edit, "field 'mUser'", EditText.class);
-    target.mPsw = Utils.d(source, R.id.password_edit, "field 'mPsw'", EditText.class);
-    target.mLoginBt = Utils.d(source, R.id.tv_login, "field 'mLoginBt'", TextView.class);
-    target.tvPrivacyPolicy = Utils.d(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
-    target.cbPrivacyPolicy = Utils.d(source, R.id.cb_privacy_policy, "field 'cbPrivacyPolicy'", CheckBox.class);
-    target.mRememberPsw = Utils.d(source, R.id.record_psw, "field 'mRememberPsw'", CheckBox.class);
-    target.mAutoLogin = Utils.d(source, R.id.auto_login, "field 'mAutoLogin'", CheckBox.class);
-    target.mTvVersion = Utils.d(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
-    target.ivSetting = Utils.d(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-    target.ivOpinion = Utils.d(source, R.id.iv_opinion, "field 'ivOpinion'", ImageView.class);
+    target.mSid = Utils.findRequiredViewAsType(source, R.id.sid_edit, "field 'mSid'", EditText.class);
+    target.mUser = Utils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUser'", EditText.class);
+    target.mPsw = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPsw'", EditText.class);
+    target.mLoginBt = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'mLoginBt'", TextView.class);
+    target.tvPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
+    target.cbPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.cb_privacy_policy, "field 'cbPrivacyPolicy'", CheckBox.class);
+    target.mRememberPsw = Utils.findRequiredViewAsType(source, R.id.record_psw, "field 'mRememberPsw'", CheckBox.class);
+    target.mAutoLogin = Utils.findRequiredViewAsType(source, R.id.auto_login, "field 'mAutoLogin'", CheckBox.class);
+    target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.ivOpinion = Utils.findRequiredViewAsType(source, R.id.iv_opinion, "field 'ivOpinion'", ImageView.class);
   }
 
   @Override

@@ -30,15 +30,15 @@ public class MainActivity2_ViewBinding implements Unbinder {
   public MainActivity2_ViewBinding(MainActivity2 target, View source) {
     this.target = target;
 
-    target.mGridView = Utils.d(source, R.id.grid_view, "field 'mGridView'", GridView.class);
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.drawerLayout = Utils.d(source, R.id.drawerlayout, "field 'drawerLayout'", DrawerLayout.class);
-    target.clNavMenu = Utils.d(source, R.id.cl_nav_menu, "field 'clNavMenu'", ConstraintLayout.class);
-    target.tvUser = Utils.d(source, R.id.tv_person_info, "field 'tvUser'", TextView.class);
-    target.tvWarehouse = Utils.d(source, R.id.tv_warehouse_name, "field 'tvWarehouse'", TextView.class);
-    target.tvWarehouseChange = Utils.d(source, R.id.tv_warehouse_change, "field 'tvWarehouseChange'", TextView.class);
-    target.tvLoginOut = Utils.d(source, R.id.tv_login_out, "field 'tvLoginOut'", TextView.class);
-    target.rvNavMenu = Utils.d(source, R.id.rv_nav_menu, "field 'rvNavMenu'", RecyclerView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerlayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.clNavMenu = Utils.findRequiredViewAsType(source, R.id.cl_nav_menu, "field 'clNavMenu'", ConstraintLayout.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_person_info, "field 'tvUser'", TextView.class);
+    target.tvWarehouse = Utils.findRequiredViewAsType(source, R.id.tv_warehouse_name, "field 'tvWarehouse'", TextView.class);
+    target.tvWarehouseChange = Utils.findRequiredViewAsType(source, R.id.tv_warehouse_change, "field 'tvWarehouseChange'", TextView.class);
+    target.tvLoginOut = Utils.findRequiredViewAsType(source, R.id.tv_login_out, "field 'tvLoginOut'", TextView.class);
+    target.rvNavMenu = Utils.findRequiredViewAsType(source, R.id.rv_nav_menu, "field 'rvNavMenu'", RecyclerView.class);
   }
 
   @Override

@@ -26,8 +26,8 @@ public class ShowImageActivity_ViewBinding implements Unbinder {
     public ShowImageActivity_ViewBinding(ShowImageActivity target, View source) {
         this.target = target;
 
-        target.mParent = Utils.d(source, R.id.parent_1, "field 'mParent'", FrameLayout.class);
-        target.mPhotoView = Utils.d(source, R.id.img_1, "field 'mPhotoView'", PhotoView.class);
+        target.mParent = Utils.findRequiredViewAsType(source, R.id.parent_1, "field 'mParent'", FrameLayout.class);
+        target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.img_1, "field 'mPhotoView'", PhotoView.class);
     }
 
     @Override

@@ -27,14 +27,14 @@ public class TransferInAndOutSettingActivity_ViewBinding implements Unbinder {
     public TransferInAndOutSettingActivity_ViewBinding(TransferInAndOutSettingActivity target, View source) {
         this.target = target;
 
-        target.switchDisorderPicking = Utils.d(source, R.id.sw_disorder_picking, "field 'switchDisorderPicking'", Switch.class);
-        target.switchVoicePosition = Utils.d(source, R.id.switch_voice_position, "field 'switchVoicePosition'", Switch.class);
-        target.switchVoiceGoods = Utils.d(source, R.id.switch_voice_goods, "field 'switchVoiceGoods'", Switch.class);
-        target.rgVoiceGoods = Utils.d(source, R.id.rg_voice_goods, "field 'rgVoiceGoods'", RadioGroup.class);
+        target.switchDisorderPicking = Utils.findRequiredViewAsType(source, R.id.sw_disorder_picking, "field 'switchDisorderPicking'", Switch.class);
+        target.switchVoicePosition = Utils.findRequiredViewAsType(source, R.id.switch_voice_position, "field 'switchVoicePosition'", Switch.class);
+        target.switchVoiceGoods = Utils.findRequiredViewAsType(source, R.id.switch_voice_goods, "field 'switchVoiceGoods'", Switch.class);
+        target.rgVoiceGoods = Utils.findRequiredViewAsType(source, R.id.rg_voice_goods, "field 'rgVoiceGoods'", RadioGroup.class);
         // The field name differs from its id: rbVoiceName is rb_goods_name.
-        target.rbVoiceName = Utils.d(source, R.id.rb_goods_name, "field 'rbVoiceName'", RadioButton.class);
-        target.rbVoiceSpecNo = Utils.d(source, R.id.rb_spec_no, "field 'rbVoiceSpecNo'", RadioButton.class);
-        target.rbVoiceShortName = Utils.d(source, R.id.rb_short_name, "field 'rbVoiceShortName'", RadioButton.class);
+        target.rbVoiceName = Utils.findRequiredViewAsType(source, R.id.rb_goods_name, "field 'rbVoiceName'", RadioButton.class);
+        target.rbVoiceSpecNo = Utils.findRequiredViewAsType(source, R.id.rb_spec_no, "field 'rbVoiceSpecNo'", RadioButton.class);
+        target.rbVoiceShortName = Utils.findRequiredViewAsType(source, R.id.rb_short_name, "field 'rbVoiceShortName'", RadioButton.class);
     }
 
     /**

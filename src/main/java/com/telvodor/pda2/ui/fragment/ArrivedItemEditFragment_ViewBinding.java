@@ -24,21 +24,21 @@ public class ArrivedItemEditFragment_ViewBinding extends BaseGoodsEditFragment_V
         this.target = target;
 
         // Every view field must exist in the layout with the matching type.
-        target.mOrderingNum = Utils.d(source, R.id.et_order_num, "field 'mOrderingNum'", TextView.class);
-        target.mPosition = Utils.d(source, R.id.stock_in_position_edit, "field 'mPosition'", EditText.class);
-        target.mPosSearch = Utils.d(source, R.id.query_position_btn, "field 'mPosSearch'", Button.class);
-        target.mStockinPrice = Utils.d(source, R.id.stock_in_price, "field 'mStockinPrice'", EditText.class);
-        target.mSrcPrice = Utils.d(source, R.id.src_price, "field 'mSrcPrice'", EditText.class);
-        target.mStockinNum = Utils.d(source, R.id.stock_in_num_edit, "field 'mStockinNum'", EditText.class);
-        target.mBatchNo = Utils.d(source, R.id.batch_no, "field 'mBatchNo'", EditText.class);
-        target.mBatchSearch = Utils.d(source, R.id.batch_search, "field 'mBatchSearch'", Button.class);
-        target.mProductDate = Utils.d(source, R.id.product_date, "field 'mProductDate'", TextView.class);
-        target.mExpireDate = Utils.d(source, R.id.expire_date, "field 'mExpireDate'", TextView.class);
-        target.mValidDays = Utils.d(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
-        target.mRemarks = Utils.d(source, R.id.remarks, "field 'mRemarks'", EditText.class);
-        target.mNewPosition = Utils.d(source, R.id.new_position, "field 'mNewPosition'", CheckBox.class);
-        target.mTvDefaultPosition = Utils.d(source, R.id.tv_default_position, "field 'mTvDefaultPosition'", TextView.class);
-        target.mBtnChangeDefaultPosition = Utils.d(source, R.id.btn_change_default_position, "field 'mBtnChangeDefaultPosition'", TextView.class);
+        target.mOrderingNum = Utils.findRequiredViewAsType(source, R.id.et_order_num, "field 'mOrderingNum'", TextView.class);
+        target.mPosition = Utils.findRequiredViewAsType(source, R.id.stock_in_position_edit, "field 'mPosition'", EditText.class);
+        target.mPosSearch = Utils.findRequiredViewAsType(source, R.id.query_position_btn, "field 'mPosSearch'", Button.class);
+        target.mStockinPrice = Utils.findRequiredViewAsType(source, R.id.stock_in_price, "field 'mStockinPrice'", EditText.class);
+        target.mSrcPrice = Utils.findRequiredViewAsType(source, R.id.src_price, "field 'mSrcPrice'", EditText.class);
+        target.mStockinNum = Utils.findRequiredViewAsType(source, R.id.stock_in_num_edit, "field 'mStockinNum'", EditText.class);
+        target.mBatchNo = Utils.findRequiredViewAsType(source, R.id.batch_no, "field 'mBatchNo'", EditText.class);
+        target.mBatchSearch = Utils.findRequiredViewAsType(source, R.id.batch_search, "field 'mBatchSearch'", Button.class);
+        target.mProductDate = Utils.findRequiredViewAsType(source, R.id.product_date, "field 'mProductDate'", TextView.class);
+        target.mExpireDate = Utils.findRequiredViewAsType(source, R.id.expire_date, "field 'mExpireDate'", TextView.class);
+        target.mValidDays = Utils.findRequiredViewAsType(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
+        target.mRemarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'mRemarks'", EditText.class);
+        target.mNewPosition = Utils.findRequiredViewAsType(source, R.id.new_position, "field 'mNewPosition'", CheckBox.class);
+        target.mTvDefaultPosition = Utils.findRequiredViewAsType(source, R.id.tv_default_position, "field 'mTvDefaultPosition'", TextView.class);
+        target.mBtnChangeDefaultPosition = Utils.findRequiredViewAsType(source, R.id.btn_change_default_position, "field 'mBtnChangeDefaultPosition'", TextView.class);
     }
 
     @Override

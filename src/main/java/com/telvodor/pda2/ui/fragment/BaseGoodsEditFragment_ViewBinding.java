@@ -17,9 +17,9 @@ public class BaseGoodsEditFragment_ViewBinding implements Unbinder {
     public BaseGoodsEditFragment_ViewBinding(BaseGoodsEditFragment target, View source) {
         this.target = target;
 
-        target.mSkuInfo = Utils.d(source, R.id.sku_code_text, "field 'mSkuInfo'", TextView.class);
-        target.mGoodsInfo = Utils.d(source, R.id.goods_no_name_text, "field 'mGoodsInfo'", TextView.class);
-        target.mGoodsSpec = Utils.d(source, R.id.spec_code_name_text, "field 'mGoodsSpec'", TextView.class);
+        target.mSkuInfo = Utils.findRequiredViewAsType(source, R.id.sku_code_text, "field 'mSkuInfo'", TextView.class);
+        target.mGoodsInfo = Utils.findRequiredViewAsType(source, R.id.goods_no_name_text, "field 'mGoodsInfo'", TextView.class);
+        target.mGoodsSpec = Utils.findRequiredViewAsType(source, R.id.spec_code_name_text, "field 'mGoodsSpec'", TextView.class);
     }
 
     @Override

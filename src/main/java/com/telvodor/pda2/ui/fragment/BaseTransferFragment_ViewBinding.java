@@ -23,16 +23,16 @@ public class BaseTransferFragment_ViewBinding implements Unbinder {
 
         // The quoted field name is only used in the message when the view is missing or has the
         // wrong type.
-        target.mTvType = Utils.findOptionalViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-        target.mTvMode = Utils.findOptionalViewAsType(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
-        target.mTvFromWarehouse = Utils.findOptionalViewAsType(source, R.id.tv_from_position, "field 'mTvFromWarehouse'", TextView.class);
-        target.mTvToWarehouse = Utils.findOptionalViewAsType(source, R.id.tv_to_position, "field 'mTvToWarehouse'", TextView.class);
-        target.mTvListHead = Utils.findOptionalViewAsType(source, R.id.tv_list_head, "field 'mTvListHead'", TextView.class);
-        target.mRvList = Utils.findOptionalViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.mLlBtn = Utils.findOptionalViewAsType(source, R.id.ll_btn, "field 'mLlBtn'", LinearLayout.class);
-        target.mBtnSave = Utils.findOptionalViewAsType(source, R.id.btn_save, "field 'mBtnSave'", Button.class);
-        target.mBtnSubmit = Utils.findOptionalViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
-        target.mTvEmpty = Utils.findOptionalViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+        target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+        target.mTvFromWarehouse = Utils.findRequiredViewAsType(source, R.id.tv_from_position, "field 'mTvFromWarehouse'", TextView.class);
+        target.mTvToWarehouse = Utils.findRequiredViewAsType(source, R.id.tv_to_position, "field 'mTvToWarehouse'", TextView.class);
+        target.mTvListHead = Utils.findRequiredViewAsType(source, R.id.tv_list_head, "field 'mTvListHead'", TextView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mLlBtn = Utils.findRequiredViewAsType(source, R.id.ll_btn, "field 'mLlBtn'", LinearLayout.class);
+        target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", Button.class);
+        target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
     }
 
     /**

@@ -21,13 +21,13 @@ public class BaseTransferInAndOutGoodsFragment_ViewBinding implements Unbinder {
     public BaseTransferInAndOutGoodsFragment_ViewBinding(BaseTransferInAndOutGoodsFragment target, View source) {
         this.target = target;
 
-        target.mLvGoodsList = Utils.d(source, R.id.lv_goods_list, "field 'mLvGoodsList'", ListView.class);
-        target.mTvGoodsCount = Utils.d(source, R.id.tv_goods_count, "field 'mTvGoodsCount'", TextView.class);
-        target.mTvTransferNumCount = Utils.d(source, R.id.tv_transfer_num_count, "field 'mTvTransferNumCount'", TextView.class);
-        target.mBtnSubmit = Utils.d(source, R.id.bt_submit, "field 'mBtnSubmit'", Button.class);
-        target.llPosition = Utils.d(source, R.id.ll_position, "field 'llPosition'", LinearLayout.class);
-        target.tvCurrentPosition = Utils.d(source, R.id.tv_current_position, "field 'tvCurrentPosition'", TextView.class);
-        target.tvNextPosition = Utils.d(source, R.id.tv_next_position, "field 'tvNextPosition'", TextView.class);
+        target.mLvGoodsList = Utils.findRequiredViewAsType(source, R.id.lv_goods_list, "field 'mLvGoodsList'", ListView.class);
+        target.mTvGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_goods_count, "field 'mTvGoodsCount'", TextView.class);
+        target.mTvTransferNumCount = Utils.findRequiredViewAsType(source, R.id.tv_transfer_num_count, "field 'mTvTransferNumCount'", TextView.class);
+        target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.bt_submit, "field 'mBtnSubmit'", Button.class);
+        target.llPosition = Utils.findRequiredViewAsType(source, R.id.ll_position, "field 'llPosition'", LinearLayout.class);
+        target.tvCurrentPosition = Utils.findRequiredViewAsType(source, R.id.tv_current_position, "field 'tvCurrentPosition'", TextView.class);
+        target.tvNextPosition = Utils.findRequiredViewAsType(source, R.id.tv_next_position, "field 'tvNextPosition'", TextView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class BatchPurchaseStockinSubmitFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mBtnPosition = Utils.d(source, R.id.btn_position, "field 'mBtnPosition'", Button.class);
-    target.mTvTip = Utils.d(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.mBtnPosition = Utils.findRequiredViewAsType(source, R.id.btn_position, "field 'mBtnPosition'", Button.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
   }
 
   @Override

@@ -22,17 +22,17 @@ public class BoxStepOneFragment_ViewBinding implements Unbinder {
   public BoxStepOneFragment_ViewBinding(BoxStepOneFragment target, View source) {
     this.target = target;
 
-    target.actvWarehouse = Utils.d(source, R.id.actv_warehouse, "field 'actvWarehouse'", MyAutoCompleteTextView.class);
-    target.actvWarehouseTo = Utils.d(source, R.id.actv_warehouse_to, "field 'actvWarehouseTo'", MyAutoCompleteTextView.class);
-    target.mTasks = Utils.d(source, R.id.sp_task, "field 'mTasks'", Spinner.class);
-    target.mStartBt = Utils.d(source, R.id.start, "field 'mStartBt'", Button.class);
-    target.batchOpt = Utils.d(source, R.id.batch_opt, "field 'batchOpt'", TextView.class);
-    target.batchDelete = Utils.d(source, R.id.batch_delete, "field 'batchDelete'", CheckBox.class);
-    target.cbUnbox = Utils.d(source, R.id.cb_unbox, "field 'cbUnbox'", CheckBox.class);
-    target.batchDefault = Utils.d(source, R.id.batch_default, "field 'batchDefault'", CheckBox.class);
-    target.batchPanel = Utils.d(source, R.id.batch_panel, "field 'batchPanel'", LinearLayout.class);
-    target.pull_off_shelves = Utils.d(source, R.id.pull_off_shelves, "field 'pull_off_shelves'", Button.class);
-    target.pull_on_shelves = Utils.d(source, R.id.pull_on_shelves, "field 'pull_on_shelves'", Button.class);
+    target.actvWarehouse = Utils.findRequiredViewAsType(source, R.id.actv_warehouse, "field 'actvWarehouse'", MyAutoCompleteTextView.class);
+    target.actvWarehouseTo = Utils.findRequiredViewAsType(source, R.id.actv_warehouse_to, "field 'actvWarehouseTo'", MyAutoCompleteTextView.class);
+    target.mTasks = Utils.findRequiredViewAsType(source, R.id.sp_task, "field 'mTasks'", Spinner.class);
+    target.mStartBt = Utils.findRequiredViewAsType(source, R.id.start, "field 'mStartBt'", Button.class);
+    target.batchOpt = Utils.findRequiredViewAsType(source, R.id.batch_opt, "field 'batchOpt'", TextView.class);
+    target.batchDelete = Utils.findRequiredViewAsType(source, R.id.batch_delete, "field 'batchDelete'", CheckBox.class);
+    target.cbUnbox = Utils.findRequiredViewAsType(source, R.id.cb_unbox, "field 'cbUnbox'", CheckBox.class);
+    target.batchDefault = Utils.findRequiredViewAsType(source, R.id.batch_default, "field 'batchDefault'", CheckBox.class);
+    target.batchPanel = Utils.findRequiredViewAsType(source, R.id.batch_panel, "field 'batchPanel'", LinearLayout.class);
+    target.pull_off_shelves = Utils.findRequiredViewAsType(source, R.id.pull_off_shelves, "field 'pull_off_shelves'", Button.class);
+    target.pull_on_shelves = Utils.findRequiredViewAsType(source, R.id.pull_on_shelves, "field 'pull_on_shelves'", Button.class);
   }
 
   @Override

@@ -18,12 +18,12 @@ public class BoxStepTwoFragment_ViewBinding implements Unbinder {
     public BoxStepTwoFragment_ViewBinding(BoxStepTwoFragment target, View source) {
         this.target = target;
 
-        target.mPosition = Utils.d(source, R.id.position2, "field 'mPosition'", EditText.class);
-        target.mSearchBt = Utils.d(source, R.id.search2, "field 'mSearchBt'", Button.class);
-        target.mScanType = Utils.d(source, R.id.scan_type, "field 'mScanType'", Button.class);
-        target.mListView = Utils.d(source, R.id.list_view, "field 'mListView'", ListView.class);
-        target.mUseStock = Utils.d(source, R.id.use_stock, "field 'mUseStock'", CheckBox.class);
-        target.position_panel = Utils.d(source, R.id.position_panel, "field 'position_panel'", RelativeLayout.class);
+        target.mPosition = Utils.findRequiredViewAsType(source, R.id.position2, "field 'mPosition'", EditText.class);
+        target.mSearchBt = Utils.findRequiredViewAsType(source, R.id.search2, "field 'mSearchBt'", Button.class);
+        target.mScanType = Utils.findRequiredViewAsType(source, R.id.scan_type, "field 'mScanType'", Button.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.mUseStock = Utils.findRequiredViewAsType(source, R.id.use_stock, "field 'mUseStock'", CheckBox.class);
+        target.position_panel = Utils.findRequiredViewAsType(source, R.id.position_panel, "field 'position_panel'", RelativeLayout.class);
     }
 
     @Override

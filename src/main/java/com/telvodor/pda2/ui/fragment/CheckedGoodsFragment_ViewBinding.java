@@ -16,9 +16,9 @@ public class CheckedGoodsFragment_ViewBinding implements Unbinder {
     public CheckedGoodsFragment_ViewBinding(CheckedGoodsFragment target, View source) {
         this.target = target;
 
-        target.mRvList = Utils.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.mTvKindNum = Utils.d(source, R.id.tv_kind_num, "field 'mTvKindNum'", TextView.class);
-        target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mTvKindNum = Utils.findRequiredViewAsType(source, R.id.tv_kind_num, "field 'mTvKindNum'", TextView.class);
+        target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
     }
 
     @Override

@@ -17,17 +17,17 @@ public class GoodsAddSNCodeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Every field assigned here must also be nulled in unbind, so keep the two lists in step.
-        target.goods_info = Utils.d(source, R.id.goods_info, "field 'goods_info'", TextView.class);
-        target.goods_num = Utils.d(source, R.id.goods_num, "field 'goods_num'", TextView.class);
-        target.arrive_num = Utils.d(source, R.id.arrive_num, "field 'arrive_num'", TextView.class);
-        target.check_num = Utils.d(source, R.id.check_num, "field 'check_num'", TextView.class);
-        target.goods_stock_in_info = Utils.d(source, R.id.goods_stock_in_info, "field 'goods_stock_in_info'", TextView.class);
-        target.goods_position = Utils.d(source, R.id.goods_position, "field 'goods_position'", TextView.class);
-        target.goods_stock_in_num = Utils.d(source, R.id.goods_stock_in_num, "field 'goods_stock_in_num'", TextView.class);
-        target.sn_list = Utils.d(source, R.id.sn_list, "field 'sn_list'", ListView.class);
-        target.sn_empty_ll = Utils.d(source, R.id.sn_empty_ll, "field 'sn_empty_ll'", LinearLayout.class);
-        target.stock_in_examine_ll = Utils.d(source, R.id.stock_in_examine_ll, "field 'stock_in_examine_ll'", LinearLayout.class);
-        target.other_stock_in_ll = Utils.d(source, R.id.other_stock_in_ll, "field 'other_stock_in_ll'", LinearLayout.class);
+        target.goods_info = Utils.findRequiredViewAsType(source, R.id.goods_info, "field 'goods_info'", TextView.class);
+        target.goods_num = Utils.findRequiredViewAsType(source, R.id.goods_num, "field 'goods_num'", TextView.class);
+        target.arrive_num = Utils.findRequiredViewAsType(source, R.id.arrive_num, "field 'arrive_num'", TextView.class);
+        target.check_num = Utils.findRequiredViewAsType(source, R.id.check_num, "field 'check_num'", TextView.class);
+        target.goods_stock_in_info = Utils.findRequiredViewAsType(source, R.id.goods_stock_in_info, "field 'goods_stock_in_info'", TextView.class);
+        target.goods_position = Utils.findRequiredViewAsType(source, R.id.goods_position, "field 'goods_position'", TextView.class);
+        target.goods_stock_in_num = Utils.findRequiredViewAsType(source, R.id.goods_stock_in_num, "field 'goods_stock_in_num'", TextView.class);
+        target.sn_list = Utils.findRequiredViewAsType(source, R.id.sn_list, "field 'sn_list'", ListView.class);
+        target.sn_empty_ll = Utils.findRequiredViewAsType(source, R.id.sn_empty_ll, "field 'sn_empty_ll'", LinearLayout.class);
+        target.stock_in_examine_ll = Utils.findRequiredViewAsType(source, R.id.stock_in_examine_ll, "field 'stock_in_examine_ll'", LinearLayout.class);
+        target.other_stock_in_ll = Utils.findRequiredViewAsType(source, R.id.other_stock_in_ll, "field 'other_stock_in_ll'", LinearLayout.class);
     }
 
     @Override

@@ -21,23 +21,23 @@ public class OtherStockinSubmitFragment_ViewBinding implements Unbinder {
 
         // Each lookup is by resource id and checked against the declared widget class. The quoted
         // name identifies the field.
-        target.mOtherCostEdit = Utils.d(source, R.id.other_cost_edit, "field 'mOtherCostEdit'", EditText.class);
-        target.mPostIdEdit = Utils.d(source, R.id.post_id_edit, "field 'mPostIdEdit'", EditText.class);
-        target.mPostPayEdit = Utils.d(source, R.id.post_pay_edit, "field 'mPostPayEdit'", EditText.class);
-        target.mRemarkEdit = Utils.d(source, R.id.remark_edit, "field 'mRemarkEdit'", EditText.class);
-        target.actvLogistics = Utils.d(source, R.id.actv_logistics, "field 'actvLogistics'", MyAutoCompleteTextView.class);
-        target.mBatchPosition = Utils.d(source, R.id.batch_postion, "field 'mBatchPosition'", EditText.class);
-        target.mBatchModify = Utils.d(source, R.id.batch_modify, "field 'mBatchModify'", TextView.class);
-        target.mLineBatchModify = Utils.d(source, R.id.line_batch_modify, "field 'mLineBatchModify'", LinearLayout.class);
-        target.mBatchNo = Utils.d(source, R.id.batch_no, "field 'mBatchNo'", EditText.class);
-        target.mBatchSearch = Utils.d(source, R.id.batch_search, "field 'mBatchSearch'", Button.class);
-        target.mProductDate = Utils.d(source, R.id.product_date, "field 'mProductDate'", TextView.class);
-        target.mExpireDate = Utils.d(source, R.id.expire_date, "field 'mExpireDate'", TextView.class);
-        target.mValidDays = Utils.d(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
-        target.mPositionSearch = Utils.d(source, R.id.position_search, "field 'mPositionSearch'", Button.class);
-        target.btSave = Utils.d(source, R.id.bt_save, "field 'btSave'", Button.class);
-        target.btSubmit = Utils.d(source, R.id.bt_submit, "field 'btSubmit'", Button.class);
-        target.mSpStockinReason = Utils.d(source, R.id.sp_stockin_reason, "field 'mSpStockinReason'", Spinner.class);
+        target.mOtherCostEdit = Utils.findRequiredViewAsType(source, R.id.other_cost_edit, "field 'mOtherCostEdit'", EditText.class);
+        target.mPostIdEdit = Utils.findRequiredViewAsType(source, R.id.post_id_edit, "field 'mPostIdEdit'", EditText.class);
+        target.mPostPayEdit = Utils.findRequiredViewAsType(source, R.id.post_pay_edit, "field 'mPostPayEdit'", EditText.class);
+        target.mRemarkEdit = Utils.findRequiredViewAsType(source, R.id.remark_edit, "field 'mRemarkEdit'", EditText.class);
+        target.actvLogistics = Utils.findRequiredViewAsType(source, R.id.actv_logistics, "field 'actvLogistics'", MyAutoCompleteTextView.class);
+        target.mBatchPosition = Utils.findRequiredViewAsType(source, R.id.batch_postion, "field 'mBatchPosition'", EditText.class);
+        target.mBatchModify = Utils.findRequiredViewAsType(source, R.id.batch_modify, "field 'mBatchModify'", TextView.class);
+        target.mLineBatchModify = Utils.findRequiredViewAsType(source, R.id.line_batch_modify, "field 'mLineBatchModify'", LinearLayout.class);
+        target.mBatchNo = Utils.findRequiredViewAsType(source, R.id.batch_no, "field 'mBatchNo'", EditText.class);
+        target.mBatchSearch = Utils.findRequiredViewAsType(source, R.id.batch_search, "field 'mBatchSearch'", Button.class);
+        target.mProductDate = Utils.findRequiredViewAsType(source, R.id.product_date, "field 'mProductDate'", TextView.class);
+        target.mExpireDate = Utils.findRequiredViewAsType(source, R.id.expire_date, "field 'mExpireDate'", TextView.class);
+        target.mValidDays = Utils.findRequiredViewAsType(source, R.id.valid_days, "field 'mValidDays'", EditText.class);
+        target.mPositionSearch = Utils.findRequiredViewAsType(source, R.id.position_search, "field 'mPositionSearch'", Button.class);
+        target.btSave = Utils.findRequiredViewAsType(source, R.id.bt_save, "field 'btSave'", Button.class);
+        target.btSubmit = Utils.findRequiredViewAsType(source, R.id.bt_submit, "field 'btSubmit'", Button.class);
+        target.mSpStockinReason = Utils.findRequiredViewAsType(source, R.id.sp_stockin_reason, "field 'mSpStockinReason'", Spinner.class);
     }
 
     /**

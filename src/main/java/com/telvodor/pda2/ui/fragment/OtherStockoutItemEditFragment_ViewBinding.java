@@ -16,14 +16,14 @@ public class OtherStockoutItemEditFragment_ViewBinding implements Unbinder {
     public OtherStockoutItemEditFragment_ViewBinding(OtherStockoutItemEditFragment target, View source) {
         this.target = target;
 
-        target.mSkuCode = Utils.d(source, R.id.base_sku_code, "field 'mSkuCode'", TextView.class);
-        target.mPosition = Utils.d(source, R.id.base_position, "field 'mPosition'", TextView.class);
-        target.mStock = Utils.d(source, R.id.base_stock_num, "field 'mStock'", TextView.class);
-        target.mPrice = Utils.d(source, R.id.goods_price, "field 'mPrice'", EditText.class);
-        target.mNumber = Utils.d(source, R.id.goods_num, "field 'mNumber'", EditText.class);
-        target.etPosition = Utils.d(source, R.id.stock_in_position_edit, "field 'etPosition'", EditText.class);
-        target.btSearch = Utils.d(source, R.id.query_position_btn, "field 'btSearch'", Button.class);
-        target.mRemarks = Utils.d(source, R.id.remarks, "field 'mRemarks'", EditText.class);
+        target.mSkuCode = Utils.findRequiredViewAsType(source, R.id.base_sku_code, "field 'mSkuCode'", TextView.class);
+        target.mPosition = Utils.findRequiredViewAsType(source, R.id.base_position, "field 'mPosition'", TextView.class);
+        target.mStock = Utils.findRequiredViewAsType(source, R.id.base_stock_num, "field 'mStock'", TextView.class);
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.goods_price, "field 'mPrice'", EditText.class);
+        target.mNumber = Utils.findRequiredViewAsType(source, R.id.goods_num, "field 'mNumber'", EditText.class);
+        target.etPosition = Utils.findRequiredViewAsType(source, R.id.stock_in_position_edit, "field 'etPosition'", EditText.class);
+        target.btSearch = Utils.findRequiredViewAsType(source, R.id.query_position_btn, "field 'btSearch'", Button.class);
+        target.mRemarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'mRemarks'", EditText.class);
     }
 
     /**

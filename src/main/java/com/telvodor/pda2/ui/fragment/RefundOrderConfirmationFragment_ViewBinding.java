@@ -19,14 +19,14 @@ public class RefundOrderConfirmationFragment_ViewBinding implements Unbinder {
     public RefundOrderConfirmationFragment_ViewBinding(RefundOrderConfirmationFragment target, View source) {
         this.target = target;
 
-        target.tvErrorInfo = Utils.d(source, R.id.tv_error_info, "field 'tvErrorInfo'", TextView.class);
-        target.etSearchContent = Utils.d(source, R.id.et_search_content, "field 'etSearchContent'", ClearEditView.class);
-        target.ivScan = Utils.d(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
-        target.tvRefundLogisticNo = Utils.d(source, R.id.tv_refund_logistic_no, "field 'tvRefundLogisticNo'", TextView.class);
-        target.rgSearchType = Utils.d(source, R.id.rg_search_type, "field 'rgSearchType'", RadioGroup.class);
-        target.btnSearch = Utils.d(source, R.id.btn_search, "field 'btnSearch'", AutoLogText.class);
-        target.btnPreRefund = Utils.d(source, R.id.btn_pre_refund, "field 'btnPreRefund'", AutoLogButton.class);
-        target.btnPreviousStep = Utils.d(source, R.id.btn_previous_step, "field 'btnPreviousStep'", AutoLogButton.class);
+        target.tvErrorInfo = Utils.findRequiredViewAsType(source, R.id.tv_error_info, "field 'tvErrorInfo'", TextView.class);
+        target.etSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'etSearchContent'", ClearEditView.class);
+        target.ivScan = Utils.findRequiredViewAsType(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+        target.tvRefundLogisticNo = Utils.findRequiredViewAsType(source, R.id.tv_refund_logistic_no, "field 'tvRefundLogisticNo'", TextView.class);
+        target.rgSearchType = Utils.findRequiredViewAsType(source, R.id.rg_search_type, "field 'rgSearchType'", RadioGroup.class);
+        target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'btnSearch'", AutoLogText.class);
+        target.btnPreRefund = Utils.findRequiredViewAsType(source, R.id.btn_pre_refund, "field 'btnPreRefund'", AutoLogButton.class);
+        target.btnPreviousStep = Utils.findRequiredViewAsType(source, R.id.btn_previous_step, "field 'btnPreviousStep'", AutoLogButton.class);
     }
 
     @Override

@@ -17,10 +17,10 @@ public class SmartRefundStockInFragment_ViewBinding implements Unbinder {
     public SmartRefundStockInFragment_ViewBinding(SmartRefundStockInFragment target, View source) {
         this.target = target;
 
-        target.tvErrorInfo = Utils.d(source, R.id.tv_error_info, "field 'tvErrorInfo'", TextView.class);
-        target.etSearchContent = Utils.d(source, R.id.et_search_content, "field 'etSearchContent'", ClearEditView.class);
-        target.ivScan = Utils.d(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
-        target.btnSearch = Utils.d(source, R.id.btn_search, "field 'btnSearch'", AutoLogButton.class);
+        target.tvErrorInfo = Utils.findRequiredViewAsType(source, R.id.tv_error_info, "field 'tvErrorInfo'", TextView.class);
+        target.etSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'etSearchContent'", ClearEditView.class);
+        target.ivScan = Utils.findRequiredViewAsType(source, R.id.iv_scan, "field 'ivScan'", ImageView.class);
+        target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'btnSearch'", AutoLogButton.class);
     }
 
     @Override

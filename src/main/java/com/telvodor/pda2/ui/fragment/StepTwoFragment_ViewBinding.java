@@ -19,12 +19,12 @@ public class StepTwoFragment_ViewBinding implements Unbinder {
   public StepTwoFragment_ViewBinding(StepTwoFragment target, View source) {
     this.target = target;
 
-    target.mPosition = Utils.d(source, R.id.position2, "field 'mPosition'", EditText.class);
-    target.mSearchBt = Utils.d(source, R.id.search2, "field 'mSearchBt'", Button.class);
-    target.mScanType = Utils.d(source, R.id.scan_type, "field 'mScanType'", Button.class);
-    target.mListView = Utils.d(source, R.id.list_view, "field 'mListView'", RecyclerView.class);
-    target.mUseStock = Utils.d(source, R.id.use_stock, "field 'mUseStock'", CheckBox.class);
-    target.position_panel = Utils.d(source, R.id.position_panel, "field 'position_panel'", RelativeLayout.class);
+    target.mPosition = Utils.findRequiredViewAsType(source, R.id.position2, "field 'mPosition'", EditText.class);
+    target.mSearchBt = Utils.findRequiredViewAsType(source, R.id.search2, "field 'mSearchBt'", Button.class);
+    target.mScanType = Utils.findRequiredViewAsType(source, R.id.scan_type, "field 'mScanType'", Button.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", RecyclerView.class);
+    target.mUseStock = Utils.findRequiredViewAsType(source, R.id.use_stock, "field 'mUseStock'", CheckBox.class);
+    target.position_panel = Utils.findRequiredViewAsType(source, R.id.position_panel, "field 'position_panel'", RelativeLayout.class);
   }
 
   /**

@@ -22,11 +22,11 @@ public class StockInquireAdjustFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mVpPage = Utils.d(source, R.id.vp_view, "field 'mVpPage'", ViewPager.class);
-    target.mTvCheckTitle = Utils.d(source, R.id.tv_check_title, "field 'mTvCheckTitle'", TextView.class);
-    target.mLlCheckBack = Utils.d(source, R.id.ll_check_back, "field 'mLlCheckBack'", LinearLayout.class);
-    target.mTvAllocateTitle = Utils.d(source, R.id.tv_allocate_title, "field 'mTvAllocateTitle'", TextView.class);
-    target.mLlAllocateBack = Utils.d(source, R.id.ll_allocate_back, "field 'mLlAllocateBack'", LinearLayout.class);
+    target.mVpPage = Utils.findRequiredViewAsType(source, R.id.vp_view, "field 'mVpPage'", ViewPager.class);
+    target.mTvCheckTitle = Utils.findRequiredViewAsType(source, R.id.tv_check_title, "field 'mTvCheckTitle'", TextView.class);
+    target.mLlCheckBack = Utils.findRequiredViewAsType(source, R.id.ll_check_back, "field 'mLlCheckBack'", LinearLayout.class);
+    target.mTvAllocateTitle = Utils.findRequiredViewAsType(source, R.id.tv_allocate_title, "field 'mTvAllocateTitle'", TextView.class);
+    target.mLlAllocateBack = Utils.findRequiredViewAsType(source, R.id.ll_allocate_back, "field 'mLlAllocateBack'", LinearLayout.class);
   }
 
   /**

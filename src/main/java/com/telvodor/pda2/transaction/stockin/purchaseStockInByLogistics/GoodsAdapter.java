@@ -120,9 +120,9 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 			int compareResult = DecimalMath.compare(goods.expect_num, goods.num);
 			// For example, expected 10 with checked 8 gives 1 and stays white, and checked 12
 			// turns the row red. Any result other than 0 or 1 is red.
-			itemView.setBackgroundColor(compareResult != 0 ? (compareResult != 1 ? ContextCompat.b(itemView.getContext(), R.color.red_normal) :
-					ContextCompat.b(itemView.getContext(), R.color.white)) :
-					ContextCompat.b(itemView.getContext(), R.color.green_back));
+			itemView.setBackgroundColor(compareResult != 0 ? (compareResult != 1 ? ContextCompat.getColor(itemView.getContext(), R.color.red_normal) :
+					ContextCompat.getColor(itemView.getContext(), R.color.white)) :
+					ContextCompat.getColor(itemView.getContext(), R.color.green_back));
 
 			TextView tvSn = itemView.findViewById(ResourceIds.tvSn);
 			Intrinsics.checkNotNullExpressionValue(tvSn, "tvSn");

@@ -201,7 +201,7 @@ public final class ProductOrderStockInFragment extends BaseFragment2<ProductOrde
     }
 
     private final ProductStockInGoodsAdapter getAdapter() {
-        // The cast holds because AdapterFactory.a returns a ProductStockInGoodsAdapter.
+        // The cast holds because AdapterFactory.invoke returns a ProductStockInGoodsAdapter.
         return (ProductStockInGoodsAdapter) adapter.getValue();
     }
 
