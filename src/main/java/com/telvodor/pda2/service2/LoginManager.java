@@ -45,7 +45,7 @@ public class LoginManager {
         GoodsDataRepository instance = GoodsDataRepository.getInstance();
 
         if (!account.equals(savedAccount)) {
-            instance.resetCache(0);
+            instance.clearLevel(0);
         }
         queryServer(account, versionCode, invoker, consumer);
     }
@@ -77,7 +77,7 @@ public class LoginManager {
     }
 
     private void fetchPublicKey(String invoker, Consumer<Boolean, String> consumer) {
-        GoodsDataRepository.getInstance().queryPublicKey(new ResultCallback<LoginResponse>() {
+        GoodsDataRepository.getInstance().prepareLogin(new ResultCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 if (loginResponse.success() && loginResponse.data != null) {

@@ -35,8 +35,8 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     private int getLogisticsPosition(final String logisticsNo) {
         int i = 0;
         if (!TextUtils.isEmpty(logisticsNo)) {
-            while (i < mRepository.getLogisticsList().size()) {
-                if (logisticsNo.equals(mRepository.getLogisticsList().get(i).logistics_no)) {
+            while (i < mRepository.getLogisticsOptions().size()) {
+                if (logisticsNo.equals(mRepository.getLogisticsOptions().get(i).logistics_no)) {
                     return i;
                 }
                 i++;
@@ -49,7 +49,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     private int getProviderPosition(final String str) {
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
-            final List<Provider> providers = mRepository.getProviderList();
+            final List<Provider> providers = mRepository.getProviders();
             Provider provider = new Provider();
             if (providers != null) {
                 provider = StreamSupport.stream(providers).filter(p -> p.provider_no.equals(str)).findFirst().orElse(null);
@@ -67,7 +67,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
 
     private void purchaseLogisticsQuery(final String warehouseId, final String logisticsNo) {
         mView.showWaitingDialog();
-        mRepository.queryPurchaseByLogistics(warehouseId, logisticsNo, new PurchaseQueryCallback(this, warehouseId));
+        mRepository.queryPurchasesByLogistics(warehouseId, logisticsNo, new PurchaseQueryCallback(this, warehouseId));
     }
 
     final void queryPurchaseDetail(final String warehouseId, final Purchase purchase) {
@@ -102,7 +102,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
     @Override
     public void init() {
         this.precision = (Integer) ErpSettings.getSettingValue(this.mView.getSelf(), "gbl_amount_precision");
-        List<Task> tasks = this.mRepository.getTaskList(106);
+        List<Task> tasks = this.mRepository.getTasks(106);
         final Task newTask = new Task();
         newTask.id = -1;
         newTask.name = this.getString(R.string.batch_purchase_stock_in_f_new_purchase);
@@ -112,7 +112,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         scanTask.name = this.getString(R.string.batch_purchase_stock_in_f_scan_logistics);
         tasks.add(1, scanTask);
 
-        List<Warehouse> warehouses = this.mRepository.getWarehouseList();
+        List<Warehouse> warehouses = this.mRepository.getWarehouses();
         if (ListUtils.isEmpty(warehouses)) {
             if (warehouses == null) {
                 warehouses = new ArrayList<>();
@@ -123,12 +123,12 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
             warehouses.add(emptyWarehouse);
         }
 
-        List<Logistics> logisticsList = this.mRepository.getLogisticsList();
+        List<Logistics> logisticsList = this.mRepository.getLogisticsOptions();
         if (logisticsList == null) {
             logisticsList = new ArrayList<>();
         }
 
-        List<Provider> providers = this.mRepository.getProviderList();
+        List<Provider> providers = this.mRepository.getProviders();
         if (providers == null || providers.size() == 0) {
             providers = new ArrayList<>();
             final Provider emptyProvider = new Provider();
@@ -207,7 +207,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         }
         if (target == 6) {
             this.mView.showWaitingDialog();
-            this.mRepository.queryPurchaseOrders(((Provider)array[7]).provider_id,
+            this.mRepository.queryPurchaseInfo(((Provider)array[7]).provider_id,
                     ((Warehouse)array[2]).warehouse_id, "", "", "",
                     new PurchaseOrderCallback(this, array, target));
             return;

@@ -61,7 +61,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
             }
             pretreatOrderData();
         }
-        isNormalPrint = mRepository.getValue("d6", true);
+        isNormalPrint = mRepository.getObjectOr("d6", true);
         mView.refreshView(81, isNormalPrint);
     }
 
@@ -110,7 +110,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         if (mOrderDetail == null) return;
         mView.showWaitingDialog();
         mView.refreshView(90, true);
-        mRepository.queryBatchPrintInfo("", mOrderDetail.picklist_no, "", new Result<BatchPrintInfoResponse>() {
+        mRepository.queryPickingListForPrint("", mOrderDetail.picklist_no, "", new Result<BatchPrintInfoResponse>() {
             @Override
             public void success(BatchPrintInfoResponse bean) {
                 mView.hideWaitingDialog();
@@ -205,7 +205,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
 
     /*校验订单*/
     private void examOrder(String pickSeq, SortingExam exam) {
-        mRepository.submitSortingExam(exam, new Result<Response>() {
+        mRepository.submitSalesInspection(exam, new Result<Response>() {
             @Override
             public void success(Response sortingOrders) {
             }
@@ -271,7 +271,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         if (currentGoodsIndex == mOrderDetail.stockout_order_list.size()) {
             if (free && !StringUtils.isEmpty(mOrderDetail.car_no)) {
                 mView.showWaitingDialog();
-                mRepository.releaseCart(mOrderDetail.car_no, 0, new Result<Response>() {
+                mRepository.freeCart(mOrderDetail.car_no, 0, new Result<Response>() {
                     @Override
                     public void success(Response responses) {
                         mView.hideWaitingDialog();
@@ -314,7 +314,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     @Override
     public void onLongClick(int code, int position) {
         mView.showWaitingDialog();
-        mRepository.queryLogisticsList(new Result<LogisticsResponse>() {
+        mRepository.getLogisticsConfigList(new Result<LogisticsResponse>() {
             @Override
             public void success(LogisticsResponse bean) {
                 loadLogisticsPrint(bean.data);
@@ -360,7 +360,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                         logistic.ip_address_list = response.data;
                     }
                 }
-                mRepository.putStrings(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
+                mRepository.removeKeys(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
                 mCurrentLogistics = mRepository.getLogisticsById(mOrderDetail.stockout_order_list.get(currentGoodsIndex).logistics_id);
                 mView.toast(getString(R.string.setting_f_update_successful));
                 mView.refreshView(158, mCurrentLogistics);
@@ -479,7 +479,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     private void sendPrinterCmd(SortingOrder order, String printIPAddress, int retry) {
         String pickSeq = "#" + order.picklist_seq + ":";
         String sid = mRepository.getString("b1", "");
-        String uid = mRepository.getValue("g", "");
+        String uid = mRepository.getObjectOr("g", "");
         String signStr = sid.toLowerCase() + uid + order.stockout_id + "SIGN_SALT_PLACEHOLDER";
         String sign = CryptoUtils.md5Hex(signStr);
         int last = 0;
@@ -492,7 +492,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         }
         String printUrl = printIPAddress + "?is_auth=" + 0 + "&sid=" + sid + "&operator_id=" + uid + "&stockout_id=" + order.stockout_id + "&sign=" + sign + "&reprint=" + retry + "&last=" + last;
         mView.refreshView(10, pickSeq + getString(R.string.print_f_sending_print_task));
-        mRepository.sendPrintRequest(printUrl, new Result<Response>() {
+        mRepository.sendRequestByPath(printUrl, new Result<Response>() {
             @Override
             public void success(Response responses) {
 
@@ -549,7 +549,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     private void sendPrinterCmdNew(List<LogisticsInfo> printInfo, SortingOrder order) {
         String pickSeq = "#" + order.picklist_seq + ":";
         String sid = mRepository.getString("b1", "");
-        String uid = mRepository.getValue("g", "");
+        String uid = mRepository.getObjectOr("g", "");
         String stockoutID = "0";
         if (printInfo.size() > 0 && printInfo.get(0).stockout_id.size() > 0) {
             stockoutID = printInfo.get(0).stockout_id.get(0);
@@ -559,7 +559,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         PrintInfo info = toObject(mRepository.getString("d7", ""), PrintInfo.class);
         mView.showWaitingDialog();
         String url = "http://" + info.ip + ":" + info.port + "/?stockout_id=" + stockoutID + "&operator_id=" + uid + "&is_auth=" + 0 + "&sign=" + sign + "&reprint=" + 0 + "&last=" + 0 + "&is_new=1";
-        mRepository.postPrintRequest(url, BasePresenter2.toJson(printInfo), new Result<Response>() {
+        mRepository.requestWithBody(url, BasePresenter2.toJson(printInfo), new Result<Response>() {
             @Override
             public void success(Response result) {
                 mView.hideWaitingDialog();

@@ -46,7 +46,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
     public void init() {
         // Restores the search type that submit last saved, or 0 if none was saved.
         int type = mRepository.getInt("ab", 0);
-        mView.initialValue(type, mRepository.getLogisticsList(), mRepository.getWarehouses(), mRepository.getWarehouseByNo(mWarehouse.warehouse_no));
+        mView.initialValue(type, mRepository.getLogisticsOptions(), mRepository.getWarehouses(), mRepository.getWarehouseByNo(mWarehouse.warehouse_no));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
         PreRefundInfo info = (PreRefundInfo) objects[0];
         String warehouseId = (String) objects[1];
         mView.showWaitingDialog();
-        mRepository.queryPositions(warehouseId, "ZANCUN", new TempPositionCallback(this, info));
+        mRepository.queryWarehousePositionOfTypeZero(warehouseId, "ZANCUN", new TempPositionCallback(this, info));
     }
 
     final void editOrderInfo(PreRefundInfo info) {
@@ -289,11 +289,11 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
         mView.showWaitingDialog();
         // The type is saved before the query, so init restores it even if the query fails.
         mRepository.putInt("ab", mType);
-        mRepository.queryReturnOrders(docText, consigneeName, sellerNick, logisticsCode, refundId, new ReturnSubmitCallback(this));
+        mRepository.queryRefunds(docText, sellerNick, consigneeName, logisticsCode, refundId, new ReturnSubmitCallback(this));
     }
 
     public void getInfo(int focusId, Object data) {
-        List<Logistics> logisticsList = mRepository.getLogisticsList();
+        List<Logistics> logisticsList = mRepository.getLogisticsOptions();
         List<Warehouse> rightsList = mRepository.getWarehouses();
         Object[] objects = (Object[]) data;
         int opt = (int) objects[0];

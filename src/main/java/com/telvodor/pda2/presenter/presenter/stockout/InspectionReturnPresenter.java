@@ -28,7 +28,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
     @Override
     public void getInspectionList(String provider_no, String warehouse_no) {
         mView.showLoadingView(true);
-        mRepository.queryInspections(provider_no, warehouse_no, "", new InspectionListCallback(this));
+        mRepository.queryQualityInspectionOrder(provider_no, warehouse_no, "", new InspectionListCallback(this));
     }
 
     @Override
@@ -37,7 +37,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
         // init must run before either.
         mInspectionList = new ArrayList<>();
         inspectionInfos = new ArrayList<>();
-        List<Warehouse> warehouseList = mRepository.getWarehouseList();
+        List<Warehouse> warehouseList = mRepository.getWarehouses();
         // Add a "nothing" entry when no warehouses are available
         if (ListUtils.isEmpty(warehouseList)) {
             if (warehouseList == null) warehouseList = new ArrayList<>();
@@ -47,7 +47,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
             warehouse.warehouse_no = "";
             warehouseList.add(warehouse);
         }
-        List<Provider> provider_List = mRepository.getProviderList();
+        List<Provider> provider_List = mRepository.getProviders();
         if (ListUtils.isEmpty(provider_List)) {
             if (provider_List == null) provider_List = new ArrayList<>();
             Provider provider = new Provider();
@@ -89,7 +89,7 @@ public class InspectionReturnPresenter extends BasePresenter2<IInspectionReturnV
         // The loading view stays on until InspectionCheckCallback or GoodsListCallback turns it
         // off.
         mView.showLoadingView(true);
-        mRepository.queryInspections(info.warehouse_id, info.provider_id,
+        mRepository.queryQualityInspectionOrder(info.warehouse_id, info.provider_id,
                 "", new InspectionCheckCallback(this, info));
     }
 }

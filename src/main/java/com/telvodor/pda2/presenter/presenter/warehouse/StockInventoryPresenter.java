@@ -50,13 +50,13 @@ public class StockInventoryPresenter extends BasePresenter2<IStockInventoryView>
 
     @Override
     public void queryWarehouse() {
-        List<Warehouse> list = mRepository.getWarehouseList();
+        List<Warehouse> list = mRepository.getWarehouses();
         mView.showChoiceDialog((ArrayList<Warehouse>) list);
     }
 
     private void queryWarehouseStock(ArrayList<String> warehouseList, String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryWarehouseStock(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
+        mRepository.queryPositionStockBatch(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
     }
 
     @Override

@@ -10,7 +10,7 @@ final class ShowImageFlagLookup extends kotlin.jvm.internal.Lambda<Boolean> impl
 
     @Override
     public final Boolean invoke() {
-        return GoodsDataRepository.getInstance().get("c5", Boolean.FALSE);
+        return GoodsDataRepository.getInstance().getObjectOr("c5", Boolean.FALSE);
     }
 
     ShowImageFlagLookup() {
