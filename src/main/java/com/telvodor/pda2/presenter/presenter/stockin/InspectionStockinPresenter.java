@@ -31,7 +31,7 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
     public void init() {
         mInspectionList = new ArrayList<>();
         inspectionInfos = new ArrayList<>();
-        List<Warehouse> warehouses = mRepository.getWarehouseList();
+        List<Warehouse> warehouses = mRepository.getWarehouses();
         // A null or empty warehouse list gets one placeholder entry with an empty warehouse_no.
         // This way the view always has at least one choice to show.
         if (ListUtils.isEmpty(warehouses)) {
@@ -43,12 +43,12 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
             warehouse.warehouse_no = "";
             warehouses.add(warehouse);
         }
-        List<Logistics> logistics = mRepository.getLogisticsList();
+        List<Logistics> logistics = mRepository.getLogisticsOptions();
         // Logistics get no placeholder entry. Only null is replaced, by an empty list.
         if (logistics == null) {
             logistics = new ArrayList<>();
         }
-        List<Provider> providers = mRepository.getProviderList();
+        List<Provider> providers = mRepository.getProviders();
         // As with warehouses, a null or empty provider list gets one placeholder with an empty
         // provider_no.
         if (ListUtils.isEmpty(providers)) {
@@ -61,14 +61,14 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
             providers.add(provider);
         }
         // The last warehouse number is looked up by the current warehouse's number.
-        String lastWareHouseNo = mRepository.getLastWarehouseNo(mWarehouse.warehouse_no);
+        int lastWareHouseNo = mRepository.getWarehouseIndex(mWarehouse.warehouse_no);
         mView.initialValue(warehouses, logistics,providers, true,lastWareHouseNo);
     }
 
     @Override
     public void getInspectionList(String warehouse_id, String providerId, String inspectionNo) {
         mView.showLoadingView(true);
-        mRepository.queryInspectionList(warehouse_id,providerId,inspectionNo, new InspectionListCallback(this));
+        mRepository.queryQualityInspectionOrder(warehouse_id,providerId,inspectionNo, new InspectionListCallback(this));
     }
     @Override
     public void onClick(int code, String argument) {
@@ -118,6 +118,6 @@ public class InspectionStockinPresenter extends BasePresenter2<IInspectionStocki
         mView.showLoadingView(true);
         // The list is queried again with the same filters so the typed inspection number can be
         // checked before goods are loaded.
-        mRepository.queryInspectionList(inspectionInfo.warehouse_id, inspectionInfo.provider_id, inspectionInfo.inspection_no, new InspectionVerifyCallback(this, inspectionInfo, isScan));
+        mRepository.queryQualityInspectionOrder(inspectionInfo.warehouse_id, inspectionInfo.provider_id, inspectionInfo.inspection_no, new InspectionVerifyCallback(this, inspectionInfo, isScan));
     }
 }
