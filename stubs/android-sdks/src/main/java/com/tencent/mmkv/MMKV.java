@@ -3,25 +3,38 @@ package com.tencent.mmkv;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Properties;
 
 /**
- * Stand-in for Tencent MMKV (served, but it loads native Android libraries the JVM can't). Each
- * key is one file in the app's files/mmkv/default folder, holding the value as UTF-8 text. Only
- * the members the app calls are here.
+ * Stand-in for Tencent MMKV (served, but it loads native Android libraries the JVM can't). The
+ * default store keeps its keys in one file of the app's, files/mmkv/default.properties, read once
+ * and written back on every change. Only the members the app calls are here.
  */
 public class MMKV {
 
     private static File rootDir;
     private static MMKV defaultInstance;
 
-    private final File dir;
+    private final File file;
+    private final Properties values = new Properties();
 
-    private MMKV(File dir) {
-        this.dir = dir;
+    private MMKV(File file) {
+        this.file = file;
+        if (file.exists()) {
+            try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                values.load(in);
+            } catch (IOException e) {
+                values.clear();
+            }
+        }
     }
 
     /**
@@ -37,61 +50,47 @@ public class MMKV {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        if (defaultInstance == null || !defaultInstance.dir.getParentFile().equals(rootDir)) {
-            File dir = new File(rootDir, "default");
-            dir.mkdirs();
-            defaultInstance = new MMKV(dir);
+        File file = new File(rootDir, "default.properties");
+        if (defaultInstance == null || !defaultInstance.file.equals(file)) {
+            defaultInstance = new MMKV(file);
         }
         return defaultInstance;
     }
 
-    private File file(String key) {
-        try {
-            return new File(dir, URLEncoder.encode(key, "UTF-8"));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(key, e);
-        }
-    }
-
     public synchronized boolean encode(String key, String value) {
         if (value == null) {
-            remove(key);
-            return true;
+            values.remove(key);
+        } else {
+            values.setProperty(key, value);
         }
-        try {
-            Files.write(file(key).toPath(), value.getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return save();
     }
 
     public synchronized String decodeString(String key) {
-        File f = file(key);
-        if (!f.exists()) {
-            return null;
-        }
-        try {
-            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
+        return values.getProperty(key);
     }
 
     public synchronized boolean containsKey(String key) {
-        return file(key).exists();
+        return values.containsKey(key);
     }
 
     public synchronized void remove(String key) {
-        file(key).delete();
+        if (values.remove(key) != null) {
+            save();
+        }
     }
 
     public synchronized void clearAll() {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
+        values.clear();
+        save();
+    }
+
+    private boolean save() {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            values.store(out, null);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 }
