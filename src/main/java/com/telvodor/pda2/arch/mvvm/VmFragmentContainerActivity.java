@@ -70,7 +70,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
         containerModel.toolbar =  findViewById( R.id.toolbar );
         setSupportActionBar( containerModel.toolbar );
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Scaffold.detachAll();
         LoadingDialogManager.setContext( this );
@@ -79,7 +79,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu( Menu menu ) {
         // Requires setScaffoldCallback to have been called before the options menu is built.
-        containerModel.scaffoldCallback.createMenu( menu );
+        containerModel.scaffoldCallback.onMenuPrepared( menu );
         return super.onCreateOptionsMenu( menu );
     }
 
@@ -110,14 +110,14 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
             if( containerModel.scaffoldCallback != null ) {
                 // The scaffold callback gets the first chance at the home button. If it declines,
                 // RouteUtil closes the top page.
-                if( containerModel.scaffoldCallback.handleBack() )
+                if( containerModel.scaffoldCallback.onBackPressed() )
                     return true;
             }
             RouteUtil.closePage();
              return true;
         } else {
             if( containerModel.scaffoldCallback != null ) {
-                if( containerModel.scaffoldCallback.handleMenuItem( item.getItemId() ) )
+                if( containerModel.scaffoldCallback.onMenuItemClick( item.getItemId() ) )
                     return true;
             }
         }
@@ -216,8 +216,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
 
     public void setToolbarVisible( boolean visible ) {
         if( visible )
-            getSupportActionBar().l();
-        else getSupportActionBar().z();
+            getSupportActionBar().hide();
+        else getSupportActionBar().show();
     }
 
     public void goBack() {
@@ -225,16 +225,16 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         // With one entry or none left, the activity finishes instead of leaving the container
         // empty.
         if( fm.getBackStackEntryCount( ) > 1 )
-            fm.b1();
+            fm.popBackStackImmediate();
         else finish();
     }
 
     public void pushFragment( Fragment fragment, String tag ) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.q( R.id.container, fragment, tag );
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace( R.id.container, fragment, tag );
         // The tag doubles as the back stack entry name.
         transaction.addToBackStack( tag );
-        transaction.i();
+        transaction.commit();
     }
 
     public void setScaffoldCallback( Scaffold.MenuCallback callback ) {
@@ -251,7 +251,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         if( ClickThrottle.isTooFrequent() )
             return;
         if( containerModel.scaffoldCallback != null ) {
-            if( containerModel.scaffoldCallback.handleBack() )
+            if( containerModel.scaffoldCallback.onBackPressed() )
                 return;
         }
         // Back never reaches super.onBackPressed. RouteUtil decides what closing the page means.

@@ -8,10 +8,10 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
-import com.telvodor.pda2.presenter.utils.PreferenceHelper;
+import com.telvodor.pda2.prefs.ErpSettings;
 
-import f.b.j0.m;
-import f.b.k0.i0;
+import java8.util.function.Predicate;
+import java8.util.stream.StreamSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
      * one position adds one row. position_list must be non-null.
      */
     private void addNewPositionToGoodsPositionList(Goods goods, String position_no, String position_id) {
-        Goods goods2 = i0.a(goods.position_list)
-                .c((m<Goods>) goods3 -> goods3.position_no.equals(position_no)).f().d(null);
+        Goods goods2 = StreamSupport.stream(goods.position_list)
+                .filter((Predicate<Goods>) goods3 -> goods3.position_no.equals(position_no)).findFirst().orElse(null);
         if (goods2 == null) {
             goods2 = new Goods();
             goods2.stock_num = "0.0000";
@@ -145,7 +145,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
 
 
         //按配置保存价格
-        if (PreferenceHelper.isEnabled(mView.getSelf(), "12")) {
+        if (ErpSettings.isRightEnabled(mView.getSelf(), "12")) {
             mCurrentGoods.stockin_price = String.valueOf(params[1]);
             mCurrentGoods.src_price = String.valueOf(params[2]);
         }
@@ -217,13 +217,13 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
             return true;
         }
 
-        return i0.a(mGoodsList)
-                .c((m<Goods>) goods1 -> goods1.spec_no.equals(goods.spec_no)
+        return StreamSupport.stream(mGoodsList)
+                .filter((Predicate<Goods>) goods1 -> goods1.spec_no.equals(goods.spec_no)
                         && goods1.position_no.equals(goods.position_no)
                         && goods1.expire_date.equals(expire_date)
                         && goods1.production_date.equals(production_date)
                         && goods1.validity_days == Integer.parseInt(validity_days))
-                .d() > 0;
+                .count() > 0;
     }
 
 
@@ -256,7 +256,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
     private boolean isNumOverLimit(Goods mCurGoods, String mCurNum) {
         // 判断是否开启采购入库限制
         if ((mode == 100 || mode == 102)
-                && (boolean) PreferenceHelper.get(mView.getSelf(), "stockin_purchase_check_num")) {
+                && (boolean) ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_check_num")) {
             if (!TextUtils.empty(mCurNum)) {
                 for (int i = 0; i < mGoodsList.size(); i++) {
                     if (mGoodsList.get(i).spec_no.equals(mCurGoods.spec_no) && !isGoodsEqual(mGoodsList.get(i), mCurGoods)) {
@@ -265,11 +265,11 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
                 }
 
                 // 是否超过允许数
-                if (mCurGoods.isNumOverLimit(mCurNum, Integer.valueOf(PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()))) {
+                if (mCurGoods.isNumOverLimit(mCurNum, Integer.valueOf(ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()))) {
                     String str = getString(R.string.arrived_goods_f_purchase_in_num_cant_more_than_inspect_num);
                     // The percentage is added to the message only when it is above 0.
-                    if (Integer.valueOf(PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()) > 0) {
-                        str += getString(R.string.p_of) + PreferenceHelper.get(mView.getSelf(), "stockin_purchase_num_percentage_edit") + "%";
+                    if (Integer.valueOf(ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit").toString()) > 0) {
+                        str += getString(R.string.p_of) + ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_num_percentage_edit") + "%";
                     }
                     mView.toast(str);
                     return true;
@@ -280,9 +280,9 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
     }
 
     private boolean isPositionExists(String spec_no, String position_no) {
-        return i0.a(mGoodsList)
-                .c((m<Goods>) goods -> goods.spec_no.equals(spec_no) && goods.position_no.equals(position_no))
-                .d() > 0;
+        return StreamSupport.stream(mGoodsList)
+                .filter((Predicate<Goods>) goods -> goods.spec_no.equals(spec_no) && goods.position_no.equals(position_no))
+                .count() > 0;
     }
 
 
@@ -423,7 +423,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
                     changeGoodsData("", objects);
                 } else {
                     mView.showWaitingDialog();
-                    mRepository.queryPositionId(mRepository.getWarehouse().warehouse_id, pos, new BasePresenter.ResponseCallback<NewResponse>() {
+                    mRepository.queryPositionIdByNo(mRepository.getCurrentWarehouse().warehouse_id, pos, new BasePresenter.ResponseCallback<NewResponse>() {
                         @Override
                         public void success(NewResponse value) {
                             mView.hideWaitingDialog();

@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.presenter.IGoodsOnShelvesPresenter;
 import com.telvodor.pda2.library.view.IGoodsOnShelvesView;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsPresenter;
 
-import app.shared.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class GoodsOnShelvesPresenter extends BaseGoodsPresenter<IGoodsOnShelvesV
     @Override
     public void goodsOnShelvesFinish() {
         mView.showLoadingView(true);
-        mRepository.finishGoodsOnShelves(shortageOrderNo, new ShelvesFinishCallback(this));
+        mRepository.finishShortageSimplify(shortageOrderNo, new ShelvesFinishCallback(this));
     }
 
 

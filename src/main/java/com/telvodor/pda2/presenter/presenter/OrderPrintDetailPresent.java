@@ -7,7 +7,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.SortingOrder;
 
-import app.framework.base.kit.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,7 +129,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
      */
     private void referList() {
         // The result handler refills the full list and clears the search filter.
-        mRepository.W2("", mPickListNo, "", new OrderListLoadResult(this));
+        mRepository.queryPickingListForPrint("", mPickListNo, "", new OrderListLoadResult(this));
     }
 
     /**

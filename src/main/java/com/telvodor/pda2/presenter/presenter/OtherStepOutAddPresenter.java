@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
-import base.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -472,7 +472,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
             return;
         }
         mView.showWaitingDialog();
-        mRepository.queryStockDetailDefaultCost(warehouseNo, position_no, barcode, "", is_offshelf,"", "", new StockQueryCallback(this, barcode, position_no));
+        mRepository.queryStockDetailWithoutCostPrice(warehouseNo, position_no, barcode, "", is_offshelf,"", "", new StockQueryCallback(this, barcode, position_no));
     }
 
 

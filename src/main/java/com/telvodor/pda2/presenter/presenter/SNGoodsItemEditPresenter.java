@@ -9,8 +9,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Warehouse;
 
-import app.util.core.lang.text.StringUtils;
-import app.util.data.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
                 if (wareHouse != null) {
                     warehouseId = wareHouse.warehouse_id;
                 } else {
-                    warehouseId = mRepository.getDefaultWarehouse().warehouse_id;
+                    warehouseId = mRepository.getCurrentWarehouse().warehouse_id;
                 }
                 List<String> list = new ArrayList<>();
                 list.add(warehouseId);
@@ -130,7 +130,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
         if (wareHouse != null) {
             warehouseId = wareHouse.warehouse_id;
         } else {
-            warehouseId = mRepository.getDefaultWarehouse().warehouse_id;
+            warehouseId = mRepository.getCurrentWarehouse().warehouse_id;
         }
         final String pNo = positionNo;
         final Object[] ps = params;

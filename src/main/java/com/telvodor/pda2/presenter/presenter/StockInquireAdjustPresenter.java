@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.PdInfo;
 import com.telvodor.pda2.library.presenter.IStockInquireAdjustPresenter;
 import com.telvodor.pda2.library.view.IStockInquireAdjustView;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class StockInquireAdjustPresenter extends BasePresenter2<IStockInquireAdj
         mView.showLoadingView(true);
         // The callback keeps num so that success can write it back to mData.
         InventoryCallback inventoryCallback = new InventoryCallback(this,num);
-        mRepository.submitInventory(show_type, mData.warehouse_id, pdInfoList,inventoryCallback);
+        mRepository.fastBatchPd(show_type, mData.warehouse_id, pdInfoList,inventoryCallback);
 
     }
 }

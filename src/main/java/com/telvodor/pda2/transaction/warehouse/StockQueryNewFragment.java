@@ -36,7 +36,7 @@ import com.telvodor.pda2.library.view.IStockQueryNewView;
 import com.telvodor.pda2.ui.widget.FixedViewPager;
 import com.telvodor.zxing.ScanActivity;
 
-import base.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +280,7 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 1: {
-                this.popSelectDialog(this.prefStore.getWarehouseList(), this.getString(R.string.warehouse_f_select_warehouse));
+                this.popSelectDialog(this.prefStore.getWarehouses(), this.getString(R.string.warehouse_f_select_warehouse));
                 break;
             }
             case 10: {

@@ -119,7 +119,7 @@ import com.telvodor.pda2.ui.fragment.WeighGoodsFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
 import com.telvodor.zxing.ScanActivity;
 
-import app.common.lib.util.AppEventBus;
+import app.util.EventBus;
 import app.util.CameraUtils;
 import app.util.ScreenStatusMonitor;
 import app.log.FileLogger;
@@ -209,7 +209,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         ButterKnife.bind(this);
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         setSupportActionBar(mToolbar);
         initDrawerToggle();
         initLifecycleHelper();
@@ -249,7 +249,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     public void initDrawerToggle() {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.open,
                 R.string.close);
-        toggle.i();
+        toggle.syncState();
         drawerLayout.setDrawerListener(toggle);
         mToolbar.setFitsSystemWindows(false);
     }
@@ -292,7 +292,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
                     // 右滑打开导航
                     // X 坐标移动大于屏幕宽度的30%，并且水平移动距离是垂直移动距离2倍以上
                     if (lastTouchX - downX > 0 && Math.abs(lastTouchX - downX) > widthPixel * 0.3 && 2 * Math.abs(lastTouchY - downY) < lastTouchX - downX) {
-                        drawerLayout.M(clNavMenu);
+                        drawerLayout.openDrawer(clNavMenu);
                     }
             }
             // Returning false lets the GridView go on handling the same events, so item clicks,
@@ -350,8 +350,8 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     public void onBackPressed() {
         // If the drawer is open, back only closes it. Otherwise a first press shows a toast, and a
         // second press within 1000 ms goes to the home screen.
-        if (drawerLayout.D(clNavMenu)) {
-            drawerLayout.f(clNavMenu);
+        if (drawerLayout.isDrawerOpen(clNavMenu)) {
+            drawerLayout.closeDrawer(clNavMenu);
         } else {
             long timeStamp = System.currentTimeMillis();
             // Example: a press at t=5000 ms shows the toast. A press at t=5800 ms (gap 800 ≤ 1000)
@@ -376,7 +376,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
     protected void onDestroy() {
         // Unregistering happens before super.onDestroy so that no barcode event reaches a
         // destroyed activity.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         FileLogger.logInfo("main activity destroy,update ...");
 
         if (lifecycleHelper != null) {
@@ -967,7 +967,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
                 navMenuList.get(i).setCheck(i == num);
             }
         }
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         navMenuAdapter.notifyDataSetChanged();
         // Settings is handled locally. Every other id is passed to the presenter.
@@ -981,7 +981,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
 
     private void onWarehouseChangeClick(View v) {
         // Request code 1 in goNextActivity opens SelectWarehouseActivity.
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         goNextActivity(1, null);
     }
 
@@ -1016,9 +1016,9 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         JPushInterface.stopPush(APP.getAppContext());
 
         showLoadingView(false);
-        GoodsDataRepository.getInstance().put("f", "");
-        GoodsDataRepository.getInstance().put("b", false);
-        new PrefStore().put("f", "");
+        GoodsDataRepository.getInstance().putObject("f", "");
+        GoodsDataRepository.getInstance().putObject("b", false);
+        new PrefStore().putObject("f", "");
         // FLAG_ACTIVITY_NEW_TASK together with finishAllActivities leaves the login screen as the
         // only one alive after logout.
         Intent intent = new Intent(this, LoginActivity.class);

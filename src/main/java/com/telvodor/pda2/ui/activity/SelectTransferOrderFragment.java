@@ -19,7 +19,7 @@ import com.telvodor.pda2.adapter.TransferOrderAdapter;
 import com.telvodor.pda2.library.presenter.ISelectTransferOrderPresenter;
 import com.telvodor.pda2.library.view.ISelectTransferOrderView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
         FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
         activity2.toolbar.setVisibility(View.GONE);
         activity2.setSupportActionBar(mToolbar);
-        activity2.v().t(true);
+        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
         FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
         activity2.toolbar.setVisibility(View.VISIBLE);
         activity2.setSupportActionBar(activity2.toolbar);
-        activity2.v().t(true);
+        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void onSearchClick(View v) {

@@ -22,9 +22,9 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.adapter.GoodsImageAdapter;
 import com.telvodor.pda2.adapter.ListBaseAdapter;
 
-import app.framework.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 import app.log.FileLogger;
-import app.framework.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
 
     @Override
     public void endSelf() {
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
         ListBaseAdapter adapter = new GoodsImageAdapter(getSelf(), null);
         // Info type falls back to 2 and expanded falls back to false when the settings are unset.
         adapter.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
-        adapter.setExpanded(preferences.get("c5", Boolean.FALSE).booleanValue());
+        adapter.setExpanded(preferences.getObjectOr("c5", Boolean.FALSE).booleanValue());
         return adapter;
     }
 

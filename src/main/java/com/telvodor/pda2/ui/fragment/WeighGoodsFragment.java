@@ -34,7 +34,7 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 import app.bluetooth.BluetoothConnector;
 import app.bluetooth.MessageReader;
 import app.click.ThrottledClickListener;
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -280,7 +280,7 @@ public class WeighGoodsFragment extends BaseFragment2<IGoodsWeightPresenter> imp
             default:
                 return false;
             case R.id.menu_weigh_bluetooth:
-                deviceConnector.showDeviceList(getActivity());
+                deviceConnector.show3(getActivity());
                 return true;
             case 1:
                 presenter.onClickSelectDevice();

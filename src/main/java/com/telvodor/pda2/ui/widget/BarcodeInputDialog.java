@@ -10,7 +10,7 @@ import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import app.click.ThrottledClickListener;
 import app.util.CameraUtils;
 import app.log.FileLogger;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
@@ -74,7 +74,7 @@ public class BarcodeInputDialog {
                             } else {
                                 promise.resolve(barcode);
                             }
-                        }).onError(param -> promise.reject(""));
+                        }).fail(param -> promise.reject(""));
 
             }));
         }

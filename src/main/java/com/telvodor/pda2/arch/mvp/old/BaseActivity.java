@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.service2.LoginManager;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).J(true).E();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         className = this.getClass().getSimpleName();
         instanceTag = String.valueOf(hashCode());
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         // The version check runs on every resume, not just once. Response code 212 opens the
         // update dialog with its data, -9999 triggers retryLogin, and every other code and every
         // error is ignored. The callback receives this activity's Lifecycle.
-        GoodsDataRepository.getInstance().checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
             @Override
             public void onError(int code, String error) {
 

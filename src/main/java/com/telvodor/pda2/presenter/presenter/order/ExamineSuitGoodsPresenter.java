@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.PickingOneBillSettingBean;
 import com.telvodor.pda2.library.presenter.IExamineSuitGoodsPresenter;
 import com.telvodor.pda2.library.view.IExamineSuitGoodsView;
 
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ExamineSuitGoodsPresenter extends BasePresenter2<IExamineSuitGoodsV
      */
     @Override
     public PickingOneBillSettingBean getPickingOneBillSetting() {
-        String string = mRepository.getSetting("a9", "");
+        String string = mRepository.getObjectOr("a9", "");
         if (!StringUtils.isEmpty(string)) {
             PickingOneBillSettingBean pickingOneBillSettingBean = JSON.parseObject(string, PickingOneBillSettingBean.class);
             return pickingOneBillSettingBean;

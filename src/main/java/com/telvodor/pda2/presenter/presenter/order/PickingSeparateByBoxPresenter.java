@@ -15,8 +15,8 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import foundation.framework.app.kit.text.StringUtils;
-import foundation.framework.base.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -563,7 +563,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             json.put("mGoodsFinishedCount", mGoodsFinishedCount);
             json.put("printed", isPreposePrint);
 
-            mRepository.saveSceneData(getString(R.string.picking_separate_operate_f_title_two), mOrderDetail.car_no, json.toString(), 100);
+            mRepository.createTask(getString(R.string.picking_separate_operate_f_title_two), mOrderDetail.car_no, json.toString(), 100);
             mView.toast(getString(R.string.p_save_success));
             mView.endSelf();
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.BaseStringResponse;
 import com.telvodor.pda2.library.view.ICrashSaleSubmitView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 class SubmitOrderCallback extends BasePresenter2<ICrashSaleSubmitView>.PresenterCallback<BaseStringResponse> {
 
@@ -23,8 +23,8 @@ class SubmitOrderCallback extends BasePresenter2<ICrashSaleSubmitView>.Presenter
         presenter.mView.toast(data.message);
         presenter.refreshOuterNO();
         presenter.mGoodsList.clear();
-        presenter.mRepository.putValue("a18", "1");
-        presenter.mRepository.putValue("a19", !presenter.isPrintTicket ? "0" : "1");
+        presenter.mRepository.putObject("a18", "1");
+        presenter.mRepository.putObject("a19", !presenter.isPrintTicket ? "0" : "1");
         if (presenter.isPrintTicket && !StringUtils.isBlank(data.data)) {
             presenter.mView.printRecripts(data.data);
         } else {

@@ -10,15 +10,15 @@ import com.telvodor.pda2.library.bean.SmartRefundGoods;
 import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.bean.SmartRefundStockInSetting;
 import com.telvodor.pda2.library.presenter.ISmartRefundGoodsListPresenter;
-import com.telvodor.pda2.library.utils.ListUtils;
+import app.util.collect.ListUtils;
 import com.telvodor.pda2.library.utils.MathUtils;
 import com.telvodor.pda2.library.utils.TextUtils;
 import com.telvodor.pda2.library.view.ISmartRefundGoodsListView;
 import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
-import com.telvodor.pda2.presenter.utils.ConfigUtils;
+import com.telvodor.pda2.prefs.ErpSettings;
 
-import f.b.k0.i0;
-import f.b.k0.k;
+import java8.util.stream.StreamSupport;
+import java8.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     private void addPreStockInGoods(SmartRefundGoods goods) {
         // There is no break, so when several entries share the spec_id the last one wins.
         SmartRefundGoods s = null;
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             int size = mGoodsList.size();
             for (int i = 0; i < size; i++) {
                 SmartRefundGoods g = mGoodsList.get(i);
@@ -87,7 +87,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
             if (checkedSn) {
                 goods.sn_list = new ArrayList<>();
             }
-            if (ListUtils.notEmpty(goods.sn_list)) {//包含序列号
+            if (ListUtils.isNotEmpty(goods.sn_list)) {//包含序列号
                 for (SerialNumberBean serialNumberBean : goods.sn_list) {//默认所有序列号都选中
                     serialNumberBean.isCheck = true;
                 }
@@ -212,8 +212,8 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // Sums check_num over all entries. For example, entries at "2" and "3" give "5". The total
         // drives the summary text and the exit confirmations.
         mGoodsCount = "0";
-        if (ListUtils.notEmpty(mGoodsList)) {
-            i0.a(mGoodsList).b(this::addToGoodsCount);
+        if (ListUtils.isNotEmpty(mGoodsList)) {
+            StreamSupport.stream(mGoodsList).forEach(this::addToGoodsCount);
         }
         String content = String.format(getString(R.string.smart_refund_goods_list_f_stock_in_goods_count), mGoodsCount);
         mView.refreshSummaryView(content);
@@ -226,7 +226,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     //填充货品数量
     private void fillGoodsCheckNum(boolean isUniversalBarcode) {
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             for (SmartRefundGoods s : mGoodsList) {
                 if (ListUtils.isEmpty(s.sn_list)) {
                     s.check_num = s.actual_num;
@@ -261,7 +261,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     //判断序列号是否已添加
     public boolean hasAddSn(SerialNumberBean sn, List<SerialNumberBean> curSnList) {
         // A serial's identity is the pair of sn_id and stockout_id. sn_id alone is not enough.
-        if (ListUtils.notEmpty(curSnList)) {
+        if (ListUtils.isNotEmpty(curSnList)) {
             for (SerialNumberBean am : curSnList) {
                 if (am.sn_id.equals(sn.sn_id) && am.stockout_id.equals(sn.stockout_id)) {
                     return true;
@@ -294,7 +294,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     //判断缓存的条码 是否包含
     private boolean isCachedBarcode(String barcode) {
-        if (ListUtils.notEmpty(mCacheBarCodeList)) {
+        if (ListUtils.isNotEmpty(mCacheBarCodeList)) {
             for (String s : mCacheBarCodeList) {
                 if (barcode.equals(s)) return true;
             }
@@ -305,7 +305,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     private void stockInByUniversalBarcode() {
         // The universal barcode is only accepted when the list has at most one row. It then fills
         // all quantities and saves immediately.
-        if (ListUtils.notEmpty(mGoodsList) && mGoodsList.size() > 1) {
+        if (ListUtils.isNotEmpty(mGoodsList) && mGoodsList.size() > 1) {
             mView.toast(getString(R.string.smart_refund_goods_list_f_universal_barcode_use_tips));
             return;
         }
@@ -315,7 +315,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     @Override
     public void deleteGoods(int position) {
-        if (ListUtils.notEmpty(mGoodsList)) {
+        if (ListUtils.isNotEmpty(mGoodsList)) {
             // The position is not range-checked here, so the caller must pass a valid row index.
             mGoodsList.remove(position);
             calculateSummaryInfo();
@@ -326,12 +326,12 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     public void getGoodsByName(String goodsName) {
         mView.showLoadingView(true);
         // Searches by name with an empty barcode. An empty result only hides the loading view.
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
                 "", goodsName, new ResponseCallback<SmartRefundResponse>() {
                     @Override
                     public void success(SmartRefundResponse response) {
                         mView.showLoadingView(false);
-                        if (ListUtils.notEmpty(response.data.goods_list)) {
+                        if (ListUtils.isNotEmpty(response.data.goods_list)) {
                             if (response.data.goods_list.size() == 1) {
                                 afterSearchedOneGoods(response.data.goods_list.get(0));
                             } else {
@@ -348,9 +348,9 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // Must run before the keywords_tips check below and before any search, since both read the
         // setting.
         this.getSmartRefundSetting();
-        boolean autoMerge = (boolean) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_auto_fill_by_send_logistics");
-        boolean isUpload = (boolean) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_upload");
-        int flagRemark = (int) ConfigUtils.getConfig(mView.getSelf(), "sales_refund_upload_flag_remark");
+        boolean autoMerge = (boolean) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_auto_fill_by_send_logistics");
+        boolean isUpload = (boolean) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_upload");
+        int flagRemark = (int) ErpSettings.getSettingValue(mView.getSelf(), "sales_refund_upload_flag_remark");
 
         int operateType = bundle.getInt("operateType");
         // The warehouse must be set before any search or submit, which read its warehouse_id.
@@ -437,23 +437,23 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         boolean isHasBarcode = isCachedBarcode(barcode);
         // The cache shortcut is used only when exactly one row has this barcode. Otherwise the
         // scan goes to the server.
-        if (isHasBarcode && ListUtils.notEmpty(mGoodsList)) {
-            List<SmartRefundGoods> list = i0.a(mGoodsList).c((SmartRefundGoods smartRefundGoods) -> {
+        if (isHasBarcode && ListUtils.isNotEmpty(mGoodsList)) {
+            List<SmartRefundGoods> list = StreamSupport.stream(mGoodsList).filter((SmartRefundGoods smartRefundGoods) -> {
                 String b = smartRefundGoods.barcode;
                 return b != null && b.equals(barcode);
-            }).j(k.c());
-            if (ListUtils.notEmpty(list) && list.size() == 1) {
+            }).collect(Collectors.toList());
+            if (ListUtils.isNotEmpty(list) && list.size() == 1) {
                 afterSearchedOneGoods(list.get(0));
                 return;
             }
         }
         mView.showLoadingView(true);
-        mRepository.searchSmartRefundGoods(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
+        mRepository.queryRefundGoodsByBarcode(mSmartRefundStockInSetting.strong_sn_check, mWarehouse.warehouse_id,
                 barcode, "", new ResponseCallback<SmartRefundResponse>() {
                     @Override
                     public void success(SmartRefundResponse response) {
                         mView.showLoadingView(false);
-                        if (ListUtils.notEmpty(response.data.goods_list)) {
+                        if (ListUtils.isNotEmpty(response.data.goods_list)) {
                             if (response.data.goods_list.size() == 1) {
                                 // Serial-enabled goods are never cached, since each scan needs its
                                 // own serial list from the server.
@@ -520,7 +520,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
                 map.put("remark", goods.remark);
                 map.put("shop_id", goods.shop_id);
                 map.put("trade_id", goods.trade_id);
-                if (ListUtils.notEmpty(goods.sn_list)) {
+                if (ListUtils.isNotEmpty(goods.sn_list)) {
                     List<Map<String, String>> snList = new ArrayList<>();
                     for (SerialNumberBean a : goods.sn_list) {
                         if (a.isCheck) {
@@ -562,7 +562,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     @Override
     public void sureSaveSmartRefund() {
         mView.showLoadingView(true);
-        mRepository.submitSmartRefund(isPreOperate, mWarehouse.warehouse_id,
+        mRepository.refundSalesNewOrder(isPreOperate, mWarehouse.warehouse_id,
                 mSmartRefundStockInSetting.logistics_no_duplicate,
                 mSmartRefund, mSubmitGoodsList, new ResponseCallback<SmartRefundResponse>() {
                     @Override

@@ -16,7 +16,7 @@ import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
 
     private void getCountId(String countNo) {
         mView.showLoadingView(true);
-        mRepository.queryStockCountOrderDetail(countNo, new CountDetailCallback(this));
+        mRepository.queryStockCountByNo(countNo, new CountDetailCallback(this));
     }
 
     /**
@@ -88,19 +88,19 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
      * warehouse_no.
      */
     private String getSelectedWarehouseId() {
-        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                 .filter(this::isCurrentWarehouse)
                 .findFirst().orElse(null);
         if (warehouse != null) {
             return warehouse.warehouse_id;
         }
-        return mRepository.getDefaultWarehouse().warehouse_id;
+        return mRepository.getCurrentWarehouse().warehouse_id;
     }
 
     @Override
     public void checkGoodsIsEmpty() {
         if (mGoodsList == null || mGoodsList.size() == 0) {
-            mView.showSelectWarehouseDialog(mRepository.getWarehouseList());
+            mView.showSelectWarehouseDialog(mRepository.getWarehouses());
         } else {
             mView.showPromptChangeInfoDialog();
         }
@@ -108,7 +108,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
 
     @Override
     public void showWarehouse(int which) {
-        mWarehouse = mRepository.getWarehouseList().get(which);
+        mWarehouse = mRepository.getWarehouses().get(which);
         // The view and search state are reset so results from the previous warehouse are not kept.
         mView.reset();
         mGoodsSearchUtils.reset();
@@ -118,7 +118,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     public void onConfirmClick(int type) {
         switch (type) {
             case 0:
-                mView.showSelectWarehouseDialog(mRepository.getWarehouseList());
+                mView.showSelectWarehouseDialog(mRepository.getWarehouses());
                 break;
             default:
                 super.onConfirmClick(type);
@@ -178,7 +178,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
         } else {
             if (positionNo != null && (lastPositionNo == null || !lastPositionNo.equals(positionNo))) {
                 mView.showLoadingView(true);
-                mRepository.queryPositionId(mWarehouse.warehouse_id, this.positionNo, new PositionAssignCallback(this, goods));
+                mRepository.queryPositionIdByNo(mWarehouse.warehouse_id, this.positionNo, new PositionAssignCallback(this, goods));
             } else {
                 refreshGoodsData(goods);
             }
@@ -193,7 +193,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     @Override
     public void onClickSearchPosition(String positionNo) {
         mView.showLoadingView(true);
-        mRepository.searchPosition(mWarehouse.warehouse_id, positionNo, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new PositionQueryCallback(this));
     }
 
     @Override
@@ -354,9 +354,9 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             // -10 means no task has been stored yet; insertTask's id is kept so later saves update
             // the same row.
             if (taskId != -10) {
-                mRepository.updateTask(countSheepType, countSheepNo, object.toString(), taskId);
+                mRepository.saveTaskWithData(countSheepType, countSheepNo, object.toString(), taskId);
             } else {
-                taskId = (int) mRepository.insertTask(countSheepType, countSheepNo, object.toString(), 107);
+                taskId = (int) mRepository.createTask(countSheepType, countSheepNo, object.toString(), 107);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -399,6 +399,6 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             list.add(map);
         }
         FileLogger.logWithTag("GoodsCountStepSubmitPresenter", json);
-        mRepository.submitGoodsCount(count, list, new SubmitCountCallback(this, isFinishStep));
+        mRepository.createStockCountStep(count, list, new SubmitCountCallback(this, isFinishStep));
     }
 }

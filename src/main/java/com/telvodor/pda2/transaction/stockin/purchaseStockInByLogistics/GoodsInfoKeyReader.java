@@ -1,11 +1,11 @@
 package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
-import lib.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyReader extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoKeyReader INSTANCE = new GoodsInfoKeyReader();
 
     GoodsInfoKeyReader() {
@@ -13,7 +13,7 @@ final class GoodsInfoKeyReader extends Lambda implements Function0<Integer> {
     }
 
     @Override
-    public Object a() {
+    public Integer invoke() {
         return Integer.valueOf(readGoodsInfoKey());
     }
 

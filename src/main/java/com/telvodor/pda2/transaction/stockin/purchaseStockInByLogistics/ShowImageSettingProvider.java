@@ -2,13 +2,13 @@ package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Image display setting. Images are hidden when the repository holds no value.
  */
-final class ShowImageSettingProvider extends Lambda implements Function0<Boolean> {
+final class ShowImageSettingProvider extends Lambda<Boolean> implements Function0<Boolean> {
 	public static final ShowImageSettingProvider INSTANCE = new ShowImageSettingProvider();
 
 	ShowImageSettingProvider() {

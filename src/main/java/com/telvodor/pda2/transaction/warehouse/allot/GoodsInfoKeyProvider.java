@@ -1,6 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse.allot;
 
-import lib.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the goods info key passed to HCGoodsInfoView, falling back to 2 when the setting is unset.
  */
-final class GoodsInfoKeyProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoKeyProvider extends Lambda<Integer> implements Function0<Integer> {
   public static final GoodsInfoKeyProvider INSTANCE = new GoodsInfoKeyProvider();
 
   GoodsInfoKeyProvider() {

@@ -19,16 +19,16 @@ import app.util.collect.ListUtils;
 import app.log.FileLogger;
 import app.util.text.StringUtils;
 
-import e.f.g.BundleKt;
+import androidx.core.os.BundleKt;
 
-import i.Lazy;
-import i.LazyKt;
-import i.TuplesKt;
-import i.Unit;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.a.Function0;
-import i.q.a.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -126,7 +126,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             targetGoods = goods;
         }
         // A total exactly equal to stock_num is still accepted.
-        if (DecimalMath.compare(DecimalMath.add(targetGoods.check_num, goods.target_num), goods.stock_num) == 1) {
+        if (DecimalMath.compare(DecimalMath.add2(targetGoods.check_num, goods.target_num), goods.stock_num) == 1) {
             String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
             showErrorMessage(string);
             return;
@@ -391,7 +391,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             return;
         }
         this.mView.showLoadingView(true);
-        this.mRepository.queryStockDetailDefaultCost(this.mWarehouse.warehouse_no, this.mOutPosition.position_no, barcode, "", 0, "0", "1", new StockDetailCallback(this, barcode));
+        this.mRepository.queryStockDetailWithoutCostPrice(this.mWarehouse.warehouse_no, this.mOutPosition.position_no, barcode, "", 0, "0", "1", new StockDetailCallback(this, barcode));
     }
 
     /**
@@ -429,7 +429,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         if (targetGoods == null || (checkNum = targetGoods.check_num) == null) {
             checkNum = str;
         }
-        if (DecimalMath.compare(DecimalMath.add(checkNum, "1"), newGoods.stock_num) == 1) {
+        if (DecimalMath.compare(DecimalMath.add2(checkNum, "1"), newGoods.stock_num) == 1) {
             String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
             showErrorMessage(string);
             return;
@@ -467,9 +467,9 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         Iterable<Goods> savedGoods = this.mSaveGoodsList;
         Collection specPositions = new ArrayList(CollectionsKt.collectionSizeOrDefault(savedGoods, 10));
         for (Goods goods : savedGoods) {
-            specPositions.add(MapsKt.c(TuplesKt.to("spec_id", goods.spec_id), TuplesKt.to("position_id", goods.position_id), TuplesKt.to("warehouse_id", this.mWarehouse.warehouse_id)));
+            specPositions.add(MapsKt.mapOf(TuplesKt.to("spec_id", goods.spec_id), TuplesKt.to("position_id", goods.position_id), TuplesKt.to("warehouse_id", this.mWarehouse.warehouse_id)));
         }
-        List specPositionInfos = CollectionsKt.r(specPositions);
+        List specPositionInfos = CollectionsKt.toList(specPositions);
         this.mView.showLoadingView(true);
         this.mRepository.queryBoxingStockDetail(specPositionInfos, new RefreshStockCallback(this));
     }
@@ -501,7 +501,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
                     for (SnInfo info : snInfoList) {
                         snList.add(info.getSn());
                     }
-                    hashMap.put("sn_list", CollectionsKt.r(snList));
+                    hashMap.put("sn_list", CollectionsKt.toList(snList));
                 }
             }
             String str2 = it2.check_num;

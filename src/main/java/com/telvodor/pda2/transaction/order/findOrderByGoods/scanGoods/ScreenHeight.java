@@ -4,13 +4,13 @@ import com.telvodor.pda2.APP;
 
 import app.util.ScreenSize;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the screen height for BottomDetailDialog's lazy value. It is one shared instance.
  */
-final class ScreenHeight extends Lambda implements Function0<Integer> {
+final class ScreenHeight extends Lambda<Integer> implements Function0<Integer> {
     public static final ScreenHeight instance = new ScreenHeight();
 
     ScreenHeight() {
@@ -18,7 +18,7 @@ final class ScreenHeight extends Lambda implements Function0<Integer> {
     }
 
     @Override
-    public Object invoke() {
+    public Integer invoke() {
         return Integer.valueOf(readScreenHeight());
     }
 

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.view.StallClaimGoodsView;
 import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.log.FileLogger;
-import shared.core.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -92,7 +92,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         mView.showLoadingView(true);
         // The code joins the list only from the success callback, so without success the list
         // stays unchanged.
-        mRepository.o2(uniqueCodeList, mWarehouse.warehouse_id, "1", new CheckGoodsCallback(this, uniqueCodeGoods));// 核对拿货
+        mRepository.submitStallStockinUnique(uniqueCodeList, mWarehouse.warehouse_id, "1", new CheckGoodsCallback(this, uniqueCodeGoods));// 核对拿货
     }
 
     /**
@@ -107,7 +107,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         String allCount = String.valueOf(spuCheckNumSum);
 
         mView.showLoadingView(true);
-        mRepository.o2(uniqueCodeList, mWarehouse.warehouse_id, allCount, new CommitStallCheckCallback(this));// 核对拿货
+        mRepository.submitStallStockinUnique(uniqueCodeList, mWarehouse.warehouse_id, allCount, new CommitStallCheckCallback(this));// 核对拿货
     }
 
     /**
@@ -138,7 +138,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         String spuMoneyRealSum = String.valueOf(allAmt);
 
         mView.showLoadingView(true);
-        mRepository.j2(uniqueCodeList, mWarehouse.warehouse_id, allCount, spuMoneyRealSum, new CommitStallPickCallback(this));// 提交拿货
+        mRepository.submitStallPickUnique(uniqueCodeList, mWarehouse.warehouse_id, allCount, spuMoneyRealSum, new CommitStallPickCallback(this));// 提交拿货
     }
 
     // 处理异常的唯一码
@@ -212,12 +212,12 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
      */
     private void queryStallCheckGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.n2(barcode, mWarehouse.warehouse_id, new QueryStallCheckCallback(this));
+        mRepository.queryStallStockinUnique(barcode, mWarehouse.warehouse_id, new QueryStallCheckCallback(this));
     }
 
     private void queryStallPickGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.i2(barcode, mWarehouse.warehouse_id, new QueryStallPickCallback(this));
+        mRepository.queryStallUnique(barcode, mWarehouse.warehouse_id, new QueryStallPickCallback(this));
     }
 
     // 确定
@@ -298,7 +298,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
         }
     }
 
-    private final class SameProviderFlagReader extends Lambda implements Function0<Boolean> {
+    private final class SameProviderFlagReader extends Lambda<Boolean> implements Function0<Boolean> {
 
         SameProviderFlagReader() {
             super(0);
@@ -328,7 +328,7 @@ public final class StallClaimGoodsPresenter extends BasePresenter2<StallClaimGoo
      * For each error code, removes the first list entry with that code, then refreshes the list
      * and the totals. One removal per code is enough because a code is never added twice.
      */
-    private static final class DeleteErrorCodesAction extends Lambda implements Function0<Unit> {
+    private static final class DeleteErrorCodesAction extends Lambda<Unit> implements Function0<Unit> {
         final ArrayList<ErrorUniqueCode> errorCodes;
         final StallClaimGoodsPresenter presenter;
 

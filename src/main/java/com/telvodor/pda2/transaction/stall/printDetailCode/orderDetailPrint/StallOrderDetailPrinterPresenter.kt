@@ -10,9 +10,9 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.UniqueCodeGoods
 import com.telvodor.pda2.library.view.StallOrderDetailPrinterView
-import com.telvodor.pda2.printer.printFieldMap
-import lib.common.base.util.SettingsManager
-import lib.common.base.util.TaskExecutor
+import com.telvodor.pda2.ext.PrintElementDrawKt.drawPrintElement as printFieldMap
+import app.prefs.SettingsManager
+import app.threading.ThreadPool
 import java.util.concurrent.LinkedBlockingQueue
 import wdt.com.print_util.PrinterConnectPlugin
 import wdt.com.print_util.bean.PrintMode
@@ -69,17 +69,17 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
 
     fun printOrderDetail(orderNo: String, checkEnd: Boolean = false) {
         mView.showLoadingView(true)
-        mRepository.getStallOrderDetail(orderNo, OrderDetailLoadCallback(checkEnd))
+        mRepository.queryStallPrintOrderDetail(orderNo, OrderDetailLoadCallback(checkEnd))
     }
 
     private fun stallBatchPrintEnd() {
         mView.showLoadingView(true)
-        mRepository.stallBatchPrintEnd(currentPrintList, BatchPrintEndCallback())
+        mRepository.endBatchStallPrint(currentPrintList, BatchPrintEndCallback())
     }
 
     fun stallPrintProviderDetail(checkEnd: Boolean = false) {
         mView.showLoadingView(true);
-        mRepository.getStallProviderDetail(providerId, createTimeFrom, createTimeTo, mWarehouse.warehouse_id, ProviderDetailLoadCallback(checkEnd))
+        mRepository.queryStallPrintProviderDetail(providerId, createTimeFrom, createTimeTo, mWarehouse.warehouse_id, ProviderDetailLoadCallback(checkEnd))
     }
 
     /**
@@ -88,7 +88,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
      */
     private fun stallUpdatePrintStatus(list: List<String>, printStatus: String) {
         mView.showLoadingView(true)
-        mRepository.stallUpdatePrintStatus(list, printStatus, PrintStatusUpdateCallback())
+        mRepository.updateStallPrintStatus(list, printStatus, PrintStatusUpdateCallback())
     }
     //endregion
 
@@ -168,7 +168,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         readyOk = true
         val template = JSON.parseObject(templateJson, PrintMode::class.java)
         // This worker never exits. It blocks on take() and prints one map at a time.
-        TaskExecutor.execute(Runnable {
+        ThreadPool.execute(Runnable {
             while (true) {
                 val printData = queue.take()
                 print(printData, template)
@@ -300,7 +300,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
     fun getPrintData(currentPrintList: MutableList<String>) {
         this.currentPrintList = currentPrintList
         mView.showLoadingView(true)
-        mRepository.getUniqueCodePrintData(currentPrintList, PrintUniqueCodeCallback())
+        mRepository.queryStallPrintData(currentPrintList, PrintUniqueCodeCallback())
     }
 
     fun startPrintCheck(goodsList: List<UniqueCodeGoods>?) {
@@ -337,7 +337,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
             mView.showLoadingView(true)
             // The server check must come first; printing goes ahead only if the check returns no
             // problem codes.
-            mRepository.checkUniqueCodePrint(list, UniqueCodeCheckCallback(list))
+            mRepository.startBatchStallPrint(list, UniqueCodeCheckCallback(list))
         }
     }
 

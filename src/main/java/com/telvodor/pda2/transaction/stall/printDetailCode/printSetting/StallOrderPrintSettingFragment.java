@@ -13,9 +13,9 @@ import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog;
 import app.util.RepeatClickUtils;
 import app.log.FileLogger;
 
-import ext.os.bundle.BundleBuilder;
+import app.prefs.BundleBuilder;
 
-import common.core.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -8,7 +8,7 @@ import com.telvodor.pda2.library.bean.DataResponse
 import com.telvodor.pda2.library.bean.ProductOrderDetail
 import com.telvodor.pda2.library.bean.PurchaseStockGoods
 import com.telvodor.pda2.library.view.ProductOrderStockOutView
-import lib.core.os.createBundle
+import androidx.core.os.bundleOf as createBundle
 import java.math.BigDecimal
 
 class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
@@ -43,7 +43,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
      */
     private fun queryGoodsListByOrderId(orderId: String) {
         mView.showLoadingView(true)
-        mRepository.queryProductOrderGoods(orderId, QueryCallback())
+        mRepository.queryStockoutProcessDetail(orderId, QueryCallback())
     }
 
     private fun checkGoods(code: String) {
@@ -184,7 +184,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
                 return
             }
             mView.showLoadingView(true)
-            mRepository.productOrderStockOut(
+            mRepository.submitStockoutProcess(
                 orderId, modified, mapsNormal,
                 CommitCallback()
             )

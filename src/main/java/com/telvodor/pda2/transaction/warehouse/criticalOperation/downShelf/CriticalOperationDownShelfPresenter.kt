@@ -1,6 +1,7 @@
 package com.telvodor.pda2.transaction.warehouse.criticalOperation.downShelf
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.telvodor.pda2.R
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.DataResponse
@@ -92,7 +93,7 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
         // the callback.
         taskId?.run {
             mView.showLoadingView(true)
-            mRepository.B(
+            mRepository.submitAdventDownTask(
                 this.toString(),
                 type,
                 items,
@@ -104,13 +105,13 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
     private fun findGoodsByPositionNo(positionNo: String) {
         selectWarehouse?.run {
             mView.showLoadingView(true)
-            mRepository.U(warehouse_id, positionNo, "0", "0", SearchCallback(this@CriticalOperationDownShelfPresenter, positionNo))
+            mRepository.queryReplenishmentPositionSpec(warehouse_id, positionNo, "0", "0", SearchCallback(this@CriticalOperationDownShelfPresenter, positionNo))
         }
     }
 
     private fun getDownShelfTaskDetail(taskId: Int) {
         mView.showLoadingView(true)
-        mRepository.Q(taskId.toString(), TaskDetailCallback(this))
+        mRepository.queryAdventDownDetail(taskId.toString(), TaskDetailCallback(this))
     }
 
     inner class CommitCallback(
@@ -129,7 +130,7 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
                 // Reopen the down shelf page for the executed task
                 presenter.mView.goFragmentSafe(
                     257,
-                    e.f.g.b.a(
+                    bundleOf(
                         "taskId" to taskId,
                         "isExecuteTask" to true,
                         "warehouse" to presenter.selectWarehouse

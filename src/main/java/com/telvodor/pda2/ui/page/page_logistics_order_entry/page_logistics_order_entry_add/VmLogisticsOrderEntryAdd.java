@@ -14,12 +14,12 @@ import com.telvodor.pda2.ui.widget.LoadingDialogManager;
 import com.telvodor.pda2.ui.widget.MessageDialogs;
 import com.telvodor.pda2.ui.widget.Scaffold;
 
-import app.ui.c;
-import app.util.m;
-import app.util.collect.a;
+import app.ui.ToastUtils;
+import app.util.ContextHolder;
+import app.util.collect.ListUtils;
 
-import j.b.e_2;
-import j.b.f.b;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +44,19 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
 
         MessageDialogs.showMessageDialog(appContext, null,
-                m.c(R.string.logistics_order_entry_f_exit_hint),
-                m.c(R.string.p_ok),
-                m.c(R.string.p_cancel))
-                .b(singleResult -> RouteUtil.closePage());
+                ContextHolder.getString(R.string.logistics_order_entry_f_exit_hint),
+                ContextHolder.getString(R.string.p_ok),
+                ContextHolder.getString(R.string.p_cancel))
+                .done(singleResult -> RouteUtil.closePage());
 
         return true;
     }
 
     public boolean showNumberInput() {
         BarcodeInputDialog.showBarcodeInput(appContext,
-                m.c(R.string.logistics_order_entry_f_input_no),
-                m.c(R.string.logistics_order_entry_f_logistics_no))
-                .b(this::addNumber);
+                ContextHolder.getString(R.string.logistics_order_entry_f_input_no),
+                ContextHolder.getString(R.string.logistics_order_entry_f_logistics_no))
+                .done(this::addNumber);
         return true;
     }
 
@@ -66,13 +66,13 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      */
     private void addNumber(String number) {
         if (number.length() > 40) {
-            c.a().f(String.format(m.c(R.string.logistics_order_entry_f_no_length), 40));
+            ToastUtils.getInstance().showToastWithContext(String.format(ContextHolder.getString(R.string.logistics_order_entry_f_no_length), 40));
             return;
         }
 
         AddViewState viewState = getCurrentValue();
         if (StreamSupport.stream(viewState.entries).anyMatch(item -> item.getNumber().equals(number))) {
-            c.a().f(m.c(R.string.logistics_order_entry_f_no_repeat));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_no_repeat));
             return;
         }
 
@@ -90,11 +90,11 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
     public void confirmDelete(int index) {
         MessageDialogs.showMessageDialog(appContext,
                 null,
-                String.format(m.c(R.string.logistics_order_entry_f_delete_hint),
+                String.format(ContextHolder.getString(R.string.logistics_order_entry_f_delete_hint),
                         getCurrentValue().entries.get(index).getNumber()),
-                m.c(R.string.p_ok),
-                m.c(R.string.p_cancel))
-                .b(no -> deleteAt(index, no));
+                ContextHolder.getString(R.string.p_ok),
+                ContextHolder.getString(R.string.p_cancel))
+                .done(no -> deleteAt(index, no));
     }
 
     private void deleteAt(int index, String no) {
@@ -103,20 +103,20 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
 
     public void onSubmitClicked() {
         if (getCurrentValue().entries.size() == 0) {
-            c.a().f(m.c(R.string.logistics_order_entry_f_entry_logistics_no_please));
+            ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_entry_logistics_no_please));
             return;
         }
 
         // Closing is chained to the submit result rather than run right after the call.
-        submit().b(what -> RouteUtil.closePage());
+        submit().done(what -> RouteUtil.closePage());
     }
 
     /**
      * Sends every pending number as one list, with logistics_id turned into a string, e.g. 12
      * becomes "12". The loading dialog shown here is hidden again in onSubmitResponse.
      */
-    public e_2<String, String, String> submit() {
-        b<String, String, String> promise = new b<>();
+    public Promise<String, String, String> submit() {
+        DeferredObject<String, String, String> promise = new b<>();
         AddViewState viewState = getCurrentValue();
         List<String> data = new ArrayList<>();
         for (LogisticsNoItem item : viewState.entries) {
@@ -124,10 +124,10 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
         LoadingDialogManager.setShowing(true);
         requestHelper.saveRefundLogisticsObservable("" + viewState.logistics.logistics_id, data)
-                .b(response -> onSubmitResponse(promise, response))
-                .d(throwable -> promise.f(""));
+                .done(response -> onSubmitResponse(promise, response))
+                .fail(throwable -> promise.reject(""));
 
-        promise.a();
+        promise.promise();
         return promise;
     }
 
@@ -135,12 +135,12 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      * On a response, the pending list is cleared before anything is reported, so the same entries
      * are not sent again from this page.
      */
-    private void onSubmitResponse(b<String, String, String> promise, RefundLogisticsSaveResponse response) {
+    private void onSubmitResponse(DeferredObject<String, String, String> promise, RefundLogisticsSaveResponse response) {
         LoadingDialogManager.setShowing(false);
         updateState(ClearListAction.INSTANCE);
-        c.a().f(m.c(R.string.logistics_order_entry_f_submit_success));
-        if (a.a(response.data)) {
-            promise.e("");
+        ToastUtils.getInstance().showToastWithContext(ContextHolder.getString(R.string.logistics_order_entry_f_submit_success));
+        if (ListUtils.isEmpty(response.data)) {
+            promise.resolve("");
             return;
         }
 
@@ -155,10 +155,10 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         }
 
         MessageDialogs.showMessageDialog(appContext,
-                m.c(R.string.logistics_order_entry_f_no_already_exist),
+                ContextHolder.getString(R.string.logistics_order_entry_f_no_already_exist),
                 noBuilder.toString(),
-                m.c(R.string.p_ok))
-                .c((singleResult, s1, data) -> promise.e(""));
+                ContextHolder.getString(R.string.p_ok))
+                .always((singleResult, s1, data) -> promise.resolve(""));
     }
 
     public static class AddViewState {
@@ -173,7 +173,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
         // Expects the JSON stored under "logistics" by VmLogisticsOrderEntry.openAddPage.
         viewState.logistics = JSON.parseObject(arguments.getString("logistics"), Logistics.class);
         viewState.menuItems = new ArrayList<>();
-        viewState.menuItems.add(new Scaffold.MenuEntry(1, m.c(R.string.logistics_order_entry_f_input_no)));
+        viewState.menuItems.add(new Scaffold.MenuEntry(1, ContextHolder.getString(R.string.logistics_order_entry_f_input_no)));
         // Sets the static company that every LogisticsNoItem reports back.
         LogisticsNoItem.setLogistics(viewState.logistics);
         return viewState;

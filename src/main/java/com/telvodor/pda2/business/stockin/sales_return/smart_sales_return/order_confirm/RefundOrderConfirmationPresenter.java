@@ -8,7 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.order_confirm.IRefundOrderConfirmationView;
 
-import app.util.common.kit.text.StringUtils;
+import app.util.text.StringUtils;
 
 /**
  * <pre>
@@ -71,7 +71,7 @@ public class RefundOrderConfirmationPresenter extends BasePresenter2<IRefundOrde
         // Loading is shown only after both checks pass. SearchCallback hides it on success and on
         // error.
         mView.showLoadingView(true);
-        mRepository.I1(searchContent, mWarehouse.warehouse_id, searchType, new SearchCallback(this, searchType));
+        mRepository.queryRefundOrSalesOrderByOther(searchContent, mWarehouse.warehouse_id, searchType, new SearchCallback(this, searchType));
     }
 
     @Override
