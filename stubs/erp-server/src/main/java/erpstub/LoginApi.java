@@ -61,7 +61,10 @@ final class LoginApi {
         m.put("base/employee_rights", r -> {
             JSONObject groups = r.w.db.getJSONObject("rights").getJSONObject(r.employee().getString("rights"));
             JSONObject d = new JSONObject(true);
-            for (String g : groups.keySet()) d.put(g, groups.getJSONObject(g).toJSONString());
+            // a group without rights is left out (null): the app joins the groups' JSON bodies
+            for (String g : groups.keySet()) {
+                if (!groups.getJSONObject(g).isEmpty()) d.put(g, groups.getJSONObject(g).toJSONString());
+            }
             return ok(d);
         });
         m.put("base/erp_setting_get", r -> {

@@ -177,12 +177,17 @@ final class WarehouseApi {
             String whId = r.wh().getString("warehouse_id");
             String q = r.s("position_no").toUpperCase();
             String spec = r.s("spec_id");
+            String type = r.s("type");
             JSONArray a = new JSONArray();
             JSONObject exact = r.w.positionOrNull(whId, r.s("position_no"));
             for (JSONObject p : exact != null ? List.of(exact) : r.w.rows("positions", o -> eq(o.get("warehouse_id"), whId)
                     && o.getString("position_no").toUpperCase().contains(q) && o.getIntValue("is_disabled") == 0)) {
-                if (!spec.isEmpty() && r.w.stockNum(whId, p.getString("position_id"), spec).signum() == 0
-                        && !eq(r.w.defaultPosition(whId, spec), p.get("position_id"))) continue;
+                // type 0 all, 1 empty, 2 empty and no goods' default, 3 holding (or default for) the goods
+                String id = p.getString("position_id");
+                boolean empty = r.w.stockNum(whId, id, null).signum() == 0;
+                if ((type.equals("1") || type.equals("2")) && !empty) continue;
+                if (type.equals("2") && !r.w.rows("default_positions", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("position_id"), id)).isEmpty()) continue;
+                if (!spec.isEmpty() && r.w.stockNum(whId, id, spec).signum() == 0 && !eq(r.w.defaultPosition(whId, spec), id)) continue;
                 a.add(positionView(r.w, p, spec));
             }
             return positions(a);
