@@ -467,10 +467,7 @@ final class OrderApi {
     static JSONObject startPick(Req r) {
         String cart = r.need("cart_no", "请扫描小车");
         List<JSONObject> bound = r.w.rows("picklists", o -> cart.equals(o.getString("cart_no")));
-        if (!bound.isEmpty()) {
-            if (!eq(bound.get(0).get("status"), "1")) throw new ErpError("小车已被占用,请先释放: " + cart);
-            return bound.get(0);
-        }
+        if (!bound.isEmpty()) return bound.get(0);
         String whId = r.wh("warehouse_id", "warehouse_no").getString("warehouse_id");
         List<JSONObject> l = r.w.rows("picklists", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0")
                 && (r.s("picklist_no").isEmpty() || has(o, "picklist_no", r.s("picklist_no"))));

@@ -219,12 +219,12 @@ public class World {
 
     // ---- stock ----
 
-    List<JSONObject> stocks(String whId, String posId, String specId) {
+    public List<JSONObject> stocks(String whId, String posId, String specId) {
         return rows("stock", o -> (whId == null || eq(o.get("warehouse_id"), whId))
                 && (posId == null || eq(o.get("position_id"), posId)) && (specId == null || eq(o.get("spec_id"), specId)));
     }
 
-    BigDecimal stockNum(String whId, String posId, String specId) {
+    public BigDecimal stockNum(String whId, String posId, String specId) {
         BigDecimal n = BigDecimal.ZERO;
         for (JSONObject o : stocks(whId, posId, specId)) n = n.add(dec(o.get("num")));
         return n;
