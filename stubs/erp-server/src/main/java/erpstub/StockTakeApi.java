@@ -153,7 +153,8 @@ final class StockTakeApi {
             if (pd.getIntValue("status") == 2) throw new ErpError("盘点单已完成: " + pd.getString("pd_no"));
             for (Object x : r.rows("detail_list")) {
                 JSONObject l = (JSONObject) x;
-                JSONObject d = l.getString("rec_id") != null ? pdLine(pd, l.getString("rec_id")) : null;
+                String rid = l.getString("pd_detail_id") != null ? l.getString("pd_detail_id") : l.getString("rec_id");
+                JSONObject d = rid != null ? pdLine(pd, rid) : null;
                 if (d == null) {
                     String spec = r.w.lineSpec(l);
                     String pos = r.w.linePosition(pd.getString("warehouse_id"), l);
@@ -162,7 +163,7 @@ final class StockTakeApi {
                     }
                     if (d == null) pd.getJSONArray("detail").add(d = new JSONObject(true).fluentPut("rec_id", r.w.nextId("rec")).fluentPut("spec_id", spec).fluentPut("position_id", pos));
                 }
-                d.put("check_num", str(World.lineNum(l, "check_num", "num")));
+                d.put("check_num", str(World.lineNum(l, "input_num", "check_num", "num")));
             }
             pd.put("status", 1);
             if (r.flag("submit")) {
@@ -253,6 +254,7 @@ final class StockTakeApi {
                 g.put("stock_num", str(w.stockNum(pd.getString("warehouse_id"), pos.getString("position_id"), d.getString("spec_id"))));
                 g.put("check_num", d.get("check_num") == null ? "0" : d.get("check_num"));
                 g.put("num", g.get("check_num"));
+                g.put("input_num", g.get("check_num"));
                 a.add(g);
             }
             o.put("detail_list", a);

@@ -76,31 +76,37 @@ final class StockinApi {
             Docs.save(r.w, doc, Docs.lines(r.w, whId, r.rows("goods_list"), IN_NUM), true);
             return Docs.answer(doc, "入库成功");
         });
+        // step 1 saves one stock-in draft per purchase order for the goods, step 2 stocks the drafts in
         m.put("stockin/purchase_batch_step_stockin", r -> {
             String whId = r.wh().getString("warehouse_id");
-            JSONArray goods = r.rows("goods_list");
-            JSONObject d = new JSONObject(true);
             JSONArray ids = new JSONArray();
-            // step 1 checks the goods against the chosen orders, the last step stocks them in
+            if (r.i("step") >= 2) {
+                for (Object id : r.arr("stockin_ids")) {
+                    JSONObject doc = Docs.open(r.w, "stockins", id.toString(), "purchase", whId, null);
+                    Docs.save(r.w, doc, doc.getJSONArray("lines"), true);
+                    arrive(purchase(r, doc.getString("src_order_no")), doc.getJSONArray("lines"));
+                    ids.add(doc.getString("stockin_id"));
+                }
+                if (ids.isEmpty()) throw new ErpError("没有待入库的入库单");
+                return ok(new JSONObject(true).fluentPut("stockin_ids", ids).fluentPut("goods_list", new JSONArray()));
+            }
+            JSONArray goods = r.rows("goods_list");
+            if (goods.isEmpty()) throw new ErpError("请扫描货品");
             for (Object id : r.arr("purchase_ids")) {
                 JSONObject po = purchase(r, id.toString());
                 JSONArray mine = new JSONArray();
                 for (int n = 0; n < goods.size(); n++) {
                     JSONObject g = goods.getJSONObject(n);
-                    String spec = r.w.lineSpec(g);
-                    if (hasSpec(po, spec) && (g.getString("purchase_id") == null || eq(g.get("purchase_id"), po.get("purchase_id")))) mine.add(g);
+                    if (hasSpec(po, r.w.lineSpec(g)) && (g.getString("purchase_id") == null || eq(g.get("purchase_id"), po.get("purchase_id")))) mine.add(g);
                 }
-                if (r.i("step") <= 1 || mine.isEmpty()) continue;
-                JSONArray lines = Docs.lines(r.w, whId, mine, IN_NUM);
-                JSONObject doc = Docs.save(r.w, Docs.open(r.w, "stockins", null, "purchase", whId, po.getString("purchase_no")), lines, true);
-                arrive(po, lines);
-                ids.add(doc.getString("stockin_id"));
+                if (mine.isEmpty()) continue;
                 goods.removeAll(mine);
+                JSONObject doc = Docs.open(r.w, "stockins", null, "purchase", whId, po.getString("purchase_no"));
+                Docs.save(r.w, doc, Docs.lines(r.w, whId, mine, IN_NUM), false);
+                ids.add(doc.getString("stockin_id"));
             }
-            if (r.i("step") > 1 && !goods.isEmpty()) throw new ErpError("货品不在所选采购单中: " + goods.getJSONObject(0).getString("spec_no"));
-            d.put("stockin_ids", ids);
-            d.put("goods_list", goods);
-            return ok(d);
+            if (!goods.isEmpty()) throw new ErpError("货品不在所选采购单中: " + r.w.spec(r.w.lineSpec(goods.getJSONObject(0))).getString("goods_name"));
+            return ok(new JSONObject(true).fluentPut("stockin_ids", ids).fluentPut("goods_list", new JSONArray()));
         });
 
         // ---- other stock-in ----
@@ -297,11 +303,11 @@ final class StockinApi {
             return ok();
         });
 
-        // ---- stock-in guide: finished stock-ins to shelve ----
+        // ---- stock-in guide: stock-ins waiting to be shelved (drafts), confirmed by stockin/stockin_confirm ----
         m.put("stockin/stockin_order_query", r -> {
             String no = r.need("order_no", "请扫描单号");
-            List<JSONObject> l = r.w.rows("stockins", o -> eq(o.get("status"), "done") && (no.equals(o.getString("stockin_no")) || no.equals(o.getString("src_order_no"))));
-            if (l.isEmpty()) throw new ErpError("入库单不存在: " + no);
+            List<JSONObject> l = r.w.rows("stockins", o -> eq(o.get("status"), "draft") && (no.equals(o.getString("stockin_no")) || no.equals(o.getString("src_order_no"))));
+            if (l.isEmpty()) throw new ErpError("没有待上架的入库单: " + no);
             JSONArray a = new JSONArray();
             for (JSONObject doc : l) {
                 JSONObject wh = r.w.warehouse(doc.getString("warehouse_id"));
