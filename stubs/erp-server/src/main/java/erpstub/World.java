@@ -32,9 +32,13 @@ import java.util.function.Predicate;
 public class World {
     final JSONObject db;
     final Map<String, JSONObject> sessions = new HashMap<>();
-    /** RSA key of this run: the app signs login/login with the public modulus from login/prepare. */
-    final BigInteger modulus;
-    final BigInteger privateExponent;
+    /**
+     * RSA key of this JVM (kept across restarts, so a saved public key still signs a re-login):
+     * the app signs login/login with the modulus that login/prepare hands out.
+     */
+    static final BigInteger[] KEY = newKey();
+    final BigInteger modulus = KEY[0];
+    final BigInteger privateExponent = KEY[1];
 
     private World(JSONObject db) {
         this.db = db;
@@ -51,12 +55,14 @@ public class World {
                 }
             }
         }
+    }
+
+    private static BigInteger[] newKey() {
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(1024);
             RSAPrivateKey k = (RSAPrivateKey) g.generateKeyPair().getPrivate();
-            modulus = k.getModulus();
-            privateExponent = k.getPrivateExponent();
+            return new BigInteger[]{k.getModulus(), k.getPrivateExponent()};
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
