@@ -7,11 +7,13 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.a.c;
-import g.a.l.b.a;
-import g.a.m.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import wdt.com.print_util.builder.CpclBuilder;
@@ -22,13 +24,18 @@ import wdt.com.print_util.builder.PrinterCommandType;
  * 打印连接
  */
 public class PrinterConnectPlugin {
+    /**
+     * One thread for every printer call, so drawing, sending and state queries run in call order.
+     */
+    private static final ExecutorService PRINT_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private static Context mContext;
 
     private static PrintBuilder builder;
 
     private static PrinterType printerType;
 
-    private static b disposable;
+    private static Disposable disposable;
 
     /**
      * Reset by sends, by state queries and by keepAlive(). The keep-alive tick compares the
@@ -62,15 +69,15 @@ public class PrinterConnectPlugin {
 
     public static boolean isConnected() {
         try {
-            // When connected and disposable is null or i() is true, keepAlive() restarts. When not
-            // connected, f() is called on a disposable whose i() is false. Either exception yields
+            // When connected and disposable is null or isDisposed() is true, keepAlive() restarts. When not
+            // connected, dispose() is called on a disposable whose isDisposed() is false. Either exception yields
             // false.
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 boolean isConnect = 1 == PrinterConnectManager.getInstance(mContext).isConnect();
-                if (isConnect && (disposable == null || disposable.i())) {
+                if (isConnect && (disposable == null || disposable.isDisposed())) {
                     keepAlive();
-                } else if (!isConnect && disposable != null && !disposable.i()) {
-                    disposable.f();
+                } else if (!isConnect && disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
 
                 return isConnect;
@@ -85,10 +92,10 @@ public class PrinterConnectPlugin {
 
     public static boolean disconnect() {
         try {
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 int isDisconnect = PrinterConnectManager.getInstance(mContext).disconnect();
-                if (disposable != null && !disposable.i()) {
-                    disposable.f();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
                 return int2Bool(isDisconnect);
             }).get();
@@ -106,7 +113,7 @@ public class PrinterConnectPlugin {
         // type to 1. Returns "" on failure.
         lastSendTime = System.currentTimeMillis();
         try {
-            return f.f.b.b.b.e(() -> PrinterConnectManager.getInstance(mContext).getPrintState(printCommandType == PrinterCommandType.cpcl ? 0 : 1)).get();
+            return PRINT_EXECUTOR.submit(() -> PrinterConnectManager.getInstance(mContext).getPrintState(printCommandType == PrinterCommandType.cpcl ? 0 : 1)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -121,7 +128,7 @@ public class PrinterConnectPlugin {
     }
 
     public static void pageSetup(int pageWidth, int pageHeight) {
-        f.f.b.b.b.d(() -> {
+        PRINT_EXECUTOR.execute(() -> {
             // Every page setup also sets speed 5.
             builder.pageSetup(pageWidth, pageHeight);
             builder.setSpeed(5);
@@ -129,26 +136,26 @@ public class PrinterConnectPlugin {
     }
 
     public static void drawText(int x, int y, String text, int type, int size, String fontName, boolean isBold, int width, int height) {
-        f.f.b.b.b.d(() -> builder.drawText(x, y, text, type, size, fontName, isBold, width, height));
+        PRINT_EXECUTOR.execute(() -> builder.drawText(x, y, text, type, size, fontName, isBold, width, height));
     }
 
     public static void drawBarCode(int x, int y, String text, int type, int width, String heightScale, int size, boolean line) {
-        f.f.b.b.b.d(() -> builder.drawBarCode(x, y, text, type, width, heightScale, size, line));
+        PRINT_EXECUTOR.execute(() -> builder.drawBarCode(x, y, text, type, width, heightScale, size, line));
     }
 
     public static void drawQrCode(int id, String content, int x, int y, int width, int model, int color) {
         // id is not passed on, and the builder takes model before width.
-        f.f.b.b.b.d(() -> builder.drawQrCode(content, x, y, model, width, color));
+        PRINT_EXECUTOR.execute(() -> builder.drawQrCode(content, x, y, model, width, color));
     }
 
     public static void drawLine(int x0, int y0, int x1, int y1, int lineWidth, boolean fullLine) {
-        f.f.b.b.b.d(() -> builder.drawLine(x0, y0, x1, y1, lineWidth, fullLine));
+        PRINT_EXECUTOR.execute(() -> builder.drawLine(x0, y0, x1, y1, lineWidth, fullLine));
     }
 
     public static Boolean sendPrintInfo() {
         lastSendTime = System.currentTimeMillis();
         try {
-            return f.f.b.b.b.e(() -> {
+            return PRINT_EXECUTOR.submit(() -> {
                 builder.finish();
                 String cmd = builder.getPrintCommand();
                 if (printerType == PrinterType.GPM322BT) {
@@ -207,18 +214,18 @@ public class PrinterConnectPlugin {
     }
 
     public static void keepAlive() {
-        // Any earlier disposable gets f() before the new one is assigned.
-        if (disposable != null) disposable.f();
+        // Any earlier disposable gets dispose() before the new one is assigned.
+        if (disposable != null) disposable.dispose();
         lastSendTime = System.currentTimeMillis();
         // 每60秒检查一次，空闲超过50秒且打印机无响应时停止保活
-        disposable = c.o(60L, TimeUnit.SECONDS)
-                .m(a.a())
-                .c(a.a()).i(tick -> {
+        disposable = Observable.interval(60L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     // Activity within the last 50 s skips this tick's query; for example, a send
                     // 20 s before the tick. The query itself resets lastSendTime.
                     if ((System.currentTimeMillis() - lastSendTime) >= 50000) {
                         if ("-1".equals(PrinterConnectPlugin.getPrintState(PrinterCommandType.cpcl))) {
-                            if (!disposable.i()) disposable.f();
+                            if (!disposable.isDisposed()) disposable.dispose();
                         }
                     }
                 }, e -> {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.CrashSaleInfo;
 
-import app.listener.OnItemClickListener;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
 import app.util.StringMasker;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class CustomerSelectAdapter extends RecyclerView.Adapter<CustomerSelectAd
         // the views here.
         holder.nicknameText.setText(StringMasker.maskName(customers.get(position).nickname));
         holder.nameText.setText(StringMasker.maskName(customers.get(position).name));
-        holder.mobileText.setText(StringMasker.maskMobile(customers.get(position).mobile));
+        holder.mobileText.setText(StringMasker.maskCenterFour(customers.get(position).mobile));
 
         // The click reports the position captured at bind time.
         holder.itemLayout.setOnClickListener((View view) -> {

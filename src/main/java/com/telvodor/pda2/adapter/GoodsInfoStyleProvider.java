@@ -1,6 +1,6 @@
 package com.telvodor.pda2.adapter;
 
-import base.common.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the goods info style for the adapter's lazy value; 2 is used when "goods_info_key" has
  * no stored setting.
  */
-final class GoodsInfoStyleProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoStyleProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoStyleProvider INSTANCE = new GoodsInfoStyleProvider();
 
     GoodsInfoStyleProvider() {

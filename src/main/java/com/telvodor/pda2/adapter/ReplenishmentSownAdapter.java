@@ -20,8 +20,8 @@ import com.telvodor.pda2.library.bean.ReplenishmentMissionDetail;
 import com.telvodor.pda2.ui.activity.ShowImageActivity;
 
 import app.image.ImageLoader;
-import lib.common.core.listener.OnItemClickListener;
-import lib.common.data.prefs.SettingsManager;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 

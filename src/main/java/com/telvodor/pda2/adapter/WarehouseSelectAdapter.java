@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.Warehouse;
 
-import lib.common.app.listener.OnItemClickListener;
-import lib.common.app.util.text.StringUtils;
+import com.telvodor.pda2.library.listener.OnItemClickListener;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.library.view.IBaseTransferInAndOutView;
 import java.util.List;
 
 import app.log.FileLogger;
-import core.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferInAndOutView>
         implements IBaseTransferInAndOutPresenter {
@@ -30,7 +30,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
      * match gets a fresh Warehouse, so callers must check its fields.
      */
     final Warehouse getWarehouse(String warehouse_id) {
-        List<Warehouse> warehouseList = mRepository.getWarehouseList();
+        List<Warehouse> warehouseList = mRepository.getWarehouses();
         for (Warehouse warehouse : warehouseList) {
             if (warehouse.warehouse_id.equals(warehouse_id)) {
                 return warehouse;
@@ -123,7 +123,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
             return;
         }
         mView.showLoadingView(true);
-        mRepository.getTransferOrderDetail(barcode, mView.getType(), new ScanBarcodeCallback(this, barcode));
+        mRepository.queryTransferOrderDetail(barcode, mView.getType(), new ScanBarcodeCallback(this, barcode));
     }
 
 
@@ -131,7 +131,7 @@ public class BaseTransferInAndOutPresenter extends BasePresenter2<IBaseTransferI
     public void searchBill() {
         mView.showLoadingView(true);
         // The type goes as a string here but as an int to getTransferOrderDetail.
-        mRepository.getTransferOrderList(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new SearchBillCallback(this));
+        mRepository.queryTransferOrders(mWarehouse.warehouse_id, String.valueOf(mView.getType()), new SearchBillCallback(this));
     }
 
 }

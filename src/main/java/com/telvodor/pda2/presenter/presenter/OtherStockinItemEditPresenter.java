@@ -10,8 +10,8 @@ import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.prefs.ErpSettings;
 
-import app.settings.SettingsManager;
-import app.util.StringUtils;
+import app.prefs.SettingsManager;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class OtherStockinItemEditPresenter extends BaseSubmitPresenter {
             case 20:
                 // Finds the warehouse whose number matches selWareHouseNo. If none matches,
                 // including when that number is null, the current warehouse is used.
-                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                         .filter(this::isSelectedWarehouse).findFirst().orElse(null);
                 String warehouseID = warehouse != null ? warehouse.warehouse_id :
                         mRepository.getCurrentWarehouse().warehouse_id;
@@ -105,12 +105,12 @@ public class OtherStockinItemEditPresenter extends BaseSubmitPresenter {
             mView.setError(100, getString(R.string.position_f_cant_empty));
             return;
         }
-        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouseList())
+        Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
                 .filter(this::matchesSelectedWarehouse).findFirst().orElse(null);
         String warehouseId = warehouse != null ? warehouse.warehouse_id :
                 mRepository.getCurrentWarehouse().warehouse_id;
         mView.showWaitingDialog();
-        mRepository.queryPositionId(warehouseId, positionNo, new SubmitResult(this, positionNo, args));
+        mRepository.queryPositionIdByNo(warehouseId, positionNo, new SubmitResult(this, positionNo, args));
     }
 
     class SubmitResult extends BasePresenter.Result<NewResponse> {

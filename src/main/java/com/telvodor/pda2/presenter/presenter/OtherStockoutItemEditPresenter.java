@@ -6,8 +6,8 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 
-import common.core.base.util.text.StringUtils;
-import common.core.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
         //判断是否变更了库位
         if (!mGoods.position_no.equals((newPositionNo))) {
             mView.showWaitingDialog();
-            mRepository.queryStockDetailDefaultCost(mRepository.getCurrentWarehouse().warehouse_no,
+            mRepository.queryStockDetailWithoutCostPrice(mRepository.getCurrentWarehouse().warehouse_no,
                     newPositionNo, mGoods.barcode, "", 0, "", "",
                     new PositionStockCallback(this));
         }

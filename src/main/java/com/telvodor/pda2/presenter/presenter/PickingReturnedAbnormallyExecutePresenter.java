@@ -11,8 +11,8 @@ import com.telvodor.pda2.library.view.IPickingReturnedAbnormallyExecuteView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
 import app.util.DecimalMath;
-import lib.base.app.util.text.StringUtils;
-import lib.base.config.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class PickingReturnedAbnormallyExecutePresenter extends BasePresenter2<IP
             mView.toast(getString(R.string.goods_f_add_goods_please));
         } else {
             mView.showLoadingView(true);
-            mRepository.v3(mWarehouse.warehouse_id, mGoods.spec_id, positionList, mStartTime, mEndTime, new SubmitCallback(this));
+            mRepository.confirmPickBack(mWarehouse.warehouse_id, mGoods.spec_id, positionList, mStartTime, mEndTime, new SubmitCallback(this));
         }
     }
 

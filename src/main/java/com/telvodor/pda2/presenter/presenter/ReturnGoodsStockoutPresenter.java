@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.library.bean.PurchaseResponse;
 import com.telvodor.pda2.library.bean.Task;
 
-import app.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ReturnGoodsStockoutPresenter extends BasePresenter {
 
     @Override
     public void init() {
-        logisticses = mRepository.getLogisticsList();
+        logisticses = mRepository.getLogisticsOptions();
         providers = mRepository.getProviders();
 
         //构造供应商数据

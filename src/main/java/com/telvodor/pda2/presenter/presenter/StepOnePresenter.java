@@ -11,7 +11,7 @@ import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.service2.TaskStatusReporter;
 
-import app.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public class StepOnePresenter extends BasePresenter {
     @Override
     public void init() {
         mView.initialValue(
-                mRepository.getWarehouseList(), mRepository.getInt("am", 0),
+                mRepository.getWarehouses(), mRepository.getInt("am", 0),
                 mRepository.getBoolean("ay", false),
                 mRepository.getBoolean("az", false),
                 mRepository.getBoolean("a0", false),
-                mRepository.getLogisticsList(),
+                mRepository.getLogisticsOptions(),
                 getRights().has("pda_stock_transfer_batch"));
         // Created here because submit and onClick both use it, so init must run before either.
         taskCheckUtils = new TaskStatusReporter(mView.getSelf(), mView.getMarks());
@@ -43,7 +43,7 @@ public class StepOnePresenter extends BasePresenter {
     @Override
     public void onResume() {
         // Rebuilds the task list for type 101 on every resume.
-        List<Task> list = mRepository.getTaskList(101);
+        List<Task> list = mRepository.getTasks(101);
         // The placeholder entry for a new task goes at the end of the list. submitChecked treats
         // any task whose id is not positive as new.
         Task t1 = new Task();
@@ -80,7 +80,7 @@ public class StepOnePresenter extends BasePresenter {
     private void onSubmitFailed(final Task task, int code, String msg) {
         mView.hideWaitingDialog();
         mView.toast(msg);
-        mRepository.deleteTask(task.id);
+        mRepository.deleteTaskById(task.id);
         onResume();
     }
 
@@ -92,10 +92,10 @@ public class StepOnePresenter extends BasePresenter {
     private void showAllocation(Task task, int position) {
         mView.hideWaitingDialog();
         Allocation allocation = toObject(task.data, Allocation.class);
-        int warehouse_from_position = mRepository.getWarehousePosition(
+        int warehouse_from_position = mRepository.getWarehouseIndex(
                 allocation.from_warehouse_no);
-        int warehouse_to_position = mRepository.getWarehousePosition(allocation.to_warehouse_no);
-        List<Logistics> logisticsList = mRepository.getLogisticsList();
+        int warehouse_to_position = mRepository.getWarehouseIndex(allocation.to_warehouse_no);
+        List<Logistics> logisticsList = mRepository.getLogisticsOptions();
         // Stays 0 when no logistics entry matches. Entries with a null logistics_no are skipped.
         int logistics_position = 0;
         for (Logistics logistics : logisticsList) {
@@ -117,7 +117,7 @@ public class StepOnePresenter extends BasePresenter {
     private void onCheckFailed(Task task, int code, String msg) {
         mView.hideWaitingDialog();
         mView.toast(msg);
-        mRepository.deleteTask(task.id);
+        mRepository.deleteTaskById(task.id);
         onResume();
     }
 

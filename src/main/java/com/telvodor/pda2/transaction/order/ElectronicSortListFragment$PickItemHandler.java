@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.ui.dialog.StockOutPickProgressDialog;
 
-import app.base.data.prefs.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Long-press handler for sorting rows. It opens a pick progress dialog for the goods at that
  * position.
  */
-final class ElectronicSortListFragment$PickItemHandler extends Lambda implements Function1<Integer, Unit> {
+final class ElectronicSortListFragment$PickItemHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final ElectronicSortListFragment owner;
 
     @Override

@@ -31,7 +31,7 @@ import com.telvodor.pda2.ui.widget.AutoLogText;
 
 import app.util.EventBus;
 import app.util.collect.ListUtils;
-import lib.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.util.DecimalMath;
 
 import java.util.List;
@@ -241,7 +241,7 @@ public class DefaultPositionAllocationFragment extends BaseFragment2<IDefaultPos
             sum = String.valueOf(goodses.size());
             if (ListUtils.isNotEmpty(goodses)) {
                 for (Goods goods : goodses) {
-                    total = StringUtils.trimZeros(DecimalMath.add(total, goods.num));
+                    total = StringUtils.trimZeros(DecimalMath.add2(total, goods.num));
                 }
             }
         }

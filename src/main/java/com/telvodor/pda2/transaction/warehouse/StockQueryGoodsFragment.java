@@ -30,7 +30,7 @@ import com.telvodor.pda2.library.view.IStockQueryGoodsView;
 import com.telvodor.zxing.ScanActivity;
 
 import app.log.FileLogger;
-import base.common.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
                 break;
             }
             case 1: {
-                this.popSelectDialog(this.prefStore.getWarehouseList(), this.getString(R.string.warehouse_f_select_warehouse));
+                this.popSelectDialog(this.prefStore.getWarehouses(), this.getString(R.string.warehouse_f_select_warehouse));
                 break;
             }
 

@@ -20,7 +20,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseActivity2;
 import com.telvodor.pda2.library.presenter.ISelectItemPresenter;
 import com.telvodor.pda2.library.view.ISelectItemView;
 
-import app.lib.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -78,8 +78,8 @@ public class SelectItemActivity extends BaseActivity2<ISelectItemPresenter> impl
         ButterKnife.bind(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
-        v().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mTvSearch.setOnClickListener(v -> onSearchClick(v));
         // The presenter gets the raw intent extras, which may be null. This runs after binding, so

@@ -26,7 +26,7 @@ import com.telvodor.pda2.presenter.data.search.DbGoodsCache;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 
 import app.util.KeyboardUtils;
-import app.base.common.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SelectWarehouseActivity2 extends BaseActivity2 {
 
     private void loadWarehouses() {
         showLoadingView(true);
-        dataManager.fetchWarehouses("0", new ResultCallback<WarehouseResponse>(getLifecycle()) {
+        dataManager.getWarehouseList("0", new ResultCallback<WarehouseResponse>(getLifecycle()) {
             @Override
             public void onSuccess(WarehouseResponse data) {
                 showLoadingView(false);

@@ -46,13 +46,13 @@ import com.telvodor.pda2.adapter.ModuleSettingsAdapter;
 import com.telvodor.pda2.adapter.ShowFilterAdapter;
 import com.telvodor.zxing.ScanActivity;
 
-import lib.common.core.kit.EventDispatcher;
+import app.util.EventBus;
 import app.util.KeyboardUtils;
 import app.util.SpeechHelper;
 import app.light.LightDevice;
 import app.log.FileLogger;
-import lib.common.core.kit.text.StringUtils;
-import lib.common.prefs.store.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class ShowFilterActivity extends BaseActivity {
         setContentView(R.layout.fragment_show_filter);
         ButterKnife.bind(this);
         initToolbar();
-        this.v().t(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.setting_f_pda_setting));
         //获取控件
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -304,12 +304,12 @@ public class ShowFilterActivity extends BaseActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override protected void onStart() {
         super.onStart();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override public void popDialog(int dialogCode, Object param) {

@@ -21,7 +21,7 @@ import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.ui.widget.MyAutoCompleteTextView;
 
 import app.util.collect.ListUtils;
-import app.common.lib.util.text.SimpleTextWatcher;
+import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -243,7 +243,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
                 actvLogistics.setText(logisticsList.get(selectIndex).logistics_name);
             } else {
                 actvLogistics.setText(logisticsList.get(0).logistics_name);
-                preferences.put("last_logistics_select", 0);
+                preferences.putObject("last_logistics_select", 0);
             }
             actvLogistics.dismissDropDown();
         }
@@ -363,7 +363,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     public void endSelf() {
         // Reports request 1 / result 1 with no data to the target fragment.
         getTargetFragment().onActivityResult(1, 1, null);
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
 
 import app.util.EventBus;
-import app.base.common.util.text.SimpleTextWatcher;
-import app.base.common.util.text.StringUtils;
+import app.util.text.SimpleTextWatcher;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -395,7 +395,7 @@ public class BoxStepTwoFragment extends BaseFragment {
     }
 
     private void onForceExit(DialogInterface dialog, int which) {
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onPositionItemSelected(String[] positions, DialogInterface dialog, int which) {

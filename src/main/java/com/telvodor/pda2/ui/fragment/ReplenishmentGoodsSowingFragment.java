@@ -23,7 +23,7 @@ import com.telvodor.pda2.library.presenter.IReplenishmentGoodsSowingPresenter;
 import com.telvodor.pda2.library.view.IReplenishmentGoodsSowingView;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 
-import app.core.base.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class ReplenishmentGoodsSowingFragment extends BaseFragment2<IReplenishme
             alertDialog.dismiss();
             alertDialog = null;
         }
-        getFragmentManager().c1(null, 1);
+        getFragmentManager().popBackStackImmediate(null, 1);
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
 
 import app.util.EventBus;
-import app.lib.common.util.text.SimpleTextWatcher;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.SimpleTextWatcher;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -565,7 +565,7 @@ public class StepTwoFragment extends BaseFragment
 
     private void onForceExitConfirmed(DialogInterface dialog, int which)
     {
-        getFragmentManager().b1();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onBackDialogDismiss(DialogInterface dialog)

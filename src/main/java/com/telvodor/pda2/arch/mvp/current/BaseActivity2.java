@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.APP;
 import com.telvodor.pda2.Constants;
@@ -82,9 +82,9 @@ public abstract class BaseActivity2<T extends IPresenter>
 
         // The status bar is set up before anything else so every page built on this class gets the
         // same bar.
-        ImmersionBar immersionBar = ImmersionBar.Z(this);
-        immersionBar.J(true);  //是否可以修改状态栏字体颜色
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);  //是否可以修改状态栏字体颜色
+        immersionBar.init();
         DisplayScaler.restoreDisplay(this);
 
         pageName = this.getClass().getSimpleName();
@@ -114,8 +114,8 @@ public abstract class BaseActivity2<T extends IPresenter>
         GoodsDataRepository instance = GoodsDataRepository.getInstance();
         String wareHouseId = instance.getString("b1", "");
         String wareHouseName = instance.getString("b5", "");
-        int shopId = instance.getValue("g", -1);
-        String companyId = instance.getValue("aw", "");
+        int shopId = instance.getObjectOr("g", -1);
+        String companyId = instance.getObjectOr("aw", "");
         BuriedPointManger.getInstance().init(this, "PDA", wareHouseId, "企业版",
                 wareHouseName, String.valueOf(shopId), companyId, Constants.FALSE_FLAG);
     }
@@ -157,7 +157,7 @@ public abstract class BaseActivity2<T extends IPresenter>
      * 检查登录是否异常
      */
     protected void checkLoginStatus() {
-        GoodsDataRepository.getInstance().checkLoginState(APP.getVersionName(),
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(),
                 "" + APP.getVersionCode(), new ResultCallback<LoginResponse>(getLifecycle()) {
                     @Override
                     public void onError(int errCode, String errMsg) {
@@ -421,7 +421,7 @@ public abstract class BaseActivity2<T extends IPresenter>
     @Override
     public void vibrateAlert() {
         // Vibration is off unless this stored flag is true. The flag defaults to false.
-        Boolean aBoolean = GoodsDataRepository.getInstance().getValue("d22", Boolean.FALSE);
+        Boolean aBoolean = GoodsDataRepository.getInstance().getObjectOr("d22", Boolean.FALSE);
         if (!aBoolean) {
             return;
         }

@@ -37,7 +37,7 @@ import com.telvodor.pda2.library.bean.BarcodeCfgBean;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.ResultRecord;
-import com.telvodor.pda2.presenter.data.AppSettings;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.DataCollectionUtil;
 import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.sound.SoundPlayer;
@@ -48,11 +48,11 @@ import com.telvodor.zxing.ScanActivity;
 import app.ui.ToastUtils;
 import app.click.ThrottledClickListener;
 import app.util.CameraUtils;
-import lib.base.core.util.EventBusHelper;
+import app.util.EventBus;
 import app.util.SpeechHelper;
 import app.log.FileLogger;
-import lib.base.core.util.text.StringUtils;
-import lib.base.data.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -114,7 +114,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     public AppCompatDialog alertDialog;
     public LoadingDialog loadingDialog;
 
-    protected AppSettings prefStore;
+    protected GoodsDataRepository prefStore;
     public T presenter;
     protected Menu optionsMenu;
     //是否开启语音提示
@@ -205,7 +205,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             cancelLoading();
         });
 
-        prefStore = AppSettings.getInstance();
+        prefStore = GoodsDataRepository.getInstance();
         // Only toast(str, true) consults this flag; it defaults to false.
         this.speakEnabled = prefStore.getBoolean("d2", Boolean.FALSE);
         int page = getIdentity();
@@ -354,7 +354,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
 
         // Registered in onStart and removed in onStop, so barcode events reach only a started
         // fragment; keep the pair symmetric.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         super.onStop();
 
         FileLogger.logWithTag("fragment_life_cycle", "onStop --->" + simpleName + "---" + instanceTag);
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -772,11 +772,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         // The tag comes from the target's getMarks; for BaseFragment2 targets that is "tag" plus
         // the identity.
         String tag = fragment.getMarks();
-        FragmentTransaction transaction = getFragmentManager().m();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.q(R.id.container, pageFragment, tag);
-        transaction.g(tag);
-        transaction.i();
+        transaction.replace(R.id.container, pageFragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     public MVPFragmentView getPage(int page) {
@@ -805,11 +805,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             pageFragment.setTargetFragment(this, page);
 
         String tag = fragment.getMarks();
-        FragmentTransaction transaction = getFragmentManager().m();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.q(R.id.container, pageFragment, tag);
-        transaction.g(tag);
-        transaction.i();
+        transaction.replace(R.id.container, pageFragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     // 用于fragment被销毁时回调
@@ -900,11 +900,11 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         }
         FileLogger.logWithTag("fragment_life_cycle", "endSelf--->" + simpleName + "---" + instanceTag + "---" + pageTitle);
 
-        // When n0() is positive, the manager path runs after forceStateNotSaved; otherwise the
+        // When getBackStackEntryCount() is positive, the manager path runs after forceStateNotSaved; otherwise the
         // host activity is finished.
-        if (getFragmentManager().n0() > 0) {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
             forceStateNotSaved();
-            getFragmentManager().b1();
+            getFragmentManager().popBackStackImmediate();
         } else {
             getActivity().finish();
         }

@@ -55,9 +55,9 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("barcode", barcode);
             fr.restoreState(args);
-            FragmentTransaction fragmentTransaction = this.m().m();
-            fragmentTransaction.c(R.id.container, fr.getFragment(), fragmentTag);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, fr.getFragment(), fragmentTag);
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
         FrameLayout container = (FrameLayout) findViewById(R.id.container);
 
         setSupportActionBar(toolbar);
-        v().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SoftInputAdjuster.assistActivity(this);
 
@@ -186,7 +186,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
 
         // The version check runs on every resume. Codes other than 212 and -9999, and all errors,
         // are ignored.
-        GoodsDataRepository.getInstance().checkVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
+        GoodsDataRepository.getInstance().checkServerVersion(APP.getVersionName(), APP.getVersionCode() + "", new ResultCallback<LoginResponse>(getLifecycle()) {
             @Override
             public String getInvoker() {
                 return null;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.config.EndpointManager;
+import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.library.bean.CommonInfo;
 import com.telvodor.pda2.library.bean.ExamineOrder;
 import com.telvodor.pda2.library.bean.Goods;
@@ -25,7 +25,7 @@ import app.util.DecimalMath;
 import app.light.LightDevice;
 import app.light.LightManager;
 import app.log.FileLogger;
-import app.core.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,8 +94,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             message = getString(R.string.picking_separate_operate_f_go_supplementary_picking_soon);
         } else {
             //车自动放行
-            if (((Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_release_cart")) && !mNeedPrint
-                    || ((Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_release_cart_print")) && mNeedPrint) {
+            if (((Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_release_cart")) && !mNeedPrint
+                    || ((Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_release_cart_print")) && mNeedPrint) {
                 message += getString(R.string.batch_pick_f_car_auto_release_successful);
             } else {
                 if (mNeedExam) {
@@ -341,7 +341,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // either way; in the submit case it runs only after the server accepts the report.
         if (goodsList.size() != 0) {
             mView.showLoadingView(true);
-            mRepository.submitLackOrSkipGoods(mOrderDetail.picklist_no, "3", goodsList, getOuterNO(),batchShow,expireDateShow,
+            mRepository.markPickingShortage(mOrderDetail.picklist_no, "3", goodsList, getOuterNO(),batchShow,expireDateShow,
                     new RequestCallBack<CommonInfo>(mView) {
                         @Override
                         public void onSuccess(CommonInfo data) {
@@ -629,7 +629,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         mRepository.saveSortingOrderDetail(order);
         mRepository.saveSortingOrders(order.stockout_order_list);
         mRepository.saveGoodsList(order.goods_collect, 0);
-        mRepository.saveGoodsBatch(order.goods_collect);
+        mRepository.saveGoodsDetail(order.goods_collect);
 
 
         // Registers the task under type 100 and takes the id of the first task returned.
@@ -693,7 +693,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         }
         if (stockOrders.size() > 0) {
             //需要判断，当订单为部分缺货的情况下，只打印未缺货的所有订单。
-            if (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics")) == 3) {
+            if (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics")) == 3) {
                 List<SortingOrder> orderNoShortage = new ArrayList<>();
                 for (SortingOrder sortingOrder : stockOrders) {
                     boolean hasShortage = false;
@@ -767,7 +767,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
         mCurrentGoodsIndex = mGoodsList.indexOf(goods);
         mOrderDetail.current_goods_index = mCurrentGoodsIndex;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         mCurrentShowGoods = mCurrentGoodsIndex;
         if (isFinish()) {
             handleLackOrSkipGoods();
@@ -1007,7 +1007,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                         .filter(o -> o.picklist_seq == suiteGoods.cur_box_no).findFirst().orElse(null);
                 if (sortingOrder != null) {
-                    mRepository.updateGoodsField(suiteGoods, sortingOrder.stockout_id);
+                    mRepository.updateGoodsDetailCount(suiteGoods, sortingOrder.stockout_id);
                             StreamSupport.stream(sortingOrder.goods_list)
                             .filter(g -> g.spec_no.equals(suiteGoods.spec_no)
                                     && g.position_no.equals(suiteGoods.position_no)
@@ -1232,7 +1232,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         try {
             isAutoNext = mRepository.getBoolean("p", false);
             mSoundName = mRepository.getBoolean("n", true);
-            boolean isScanByAllPick = (Boolean) EndpointManager.getSettingValue(mView.getSelf(), "pda_scan_by_all_pick");
+            boolean isScanByAllPick = (Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_scan_by_all_pick");
             mView.showView(22, isScanByAllPick, "");
             mSoundGoodsSetting = Integer.parseInt(mRepository.getString("2", "2"));
             mSoundPosition = mRepository.getBoolean("o", true);
@@ -1354,8 +1354,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
             isShowBtnEndSorting(isFinish(), type);
             // Printing is needed when pda_pick_print_logistics is 2 or 3.
-            mNeedPrint = (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 2) ||
-                    (((Integer) EndpointManager.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 3)));
+            mNeedPrint = (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 2) ||
+                    (((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_pick_print_logistics") == 3)));
             FileLogger.logInfo("initWithData: print:" + mNeedPrint + " exam:" + mNeedExam + " release:" + mReleaseCart);
             mOtherOrderInfo = getOtherOrderInfo(mOrderDetail);
             initLighting();
@@ -1462,7 +1462,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         //记录操作
         DCDBHelper.getInstants(mView.getSelf()).addOp("594");
         mOrderDetail.markLack = true;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         currentCheckGoods.shortage_num = num;
         // Lower check_num so picked plus short never exceeds num. For example, num 5, picked 4,
         // short 3 leaves picked at 2.
@@ -1504,7 +1504,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                     .filter(so -> so.picklist_seq == goods.cur_box_no).findFirst().orElse(null);
             if (sortingOrder != null) {
-                mRepository.updateGoodsField(goods, sortingOrder.stockout_id);
+                mRepository.updateGoodsDetailCount(goods, sortingOrder.stockout_id);
             }
         }
 
@@ -1730,7 +1730,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         Goods nextGoods = findNextGoods();
         mCurrentGoodsIndex = mGoodsList.indexOf(nextGoods);
         mOrderDetail.current_goods_index = mCurrentGoodsIndex;
-        mRepository.removeSortingOrderDetail(mOrderDetail);
+        mRepository.updateSortingOrderDetailQty(mOrderDetail);
         mCurrentShowGoods = mCurrentGoodsIndex;
 
         Goods current = mGoodsList.get(mCurrentShowGoods);
@@ -1865,7 +1865,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             //记录操作
             DCDBHelper.getInstants(mView.getSelf()).addOp("596");
             mOrderDetail.skipped = true;
-            mRepository.removeSortingOrderDetail(mOrderDetail);
+            mRepository.updateSortingOrderDetailQty(mOrderDetail);
             currentCheckGoods.setGoodsSkipped(true);
             mRepository.removeGoods(currentCheckGoods);
             // The skip record is a clone holding only the boxes from the first open box onward.
@@ -1918,7 +1918,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                         .filter(so -> so.picklist_seq == suiteDetail.cur_box_no).findFirst().orElse(null);
                 if (sortingOrder != null) {
-                    mRepository.updateGoodsField(suiteDetail, sortingOrder.stockout_id);
+                    mRepository.updateGoodsDetailCount(suiteDetail, sortingOrder.stockout_id);
                 }
             }
         }
@@ -1960,7 +1960,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // shortage.
         if (!mHasShortage) {
             mOrderDetail.markLack = false;
-            mRepository.removeSortingOrderDetail(mOrderDetail);
+            mRepository.updateSortingOrderDetailQty(mOrderDetail);
         }
     }
 

@@ -8,7 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.IGoodsDistributeView;
 
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class GoodsDistributePresenter extends BasePresenter2<IGoodsDistributeVie
 
         // GoodsQueryCallback hides the loading view again on success.
         mView.showLoadingView(true);
-        mRepository.queryGoods(searchWord, mWarehouse.warehouse_no, "", new GoodsQueryCallback(this));
+        mRepository.queryGoodsDefault(searchWord, mWarehouse.warehouse_no, "", new GoodsQueryCallback(this));
     }
 
     @Override

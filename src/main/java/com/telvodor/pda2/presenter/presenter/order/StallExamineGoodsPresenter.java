@@ -11,7 +11,7 @@ import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.core.common.util.string.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
      * Field initializers run after super(ui), so mRepository must already be set by the base
      * constructor.
      */
-    private String warehouseNo = mRepository.getWarehouse().warehouse_no;
+    private String warehouseNo = mRepository.getCurrentWarehouse().warehouse_no;
     private GoodsSearcher mGoodsSearchUtils;
 
 
@@ -83,10 +83,10 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
      */
     private void countGoods(Goods goods) {
         if (DecimalMath.compare(goods.check_num, "1") == 0) {
-            mGoodsCountExam = DecimalMath.add(mGoodsCountExam, "1");
+            mGoodsCountExam = DecimalMath.add2(mGoodsCountExam, "1");
         }
         if (DecimalMath.compare(goods.check_num, "0") == 0) {
-            mGoodsCountNotExam = DecimalMath.add(mGoodsCountNotExam, "1");
+            mGoodsCountNotExam = DecimalMath.add2(mGoodsCountNotExam, "1");
         }
     }
 
@@ -199,13 +199,13 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
         } else {
             is_mobile_exam = "0";
         }
-        mRepository.submitStallExamine(null, "0", stockoutInfo.stockout_id, is_mobile_exam, details,
+        mRepository.stockSalesInspection(null, "0", stockoutInfo.stockout_id, is_mobile_exam, details,
                 0, new ExamSubmitCallback(this));
     }
 
     private void getOrderList(String orderNo) {
         mView.showLoadingView(true);
-        mRepository.queryExamineTrade(orderNo, "2", warehouseNo, new TradeQueryCallback(this));
+        mRepository.queryTradeGoodsForExamine(orderNo, "2", warehouseNo, new TradeQueryCallback(this));
     }
 
 

@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IJITReturnToWarehouseView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 
 import app.util.DecimalMath;
-import app.lib.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class JITReturnToWarehousePresenter extends BasePresenter2<IJITReturnToWa
 
     private void searchBox(String barcode) {
         mView.showLoadingView(true);
-        mRepository.searchJITReturnBox(barcode, mWarehouse.warehouse_id, new JITSearchBoxCallback(this));
+        mRepository.queryJITReturnByNo(barcode, mWarehouse.warehouse_id, new JITSearchBoxCallback(this));
     }
     private void saveCurrentBox() {
         if (mAllList.indexOf(mCurrentInfo) == -1) {
@@ -251,7 +251,7 @@ public class JITReturnToWarehousePresenter extends BasePresenter2<IJITReturnToWa
         }
 
         mView.showLoadingView(true);
-        mRepository.submitJITReturnStockin(list, new JITSubmitCallback(this));
+        mRepository.finishJitJitRefundOrder(list, new JITSubmitCallback(this));
     }
 
 }

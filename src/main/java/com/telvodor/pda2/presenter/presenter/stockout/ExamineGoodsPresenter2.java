@@ -17,11 +17,11 @@ import com.telvodor.pda2.prefs.ErpSettings;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
-import app.core.common.util.text.StringUtils;
-import app.core.config.prefs.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
-import i.Unit;
-import i.q.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -243,10 +243,10 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
      */
     private void updateCheckCounts(Goods goods) {
         if (goods.checkFinished()) {
-            this.count1 = DecimalMath.add(this.count1, "1");
+            this.count1 = DecimalMath.add2(this.count1, "1");
         }
         if (DecimalMath.compare(goods.check_num, "0") == 0) {
-            this.count2 = DecimalMath.add(this.count2, "1");
+            this.count2 = DecimalMath.add2(this.count2, "1");
         }
     }
 
@@ -810,7 +810,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     @Override
     public void confirmPassword(String password, Function0<Void> callback) {
         mView.showLoadingView(true);
-        mRepository.forceConsignPassword(password, new PasswordConfirmCallback(this, callback));
+        mRepository.checkForceConsignPassword(password, new PasswordConfirmCallback(this, callback));
     }
 
     public void freeCart() {

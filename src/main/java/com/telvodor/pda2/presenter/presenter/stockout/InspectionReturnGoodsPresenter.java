@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IInspectionReturnGoodsView;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
             list.add(map);
         }
         mView.showLoadingView(true);
-        mRepository.submitQualityInspectionReturn(inspection, list, new InspectionReturnCallback(this));
+        mRepository.returnQualityInspection(inspection, list, new InspectionReturnCallback(this));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.view.IInspectionGoodsView;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
 
 import app.util.DecimalMath;
-import core.common.app.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
                     map.put("num", g.num);
                     lst.add(map);
                 }
-                mRepository.submitInspection(mInspection, lst, new InspectionSubmitCallback(this));
+                mRepository.createQualityInspectionOrder(mInspection, lst, new InspectionSubmitCallback(this));
                 break;
             case 3:
                 mView.toast(getString(R.string.purchase_inspection_f_already_submit));

@@ -7,8 +7,8 @@ import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.presenter.IPositionCheckPresenter;
 import com.telvodor.pda2.library.view.IPositionCheckView;
 
-import app.util.StringUtils;
-import app.settings.SettingsManager;
+import app.util.text.StringUtils;
+import app.prefs.SettingsManager;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
         }
         mView.showLoadingView(true);
         // The callback keeps the searched position so it can build the result bundle.
-        mRepository.queryPositionGoodsStock(mWarehouse.warehouse_no, position, type, mShowBatchExpire ? "1" : "0",
+        mRepository.queryPositionGoods(mWarehouse.warehouse_no, position, type, mShowBatchExpire ? "1" : "0",
                 new PositionGoodsStockCallback(this, position));
 
 
@@ -92,7 +92,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryStockDetail(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new StockDetailCallback(this));
     }
 
     private void searchPosition(String positionNo) {
@@ -105,7 +105,7 @@ public class PositionCheckPresenter extends BasePresenter2<IPositionCheckView> i
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryPositions(mWarehouse.warehouse_id, positionNo, new PositionCallback(this, positionNo));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new PositionCallback(this, positionNo));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockInventoryPresenter;
 import com.telvodor.pda2.library.view.IStockInventoryView;
 
-import app.common.lib.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +50,13 @@ public class StockInventoryPresenter extends BasePresenter2<IStockInventoryView>
 
     @Override
     public void queryWarehouse() {
-        List<Warehouse> list = mRepository.getWarehouseList();
+        List<Warehouse> list = mRepository.getWarehouses();
         mView.showChoiceDialog((ArrayList<Warehouse>) list);
     }
 
     private void queryWarehouseStock(ArrayList<String> warehouseList, String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryWarehouseStock(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
+        mRepository.queryPositionStockBatch(warehouseList, barcode, new WarehouseStockCallback(this, barcode));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockQueryNewPresenter;
 import com.telvodor.pda2.library.view.IStockQueryNewView;
 
-import app.base.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.List;
 
@@ -103,15 +103,15 @@ public class StockQueryNewPresenter extends BasePresenter2<IStockQueryNewView> i
                 case 7:
                     // 7 looks up by barcode. 8 and 9 both use queryStockDetailByNo and differ only
                     // in its boolean argument.
-                    mRepository.queryStockDetail(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, null,
                             barcode, "", 0, "1", "1", stockDetailCallback);
                     break;
                 case 8:
-                    mRepository.queryStockDetailByNo(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailByGoods(mWarehouse.warehouse_no, null,
                             barcode, true, "", 0, "1", stockDetailCallback);
                     break;
                 case 9:
-                    mRepository.queryStockDetailByNo(mWarehouse.warehouse_no, null,
+                    mRepository.queryStockDetailByGoods(mWarehouse.warehouse_no, null,
                             barcode, false, "", 0, "1", stockDetailCallback);
                     break;
             }

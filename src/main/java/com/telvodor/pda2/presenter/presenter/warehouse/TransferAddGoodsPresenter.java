@@ -3,7 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import app.util.DecimalMath;
-import app.core.common.util.text.StringUtils;
+import app.util.text.StringUtils;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.DetailStock;
@@ -346,7 +346,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
      */
     protected void searchPosition(String value, String wh_id) {
         mView.showLoadingView(true);
-        mRepository.queryPositions(wh_id, value, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(wh_id, value, new PositionSearchCallback(this));
     }
 
     /**
@@ -355,7 +355,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
     private void searchGoods(String value) {
         mView.showLoadingView(true);
         // Goods are looked up only at the source warehouse and source position.
-        mRepository.queryStockDetail(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new StockDetailCallback(this));
     }
 
     private boolean isHasSameGoods(Goods goods) {
@@ -453,7 +453,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
             mView.playSound(4);
         } else {
             mView.showLoadingView(true);
-            mRepository.checkSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new SnCheckCallback(this,listGoods,scanGoods));
+            mRepository.checkTransferStockoutSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new SnCheckCallback(this,listGoods,scanGoods));
         }
     }
 

@@ -11,12 +11,12 @@ import com.telvodor.pda2.library.view.FastAllotView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 
-import f.f.b.b.SettingsManager;
+import app.prefs.SettingsManager;
 
-import i.TuplesKt;
-import i.n.CollectionsKt;
-import i.n.MapsKt;
-import i.q.b.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -84,7 +84,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
      */
     void commitGoodsList(List<? extends Map<String, String>> barcodes) {
         mView.showLoadingView(true);
-        mRepository.commitAllot(
+        mRepository.submitTransferMove(
                 mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id,
                 mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id,
                 barcodes,
@@ -144,13 +144,13 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
         } else {
             mView.showLoadingView(true);
 
-            mRepository.scanInPosition(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, barcode, new InPositionScanCallback(this, barcode, currentGoods));
+            mRepository.queryPositionIdByNo(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, barcode, new InPositionScanCallback(this, barcode, currentGoods));
         }
     }
 
     private void scanAllotOutPositionBarcode(String barcode) {
         mView.showLoadingView(true);
-        mRepository.getGoodsByOutPosition(mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new GoodsListCallback(this, barcode));
+        mRepository.queryTransferMovePositionSpec(mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new GoodsListCallback(this, barcode));
 
     }
 
@@ -224,7 +224,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
 
             mView.showLoadingView(true);
             // getFromToPositions takes the in warehouse id first and the out warehouse id second.
-            mRepository.getFromToPositions(toWarehouseID, fromWarehouseID, goods != null ? goods.spec_id : null, new GoodsPositionCallback(this, goods));
+            mRepository.queryTransferMove(toWarehouseID, fromWarehouseID, goods != null ? goods.spec_id : null, new GoodsPositionCallback(this, goods));
         }
     }
 
@@ -248,13 +248,13 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
 
         Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(positionedGoods, 10)));
         for (AllotItemEntity entity : positionedGoods) {
-            destination.add(MapsKt.c(TuplesKt.to("spec_id", entity.goods.spec_id), TuplesKt.to("num", entity.goods.allocate_num),
+            destination.add(MapsKt.mapOf(TuplesKt.to("spec_id", entity.goods.spec_id), TuplesKt.to("num", entity.goods.allocate_num),
                     TuplesKt.to("from_position_id", entity.fromPosition.position_id),
                     TuplesKt.to("to_position_id", entity.toPosition.position_id),
                     TuplesKt.to("is_set_default", defaultPosition ? "1" : "0")));
         }
 
-        List goodsList = CollectionsKt.r(destination);
+        List goodsList = CollectionsKt.toList(destination);
         // Empty here means no entry had both positions.
         if (goodsList.isEmpty()) {
             mView.toast("请扫描调入货位/选择调入货位");
@@ -303,7 +303,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             } else {
                 mView.showLoadingView(true);
                 // getScanType takes the in warehouse id before the out warehouse id.
-                mRepository.getScanType(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new ScanTypeCallback(this, barcode));
+                mRepository.identifyTransferMove(mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id, mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id, barcode, new ScanTypeCallback(this, barcode));
 
 
             }

@@ -2,14 +2,14 @@ package com.telvodor.pda2.transaction.warehouse.allot;
 
 import com.telvodor.pda2.library.bean.Goods;
 
-import i.Unit;
-import i.q.a.Function1;
-import i.q.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends the user's pick from the multi-goods dialog down the same path as a single result.
  */
-final class GoodsPickAction extends Lambda implements Function1<Goods, Unit> {
+final class GoodsPickAction extends Lambda<Unit> implements Function1<Goods, Unit> {
     final GoodsListCallback callback;
 
     public final void onGoodsPicked(Goods goods) {

@@ -7,9 +7,9 @@ import com.telvodor.pda2.library.bean.PickWallResponse;
 import com.telvodor.pda2.library.view.CustomProcessReturnHomeView;
 
 import app.util.ContextHolder;
-import app.base.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 
-import i.q.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the customised-process return home screen. It starts repository queries and hands
@@ -19,7 +19,7 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
 
     public CustomProcessReturnHomePresenter(CustomProcessReturnHomeView view) {
         super(view);
-        h_2.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     // Lets the callbacks in this package reach the protected view field
@@ -33,37 +33,37 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
      * stays up until a callback or the unique-code check hides it.
      */
     public final void commitUpShelve(String barcode, String boxNo, String wallId, CustomizedStallGoods goods) {
-        h_2.c(barcode, "barcode");
-        h_2.c(boxNo, "boxNo");
-        h_2.c(wallId, "wallId");
-        h_2.c(goods, "goods");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(boxNo, "boxNo");
+        Intrinsics.checkNotNullParameter(wallId, "wallId");
+        Intrinsics.checkNotNullParameter(goods, "goods");
         mView.showLoadingView(true);
         if (StringUtils.isEmpty(goods.spec_id)) {
-            mRepository.queryCustomizedGoodsByBarcode(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
+            mRepository.queryRefundUnique(barcode, new MergeGoodsCallback(this, goods, boxNo, wallId));
         } else {
             sureUpShelve(boxNo, wallId, goods);
         }
     }
 
     public final void downGoodsQuery(String pickWallId) {
-        h_2.c(pickWallId, "pickWallId");
+        Intrinsics.checkNotNullParameter(pickWallId, "pickWallId");
         mView.showLoadingView(true);
-        mRepository.queryDownGoods(pickWallId, new DownGoodsCallback(this, pickWallId));
+        mRepository.queryRefundDownTasks(pickWallId, new DownGoodsCallback(this, pickWallId));
     }
 
     public final void getGoodsInfoByBarcode(String barcode, PickWallResponse.PickWallListBean bean) {
-        h_2.c(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
         mView.showLoadingView(true);
-        mRepository.queryCustomizedGoodsByBarcode(barcode, new GoodsInfoCallback(this, bean, barcode));
+        mRepository.queryRefundUnique(barcode, new GoodsInfoCallback(this, bean, barcode));
     }
 
     @Override
     public void init() {
         mView.showLoadingView(true);
-        mRepository.queryCustomizedStallGoodsProp(new CustomizedPropCallback(this));
+        mRepository.queryRefundPropList(new CustomizedPropCallback(this));
         // Both queries run at once. Only CustomizedPropCallback hides the loading view shown
         // above; PickWallListCallback never touches it.
-        mRepository.queryPickWallList(mWarehouse.warehouse_id, new PickWallListCallback(this));
+        mRepository.queryRefundWalls(mWarehouse.warehouse_id, new PickWallListCallback(this));
     }
 
     @Override
@@ -80,13 +80,13 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
      * shown; RecommendBoxCallback hides it.
      */
     public final void queryRecommendBoxNo(String barcode, String specId, PickWallResponse.PickWallListBean pickWall, boolean showLoading) {
-        h_2.c(barcode, "barcode");
-        h_2.c(specId, "specId");
-        h_2.c(pickWall, "pickWall");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(specId, "specId");
+        Intrinsics.checkNotNullParameter(pickWall, "pickWall");
         if (showLoading) {
             mView.showLoadingView(true);
         }
-        mRepository.queryRecommendBox(barcode, specId, pickWall.wall_id, new RecommendBoxCallback(this));
+        mRepository.recommendRefundBox(barcode, specId, pickWall.wall_id, new RecommendBoxCallback(this));
     }
 
     /**
@@ -100,6 +100,6 @@ public final class CustomProcessReturnHomePresenter extends BasePresenter2<Custo
             mView.focusUniqueCodeEditText();
             return;
         }
-        mRepository.submitCustomizedUpShelve(wallId, boxNo, goods, new UpShelveCallback(this));
+        mRepository.submitRefundUpTask(wallId, boxNo, goods, new UpShelveCallback(this));
     }
 }

@@ -4,7 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.StockInProductOrder;
 import com.telvodor.pda2.library.view.ProductStockInOrderSelectView;
 
-import i.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +44,7 @@ public final class ProductStockInOrderSelectPresenter
 
     private void queryAllOrder() {
         mView.showLoadingView(true);
-        mRepository.queryProductOrderList(new OrderListCallback(this));
+        mRepository.queryStockinProcesses(new OrderListCallback(this));
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ProductStockInOrderSelectPresenter
                     matched.add(stockInProductOrder);
                 }
             }
-            sourceList = i.n.h_2.t(matched);
+            sourceList = kotlin.collections.CollectionsKt.toMutableList(matched);
         }
         showOrderList.clear();
         if (!sourceList.isEmpty()) {
@@ -96,7 +96,7 @@ public final class ProductStockInOrderSelectPresenter
         // The position indexes showOrderList, the filtered list the adapter shows.
         final StockInProductOrder order = showOrderList.get(position);
         mView.showLoadingView(true);
-        mRepository.checkProductOrder(
+        mRepository.checkStockinProcess(
                 order.process_id, order.process_no,
                 new OrderCheckCallback(this)
         );

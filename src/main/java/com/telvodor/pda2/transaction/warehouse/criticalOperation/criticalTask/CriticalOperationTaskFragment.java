@@ -164,10 +164,10 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                     if (shownDialog != null) {
                         dialog = shownDialog;
                     } else {
-                        FileLogger.log("Fragment.alertDialog 的activity为null");
+                        FileLogger.logInfo("Fragment.alertDialog 的activity为null");
                     }
                 } else {
-                    FileLogger.log("Fragment.alertDialog 的activity为null");
+                    FileLogger.logInfo("Fragment.alertDialog 的activity为null");
                 }
                 // Holds the shown dialog so the positive button can dismiss it. It is null when
                 // there was no activity.
@@ -303,7 +303,7 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
     /**
      * Stateless factory for the lazy adapter, so one shared instance serves every fragment.
      */
-    private static final class TaskAdapterInitializer extends Lambda implements Function0<CriticalOperationTaskAdapter> {
+    private static final class TaskAdapterInitializer extends Lambda<CriticalOperationTaskAdapter> implements Function0<CriticalOperationTaskAdapter> {
         public static final TaskAdapterInitializer INSTANCE = new TaskAdapterInitializer();
 
         @NonNull

@@ -1,11 +1,11 @@
 package com.telvodor.pda2.transaction.warehouse.goodsMoveStation.downShelfMovePosition;
 
-import base.lib.data.settings.SettingsManager;
+import app.prefs.SettingsManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class GoodsInfoTypeProvider extends Lambda implements Function0<Integer> {
+final class GoodsInfoTypeProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final GoodsInfoTypeProvider INSTANCE = new GoodsInfoTypeProvider();
 
     GoodsInfoTypeProvider() {

@@ -18,7 +18,7 @@ import com.telvodor.pda2.presenter.data.search.AltGoodsSearcher
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache
 import com.telvodor.pda2.presenter.dc.DCDBHelper
 import com.telvodor.pda2.prefs.ErpSettings
-import common.base.data.prefs.SettingsManager
+import app.prefs.SettingsManager
 import app.util.DecimalMath
 
 /**
@@ -314,7 +314,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
         refreshOuterNO()
         mView.showLoadingView(true)
 
-        mRepository.createStockTransferOrder(fromWarehouseId, toWarehouseId, getOuterNO(), moveItems, mTaskId, if (checkAutoMoveUp) {
+        mRepository.insertStockoutReplenishment(fromWarehouseId, toWarehouseId, getOuterNO(), moveItems, mTaskId, if (checkAutoMoveUp) {
             "1"
         } else {
             "0"
@@ -408,7 +408,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
      * 进入配货详情
      */
     private fun goSowingFragment(bean: StockoutReplenishmentResponse.StockoutReplenishmentBean) {
-        mRepository.getSeedingOrderDetail(bean.task_id, "1", DetailLoadCallback(bean))
+        mRepository.querySeedingDetail(bean.task_id, "1", DetailLoadCallback(bean))
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.telvodor.pda2.transaction.warehouse.takeStock.goodsDetail;
 
-import i.q.a.Function0;
-import i.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeStockAdapter;
 
 /**
  * Builds the PositionTakeStockAdapter for the fragment's adapter field; INSTANCE is shared.
  */
-final class PositionAdapterFactory extends Lambda implements Function0<PositionTakeStockAdapter> {
+final class PositionAdapterFactory extends Lambda<PositionTakeStockAdapter> implements Function0<PositionTakeStockAdapter> {
     public static final PositionAdapterFactory INSTANCE = new PositionAdapterFactory();
 
     @Override
