@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
@@ -37,6 +38,7 @@ import protocol.util.ByteUtils;
  * light is turned off again, each as a 13-byte frame through a loopback peer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LightManagerTest {
 
     private ServerSocket server;

@@ -15,6 +15,7 @@ import com.telvodor.buried_point_lib.dataBean.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
  * through the entities' relations.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BuriedPointMangerTest {
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,7 @@ import wdt.com.print_util.print.Print;
  * bytes reach the Bluetooth printer picked in the search dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PrinterConnectPluginTest {
 
     private static final String ADDRESS = "00:11:22:33:44:55";
