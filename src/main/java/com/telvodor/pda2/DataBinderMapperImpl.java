@@ -234,6 +234,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return tmpVal == null ? 0 : tmpVal;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    /**
+     * Names of the binding variable ids that the binding classes' setVariable accepts.
+     */
+    private static class InnerBrLookup {
+        static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(5);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "goodsInfo");
+            sKeys.put(2, "item");
+            sKeys.put(5, "index");
+            sKeys.put(19, "viewModel");
+        }
+    }
+
     /**
      * The keys must be the same strings the switch in getDataBinder compares against. Otherwise a
      * tag resolved here would be rejected there.

@@ -31,4 +31,10 @@ public final class StyleableAttributeIds {
         // array in this class.
         styleable_7f040197 = new int[]{2130968983, 2130969450};
     }
+
+    // Styleables the custom views read by name: each is that view's R.styleable array.
+    public static final int[] HCNextOptionView = R.styleable.HCNextOptionView;
+    public static final int[] adaptiveLinearLayout = R.styleable.adaptiveLinearLayout;
+    public static final int[] maxLimitScrollView = R.styleable.maxLimitScrollView;
+    public static final int[] singleEditTextView = R.styleable.singleEditTextView;
 }

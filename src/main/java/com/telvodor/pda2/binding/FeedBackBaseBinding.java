@@ -16,40 +16,40 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
  */
 public abstract class FeedBackBaseBinding extends ViewDataBinding {
 
-    public final EditText dateInput;
+    public final EditText sidEdit;
 
-    public final EditText titleInput;
+    public final EditText userEdit;
 
     public final Button submitButton;
 
-    public final TextView daysAgoText;
+    public final TextView dateText;
 
 
 
 
-    public final EditText contentInput;
+    public final EditText contentEdit;
 
-    public final ClearEditView phoneInput;
+    public final ClearEditView contactEdit;
 
     /**
      * Holds the VMFeedBack, which only a subclass sets.
      */
-    protected VMFeedBack mVm;
+    protected VMFeedBack feedBack;
 
     /**
      * Constructor parameters come in a different order from the field declarations, so callers
      * must pass views in this parameter order.
      */
     protected FeedBackBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  EditText dateInput, EditText titleInput, EditText contentInput,
-                                  ClearEditView phoneInput, TextView daysAgoText, Button submitButton
+                                  EditText sidEdit, EditText userEdit, EditText contentEdit,
+                                  ClearEditView contactEdit, TextView dateText, Button submitButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateInput = dateInput;
-        this.titleInput = titleInput;
-        this.contentInput = contentInput;
-        this.phoneInput = phoneInput;
-        this.daysAgoText = daysAgoText;
+        this.sidEdit = sidEdit;
+        this.userEdit = userEdit;
+        this.contentEdit = contentEdit;
+        this.contactEdit = contactEdit;
+        this.dateText = dateText;
         this.submitButton = submitButton;
     }
 }

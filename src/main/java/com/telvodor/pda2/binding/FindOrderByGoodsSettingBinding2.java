@@ -73,7 +73,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                     VmFindOrderByGoodsSetting.SettingValue value = (VmFindOrderByGoodsSetting.SettingValue) liveData.getValue();
                     boolean hasValue = value != null;
                     if (hasValue) {
-                        value.switchOneChecked = newState;
+                        value.flag42 = newState;
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                     VmFindOrderByGoodsSetting.SettingValue value = (VmFindOrderByGoodsSetting.SettingValue) liveData.getValue();
                     boolean hasValue = value != null;
                     if (hasValue) {
-                        value.switchTwoChecked = newState;
+                        value.flag38 = newState;
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                     VmFindOrderByGoodsSetting.SettingValue value = (VmFindOrderByGoodsSetting.SettingValue) liveData.getValue();
                     boolean hasValue = value != null;
                     if (hasValue) {
-                        value.smartSort = newState;
+                        value.flag39 = newState;
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
     public final boolean handleItemClickResult(int sourceId, int viewId) {
         final VmFindOrderByGoodsSetting vm = mVm;
         boolean vmIsNotNull = vm != null;
-        return vmIsNotNull ? vm.onMenuItemClick() : false;
+        return vmIsNotNull ? vm.onSave() : false;
     }
 
     // Listener Stub Implementations
@@ -304,7 +304,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectGoodsNo("0");
+                    vm.toggleOption40("0");
                 }
                 break;
             }
@@ -312,7 +312,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectGoodsNo("2");
+                    vm.toggleOption40("2");
                 }
                 break;
             }
@@ -320,7 +320,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectGoodsNo("3");
+                    vm.toggleOption40("3");
                 }
                 break;
             }
@@ -328,7 +328,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectGoodsNo("1");
+                    vm.toggleOption40("1");
                 }
                 break;
             }
@@ -336,7 +336,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectSpec("0");
+                    vm.toggleOption41("0");
                 }
                 break;
             }
@@ -344,7 +344,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectSpec("5");
+                    vm.toggleOption41("5");
                 }
                 break;
             }
@@ -352,7 +352,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.selectSpec("8");
+                    vm.toggleOption41("8");
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.toggleFilter("1");
+                    vm.toggleDisplayField("1");
                 }
                 break;
             }
@@ -368,7 +368,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.toggleFilter("3");
+                    vm.toggleDisplayField("3");
                 }
                 break;
             }
@@ -376,7 +376,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.toggleFilter("5");
+                    vm.toggleDisplayField("5");
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.toggleFilter("8");
+                    vm.toggleDisplayField("8");
                 }
                 break;
             }
@@ -392,7 +392,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
                 final VmFindOrderByGoodsSetting vm = mVm;
                 vmIsNotNull = vm != null;
                 if (vmIsNotNull) {
-                    vm.toggleFilter("6");
+                    vm.toggleDisplayField("6");
                 }
                 break;
             }
@@ -453,13 +453,13 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
             // switchSeven and switchFour show checked and the radio groups fall to rb_spec_code
             // and rb_goods_spec_no.
             if (settingGetValue != null) {
-                settingGetValueSmartSort = settingGetValue.smartSort;
-                settingGetValueSpec = settingGetValue.spec;
-                switchOneChecked = settingGetValue.switchOneChecked;
-                settingGetValue2 = settingGetValue.goodsNo;
-                settingGetMenus = settingGetValue.menus;
-                switchTwoChecked = settingGetValue.switchTwoChecked;
-                settingGetFilter = settingGetValue.filter;
+                settingGetValueSmartSort = settingGetValue.flag39;
+                settingGetValueSpec = settingGetValue.option41;
+                switchOneChecked = settingGetValue.flag42;
+                settingGetValue2 = settingGetValue.option40;
+                settingGetMenus = settingGetValue.menuItems;
+                switchTwoChecked = settingGetValue.flag38;
+                settingGetFilter = settingGetValue.displayText;
             }
 
             settingIsSpecZero = false;
@@ -585,7 +585,7 @@ public class FindOrderByGoodsSettingBinding2 extends FindOrderByGoodsSettingBind
             }
 
             if (settingGetValue != null) {
-                settingGetValue2 = settingGetValue.goodsNo;
+                settingGetValue2 = settingGetValue.option40;
             }
 
             if (settingGetValue2 != null) {

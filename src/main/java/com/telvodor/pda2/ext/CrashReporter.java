@@ -38,7 +38,7 @@ public class CrashReporter {
             stringBuilder.append("--");
         }
         CrashReport.setDeviceModel(context, DeviceUtils.getDeviceInfoJson(DataCollectionUtil.getDeviceInfo()));
-        Boolean debug = Constants.DEBUG;
+        Boolean debug = Constants.FALSE_FLAG;
         // Debug builds report under a separate app id, with the library's debug mode on.
         CrashReport.initCrashReport(context, debug ? "YOUR_DEBUG_BUGLY_APP_ID" : "YOUR_RELEASE_BUGLY_APP_ID", debug);
         CrashReport.setUserId(stringBuilder.toString());

@@ -88,7 +88,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         super.onDestroy();
         Scaffold.release();
         LoadingDialogManager.reset();
-        RouteUtil.getInstance().release();
+        RouteUtil.getInstance().detach();
         APP.removeActivity( this );
     }
 
@@ -148,7 +148,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
             openStartPage();
 
         // The version check runs on every resume, not only the first.
-        GoodsDataRepository.getInstance( ).checkVersion( APP.getVersionName( ), APP.getVersionCode( ) + "", new ResultCallback<LoginResponse>( getLifecycle() ) {
+        GoodsDataRepository.getInstance( ).checkServerVersion( APP.getVersionName( ), APP.getVersionCode( ) + "", new ResultCallback<LoginResponse>( getLifecycle() ) {
             @Override
             public void onError( int code, String description ) {
 

@@ -90,7 +90,7 @@ public class DCDBHelper extends SQLiteOpenHelper {
         // Missing cache values are sent as "0".
         info.put("account", mCache.getString("b1", "0"));
         info.put("user_name", mCache.getString("b5", "0"));
-        info.put("type", "" + DataCollectionUtil.dataType);
+        info.put("type", "" + DataCollectionUtil.collectionType);
         info.put("soft_version", mCache.getString("ee1", "0"));
         return JSON.toJSONString(info);
     }
@@ -170,7 +170,7 @@ public class DCDBHelper extends SQLiteOpenHelper {
 
     private void init() {
         // Collection is on when the flag has never been stored.
-        mIsDcOpen = mRepository.getBoolean("d5", Boolean.TRUE).booleanValue();
+        mIsDcOpen = mRepository.getBoolean("d5", Boolean.TRUE);
     }
 
     /**
@@ -197,7 +197,7 @@ public class DCDBHelper extends SQLiteOpenHelper {
                     new DataCollectionUtil.ResultCallback2() {
                         @Override
                         public void onError(DataCollectionUtil.Result2 result) {
-                            FileLogger.logInfo("数据收集上传失败" + result.message);
+                            FileLogger.logInfo("数据收集上传失败" + result.msg);
                         }
 
                         @Override

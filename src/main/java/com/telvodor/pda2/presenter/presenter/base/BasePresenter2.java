@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.base;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.DefaultPresenter;
 import com.telvodor.pda2.presenter.network.NetDelegate;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.library.bean.Response;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Generic base for IView pages; it repeats BasePresenter's helpers, but errors hide the loading
  * view and -10 uses popConfirmDialog.
  */
-public class BasePresenter2<T extends IView> extends AbsPresenter2 {
+public class BasePresenter2<T extends IView> extends DefaultPresenter {
     protected T mView;
     protected GoodsDataRepository mRepository;
     protected Warehouse mWarehouse;
