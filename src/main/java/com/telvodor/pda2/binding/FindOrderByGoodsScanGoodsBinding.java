@@ -237,7 +237,7 @@ public class FindOrderByGoodsScanGoodsBinding
     // Listener Stub Implementations
 
         @Override
-        public final void _internalCallbackOnItemClick(int sourceViewId, int callbackArg_0) {
+        public final void handleItemClick(int sourceViewId, int callbackArg_0) {
             // localize variables for thread safety
             VmFindOrderByGoodsScanGoods Vm = this.scanGoods;
             // Goods list item click (binder 3). The position is ignored; only showOrderInfo runs.
@@ -248,16 +248,16 @@ public class FindOrderByGoodsScanGoodsBinding
         }
 
         @Override
-        public final boolean _internalCallbackOnItemClickResult(int sourceViewId, int callbackArg_0) {
+        public final boolean handleItemClickResult(int sourceViewId, int callbackArg_0) {
             // localize variables for thread safety
             VmFindOrderByGoodsScanGoods Vm = this.scanGoods;
             boolean VmJavaLangObjectNull = (Vm) != (null);
             // Menu item click (binder 2). Without a view model this returns false.
-            return (VmJavaLangObjectNull) ? (Vm.goScaffoldItemClick()) : (false);
+            return (VmJavaLangObjectNull) ? (Vm.showBarcodeInput()) : (false);
         }
 
         @Override
-        public final boolean _internalCallbackPredicate(int sourceViewId) {
+        public final boolean isItemEnabled(int sourceViewId) {
             // localize variables for thread safety
             VmFindOrderByGoodsScanGoods Vm = this.scanGoods;
             boolean VmJavaLangObjectNull = (Vm) != (null);
@@ -267,7 +267,7 @@ public class FindOrderByGoodsScanGoodsBinding
         }
 
         @Override
-        public final void _internalCallbackOnClick(int sourceViewId,
+        public final void handleViewClick(int sourceViewId,
             android.view.View callbackArg_0) {
             // localize variables for thread safety
             VmFindOrderByGoodsScanGoods Vm = this.scanGoods;

@@ -12,7 +12,7 @@ import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order
  */
 public abstract class LogisticsOrderEntryAddBinding extends ViewDataBinding {
     // variables
-    protected VmLogisticsOrderEntryAdd mVm;
+    protected VmLogisticsOrderEntryAdd viewModel;
 
     protected LogisticsOrderEntryAddBinding(Object bindingComponent, View root, int localFieldCount
                                      ) {

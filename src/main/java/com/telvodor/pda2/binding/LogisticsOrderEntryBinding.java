@@ -161,19 +161,19 @@ public class LogisticsOrderEntryBinding extends BaseLogisticsOrderEntryBinding i
             }
         }
         if ((dirtyFlags & 0x6) != 0) {
-            Scaffold.scaffoldSetup(this.scaffold, this.scaffold.getResources().getString(R.string.logistics_order_entry_f_title),
+            Scaffold.setup(this.scaffold, this.scaffold.getResources().getString(R.string.logistics_order_entry_f_title),
                     null, null, null, viewModelInterfaceGetLifecycleScaffoldLifecycleLifecycleOwner);
         }
         // Listeners are attached only on the full rebind, so they are added once rather than on
         // every change.
         if ((dirtyFlags & 0x4) != 0) {
-            CustomerAutoCompleteEditView.addTextChangedListener(this.addressEdit, this.addressChangedListener);
+            CustomerAutoCompleteEditView.bindChangeNotifier(this.addressEdit, this.addressChangedListener);
             ViewBindingAdapters.bindClickListener(this.submitButton, this.callbackListener, null);
         }
         // Runs on any change and pushes the list and selected number back into the view. A null
         // state passes nulls.
         if ((dirtyFlags & 0x7) != 0) {
-            CustomerAutoCompleteEditView.setup(this.addressEdit, this.addressEdit.getResources().getString(R.string.p_logistics_company_colon), true, vmListLogisticsMLiveDataGetValueObjectLogisticsList, vmSelectedNo);
+            CustomerAutoCompleteEditView.bindState(this.addressEdit, this.addressEdit.getResources().getString(R.string.p_logistics_company_colon), true, vmListLogisticsMLiveDataGetValueObjectLogisticsList, vmSelectedNo);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telvodor.pda2.library.bean.Logistics;
-import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.LogisticsOrderAddPage;
+import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.item.LogisticsNoItem;
 
 /**
  * Row binding for a logistics entry. It shows the logistics name and the order number of a
@@ -83,7 +83,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
             setIndex((java.lang.Integer) object);
             variableSet = true;
         } else if (2 == variableId) {
-            setItem((com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.LogisticsOrderAddPage.LogisticsNoItem) object);
+            setItem((LogisticsNoItem) object);
             variableSet = true;
         } else
             variableSet = false;
@@ -113,7 +113,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
     protected void executeBindings() {
         long dirtyFlags;
         @Nullable
-        LogisticsOrderAddPage.LogisticsNoItem item;
+        LogisticsNoItem item;
         // Flags are copied and cleared under the lock. A setItem that lands after the copy keeps
         // its bit for the next pass.
         synchronized (this) {
@@ -160,7 +160,7 @@ public class LogisticsOrderEntryItemBinding extends BaseLogisticsOrderEntryAddBi
         }
     }
 
-    public void setItem(@Nullable com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.LogisticsOrderAddPage.LogisticsNoItem Item) {
+    public void setItem(@Nullable LogisticsNoItem Item) {
         // The item is stored before its dirty bit is raised, so a pass that sees the bit also
         // reads the new item.
         this.item = Item;

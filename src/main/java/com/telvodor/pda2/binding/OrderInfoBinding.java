@@ -17,7 +17,7 @@ import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_find_order_
 
 /**
  * Shows six fields of the order from the VMOrderInfo state and sends taps on the icon to
- * onIconClick.
+ * onClose.
  */
 public class OrderInfoBinding
         extends OrderInfoBaseBinding
@@ -103,7 +103,7 @@ public class OrderInfoBinding
         // A tap before a view model is set is ignored.
         boolean vmJavaLangObjectNull = (vm) != (null);
         if (vmJavaLangObjectNull) {
-            vm.onIconClick();
+            vm.onClose();
         }
     }
 
@@ -138,7 +138,7 @@ public class OrderInfoBinding
             // if (vmState != null)
             boolean vmStateJavaLangObjectNull = (vmState) != (null);
             if (vmStateJavaLangObjectNull) {
-                vmStateOrder = vmState.getOrder();
+                vmStateOrder = vmState.getOrderInfo();
             }
             // if (vmStateOrder != null)
             boolean vmStateOrderJavaLangObjectNull = (vmStateOrder) != (null);

@@ -134,7 +134,7 @@ public class ScanSelectGoodsBinding extends ScanSelectGoodsBaseBinding implement
     private ScanSelectGoodsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (RecyclerView) bindings[1], (TextView) bindings[2]);
         // This clears the tag that was used to locate the view while mapping bindings.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         this.goodsList.setTag(null);
         setRootTag(root);
         // listeners

@@ -60,9 +60,9 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
             if (vm != null) {
                 LiveData data = vm.getLiveData();
                 if (data != null) {
-                    VmSelectSortingTask.ViewState viewState = (VmSelectSortingTask.ViewState) data.getValue();
+                    VmSelectSortingTask.SortingTaskState viewState = (VmSelectSortingTask.SortingTaskState) data.getValue();
                     if (viewState != null) {
-                        viewState.searchText = searchText;
+                        viewState.keyword = searchText;
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
         return value;
     }
 
-    private boolean onDataChanged(MutableLiveData<VmSelectSortingTask.ViewState> data, int fieldId) {
+    private boolean onDataChanged(MutableLiveData<VmSelectSortingTask.SortingTaskState> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
@@ -128,7 +128,7 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
         Lifecycle viewModelInterfaceGetLifecycleScaffoldLifecycleLifecycleOwner = null;
         String searchText = null;
         LiveData mLiveData = null;
-        VmSelectSortingTask.ViewState viewState = null;
+        VmSelectSortingTask.SortingTaskState viewState = null;
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -146,11 +146,11 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
 
             if ((dirtyFlags & 0x7) != 0) {
                 if (mLiveData != null) {
-                    viewState = (VmSelectSortingTask.ViewState) mLiveData.getValue();
+                    viewState = (VmSelectSortingTask.SortingTaskState) mLiveData.getValue();
                 }
                 if (viewState != null) {
-                    searchText = viewState.searchText;
-                    vmListPickListBeanMLiveDataGetValueObjectPickList = viewState.pickList;
+                    searchText = viewState.keyword;
+                    vmListPickListBeanMLiveDataGetValueObjectPickList = viewState.filteredTasks;
                 }
             }
 
@@ -178,7 +178,7 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
         }
         // The scaffold gets no title here, only the view model's lifecycle.
         if ((dirtyFlags & 0x6) != 0) {
-            Scaffold.scaffoldSetup(this.scaffold, null, null, null, null, viewModelInterfaceGetLifecycleScaffoldLifecycleLifecycleOwner);
+            Scaffold.setup(this.scaffold, null, null, null, null, viewModelInterfaceGetLifecycleScaffoldLifecycleLifecycleOwner);
         }
     }
 
@@ -204,7 +204,7 @@ public class SelectSortingTaskBinding extends BaseSelectSortingTaskBinding imple
     public final void handleViewClick(int viewId, View view) {
         VmSelectSortingTask vm = this.vm;
         if (vm != null) {
-            vm.onActionClick();
+            vm.refreshFilter();
         }
     }
 

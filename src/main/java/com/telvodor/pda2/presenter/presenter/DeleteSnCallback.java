@@ -14,7 +14,7 @@ class DeleteSnCallback extends BasePresenter2<IStockInAddSnView>.PresenterCallba
         this.sn=sn;
     }
     @Override
-    public void onSuccess(Response data) {
+    public void handleSuccess(Response data) {
         outer.mView.showLoadingView(false);
         // remove(Object) drops only the first equal entry. num is then recomputed, for example
         // from "3" to "2".

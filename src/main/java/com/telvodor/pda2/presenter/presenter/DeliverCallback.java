@@ -19,7 +19,7 @@ class DeliverCallback extends BasePresenter2<IArrivalGoodsSortingView>.Presenter
     }
 
     @Override
-    public void onResult(Response response) {
+    public void handleSuccess(Response response) {
         mPresenter.mView.showLoadingView(false);
         mPresenter.mView.toast2(String.format(mPresenter.getString(R.string.stall_arrival_order_delivered_successfully), mPresenter.mTradeNo));
         mPresenter.mView.speak(mPresenter.getString(R.string.stall_arrival_delivered_successfully));

@@ -19,7 +19,7 @@ class InventoryCallback extends BasePresenter2<IStockInquireAdjustView>.Presente
         this.num=num;
     }
     @Override
-    public void onSuccess(Response data) {
+    public void handleSuccess(Response data) {
         outer.mView.showLoadingView(false);
         DCDBHelper.getInstants(outer.mView.getSelf()).addOp("13");
 

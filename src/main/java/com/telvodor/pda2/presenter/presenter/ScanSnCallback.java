@@ -14,7 +14,7 @@ class ScanSnCallback extends BasePresenter2<IStockInAddSnView>.PresenterCallback
         this.scannedSn=scannedSn;
     }
     @Override
-    public void onSuccess(Response data) {
+    public void handleSuccess(Response data) {
         outer.mView.showLoadingView(false);
         // Added only after the server accepts the scan. There is no duplicate check here.
         outer.mGoods.sn_list.add(scannedSn);

@@ -14,7 +14,7 @@ class SubmitPerformanceCallback extends BasePresenter2<IRelayPickingView>.Presen
         outer = presenter;
     }
     @Override
-    public void onSuccess(SortingOrderResponse response) {
+    public void handleSuccess(SortingOrderResponse response) {
         // The server message is shown in text field 1.
         outer.mView.showLoadingView(false);
         outer.mView.toast(outer.getString(R.string.p_success));

@@ -9,7 +9,7 @@ class TradeInfoCallback extends BasePresenter2<IArrivalGoodsSortingView>.Present
     final ArrivalGoodsSortingPresenter mPresenter;
 
     @Override
-    public void onResult(TradeInfoResponse response) {
+    public void handleSuccess(TradeInfoResponse response) {
         mPresenter.mView.showLoadingView(false);
         // State and view are updated before the error check, so a response carrying error_msg
         // still shows the order and goods.

@@ -108,7 +108,7 @@ public class PopUp extends DialogFragment {
         if(TextUtils.isEmpty(event.barcode))
             return;
 
-        component.getViewModel().handleBarcode(event.barcode);
+        component.getViewModel().onEvent(event.barcode);
     }
     
     @Override

@@ -61,7 +61,7 @@ class ElectronicSortOrderPresenter(view:IElectronicSortOrderView): BasePresenter
     }
 
     private inner class OrderResponseCallback(private val isToNext:Boolean):PresenterCallback<ElectronicSortingOrderResponse>(){
-        override fun onSuccess17(response: ElectronicSortingOrderResponse?) {
+        override fun handleSuccess(response: ElectronicSortingOrderResponse?) {
             mView?.showLoadingView(false)
             // When the response or its data is null, the loading view is hidden and nothing else
             // happens.

@@ -22,7 +22,7 @@ class CountSubmitCallback extends BasePresenter2<IGoodCountSubmitView>.Presenter
     }
 
     @Override
-    public void onSuccess(CreateGoodsCountResponse response) {
+    public void handleSuccess(CreateGoodsCountResponse response) {
 
         // Only identities 68 and 12 with types "1" to "4" record an operation. Any other pair goes
         // straight to the common steps below.

@@ -25,7 +25,7 @@ class InventorySubmitCallback extends BasePresenter2<IStockPositionView>.Present
     }
 
     @Override
-    public void onSuccess(Response data) {
+    public void handleSuccess(Response data) {
         presenter.mView.showLoadingView(false);
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("13");
         presenter.mStock.stock_num = inventoryNum;

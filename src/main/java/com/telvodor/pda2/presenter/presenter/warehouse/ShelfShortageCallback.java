@@ -21,7 +21,7 @@ class ShelfShortageCallback
   }
 
   @Override
-  public void onSuccess(ShortageOrderResponse shortageOrderResponse) {
+  public void handleSuccess(ShortageOrderResponse shortageOrderResponse) {
     ((IStockSelectView) this.presenter.mView).showLoadingView(false);
     // An empty goods list ends with a toast and no navigation.
     if (shortageOrderResponse.info.goods_list.size() == 0) {

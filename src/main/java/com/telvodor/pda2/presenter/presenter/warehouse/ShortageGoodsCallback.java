@@ -28,7 +28,7 @@ class ShortageGoodsCallback
   }
 
   @Override
-  public void onSuccess(ShortageOrderResponse shortageOrderResponse) {
+  public void handleSuccess(ShortageOrderResponse shortageOrderResponse) {
     ((IStockSelectView) this.presenter.mView).showLoadingView(false);
     String shortageOrderNo = shortageOrderResponse.info.shortage_order_no;
     // An empty goods list ends with a toast and no navigation.

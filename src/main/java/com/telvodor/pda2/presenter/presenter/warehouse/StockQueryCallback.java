@@ -25,7 +25,7 @@ class StockQueryCallback extends BasePresenter2<IDefaultPositionAllocationView>.
     }
 
     @Override
-    public void onSuccess(WarehouseStockResponse response) {
+    public void handleSuccess(WarehouseStockResponse response) {
         // The loading view is hidden first, so every early return below leaves the screen usable.
         presenter.mView.showLoadingView(false);
         AllWarehouseStock warehouseStock = response.data;

@@ -15,7 +15,7 @@ class TransferCallback extends BasePresenter2<IStockPositionView>.PresenterCallb
     }
 
     @Override
-    public void onSuccess(Response data) {
+    public void handleSuccess(Response data) {
         // Records operation "14". A new outer number is taken after success, so the next transfer
         // does not reuse this one.
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("14");

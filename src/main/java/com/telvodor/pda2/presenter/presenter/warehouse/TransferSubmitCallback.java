@@ -17,7 +17,7 @@ class TransferSubmitCallback extends BasePresenter2<IDefaultPositionAllocationVi
     }
 
     @Override
-    public void onSuccess(TransferOrderResponse transfer) {
+    public void handleSuccess(TransferOrderResponse transfer) {
         presenter.mView.showLoadingView(false);
         if (transfer.code == 0) {// 成功
             presenter.mView.toast(presenter.getString(R.string.transfer_f_create_transfer_bill_success, transfer.data.transfer_no));

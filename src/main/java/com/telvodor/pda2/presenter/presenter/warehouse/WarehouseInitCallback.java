@@ -24,7 +24,7 @@ class WarehouseInitCallback
   }
 
   @Override
-  public void onSuccess(WarehouseResponse warehouseResponse) {
+  public void handleSuccess(WarehouseResponse warehouseResponse) {
     ((ITransferBillingView) this.presenter.mView).showLoadingView(false);
     // Positions come from the repository list, while the response data is passed on separately as
     // the last argument.

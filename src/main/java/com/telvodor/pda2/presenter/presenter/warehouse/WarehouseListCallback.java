@@ -15,7 +15,7 @@ class WarehouseListCallback
   }
 
   @Override
-  public void onSuccess(WarehouseResponse warehouseResponse) {
+  public void handleSuccess(WarehouseResponse warehouseResponse) {
     ((IStockSelectView) this.presenter.mView).showLoadingView(false);
     // Stores the fresh list as JSON under key "i" before it is shown.
     this.presenter.mRepository

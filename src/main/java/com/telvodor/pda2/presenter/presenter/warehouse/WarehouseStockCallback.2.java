@@ -25,7 +25,7 @@ class WarehouseStockCallback extends BasePresenter2<IStockInventoryView2>.Presen
     }
 
     @Override
-    public void onSuccess(WarehouseStockResponse data) {
+    public void handleSuccess(WarehouseStockResponse data) {
         presenter.mView.showLoadingView(false);
         if (ListUtils.isEmpty(data.data.warehouse_stock_list)) {
             presenter.mView.toast(presenter.getString(R.string.p_no_result));

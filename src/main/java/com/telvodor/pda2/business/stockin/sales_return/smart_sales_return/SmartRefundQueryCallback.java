@@ -26,7 +26,7 @@ class SmartRefundQueryCallback extends BasePresenter2<ISmartRefundStockInView>.P
     }
 
     @Override
-    public void onSuccess(SmartRefundResponse response) {
+    public void handleSuccess(SmartRefundResponse response) {
         presenter.mView.showLoadingView(false);
         // A response without data only hides the loading view.
         if (response.data != null) {

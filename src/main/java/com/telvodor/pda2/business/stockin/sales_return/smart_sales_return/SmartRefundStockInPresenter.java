@@ -71,7 +71,7 @@ public class SmartRefundStockInPresenter extends BasePresenter2<ISmartRefundStoc
         //上传设置
         new SettingsUploader(mView.getSelf()).uploadSettings(new PresenterCallback<Response>() {
             @Override
-            public void onSuccess(Response response) {
+            public void handleSuccess(Response response) {
 
             }
         });

@@ -96,7 +96,7 @@ class StartLogisticsBillEntryPresenter(view: StartLogisticsBillEntryView) :
     }
 
     inner class LogisticsNoSubmitCallback(private val callback: (() -> Unit)?) : PresenterCallback<RefundLogisticsSaveResponse>() {
-        override fun onSuccess(response: RefundLogisticsSaveResponse?) {
+        override fun handleSuccess(response: RefundLogisticsSaveResponse?) {
             mView.showLoadingView(false)
             mLogisticsOrderNoList.clear()
             mView.refreshList(mLogisticsOrderNoList)

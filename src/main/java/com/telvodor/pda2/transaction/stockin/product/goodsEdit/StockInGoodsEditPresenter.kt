@@ -107,7 +107,7 @@ class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresent
                                      private val srcPrice: String) : PresenterCallback<NewResponse>() {
 
 
-        override fun onSuccess(data: NewResponse?) {
+        override fun handleSuccess(data: NewResponse?) {
             mView.showLoadingView(false)
             data?.let {
                 val body = data!!.data
@@ -249,7 +249,7 @@ class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresent
 
     inner class BatchNoLoadCallback : PresenterCallback<BatchNoResponse>() {
 
-        override fun onSuccess(data: BatchNoResponse?) {
+        override fun handleSuccess(data: BatchNoResponse?) {
             mView.showLoadingView(false)
 
             if (data != null) {

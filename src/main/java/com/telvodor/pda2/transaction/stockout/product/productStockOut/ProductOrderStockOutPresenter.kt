@@ -130,7 +130,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
 
     //查询单据信息的回调
     inner class QueryCallback : PresenterCallback<DataResponse<ProductOrderDetail>>() {
-        override fun onResult(response: DataResponse<ProductOrderDetail>?) {
+        override fun handleSuccess(response: DataResponse<ProductOrderDetail>?) {
             mView.showLoadingView(false)
             // The list is cleared before the response is read, so a null response or null data
             // leaves an empty list on screen.
@@ -193,7 +193,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
 
 
     inner class CommitCallback : PresenterCallback<DataResponse<String>>() {
-        override fun onResult(response: DataResponse<String>?) {
+        override fun handleSuccess(response: DataResponse<String>?) {
             mView.showLoadingView(false)
             response?.run {
                 if (data != null) {

@@ -20,7 +20,7 @@ final class OrderListCallback extends BasePresenter2<TakeStockOrderSelectView>.P
     }
 
     @Override
-    public void onDataLoaded(DataResponse<ArrayList<PdOrder>> data) {
+    public void handleSuccess(DataResponse<ArrayList<PdOrder>> data) {
         TakeStockOrderSelectPresenter.getViewOf(presenter).showLoadingView(false);
         // The shown list is cleared even when the reply or its data is null. In that case
         // sourceOrderList keeps the previous orders, so later searches still filter them.
