@@ -1,9 +1,13 @@
 package com.telvodor.pda2.library.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * A locally saved task (table task): a screen's unfinished work kept as JSON in data.
+ * A locally saved task (table task): a screen's unfinished work kept as JSON in data. Parcelable:
+ * the purchase screens hand the selected task on in a Bundle under "task".
  */
-public class Task {
+public class Task implements Parcelable {
 
     public int id;
     public String name;
@@ -11,6 +15,45 @@ public class Task {
     public String data;
     public String date;
     public String time;
+
+    public Task() {
+    }
+
+    protected Task(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        order_no = in.readString();
+        data = in.readString();
+        date = in.readString();
+        time = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(order_no);
+        dest.writeString(data);
+        dest.writeString(date);
+        dest.writeString(time);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Task> CREATOR = new Creator<Task>() {
+        @Override
+        public Task createFromParcel(Parcel in) {
+            return new Task(in);
+        }
+
+        @Override
+        public Task[] newArray(int size) {
+            return new Task[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -68,9 +68,9 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
     // 尚未确定箱号时先查询箱码
     if (StringUtils.isEmpty(mBoxNo) && !mIsNewBoxCode) {
       mView.showLoadingView(true);
-      // BoxQueryCallback sets mBoxNo only on success, so after a failed query the next scan is
+      // GoodsBoxInStockBoxQueryCallback sets mBoxNo only on success, so after a failed query the next scan is
       // treated as a box code again.
-      mRepository.queryBoxCodeDetail(barcode, 1, new BoxQueryCallback(this, barcode));
+      mRepository.queryBoxCodeDetail(barcode, 1, new GoodsBoxInStockBoxQueryCallback(this, barcode));
     } else {
       if (mOutPosition != null && !mScanInPosition) {
         mGoodsSearchUtils.search(mWarehouse.warehouse_no, mOutPosition.position_no, barcode);
@@ -78,7 +78,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
         mView.showLoadingView(true);
         // The result reaches afterSearchedOneItem, where mScanInPosition decides whether it
         // becomes the out or the in position.
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, barcode, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, barcode, new GoodsBoxInStockPositionQueryCallback(this));
       }
     }
   }

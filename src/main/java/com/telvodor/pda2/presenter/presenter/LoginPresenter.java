@@ -225,10 +225,10 @@ public class LoginPresenter extends BasePresenter2<ILoginView> implements ILogin
                 mRepository.getCurrentWarehouse().warehouse_id != null) {
             return;
         }
-        mRepository.getWarehouseList("0", new WarehouseCallback(this));
-        mRepository.queryPurchaseProviderList(new ProviderCallback(this));
-        mRepository.getShopList(new ShopCallback(this));
-        mRepository.getLogisticsConfigList(new LogisticsCallback(this));
+        mRepository.getWarehouseList("0", new LoginWarehouseCallback(this));
+        mRepository.queryPurchaseProviderList(new LoginProviderCallback(this));
+        mRepository.getShopList(new LoginShopCallback(this));
+        mRepository.getLogisticsConfigList(new LoginLogisticsCallback(this));
     }
 
     final void loadEmployeeRight() {

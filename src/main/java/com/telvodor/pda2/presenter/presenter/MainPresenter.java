@@ -53,12 +53,12 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
      * stored; otherwise the menus are built at once.
      */
     final void cacheData() {
-        mRepository.getErpSetting(ErpSettings.getSettingKeys(), new ErpSettingCallback(this));
+        mRepository.getErpSetting(ErpSettings.getSettingKeys(), new MainErpSettingCallback(this));
         if (mRepository.getCurrentWarehouse() == null || mRepository.getCurrentWarehouse().warehouse_id == null) {
-            mRepository.getWarehouseList("0", new WarehouseCallback(this));
-            mRepository.queryPurchaseProviderList(new ProviderCallback(this));
-            mRepository.getShopList(new ShopCallback(this));
-            mRepository.getLogisticsConfigList(new LogisticsCallback(this));
+            mRepository.getWarehouseList("0", new MainWarehouseCallback(this));
+            mRepository.queryPurchaseProviderList(new MainProviderCallback(this));
+            mRepository.getShopList(new MainShopCallback(this));
+            mRepository.getLogisticsConfigList(new MainLogisticsCallback(this));
         } else {
             mView.showLoadingView(false);
             initWithArgs(vc, vn, mac);

@@ -40,14 +40,14 @@ public class OtherStockinSubmitPresenter extends BaseSubmitPresenter {
 		// nothing.
 		mReasonList.add(new OptReason("0", getString(R.string.p_no_reason)));
 		getReasonList();
-		// The view gets the same list object that ReasonListCallback later appends to, so reasons
+		// The view gets the same list object that OtherStockinSubmitReasonListCallback later appends to, so reasons
 		// that arrive after this call land in that shared list.
 		mView.initialValue(mRepository.getLogisticsOptions(), mReasonList);
 	}
 
 	private void getReasonList() {
 		mView.showWaitingDialog();
-		mRepository.queryOperReasons("14", new ReasonListCallback(this));
+		mRepository.queryOperReasons("14", new OtherStockinSubmitReasonListCallback(this));
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
             mView.showWaitingDialog();
             mRepository.queryStockDetailWithoutCostPrice(mRepository.getCurrentWarehouse().warehouse_no,
                     newPositionNo, mGoods.barcode, "", 0, "", "",
-                    new PositionStockCallback(this));
+                    new OtherStockoutItemEditPositionStockCallback(this));
         }
     }
 }

@@ -81,7 +81,7 @@ public class OtherStockoutPresenter extends BaseGoodsAddPresenter {
                     warehouseNo, positionNo, barcode, "",
                     1, "", "",
                     showCostPrice ? 1 : 2,
-                    new GoodsSearchCallback(this, barcode));
+                    new OtherStockoutGoodsSearchCallback(this, barcode));
         }
     }
 
@@ -191,7 +191,7 @@ public class OtherStockoutPresenter extends BaseGoodsAddPresenter {
         mView.showWaitingDialog();
         mRepository.pushStockout(mStockOutId, 0, getOuterNO(), mWarehouse.warehouse_no, "",
                 "", "", goodsList, "", "", 0, "",
-                new StockOutSubmitCallback(this, goods));
+                new OtherStockoutStockOutSubmitCallback(this, goods));
     }
 
     @Override

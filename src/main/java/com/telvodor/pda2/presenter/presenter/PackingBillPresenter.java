@@ -167,7 +167,7 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
             submitList.add(map);
         }
         mView.showLoadingView(true);
-        mRepository.confirmPack(mCurrentBill.stockout_id, submitList, new SubmitCallback(this));
+        mRepository.confirmPack(mCurrentBill.stockout_id, submitList, new PackingBillSubmitCallback(this));
     }
 
 

@@ -195,7 +195,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
             }
             goodsList.add(map);
         }
-        mRepository.stepQuickPurchaseReturn(infos, outerNo, goodsList, new SubmitResultCallback(this));
+        mRepository.stepQuickPurchaseReturn(infos, outerNo, goodsList, new PurchaseStockout2SubmitResultCallback(this));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SettingPresenter extends BasePresenter2<ISettingView> implements IS
 
     private void getLogistics() {
         mView.showLoadingView(true);
-        mRepository.getLogisticsConfigList(new LogisticsUpdateCallback(this));
+        mRepository.getLogisticsConfigList(new SettingLogisticsUpdateCallback(this));
     }
 
 

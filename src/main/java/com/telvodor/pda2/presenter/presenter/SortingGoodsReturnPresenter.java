@@ -59,7 +59,7 @@ public class SortingGoodsReturnPresenter extends BaseGoodsAddPresenter {
     @Override
     public void searchGoodsInfo(String search){
         mView.showWaitingDialog();
-        mRepository.queryPickingGoodsReturnPosition(mRepository.getCurrentWarehouse().warehouse_id, search, new GoodsSearchCallback(this, search));
+        mRepository.queryPickingGoodsReturnPosition(mRepository.getCurrentWarehouse().warehouse_id, search, new SortingGoodsReturnGoodsSearchCallback(this, search));
     }
 
     //传入验货的商品，检查这些商品

@@ -114,7 +114,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
             checkGoods(goods);
         } else {
             mView.showWaitingDialog();
-            mRepository.queryGoodsDefaultPosition(barcode, warehouseNo, positionNo, onlyBatch, new GoodsSearchCallback(this, barcode));
+            mRepository.queryGoodsDefaultPosition(barcode, warehouseNo, positionNo, onlyBatch, new StepTwoGoodsSearchCallback(this, barcode));
         }
     }
 
@@ -371,7 +371,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
         }
         List<Map> goodsMapList = new ArrayList<>();
 
-        // The step is changed below to tell the server which stage this is. TransferSubmitCallback
+        // The step is changed below to tell the server which stage this is. StepTwoTransferSubmitCallback
         // puts originStep back afterwards.
         int originStep = mAllocationInfo.step;
         if(originStep == 1) {
@@ -440,7 +440,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
         }
 
         mView.showWaitingDialog();
-        mRepository.distributeStockTransfer(mAllocationInfo, goodsMapList, new TransferSubmitCallback(this, originStep));
+        mRepository.distributeStockTransfer(mAllocationInfo, goodsMapList, new StepTwoTransferSubmitCallback(this, originStep));
     }
 
     @Override

@@ -259,6 +259,6 @@ public class StockoutSubmitPresenter extends BaseSubmitPresenter {
         // Added first so "no reason" stays at the top of the list, ahead of the server's reasons.
         mReasonList.add(new OptReason("0", getString(R.string.p_no_reason)));
         mView.showWaitingDialog();
-        mRepository.queryOperReasons("16", new ReasonListCallback(this));
+        mRepository.queryOperReasons("16", new StockoutSubmitReasonListCallback(this));
     }
 }

@@ -57,7 +57,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
     @Override
     public void searchPosition(String code) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, code, new SearchPositionCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, code, new WarehouseReplenishmentSearchPositionCallback(this));
     }
 
 

@@ -101,6 +101,6 @@ public class BatchExamPrintPresenter extends BasePresenter2<IBatchExamPrintView>
 
         sortingExam.is_end = "0";
 
-        mRepository.submitSalesInspection(sortingExam, new SubmitExamCallback(this, sortingOrder));
+        mRepository.submitSalesInspection(sortingExam, new BatchExamPrintSubmitExamCallback(this, sortingOrder));
     }
 }

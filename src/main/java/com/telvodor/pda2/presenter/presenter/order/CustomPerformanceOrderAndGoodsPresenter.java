@@ -369,7 +369,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
                 orderNo,
                 mOrderId,
                 spec_list,
-                new SubmitCallback(this));
+                new CustomPerformanceOrderAndGoodsSubmitCallback(this));
     }
 
 }

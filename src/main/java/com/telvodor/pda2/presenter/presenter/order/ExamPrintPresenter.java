@@ -139,7 +139,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
             modGoodsList.add(modGoods);
         }
         sortingExam.goods_list = modGoodsList;
-        mRepository.submitSalesInspection(sortingExam, new SubmitExamCallback(this));
+        mRepository.submitSalesInspection(sortingExam, new ExamPrintSubmitExamCallback(this));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
 
     @Override
     public void start() {
-        // PRINT skips the exam. EXAM and EXAM_PRINT submit first, and SubmitExamCallback decides
+        // PRINT skips the exam. EXAM and EXAM_PRINT submit first, and ExamPrintSubmitExamCallback decides
         // whether to print.
         switch (optType) {
             case PRINT:

@@ -70,9 +70,9 @@ public class GoodsDistributePresenter extends BasePresenter2<IGoodsDistributeVie
             return;
         }
 
-        // GoodsQueryCallback hides the loading view again on success.
+        // GoodsDistributeGoodsQueryCallback hides the loading view again on success.
         mView.showLoadingView(true);
-        mRepository.queryGoodsDefault(searchWord, mWarehouse.warehouse_no, "", new GoodsQueryCallback(this));
+        mRepository.queryGoodsDefault(searchWord, mWarehouse.warehouse_no, "", new GoodsDistributeGoodsQueryCallback(this));
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
         // This local hides the warehouseId field. The field is only filled from the loaded
         // purchase order.
         String warehouseId = mRepository.getCurrentWarehouse().warehouse_id;
-        mRepository.queryPurchaseDetailByNo(warehouseId, mBarcode, new PurchaseLoadCallback(this));
+        mRepository.queryPurchaseDetailByNo(warehouseId, mBarcode, new ArrivedGoodsPurchasePartGoodsPurchaseLoadCallback(this));
     }
 
     /**

@@ -268,7 +268,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Hides the waiting dialog shown in submitList; SubmitCallback calls this after a
+        // Hides the waiting dialog shown in submitList; BoxCodeInSubmitSubmitCallback calls this after a
         // successful submit.
         mView.hideWaitingDialog();
     }
@@ -344,7 +344,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
         // boxNoList carries every box number of the session, restored and submitted ones included.
         // The callback gets boxStep to decide whether to continue or finish.
         mRepository.stepBoxingStockin(stockOutNo, boxNoList, boxStep, getOuterNO(), warehouseId,
-                positionNo, logisticsNo, logistics, postFee, otherFee, remarks, goodsList, new SubmitCallback(this,boxStep));
+                positionNo, logisticsNo, logistics, postFee, otherFee, remarks, goodsList, new BoxCodeInSubmitSubmitCallback(this,boxStep));
     }
 
     @Override

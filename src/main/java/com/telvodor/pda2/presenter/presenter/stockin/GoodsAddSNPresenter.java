@@ -174,7 +174,7 @@ public class GoodsAddSNPresenter extends BasePresenter2<IGoodsAddSNView> impleme
         // The lookup runs before any add, so that a barcode of another product closes this screen
         // instead of being stored as an SN.
         mRepository.queryGoodsDefaultPosition(barcode, mWarehouse.warehouse_no, "", "0",
-                new GoodsSearchCallback(this, barcode));
+                new GoodsAddSNGoodsSearchCallback(this, barcode));
     }
 
     /**

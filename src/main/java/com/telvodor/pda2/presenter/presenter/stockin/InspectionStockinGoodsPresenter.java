@@ -69,7 +69,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
 
     private void onClickSearchPosition(String position) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(inspection.warehouse_id, position, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(inspection.warehouse_id, position, new InspectionStockinGoodsPositionSearchCallback(this));
     }
 
     private void stockInSnCheck(Goods goods) {
@@ -131,7 +131,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
             goodsList.add(goodsMap);
         }
         mView.showLoadingView(true);
-        mRepository.stockinQualityInspection(inspection, goodsList, new SubmitCallback(this));
+        mRepository.stockinQualityInspection(inspection, goodsList, new InspectionStockinGoodsSubmitCallback(this));
     }
 
     @Override

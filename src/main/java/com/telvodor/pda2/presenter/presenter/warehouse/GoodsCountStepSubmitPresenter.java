@@ -193,7 +193,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     @Override
     public void onClickSearchPosition(String positionNo) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, positionNo, new GoodsCountStepSubmitPositionQueryCallback(this));
     }
 
     @Override

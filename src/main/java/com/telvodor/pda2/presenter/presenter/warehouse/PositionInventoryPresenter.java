@@ -152,12 +152,12 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
      */
     private void searchGoods(String barcode) {
         mView.showLoadingView(true);
-        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new GoodsSearchCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", barcode, "", 0, "0", "", new PositionInventoryGoodsSearchCallback(this));
     }
 
     private void searchPosition(String position) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, position, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, position, new PositionInventoryPositionSearchCallback(this));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         }
 
         mView.showLoadingView(true);
-        mRepository.fastPositionPd(mWarehouse.warehouse_id, lists, mSelectZero == 0 ? "1" : "0", new SubmitResultCallback(this));
+        mRepository.fastPositionPd(mWarehouse.warehouse_id, lists, mSelectZero == 0 ? "1" : "0", new PositionInventorySubmitResultCallback(this));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryPositionAllGoods(mWarehouse.warehouse_no, positionNo, mSelectZero == 0 ? "1" : "0", new PositionGoodsStockCallback(this));
+        mRepository.queryPositionAllGoods(mWarehouse.warehouse_no, positionNo, mSelectZero == 0 ? "1" : "0", new PositionSelectPositionGoodsStockCallback(this));
     }
 
     private void searchGoods(String input) {
@@ -74,7 +74,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", input, "", 0, "0", "", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, "", input, "", 0, "0", "", new PositionSelectStockDetailCallback(this));
     }
 
     private void searchPosition(String input) {
@@ -88,7 +88,7 @@ public class PositionSelectPresenter extends BasePresenter2<IPositionSelectView>
             return;
         }
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, input, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouse.warehouse_id, input, new PositionSelectPositionQueryCallback(this));
     }
 
     @Override

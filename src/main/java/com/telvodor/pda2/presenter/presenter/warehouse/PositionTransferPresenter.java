@@ -176,7 +176,7 @@ public class PositionTransferPresenter extends BaseTransferPresenter<IBaseTransf
                     mView.toast(getString(R.string.transfer_billing_f_num_is_zero_submit_forbid));
                     return;
                 } else {
-                    saveBill(true, getSubmitInfo(), new TransferSubmitCallback(this));
+                    saveBill(true, getSubmitInfo(), new PositionTransferTransferSubmitCallback(this));
                 }
                 break;
             case 7:

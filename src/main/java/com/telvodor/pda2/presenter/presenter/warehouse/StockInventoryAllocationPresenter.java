@@ -224,7 +224,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
     @Override
     public void loadPostionData(String position) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(mWarehouseId, position, new PositionQueryCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(mWarehouseId, position, new StockInventoryAllocationPositionQueryCallback(this));
     }
 
     @Override

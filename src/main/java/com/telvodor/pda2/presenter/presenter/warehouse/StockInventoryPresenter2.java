@@ -57,7 +57,7 @@ public class StockInventoryPresenter2 extends BasePresenter2<IStockInventoryView
         String result = bundle.getString("response");
         barcode = bundle.getString("barcode");
         allWarehouseStock = JSON.parseObject(result, AllWarehouseStock.class);
-        // Always an ArrayList. setGoodsShowInfo and WarehouseStockCallback depend on that and on
+        // Always an ArrayList. setGoodsShowInfo and StockInventory2WarehouseStockCallback depend on that and on
         // this same instance being kept.
         listWarehouse = new ArrayList<>();
         listWarehouse.addAll(allWarehouseStock.warehouse_stock_list);
@@ -79,7 +79,7 @@ public class StockInventoryPresenter2 extends BasePresenter2<IStockInventoryView
             for (Warehouse warehouse : listWarehouse) {
                 warehouseStrings.add(warehouse.warehouse_id);
             }
-            mRepository.queryPositionStockBatch(warehouseStrings, barcode, new WarehouseStockCallback(this));
+            mRepository.queryPositionStockBatch(warehouseStrings, barcode, new StockInventory2WarehouseStockCallback(this));
         }
     }
 

@@ -172,7 +172,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
             PdInfo info = new PdInfo(mStock.warehouse_id, mStock.spec_id, stockNum, mStock);
             List<PdInfo> listPd = new ArrayList<>();
             listPd.add(info);
-            mRepository.fastBatchPd(pd_method, mStock.warehouse_id, listPd, new InventorySubmitCallback(this, stockNum));
+            mRepository.fastBatchPd(pd_method, mStock.warehouse_id, listPd, new StockPosition2InventorySubmitCallback(this, stockNum));
         }
     }
 

@@ -115,7 +115,7 @@ public class StockQueryGoodsPresenter extends BasePresenter2<IStockQueryGoodsVie
                 String spec_no = mStock.spec_list.get(position).spec_no;
                 mView.showLoadingView(true);
                 mRepository.queryStockDetailWithoutCostPrice(mWarehouse.warehouse_no, null, "", spec_no, 0,
-                        "1", "0", new StockDetailCallback(this));
+                        "1", "0", new StockQueryGoodsStockDetailCallback(this));
                 break;
         }
     }

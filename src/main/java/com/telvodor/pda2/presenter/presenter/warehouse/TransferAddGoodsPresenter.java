@@ -346,7 +346,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
      */
     protected void searchPosition(String value, String wh_id) {
         mView.showLoadingView(true);
-        mRepository.queryWarehousePositionOfTypeZero(wh_id, value, new PositionSearchCallback(this));
+        mRepository.queryWarehousePositionOfTypeZero(wh_id, value, new TransferAddGoodsPositionSearchCallback(this));
     }
 
     /**
@@ -355,7 +355,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
     private void searchGoods(String value) {
         mView.showLoadingView(true);
         // Goods are looked up only at the source warehouse and source position.
-        mRepository.queryStockDetailWithoutCostPrice(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new StockDetailCallback(this));
+        mRepository.queryStockDetailWithoutCostPrice(mFromWarehouseNo, mFromPosition.position_no, value, "", 0, "1", "1", new TransferAddGoodsStockDetailCallback(this));
     }
 
     private boolean isHasSameGoods(Goods goods) {
@@ -443,7 +443,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
      */
     private void getStockinPosition(final Goods goods) {
         mView.showLoadingView(true);
-        mRepository.queryStockinPosition(mToWarehouseId, goods.spec_id, "1", new StockinPositionCallback(this,goods));
+        mRepository.queryStockinPosition(mToWarehouseId, goods.spec_id, "1", new TransferAddGoodsStockinPositionCallback(this,goods));
     }
 
     final void stockoutTransferSnCheck(Goods scanGoods,Goods listGoods) {
@@ -453,7 +453,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
             mView.playSound(4);
         } else {
             mView.showLoadingView(true);
-            mRepository.checkTransferStockoutSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new SnCheckCallback(this,listGoods,scanGoods));
+            mRepository.checkTransferStockoutSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new TransferAddGoodsSnCheckCallback(this,listGoods,scanGoods));
         }
     }
 
