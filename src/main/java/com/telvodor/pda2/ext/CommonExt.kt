@@ -199,6 +199,26 @@ fun <T : RecyclerView.Adapter<out RecyclerView.ViewHolder>> RecyclerView.initRec
     adapterFunc(rvAdapter)
 }
 
+/**
+ * initRecyclerView for Java callers: a null layout manager or decoration takes the same default as
+ * initRecyclerView's.
+ */
+fun <T : RecyclerView.Adapter<out RecyclerView.ViewHolder>> RecyclerView.initRecyclerViewDefault(
+    context: Context,
+    rvAdapter: T,
+    rvLayoutManager: RecyclerView.LayoutManager?,
+    itemDecoration: RecyclerView.ItemDecoration?,
+    adapterFunc: (T) -> Unit
+) {
+    initRecyclerView(
+        context,
+        rvAdapter,
+        rvLayoutManager ?: LinearLayoutManager(context),
+        itemDecoration ?: DividerItemDecoration(context, DividerItemDecoration.VERTICAL),
+        adapterFunc
+    )
+}
+
 fun View.setViewVisibility(visible:Boolean){
     this.visibility = if (visible) View.VISIBLE else View.GONE
 }

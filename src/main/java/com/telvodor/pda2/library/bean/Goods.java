@@ -869,4 +869,61 @@ public class Goods extends BaseGoodsMessage implements Parcelable, Cloneable {
         dest.writeString(base_ratio);
         dest.writeString(aux_unit_name);
     }
+
+    // Accessors the presenters call; the fields stay public for the rest of the code.
+    public List<Provider> getProvider_list() {
+        return provider_list;
+    }
+
+    public void setProvider_list(List<Provider> provider_list) {
+        this.provider_list = provider_list;
+    }
+
+    public String getSpec_no() {
+        return spec_no;
+    }
+
+    public void setSpec_no(String spec_no) {
+        this.spec_no = spec_no;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getUnique_code() {
+        return unique_code;
+    }
+
+    public void setUnique_code(String unique_code) {
+        this.unique_code = unique_code;
+    }
+
+    public void setSpec_name(String spec_name) {
+        this.spec_name = spec_name;
+    }
+
+    public void setSpec_id(String spec_id) {
+        this.spec_id = spec_id;
+    }
+
+    public void setShort_name(String short_name) {
+        this.short_name = short_name;
+    }
+
+    public void setPosition_no(String position_no) {
+        this.position_no = position_no;
+    }
+
+    public void setGoods_no(String goods_no) {
+        this.goods_no = goods_no;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
 }

@@ -111,8 +111,7 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
                         });
                         return Unit.INSTANCE;
                     }
-                },
-                12, null
+                }
         );
         Bundle bundle = this.getArguments();
         // All argument-driven setup, including the filter watcher, happens only when arguments
