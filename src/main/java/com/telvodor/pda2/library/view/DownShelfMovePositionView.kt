@@ -8,7 +8,7 @@ interface DownShelfMovePositionView : IView {
 
     fun refreshList(data: ArrayList<Goods>)
 
-    fun setWarehouse(warehouse: Warehouse)
+    fun setWarehouse(warehouse: Warehouse?)
 
     fun setScanNotice(isHandInput: Boolean)
 

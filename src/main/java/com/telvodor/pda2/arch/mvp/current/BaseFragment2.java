@@ -930,6 +930,10 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     }
 
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         if (title != null) {
             this.title = title;
