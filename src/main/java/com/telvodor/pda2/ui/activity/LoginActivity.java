@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
         dialog.show();
         // With performLogin true, a refusal still clicks login, which brings the consent dialog
         // back.
-        dialog.setListener((Boolean agree) -> setPrivacyPolicyAndLogin(performLogin, agree));
+        dialog.setPrivacyListener((Boolean agree) -> setPrivacyPolicyAndLogin(performLogin, agree));
     }
 
 

@@ -59,41 +59,41 @@ import java.util.List;
 
 public class ShowFilterActivity extends BaseActivity {
 
-    @BindView ListView lv;
-    @BindView LinearLayout mLlLightInstructionInfo;
-    @BindView TextView mTvLightInstruction;
-    @BindView FlowLayout flShow9;
-    @BindView SeekBar barVolume;
-    @BindView CheckBox cbGoodsNo;
-    @BindView CheckBox cbSpecNo;
-    @BindView CheckBox cbGoodsName;
-    @BindView CheckBox cbSpecCode;
-    @BindView CheckBox cbGoodsBarcode;
-    @BindView CheckBox cbSpecName;
-    @BindView CheckBox cbShortName;
-    @BindView CheckBox cbLightingControl;
-    @BindView CheckBox cbLightingAutoClose;
-    @BindView CheckBox cbSoundRemind;
-    @BindView CheckBox cbDataCollect;
-    @BindView CheckBox cbGoodsImage;
-    @BindView CheckBox cbFastExamF1;
-    @BindView CheckBox cbOrderVibrateAlert;
-    @BindView CheckBox cbGoodsNumSetting;
-    @BindView Button btnLightingAdd;
-    @BindView Button btnAddKeyword;
-    @BindView Button btnScanPrinter;
-    @BindView Button btnSavePrinter;
-    @BindView ListView keywordList;
-    @BindView TextView tvSaveBt;
-    @BindView EditText etRemarkKeyword;
-    @BindView EditText etPrinterIP;
-    @BindView EditText etPrinterPort;
-    @BindView Button btAddVolume;
-    @BindView RadioButton rbNormalPrint;
-    @BindView RadioButton rbBatchPrint;
-    @BindView ListView mPickingSettings;
-    @BindView Spinner spModule;
-    @BindView Spinner spPage;
+    @BindView(R.id.lighting_list) ListView lv;
+    @BindView(R.id.ll_light_instruction_info) LinearLayout mLlLightInstructionInfo;
+    @BindView(R.id.tv_light_instruction) TextView mTvLightInstruction;
+    @BindView(R.id.show_panel9) FlowLayout flShow9;
+    @BindView(R.id.volume_setting) SeekBar barVolume;
+    @BindView(R.id.goods_no) CheckBox cbGoodsNo;
+    @BindView(R.id.spec_no) CheckBox cbSpecNo;
+    @BindView(R.id.goods_name) CheckBox cbGoodsName;
+    @BindView(R.id.goods_spec_code) CheckBox cbSpecCode;
+    @BindView(R.id.goods_barcode) CheckBox cbGoodsBarcode;
+    @BindView(R.id.spec_name) CheckBox cbSpecName;
+    @BindView(R.id.short_name) CheckBox cbShortName;
+    @BindView(R.id.lighting_control) CheckBox cbLightingControl;
+    @BindView(R.id.cb_lighting_auto_close) CheckBox cbLightingAutoClose;
+    @BindView(R.id.sound_remind) CheckBox cbSoundRemind;
+    @BindView(R.id.data_collect) CheckBox cbDataCollect;
+    @BindView(R.id.goods_image) CheckBox cbGoodsImage;
+    @BindView(R.id.fast_exam_f1) CheckBox cbFastExamF1;
+    @BindView(R.id.order_vibrate_alert) CheckBox cbOrderVibrateAlert;
+    @BindView(R.id.goods_num_setting) CheckBox cbGoodsNumSetting;
+    @BindView(R.id.lighting_add) Button btnLightingAdd;
+    @BindView(R.id.add_keyword) Button btnAddKeyword;
+    @BindView(R.id.scan_printer) Button btnScanPrinter;
+    @BindView(R.id.save_printer) Button btnSavePrinter;
+    @BindView(R.id.keyword_list) ListView keywordList;
+    @BindView(R.id.save_bt) TextView tvSaveBt;
+    @BindView(R.id.remark_keyword) EditText etRemarkKeyword;
+    @BindView(R.id.printer_ip) EditText etPrinterIP;
+    @BindView(R.id.printer_port) EditText etPrinterPort;
+    @BindView(R.id.add_volume) Button btAddVolume;
+    @BindView(R.id.rb_normal_print) RadioButton rbNormalPrint;
+    @BindView(R.id.rb_batch_print) RadioButton rbBatchPrint;
+    @BindView(R.id.picking_settings) ListView mPickingSettings;
+    @BindView(R.id.module) Spinner spModule;
+    @BindView(R.id.page) Spinner spPage;
     private RecyclerView recyclerView;
     List<LightDevice> items;
     ArrayAdapter<LightDevice> adapter = null;
@@ -103,8 +103,8 @@ public class ShowFilterActivity extends BaseActivity {
     String pageName = "";
     String pageKey = "";
 
-    @BindView Button btSaveVoiceLength;
-    @BindView EditText etVoiceCharLength;
+    @BindView(R.id.bt_save_voice_length) Button btSaveVoiceLength;
+    @BindView(R.id.et_voice_char_length) EditText etVoiceCharLength;
 
     /**
      * There are two call shapes. A single argument is the ShowFilterBean list for the

@@ -1,0 +1,171 @@
+package com.telvodor.pda2.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.testing.LocalHosts;
+import com.telvodor.pda2.ui.activity.GuideActivity;
+import com.telvodor.pda2.ui.activity.LoginActivity;
+import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
+import com.telvodor.pda2.ui.activity.SelectWarehouseActivity;
+import com.telvodor.pda2.ui.activity.StartActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import erpstub.ErpServer;
+
+/**
+ * Test support: runs the app as the program does, against the ERP stand-in started in-process.
+ * startErp() in @Before, stopErp() in @After; then login(..) reaches the home screen, open(..) a module,
+ * scan(..) a barcode through the scanner broadcast.
+ */
+public final class Pda {
+    /** The stand-in's first scanner config ("generic"): a string extra "data" on this action. */
+    public static final String SCAN_ACTION = "com.scanner.broadcast";
+
+    private Pda() {
+    }
+
+    /** Starts the stand-in (fresh data) on a free port and points the app's two hosts at it. */
+    public static int startErp() throws Exception {
+        int port = ErpServer.start(0);
+        LocalHosts.pointAt(port);
+        return port;
+    }
+
+    public static void stopErp() {
+        ErpServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from background threads); fails after 15 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts: waits for its intent, checks its class, creates and resumes it. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The launcher's start: StartActivity with the permissions granted, then the login screen. */
+    public static LoginActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return next(LoginActivity.class);
+    }
+
+    /** On SelectScanKeyActivity (opened by the login screen while no config is saved): picks the stand-in's first config. */
+    public static void chooseScanner() {
+        SelectScanKeyActivity keys = next(SelectScanKeyActivity.class);
+        ListView list = keys.findViewById(R.id.mobile_type_lv);
+        waitUntil("scanner configs", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the login form as a user does (privacy box ticked) and taps the login button. */
+    public static void typeLogin(LoginActivity login, String sid, String user, String password) {
+        ((EditText) login.findViewById(R.id.sid_edit)).setText(sid);
+        ((EditText) login.findViewById(R.id.username_edit)).setText(user);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_privacy_policy)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From the launcher to the home screen: start, scanner config, login as account demo with user/password,
+     * pick the warehouse by its name, leave the first-run guide. Returns the home screen (MainActivity2 or
+     * HomeActivity, as the ERP setting chooses), or null while that screen is not in the build.
+     */
+    public static Activity login(String user, String password, String warehouse) {
+        LoginActivity login = start();
+        chooseScanner();
+        typeLogin(login, "demo", user, password);
+        SelectWarehouseActivity select = next(SelectWarehouseActivity.class);
+        ListView list = select.findViewById(R.id.listview);
+        waitUntil("warehouses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).contains(warehouse)) {
+                row = i;
+            }
+        }
+        assertTrue("warehouse " + warehouse, row >= 0);
+        list.performItemClick(null, row, row);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] home = new Intent[1];
+        waitUntil("home screen", () -> (home[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        if (GuideActivity.class.getName().equals(home[0].getComponent().getClassName())) {
+            next(GuideActivity.class).findViewById(R.id.btn_back).performClick();
+            waitUntil("home screen", () -> (home[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notBuilt) {
+            shadowOf(app).getNextStartedActivity();
+            return null;   // logged in with a warehouse, but that home screen is not in the build yet
+        }
+        return next(type);
+    }
+
+    /** Admin (all rights) on warehouse WH01, at the home screen. */
+    public static Activity loginAdmin() {
+        return login("admin", "admin123", "WH01");
+    }
+
+    /** Opens a module as the home screens do: FragmentContainerActivity2 with extras fragment (class name) and tag. */
+    public static FragmentContainerActivity2 open(String fragment, String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity2.class)
+                .putExtra("fragment", fragment).putExtra("tag", tag);
+        FragmentContainerActivity2 activity = Robolectric.buildActivity(FragmentContainerActivity2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A hardware scan: the scanner's broadcast, which the registered BarcodeScanReceiver turns into a BarcodeEvent. */
+    public static void scan(String barcode) {
+        Intent intent = new Intent(SCAN_ACTION).addCategory(Intent.CATEGORY_DEFAULT).putExtra("data", barcode);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,88 @@
+package com.telvodor.pda2.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.bean.BarcodeCfgBean;
+import com.telvodor.pda2.library.bean.BarcodeEvent;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.presenter.data.PrefStore;
+import com.telvodor.pda2.support.Pda;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.EventBus;
+
+/** Log in, choose the scanner broadcast and the warehouse, from the launcher, against the ERP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    @Test
+    public void loginChoosesTheWarehouseAndOpensHome() {
+        Pda.loginAdmin();
+        assertEquals("WH01", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
+        assertEquals("demo", new PrefStore().getString("b1", ""));
+    }
+
+    @Test
+    public void emptyFieldAndWrongPasswordAreShown() {
+        LoginActivity login = Pda.start();
+        Pda.chooseScanner();
+        EditText password = login.findViewById(R.id.password_edit);
+
+        Pda.typeLogin(login, "demo", "admin", " ");
+        assertEquals(login.getString(R.string.login_page_f_message_password_error), String.valueOf(password.getError()));
+
+        Pda.typeLogin(login, "demo", "admin", "wrong");
+        Pda.waitUntil("the stand-in's message", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && dialog.isShowing() && "密码错误".equals(String.valueOf(message.getText()));
+        });
+        assertTrue(new PrefStore().getString("b1", "").isEmpty());
+    }
+
+    @Test
+    public void chosenScannerConfigTurnsItsBroadcastIntoBarcodeEvents() {
+        Pda.start();
+        Pda.chooseScanner();
+        assertEquals("generic", new PrefStore().getObject("b8", BarcodeCfgBean.class).mobile_type);
+
+        Scans screen = new Scans();
+        EventBus.getInstance().register(screen);
+        Pda.scan("6900000000011\n");
+        assertEquals("[6900000000011]", screen.barcodes.toString());
+    }
+
+    /** Listens like a screen does (public onEvent(BarcodeEvent) on app.util.EventBus). */
+    public static class Scans {
+        final List<String> barcodes = new ArrayList<>();
+
+        public void onEvent(BarcodeEvent event) {
+            barcodes.add(event.barcode);
+        }
+    }
+}
