@@ -280,7 +280,7 @@ public class ArrivedGoodsFragment extends BaseFragment2<IArrivedGoodsPresenter> 
                 return new ArrivedGoodsPurchasePartGoodsFragment();
             case 4:
                 SelectPurchaseOrderFragment fragment = new SelectPurchaseOrderFragment();
-                fragment.setFragmentBackListener(this);
+                fragment.setBackListener(this);
                 return fragment;
         }
         return null;

@@ -266,7 +266,7 @@ public class BoxCodeInSubmitFragment extends BaseAddGoodsFragment {
     public void reset() {
         // Clears goodsAdapter and reattaches it, replacing any list set by type 49. It then
         // rebuilds the menu and closes the page.
-        goodsAdapter.getList().clear();
+        goodsAdapter.getItems().clear();
         boxListView.setAdapter(goodsAdapter);
         goodsAdapter.notifyDataSetChanged();
         getActivity().invalidateOptionsMenu();

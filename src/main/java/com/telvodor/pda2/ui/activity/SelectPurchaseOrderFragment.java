@@ -58,7 +58,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
     /**
      * Optional. When it is null the selection is dropped, but the fragment still closes.
      */
-    IOnFragmentBackListener<Bundle> backListener;
+    IOnFragmentBackListener backListener;
 
     /**
      * 搜索按钮点击事件，获取关键词，执行搜索
@@ -125,7 +125,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
     @Override
     public void initWithValue(Object... objects) {
         purchaseOrderAdapter = new PurchaseOrderAdapter(getSelf(), (List)objects[0]);
-        purchaseOrderAdapter.setOnItemClickListener(position -> returnSelectedPurchaseNo(position));
+        purchaseOrderAdapter.setSelectionListener(position -> returnSelectedPurchaseNo(position));
         mRlList.setAdapter(purchaseOrderAdapter);
         mRlList.setLayoutManager(new LinearLayoutManager(getSelf()));
     }
@@ -288,7 +288,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
     /**
      * Returns this so that it can be chained where the fragment is created.
      */
-    public SelectPurchaseOrderFragment setBackListener(IOnFragmentBackListener<Bundle> backListener) {
+    public SelectPurchaseOrderFragment setBackListener(IOnFragmentBackListener backListener) {
         this.backListener = backListener;
         return this;
     }

@@ -118,7 +118,7 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
     }
 
     @Override
-    public String getPresenterName() {
+    public String getPresenterKey() {
         return "com.telvodor.pda2.presenter.presenter.SelectTransferOrderPresenter";
     }
 

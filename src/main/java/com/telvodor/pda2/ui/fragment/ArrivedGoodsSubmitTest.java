@@ -176,16 +176,16 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     }
 
     private void onSaveClick(View view) {
-        // Save sends "0"/"0" and submit sends "1"/"1"; doSubmit reads these fields.
+        // Save sends "0"/"0" and submit sends "1"/"1"; submit reads these fields.
         saveFlag = "0";
         submitFlag = "0";
-        doSubmit();
+        submit();
     }
 
     private void onSubmitClick(View view) {
         saveFlag = "1";
         submitFlag = "1";
-        doSubmit();
+        submit();
     }
 
     private void onValidDaysFocusChanged(View v, boolean hasFocus) {
@@ -243,7 +243,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
                 actvLogistics.setText(logisticsList.get(selectIndex).logistics_name);
             } else {
                 actvLogistics.setText(logisticsList.get(0).logistics_name);
-                preferences.putObject("last_logistics_select", 0);
+                prefs.putObject("last_logistics_select", 0);
             }
             actvLogistics.dismissDropDown();
         }
@@ -367,7 +367,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     }
 
     @Override
-    public void doSubmit() {
+    public void submit() {
         String logisticsName = String.valueOf(actvLogistics.getText());
         // An unmatched logistics name silently falls back to the first entry. An unmatched
         // provider aborts with a toast instead.

@@ -19,6 +19,7 @@ import com.telvodor.pda2.arch.mvp.old.BaseFragment;
 import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.library.bean.Provider;
+import com.telvodor.pda2.library.bean.Purchase;
 import com.telvodor.pda2.library.bean.StockinInfo;
 import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
@@ -148,10 +149,10 @@ public class BatchPurchaseStockinFragment extends BaseFragment {
     public void refreshView(int msg, Object param) {
         switch (msg) {
             case 18:
-                List<Provider> list = (List<Provider>) param;
+                List<Purchase> list = (List<Purchase>) param;
                 PurchaseSelectDialog purchaseSelectDialog = new PurchaseSelectDialog(getActivity());
-                purchaseSelectDialog.setOnItemSelectedListener((pos) -> onDialogItemSelected(purchaseSelectDialog, list, pos));
-                purchaseSelectDialog.setData(list);
+                purchaseSelectDialog.setOnItemClickListener((pos) -> onDialogItemSelected(purchaseSelectDialog, list, pos));
+                purchaseSelectDialog.setPurchaseList(list);
                 purchaseSelectDialog.show();
                 break;
             case 79:
@@ -227,7 +228,7 @@ public class BatchPurchaseStockinFragment extends BaseFragment {
     /**
      * The dialog listener is a Kotlin function type, hence the Unit return type.
      */
-    private Unit onDialogItemSelected(PurchaseSelectDialog dialog, List<Provider> list, Integer pos) {
+    private Unit onDialogItemSelected(PurchaseSelectDialog dialog, List<Purchase> list, Integer pos) {
         dialog.dismiss();
         presenter.onClick(36, list.get(pos));
         return null;

@@ -61,7 +61,7 @@ public class BatchPurchaseStockinSelectBillFragment
         List purchaseOrderList = (List) params[0];
         adapter = new PurchaseSelectAdapter2(getSelf(), purchaseOrderList);
         // Keeps the select-all box in step when single rows are toggled.
-        adapter.setSelectionListener2(this::updateSelectAllState);
+        adapter.setSelectionChangedListener(this::updateSelectAllState);
         mRvList.setLayoutManager(new LinearLayoutManager(getSelf()));
         mRvList.setAdapter(adapter);
     }

@@ -34,10 +34,10 @@ import java.util.List;
  */
 public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
 
-    @BindView
+    @BindView(R.id.btn_position)
     Button mBtnPosition;
 
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView mTvTip;
     /**
      * Option picked in the detail/SN dialog. It starts at 0 to match that dialog's preselected
@@ -88,7 +88,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
         ListBaseAdapter adapter = new GoodsImageAdapter(getSelf(), null);
         // Info type falls back to 2 and expanded falls back to false when the settings are unset.
         adapter.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
-        adapter.setExpanded(preferences.getObjectOr("c5", Boolean.FALSE).booleanValue());
+        adapter.setExpanded(prefs.getObjectOr("c5", Boolean.FALSE).booleanValue());
         return adapter;
     }
 
@@ -334,7 +334,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
      */
     @Override
     public void reset() {
-        goodsAdapter.getDataList().clear();
+        goodsAdapter.getItems().clear();
         goodsAdapter.notifyDataSetChanged();
         getActivity().invalidateOptionsMenu();
         presenter.onResume();

@@ -55,13 +55,13 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
     }
 
     private void scrollToGoods(Goods goods) {
-        int index = goodsAdapter.b().indexOf(goods);
+        int index = goodsAdapter.getItems().indexOf(goods);
         // The list has a header view, so item positions are shifted by one
         goodsListView.setItemChecked(index + 1, true);
         goodsListView.smoothScrollToPosition(index + 1);
         // The menu is rebuilt only while there are fewer than two entries, because the done
         // action's visibility depends on the list being non-empty.
-        if (goodsAdapter.b().size() < 2) {
+        if (goodsAdapter.getItems().size() < 2) {
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -77,7 +77,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
                 bundle.putParcelable("goods", (Goods) objects[0]);
                 // This cast holds only if the list really is an ArrayList of Parcelables; any
                 // other List type throws ClassCastException here.
-                bundle.putParcelableArrayList("goods_list", (ArrayList<? extends Parcelable>) goodsAdapter.b());
+                bundle.putParcelableArrayList("goods_list", (ArrayList<? extends Parcelable>) goodsAdapter.getItems());
                 bundle.putInt("type", (Integer) objects[1]);
                 bundle.putString("selWareHouseNo", (String) objects[2]);
                 super.goFragmentSafe(msgType, bundle);
@@ -100,23 +100,23 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
         // GoodsExamineAdapter, and the list view is repointed to that new adapter.
         PreRefundInfo initData = (PreRefundInfo) initParams[0];
         if (!TextUtils.isEmpty(initData.refund_no)) {
-            goodsAdapter = new GoodsExamineAdapter(goodsAdapter.b());
+            goodsAdapter = new GoodsExamineAdapter(goodsAdapter.getItems());
             goodsListView.setAdapter(goodsAdapter);
         }
-        goodsAdapter.e(initData.refund_order_list);
+        goodsAdapter.setItems(initData.refund_order_list);
     }
 
     @Override
     public boolean onBackPressed() {
         // Back is always consumed. The positive button is labelled cancel and only closes the
         // dialog; leaving happens only through the forced-exit button.
-        loadingDialog = new AlertDialog.Builder(getActivity())
+        dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(getString(R.string.return_goods_f_sure_exit))
                 .setPositiveButton(getString(R.string.p_cancel), null)
                 .setNegativeButton(getString(R.string.p_forced_exit), (dialog, which) -> forceExit(dialog, which))
                 .setOnDismissListener(dialog -> onExitDialogDismissed(dialog))
                 .create();
-        loadingDialog.show();
+        dialog.show();
         return true;
     }
 
@@ -126,10 +126,10 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
 
     /**
      * Clearing the shared field on dismiss lets showSelectDetailOrAddSNDialog open again, since it
-     * shows only when loadingDialog is null or hidden.
+     * shows only when dialog is null or hidden.
      */
     private void onExitDialogDismissed(DialogInterface dialog) {
-        loadingDialog = null;
+        this.dialog = null;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
 
     @Override
     public void onEvent(SubmitEvent event) {
-        alertDialog.onClick(8, null);
+        presenter.onClick(8, null);
     }
 
     @Override
@@ -166,13 +166,13 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
         // Only results carrying a goods are forwarded. The empty bundle and the fromCheckFinish
         // bundle sent by GoodsAddSNCodeFragment are ignored here.
         if (goods != null) {
-            alertDialog.onClick(59, goods);
+            presenter.onClick(59, goods);
         }
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
-        super.onViewReady(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         setTitle(getString(R.string.return_goods_stockin_f_title));
         inputModeFlags = 3;
         emptyView.setText(getString(R.string.return_goods_f_scan_goods_code));
@@ -183,9 +183,9 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
         // "info" must be present, because its refund_no sets isExistingRefund, which
         // onCreateOptionsMenu reads. Missing "check", "isOtherInfoChecked" or "type" arrive as the
         // Bundle defaults false, null and 0.
-        PreRefundInfo preRefundInfo = getInitArguments().getParcelable("info");
+        PreRefundInfo preRefundInfo = getExtraArgs().getParcelable("info");
         isExistingRefund = !TextUtils.isEmpty(preRefundInfo.refund_no);
-        alertDialog.initWithValue(preRefundInfo, getInitArguments().getBoolean("check"), getInitArguments().getString("isOtherInfoChecked"), getInitArguments().getInt("type"));
+        presenter.initWithValue(preRefundInfo, getExtraArgs().getBoolean("check"), getExtraArgs().getString("isOtherInfoChecked"), getExtraArgs().getInt("type"));
     }
 
     @Override
@@ -196,13 +196,13 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
                 break;
             case 100:
                 // On confirm, message 100 is sent back with an empty string; cancel sends nothing.
-                loadingDialog = new AlertDialog.Builder(getActivity())
+                dialog = new AlertDialog.Builder(getActivity())
                         .setMessage(String.valueOf(obj))
                         .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onPopupConfirmClick(msgType, dialog, which))
                         .setNegativeButton(getString(R.string.p_cancel), null)
                         .setOnDismissListener(dialog -> onPopupDialogDismissed(dialog))
                         .create();
-                loadingDialog.show();
+                dialog.show();
                 break;
             default:
                 super.popDialog(msgType, obj);
@@ -211,11 +211,11 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
     }
 
     private void onPopupConfirmClick(int msgType, DialogInterface dialog, int which) {
-        alertDialog.onClick(msgType, "");
+        presenter.onClick(msgType, "");
     }
 
     private void onPopupDialogDismissed(DialogInterface dialog) {
-        loadingDialog = null;
+        this.dialog = null;
     }
 
     @Override
@@ -280,10 +280,10 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
 
         String[] items = new String[]{getString(R.string.p_view_details), getString(R.string.goods_f_add_sn_code)};
 
-        // Nothing opens while any dialog held in loadingDialog is showing; that field is shared
+        // Nothing opens while any dialog held in dialog is showing; that field is shared
         // with the exit and confirm dialogs.
-        if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = new AlertDialog.Builder(getActivity())
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new AlertDialog.Builder(getActivity())
                     .setSingleChoiceItems(items, 0, (dialog, which) -> onChoiceSelected(dialog, which))
                     .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onChoiceConfirmed(flag, dialog, which))
                     .setNegativeButton(getString(R.string.p_cancel), null)
@@ -297,16 +297,16 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
     }
 
     private void onChoiceConfirmed(int flag, DialogInterface dialog, int which) {
-        loadingDialog = null;
+        this.dialog = null;
         // Sends {choice, flag}, where choice 0 is view details and 1 is add SN code, following the
         // items order.
-        alertDialog.onClick(53, new int[]{selectedChoice, flag});
+        presenter.onClick(53, new int[]{selectedChoice, flag});
         // Resetting keeps the next dialog's state in step with its preselected choice 0.
         selectedChoice = 0;
     }
 
     private void onChoiceDialogDismissed(DialogInterface dialog) {
-        loadingDialog = null;
+        this.dialog = null;
     }
 
     @Override
@@ -315,7 +315,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
     }
 
     @Override
-    public MVPFragmentView createItemFragment(int flag) {
+    public MVPFragmentView findPage(int flag) {
         switch (flag) {
             case 53: {
                 // Only this child gets a back listener, so its results come back to onResult
@@ -332,7 +332,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
                 return new OtherStockinItemEditFragment();
 
             default:
-                return super.createItemFragment(flag);
+                return super.findPage(flag);
         }
     }
 }

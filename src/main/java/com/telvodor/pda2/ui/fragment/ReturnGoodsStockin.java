@@ -358,9 +358,9 @@ public class ReturnGoodsStockin extends BaseFragment {
      */
     public int findSpinnerPosition(int spinner, String value) {
         if (spinner == 1) {
-            return dataStore.getWarehouseIndex(value);
+            return prefs.getWarehouseIndex(value);
         } else {
-            List<Logistics> list = dataStore.getLogisticsOptions();
+            List<Logistics> list = prefs.getLogisticsOptions();
             int count = list.size();
             for (int i = 0; i < count; i++) {
                 if (list.get(i).logistics_name.equals(value)) {

@@ -84,7 +84,7 @@ public class SelectPurchaseOrderByBarcodeFragment extends BaseFragment2<ISelectP
         super.onStart();
         FragmentContainerActivity2 activity = (FragmentContainerActivity2)getActivity();
         activity.toolbar.setVisibility(View.GONE);
-        activity.setToolbar(mToolbar);
+        activity.setSupportActionBar(mToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -93,7 +93,7 @@ public class SelectPurchaseOrderByBarcodeFragment extends BaseFragment2<ISelectP
         super.onStop();
         FragmentContainerActivity2 activity = (FragmentContainerActivity2)getActivity();
         activity.toolbar.setVisibility(View.VISIBLE);
-        activity.setToolbar(activity.toolbar);
+        activity.setSupportActionBar(activity.toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -105,7 +105,7 @@ public class SelectPurchaseOrderByTimeFragment extends BaseFragment2<ISelectPurc
         super.onStart();
         FragmentContainerActivity2 activity = (FragmentContainerActivity2)getActivity();
         activity.toolbar.setVisibility(View.GONE);
-        activity.setToolbar(mToolbar);
+        activity.setSupportActionBar(mToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -114,7 +114,7 @@ public class SelectPurchaseOrderByTimeFragment extends BaseFragment2<ISelectPurc
         super.onStop();
         FragmentContainerActivity2 activity = (FragmentContainerActivity2)getActivity();
         activity.toolbar.setVisibility(View.VISIBLE);
-        activity.setToolbar(activity.toolbar);
+        activity.setSupportActionBar(activity.toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -56,7 +56,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
      */
     public ArrivedGoodsPurchaseAllGoodsPresenter(IArrivedGoodsPurchaseAllGoodsView view) {
         super(view);
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
 
@@ -333,7 +333,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
 
     @Override
     public void onScanBarcode(String barCode) {
-        mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barCode, "0");
+        mGoodsSearchUtils.searchWithType(mWarehouse.warehouse_no, "", barCode, "0");
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
      */
     public ArrivedGoodsPurchasePartGoodsPresenter(IArrivedGoodsPurchasePartGoodsView view) {
         super(view);
-        mGoodsSearchUtils.setSearchCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
         mPurchaseGoods = new ArrayList<>();
     }
 
@@ -555,7 +555,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
     public void onScanBarcode(String code) {
         mView.hideHint();
         String warehouseNo = mWarehouse.warehouse_no;
-        mGoodsSearchUtils.searchGoods(warehouseNo, "", code, "0");
+        mGoodsSearchUtils.searchWithType(warehouseNo, "", code, "0");
 
     }
 

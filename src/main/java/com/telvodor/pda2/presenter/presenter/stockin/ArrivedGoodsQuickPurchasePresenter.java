@@ -41,7 +41,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
 
     public ArrivedGoodsQuickPurchasePresenter(IArrivedGoodsQuickPurchaseView view) {
         super(view);
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
         List<String> positionIds = StreamSupport.stream(mGoodsList)
                 .map(goods -> goods.position_id)
                 .toList();
-        mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barcode, "0", "1", positionIds);
+        mGoodsSearchUtils.searchWithSns(mWarehouse.warehouse_no, "", barcode, "0", "1", positionIds);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
             tempListBean.add(tempBean);
         }
 
-        List<Map<String, String>> goodsList = new ArrayList<>();
+        List<Map> goodsList = new ArrayList<>();
         for (Goods goodsTemp : tempListBean) {
             Map<String, String> goodsItem = new HashMap<>();
             goodsItem.put("spec_no", goodsTemp.spec_no);
@@ -347,7 +347,6 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
                 positionNo, logisticsNo, logistics, postFee, otherFee, remarks, goodsList, new BoxCodeInSubmitSubmitCallback(this,boxStep));
     }
 
-    @Override
     protected void searchGoodsInfo(String goodsBarcode, String warehouseNo, String position_no, String stockin_source) {
         // A cached barcode skips the lookup. Otherwise GoodsSearchCallback passes the results to
         // checkGoodsResult.

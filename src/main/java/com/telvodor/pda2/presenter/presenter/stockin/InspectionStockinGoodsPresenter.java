@@ -42,7 +42,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
 
     public InspectionStockinGoodsPresenter(IInspectionStockinGoodsView view) {
         super(view);
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     /**
@@ -329,7 +329,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
             return;
         }
         // An empty barcode never triggers a search.
-        mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barcode, "0");
+        mGoodsSearchUtils.searchWithType(mWarehouse.warehouse_no, "", barcode, "0");
     }
 
     /**

@@ -231,7 +231,7 @@ public class StorageShelvesPresenter extends BaseGoodsPresenter<IStorageShelvesV
                 mView.toast(getString(R.string.picking_separate_operate_f_scan_box_code));
             }
         } else {
-            mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barcode);
+            mGoodsSearchUtils.search(mWarehouse.warehouse_no, "", barcode);
         }
     }
 

@@ -29,7 +29,7 @@ class QueryProviderByGoodsFragment : BaseFragment2<QueryProviderByGoodsPresenter
 
     // Read from the repository on the first item click and reused after that.
     private val providersLazy: List<Provider> by lazy {
-        mRepository.getProviders()
+        prefStore.getProviders()
     }
 
     override fun initViews(view: View?, bundle: Bundle?) {

@@ -24,7 +24,7 @@ class PurchaseGoodsEditDialog : LossStateDialogFragment() {
     private var onConfirm: ((String, String) -> Unit)? = null
 
     private val widthRatio by lazy {
-        ScreenSize.getInstance().getScreenWidthRatio(APP.appContext, 0.8)
+        ScreenSize.getInstance().getScreenWidthRatio(APP.getAppContext(), 0.8)
     }
 
 
@@ -59,13 +59,13 @@ class PurchaseGoodsEditDialog : LossStateDialogFragment() {
         }
 
         // 取消
-        tvCancel.setOnRepeatClickAction {
+        setOnRepeatClickAction(tvCancel) {
             hideKeyboard()
             dismiss()
         }
 
         // 确认
-        tvConfirm.setOnRepeatClickAction {
+        setOnRepeatClickAction(tvConfirm) {
             // With no callback set, Confirm does nothing and the dialog stays open.
             onConfirm?.let { function ->
                 val editGoodsNum = etGoodsNum.text.toString().trim()

@@ -50,7 +50,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         if (task != null && task.data != null) {
             // The purchase header id is copied into each detail, because a detail row is submitted
             // on its own and must carry its purchase_id.
-            val data: BatchPurchaseStockinTaskData = task.data.toObject(BatchPurchaseStockinTaskData::class.java)
+            val data: BatchPurchaseStockinTaskData = toObject(task.data, BatchPurchaseStockinTaskData::class.java)
             mStockinInfo = data!!.mStockinInfo
             mPurchaseList = data.mPurchaseList
             if (data != null && data.mPurchaseList != null) {
@@ -91,7 +91,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         // Unlike the BigDecimal parses elsewhere, toIntOrZero counts an unparsable num as 0
         // instead of throwing.
         for (item in goodsList!!) {
-            num += toIntOrZero(item.num)
+            num += item.num.toIntOrZero()
         }
         mView.setCheckNum(num.toString())
     }
@@ -256,7 +256,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
             wareId,
             orderNo,
             arrayOf<String>(),
-            sendList,
+            sendList as List<Map<Any?, Any?>>,
             logisticsNo,
             logisticsId,
             postFee,

@@ -7,7 +7,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2
 import com.telvodor.pda2.library.bean.Logistics
 import com.telvodor.pda2.library.bean.RefundLogisticsSaveResponse
 import com.telvodor.pda2.library.view.StartLogisticsBillEntryView
-import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.LogisticsOrderAddPage
+import com.telvodor.pda2.ui.page.page_logistics_order_entry.page_logistics_order_entry_add.item.LogisticsNoItem
 
 class StartLogisticsBillEntryPresenter(view: StartLogisticsBillEntryView) :
     BasePresenter2<StartLogisticsBillEntryView>(view) {
@@ -25,13 +25,13 @@ class StartLogisticsBillEntryPresenter(view: StartLogisticsBillEntryView) :
     }
 
     private var mLogistics: Logistics? = null
-    private val mLogisticsOrderNoList = ArrayList<LogisticsOrderAddPage.LogisticsNoItem>()
+    private val mLogisticsOrderNoList = ArrayList<LogisticsNoItem>()
 
     override fun initWithData(bundle: Bundle?) {
         super.initWithData(bundle)
         bundle?.let {
             mLogistics = JSON.parseObject(it.getString("logistics", ""), Logistics::class.java)
-            LogisticsOrderAddPage.LogisticsNoItem.setLogistics(mLogistics)
+            LogisticsNoItem.setLogistics(mLogistics)
         }
     }
 
@@ -55,7 +55,7 @@ class StartLogisticsBillEntryPresenter(view: StartLogisticsBillEntryView) :
             return
         }
         mLogisticsOrderNoList.add(
-            LogisticsOrderAddPage.LogisticsNoItem(no)
+            LogisticsNoItem(no)
         )
         mView.refreshList(mLogisticsOrderNoList)
         // Uses ==, so only the add that brings the list to exactly 50 triggers the automatic

@@ -63,12 +63,12 @@ class ProductStockInFragment : BaseFragment2<ProductStockInPresenter>(), Product
     }
 
     // 256: select order page, 257: order stock-in page
-    override fun goFragment(which: Int): MVPFragmentView =
+    override fun getPage(which: Int): MVPFragmentView =
         when (which) {
             // Only 256 and 257 map to pages here. Any other code is left to the base class.
             256 -> ProductStockInOrderSelectFragment()
             257 -> ProductOrderStockInFragment()
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
 
 }

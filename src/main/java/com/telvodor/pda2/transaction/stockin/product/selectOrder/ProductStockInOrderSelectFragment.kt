@@ -88,8 +88,8 @@ class ProductStockInOrderSelectFragment : BaseFragment2<ProductStockInOrderSelec
 
     override fun refreshList(orderList: List<StockInProductOrder>) {
         // An empty result shows the no-data text in place of the list.
-        setViewVisibility(tvNoData, orderList.isEmpty())
-        setViewVisibility(rvOrderList, orderList.isNotEmpty())
+        tvNoData.setViewVisibility(orderList.isEmpty())
+        rvOrderList.setViewVisibility(orderList.isNotEmpty())
         orderAdapterLazy.setOrders(orderList)
     }
 
@@ -113,6 +113,6 @@ class ProductStockInOrderSelectFragment : BaseFragment2<ProductStockInOrderSelec
     }
 
     // Every code opens the order stock-in page, whatever value is passed.
-    override fun goFragment(which: Int): MVPFragmentView = ProductOrderStockInFragment()
+    override fun getPage(which: Int): MVPFragmentView = ProductOrderStockInFragment()
 
 }

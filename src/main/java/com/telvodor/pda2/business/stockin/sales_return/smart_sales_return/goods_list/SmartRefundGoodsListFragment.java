@@ -53,11 +53,11 @@ import java.util.List;
 public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoodsListPresenter2>
         implements ISmartRefundGoodsListView, SmartRefundListener {
 
-    @BindView
+    @BindView(R.id.goodscount_list)
     RecyclerView mGoodsListView;
-    @BindView
+    @BindView(R.id.summary)
     LinearLayout mSummaryView;
-    @BindView
+    @BindView(R.id.empty_view)
     TextView mEmptyView;
     private SmartRefundGoodsAdapter goodsAdapter;
 
@@ -280,7 +280,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         quantityDialog.setFillValue(StringUtils.formatNum(goods.actual_num));
         quantityDialog.setListener(new OneClickFillDialog.OneClickListener() {
             @Override
-            public void onConfirm(String actualNum) {
+            public void onInput(String actualNum) {
                 if (StringUtils.isNotEmpty(actualNum) || StringUtils.isNotEmpty(actualNum.trim())) {
                     // A value that compares at or above "10000000" is rejected with a toast, and
                     // the dialog stays open, so "9999999" passes and "10000000" does not. Empty

@@ -20,17 +20,17 @@ import com.telvodor.pda2.ui.widget.ClearEditView;
 @SuppressLint("NonConstantResourceId")
 public class SmartRefundSettingFragment extends BaseFragment2<ISmartRefundSettingPresenter> implements ISmartRefundSettingView {
 
-    @BindView
+    @BindView(R.id.switch_keywords_tips)
     SwitchCompat switchKeywordsTips;
-    @BindView
+    @BindView(R.id.switch_disallows_repeat)
     SwitchCompat switchDisallowsRepeat;
-    @BindView
+    @BindView(R.id.switch_strong_sn_check)
     SwitchCompat switchStrongSnCheck;
-    @BindView
+    @BindView(R.id.switch_return_warehouse_check)
     SwitchCompat switchReturnWarehouseCheck;
-    @BindView
+    @BindView(R.id.sc_auto_stockin_num)
     SwitchCompat scAutoStockInNum;
-    @BindView
+    @BindView(R.id.et_special_symbols_filter)
     ClearEditView etSpecialSymbolsFilter;
 
     @Override
