@@ -42,7 +42,7 @@ class SmartRefundGoodsAdapter : RecyclerView.Adapter<SmartRefundGoodsAdapter.Sma
             val image = itemView.findViewById(ResourceIds.iv_image) as ImageView
             // The image is shown and loaded only when editable; otherwise it is hidden and no load
             // is started.
-            setViewVisibility(image, editable)
+            image.setViewVisibility(editable)
             if (editable) {
                 ImageLoader.getInstance().loadImage(itemView.context, goods.img_url, itemView.findViewById(ResourceIds.iv_image) as ImageView?)
             }
@@ -52,7 +52,7 @@ class SmartRefundGoodsAdapter : RecyclerView.Adapter<SmartRefundGoodsAdapter.Sma
                 goods.goods_name.toString() + (if (StringUtils.isNullOrBlank(goods.spec_no)) "" else "[${goods.spec_no}]")
 
             val snMark = itemView.findViewById(ResourceIds.tv_sn_mark) as TextView
-            setViewVisibility(snMark, goods.sn_list?.isNotEmpty() ?: false)
+            snMark.setViewVisibility(goods.sn_list?.isNotEmpty() ?: false)
             (itemView.findViewById(ResourceIds.tv_goods_spec) as TextView).text =
                 goods.spec_name.toString() + if (StringUtils.isNullOrBlank(goods.spec_code)) "" else "[${goods.spec_code}]"
             (itemView.findViewById(ResourceIds.tv_barcode) as TextView).text = goods.barcode
