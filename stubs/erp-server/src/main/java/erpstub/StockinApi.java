@@ -246,14 +246,17 @@ final class StockinApi {
             return ok(f.getString("refund_no"));
         });
         m.put("stockin/refund_logistics_save", r -> {
-            JSONArray saved = new JSONArray();
+            // data: the numbers that were registered before (the app lists them); the others are saved
+            JSONArray existing = new JSONArray();
             for (Object no : r.arr("logistics_nos")) {
-                if (r.w.one("refund_logistics", "logistics_no", no) != null) throw new ErpError("物流单号已登记: " + no);
+                if (r.w.one("refund_logistics", "logistics_no", no) != null) {
+                    existing.add(no);
+                    continue;
+                }
                 r.w.t("refund_logistics").add(new JSONObject(true).fluentPut("logistics_no", no)
                         .fluentPut("logistics_id", r.s("logistics_id")).fluentPut("created", World.now()));
-                saved.add(no);
             }
-            return ok(saved);
+            return ok(existing);
         });
 
         // ---- quality inspection ----
