@@ -23,8 +23,7 @@ class PurchaseStockoutAdapter(val context: Context) : SingleTypeAdapter<Goods>()
 
     private var listener: StockoutListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.item_purchase_stockout
+    override fun getLayoutId(): Int = R.layout.item_purchase_stockout
 
     private var onItemClick: ((position: Int) -> Unit)? = null
 
@@ -45,7 +44,7 @@ class PurchaseStockoutAdapter(val context: Context) : SingleTypeAdapter<Goods>()
             (itemView.findViewById(ResourceIds.base_goods_no) as TextView).text = goods.goods_name
             (itemView.findViewById(ResourceIds.base_spec_code) as TextView).text = goods.spec_name
             val spinner = (itemView.findViewById(ResourceIds.base_position) as Spinner)
-            spinner.adapter = ArrayAdapter<String>(itemView.context, android.R.layout.simple_spinner_dropdown_item, goods.provider_list)
+            spinner.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_dropdown_item, goods.provider_list)
             // cur_box_no is used as an index into provider_list.
             spinner.setSelection(goods.cur_box_no)
             val remarksView = itemView.findViewById(ResourceIds.remarks) as TextView

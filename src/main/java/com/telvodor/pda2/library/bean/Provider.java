@@ -26,6 +26,14 @@ public class Provider implements Parcelable {
         return provider_no;
     }
 
+    public String getProvider_id() {
+        return provider_id;
+    }
+
+    public String getProvider_name() {
+        return provider_name;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(provider_id);

@@ -14,6 +14,14 @@ public class Warehouse implements Parcelable {
 
     public String type;
 
+    public String getWarehouse_no() {
+        return warehouse_no;
+    }
+
+    public String getWarehouse_id() {
+        return warehouse_id;
+    }
+
     @Override
     public String toString() {
         return name;

@@ -10,8 +10,8 @@ class JitWarehouseCallback extends BasePresenter2<IPackingBillView>.PresenterCal
 
    final PackingBillPresenter outer;
     JitWarehouseCallback(PackingBillPresenter packingBillPresenter) {
-        outer=packingBillPresenter;
         packingBillPresenter.super();
+        outer=packingBillPresenter;
     }
 
     @Override

@@ -17,10 +17,10 @@ class LoadBillCallback extends BasePresenter2<IPackingBillView>.PresenterCallbac
      * The presenter is the enclosing instance of the inner PresenterCallback.
      */
     LoadBillCallback(PackingBillPresenter packingBillPresenter, boolean isCarNo, String barcode) {
+        packingBillPresenter.super();
         outer=packingBillPresenter;
         this.isCarNo=isCarNo;
         this.carNo=barcode;
-        outer.super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class PackListCallback extends BasePresenter2<IPackingBillView>.PresenterCallbac
 
     final PackingBillPresenter outer;
     PackListCallback(PackingBillPresenter packingBillPresenter) {
-        outer=packingBillPresenter;
         packingBillPresenter.super();
+        outer=packingBillPresenter;
     }
 
     @Override

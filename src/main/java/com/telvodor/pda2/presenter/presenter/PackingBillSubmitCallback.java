@@ -11,8 +11,8 @@ import app.util.text.StringUtils;
 class PackingBillSubmitCallback extends BasePresenter2<IPackingBillView>.PresenterCallback<Response> {
     final PackingBillPresenter outer;
     PackingBillSubmitCallback(PackingBillPresenter packingBillPresenter) {
-        outer=packingBillPresenter;
         packingBillPresenter.super();
+        outer=packingBillPresenter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class StockOutNoCallback extends BasePresenter2<IPackingBillView>.PresenterCallb
 
     final PackingBillPresenter outer;
     StockOutNoCallback(PackingBillPresenter packingBillPresenter) {
-        outer=packingBillPresenter;
         packingBillPresenter.super();
+        outer=packingBillPresenter;
     }
 
     @Override

@@ -211,7 +211,7 @@ public class ReturnGoodsStockout2 extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        this.menu = menu;
+        this.optionsMenu = menu;
         // The presenter is notified before the menu resource is inflated into the stored menu.
         if (presenter != null) {
             presenter.onCreateOptionsMenu();

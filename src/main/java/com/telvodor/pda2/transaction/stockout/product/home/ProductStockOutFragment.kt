@@ -29,7 +29,7 @@ class ProductStockOutFragment : BaseFragment2<ProductStockOutPresenter>(), Produ
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvSelectOrder -> {
-                // The code 256 must match the picker branch in goFragment. The bundle is empty
+                // The code 256 must match the picker branch in getPage. The bundle is empty
                 // because the picker needs no input.
                 goFragmentSafe(256, Bundle())
             }
@@ -60,7 +60,7 @@ class ProductStockOutFragment : BaseFragment2<ProductStockOutPresenter>(), Produ
 
     // Code 256 opens the order picker and 257 the order stock-out screen. Any other code goes to
     // the base class, so codes passed to goFragmentSafe must match these branches.
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
             256 ->
                 ProductStockOutOrderSelectFragment()
@@ -68,7 +68,7 @@ class ProductStockOutFragment : BaseFragment2<ProductStockOutPresenter>(), Produ
             257 ->
                 ProductOrderStockOutFragment()
 
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
     }
 

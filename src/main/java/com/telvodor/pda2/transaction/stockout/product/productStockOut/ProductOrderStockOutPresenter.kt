@@ -161,7 +161,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
             val mapsNormal = showGoodsList.filter {
                 it.check_num.isNotEmpty() && it.check_num.toIntOrZero() > 0
             }.map {
-                mapOf(
+                mapOf<String, Any?>(
                     "unit_ratio" to it.unit_ratio,
                     "num" to it.check_num,
                     "src_order_detail_id" to it.src_order_detail_id,

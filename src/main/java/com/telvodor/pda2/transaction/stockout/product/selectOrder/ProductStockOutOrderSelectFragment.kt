@@ -42,7 +42,7 @@ class ProductStockOutOrderSelectFragment :
     /**
      * Every code opens the product stock-out screen; the value of which is not checked.
      */
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return ProductOrderStockOutFragment()
     }
 
