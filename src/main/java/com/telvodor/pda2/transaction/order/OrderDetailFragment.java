@@ -47,40 +47,40 @@ public class OrderDetailFragment extends BaseFragment2<OrderDetailPresenter> imp
     TextView emptyView;
 
     //header
-    @BindView
+    @BindView(R.id.order_no)
     TextView orderNo;
 
-    @BindView
+    @BindView(R.id.order_status)
     TextView orderStatus;
 
-    @BindView
+    @BindView(R.id.goods_type)
     TextView goodsType;
 
-    @BindView
+    @BindView(R.id.goods_count)
     TextView goodsCount;
 
-    @BindView
+    @BindView(R.id.receiver_name)
     TextView receiverName;
 
-    @BindView
+    @BindView(R.id.receiver_address)
     TextView receiverAddress;
 
-    @BindView
+    @BindView(R.id.receiver_tell)
     TextView receiverTell;
 
-    @BindView
+    @BindView(R.id.receiver_area)
     TextView receiverArea;
 
-    @BindView
+    @BindView(R.id.warehouse_name)
     TextView warehouseName;
 
-    @BindView
+    @BindView(R.id.logistics_name)
     TextView logisticsName;
 
-    @BindView
+    @BindView(R.id.buyer_message)
     TextView buyerMessage;
 
-    @BindView
+    @BindView(R.id.seller_remark)
     TextView sellerRemark;
 
     /**

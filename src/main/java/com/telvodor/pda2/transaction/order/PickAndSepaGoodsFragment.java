@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class PickAndSepaGoodsFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.listView)
     ListView listView;
 
     @Override

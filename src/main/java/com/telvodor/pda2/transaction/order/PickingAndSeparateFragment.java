@@ -44,27 +44,27 @@ public class PickingAndSeparateFragment extends BaseFragment2<IPickingAndSeparat
 
 
     //取货
-    @BindView
+    @BindView(R.id.line_goods_info)
     LinearLayout lineLayout;
-    @BindView
+    @BindView(R.id.position_no)
     TextView positionNo;
-    @BindView
+    @BindView(R.id.goods_name)
     TextView goodsName;
-    @BindView
+    @BindView(R.id.goods_count)
     TextView goodsCount;
-    @BindView
+    @BindView(R.id.check_count)
     TextView goodsCheck;
 
     //播种
-    @BindView
+    @BindView(R.id.box_title)
     TextView boxListTitle;
-    @BindView
+    @BindView(R.id.scan_once)
     CheckBox mScanOnce;
 
-    @BindView
+    @BindView(R.id.rela_remind)
     RelativeLayout relaLayout;
 
-    @BindView
+    @BindView(R.id.list_box)
     ListView boxList;
 
     //adapter

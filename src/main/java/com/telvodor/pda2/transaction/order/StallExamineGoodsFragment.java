@@ -32,15 +32,15 @@ import java.util.List;
  * and menu state back through the view interface.
  */
 public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsPresent> implements IStallExamineGoodsView {
-    @BindView
+    @BindView(R.id.empty_view)
     TextView mEmptyView;
-    @BindView
+    @BindView(R.id.goodscount_list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.summary)
     LinearLayout mSummaryView;
-    @BindView
+    @BindView(R.id.goods_count_exam)
     TextView mGoodsCountExam;
-    @BindView
+    @BindView(R.id.goods_count_not_exam)
     TextView mGoodsCountNotExam;
     private ListBaseAdapter goodsAdapter;
 

@@ -31,21 +31,21 @@ import app.util.text.SimpleTextWatcher;
 public class CrashSaleSubmitTest extends BaseFragment2<ICrashSalesSubmitPresenter> implements ICrashSaleSubmitView {
 
 
-    @BindView
+    @BindView(R.id.tv_customer_name)
     TextView tvCustomerName;
-    @BindView
+    @BindView(R.id.tv_bill_information)
     TextView tvBillInformation;
-    @BindView
+    @BindView(R.id.tv_total_price)
     TextView mTotalPrice;
-    @BindView
+    @BindView(R.id.et_total_price)
     EditText mRecvTotal;
-    @BindView
+    @BindView(R.id.tv_change)
     TextView mChange;
-    @BindView
+    @BindView(R.id.et_remark)
     EditText mRemarks;
-    @BindView
+    @BindView(R.id.bt_submit)
     Button btSubmit;
-    @BindView
+    @BindView(R.id.cb_print_receipts)
     CheckBox mCbPrintReceipts;
 
     @Override

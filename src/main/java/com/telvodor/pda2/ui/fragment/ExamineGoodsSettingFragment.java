@@ -31,31 +31,31 @@ import java8.util.stream.StreamSupport;
 public class ExamineGoodsSettingFragment extends BaseFragment2 {
 
     int settingFlags;
-    @BindView
+    @BindView(R.id.cb_spec_no)
     CheckBox mCbSpecNo;
-    @BindView
+    @BindView(R.id.cb_goods_name)
     CheckBox mCbGoodsName;
-    @BindView
+    @BindView(R.id.cb_short_name)
     CheckBox mCbShortName;
-    @BindView
+    @BindView(R.id.cb_goods_no)
     CheckBox mCbGoodsNo;
-    @BindView
+    @BindView(R.id.cb_spec_name)
     CheckBox mCbSpecName;
-    @BindView
+    @BindView(R.id.cb_barcode)
     CheckBox mCbBarcode;
-    @BindView
+    @BindView(R.id.cb_img)
     CheckBox mCbImg;
-    @BindView
+    @BindView(R.id.cb_position)
     CheckBox mCbPosition;
-    @BindView
+    @BindView(R.id.cb_spec_code)
     CheckBox mCbSpecCode;
-    @BindView
+    @BindView(R.id.cb_pack_regist)
     CheckBox mCbPackRegist;
-    @BindView
+    @BindView(R.id.cb_select_pack)
     CheckBox mCbSelectPack;
-    @BindView
+    @BindView(R.id.fl_pack_info)
     FlowLayout mFlPackInfo;
-    @BindView
+    @BindView(R.id.ll_pack_info)
     LinearLayout mLlPackInfo;
 
     private ArrayList<CheckBean> packInfoList = new ArrayList<>();

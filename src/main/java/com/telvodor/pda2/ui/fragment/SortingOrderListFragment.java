@@ -36,7 +36,7 @@ import java.util.List;
  * One list page whose adapter and behaviour are chosen by the "type" argument read in initViews.
  */
 public class SortingOrderListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
     private SortingOrderAdapter goodsAdapter;
     private ArrayList<Goods> collectedGoods;
