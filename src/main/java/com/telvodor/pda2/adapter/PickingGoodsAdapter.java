@@ -69,7 +69,7 @@ public class PickingGoodsAdapter extends PickingGoodsAdapterBase {
         }
 
         @Override
-        public void bindGoods(Goods goods) {
+        public void bind(Goods goods) {
             goodsInfoText.setText(goods.getGoodsInfo(goodsInfoKey));
             positionText.setText(goods.position_no);
             goodsNumText.setText(String.valueOf(goods.num));

@@ -179,7 +179,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
                 mView.toast(getString(R.string.examine_goods_operate_f_goods_scan_at_least_once), true);
             }
         } else {
-            mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barcode);
+            mGoodsSearchUtils.search(mWarehouse.warehouse_no, "", barcode);
         }
     }
 

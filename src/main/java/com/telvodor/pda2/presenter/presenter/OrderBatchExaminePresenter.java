@@ -239,7 +239,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
 
     @Override
     public void onScanBarcode(String barCode) {
-        mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barCode);
+        mGoodsSearchUtils.search(mWarehouse.warehouse_no, "", barCode);
     }
 
     public Boolean isAllExamineSuccess(BatchExamineResponse batchExamineResponse, int total) {

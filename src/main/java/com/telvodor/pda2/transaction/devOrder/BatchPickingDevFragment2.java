@@ -442,7 +442,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
 
     @Override
     public void showGoodsList(List<Goods> goodsList) {
-        goodsAdapter.setGoodsList(goodsList);
+        goodsAdapter.setItems(goodsList);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
             llBoxNum.setVisibility(View.GONE);
         }
         goodsAdapter = new PickingGoodsAdapter2(getSelf(), null);
-        goodsAdapter.setBatchMode(listStyle);
+        goodsAdapter.setInfoType(listStyle);
         goodsAdapter.setBoxFlags(boxOpt);
         goodsAdapter.setDisplayModes(batchShow, expireDateShow);
         mGoodsList.setAdapter(goodsAdapter);

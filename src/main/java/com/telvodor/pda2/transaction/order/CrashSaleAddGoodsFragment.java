@@ -130,7 +130,7 @@ public class CrashSaleAddGoodsFragment extends BaseGoodsListFragment<IBaseGoodsL
      */
     @Override
     public void setSelectedPosition(int position) {
-        ((GoodsOnShelvesAdapter3) mAdapter).setSelectedPosition(position);
+        ((GoodsOnShelvesAdapter3) adapter).setSelectedPosition(position);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CrashSaleSelectCustomerFragment extends BaseFragment2<ICrashSaleSel
         super.onStart();
         FragmentContainerActivity2 activity = ((FragmentContainerActivity2) getActivity());
         activity.toolbar.setVisibility(View.GONE);
-        activity.setToolbar(mToolbar);
+        activity.setSupportActionBar(mToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -74,7 +74,7 @@ public class CrashSaleSelectCustomerFragment extends BaseFragment2<ICrashSaleSel
         super.onStop();
         FragmentContainerActivity2 activity = ((FragmentContainerActivity2) getActivity());
         activity.toolbar.setVisibility(View.VISIBLE);
-        activity.setToolbar(activity.toolbar);
+        activity.setSupportActionBar(activity.toolbar);
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -184,7 +184,7 @@ public class PickingAndSeparateFragment extends BaseFragment2<IPickingAndSeparat
         alertDialog = examPrintDialog;
         examPrintDialog.setData(sortingOrder, mExamPrintType, mPrintNum, mEnterRejectMode);
         examPrintDialog.setOnDismissListener(dialog -> onExamPrintDismiss(dialog));
-        examPrintDialog.showDialog();
+        examPrintDialog.showAndStart();
     }
 
     private void onExamPrintDismiss(DialogInterface dialog) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.adapter.ListBaseAdapter;
-import com.telvodor.pda2.ui.adapter.StallExamineGoodsAdapter;
+import com.telvodor.pda2.adapter.StallExamGoodsAdapter;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.library.bean.Goods;
@@ -62,7 +62,7 @@ public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsP
         this.mListView.setOnItemClickListener((parent, view, position, id) -> handleItemClick(parent, view, position, id));
         this.mListView.setOnItemLongClickListener((parent, view, position, id) -> handleItemLongClick(parent, view, position, id));
         // The adapter starts with no items; showGoodsList fills it later.
-        StallExamineGoodsAdapter stallExamineGoodsAdapter = new StallExamineGoodsAdapter(null);
+        StallExamGoodsAdapter stallExamineGoodsAdapter = new StallExamGoodsAdapter(null);
         // Images are shown only when the stored boolean "c5" is true; it defaults to false when
         // unset.
         stallExamineGoodsAdapter.setShowImage(this.prefStore.getBoolean("c5", false));

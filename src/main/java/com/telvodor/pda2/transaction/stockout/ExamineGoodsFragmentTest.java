@@ -91,7 +91,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
     }
 
     private void onGoodsDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        this.alertDialog = null;
     }
 
     private void onSnSelected(DialogInterface dialog, int position) {
@@ -100,7 +100,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
     }
 
     private void onSnDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        this.alertDialog = null;
     }
 
     /**
@@ -189,7 +189,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         GoodsImageAdapter2 adapter = new GoodsImageAdapter2(getSelf(), null);
         // The same preference is reapplied in onResume, so changes made on the settings page take
         // effect on return.
-        adapter.setMode(preferences.getInt("d26", 211));
+        adapter.setMode(prefStore.getInt("d26", 211));
         return adapter;
     }
 
@@ -255,7 +255,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
     public void onEvent(BarcodeEvent event) {
         // Scans arriving while a dialog or the loading dialog is up, or with an empty barcode, are
         // dropped, not queued.
-        if (dialog != null && dialog.isShowing()) {
+        if (alertDialog != null && alertDialog.isShowing()) {
             return;
         }
         if (event.barcode == null || event.barcode.length() == 0) {
@@ -292,7 +292,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         // Read before super.onResume so the flag is already current while the base class resumes.
         openPackRegister = SettingsManager.getInstance().getBoolean("open_pack_register", false);
         super.onResume();
-        ((GoodsImageAdapter2) adapter).setMode(preferences.getInt("d26", 211));
+        ((GoodsImageAdapter2) adapter).setMode(prefStore.getInt("d26", 211));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         packSelectView.setOnClickListener(v -> onPackSelectClick(v));
 
         // Initial success sound. reset() restores the same value through setText(3, "12").
-        successSound = 12;
+        successSoundId = 12;
         emptyView.setText(getString(R.string.stockout_examine_f_scan_logistics_order_no));
 
         // Called last, after all views and listeners are wired.
@@ -326,9 +326,9 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         // Every other type is dropped. Type 8 is also dropped when only the number edit dialog is
         // showing.
         if (isDialogShowing()) {
-            if (type == 8 && dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-                dialog = null;
+            if (type == 8 && alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+                alertDialog = null;
             } else if (type != 5) {
                 return;
             }
@@ -352,14 +352,14 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         ExamineGoodsAdapter adapter = new ExamineGoodsAdapter(getContext(),
                 goodsList);
         // Same visibility preference as the main list. Mode 1 is fixed for this picker.
-        adapter.setVisibilityMask(preferences.getInt("d26", 211));
+        adapter.setVisibilityMask(prefStore.getInt("d26", 211));
         adapter.setMode(1);
-        dialog = new AlertDialog.Builder(getSelf())
+        alertDialog = new AlertDialog.Builder(getSelf())
                 .setTitle(getString(R.string.stock_query_f_select_goods))
                 .setAdapter(adapter, (dialog, which) -> onGoodsSelected(goodsList, dialog, which))
                 .setOnDismissListener(dialog -> onGoodsDialogDismissed(dialog))
                 .create();
-        dialog.show();
+        alertDialog.show();
     }
 
     @Override
@@ -367,13 +367,13 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         if (isDialogShowing()) {
             return;
         }
-        dialog = new AlertDialog.Builder(getSelf())
+        alertDialog = new AlertDialog.Builder(getSelf())
                 .setTitle(getString(R.string.perform_register_f_select_sn_code_to_delete))
                 .setAdapter(new ArrayAdapter<>(getSelf(), android.R.layout.simple_list_item_1, sns),
                         (dialog, which) -> onSnSelected(dialog, which))
                 .setOnDismissListener(dialog -> onSnDialogDismissed(dialog))
                 .create();
-        dialog.show();
+        alertDialog.show();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
         switch (type) {
             case 3:
                 // msg must be numeric, or parseInt throws NumberFormatException.
-                successSound = Integer.parseInt(msg);
+                successSoundId = Integer.parseInt(msg);
                 break;
             case 101:
                 packNameView.setText(msg);
@@ -491,7 +491,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
     @Override
     public void showNoticeFinishExam(Function1<Boolean, Unit> callback) {
         // Kept in dialog so isDialogShowing() and onEvent see it and block other prompts.
-        dialog = CommonExtKt.showAlertDialog(this, null,
+        alertDialog = CommonExtKt.showAlertDialog(this, null,
                 getString(R.string.stockout_examine_f_is_finish_exam), builder -> buildFinishExamDialog(callback, builder));
     }
 

@@ -76,7 +76,7 @@ public class BatchExamineGoodsDetailFragment
       return;
     }
 
-    Goods goods = adapter.getItemAt(position);
+    Goods goods = (Goods) adapter.getItemAt(position);
 
     EditNumRemarkDialog dialog = new EditNumRemarkDialog(getActivity());
     numEditDialog = dialog;

@@ -132,19 +132,19 @@ public class CrashSaleItemEditFragment extends BaseGoodsEditFragment implements 
     }
 
     private void onSubmitClicked(View view) {
-        submitEdit();
+        submit();
     }
 
     @Override
     public void onDelete(int index) {
         // The quantity field is rewritten to the number of SN codes that remain.
         snList.remove(index);
-        snAdapter.setData(snList);
+        snAdapter.setItems(snList);
         mGoodsNum.setText(String.valueOf(snList.size()));
     }
 
     @Override
-    public void submitEdit() {
+    public void submit() {
 
         String numStr = mGoodsNum.getText().toString();
         String discountStr = mGoodsDiscount.getText().toString();

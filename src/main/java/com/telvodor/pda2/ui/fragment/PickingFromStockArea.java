@@ -25,14 +25,14 @@ public class PickingFromStockArea extends BaseAddGoodsFragment {
         setTitle(getString(R.string.picking_in_stock_area_f_title));
         ((StockPickingAdapter) goodsAdapter).setOnNumChangeListener(this::onAreaItemClick);
         // Called after super.initViews, so the adapter and listener are in place.
-        goodsPresenter.initWithValue(getInitValue());
+        presenter.initWithValue(getExtraArgs());
     }
 
     /**
      * Only the row position is forwarded, with action code 22.
      */
     private void onAreaItemClick(int position, String location) {
-        goodsPresenter.onItemClick(22, position);
+        presenter.onItemClick(22, position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PickingFromStockArea extends BaseAddGoodsFragment {
     @Override
     public void onEvent(SubmitEvent event) {
         // Every submit event sends action 8 with value 1.
-        goodsPresenter.onClick(8, 1);
+        presenter.onClick(8, 1);
     }
 
     @Override
@@ -89,25 +89,25 @@ public class PickingFromStockArea extends BaseAddGoodsFragment {
     public void showDeleteConfirm(int pos) {
         // While a dialog is already showing, a second request is ignored. The dismiss listener
         // clears the field, so the next request can open a new one.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             return;
         }
         // pos must be a valid adapter index.
         Goods goods = (Goods) goodsAdapter.getItem(pos);
-        loadingDialog = new AlertDialog.Builder(getActivity())
+        dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(String.format(getString(R.string.return_area_picking_f_sure_delete_goods), goods.spec_no, goods.goods_name, goods.spec_name))
                 .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onDeleteConfirmed3(pos, dialog, which))
                 .setNegativeButton(getString(R.string.p_cancel), null)
                 .setOnDismissListener(this::onDeleteDialogDismissed)
                 .create();
-        loadingDialog.show();
+        dialog.show();
     }
 
     private void onDeleteConfirmed3(int pos, DialogInterface dialog, int which) {
-        goodsPresenter.onClick(15, pos);
+        presenter.onClick(15, pos);
     }
 
     private void onDeleteDialogDismissed(DialogInterface dialog) {
-        loadingDialog = null;
+        this.dialog = null;
     }
 }

@@ -53,7 +53,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
 
         // Only page type 4 sends a result; the force-finish menu item exists only for that type.
         if (pageType == 4) {
-            List<Goods> goodsList = sortingAdapter.getData();
+            List<Goods> goodsList = sortingAdapter.getItems();
 
             if (goodsList != null) {
                 for (Goods goods : goodsList) {
@@ -165,7 +165,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
                 bundle.putInt("expireDateShow", expireDateShow);
             }
 
-            SortingOrder item = (SortingOrder) goodsAdapter.getItemData(position);
+            SortingOrder item = (SortingOrder) goodsAdapter.getItemAt(position);
             bundle.putParcelableArrayList("goods_list", item.goods_list);
             bundle.putParcelableArrayList("goods_collect", collectedGoods);
             // pageType doubles as the page identifier; findPage builds a new
@@ -211,7 +211,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
             case 7:
                 goodsList = getExtraArgs().getParcelableArrayList("goods_list");
                 this.collectedGoods = getExtraArgs().getParcelableArrayList("goods_collect");
-                goodsAdapter = new SortingOrderAdapter(goodsList);
+                goodsAdapter = new SortingOrderAdapter((List) goodsList);
                 mListView.setAdapter(goodsAdapter);
                 break;
             case 3:

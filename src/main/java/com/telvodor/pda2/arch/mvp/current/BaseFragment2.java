@@ -120,7 +120,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     //是否开启语音提示
     private boolean speakEnabled = true;
 
-    int successSoundId = -1, errorSoundId = -1;
+    protected int successSoundId = -1, errorSoundId = -1;
 
     @Override
     public Lifecycle getPageLifeCycle() {

@@ -87,7 +87,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
 
     public BatchPickingDevPresenter2(IBatchPickingDevView iBatchPickingView) {
         super(iBatchPickingView);
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     /**

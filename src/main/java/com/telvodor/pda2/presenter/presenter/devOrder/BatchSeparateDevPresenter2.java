@@ -65,7 +65,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     public BatchSeparateDevPresenter2(IBatchSeparateDevView view) {
         super(view);
         // Goods lookups in this screen go through an in-memory cache.
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     /**

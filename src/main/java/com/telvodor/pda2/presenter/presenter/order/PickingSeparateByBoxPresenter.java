@@ -359,7 +359,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                 index--;
             }
             String positionNo = mGoodsList.get(index).position_no;
-            mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, positionNo, barcode);
+            mGoodsSearchUtils.search(mWarehouse.warehouse_no, positionNo, barcode);
         }
     }
 
