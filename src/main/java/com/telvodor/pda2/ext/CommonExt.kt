@@ -190,13 +190,13 @@ fun <T : RecyclerView.Adapter<out RecyclerView.ViewHolder>> RecyclerView.initRec
         context,
         DividerItemDecoration.VERTICAL
     ),
-    adapterFunc: (T) -> Unit = {}
+    action: T.() -> Unit = {}
 ) {
     layoutManager = rvLayoutManager
     addItemDecoration(itemDecoration)
-    // The layout manager and decoration are set before the adapter, and adapterFunc runs after it.
+    // The layout manager and decoration are set before the adapter, and action runs after it.
     adapter = rvAdapter
-    adapterFunc(rvAdapter)
+    rvAdapter.action()
 }
 
 /**

@@ -22,14 +22,14 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
         return ElectronicSortOrderPresenter::class.java.name
     }
 
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         when(which){
             // Page 1 is the target of the presenter's goFragmentSafe(1, bundle). Page 2 is opened
             // from menu item 1.
             1->return ElectronicSortListFragment()
             2->return GlobalSettingsFragment()
         }
-        return super.goFragment(which)
+        return super.getPage(which)
     }
 
     override fun getIdentity(): Int {
@@ -49,7 +49,7 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
         setTitle(getString(R.string.electronic_sorting_order_title))
         //设置电子拣货单号复选后的监听事件
         cbOrderInputShow.setOnCheckedChangeListener { buttonView, isChecked ->
-            setViewVisibility(groupSortingOrder,isChecked)
+            groupSortingOrder.setViewVisibility(isChecked)
         }
         //绑定完成后跳转到下一个拣货单对象复选框的监听事件
         cbIsToNext.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -112,7 +112,7 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
 
     override fun popBatchPrintDialog(list: List<SortingOrder>?) {
         val dialog = BatchPrintDialog2(activity)
-        dialog.sortingOrders = list
+        dialog.setSortingOrders(list)
         // Navigation to the list waits until the dialog is dismissed, not until startPrinting
         // returns.
         dialog.setOnDismissListener { //跳转到电子拣货单对象列表界面

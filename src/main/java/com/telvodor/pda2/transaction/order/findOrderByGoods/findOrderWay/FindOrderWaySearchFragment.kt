@@ -30,10 +30,8 @@ class FindOrderWaySearchFragment : BaseFragment2<FindOrderWaySearchPresenter>(),
      */
     private var searchType: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_find_order_way_search
-    override val presenterKey: String
-        get() = FindOrderWaySearchPresenter::class.java.name
+    override fun getLayoutId(): Int = R.layout.fragment_find_order_way_search
+    override fun getPresenterKey(): String = FindOrderWaySearchPresenter::class.java.name
 
     override fun getIdentity(): Int {
         return 226

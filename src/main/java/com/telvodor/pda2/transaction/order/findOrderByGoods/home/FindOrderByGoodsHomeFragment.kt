@@ -34,10 +34,8 @@ class FindOrderByGoodsHomeFragment : BaseFragment2<FindOrderByGoodsHomePresenter
      */
     private val warehouse by lazy { prefStore.currentWarehouse }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_find_order_by_goods
-    override val presenterKey: String
-        get() = FindOrderByGoodsHomePresenter::class.java.name
+    override fun getLayoutId(): Int = R.layout.fragment_find_order_by_goods
+    override fun getPresenterKey(): String = FindOrderByGoodsHomePresenter::class.java.name
 
     override fun getIdentity(): Int {
         return 223

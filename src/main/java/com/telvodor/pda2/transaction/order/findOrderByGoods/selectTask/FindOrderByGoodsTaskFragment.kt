@@ -43,15 +43,15 @@ class FindOrderByGoodsTaskFragment : BaseFragment2<FindOrderByGoodsTaskPresenter
             // pos is an index into the presenter's filtered mTaskList, the list last passed to
             // refreshList.
             setItemClickListener { pos ->
-                mPresenter.selectUnFinishTask(pos)
+                presenter.selectUnFinishTask(pos)
             }
         }
         // The search button lives in the toolbar input view, not in this fragment's layout.
         RepeatClickUtils.setOnRepeatClickAction(titleInputView.findViewById<TextView>(R.id.tvSearch)) {
-            mPresenter.searchOrder()
+            presenter.searchOrder()
         }
         // The presenter reads "warehouseId" from these arguments before its first onResume load.
-        mPresenter.initWithData(pendingArguments)
+        presenter.initWithData(pendingArguments)
     }
 
     override fun refreshList(mTaskList: MutableList<UnSortedTaskListResponse.PickListBean>) {
@@ -103,11 +103,11 @@ class FindOrderByGoodsTaskFragment : BaseFragment2<FindOrderByGoodsTaskPresenter
         }
     }
 
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
             // Target 1 is what the presenter uses after a task is bound successfully.
             1 -> FindOrderByScanGoodsFragment()
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
     }
 
