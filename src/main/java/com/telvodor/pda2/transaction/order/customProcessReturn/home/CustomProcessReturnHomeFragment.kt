@@ -565,16 +565,16 @@ class CustomProcessReturnHomeFragment : BaseFragment2<CustomProcessReturnHomePre
      * picker and the get-goods button.
      */
     private fun switchLayoutMode(isUpShelve: Boolean) {
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llScan), isUpShelve)
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llPickWall), isUpShelve)
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llRecommendBoxNo), isUpShelve)
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llShelveBoxNo), isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llScan).setViewVisibility(isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llPickWall).setViewVisibility(isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llRecommendBoxNo).setViewVisibility(isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llShelveBoxNo).setViewVisibility(isUpShelve)
 
-        setViewVisibility(requireView().findViewById<AutoLogText>(R.id.btConfirm), isUpShelve)
-        setViewVisibility(requireView().findViewById<AutoLogText>(R.id.tvGetGoods), !isUpShelve)
+        requireView().findViewById<AutoLogText>(R.id.btConfirm).setViewVisibility(isUpShelve)
+        requireView().findViewById<AutoLogText>(R.id.tvGetGoods).setViewVisibility(!isUpShelve)
 
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llGoodsInfo), isUpShelve)
-        setViewVisibility(requireView().findViewById<LinearLayout>(R.id.llDownPickWall), !isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llGoodsInfo).setViewVisibility(isUpShelve)
+        requireView().findViewById<LinearLayout>(R.id.llDownPickWall).setViewVisibility(!isUpShelve)
     }
 
 }

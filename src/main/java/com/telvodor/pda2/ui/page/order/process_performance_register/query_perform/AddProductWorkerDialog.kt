@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AddProductWorkerDialog : LossStateDialogFragment() {
 
     private val screenHeight by lazy {
-        ScreenSize.getInstance().getScreenHeight(APP.getAppContext())
+        ScreenSize.getInstance().getScreenHeight(APP.getAppContext()).toFloat()
     }
 
     private val workerAdapter by lazy { ProducerNoAdapter() }

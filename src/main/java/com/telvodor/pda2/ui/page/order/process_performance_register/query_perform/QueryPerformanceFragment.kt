@@ -123,11 +123,11 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                     // 到了最后一个item
                     if (adapter.itemCount != 0 &&
                         layoutManager.findLastVisibleItemPosition() + 1 == adapter.itemCount) {
-                        // adapter.getEnabled() turns true once a page reports is_last_page and is
+                        // adapter.getSelectable() turns true once a page reports is_last_page and is
                         // reset on pull-to-refresh, so it marks "no more pages". Together with
                         // isLoadingMore it stops a second load-more until a response arrives or
                         // after the last page.
-                        if (isLoadingMore || adapter.getEnabled()) return
+                        if (isLoadingMore || adapter.getSelectable()) return
                         isLoadingMore = true
                         requestCurrentPage()
                     }
@@ -170,7 +170,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
         super.onCreateOptionsMenu(menu, inflater)
         // Item id 1 is the station selector. Its title starts empty and is filled once a station
         // is chosen or loaded.
-        mMenu.add(0,1,0,"")
+        optionsMenu.add(0,1,0,"")
             .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
@@ -194,7 +194,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                         selectedStation?.custom_process_step_id
                     )
 
-                    val m = mMenu.findItem(1)
+                    val m = optionsMenu.findItem(1)
                     m.title = stations[it].toString()
 
                     pageNo = 1
@@ -209,7 +209,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                 stationPopup?.setStations(stations)
 
                 if(activity is FragmentContainerActivity2) {
-                    stationPopup?.showAsDropDown(activity.mToolbar)
+                    stationPopup?.showAsDropDown(activity.toolbar)
                 }
             }
             else -> return super.onOptionsItemSelected(item)
@@ -225,7 +225,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
             }
             // If the stored station id matches none of the stations, the first station is used.
             selectedStation = info ?: stations[0]
-            mMenu?.findItem(1)?.let { item ->
+            optionsMenu?.findItem(1)?.let { item ->
                 item.title = selectedStation?.process_step_name
             }
         }
@@ -313,8 +313,8 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
         // The picker is built once, so the listener keeps the `now` captured on the first open;
         // "今天" and the fallback use that date, not the date of later opens.
         if (timePicker == null) {
-            timePicker = DateRangePicker(activity, object : DateRangePicker.OnTimeSelectListener {
-                override fun onTimeSelect(time: String) {
+            timePicker = DateRangePicker(activity, object : DateRangePicker.OnDateRangeSelectedListener {
+                override fun onDateRangeSelected(time: String) {
                     val tvTime = requireView().findViewById<TextView>(R.id.tvTime)
                     tvTime.text = time
                     when (time) {
@@ -349,9 +349,9 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                         pageNo
                     )
                 }
-            }, threeMonthsAgo, now)
-            timePicker!!.setCyclic(false)
-            timePicker!!.setShowTime(false)
+            }, threeMonthsAgo, now, false)
+            timePicker!!.setScrollLoop(false)
+            timePicker!!.setCanShowPreciseTime(false)
         }
         val tvTime = requireView().findViewById<TextView>(R.id.tvTime)
         val string = tvTime.text.toString()
@@ -362,13 +362,13 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
             val split = time.split("至")
             if(split.size == 2) {
                 timePicker?.setSelectedRange(split[0], split[1])
-                timePicker?.setSelectedDate(split[0])
+                timePicker?.show(split[0])
             } else {
                 timePicker?.setSelectedRange(now, "")
-                timePicker?.setSelectedDate(now)
+                timePicker?.show(now)
             }
         } else {
-            timePicker?.setSelectedDate(now)
+            timePicker?.show(now)
         }
     }
 
