@@ -72,6 +72,8 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
     TextView mTvErrorInfo;
     @BindView(R.id.sp_userType)
     Spinner mSpUserType;
+    @BindView(R.id.tv_userType)
+    TextView mTvUserType;
     @BindView(R.id.btn_resetBtn)
     Button mBtnResetBtn;
     @BindView(R.id.tv_finishOrder)
