@@ -41,7 +41,7 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
     }
 
     @Override
-    public void onBindItem(BaseViewHolderAdapter<Goods>.BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolderAdapter<Goods>.BaseViewHolder holder, int position) {
         // Listeners are attached again on every bind so they capture this holder and position.
         holder.itemView.setOnClickListener(v -> onRowClick(holder, position, v));
         AllocationHolder allocationHolder = (AllocationHolder) holder;

@@ -24,7 +24,7 @@ public class PositionAdapter extends BaseViewHolderAdapter<Position> {
     }
 
     @Override
-    public void onBindItem(BaseViewHolderAdapter<Position>.BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolderAdapter<Position>.BaseViewHolder holder, int position) {
 
     }
 

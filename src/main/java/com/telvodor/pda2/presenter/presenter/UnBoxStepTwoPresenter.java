@@ -618,7 +618,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
             }
         }
 
-        List<Map<String, Object>> transfer_detail_info = new ArrayList<>();
+        List<Map> transfer_detail_info = new ArrayList<>();
         // 遍历各箱提交的商品,生成调拨商品Map
         for (TransferDetailBoxInfo l : boxList) {
             List<Map<String, String>> goodsList = new ArrayList<>();

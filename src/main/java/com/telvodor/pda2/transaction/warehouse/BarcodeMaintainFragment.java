@@ -108,7 +108,7 @@ public class BarcodeMaintainFragment extends BaseFragment2<IBarcodeMaintainPrese
      * Clearing the reference on dismiss lets a later click open a new dialog.
      */
     private void onGoodsNameDialogDismiss(DialogInterface di) {
-        dialog = null;
+        alertDialog = null;
     }
 
     private void onGoodsNameClick(View view) {
@@ -126,14 +126,14 @@ public class BarcodeMaintainFragment extends BaseFragment2<IBarcodeMaintainPrese
             return;
         }
 
-        dialog = new AlertDialog.Builder(getActivity())
+        alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.goods_f_tag_goods_name))
                 .setMessage(mGoodsName.getText())
                 .setOnDismissListener(
                          this::onGoodsNameDialogDismiss
                 )
                 .create();
-        dialog.show();
+        alertDialog.show();
     }
 
 

@@ -30,21 +30,21 @@ import java.util.ArrayList;
  */
 public class BoxGoodsCodeFragment extends BaseFragment2<IBoxGoodsCodePresenter> implements IBoxGoodsCodeView {
 
-    @BindView
+    @BindView(R.id.radio_newBox)
     RadioButton radio_newBox;
-    @BindView
+    @BindView(R.id.radio_haveBox)
     RadioButton radio_haveBox;
-    @BindView
+    @BindView(R.id.ck_print)
     CheckBox mCbPrint;
-    @BindView
+    @BindView(R.id.bt_start)
     Button startButton;
-    @BindView
+    @BindView(R.id.sp_mode)
     Spinner mSpMode;
-    @BindView
+    @BindView(R.id.sp_warehouse)
     Spinner mSpWarehouse;
-    @BindView
+    @BindView(R.id.ll_warehouse)
     LinearLayout mLlWarehouse;
-    @BindView
+    @BindView(R.id.cb_print_stock_bill)
     CheckBox mCbPrintStockBill;
 
 

@@ -28,17 +28,17 @@ import java.util.Date;
  * goods list and step from the previous page.
  */
 public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
-    @BindView
+    @BindView(R.id.batch_no)
     EditText mBatchNo;
-    @BindView
+    @BindView(R.id.batch_search)
     Button mBatchSearch;
-    @BindView
+    @BindView(R.id.product_date)
     TextView mProductDate;
-    @BindView
+    @BindView(R.id.expire_date)
     TextView mExpireDate;
-    @BindView
+    @BindView(R.id.valid_days)
     EditText mValidDays;
-    @BindView
+    @BindView(R.id.remarks)
     EditText mRemarkEdit;
 
     String batchNoValue = "";

@@ -192,7 +192,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         goodsListView.addHeaderView(createListHeader());
         // When pref "c5" is unset or false, the image is hidden. INVISIBLE keeps its space in the
         // layout. The click listener is still attached.
-        if (!prefStore.getBoolean("c5", Boolean.FALSE).booleanValue()) {
+        if (!prefStore.getBoolean("c5", Boolean.FALSE)) {
             mIvImage.setVisibility(View.INVISIBLE);
         }
         mIvImage.setOnClickListener(this::onGoodsImageClick);
@@ -262,7 +262,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         // A long press on the header arrives here as -1 and is dropped.
         if (position < 0)
             return;
-        final DetailStock stock = stockAdapter.getStock(position);
+        final DetailStock stock = stockAdapter.getItemAt(position);
         // Confirming sets the pressed row's position as default. Dismissal by any button clears
         // alertDialog.
         alertDialog = new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.stock_query_f_default_position_dialog_message, stock.position_no, goodsNameText.getText())).setPositiveButton(getString(R.string.p_ok), (dialog, which) -> setDefaultPositionFromStock(stock, dialog, which)).setNegativeButton(getString(R.string.p_cancel), null).setOnDismissListener(this::onStockPositionDismissed).create();
@@ -328,7 +328,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_barcode_input) {
-            vFlag = 0x20;
+            flags = 0x20;
             showInputDialog(getString(R.string.goods_f_input_barcode));
         } else if (id == R.id.action_warehouse_select) {
             popSelectDialog(prefStore.getWarehouses(), getString(R.string.warehouse_f_select_warehouse));
@@ -376,7 +376,7 @@ public class StockQueryFragment extends BaseFragment2<IStockQueryPresenter> impl
         StockInGoodsAdapter2 adapter2 = new StockInGoodsAdapter2(goodsList);
         adapter2.setMode(1);
         // Falls back to info type 2 when "goods_info_key" is unset.
-        adapter2.setGoodsInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
+        adapter2.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
         alertDialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.stock_query_f_select_goods)).setAdapter(adapter2, (dialog, which) -> selectSearchedGoods(goodsList, dialog, which)).setOnDismissListener(this::onGoodsSelectDismissed).create();
         alertDialog.show();
     }

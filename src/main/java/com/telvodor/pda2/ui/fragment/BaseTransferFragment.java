@@ -188,7 +188,7 @@ public abstract class BaseTransferFragment<T extends IBaseTransferPresenter> ext
   @Override
   public void initViews(View v, Bundle savedInstanceState) {
     setHasOptionsMenu(true);
-    softInputMode = 32;
+    flags = 32;
   }
 
   @Override

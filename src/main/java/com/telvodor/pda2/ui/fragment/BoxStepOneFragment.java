@@ -33,32 +33,32 @@ import java8.util.stream.StreamSupport;
 public class BoxStepOneFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.actv_warehouse)
     MyAutoCompleteTextView actvWarehouse;
-    @BindView
+    @BindView(R.id.actv_warehouse_to)
     MyAutoCompleteTextView actvWarehouseTo;
-    @BindView
+    @BindView(R.id.sp_task)
     Spinner mTasks;
-    @BindView
+    @BindView(R.id.start)
     Button mStartBt;
-    @BindView
+    @BindView(R.id.pull_off_shelves)
     Button pull_off_shelves;
-    @BindView
+    @BindView(R.id.pull_on_shelves)
     Button pull_on_shelves;
 
-    @BindView
+    @BindView(R.id.batch_opt)
     TextView batchOpt;
 
-    @BindView
+    @BindView(R.id.batch_delete)
     CheckBox batchDelete;
 
-    @BindView
+    @BindView(R.id.cb_unbox)
     CheckBox cbUnbox;
 
-    @BindView
+    @BindView(R.id.batch_default)
     CheckBox batchDefault;
 
-    @BindView
+    @BindView(R.id.batch_panel)
     LinearLayout batchPanel;
 
 

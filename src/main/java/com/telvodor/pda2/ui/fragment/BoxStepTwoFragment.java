@@ -255,7 +255,7 @@ public class BoxStepTwoFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         if (data != null) {
             // indexOf gives -1 when data is not in the list. In that case no row is checked.
-            int index = adapter.getList().indexOf(data);
+            int index = adapter.getItems().indexOf(data);
             adapter.setSelectedIndex(index);
             if (index >= 0) {
                 mListView.setItemChecked(index, true);
@@ -266,7 +266,7 @@ public class BoxStepTwoFragment extends BaseFragment {
 
     @Override
     public void reset() {
-        adapter.getList().clear();
+        adapter.getItems().clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -341,7 +341,7 @@ public class BoxStepTwoFragment extends BaseFragment {
                 String[] options = {getString(R.string.setting_f_delete_position_when_stock_num_empty),
                         getString(R.string.setting_f_set_default_position),
                         getString(R.string.setting_f_exchange_default_position)};
-                Goods goods = adapter.getGoods(position);
+                Goods goods = adapter.getItemAt(position);
                 // A goods flag counts as checked only when it equals 1.
                 boolean[] checked = {goods.is_delete_stock == 1, goods.is_set_default == 1, goods.is_exchange_default == 1};
                 // 每个选项对应 flagBits 中的一位

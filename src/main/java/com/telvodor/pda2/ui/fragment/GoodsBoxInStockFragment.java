@@ -37,19 +37,19 @@ import java.util.Map;
  * looked up by the string from getPresenterKey.
  */
 public class GoodsBoxInStockFragment extends BaseFragment2<IGoodsBoxInStockPresenter> implements IGoodsBoxInStockView {
-    @BindView
+    @BindView(R.id.btn_change_position)
     Button mBtnChangePosition;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button mBtnSubmit;
-    @BindView
+    @BindView(R.id.tv_kind_num)
     TextView mTvKindNum;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView mTvTip;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.ll_bottom)
     LinearLayout mLlBottom;
     GoodsBoxInStockAdapter listAdapter;
     boolean pendingPrintStockBill = false;

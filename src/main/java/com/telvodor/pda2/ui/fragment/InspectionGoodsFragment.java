@@ -50,7 +50,7 @@ public class InspectionGoodsFragment extends BaseGoodsListFragment<BaseGoodsList
     public void initViews(View view, Bundle savedInstanceState) {
         setTitle(getString(R.string.purchase_inspection_f_detail));
         super.initViews(view, savedInstanceState);
-        presenter.initWithData(getInitData());
+        presenter.initWithData(getPendingArguments());
         // The summary shows "1" and "1" right after init.
         refreshSummaryView("1", "1");
     }

@@ -239,7 +239,7 @@ public class ReplenishmentOperationsPerformFragment extends BaseFragment2<IReple
                 , mAutoMoveUp ? getString(R.string.replenishment_task_f_generate_now_auto_move_up)
                 : getString(R.string.replenishment_task_f_generate_now)
                 , getString(R.string.replenishment_task_f_wait));
-        confirmDialog.setButton1Visible(mAutoMoveUp);
+        confirmDialog.setButton1Hidden(!mAutoMoveUp);
         confirmDialog.setButton1Listener(this::onTransferYesClick);
         confirmDialog.setButton2Listener(this::onTransferNoClick);
         confirmDialog.setButton3Listener(this::onCancelClick);

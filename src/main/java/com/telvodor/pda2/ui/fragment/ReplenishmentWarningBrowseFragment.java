@@ -107,7 +107,7 @@ public class ReplenishmentWarningBrowseFragment extends BaseFragment2<IReplenish
         // The row list is read from index 1 of args. Other indexes are not used here.
         adapter = new ReplenishmentWarnAdapter(getSelf(), (ArrayList) args[1]);
         adapter.setOnSelectionChangedListener(this::refreshSelectAll);
-        adapter.setOnItemCancelListener(this::onCancelWarning);
+        adapter.setExtraClickListener(this::onCancelWarning);
 
         // Fills the summary once up front, because the listener only fires on later selection
         // changes.

@@ -21,15 +21,13 @@ class ReplenishmentWarningHomeFragment :
     IReplenishmentWarningHomeView,
     View.OnClickListener {
     private var selectedWarehouse: Warehouse? = null
-    override val identity: Int
-        get() = 129
-    override val layoutId: Int
-        get() = R.layout.fragment_relpenishment_warning_home
+    override fun getIdentity(): Int = 129
+    override fun getLayoutId(): Int = R.layout.fragment_relpenishment_warning_home
     /**
      * This is read once, when the fragment is created, so a later settings change needs a new
      * instance.
      */
-    private val sysVersion = ErpSettings.getSettingValue(APP.appContext, "sys_version_total") as String?
+    private val sysVersion = ErpSettings.getSettingValue(APP.getAppContext(), "sys_version_total") as String?
 
     override fun getPresenterKey() = ReplenishmentWarningHomePresenter::class.java.name
 
@@ -37,7 +35,7 @@ class ReplenishmentWarningHomeFragment :
      * This runs on every navigation, including the fallback branch, so the typed number is saved
      * even when leaving for other screens; non-numeric text is saved as 0.
      */
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         // Remember the entered batch number, defaulting to 10 when empty
         SettingsManager.getInstance().putInt(
             "batch_num",
@@ -48,7 +46,7 @@ class ReplenishmentWarningHomeFragment :
         return when (which) {
             256 -> ReplenishmentWarningBrowseFragment()
             257 -> ReplenishmentMissionCreateFragment()
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
     }
 
@@ -71,7 +69,7 @@ class ReplenishmentWarningHomeFragment :
         when (view?.id) {
             R.id.selectWarehouseView -> {
                 // Nothing opens until the presenter has a warehouse list.
-                presenter.warehouseList?.let { list ->
+                presenter.getWarehouseList()?.let { list ->
                     popSelectDialog(
                         list,
                         getString(R.string.warehouse_f_select_warehouse)
@@ -108,7 +106,7 @@ class ReplenishmentWarningHomeFragment :
                     // presenter.
                     it?.toString() ?: getString(R.string.p_all)
                 }
-                val dialog = BottomItemSelectDialog.newInstance(
+                val dialog = BottomItemSelectDialog.Companion(null).newInstance(
                     list,
                     true,
                     getString(R.string.replenishment_warning_f_search_row)

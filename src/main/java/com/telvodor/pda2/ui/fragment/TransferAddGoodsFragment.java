@@ -79,8 +79,8 @@ public class TransferAddGoodsFragment extends BaseFragment2<ITransferAddGoodsPre
         final List<Goods> list = (List<Goods>) value[0];
         goodsAdapter = new TransferStepGoodsAdapter(getActivity(), list, this::onRowAction);
         // Display mode comes from saved settings, falling back to 2 when the key was never stored.
-        goodsAdapter.setGoodsInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
-        goodsAdapter.setLabel((String) value[3]);
+        goodsAdapter.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
+        goodsAdapter.setMode((String) value[3]);
         mLvList.setAdapter(goodsAdapter);
         mLvList.setOnItemClickListener(this::onListItemClick);
         mLvList.setOnItemLongClickListener(this::onListItemLongClick);

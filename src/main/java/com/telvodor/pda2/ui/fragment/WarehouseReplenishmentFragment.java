@@ -70,7 +70,7 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
      * Read once, when the fragment object is constructed. Only the value "d" enables the
      * capacity-maintenance menu toggle and row editing.
      */
-    String versionType = ErpSettings.getSettingValue(getSelf(), "sys_version_total");
+    String versionType = (String) ErpSettings.getSettingValue(getSelf(), "sys_version_total");
 
     @Override
     public int getIdentity() {
@@ -125,7 +125,7 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
                 alertDialog = new MaintainCapacityDialog(requireActivity());
                 alertDialog.show();
                 if (alertDialog instanceof MaintainCapacityDialog) {
-                    ((MaintainCapacityDialog) alertDialog).setOnConfirmListener((type, num) -> {
+                    ((MaintainCapacityDialog) alertDialog).setConfirmListener((type, num) -> {
                         presenter.changePositionCapacity(code, type, num);
                         return null;
                     });
@@ -137,8 +137,8 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
                 alertDialog = new MaintainCapacityDialog(requireActivity());
                 alertDialog.show();
                 if (alertDialog instanceof MaintainCapacityDialog) {
-                    ((MaintainCapacityDialog) alertDialog).setInitialValue(type, num);
-                    ((MaintainCapacityDialog) alertDialog).setOnConfirmListener((type1, num1) -> {
+                    ((MaintainCapacityDialog) alertDialog).fillValues(type, num);
+                    ((MaintainCapacityDialog) alertDialog).setConfirmListener((type1, num1) -> {
                         // After the presenter confirms, only the edited row is rebound, and the
                         // totals are recomputed.
                         presenter.changeSingleGoodsCapacity(index, type1, num1, () -> onItemCapacityChanged(index));
@@ -175,7 +175,7 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                popSelectDialog(mApp.getWarehouseList(), getString(R.string.warehouse_f_select_warehouse));
+                popSelectDialog(prefStore.getWarehouses(), getString(R.string.warehouse_f_select_warehouse));
                 return true;
             case 2:
                 EditText editText = new EditText(getActivity());
@@ -229,7 +229,7 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
             alertDialog = new MaintainCapacityDialog(requireActivity());
             alertDialog.show();
             if (alertDialog instanceof MaintainCapacityDialog) {
-                ((MaintainCapacityDialog) alertDialog).setOnConfirmListener(this::onPositionCapacityConfirmed);
+                ((MaintainCapacityDialog) alertDialog).setConfirmListener(this::onPositionCapacityConfirmed);
             }
         }
     }

@@ -228,7 +228,7 @@ public class GoodsSearcher {
      * searchNoGoods. A single item is cached only when is_suite is 0, then passed on. Several
      * items open the selection dialog and nothing is cached.
      */
-    protected final void handleResult(final List<Goods> data, final String strCode, final String shopNo) {
+    public final void handleResult(final List<Goods> data, final String strCode, final String shopNo) {
         if (ListUtils.isEmpty(data)) {
             presenter.searchNoGoods(strCode);
         } else if (data.size() == 1) {

@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DetailStock;
 import java8.util.function.Function;
 
 /**
- * Mapping step that updates each stock through GoodsStockCallback.updateStock with the fixed text.
+ * Mapping step that updates each stock through PositionGoodsStockCallback.markPopularStock with the fixed text.
  */
 public final class PositionCheckGoodsFunction implements Function {
 
@@ -18,7 +18,7 @@ public final class PositionCheckGoodsFunction implements Function {
   @Override
   public final Object apply(Object obj) {
     DetailStock stock = (DetailStock) obj;
-    GoodsStockCallback.updateStock(this.text, stock);
+    PositionGoodsStockCallback.markPopularStock(this.text, stock);
     return stock;
   }
 }

@@ -53,7 +53,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
 
     public PositionCheckGoodsPresenter(IPositionCheckGoodsView iPositionCheckGoodsView) {
         super(iPositionCheckGoodsView);
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     @Override

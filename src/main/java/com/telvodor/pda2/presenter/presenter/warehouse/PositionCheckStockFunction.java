@@ -19,7 +19,7 @@ public final class PositionCheckStockFunction implements Function {
   @Override
   public final Object apply(Object obj) {
     DetailStock stock = (DetailStock) obj;
-    PositionGoodsStockCallback.updateStock(this.text, stock);
+    PositionGoodsStockCallback.markPopularStock(this.text, stock);
     return stock;
   }
 }

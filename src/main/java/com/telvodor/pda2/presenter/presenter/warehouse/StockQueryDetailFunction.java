@@ -5,7 +5,7 @@ import com.telvodor.pda2.library.bean.DetailStock;
 import java8.util.function.Function;
 
 /**
- * Mapping step that updates each stock through PositionStockCallback.updateStock with the fixed
+ * Mapping step that updates each stock through PositionGoodsStockCallback.markPopularStock with the fixed
  * text.
  */
 public final class StockQueryDetailFunction implements Function {
@@ -19,7 +19,7 @@ public final class StockQueryDetailFunction implements Function {
   @Override
   public final Object apply(Object obj) {
     DetailStock stock = (DetailStock) obj;
-    PositionStockCallback.updateStock(this.text, stock);
+    PositionGoodsStockCallback.markPopularStock(this.text, stock);
     return stock;
   }
 }

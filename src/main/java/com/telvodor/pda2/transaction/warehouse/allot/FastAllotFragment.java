@@ -213,9 +213,9 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             Intrinsics.checkExpressionValueIsNotNull(_rvPosition, "view.rv_position");
             final FragmentActivity fragmentActivity1 = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(fragmentActivity1, "requireActivity()");
-            final SingleTypeAdapter<FromToPositionEntity.AllotPosition> _adapter = new AllotPositionAdapter();
+            final AllotPositionAdapter _adapter = new AllotPositionAdapter();
             _adapter.setItems(isFromPosition ? entity.fromPositions : entity.toPositions);
-            CommonExtKt.initRecyclerView(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
+            CommonExtKt.initRecyclerViewDefault(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
                 @Override
                 public Unit invoke(AllotPositionAdapter $this$initRecyclerView) {
                     setupPositions($this$initRecyclerView);
@@ -248,7 +248,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                         }
                     });
                 }
-            }, 12, null);
+            });
             final AlertDialog shownDialog = _dialogBuilder.show();
             if (shownDialog == null) {
                 FileLogger.logInfo("Fragment.alertDialog 的activity为null");
@@ -447,7 +447,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
         }
         // Item 2 is not consumed here and still reaches super.
         if (item.getItemId() == 2) {
-            barcodeInputType = 32;
+            flags = 32;
             this.showBarcodeInputDialog();
         }
         return super.onOptionsItemSelected(item);
@@ -492,7 +492,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
         Intrinsics.checkExpressionValueIsNotNull(_rvList, "rvList");
         final FragmentActivity _activity = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(_activity, "requireActivity()");
-        CommonExtKt.initRecyclerView(_rvList, _activity, getAdapter(), null, new BottomSpaceDecoration(), new Function1<AllotItemAdapter, Unit>() {
+        CommonExtKt.initRecyclerViewDefault(_rvList, _activity, getAdapter(), null, new BottomSpaceDecoration(), new Function1<AllotItemAdapter, Unit>() {
             @Override
             public Unit invoke(AllotItemAdapter $this$initRecyclerView) {
                 setupAdapter($this$initRecyclerView);
@@ -553,7 +553,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                     }
                 });
             }
-        }, 4, null);
+        });
         Spinner _spOutWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse);
         Intrinsics.checkExpressionValueIsNotNull(_spOutWarehouse, "spOutWarehouse");
         _spOutWarehouse.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -564,12 +564,12 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                 // appears and the out side moves one down, unless it is already last. Example: A,
                 // B, C with in = B; choosing out = B moves out to C. The presenter always gets
                 // both current positions.
-                Warehouse curWarehouse = (Warehouse) mRepository.getWarehouses().get(position);
+                Warehouse curWarehouse = (Warehouse) prefStore.getWarehouses().get(position);
                 Spinner _spInWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spInWarehouse);
                 Intrinsics.checkExpressionValueIsNotNull(_spInWarehouse, "spInWarehouse");
                 // Out and in warehouse must not be the same one
                 if (Intrinsics.areEqual(_spInWarehouse.getSelectedItem().toString(), curWarehouse.name)) {
-                    if (mRepository.getWarehouses().size() == 2) {
+                    if (prefStore.getWarehouses().size() == 2) {
                         if (position == 0) {
                             ((AppCompatSpinner) findCachedView(ResourceIds.spInWarehouse)).setSelection(1);
                         } else {
@@ -577,7 +577,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                         }
                     } else {
                         toast("调出、调入仓库不能同一个仓库，请重新选择仓库");
-                        if (position < mRepository.getWarehouses().size() - 1 && mRepository.getWarehouses().size() != 1) {
+                        if (position < prefStore.getWarehouses().size() - 1 && prefStore.getWarehouses().size() != 1) {
                             ((AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse)).setSelection(position + 1);
                         }
                     }
@@ -598,11 +598,11 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This mirrors the out listener, but the in side moves one up and stays put at the
                 // first item. Example: A, B, C with out = B; choosing in = B moves in to A.
-                Warehouse curWarehouse = (Warehouse) mRepository.getWarehouses().get(position);
+                Warehouse curWarehouse = (Warehouse) prefStore.getWarehouses().get(position);
                 Spinner _spOutWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse);
                 Intrinsics.checkExpressionValueIsNotNull(_spOutWarehouse, "spOutWarehouse");
                 if (Intrinsics.areEqual(_spOutWarehouse.getSelectedItem().toString(), curWarehouse.name)) {
-                    if (mRepository.getWarehouses().size() == 2) {
+                    if (prefStore.getWarehouses().size() == 2) {
                         if (position == 0) {
                             ((AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse)).setSelection(1);
                         } else {
@@ -610,7 +610,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                         }
                     } else {
                         toast("调出、调入仓库不能同一个仓库，请重新选择仓库");
-                        if (position > 0 && mRepository.getWarehouses().size() != 1) {
+                        if (position > 0 && prefStore.getWarehouses().size() != 1) {
                             ((AppCompatSpinner) findCachedView(ResourceIds.spInWarehouse)).setSelection(position - 1);
                         }
                     }
@@ -718,9 +718,9 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             Intrinsics.checkExpressionValueIsNotNull(_rvPosition, "view.rv_position");
             final FragmentActivity fragmentActivity1 = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(fragmentActivity1, "requireActivity()");
-            final SingleTypeAdapter<FromToPositionEntity.AllotPosition> _adapter = new AllotPositionAdapter();
+            final AllotPositionAdapter _adapter = new AllotPositionAdapter();
             _adapter.setItems(positionList);
-            CommonExtKt.initRecyclerView(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
+            CommonExtKt.initRecyclerViewDefault(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
                 @Override
                 public Unit invoke(AllotPositionAdapter $this$initRecyclerView) {
                     setupPositionList($this$initRecyclerView);
@@ -742,7 +742,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                         }
                     });
                 }
-            }, 12, null);
+            });
             final AlertDialog shownDialog = _dialogBuilder.show();
             if (shownDialog == null) {
                 FileLogger.logInfo("Fragment.alertDialog 的activity为null");

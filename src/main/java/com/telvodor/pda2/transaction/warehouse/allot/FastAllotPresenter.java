@@ -87,7 +87,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
         mRepository.submitTransferMove(
                 mRepository.getWarehouses().get(outWarehouseIndex).warehouse_id,
                 mRepository.getWarehouses().get(inWarehouseIndex).warehouse_id,
-                barcodes,
+                (List<Map<String, String>>) barcodes,
                 new CommitCallback(this, barcodes));
     }
 

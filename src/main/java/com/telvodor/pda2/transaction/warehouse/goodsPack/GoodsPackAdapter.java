@@ -36,7 +36,7 @@ public final class GoodsPackAdapter extends SingleTypeAdapter<Goods> {
      * a listener set after binding is still used.
      */
     public static final Function1 getItemClickListenerFrom(GoodsPackAdapter adapter) {
-        return adapter.getOnItemClickListener();
+        return adapter.getItemClickListener();
     }
 
     public static final Function1 getLongClickListenerField(GoodsPackAdapter adapter) {

@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.fragment_weigh_goods.*
 
 class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,
         BluetoothConnector.Callback {
-    override val presenterKey = GoodsWeighPresenter::class.java.name
-    override val identity = 208
-    override val layoutId = R.layout.fragment_weigh_goods
+    override fun getPresenterKey() = GoodsWeighPresenter::class.java.name
+    override fun getIdentity() = 208
+    override fun getLayoutId() = R.layout.fragment_weigh_goods
 
     private var repeatCount = 0
     private val stableThreshold = 20
@@ -89,7 +89,7 @@ class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,
     }
 
     override fun setGoodsInfo(goods: Goods) {
-        goodsInfoView.bindGoods(goods, infoKey, false)
+        goodsInfoView.bindGoods(goods, infoKey, false, true)
     }
 
     override fun onCallback(whatData: Int, data: String?) {
@@ -106,10 +106,10 @@ class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,
                     }
                 }
             }
-            if (mLoadingDialog.isShowing) {
+            if (loadingDialog.isShowing) {
             }
         } else if (whatData == 11) {
-            prefStore["c3"] = data
+            prefStore.putString("c3", data)
         } else {
             tv_discount_rate?.apply { text = data }
         }
@@ -125,8 +125,8 @@ class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,
         // mode either way.
         cbAutoRead.isChecked = isAutoRead
         setInputEnabled(isAutoRead)
-        with(RepeatClickUtils) {
-            tvCommit.onUnRepeatedClick {
+        run {
+            RepeatClickUtils.setOnRepeatClickAction(tvCommit) {
                 commitGoodsWeigh()
             }
         }

@@ -68,7 +68,7 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
         initView();
         // Runs after initView so the adapter and listeners are in place before the presenter
         // pushes the warehouse and strategy into the views.
-        mPresenter.initWithData(null);
+        presenter.initWithData(null);
     }
 
 
@@ -92,7 +92,7 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                 // GetTaskCallback then calls getTaskFinish. Any other status opens the task
                 // directly.
                 if (TextUtils.equals(task.status, "5") || TextUtils.equals(task.status, "15")) {
-                    mPresenter.getTask(task);
+                    presenter.getTask(task);
                 } else {
                     getTaskFinish(task);
                 }
@@ -144,13 +144,13 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // The task is read at confirm time, using the position captured when
                             // the dialog was opened.
-                            CriticalOperationTask task = getTaskAdapter().getData().get(index);
-                            mPresenter.deleteTask(task.task_id, new Function0<Unit>() {
+                            CriticalOperationTask task = getTaskAdapter().getTasks().get(index);
+                            presenter.deleteTask(task.task_id, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     // Positions after index shift after the removal, so the whole
                                     // list is redrawn.
-                                    getTaskAdapter().getData().remove(index);
+                                    getTaskAdapter().getTasks().remove(index);
                                     getTaskAdapter().notifyDataSetChanged();
                                     return Unit.INSTANCE;
                                 }
@@ -202,10 +202,10 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                     toast(getString(R.string.warehouse_f_select_warehouse_please));
                     return;
                 }
-                mPresenter.createTask();
+                presenter.createTask();
             }
         } else {
-            List<Warehouse> warehouses = mPresenter.getWarehouseList();
+            List<Warehouse> warehouses = presenter.getWarehouseList();
             if (warehouses != null) {
                 popSelectDialog(warehouses, getString(R.string.warehouse_f_select_warehouse));
             }
@@ -245,14 +245,14 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
      * 根据 which 来确定跳转到哪个 Fragment
      */
     @Override
-    public MVPFragmentView goFragment(int which) {
+    public MVPFragmentView getPage(int which) {
         switch (which) {
             case 257:
                 return new CriticalOperationUpShelfFragment();
             case 256:
                 return new CriticalOperationDownShelfFragment();
             default:
-                return super.goFragment(which);
+                return super.getPage(which);
         }
     }
 

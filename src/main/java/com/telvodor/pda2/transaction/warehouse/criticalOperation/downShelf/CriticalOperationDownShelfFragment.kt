@@ -57,18 +57,18 @@ class CriticalOperationDownShelfFragment : BaseFragment2<CriticalOperationDownSh
     override fun getPresenterKey(): String = CriticalOperationDownShelfPresenter::class.java.name
     override fun getLayoutId(): Int = R.layout.fragment_critical_operation_down_shelf
 
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
             // Only 257 opens the up-shelf screen; other codes go to the base class.
             257 -> {
                 CriticalOperationUpShelfFragment()
             }
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
     }
 
     private fun initView() {
-        (requireView().findViewById<RecyclerView>(R.id.rvGoodsList)).apply {
+        (requireView().findViewById<RecyclerView>(R.id.rvGoodsList))?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@CriticalOperationDownShelfFragment.adapter
             addItemDecoration(DividerItemDecoration(context, 1))
@@ -92,9 +92,9 @@ class CriticalOperationDownShelfFragment : BaseFragment2<CriticalOperationDownSh
             RepeatClickUtils.setOnRepeatClickListener(this, this@CriticalOperationDownShelfFragment)
         }
 
-        (requireView().findViewById<LinearLayout>(R.id.llBottom)).apply {
+        (requireView().findViewById<LinearLayout>(R.id.llBottom))?.apply {
             // The commit buttons are only visible in execute-task mode.
-            setViewVisibility(this, isExecuteTask)
+            setViewVisibility(isExecuteTask)
         }
     }
 
@@ -150,7 +150,7 @@ class CriticalOperationDownShelfFragment : BaseFragment2<CriticalOperationDownSh
             0
         }
 
-        requireView().findViewById<TextView>(R.id.tvSumNum).apply {
+        requireView().findViewById<TextView>(R.id.tvSumNum)?.apply {
             text = "$sum"
         }
     }
@@ -167,8 +167,8 @@ class CriticalOperationDownShelfFragment : BaseFragment2<CriticalOperationDownSh
     }
 
     override fun showSelectGoodsDialog(goodsList: List<Goods>) {
-        val dialog = ScanSelectGoodsDialog.newInstance(goodsList).apply {
-            setOnGoodsSelectedListener {
+        val dialog = ScanSelectGoodsDialog.Companion.newInstance(goodsList, false).apply {
+            setOnItemClickListener {
                 // The index from the dialog points into the same goodsList that was shown.
                 presenter.afterSearchedOneGoods(goodsList[it])
             }

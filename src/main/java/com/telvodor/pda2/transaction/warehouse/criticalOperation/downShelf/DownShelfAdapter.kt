@@ -34,16 +34,16 @@ class DownShelfAdapter :
     override fun onBindViewHolder(holder: DownShelfViewHolder, position: Int) {
         val itemView = holder.itemView
         val goods = goodsList[position]
-        itemView.findViewById<Group>(R.id.gpDownShelfNum)
+        itemView.findViewById<Group>(R.id.gpDownShelfNum)!!
             .setViewVisibility(downShelfNumVisible)
-        itemView.findViewById<TextView>(R.id.tvGoodsInfo).text = itemView.context.getString(
+        itemView.findViewById<TextView>(R.id.tvGoodsInfo)!!.text = itemView.context.getString(
             R.string.goods_f_tag_goods_message_colon_with_value,
             goods.getGoodsInfo(goodsInfoKey)
         )
-        itemView.findViewById<TextView>(R.id.tvExpireDate).text = formatString(itemView.context, R.string.critical_operation_expire_date, goods.expire_date ?:"")
-        itemView.findViewById<TextView>(R.id.tvPosition).text = formatString(itemView.context, R.string.critical_operation_position_f_take_down, goods.from_position_no ?: "")
-        itemView.findViewById<TextView>(R.id.tvNeedDownShelfNum).text = goods.stock_num
-        itemView.findViewById<EditText>(R.id.etNum).run {
+        itemView.findViewById<TextView>(R.id.tvExpireDate)!!.text = formatString(itemView.context, R.string.critical_operation_expire_date, goods.expire_date ?:"")
+        itemView.findViewById<TextView>(R.id.tvPosition)!!.text = formatString(itemView.context, R.string.critical_operation_position_f_take_down, goods.from_position_no ?: "")
+        itemView.findViewById<TextView>(R.id.tvNeedDownShelfNum)!!.text = goods.stock_num
+        itemView.findViewById<EditText>(R.id.etNum)!!.run {
             // Drop the watcher left on a recycled view
             this.tag?.let {
                 this.removeTextChangedListener(it as SimpleTextWatcher)
@@ -54,13 +54,13 @@ class DownShelfAdapter :
                     val cInputStr = if (s.toString().isNotEmpty()) s.toString() else "0"
                     // On a result of 1 the field is reset to stock_num. The watcher is still
                     // attached, so that setText re-enters this method and reports stock_num.
-                    if(compareDecimal(cInputStr, goods.stock_num) == 1) {
-                        itemView.findViewById<EditText>(R.id.etNum).setText(goods.stock_num)
+                    if(cInputStr.compareDecimal(goods.stock_num) == 1) {
+                        itemView.findViewById<EditText>(R.id.etNum)!!.setText(goods.stock_num)
                         ToastUtils.getInstance().showAndLog(itemView.context.getString(R.string.goods_move_position_no_than_stock_num))
                     } else if (cInputStr.length > 1 && cInputStr.startsWith("0")) {
                         val result = cInputStr.substring(1)
-                        itemView.findViewById<EditText>(R.id.etNum).setText(result)
-                        itemView.findViewById<EditText>(R.id.etNum).setSelection(result.length)
+                        itemView.findViewById<EditText>(R.id.etNum)!!.setText(result)
+                        itemView.findViewById<EditText>(R.id.etNum)!!.setSelection(result.length)
                         // position is captured at bind time. setGoodsList rebinds every row, which
                         // keeps it current.
                         countChangeListener?.invoke(position, result)

@@ -77,7 +77,7 @@ public final class UpShelfAdapter extends RecyclerView.Adapter<UpShelfAdapter.Up
         Goods goods = goodsList.get(position);
         View itemView = holder.itemView;
         /*1.库位显示控制*/
-        CommonExtKt.setVisible(itemView.<Group>findViewById(R.id.gpPosition), showPosition);
+        CommonExtKt.setViewVisibility(itemView.<Group>findViewById(R.id.gpPosition), showPosition);
         /*2.商品信息*/
         itemView.<TextView>findViewById(R.id.tvGoodsInfo)
                 .setText(

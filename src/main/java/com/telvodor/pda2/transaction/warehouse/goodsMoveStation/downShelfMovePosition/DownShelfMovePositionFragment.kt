@@ -51,26 +51,26 @@ class DownShelfMovePositionFragment :
     private fun initView() {
         // In auto mode the plain commit button is hidden and the combined button is relabelled.
         if (isAutoUpDefaultPosition()) {
-            requireView().findViewById<TextView>(R.id.tvCommit).setViewVisibility(false)
-            requireView().findViewById<TextView>(R.id.tvCommitAndShelf).text = getString(R.string.goods_move_position_auto_shelf_and_commit)
+            requireView().findViewById<TextView>(R.id.tvCommit)!!.setViewVisibility(false)
+            requireView().findViewById<TextView>(R.id.tvCommitAndShelf)!!.text = getString(R.string.goods_move_position_auto_shelf_and_commit)
 
         }
-        val rvList: RecyclerView = requireView().findViewById(R.id.rvList)
+        val rvList: RecyclerView = requireView().findViewById(R.id.rvList)!!
         rvList.layoutManager = LinearLayoutManager(rvList.context)
         rvList.adapter = getPositionAdapter()
         rvList.addItemDecoration(DividerItemDecoration(rvList.context, DividerItemDecoration.VERTICAL))
 
         // Adapter callbacks pass the row index. The presenter keeps the goods list.
-        getPositionAdapter().setCountChangerListener { position: Int, num: String ->
+        getPositionAdapter().countChangerListener = { position: Int, num: String ->
             presenter.goodsCountChange(position, num)
         }
-        getPositionAdapter().setDeleteGoodsListener { position: Int -> presenter.deleteGoodsByPosition(position) }
+        getPositionAdapter().deleteGoodsListener = { position: Int -> presenter.deleteGoodsByPosition(position) }
 
         RepeatClickUtils.setOnRepeatClickListener(
-            requireView().findViewById<TextView>(R.id.tvCommitAndShelf), this
+            requireView().findViewById<TextView>(R.id.tvCommitAndShelf)!!, this
         )
         RepeatClickUtils.setOnRepeatClickListener(
-            requireView().findViewById<TextView>(R.id.tvCommit), this
+            requireView().findViewById<TextView>(R.id.tvCommit)!!, this
         )
     }
 
@@ -176,13 +176,13 @@ class DownShelfMovePositionFragment :
 
     override fun setBatchValidityShow(batchValidityShow: Boolean) {
         this.batchValidityShow = batchValidityShow
-        getPositionAdapter().setShowBatchInfo(batchValidityShow)
+        getPositionAdapter().showBatchInfo = batchValidityShow
     }
 
     override fun setScanNotice(scan: Boolean) {
         val notice =
             if (scan) R.string.transfer_billing_f_scan_goods_barcode_please else R.string.goods_move_position_scan_position_notice
-        requireView().findViewById<TextView>(R.id.tvPositionNotice).text = getString(notice)
+        requireView().findViewById<TextView>(R.id.tvPositionNotice)!!.text = getString(notice)
     }
 
     override fun setWarehouse(warehouse: Warehouse?) {
@@ -195,8 +195,8 @@ class DownShelfMovePositionFragment :
      */
     override fun showSelectGoodsDialog(goodsList: List<Goods>, afterSearch: Boolean) {
 
-        ScanSelectGoodsDialog.newInstance(goodsList, batchValidityShow).apply {
-            setSelectListener { position: Int ->
+        ScanSelectGoodsDialog.Companion.newInstance(goodsList, batchValidityShow).apply {
+            setOnItemClickListener { position: Int ->
                 if (afterSearch) {
                     presenter.afterSearchedOneGoods(goodsList[position])
                 } else {
@@ -204,7 +204,7 @@ class DownShelfMovePositionFragment :
                 }
             }
         }.also {
-            scanGoodsDialog = it
+            lossStateDialog = it
             it.show(childFragmentManager)
         }
     }
@@ -216,14 +216,14 @@ class DownShelfMovePositionFragment :
     /**
      * Screen 1 opens the detail list. Other values go to the base class.
      */
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
             1 -> {
                 ShelfOrTaskDetailListFragment()
             }
 
             else -> {
-                super.goFragment(which)
+                super.getPage(which)
             }
         }
     }

@@ -87,7 +87,7 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
     }
 
     private fun initView() {
-        val rv = view!!.findViewById<RecyclerView>(R.id.rvShelfList)
+        val rv = view!!.findViewById<RecyclerView>(R.id.rvShelfList)!!
         rv.initRecyclerView(requireActivity(), adapter, itemDecoration = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -97,13 +97,13 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Leave an 8dp gap under every row.
-                outRect.bottom = DensityUtil.dp2px(8)
+                outRect.bottom = DensityUtil.dipToPixels(8)
             }
-        }, action = {
-            setItemClickListener {
+        }, adapterFunc = { a ->
+            a.setItemClickListener {
                 presenter.selectGoodsItem(it)
             }
-            setOnPositionClick {
+            a.setOnPositionClick {
                 showPositionDialog(it)
             }
         })
@@ -141,10 +141,10 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
                     null
                 )
                 setView(view)
-                val rv = view.findViewById<RecyclerView>(R.id.rv_position)
+                val rv = view.findViewById<RecyclerView>(R.id.rv_position)!!
                 rv.initRecyclerView(requireActivity(),
-                    ShelfPositionAdapter().apply { items = goods!!.position_list }, action = {
-                        setItemClickListener {
+                    ShelfPositionAdapter().apply { items = goods!!.position_list }, adapterFunc = { a ->
+                        a.setItemClickListener {
                             // Store the picked position on the goods itself, so the re-sorted list
                             // and the presenter both read it from there.
                             goods!!.scan_position_id = goods.position_list[it].position_id

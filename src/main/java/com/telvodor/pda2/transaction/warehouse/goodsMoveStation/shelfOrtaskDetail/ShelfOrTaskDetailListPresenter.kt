@@ -163,7 +163,7 @@ class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView
         taskId?.let {
             // Each detail is sent as spec, source position and scanned target position.
             val map = goodsList!!.map {
-                mapOf(
+                mapOf<String, Any?>(
                     "specId" to it.spec_id,
                     "fromPositionId" to it.position_id,
                     "positionId" to it.scan_position_id

@@ -99,12 +99,12 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvSNList");
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        CommonExtKt.initRecyclerView$default(recyclerView, requireActivity, getSnAdapter(), null, null, new kotlin.jvm.functions.Function1<SnListAdapter, Unit>() {
+        CommonExtKt.initRecyclerViewDefault(recyclerView, requireActivity, getSnAdapter(), null, null, new kotlin.jvm.functions.Function1<SnListAdapter, Unit>() {
             @Override
             public Unit invoke(SnListAdapter adapter) {
                 Intrinsics.checkNotNullParameter(adapter, "$receiver");
-                // Clicking an SN asks for confirmation before it is removed
-                adapter.setOnItemClickListener(new kotlin.jvm.functions.Function1<Integer, Unit>() {
+                // Long-pressing an SN asks for confirmation before it is removed
+                adapter.setLongClickListener(new kotlin.jvm.functions.Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {
                         BoxGoodsAddSNFragment fragment = BoxGoodsAddSNFragment.this;
@@ -126,26 +126,26 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
                         ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
-                                BoxGoodsAddSNFragment.this.dialog.dismiss();
+                                BoxGoodsAddSNFragment.this.alertDialog.dismiss();
                             }
                         });
                         cancelListener.setInterval(800);
-                        fragment.dialog = withOk.setNegativeButton(cancelText, cancelListener)
+                        fragment.alertDialog = withOk.setNegativeButton(cancelText, cancelListener)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public final void onDismiss(DialogInterface dialogInterface) {
                                         // Clearing the field on dismiss stops a closed dialog from
                                         // still being referenced after it is gone.
-                                        BoxGoodsAddSNFragment.this.dialog = null;
+                                        BoxGoodsAddSNFragment.this.alertDialog = null;
                                     }
                                 }).create();
-                        BoxGoodsAddSNFragment.this.dialog.show();
+                        BoxGoodsAddSNFragment.this.alertDialog.show();
                         return Unit.INSTANCE;
                     }
                 });
                 return Unit.INSTANCE;
             }
-        }, 12, null);
+        });
     }
 
     @Override

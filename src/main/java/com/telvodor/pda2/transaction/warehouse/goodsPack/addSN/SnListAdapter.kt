@@ -10,7 +10,7 @@ import com.telvodor.pda2.library.bean.SnInfo
 class SnListAdapter : SingleTypeAdapter<SnInfo>() {
     private var longClickListener: ((position: Int) -> Unit)? = null
 
-    override val layoutId = android.R.layout.simple_list_item_1
+    override fun getLayoutId() = android.R.layout.simple_list_item_1
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         items?.let {

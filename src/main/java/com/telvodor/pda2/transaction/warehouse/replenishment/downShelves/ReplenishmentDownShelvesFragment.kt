@@ -35,12 +35,11 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
     }
 
     private fun initView() {
-        initRecyclerView(
-            rvGoodsList,
+        rvGoodsList.initRecyclerView(
             requireContext(),
             adapter,
-            completion = {
-                positionClickListener = { position ->
+            adapterFunc = {
+                it.setPositionClickListener { position: Int ->
                     val list = adapter.items
                     if (list != null) {
                         val itemData = list[position]
@@ -84,8 +83,8 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
                 }
             })
 
-        with(RepeatClickUtils) {
-            tvCommit.setOnRepeatClickAction {
+        run {
+            RepeatClickUtils.setOnRepeatClickAction(tvCommit) {
                 // Committing is refused only when the total is empty or exactly the string "0".
                 // The total is compared as text, not parsed as a number.
                 if (totalCheckNum.isNullOrEmpty() || "0" == totalCheckNum) {
@@ -105,7 +104,7 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
                             // The first button creates the transfer order with true and is shown
                             // only when auto move up is on. The second button creates it with
                             // false, and the third only closes the dialog.
-                            setButton1Visible(autoMoveUp)
+                            setButton1Hidden(!autoMoveUp)
                             setButton1Listener(View.OnClickListener {
                                 presenter.createTransferOrder(true)
                                 alertDialog.dismiss()
@@ -144,7 +143,7 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        mMenu = menu
+        optionsMenu = menu
         // Item 100 only shows the task title. It has no case in onOptionsItemSelected, so
         // selecting it goes to super.
         menu.add(Menu.NONE, 100, Menu.NONE, taskTitle).setShowAsActionFlags(
@@ -153,7 +152,7 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
         // The auto move up item exists only when hasAutoMoveUp is set. Its checked state and scan
         // once's checked state come from the fields filled by setInitData.
         if (hasAutoMoveUp) {
-            val autoMoveUpItem = mMenu.add(Menu.NONE, 400, Menu.NONE, getString(R.string.replenishment_task_f_auto_move_up))
+            val autoMoveUpItem = optionsMenu.add(Menu.NONE, 400, Menu.NONE, getString(R.string.replenishment_task_f_auto_move_up))
                 .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER).setCheckable(true)
             autoMoveUpItem.isChecked = autoMoveUp
         }
@@ -254,12 +253,12 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
 
 
             // init buttons.
-            with(RepeatClickUtils) {
-                view.cancel.setOnRepeatClickAction {
+            run {
+                RepeatClickUtils.setOnRepeatClickAction(view.cancel) {
                     alertDialog?.dismiss()
                 }
 
-                view.confirm.setOnRepeatClickAction {
+                RepeatClickUtils.setOnRepeatClickAction(view.confirm) {
                     // Blank input is sent as "0". No other validation is done here, so the
                     // callback gets the trimmed text as typed.
                     var newNum = view.editNum.text.toString().trim()
