@@ -55,7 +55,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
     // The operator name is read once, when the views are set up. A missing key gives an empty
     // name.
     operatorName = prefStore.getString("b5", "");
-    presenter.initWithData(getInitData());
+    presenter.initWithData(getPendingArguments());
 
     bt_goods.setOnClickListener(this::onEditInfoClick);
   }

@@ -92,7 +92,7 @@ public class DefaultPositionAllocationFragment extends BaseFragment2<IDefaultPos
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_default_position_allocation;
     }
 
@@ -181,7 +181,7 @@ public class DefaultPositionAllocationFragment extends BaseFragment2<IDefaultPos
         }
     }
 
-    private void showBarcodeInputDialog() {
+    public void showBarcodeInputDialog() {
         final EditText input = new EditText(getActivity());
         input.setHint(getString(R.string.barcode_f_input_barcode_please));
 
