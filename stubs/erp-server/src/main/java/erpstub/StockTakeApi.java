@@ -252,6 +252,7 @@ final class StockTakeApi {
                 g.put("position_id", pos.get("position_id"));
                 g.put("position_no", pos.get("position_no"));
                 g.put("stock_num", str(w.stockNum(pd.getString("warehouse_id"), pos.getString("position_id"), d.getString("spec_id"))));
+                g.put("old_num", g.get("stock_num"));
                 g.put("check_num", d.get("check_num") == null ? "0" : d.get("check_num"));
                 g.put("num", g.get("check_num"));
                 g.put("input_num", g.get("check_num"));

@@ -241,13 +241,13 @@ public final class GoodsDetailTakeStockFragment extends BaseFragment2<GoodsDetai
     }
 
     @Override
-    public MVPFragmentView goFragment(int which) {
+    public MVPFragmentView getPage(int which) {
 
         switch (which) {
             case 46://添加序列号
                 return new GoodsAddSNFragment();
             default:
-                return super.goFragment(which);
+                return super.getPage(which);
         }
     }
 
