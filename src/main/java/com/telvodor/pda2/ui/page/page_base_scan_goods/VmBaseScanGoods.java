@@ -80,7 +80,7 @@ public abstract class VmBaseScanGoods<T> extends StateViewModel<T> {
 
     private void requestGoods(String input) {
         LoadingDialogManager.setShowing(true);
-        api.queryGoods(input, scanState.warehouse.warehouse_no, "")
+        requestHelper.querySpecInfosObservable(input, scanState.warehouse.warehouse_no, "")
                 .done(response -> {
                     handleGoodsResponse(response);
                 });
@@ -129,7 +129,7 @@ public abstract class VmBaseScanGoods<T> extends StateViewModel<T> {
         scanState.warehouse = GoodsDataRepository.getInstance().getCurrentWarehouse();
         // The info type falls back to 2 when the setting is absent.
         scanState.goodsInfoType = SettingsManager.getInstance().getInt("goods_info_key", 2);
-        scanState.showInStock = GoodsDataRepository.getInstance().getBoolean("c5", Boolean.FALSE).booleanValue();
+        scanState.showInStock = GoodsDataRepository.getInstance().getBoolean("c5", Boolean.FALSE);
         scanState.multiSelect = false;
         scanState.popupShown = false;
     }

@@ -116,7 +116,7 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
      * becomes "12". The loading dialog shown here is hidden again in onSubmitResponse.
      */
     public Promise<String, String, String> submit() {
-        DeferredObject<String, String, String> promise = new b<>();
+        DeferredObject<String, String, String> promise = new DeferredObject<>();
         AddViewState viewState = getCurrentValue();
         List<String> data = new ArrayList<>();
         for (LogisticsNoItem item : viewState.entries) {

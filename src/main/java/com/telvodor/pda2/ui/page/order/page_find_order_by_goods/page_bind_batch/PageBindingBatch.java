@@ -8,7 +8,7 @@ public class PageBindingBatch extends BaseVMFragment<VmBindingBatch, BindBatchBa
     @Override
     protected void initData() {
         // Gives the input focus when the page opens, so keyboard entry lands there at once.
-        binding.editInput.requestFocus();
+        binding.wallNoInput.requestFocus();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PageSelectSortingTask extends BaseVMFragment<VmSelectSortingTask, B
 
     @Override
     protected void initData() {
-        binding.searchInput.requestFocus();
+        binding.searchEdit.requestFocus();
     }
 
     @Override

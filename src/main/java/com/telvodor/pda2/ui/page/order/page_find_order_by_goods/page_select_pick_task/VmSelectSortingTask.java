@@ -64,7 +64,7 @@ public class VmSelectSortingTask extends StateViewModel<VmSelectSortingTask.Sort
         String pickId = getCurrentValue().filteredTasks.get(position).pick_id;
 
         LoadingDialogManager.setShowing(true);
-        requestHelper.observePickBatchInfo(pickId)
+        requestHelper.queryPickTaskInfoObservable(pickId)
                 .done(response -> onPickBatchLoaded(response));
     }
 
