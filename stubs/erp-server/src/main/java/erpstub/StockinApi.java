@@ -112,7 +112,8 @@ final class StockinApi {
         // ---- other stock-in ----
         m.put("stockin/other_stockin", r -> otherStockin(r, r.flag("submit")));
         m.put("stockin/other_step_stockin", r -> {
-            JSONObject o = otherStockin(r, r.i("step_flag") >= 2 || r.flag("submit"));
+            // step_flag 1 saves a new draft, 2 saves a draft again, 3 stocks in
+            JSONObject o = otherStockin(r, r.i("step_flag") >= 3 || r.flag("submit"));
             o.put("data", new JSONObject().fluentPut("stockin_id", o.get("stockin_id")).fluentPut("stockin_no", o.get("stockin_no")));
             return o;
         });
