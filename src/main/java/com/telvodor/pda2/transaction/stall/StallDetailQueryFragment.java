@@ -52,10 +52,10 @@ public class StallDetailQueryFragment extends BaseFragment2<IStallDteailQueryPre
         if (goods == null) {
             return;
         }
-        setText(R.id.tvUniqueCode, getString(R.string.stall_unique_code_query_f_unique_code_with_value, goods.unique_code));
-        setText(R.id.tvGoodsInfo, getString(R.string.goods_f_tag_goods_message_colon_with_value,
+        showText(R.id.tvUniqueCode, getString(R.string.stall_unique_code_query_f_unique_code_with_value, goods.unique_code));
+        showText(R.id.tvGoodsInfo, getString(R.string.goods_f_tag_goods_message_colon_with_value,
                 goods.getGoodsInfo(SettingsManager.getInstance().getInt("goods_info_key", 2))));
-        setText(R.id.tvStatus, getString(R.string.stall_unique_code_query_f_status_with_value, goods.status));
+        showText(R.id.tvStatus, getString(R.string.stall_unique_code_query_f_status_with_value, goods.status));
         StringBuilder providers = new StringBuilder();
         if (goods.provider_list != null) {
             for (Provider provider : goods.provider_list) {
@@ -65,11 +65,11 @@ public class StallDetailQueryFragment extends BaseFragment2<IStallDteailQueryPre
                 providers.append(provider.provider_name);
             }
         }
-        setText(R.id.tvProvider, getString(R.string.stall_unique_code_query_f_provider_with_value, providers.toString()));
-        setText(R.id.tvPrice, getString(R.string.stall_unique_code_query_f_price_with_value, goods.price));
+        showText(R.id.tvProvider, getString(R.string.stall_unique_code_query_f_provider_with_value, providers.toString()));
+        showText(R.id.tvPrice, getString(R.string.stall_unique_code_query_f_price_with_value, goods.price));
     }
 
-    private void setText(int id, String text) {
+    private void showText(int id, String text) {
         ((TextView) getView().findViewById(id)).setText(text);
     }
 
