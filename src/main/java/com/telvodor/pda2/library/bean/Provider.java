@@ -22,8 +22,16 @@ public class Provider implements Parcelable {
         provider_name = in.readString();
     }
 
+    public String getProvider_id() {
+        return provider_id;
+    }
+
     public String getProvider_no() {
         return provider_no;
+    }
+
+    public String getProvider_name() {
+        return provider_name;
     }
 
     @Override

@@ -19,6 +19,10 @@ public class Task implements Parcelable {
     public Task() {
     }
 
+    public Task(String name) {
+        this.name = name;
+    }
+
     protected Task(Parcel in) {
         id = in.readInt();
         name = in.readString();

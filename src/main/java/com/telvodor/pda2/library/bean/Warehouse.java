@@ -53,4 +53,12 @@ public class Warehouse implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public String getWarehouse_no() {
+        return warehouse_no;
+    }
+
+    public String getWarehouse_id() {
+        return warehouse_id;
+    }
 }

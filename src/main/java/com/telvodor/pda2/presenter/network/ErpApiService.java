@@ -2536,7 +2536,7 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void distributeStockTransferByDismantleBox(Allocation allocation, List<Map> boxList, ResultCallback<TransferOrderResponse> callback) {
+    public void distributeStockTransferByDismantleBox(Allocation allocation, List<? extends Map> boxList, ResultCallback<TransferOrderResponse> callback) {
         RequestParams params = new RequestParams("stock/stock_transfer_distribute_dismantle_box");
         params.putString("step", String.valueOf(allocation.step));
         params.putNullable("transfer_no", allocation.transfer_no);
@@ -2629,7 +2629,7 @@ public class ErpApiService {
     }
 
     public void stepBoxingStockin(String stockinNo, List<String> boxList, int stepFlag, String outerNo, String warehouseId, String positionNo,
-                                  String logisticsCode, String logisticsNo, String postFee, String otherFee, String remark, List<Map> goodsList,
+                                  String logisticsCode, String logisticsNo, String postFee, String otherFee, String remark, List<? extends Map> goodsList,
                                   ResultCallback<OtherStockInResponse> callback) {
         RequestParams params = new RequestParams("stockin/boxing_step_stockin");
         // stockin_no is left out while it is null. box_list, step_flag, outer_no, warehouse_id and

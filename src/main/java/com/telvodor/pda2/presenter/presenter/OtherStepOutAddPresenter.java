@@ -289,7 +289,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         }
         if (list.size() == 1) {
             Goods goods = list.get(0);
-            mBarcodeCache.putGoods(barcode,spec_no,goods,true);
+            mBarcodeCache.putKeyed(barcode,spec_no,goods,true);
             judgeGoodsInfo(goods);
         } else {
             tmpGoodsList = list;
@@ -466,7 +466,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
     private void searchGoodsInfo(String barcode, String warehouseNo, String position_no, int is_offshelf) {
         // The cache key is the barcode plus the value submit passes as object[2], the same pair
         // checkGoodsResults stores under. A hit skips the query and the waiting dialog.
-        Goods goods = mBarcodeCache.getGoods(barcode, position_no, true);
+        Goods goods = mBarcodeCache.getKeyed(barcode, position_no, true);
         if (goods != null) {
             judgeGoodsInfo(goods);
             return;

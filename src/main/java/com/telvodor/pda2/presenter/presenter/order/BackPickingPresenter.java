@@ -41,7 +41,7 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
             case 2:
                 // Confirming this dialog comes back to onClick with RETURN, which releases all
                 // locked orders.
-                mView.popDialog(13, RETURN, getString(R.string.return_area_picking_f_sure_release_all_locked_orders));
+                mView.popDialog(13, new Object[]{RETURN, getString(R.string.return_area_picking_f_sure_release_all_locked_orders)});
                 break;
             case 3:
                 break;
@@ -261,7 +261,7 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
         Goods lockGoods = StreamSupport.stream(mGoodsList).filter(goods -> DecimalMath.compare(goods.num, "0") > 0 &&
                 goods.cur_box_no == 1).findFirst().orElse(null);
         if (lockGoods != null) {
-            mView.popDialog(13, RETURN, getString(R.string.return_area_picking_f_release_all_locked_orders_and_exit));
+            mView.popDialog(13, new Object[]{RETURN, getString(R.string.return_area_picking_f_release_all_locked_orders_and_exit)});
         } else {
             releaseAllOrder();
         }

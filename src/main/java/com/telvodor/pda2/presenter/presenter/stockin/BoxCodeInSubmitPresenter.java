@@ -347,7 +347,6 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
                 positionNo, logisticsNo, logistics, postFee, otherFee, remarks, goodsList, new BoxCodeInSubmitSubmitCallback(this,boxStep));
     }
 
-    @Override
     protected void searchGoodsInfo(String goodsBarcode, String warehouseNo, String position_no, String stockin_source) {
         // A cached barcode skips the lookup. Otherwise GoodsSearchCallback passes the results to
         // checkGoodsResult.
