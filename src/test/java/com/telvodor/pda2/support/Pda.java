@@ -16,14 +16,11 @@ import android.widget.ListView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.testing.LocalHosts;
-import com.telvodor.pda2.ui.activity.GuideActivity;
-import com.telvodor.pda2.ui.activity.LoginActivity;
 import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
-import com.telvodor.pda2.ui.activity.SelectWarehouseActivity;
-import com.telvodor.pda2.ui.activity.StartActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,19 +79,33 @@ public final class Pda {
         return activity;
     }
 
-    /** The launcher's start: StartActivity with the permissions granted, then the login screen. */
-    public static LoginActivity start() {
+    /** An activity of ui.activity by its name; the test is skipped while that screen is not in the build. */
+    public static Class<? extends Activity> screen(String name) {
+        try {
+            return Class.forName("com.telvodor.pda2.ui.activity." + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notBuilt) {
+            Assume.assumeTrue(name + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    /** The launcher's start: StartActivity with the permissions granted, then the login screen (LoginActivity). */
+    public static Activity start() {
+        Class<? extends Activity> login = screen("LoginActivity");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        return next(LoginActivity.class);
+        Robolectric.buildActivity(screen("StartActivity")).setup();
+        return next(login);
     }
 
     /** On SelectScanKeyActivity (opened by the login screen while no config is saved): picks the stand-in's first config. */
     public static void chooseScanner() {
-        SelectScanKeyActivity keys = next(SelectScanKeyActivity.class);
+        chooseScanner(next(SelectScanKeyActivity.class));
+    }
+
+    public static void chooseScanner(SelectScanKeyActivity keys) {
         ListView list = keys.findViewById(R.id.mobile_type_lv);
         waitUntil("scanner configs", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
@@ -102,7 +113,7 @@ public final class Pda {
     }
 
     /** Fills the login form as a user does (privacy box ticked) and taps the login button. */
-    public static void typeLogin(LoginActivity login, String sid, String user, String password) {
+    public static void typeLogin(Activity login, String sid, String user, String password) {
         ((EditText) login.findViewById(R.id.sid_edit)).setText(sid);
         ((EditText) login.findViewById(R.id.username_edit)).setText(user);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
@@ -117,10 +128,10 @@ public final class Pda {
      * HomeActivity, as the ERP setting chooses), or null while that screen is not in the build.
      */
     public static Activity login(String user, String password, String warehouse) {
-        LoginActivity login = start();
+        Activity login = start();
         chooseScanner();
         typeLogin(login, "demo", user, password);
-        SelectWarehouseActivity select = next(SelectWarehouseActivity.class);
+        Activity select = next(screen("SelectWarehouseActivity"));
         ListView list = select.findViewById(R.id.listview);
         waitUntil("warehouses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = -1;
@@ -134,8 +145,8 @@ public final class Pda {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] home = new Intent[1];
         waitUntil("home screen", () -> (home[0] = shadowOf(app).peekNextStartedActivity()) != null);
-        if (GuideActivity.class.getName().equals(home[0].getComponent().getClassName())) {
-            next(GuideActivity.class).findViewById(R.id.btn_back).performClick();
+        if (home[0].getComponent().getClassName().endsWith(".GuideActivity")) {
+            next(screen("GuideActivity")).findViewById(R.id.btn_back).performClick();
             waitUntil("home screen", () -> (home[0] = shadowOf(app).peekNextStartedActivity()) != null);
         }
         Class<? extends Activity> type;

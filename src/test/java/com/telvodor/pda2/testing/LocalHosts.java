@@ -48,7 +48,10 @@ public final class LocalHosts extends RunListener {
                     if (port == null) {
                         throw new IOException("the ERP stand-in is not started: " + u);
                     }
-                    return new URL(httpTemplate, "http://127.0.0.1:" + port + u.getFile()).openConnection();
+                    URLConnection connection = new URL(httpTemplate, "http://127.0.0.1:" + port + u.getFile()).openConnection();
+                    // Android's HttpURLConnection takes a POST body without setDoOutput(true) (the collector calls rely on it); the JDK's needs it
+                    connection.setDoOutput(true);
+                    return connection;
                 }
             }
             if (!(host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]"))) {

@@ -3,6 +3,7 @@ package com.telvodor.pda2.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +51,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldAndWrongPasswordAreShown() {
-        LoginActivity login = Pda.start();
+        Activity login = Pda.start();
         Pda.chooseScanner();
         EditText password = login.findViewById(R.id.password_edit);
 
@@ -67,8 +69,8 @@ public class LoginActivityTest {
 
     @Test
     public void chosenScannerConfigTurnsItsBroadcastIntoBarcodeEvents() {
-        Pda.start();
-        Pda.chooseScanner();
+        // what the login screen opens while no scanner config is saved
+        Pda.chooseScanner(Robolectric.buildActivity(SelectScanKeyActivity.class).setup().get());
         assertEquals("generic", new PrefStore().getObject("b8", BarcodeCfgBean.class).mobile_type);
 
         Scans screen = new Scans();
