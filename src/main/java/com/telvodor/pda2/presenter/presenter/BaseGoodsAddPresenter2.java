@@ -176,6 +176,7 @@ public class BaseGoodsAddPresenter2 extends BasePresenter {
         }
         mView.refreshList(refreshGoods);
         totalNum = DecimalMath.add2(totalNum, "1");
-        mView.refreshView(36, mGoodsList.size(), totalNum);
+        mView.refreshView(36, new String[]{getString(R.string.goods_f_tag_goods_kind_num_with_value, mGoodsList.size()),
+                getString(R.string.goods_f_tag_goods_total_num_with_value, totalNum)});
     }
 }
