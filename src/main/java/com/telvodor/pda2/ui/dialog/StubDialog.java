@@ -55,6 +55,11 @@ public class StubDialog extends AppCompatDialog implements MVPView, IView {
         return 0;
     }
 
+    @Override
+    public int getIdentity() {
+        return 0;
+    }
+
     /**
      * Messages go through the truncating speech call. speakUnlimitedLength is the one to use for
      * full text.
@@ -143,6 +148,11 @@ public class StubDialog extends AppCompatDialog implements MVPView, IView {
     @Override
     public void playSound(int resId) {
         SoundPlayer.playSound(resId);
+    }
+
+    @Override
+    public void vibrateAlert() {
+
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.arch.mvp.old.BaseFragment;
 import com.telvodor.pda2.library.bean.Host;
 import com.telvodor.pda2.library.bean.Logistics;
+import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.library.presenter.IBatchExamByBoxPresenter;
 import com.telvodor.pda2.library.view.IBatchExamByBoxView;
 import com.telvodor.pda2.ui.dialog.BatchPrintDialog2;
@@ -266,7 +267,7 @@ public class BatchExamByBoxFragment extends BaseFragment2<IBatchExamByBoxPresent
                 // dialog is dismissed.
                 alertDialog = new BatchPrintDialog2(getActivity());
                 alertDialog.setOnDismissListener(dialog1 -> onBatchPrintDismiss(dialog1));
-                ((BatchPrintDialog2) alertDialog).setSortingOrders((List<String>) customObjArg);
+                ((BatchPrintDialog2) alertDialog).setSortingOrders((List<SortingOrder>) customObjArg);
                 ((BatchPrintDialog2) alertDialog).startPrinting();
                 break;
             default:
