@@ -99,11 +99,11 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
                 // Leave an 8dp gap under every row.
                 outRect.bottom = DensityUtil.dipToPixels(8)
             }
-        }, adapterFunc = { a ->
-            a.setItemClickListener {
+        }, action = {
+            setItemClickListener {
                 presenter.selectGoodsItem(it)
             }
-            a.setOnPositionClick {
+            setOnPositionClick {
                 showPositionDialog(it)
             }
         })
@@ -143,8 +143,8 @@ class ShelfOrTaskDetailListFragment : BaseFragment2<ShelfOrTaskDetailListPresent
                 setView(view)
                 val rv = view.findViewById<RecyclerView>(R.id.rv_position)!!
                 rv.initRecyclerView(requireActivity(),
-                    ShelfPositionAdapter().apply { items = goods!!.position_list }, adapterFunc = { a ->
-                        a.setItemClickListener {
+                    ShelfPositionAdapter().apply { items = goods!!.position_list }, action = {
+                        setItemClickListener {
                             // Store the picked position on the goods itself, so the re-sorted list
                             // and the presenter both read it from there.
                             goods!!.scan_position_id = goods.position_list[it].position_id

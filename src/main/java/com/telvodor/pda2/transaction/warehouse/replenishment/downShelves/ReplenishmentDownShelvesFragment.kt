@@ -38,8 +38,8 @@ class ReplenishmentDownShelvesFragment : BaseFragment2<ReplenishmentDownShelvesP
         rvGoodsList.initRecyclerView(
             requireContext(),
             adapter,
-            adapterFunc = {
-                it.setPositionClickListener { position: Int ->
+            action = {
+                setPositionClickListener { position: Int ->
                     val list = adapter.items
                     if (list != null) {
                         val itemData = list[position]
