@@ -110,7 +110,7 @@ public class PositionInventoryFragment extends BaseGoodsListFragment<IBaseGoodsL
     }
 
     @Override
-    public void initSummaryView() {
+    public void inflateSummaryView() {
         // With attachToRoot true, inflate returns summaryContainer itself, so the lookups below
         // search the whole container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.position_summary_goods_add, this.summaryContainer, true);
@@ -170,7 +170,7 @@ public class PositionInventoryFragment extends BaseGoodsListFragment<IBaseGoodsL
 
     @Override
     public void refreshSummaryView(String goodsCount, String inNum, String scanCount) {
-        // The two count views are null-checked. mTvScanGoodsCount is not, so initSummaryView must
+        // The two count views are null-checked. mTvScanGoodsCount is not, so inflateSummaryView must
         // have run. A null scanCount leaves its text unchanged.
         TextView textView = this.goodsCountView;
         if (textView != null) {

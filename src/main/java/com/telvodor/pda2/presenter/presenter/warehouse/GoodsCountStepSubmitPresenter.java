@@ -68,7 +68,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     public GoodsCountStepSubmitPresenter(IGoodsCountStepSubmitView view) {
         super(view);
         // Goods lookups for this page are cached in memory only.
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     /**
@@ -111,7 +111,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
         mWarehouse = mRepository.getWarehouses().get(which);
         // The view and search state are reset so results from the previous warehouse are not kept.
         mView.reset();
-        mGoodsSearchUtils.reset();
+        mGoodsSearchUtils.clearCache();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
                     mView.reset();
                     mView.refreshSummaryView(getString(R.string.goods_f_tag_goods_kind_num_with_value, 0)
                             , getString(R.string.goods_f_tag_goods_total_num_with_value, "0"));
-                    mGoodsSearchUtils.reset();
+                    mGoodsSearchUtils.clearCache();
                 }
                 break;
 

@@ -41,7 +41,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
     public PositionInventoryPresenter(IPositionInventoryView view) {
         super(view);
         // A memory cache is set for the barcode lookups made by findGoods.
-        mGoodsSearchUtils.setGoodsCache(new MemoryGoodsCache());
+        mGoodsSearchUtils.setCache(new MemoryGoodsCache());
     }
 
     /**
@@ -78,7 +78,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
      * 根据条码查找商品
      */
     private void findGoods(String barcode) {
-        mGoodsSearchUtils.searchGoods(mWarehouse.warehouse_no, "", barcode);
+        mGoodsSearchUtils.search(mWarehouse.warehouse_no, "", barcode);
     }
 
     /**

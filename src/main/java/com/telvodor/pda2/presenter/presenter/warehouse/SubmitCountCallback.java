@@ -42,7 +42,7 @@ class SubmitCountCallback extends BasePresenter2<IGoodsCountStepSubmitView>.Pres
         presenter.oldGoodsList.addAll(presenter.mGoodsList);
         presenter.mGoodsList.clear();
         presenter.mView.reset();
-        presenter.mGoodsSearchUtils.reset();
+        presenter.mGoodsSearchUtils.clearCache();
         // Finishing records an op code by sheet type, drops this sheet's "number#warehouse#type"
         // entry from the "au" list, deletes the local task and closes the page.
         if (finish) {

@@ -224,7 +224,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                 adapter.setOnPrintStatusClick(new PrintStatusChange());
             }
         }
-        CommonExtKt.initRecyclerView$default(recyclerView, requireContext, getAdapter(), null, null, new AdapterSetup(), 12, null);
+        CommonExtKt.initRecyclerViewDefault(recyclerView, requireContext, getAdapter(), null, null, new AdapterSetup());
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         TextView textView2 = (TextView) findCachedViewById(ResourceIds.tvSelectStatus);
         Intrinsics.checkNotNullExpressionValue(textView2, "tvSelectStatus");
@@ -241,7 +241,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
             }
 
             public final void showStatusDialog() {
-                BottomItemSelectDialog dialog = BottomItemSelectDialog.Companion.newInstance$default(BottomItemSelectDialog.Companion,
+                BottomItemSelectDialog dialog = BottomItemSelectDialog.Companion.newInstanceDefault(BottomItemSelectDialog.Companion,
                         StallOrderDetailPrinterFragment.getStatusOptions(StallOrderDetailPrinterFragment.this), false, null, 6, null);
 
                 final class StatusSelected extends Lambda<Unit> implements Function1<Integer, Unit> {
@@ -269,7 +269,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                         ((StallOrderDetailPrinterPresenter) fragment.presenter).filterPrintStatus(StallOrderDetailPrinterFragment.getStatusIndex(fragment));
                     }
                 }
-                dialog.setOnItemSelectListener(new StatusSelected());
+                dialog.setOnItemClickListener(new StatusSelected());
                 FragmentManager childFragmentManager = StallOrderDetailPrinterFragment.this.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // Shown with the child fragment manager, so it is tied to this fragment.

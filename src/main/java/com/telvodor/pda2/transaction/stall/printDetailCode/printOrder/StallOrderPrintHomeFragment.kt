@@ -14,6 +14,7 @@ import com.telvodor.pda2.arch.mvp.current.BaseFragment2
 import com.telvodor.pda2.arch.mvp.old.MVPFragmentView
 import com.telvodor.pda2.ext.initRecyclerView
 import com.telvodor.pda2.ext.setViewVisibility
+import com.telvodor.pda2.ext.showAlertDialog
 import com.telvodor.pda2.library.bean.StallPrintOrder
 import com.telvodor.pda2.library.view.StallOrderPrintHomeView
 import com.telvodor.pda2.transaction.stall.printDetailCode.orderDetailPrint.StallOrderDetailPrinterFragment
@@ -194,7 +195,7 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
             // 全选
             selectAllLister = {
                 val message = getString(R.string.stall_detail_code_print_select_all_notice)
-                alertDialog {
+                alertDialog = showAlertDialog(null, null) { it.apply {
                     if (!message.isNullOrEmpty()) setMessage(message)
                     setNegativeButton(R.string.p_no, null)
                     setPositiveButton(R.string.p_yes) { dialogInterface, i ->
@@ -209,7 +210,7 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                         }
                         dialogInterface.dismiss()
                     }
-                }
+                } }
             }
         }
 
@@ -267,14 +268,14 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
         } else {
             getString(R.string.stall_detail_code_print_change_unprinted)
         }
-        alertDialog {
+        alertDialog = showAlertDialog(null, null) { it.apply {
             if (!message.isNullOrEmpty()) setMessage(message)
             setNegativeButton(R.string.p_no, null)
             setPositiveButton(R.string.p_yes) { dialogInterface, i ->
                 function()
                 dialogInterface.dismiss()
             }
-        }
+        } }
     }
 
     override fun notifyPage() {
@@ -314,11 +315,11 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
         }
     }
 
-    override fun goFragment(which: Int): MVPFragmentView {
+    override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
             256 -> StallOrderPrintSettingFragment()
             257 -> StallOrderDetailPrinterFragment()
-            else -> super.goFragment(which)
+            else -> super.getPage(which)
         }
     }
 

@@ -98,7 +98,7 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
 
             public final void openPrinterDialog() {
                 // mask 6: the second and third arguments take their defaults
-                BottomItemSelectDialog dialog = BottomItemSelectDialog.Companion.newInstance$default(
+                BottomItemSelectDialog dialog = BottomItemSelectDialog.Companion.newInstanceDefault(
                         BottomItemSelectDialog.Companion, getPrinterNames(), false, null, 6, null);
                 dialog.setOnItemClickListener(new Function1() {
                     @Override
@@ -163,7 +163,7 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
             names.add(((TemplateTitle) it.next()).title);
         }
         // mask 6: the second and third arguments take their defaults
-        BottomItemSelectDialog printerDialog = BottomItemSelectDialog.Companion.newInstance$default(
+        BottomItemSelectDialog printerDialog = BottomItemSelectDialog.Companion.newInstanceDefault(
                 BottomItemSelectDialog.Companion, names, false, null, 6, null);
         printerDialog.setOnItemClickListener(new Function1() {
             @Override

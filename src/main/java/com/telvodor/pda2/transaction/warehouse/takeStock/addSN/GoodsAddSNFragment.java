@@ -62,7 +62,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
                 endSelf();
             }
         } else {
-            showBarcodeInput();
+            showBarcodeInputDialog();
         }
         return handled;
     }
@@ -84,7 +84,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
             }
 
             /**
-             * The dialog is kept in mDialog so the cancel button can dismiss it. The position is
+             * The dialog is kept in alertDialog so the cancel button can dismiss it. The position is
              * fixed when the dialog is built, so the presenter's list must still match the adapter
              * when OK is pressed.
              */
@@ -96,7 +96,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
                 ThrottledClickListener okListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        GoodsAddSNFragment.this.mPresenter.pdSnDelete(position);
+                        GoodsAddSNFragment.this.presenter.pdSnDelete(position);
                     }
                 });
                 okListener.setInterval(800);
@@ -105,28 +105,28 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
                 ThrottledClickListener cancelListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        GoodsAddSNFragment.this.mDialog.dismiss();
+                        GoodsAddSNFragment.this.alertDialog.dismiss();
                     }
                 });
                 cancelListener.setInterval(800);
-                fragment.mDialog = okBuilder.setNegativeButton(cancelText, cancelListener)
+                fragment.alertDialog = okBuilder.setNegativeButton(cancelText, cancelListener)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialog) {
-                        // Cleared on dismiss, so mDialog is non-null only while this dialog is
+                        // Cleared on dismiss, so alertDialog is non-null only while this dialog is
                         // open.
-                        GoodsAddSNFragment.this.mDialog = null;
+                        GoodsAddSNFragment.this.alertDialog = null;
                     }
                 }).create();
-                // mDialog was assigned just above, so the cancel listener can reach it.
-                GoodsAddSNFragment.this.mDialog.show();
+                // alertDialog was assigned just above, so the cancel listener can reach it.
+                GoodsAddSNFragment.this.alertDialog.show();
             }
 
             DeleteSnClickHandler() {
                 super(1);
             }
         }
-        getSnAdapter().setOnDeleteListener(new DeleteSnClickHandler());
+        getSnAdapter().setOnItemClick(new DeleteSnClickHandler());
     }
     
     @java.lang.Override()
@@ -144,13 +144,13 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
         // The adapter and delete listener are set up before the presenter starts pushing goods
         // info and the SN list.
         initView();
-        mPresenter.initWithData(getInitBundle());
+        presenter.initWithData(getPendingArguments());
     }
     
     @java.lang.Override()
     public void refreshList(@org.jetbrains.annotations.NotNull()
     java.util.List<com.telvodor.pda2.library.bean.PdSnInfo> list) {
-        getSnAdapter().setData(list);
+        getSnAdapter().setItems(list);
     }
     
     @java.lang.Override()
@@ -177,7 +177,7 @@ public final class GoodsAddSNFragment extends BaseFragment2<GoodsAddSNPresenter>
         TextView tvNum = (TextView) findCachedView(ResourceIds.tvNum);
         tvNum.setText(snNum);
         // Hands the edited goods index back as the result.
-        setResult(200, BundleKt.bundleOf(TuplesKt.to("index", goodsIndex)));
+        storeResult(200, BundleKt.bundleOf(TuplesKt.to("index", goodsIndex)));
     }
     
     @java.lang.Override()

@@ -184,16 +184,16 @@ public final class SingleGoodsTakeStockFragment extends BaseFragment2<SingleGood
                     }
                 });
                 negativeListener.setInterval(800);
-                dialog = positiveBuilder.setNegativeButton(buttonText, negativeListener).setOnDismissListener((
+                alertDialog = positiveBuilder.setNegativeButton(buttonText, negativeListener).setOnDismissListener((
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface v) {
                                 // The reference is dropped on dismiss, so a closed dialog is not
                                 // kept.
-                                dialog = null;
+                                alertDialog = null;
                             }
                         })).create();
-                dialog.show();
+                alertDialog.show();
             }
 
             return true;
