@@ -25,6 +25,6 @@ class ReleaseAllOrderCallback extends BasePresenter.Result<Response> {
     public void onError(int code, String message) {
         super.onError(code, message);
         String tip = String.format(presenter.getString(R.string.picking_in_stock_area_f_error_message), message);
-        presenter.mView.popDialog(13, 14, tip);
+        presenter.mView.popDialog(13, new Object[]{14, tip});
     }
 }
