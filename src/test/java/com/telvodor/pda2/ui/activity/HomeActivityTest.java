@@ -1,0 +1,75 @@
+package com.telvodor.pda2.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.support.Pda;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The new home screen (HomeActivity): a tab per module group, the tiles the user's rights allow; a tile opens its module. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    /** The page of the tab, after showing it (ViewPager2 tags its pages "f" + position). */
+    private static Fragment page(Activity home, int tab) {
+        ((ViewPager2) home.findViewById(R.id.vp_container)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f" + tab);
+    }
+
+    @Test
+    public void pickerSeesTheTilesOfHisRights() {
+        Activity home = Pda.login("picker", "pick123", "WH01");
+        assumeNotNull(home);
+        int tabs = ((ViewPager2) home.findViewById(R.id.vp_container)).getAdapter().getItemCount();
+        int tiles = 0;
+        for (int tab = 1; tab < tabs; tab++) {
+            tiles += page(home, tab).getArguments().getParcelableArrayList("list").size();
+        }
+        // sales: batch picking, examine; warehouse: stock query, transfer (shown to every user of the group)
+        assertEquals(3, tabs);
+        assertEquals(4, tiles);
+    }
+
+    @Test
+    public void aTileOpensItsModule() {
+        Activity home = Pda.loginAdmin();
+        assumeNotNull(home);
+        RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
+        sales.measure(0, 0);
+        sales.layout(0, 0, 720, 1280);
+        sales.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", open.getStringExtra("fragment"));
+        assertEquals("tag36", open.getStringExtra("tag"));
+    }
+}
