@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.testing.LocalHosts;
@@ -124,7 +125,7 @@ public final class Pda {
 
     /**
      * From the launcher to the home screen: start, scanner config, login as account demo with user/password,
-     * pick the warehouse by its name, leave the first-run guide. Returns the home screen (MainActivity2 or
+     * pick the warehouse by its no (WH01) or shown name, leave the first-run guide. Returns the home screen (MainActivity2 or
      * HomeActivity, as the ERP setting chooses), or null while that screen is not in the build.
      */
     public static Activity login(String user, String password, String warehouse) {
@@ -134,9 +135,12 @@ public final class Pda {
         Activity select = next(screen("SelectWarehouseActivity"));
         ListView list = select.findViewById(R.id.listview);
         waitUntil("warehouses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the rows show the warehouse's name; a warehouse no (WH01) is looked up in the stand-in's data
+        JSONObject byNo = ErpServer.world().one("warehouses", "warehouse_no", warehouse);
+        String shown = byNo == null ? warehouse : byNo.getString("name");
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).contains(warehouse)) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(shown)) {
                 row = i;
             }
         }
