@@ -71,15 +71,15 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
         // Unit conversion mode. The auxiliary unit name falls back to "" when it is null.
         if ((this.pickMode & 0x01) == 0x01) {
             final Group groupUnit = view.findViewById(ResourceIds.groupUnit);//辅助单位信息
-            CommonExtKt.setVisible(groupUnit, (pickMode & 0x04) == 0x04);
+            CommonExtKt.setViewVisibility(groupUnit, (pickMode & 0x04) == 0x04);
             final TextView tvAssistUnit = view.findViewById(ResourceIds.tvAssistUnit);//辅助单位名称
             final String aux_unit_name = item.aux_unit_name;
             tvAssistUnit.setText(aux_unit_name == null ? "" : aux_unit_name);
         } else {
             final Group groupUnit = view.findViewById(ResourceIds.groupUnit);
-            CommonExtKt.setVisible(groupUnit, false);
+            CommonExtKt.setViewVisibility(groupUnit, false);
             final Group groupWeight = view.findViewById(ResourceIds.groupWeight);//重量信息
-            CommonExtKt.setVisible(groupWeight, this.showWeight);
+            CommonExtKt.setViewVisibility(groupWeight, this.showWeight);
             if(this.showWeight) {
                 final TextView tvWeight = view.findViewById(ResourceIds.tvWeight);
                 final CharSequence weight = item.weight;
@@ -122,7 +122,7 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
                         tvOrderWeight.setText(total_weight == null || total_weight.length() == 0 ? "(0)" : ("(" + CommonExtKt.toDoubleOrZero(orderItem.total_weight) + ")"));
                     }
                     final TextView tvOrderWeight = orderView.findViewById(ResourceIds.tvTotalWeight);
-                    CommonExtKt.setVisible(tvOrderWeight, this.showWeight);
+                    CommonExtKt.setViewVisibility(tvOrderWeight, this.showWeight);
                     str = String.valueOf(orderItem.num);
                 }
                 tvPickNum.setText(str);

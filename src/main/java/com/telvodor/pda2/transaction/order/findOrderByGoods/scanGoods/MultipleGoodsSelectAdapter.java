@@ -52,7 +52,7 @@ public final class MultipleGoodsSelectAdapter extends SingleTypeAdapter<Goods> {
         // 图片
         ImageView ivGoods = (ImageView) itemView.findViewById(ResourceIds.ivGoods);
         // The image view is hidden when images are off. Loading is skipped entirely then.
-        CommonExtKt.setVisible(ivGoods, getShowImage());
+        CommonExtKt.setViewVisibility(ivGoods, getShowImage());
         if (getShowImage()) {
             ImageLoader.getInstance().loadImage(itemView.getContext(), goods.img_url, (ImageView) itemView.findViewById(ResourceIds.ivGoods));
         }
