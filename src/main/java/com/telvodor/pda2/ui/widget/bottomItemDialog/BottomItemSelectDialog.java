@@ -287,6 +287,15 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
         return cachedView;
     }
 
+    // Kotlin callers call the companion's factory on the class, with its default arguments.
+    public static BottomItemSelectDialog newInstance(List<String> dataList) {
+        return Companion.newInstanceDefault(Companion, dataList, false, null, 6, null);
+    }
+
+    public static BottomItemSelectDialog newInstance(List<String> dataList, boolean showFilter, String hintText) {
+        return Companion.newInstance(dataList, showFilter, hintText);
+    }
+
     public static final class Companion {
 
         /**
