@@ -62,11 +62,4 @@ public class Warehouse implements Parcelable {
         return 0;
     }
 
-    public String getWarehouse_no() {
-        return warehouse_no;
-    }
-
-    public String getWarehouse_id() {
-        return warehouse_id;
-    }
 }
