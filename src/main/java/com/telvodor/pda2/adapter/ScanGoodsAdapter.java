@@ -38,7 +38,7 @@ public final class ScanGoodsAdapter extends SingleTypeAdapter<Goods> {
         RepeatClickUtils.INSTANCE.setOnRepeatClickAction(itemView, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Function1<? super Integer, Unit> callback = getItemClickCallback();
+                Function1<? super Integer, Unit> callback = getItemClickListener();
                 if (callback != null) {
                     // The position is read when the click happens, not captured at bind time, so
                     // it follows later inserts and removals.

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Edit form for one goods row: position, number, price, remarks, batch and dates. The values are
- * handed to itemPresenter on submit.
+ * handed to presenter on submit.
  */
 public class GoodsCountItemFragment extends BaseSubmitFragment {
     @BindView(R.id.base_sku_code)
@@ -116,7 +116,7 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
             mPositionLabel.setText(getString(R.string.position_f_tag_position_colon));
         }
 
-        itemPresenter.initWithValue(getArguments());
+        presenter.initWithValue(getArguments());
 
         //当前不显示原始价格空间
         srcPriceLabel.setVisibility(View.GONE);
@@ -125,12 +125,12 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
 
     private void onSearchPositionClick(View v) {
         // Code 20 is also the case popDialog handles, showing the returned positions as a list.
-        itemPresenter.onClick(20, etPosition.getText());
+        presenter.onClick(20, etPosition.getText());
     }
 
     private void onSearchBatchClick(View v) {
         // Code 25 matches the setText case that fills the batch field.
-        itemPresenter.onClick(25, etBatchNo.getText());
+        presenter.onClick(25, etBatchNo.getText());
     }
 
     private void onProductDateClick(View v) {
@@ -143,7 +143,7 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
             if (expireDate.getText().length() != 7) {
                 d = sdf.parse(expireDate.getText().toString());
             }
-            itemPresenter.onClick(21, d == null ? "" : d.getTime());
+            presenter.onClick(21, d == null ? "" : d.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
             if (productDate.getText().length() != 7) {
                 d = sdf.parse(productDate.getText().toString());
             }
-            itemPresenter.onClick(26, d == null ? "" : d.getTime());
+            presenter.onClick(26, d == null ? "" : d.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
 
     private void onPositionSelected(String[] array, DialogInterface dialog, int which) {
         // The chosen entry comes back under code 6, which setText writes into the position field.
-        itemPresenter.onClick(6, array[which]);
+        presenter.onClick(6, array[which]);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
     public void submit() {
         // Dates, valid days and batch are passed as CharSequence. The other fields are passed as
         // String.
-        itemPresenter.submit(etPosition.getText().toString(), etNumber.getText().toString(),
+        presenter.submit(etPosition.getText().toString(), etNumber.getText().toString(),
                 etRemarks.getText().toString(),
                 etPrice.getText().toString(),
                 productDate.getText(), expireDate.getText(),

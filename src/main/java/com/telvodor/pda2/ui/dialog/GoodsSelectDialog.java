@@ -61,8 +61,8 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         RecyclerView recyclerView = findViewById(ResourceIds.rvGoodsList);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvGoodsList");
 
-        // the trailing mask and marker leave the layout manager argument at its default
-        CommonExtKt.initRecyclerView$default(recyclerView, activity, getGoodsList(), null,
+        // a null layout manager takes initRecyclerView's default
+        CommonExtKt.initRecyclerViewDefault(recyclerView, activity, getGoodsList(), null,
                 new androidx.recyclerview.widget.DividerItemDecoration(activity, 1), new Function1<ScanGoodsAdapter, Unit>() {
                     @Override
                     public Unit invoke(ScanGoodsAdapter o) {
@@ -72,7 +72,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
 
                     public final void bindItemClick(final ScanGoodsAdapter adapter) {
                         Intrinsics.checkNotNullParameter(adapter, "$receiver");
-                        adapter.setOnItemClick(new Function1<Integer, Unit>() {
+                        adapter.setItemClickListener(new Function1<Integer, Unit>() {
                             @Override
                             public Unit invoke(Integer o) {
                                 onItemClick(o.intValue());
@@ -89,7 +89,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                             }
                         });
                     }
-                }, 4, null);
+                });
     }
 
     public final void setItemClickListener(Function1<? super Integer, Unit> itemClickListener) {
@@ -153,7 +153,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
      */
     public final void onEvent(BarcodeEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        Iterable goodsItems = getGoodsList().getData();
+        Iterable goodsItems = getGoodsList().getItems();
         if (goodsItems != null) {
             List<Integer> goodsIndexList = new ArrayList<>();
             int index = 0;
@@ -198,7 +198,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
      * Positions reported by clicks and scans are indexes into this list.
      */
     public final void setGoodsList(List<Goods> list) {
-        getGoodsList().setData(list);
+        getGoodsList().setItems(list);
     }
 
     private final ScanGoodsAdapter getGoodsList() {
