@@ -4,7 +4,7 @@ import com.telvodor.pda2.library.bean.UpdateLogResponse;
 import com.telvodor.pda2.library.bean.VersionUpdateLogInfo;
 import com.telvodor.pda2.library.presenter.IShowUpdateLogPresenter;
 import com.telvodor.pda2.library.view.IShowUpdateLogView;
-import com.telvodor.pda2.presenter.presenter.base.BasePresenter2;
+import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ShowUpdateLogPresenter extends BasePresenter2<IShowUpdateLogView> i
         // The list is reset before each request, so stale entries are not shown.
         infos = new ArrayList<>();
         mView.showLoadingView(true);
-        mRepository.getUpdateLog(String.valueOf(version_id), new ResponseCallback<UpdateLogResponse>() {
+        mRepository.getUpdateLog(String.valueOf(version_id), new PresenterCallback<UpdateLogResponse>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -36,7 +36,7 @@ public class ShowUpdateLogPresenter extends BasePresenter2<IShowUpdateLogView> i
             }
 
             @Override
-            public void success(UpdateLogResponse response) {
+            public void handleSuccess(UpdateLogResponse response) {
                 if (response == null) {
                     mView.getRefreshData(null);
                     return;

@@ -13,7 +13,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.VersionUpdateLogInfo;
 import com.telvodor.pda2.library.presenter.IShowUpdateLogPresenter;
 import com.telvodor.pda2.library.view.IShowUpdateLogView;
-import com.telvodor.pda2.ui.BaseActivity2;
+import com.telvodor.pda2.arch.mvp.current.BaseActivity2;
 import com.telvodor.pda2.ui.adapter.UpdateLogAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ShowUpdateLogActivity extends BaseActivity2<IShowUpdateLogPresenter
     private List<VersionUpdateLogInfo> updateLogs;
 
     @Override
-    public String getPresenterClassName() {
+    public String getPresenterName() {
         // The presenter is named by a string, so renaming or moving that class is not caught at
         // compile time.
         return "com.telvodor.pda2.presenter.presenter.ShowUpdateLogPresenter";

@@ -22,11 +22,11 @@ import app.util.text.StringUtils;
 public class FeedBackFragment2 extends BaseFragment2<IFeedBackPresenter> implements IFeedBackView {
 
 
-    @BindView
+    @BindView(R.id.feedback)
     EditText feedback;
-    @BindView
+    @BindView(R.id.person_info)
     ClearEditView personInfo;
-    @BindView
+    @BindView(R.id.submit_feedback)
     Button submitFeedback;
 
     @Override
