@@ -3,7 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import android.os.Bundle;
 
 import com.telvodor.pda2.R;
-import com.telvodor.pda2.library.MVPView;
+import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.utils.MathUtils;
@@ -423,7 +423,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
                     changeGoodsData("", objects);
                 } else {
                     mView.showWaitingDialog();
-                    mRepository.queryPositionIdByNo(mRepository.getCurrentWarehouse().warehouse_id, pos, new BasePresenter.ResponseCallback<NewResponse>() {
+                    mRepository.queryPositionIdByNo(mRepository.getCurrentWarehouse().warehouse_id, pos, new Result<NewResponse>() {
                         @Override
                         public void success(NewResponse value) {
                             mView.hideWaitingDialog();
