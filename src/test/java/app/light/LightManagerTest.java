@@ -1,6 +1,7 @@
 package app.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,41 +16,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
 import java.time.Duration;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import app.log.FileLogger;
 import app.util.PermissionUtils;
 import lighting.model.LightMode;
-import protocol.codec.FrameCodec;
-import protocol.frame.DataFrame;
-import protocol.util.ByteUtils;
+import lightstub.LightControllerStub;
 
 /**
- * Sorting lights over TCP: a light is lit, its controller reports the button press, and the
- * light is turned off again, each as a 13-byte frame through a loopback peer.
+ * Sorting lights over TCP: a light is lit on the controller stand-in, its key is pressed there,
+ * and the app turns the light off again, each as a 13-byte frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LightManagerTest {
 
-    private ServerSocket server;
+    private LightControllerStub controller;
     private LightManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // as APP.onCreate sets them up
         Application app = RuntimeEnvironment.getApplication();
         FileLogger.getInstance().setContext(app);
         PermissionUtils.init(app);
+        controller = new LightControllerStub(0);
     }
 
     @After
@@ -57,12 +50,11 @@ public class LightManagerTest {
         if (manager != null) {
             manager.close(true);
         }
-        server.close();
+        controller.stop();
     }
 
     @Test
-    public void litLightIsTurnedOffWhenItsButtonIsPressed() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    public void litLightIsTurnedOffWhenItsKeyIsPressed() throws Exception {
         AtomicReference<String> connected = new AtomicReference<>();
         AtomicReference<Integer> turnedOn = new AtomicReference<>();
         manager = new LightManager(new LightManager.LightListener() {
@@ -83,73 +75,24 @@ public class LightManagerTest {
         LightDevice device = new LightDevice();
         device.deviceName = "wall-1";
         device.ip = "127.0.0.1";
-        device.port = server.getLocalPort();
+        device.port = controller.port();
         device.lightCount = 8;
         manager.connect(device);
-
-        Socket peer = server.accept();
-        BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try {
-                DataInputStream in = new DataInputStream(peer.getInputStream());
-                while (true) {
-                    byte[] frame = new byte[13];
-                    in.readFully(frame);
-                    frames.add(frame);
-                }
-            } catch (Exception closed) {
-                // peer closed
-            }
-        });
-        reader.start();
         waitFor(() -> connected.get() != null);
-        assertEquals("127.0.0.1:" + server.getLocalPort(), connected.get());
+        assertEquals("127.0.0.1:" + controller.port(), connected.get());
 
         manager.turnOnRedLight(3, 12, false);
-        byte[] lit = nextFrame(frames, 0xa1);
-        assertEquals(8, FrameCodec.decode(lit).getLength());
-        byte[] content = ByteUtils.hexToBytes(FrameCodec.decode(lit).getContent());
-        assertEquals(3, content[1]);
-        assertEquals((byte) 0xa1, content[2]);
-        assertEquals(LightMode.RED.value, content[3]);
-        assertEquals(12, ByteUtils.bytesToShort(content, 4));
-
-        waitFor(() -> turnedOn.get() != null);
+        waitFor(() -> controller.lit(3) != null && turnedOn.get() != null);
+        assertEquals(LightMode.RED.value, controller.lit(3).mode);
+        assertEquals(12, controller.lit(3).number);
         assertEquals(3, (int) turnedOn.get());
 
-        // the controller reports: light 3 pressed, red, 12
-        byte[] report = new byte[8];
-        report[1] = 3;
-        report[2] = (byte) 0xb0;
-        report[3] = (byte) LightMode.RED.value;
-        report[5] = 12;
-        OutputStream out = peer.getOutputStream();
-        out.write(FrameCodec.encode(0x4000, new DataFrame(0x4000, 6, ByteUtils.bytesToHex(report))));
-        out.flush();
-
-        byte[] offContent = ByteUtils.hexToBytes(FrameCodec.decode(nextFrame(frames, 0xa0)).getContent());
-        assertEquals(3, offContent[1]);
-        assertEquals(LightMode.TUNEOFF.value, offContent[3]);
-        assertEquals(0, ByteUtils.bytesToShort(offContent, 4));
-        peer.close();
+        controller.press(3);
+        waitFor(() -> controller.lit(3) == null);
+        assertNull(controller.lit(3));
     }
 
-    /**
-     * The next frame the app sent with this opcode, skipping others (such as resends).
-     */
-    private static byte[] nextFrame(BlockingQueue<byte[]> frames, int opcode) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            byte[] frame = frames.poll(10, TimeUnit.MILLISECONDS);
-            if (frame != null && (ByteUtils.hexToBytes(FrameCodec.decode(frame).getContent())[2] & 0xff) == opcode) {
-                return frame;
-            }
-        }
-        throw new AssertionError("no frame with opcode " + Integer.toHexString(opcode));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
