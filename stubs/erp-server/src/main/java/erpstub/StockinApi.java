@@ -504,6 +504,8 @@ final class StockinApi {
             JSONObject g = w.viewOf(l.getString("spec_id"));
             for (String k : new String[]{"num", "stockin_num", "return_num", "rec_id", "position_id"}) g.put(k, l.get(k));
             g.put("arrive_num", l.get("num"));
+            // what is still open on the line: arrived less stocked-in and returned
+            g.put("expect_num", str(dec(l.get("num")).subtract(dec(l.get("stockin_num"))).subtract(dec(l.get("return_num")))));
             g.put("position_no", w.position(q.getString("warehouse_id"), l.getString("position_id")).get("position_no"));
             goods.add(g);
         }

@@ -38,7 +38,9 @@ final class WarehouseApi {
             return ok("");
         });
         m.put("stock/query_batch", r -> {
-            JSONObject g = r.w.scanGoods(r.need("queryNo", "请扫描条码"));
+            // a goods code (stock-in goods edit) or a spec id (production stock-out goods edit)
+            String q = r.need("queryNo", "请扫描条码");
+            JSONObject g = r.w.goodsByCode(q) != null ? r.w.goodsByCode(q) : r.w.spec(q);
             return ok(r.w.rows("batches", o -> eq(o.get("spec_id"), g.get("spec_id"))));
         });
 

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
+import com.telvodor.pda2.arch.mvp.old.MVPFragmentView;
 import com.telvodor.pda2.library.bean.PurchaseStockGoods;
 import com.telvodor.pda2.library.view.ProductOrderStockOutView;
 import com.telvodor.pda2.transaction.stockin.product.productStockIn.ProductStockInGoodsAdapter;
+import com.telvodor.pda2.transaction.stockout.product.goodsEdit.StockOutGoodsEditFragment;
 
 import app.util.RepeatClickUtils;
 
@@ -88,6 +90,12 @@ public final class ProductOrderStockOutFragment extends BaseFragment2<ProductOrd
     public void setSumInNum(String sumNum) {
         TextView tvSumNum = getView().findViewById(ResourceIds.tvSumNum);
         tvSumNum.setText(getString(R.string.replenishment_task_f_total_num2, sumNum));
+    }
+
+    /** Page 2: the goods edit page that ProductOrderStockOutPresenter.itemClickEditGoods opens. */
+    @Override
+    public MVPFragmentView getPage(int which) {
+        return which == 2 ? new StockOutGoodsEditFragment() : super.getPage(which);
     }
 
     @Override
