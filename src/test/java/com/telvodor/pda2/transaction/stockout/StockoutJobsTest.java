@@ -1,22 +1,36 @@
 package com.telvodor.pda2.transaction.stockout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockout.product.home.ProductStockOutFragment;
 import com.telvodor.pda2.transaction.stockout.product.productStockOut.ProductOrderStockOutFragment;
+import com.telvodor.pda2.ui.fragment.InspectionReturnFragment;
+import com.telvodor.pda2.ui.fragment.InspectionReturnGoodsFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutSubmitFragment;
 import com.telvodor.pda2.ui.fragment.PackingBillFragment;
+import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout1;
+import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout2;
+import com.telvodor.pda2.ui.fragment.TransferOutDetailFragment;
+import com.telvodor.pda2.ui.fragment.TransferOutFragment;
+import com.telvodor.pda2.ui.fragment.TransferOutGoodsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import erpstub.ErpServer;
 
@@ -46,6 +63,12 @@ public class StockoutJobsTest {
     private static Fragment page(FragmentContainerActivity2 activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Scans a barcode and waits until the view's last number reads count. */
+    private static void scanCounted(TextView counter, String barcode, int count) {
+        Pda.scan(barcode);
+        Pda.waitUntil(barcode + " counted " + count, () -> counter.getText().toString().matches("(?s).*\\D" + count + "(\\.0+)?"));
     }
 
     @Test
@@ -99,5 +122,73 @@ public class StockoutJobsTest {
 
         Pda.waitUntil("box recorded", () -> ErpServer.world().t("packs").size() == 1);
         assertTrue(ErpServer.world().t("packs").getJSONObject(0).toString().contains("101"));
+    }
+
+    @Test
+    public void transferStockoutCountsOrderLinesAndShipsThem() {
+        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
+        ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
+        page(activity).getView().findViewById(R.id.bt_ok).performClick();
+        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
+        page(activity).getView().findViewById(R.id.bt_start).performClick();
+        Pda.waitUntil("transfer goods", () -> page(activity) instanceof TransferOutGoodsFragment);
+        TextView counted = page(activity).getView().findViewById(R.id.tv_transfer_num_count);
+
+        // lines in position order: 5 x 101 on A1-01-01, then 4 x 103 on A1-01-02
+        Pda.scan("6900000000035");
+        Pda.waitUntil("not the current line", () -> activity.getString(R.string.picking_one_bill_f_please_scan_current).equals(ShadowToast.getTextOfLatestToast()));
+        for (int n = 1; n <= 5; n++) {
+            scanCounted(counted, "6900000000011", n);
+        }
+        for (int n = 6; n < 9; n++) {
+            scanCounted(counted, "6900000000035", n);
+        }
+        Pda.scan("6900000000035");   // the last line is done: the order goes out by itself
+
+        Pda.waitUntil("transfer shipped", () -> "50".equals(ErpServer.world().one("transfers", "transfer_no", "DB0001").getString("status")));
+        assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("15")));
+        assertEquals(0, ErpServer.world().stockNum("1", "2", "103").compareTo(new BigDecimal("26")));
+    }
+
+    @Test
+    public void purchaseReturnStockoutLowersStock() {
+        FragmentContainerActivity2 activity = Pda.open(ReturnGoodsStockout1.class.getName(), "tag42");
+        // provider and carrier default to the first of the lists the login loaded (Acme Textiles)
+        page(activity).getView().findViewById(R.id.submit).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof ReturnGoodsStockout2);
+        ReturnGoodsStockout2 goods = (ReturnGoodsStockout2) page(activity);
+
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods row", () -> goods.goodsAdapter != null && goods.goodsAdapter.getItemCount() == 1);
+        goods.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AlertDialog finish = (AlertDialog) ShadowDialog.getLatestDialog();
+        finish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", null, "101").compareTo(new BigDecimal("119")) == 0);
+    }
+
+    @Test
+    public void qualityInspectionReturnCountsScannedGoods() {
+        // an inspection of 3 x 101 from Acme Textiles (as stock-in's quality inspection leaves it)
+        JSONObject line = new JSONObject().fluentPut("spec_id", "101").fluentPut("num", "3").fluentPut("stockin_num", "0")
+                .fluentPut("return_num", "0").fluentPut("rec_id", "1").fluentPut("position_id", "1");
+        ErpServer.world().t("inspections").add(new JSONObject().fluentPut("inspection_id", "1").fluentPut("inspection_no", "ZJ0001")
+                .fluentPut("warehouse_id", "1").fluentPut("provider_id", "1").fluentPut("status", "0").fluentPut("arrival_no", "")
+                .fluentPut("goods", new JSONArray().fluentAdd(line)));
+        FragmentContainerActivity2 activity = Pda.open(InspectionReturnFragment.class.getName(), "tag124");
+        ((EditText) page(activity).getView().findViewById(R.id.et_inspection_no)).setText("ZJ0001");
+        page(activity).getView().findViewById(R.id.bt_start).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof InspectionReturnGoodsFragment);
+        InspectionReturnGoodsFragment goods = (InspectionReturnGoodsFragment) page(activity);
+
+        Pda.scan("6900000000028");
+        Pda.waitUntil("not on the inspection", () -> activity.getString(R.string.inspection_return_f_goods_not_in_order).equals(ShadowToast.getTextOfLatestToast()));
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000011");
+        Pda.waitUntil("2 to return", () -> ((TextView) goods.getView().findViewById(R.id.num_count)).getText().toString().endsWith("2"));
+        goods.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+
+        Pda.waitUntil("returned", () -> "2".equals(line.getString("return_num")));
+        assertEquals("50", ErpServer.world().one("inspections", "inspection_no", "ZJ0001").getString("status"));
     }
 }
