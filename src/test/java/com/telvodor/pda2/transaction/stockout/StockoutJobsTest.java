@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.telvodor.pda2.transaction.stockout.product.home.ProductStockOutFragme
 import com.telvodor.pda2.transaction.stockout.product.productStockOut.ProductOrderStockOutFragment;
 import com.telvodor.pda2.ui.fragment.InspectionReturnFragment;
 import com.telvodor.pda2.ui.fragment.InspectionReturnGoodsFragment;
+import com.telvodor.pda2.ui.fragment.OtherStepOutAddFragment;
+import com.telvodor.pda2.ui.fragment.OtherStepOutSelectFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutSubmitFragment;
 import com.telvodor.pda2.ui.fragment.PackingBillFragment;
@@ -69,6 +72,13 @@ public class StockoutJobsTest {
     private static void scanCounted(TextView counter, String barcode, int count) {
         Pda.scan(barcode);
         Pda.waitUntil(barcode + " counted " + count, () -> counter.getText().toString().matches("(?s).*\\D" + count + "(\\.0+)?"));
+    }
+
+    /** Taps the menu's done item, then the first (positive: complete the stock-out) button of the dialog it opens. */
+    private static void doneAndComplete(Fragment page) {
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Pda.waitUntil("submit dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -190,5 +200,49 @@ public class StockoutJobsTest {
 
         Pda.waitUntil("returned", () -> "2".equals(line.getString("return_num")));
         assertEquals("50", ErpServer.world().one("inspections", "inspection_no", "ZJ0001").getString("status"));
+    }
+
+    @Test
+    public void boxCodeStockoutShipsScannedBoxes() {
+        // box XM0001 (2 x 101) stands on A1-01-01, as box packing leaves it
+        JSONObject box = new JSONObject().fluentPut("box_id", "1").fluentPut("box_no", "XM0001").fluentPut("status", "1")
+                .fluentPut("warehouse_id", "1").fluentPut("position_id", "1")
+                .fluentPut("goods", new JSONArray().fluentAdd(new JSONObject().fluentPut("spec_id", "101").fluentPut("num", "2")));
+        ErpServer.world().t("boxes").add(box);
+        FragmentContainerActivity2 activity = Pda.open(BoxCodeOutFragment.class.getName(), "tag107");
+        ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF2000001");
+        page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
+        Pda.waitUntil("box page", () -> page(activity) instanceof BoxCodeOutSubmitFragment);
+        BoxCodeOutSubmitFragment boxes = (BoxCodeOutSubmitFragment) page(activity);
+
+        Pda.scan("XM0404");
+        Pda.waitUntil("unknown box", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM0404"));
+        Pda.scan("XM0001");
+        ListView list = boxes.getView().findViewById(R.id.boxListView);
+        Pda.waitUntil("box listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        doneAndComplete(boxes);
+
+        Pda.waitUntil("box shipped", () -> "2".equals(box.getString("status")));
+        assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
+    }
+
+    @Test
+    public void stepOtherStockoutTakesScannedGoodsFromThePosition() {
+        FragmentContainerActivity2 activity = Pda.open(OtherStepOutSelectFragment.class.getName(), "tag47");
+        ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF3000001");
+        page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof OtherStepOutAddFragment);
+        OtherStepOutAddFragment add = (OtherStepOutAddFragment) page(activity);
+
+        // position first (the page starts in position mode), then the goods on it
+        Pda.scan("A1-01-01");
+        Pda.waitUntil("position", () -> "A1-01-01".equals(((EditText) add.getView().findViewById(R.id.et_step_stockout)).getText().toString()));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("1 counted", () -> add.goodsAdapter.getCount() == 1);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("2 counted", () -> add.goodsAdapter.getCount() == 1 && "2".equals(((com.telvodor.pda2.library.bean.Goods) add.goodsAdapter.getItems().get(0)).num));
+        doneAndComplete(add);
+
+        Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")) == 0);
     }
 }
