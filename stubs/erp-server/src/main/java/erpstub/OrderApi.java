@@ -89,24 +89,31 @@ final class OrderApi {
         };
         m.put("sales/free_cart", free);
         m.put("sales/picklist_free_cart", free);
-        m.put("stockout/stockout_bigpick_update", free);
+        // big-order picking done: the picked goods leave their positions; is_release_cart 1 frees the cart
+        m.put("stockout/stockout_bigpick_update", r -> {
+            JSONObject pl = cartList(r, r.need("cart_no", "请扫描小车"));
+            if (eq(pl.get("status"), "1")) finishPick(r.w, pl);
+            if (r.flag("is_release_cart")) pl.put("cart_no", "");
+            return ok();
+        });
+        // the cart's picklist, or the waiting one (pick_no, or the first) bound to the cart now, with the goods of all its orders
         m.put("stockout/stockout_bigpick_query", r -> {
-            JSONArray a = new JSONArray();
-            for (JSONObject pl : r.w.rows("picklists", o -> (r.s("pick_no").isEmpty() || has(o, "picklist_no", r.s("pick_no")))
-                    && (r.s("cart_no").isEmpty() || has(o, "cart_no", r.s("cart_no"))))) {
-                for (JSONObject so : orders(r.w, pl)) {
-                    JSONObject o = new JSONObject(true);
-                    o.put("pick_no", pl.get("picklist_no"));
-                    o.put("stockout_id", so.getIntValue("stockout_id"));
-                    o.put("pick_status", pl.getIntValue("status"));
-                    o.put("warehouse_id", pl.getIntValue("warehouse_id"));
-                    o.put("goods_count", str(count(so)));
-                    o.put("stockout_pick_order_detail", goods(r.w, so));
-                    a.add(o);
-                }
+            JSONObject pl = startPick(r, r.s("pick_no"));
+            List<JSONObject> sos = orders(r.w, pl);
+            JSONArray goods = new JSONArray();
+            BigDecimal n = BigDecimal.ZERO;
+            for (JSONObject so : sos) {
+                goods.addAll(goods(r.w, so));
+                n = n.add(count(so));
             }
-            if (a.isEmpty()) throw new ErpError("拣货单不存在: " + r.s("pick_no") + r.s("cart_no"));
-            return ok(a);
+            JSONObject o = new JSONObject(true);
+            o.put("pick_no", pl.get("picklist_no"));
+            o.put("stockout_id", sos.isEmpty() ? 0 : sos.get(0).getIntValue("stockout_id"));
+            o.put("pick_status", pl.getIntValue("status"));
+            o.put("warehouse_id", pl.getIntValue("warehouse_id"));
+            o.put("goods_count", str(n));
+            o.put("stockout_pick_order_detail", goods);
+            return ok(new JSONArray().fluentAdd(o));
         });
 
         // ---- examine and consign ----
@@ -465,12 +472,16 @@ final class OrderApi {
 
     /** The cart's picklist, or the next waiting one (picklist_no, or the first) bound to the cart now. */
     static JSONObject startPick(Req r) {
+        return startPick(r, r.s("picklist_no"));
+    }
+
+    static JSONObject startPick(Req r, String picklistNo) {
         String cart = r.need("cart_no", "请扫描小车");
         List<JSONObject> bound = r.w.rows("picklists", o -> cart.equals(o.getString("cart_no")));
         if (!bound.isEmpty()) return bound.get(0);
         String whId = r.wh("warehouse_id", "warehouse_no").getString("warehouse_id");
         List<JSONObject> l = r.w.rows("picklists", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0")
-                && (r.s("picklist_no").isEmpty() || has(o, "picklist_no", r.s("picklist_no"))));
+                && (picklistNo.isEmpty() || picklistNo.equals(o.getString("picklist_no"))));
         if (l.isEmpty()) throw new ErpError("没有待拣货的订单");
         JSONObject pl = l.get(0);
         pl.put("cart_no", cart);

@@ -245,4 +245,34 @@ public class StockoutJobsTest {
 
         Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")) == 0);
     }
+
+    private static String pickState(View picking) {
+        return ((TextView) picking.findViewById(R.id.et_num_sorted)).getText() + " " + ((TextView) picking.findViewById(R.id.tv_sort_progress_pos)).getText();
+    }
+
+    @Test
+    public void bigOrderPickingWalksThePositionsAndPicksTheList() {
+        FragmentContainerActivity2 activity = Pda.open(BigOrderPickingFilterFragment.class.getName(), "tag33");
+        ((EditText) page(activity).getView().findViewById(R.id.et_car_code)).setText("C01");
+        page(activity).getView().findViewById(R.id.btn_confirm).performClick();
+        Pda.waitUntil("picking page", () -> page(activity) instanceof BigOrderPickingFragment);
+        View picking = page(activity).getView();
+        assertEquals("C01", ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("cart_no"));
+
+        Pda.scan("6900000000035");   // 103 is on the second position; 101 on A1-01-01 comes first
+        Pda.waitUntil("not the current goods", () -> activity.getString(R.string.picking_operate_f_please_scan_current_goods).equals(ShadowToast.getTextOfLatestToast()));
+        // A1-01-01: 2 x 101; A1-01-02: 1 x 103, 3 x 104; A1-02-01: 1 x 105
+        for (String barcode : new String[]{"6900000000011", "6900000000011", "6900000000035", "6900000000042", "6900000000042", "6900000000042"}) {
+            String before = pickState(picking);
+            Pda.scan(barcode);
+            Pda.waitUntil("picked " + barcode, () -> !pickState(picking).equals(before));
+        }
+        Pda.scan("6900000000059");
+        Pda.waitUntil("finish dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Pda.waitUntil("picked and cart freed", () -> "".equals(ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("cart_no")));
+        assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
+        assertEquals(0, ErpServer.world().stockNum("1", "2", "104").compareTo(new BigDecimal("47")));
+    }
 }
