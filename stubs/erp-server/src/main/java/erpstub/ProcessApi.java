@@ -60,6 +60,7 @@ final class ProcessApi {
                     g.put("position_id", pos);
                     g.put("position_no", pos == null ? "" : r.w.position(whId, pos).get("position_no"));
                     g.put("stock_num", str(r.w.stockNum(whId, null, d.getString("spec_id"))));
+                    g.put("avaliable_num", g.get("stock_num"));   // the stock-out's scan and edit checks read it
                     g.put("modified", p.getOrDefault("modified", p.get("created")));
                     goods.add(g);
                 }

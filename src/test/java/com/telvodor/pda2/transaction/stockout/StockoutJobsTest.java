@@ -20,6 +20,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.stockout.product.goodsEdit.StockOutGoodsEditFragment;
 import com.telvodor.pda2.transaction.stockout.product.home.ProductStockOutFragment;
 import com.telvodor.pda2.transaction.stockout.product.productStockOut.ProductOrderStockOutFragment;
 import com.telvodor.pda2.ui.fragment.InspectionReturnFragment;
@@ -112,10 +113,19 @@ public class StockoutJobsTest {
         Pda.waitUntil("order goods", () -> goods.getAdapter().getItemCount() == 2);
 
         Pda.scan("6900000000035");
-        Pda.waitUntil("checked 1", () -> ((android.widget.TextView) page(activity).getView().findViewById(R.id.tvCheckAllNum)).getText().toString().contains("1"));
+        Pda.waitUntil("checked 1", () -> ((TextView) page(activity).getView().findViewById(R.id.tvCheckAllNum)).getText().toString().contains("1"));
+        // the second line (108, on A1-02-01) through its edit page: 2 taken
+        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Pda.waitUntil("edit page", () -> page(activity) instanceof StockOutGoodsEditFragment);
+        Fragment edit = page(activity);
+        ((EditText) edit.getView().findViewById(R.id.stock_in_num_edit)).setText("2");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Pda.waitUntil("checked 3", () -> page(activity) instanceof ProductOrderStockOutFragment
+                && ((TextView) page(activity).getView().findViewById(R.id.tvCheckAllNum)).getText().toString().contains("3"));
         page(activity).getView().findViewById(R.id.tvCommit).performClick();
 
-        Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "2", "103").compareTo(new java.math.BigDecimal("29")) == 0);
+        Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "2", "103").compareTo(new BigDecimal("29")) == 0);
+        assertEquals(0, ErpServer.world().stockNum("1", "3", "108").compareTo(new BigDecimal("10")));
     }
 
     @Test
