@@ -129,14 +129,14 @@ public class BaseGoodsListPresenter<T extends IBaseGoodsListView> extends BaseGo
     public void onClick(int id, String tag) {
         FileLogger.logInfo("\n\nonClick: " + id + " -->" + tag);
         switch (id) {
-            case R.id.base_goods_list_f_reset://清空
+            case 1://清空
                 // Reset on an empty list does nothing, with no dialog.
                 if (mGoodsList == null || mGoodsList.size() == 0) {
                     return;
                 }
                 mView.popConfirmDialog(R.id.base_goods_list_f_reset, getString(R.string.base_goods_list_f_sure_reset));
                 break;
-            case R.id.base_goods_list_f_submit://提交
+            case 2://提交
                 if (mGoodsList.size() == 0) {
                     mView.toast(getString(R.string.goods_f_add_goods_before_submit_colon));
                     return;
