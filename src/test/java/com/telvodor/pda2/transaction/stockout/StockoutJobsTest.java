@@ -173,7 +173,9 @@ public class StockoutJobsTest {
     @Test
     public void purchaseReturnStockoutLowersStock() {
         FragmentContainerActivity2 activity = Pda.open(ReturnGoodsStockout1.class.getName(), "tag42");
-        // provider and carrier default to the first of the lists the login loaded (Acme Textiles)
+        // provider and carrier default to the first of the lists the login loaded (Acme Textiles); flags come from the ERP
+        Spinner flag = page(activity).getView().findViewById(R.id.flag);
+        Pda.waitUntil("flags", () -> flag.getSelectedItem() != null);
         page(activity).getView().findViewById(R.id.submit).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof ReturnGoodsStockout2);
         ReturnGoodsStockout2 goods = (ReturnGoodsStockout2) page(activity);
