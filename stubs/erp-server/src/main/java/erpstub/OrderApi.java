@@ -135,6 +135,18 @@ final class OrderApi {
             JSONObject pl = r.w.one("picklists", "picklist_no", so.get("picklist_no"));
             d.put("cart_no", pl == null || !eq(pl.get("status"), "1") ? "" : pl.get("cart_no"));
             JSONArray g = goods(r.w, so);
+            JSONObject stall = so.containsKey("stall_no") ? r.w.one("stall_orders", "stall_no", so.get("stall_no")) : null;
+            for (Object x : stall == null ? new JSONArray() : g) {
+                // a stall order's lines carry its detail codes, one per unit (code_type 1: stall)
+                JSONArray codes = new JSONArray();
+                for (Object u : stall.getJSONArray("goods")) {
+                    JSONObject c = (JSONObject) u;
+                    if (eq(c.get("stockout_id"), so.get("stockout_id")) && eq(c.get("spec_id"), ((JSONObject) x).get("spec_id"))) {
+                        codes.add(new JSONObject(true).fluentPut("unique_code", c.get("unique_code")).fluentPut("code_type", "1"));
+                    }
+                }
+                ((JSONObject) x).put("stall_goods", codes);
+            }
             int sn = 0;
             for (Object x : g) sn = Math.max(sn, ((JSONObject) x).getIntValue("is_sn_enabled"));
             d.put("is_sn_enabled", sn);

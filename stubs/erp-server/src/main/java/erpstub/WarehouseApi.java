@@ -93,6 +93,7 @@ final class WarehouseApi {
             String whId = r.wh("warehouse_no", "warehouse_id").getString("warehouse_id");
             JSONObject pos = r.w.position(whId, r.need("position_no", "请扫描货位"));
             JSONArray rows = stockRows(r, pos.getString("position_no"), "", true);
+            for (Object x : rows) ((JSONObject) x).put("pd_num", "0"); // a position's count starts from nothing
             JSONObject d = new JSONObject(true);
             d.put("position_no", pos.get("position_no"));
             d.put("total_count", str(sum(rows, "stock_num")));
@@ -357,6 +358,7 @@ final class WarehouseApi {
         JSONObject g = r.w.scanGoods(code);
         JSONObject wh = r.p.containsKey("warehouse_no") || r.p.containsKey("warehouse_id") ? r.wh("warehouse_no", "warehouse_id") : null;
         JSONObject o = r.w.view(g);
+        o.put("target_num", "1"); // the units one scan of this code counts
         JSONObject sn = r.w.one("sns", "sn", code);
         if (sn != null) o.put("sn", code);
         JSONArray providers = new JSONArray();
