@@ -19,11 +19,14 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.testing.LocalHosts;
 import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import erpstub.ErpServer;
 
@@ -47,8 +50,15 @@ public final class Pda {
     }
 
     public static void stopErp() {
+        // stops the screens a test opened: a started fragment stays on the app's barcode bus (app.util.EventBus) across tests
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop();
+        }
+        OPENED.clear();
         ErpServer.stop();
     }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** Runs the main looper until the condition holds (answers come from background threads); fails after 15 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
@@ -172,7 +182,9 @@ public final class Pda {
     public static FragmentContainerActivity2 open(String fragment, String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity2.class)
                 .putExtra("fragment", fragment).putExtra("tag", tag);
-        FragmentContainerActivity2 activity = Robolectric.buildActivity(FragmentContainerActivity2.class, intent).setup().get();
+        ActivityController<FragmentContainerActivity2> screen = Robolectric.buildActivity(FragmentContainerActivity2.class, intent).setup();
+        OPENED.add(screen);
+        FragmentContainerActivity2 activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

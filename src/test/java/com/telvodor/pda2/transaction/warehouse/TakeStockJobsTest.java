@@ -1,0 +1,142 @@
+package com.telvodor.pda2.transaction.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.takeStock.home.TakeStockHomeFragment;
+import com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods.SingleGoodsTakeStockFragment;
+import com.telvodor.pda2.ui.fragment.PositionCheckFragment;
+import com.telvodor.pda2.ui.fragment.PositionCheckGoodsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+/** Stock-taking jobs from the menu, logged in as admin on WH01, against the ERP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeStockJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+        Pda.loginAdmin();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    static Fragment page(FragmentContainerActivity2 activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void waitForPage(FragmentContainerActivity2 activity, Class<? extends Fragment> type) {
+        Pda.waitUntil(type.getSimpleName(), () -> type.isInstance(page(activity)));
+    }
+
+    /** Scans a barcode and waits until the view's text ends in count. */
+    static void scanCounted(FragmentContainerActivity2 activity, int counter, String barcode, int count) {
+        Pda.scan(barcode);
+        Pda.waitUntil(barcode + " counted " + count, () -> ((TextView) activity.findViewById(counter)).getText().toString().endsWith(" " + count));
+    }
+
+    static int stock(String positionId, String specId) {
+        return ErpServer.world().stockNum("1", positionId, specId).intValue();
+    }
+
+    @Test
+    public void goodsCountIsSavedWithTheStockBeside() {
+        FragmentContainerActivity2 screen = Pda.open(GoodsCountTestN.class.getName(), "tag12");
+        scanCounted(screen, R.id.num_count, "6900000000011", 1);
+        scanCounted(screen, R.id.num_count, "6900000000011", 2);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        waitForPage(screen, GoodsCountSubmitTestN.class);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the count order", () -> ErpServer.world().one("stock_counts", "warehouse_id", "1") != null);
+
+        JSONObject line = ErpServer.world().one("stock_counts", "warehouse_id", "1").getJSONArray("lines").getJSONObject(0);
+        assertEquals("101", line.getString("spec_id"));
+        assertEquals(2, line.getIntValue("num"));
+        assertEquals(20, line.getIntValue("stock_num"));
+    }
+
+    @Test
+    public void stepCountCreatesACountOrder() {
+        FragmentContainerActivity2 screen = Pda.open(GoodsCountStepFragment.class.getName(), "tag61");
+        screen.findViewById(R.id.start).performClick();
+        waitForPage(screen, GoodsCountStepSubmitFragment.class);
+        scanCounted(screen, R.id.num_count, "6900000000011", 1);
+        scanCounted(screen, R.id.num_count, "6900000000011", 2);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the count order", () -> ErpServer.world().one("stock_counts", "warehouse_id", "1") != null);
+
+        JSONObject line = ErpServer.world().one("stock_counts", "warehouse_id", "1").getJSONArray("lines").getJSONObject(0);
+        assertEquals(2, line.getIntValue("num"));
+    }
+
+    @Test
+    public void positionStockTakeSetsTheCountedStock() {
+        FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
+        Pda.scan("A1-01-02");
+        waitForPage(screen, PositionInventoryFragment.class);
+        scanCounted(screen, R.id.scan_goods_count, "6900000000035", 1);
+        scanCounted(screen, R.id.scan_goods_count, "6900000000035", 2);
+        assertEquals("30 in stock, 2 counted", 30, stock("2", "103"));
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the stock follows the count", () -> stock("2", "103") == 2);
+    }
+
+    @Test
+    public void unknownPositionShowsTheServersMessage() {
+        Pda.open(PositionSelectFragment.class.getName(), "tag17");
+        Pda.scan("ZZ-99");
+        String message = RuntimeEnvironment.getApplication().getString(R.string.position_f_inquire_no_such_position);
+        Pda.waitUntil("the message", () -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void positionCheckSetsTheCheckedStock() {
+        FragmentContainerActivity2 screen = Pda.open(PositionCheckFragment.class.getName(), "tag136");
+        Pda.scan("A1-01-02");
+        waitForPage(screen, PositionCheckGoodsFragment.class);
+        scanCounted(screen, R.id.scan_goods_count, "6900000000035", 1);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        // two goods of the position are left at 0: the page asks before it submits
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the stock follows the check", () -> stock("2", "103") == 1);
+        assertEquals(0, stock("2", "104"));
+    }
+
+    @Test
+    public void takeStockByOrderSubmitsTheCountedLines() {
+        FragmentContainerActivity2 screen = Pda.open(TakeStockHomeFragment.class.getName(), "tag209");
+        Pda.scan("PD0001");
+        waitForPage(screen, SingleGoodsTakeStockFragment.class);
+        scanCounted(screen, R.id.tvScanNum, "6900000000035", 1);
+        screen.findViewById(R.id.tvCommit).performClick();
+        Pda.waitUntil("the order done", () -> ErpServer.world().one("pd_orders", "pd_no", "PD0001").getIntValue("status") == 2);
+
+        assertEquals(1, stock("2", "103"));
+        assertEquals(0, stock("2", "104"));
+    }
+}
