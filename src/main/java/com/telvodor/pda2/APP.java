@@ -18,6 +18,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.tencent.mmkv.MMKV;
 import com.telvodor.buried_point_lib.dao.SQLiteUtil;
 import com.telvodor.pda2.library.bean.BarcodeCfgBean;
+import com.telvodor.pda2.library.utils.Logger;
+import com.telvodor.pda2.library.utils.PermissionUtil;
 import com.telvodor.pda2.presenter.data.DataCollectionUtil;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.GoodsSearchDbHelper;
@@ -114,6 +116,7 @@ public class APP extends Application implements CrashCallback {
 
     private void initModules(Context context) {
         FileLogger.getInstance().setContext(context);
+        Logger.getInstance().setContext(context);
         SpeechHelper.getInstance().setSpeechRate(SettingsManager.getInstance().getInt("voice_char_length", 25));
         KeyValueStore store = new PrefStore();
         RequestParams.baseUrl = store.getString("b3", "");
@@ -210,6 +213,7 @@ public class APP extends Application implements CrashCallback {
         appContext = getApplicationContext();
         activityStack = new ArrayList<>();
         PermissionUtils.init(this);
+        PermissionUtil.init(this);
 
         initJPush();
         // 初始化 外部埋点

@@ -1,10 +1,6 @@
 package com.telvodor.pda2;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.testing.LocalHosts;
-import com.telvodor.pda2.ui.activity.StartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +17,7 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +26,8 @@ import erpstub.ErpServer;
 /**
  * The start command (README): brings up the ERP stand-in, starts the app as the launcher does (APP, then
  * StartActivity with its permissions granted, then the screen it opens), prints what that screen shows and
- * saves a screenshot to target/start/. Not part of the test run: `mvn -B test -Dtest=StartApp`.
+ * saves a screenshot to target/start/; with -Dstart.user=admin -Dstart.password=admin123 it logs in (scanner config,
+ * warehouse WH01 or -Dstart.warehouse) and shows the home screen. Not part of the test run: `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,15 +39,10 @@ public class StartApp {
         LocalHosts.pointAt(port);
         System.out.println("ERP stand-in: " + ErpServer.hostUrl());
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-            Intent next = shadowOf(start).getNextStartedActivity();
-            Activity screen = next == null ? start
-                    : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next)
-                            .setup().get();
+            // with -Dstart.user (and -Dstart.password, -Dstart.warehouse) it logs in and shows the home screen
+            String user = System.getProperty("start.user");
+            Activity screen = user == null ? Pda.start()
+                    : Pda.login(user, System.getProperty("start.password", ""), System.getProperty("start.warehouse", "WH01"));
             ShadowLooper.idleMainLooper();
             show(screen);
         } finally {

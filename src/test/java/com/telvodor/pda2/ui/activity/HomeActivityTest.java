@@ -66,7 +66,7 @@ public class HomeActivityTest {
         RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
         sales.measure(0, 0);
         sales.layout(0, 0, 720, 1280);
-        sales.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sales.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", open.getStringExtra("fragment"));
