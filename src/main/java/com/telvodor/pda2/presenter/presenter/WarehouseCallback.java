@@ -37,7 +37,7 @@ class WarehouseCallback extends BasePresenter2<IHomeView>.PresenterCallback<Ware
                 .orElse(null);
         // With no matching id, the stored "m" entry is left unchanged.
         if (defaultWarehouse != null) {
-            presenter.mRepository.putObject("m", defaultWarehouse);
+            presenter.mRepository.putSerializable("m", defaultWarehouse);
         }
         // Counted down only after storing.
         latch.countDown();

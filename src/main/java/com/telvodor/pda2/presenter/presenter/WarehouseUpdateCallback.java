@@ -42,7 +42,7 @@ class WarehouseUpdateCallback extends BasePresenter2<ISettingView>.PresenterCall
         // If the selected warehouse is no longer in the list, the object stored under "m" is left
         // as it was.
         if (current != null) {
-            owner.mRepository.putObject("m", current);
+            owner.mRepository.putSerializable("m", current);
         }
 
         owner.mView.toast(owner.getString(R.string.setting_f_update_successful));

@@ -1,0 +1,57 @@
+package com.telvodor.pda2.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.support.Pda;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The old home screen (MainActivity2), reached by switching from the new one: the grid shows what the rights allow. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity2Test {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    @Test
+    public void switchedHomeShowsTheGridOfTheRights() {
+        Activity home = Pda.login("picker", "pick123", "WH01");
+        home.findViewById(R.id.rl_change_home_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity2 main = Pda.next(MainActivity2.class);
+
+        GridView grid = main.findViewById(R.id.grid_view);
+        // the picker's first group (warehouse): stock query and transfer
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.telvodor.pda2.transaction.warehouse.StockQueryNewFragment", open.getStringExtra("fragment"));
+        assertEquals("tag1", open.getStringExtra("tag"));
+    }
+}

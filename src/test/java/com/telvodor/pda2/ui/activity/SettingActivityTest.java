@@ -1,0 +1,59 @@
+package com.telvodor.pda2.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
+import com.telvodor.pda2.presenter.network.NetClient2;
+import com.telvodor.pda2.support.Pda;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import erpstub.ErpServer;
+
+/** The settings list (old home's drawer item 6): its rows refresh the cached lists from the ERP. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    private static void refreshWarehouses() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void warehouseRowRefreshesTheCurrentWarehouse() {
+        Pda.loginAdmin();
+        ErpServer.world().one("warehouses", "warehouse_no", "WH01").put("name", "Main warehouse renamed");
+        refreshWarehouses();
+        Pda.waitUntil("the renamed warehouse",
+                () -> "Main warehouse renamed".equals(GoodsDataRepository.getInstance().getCurrentWarehouse().name));
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndTheRequestGoesThrough() {
+        Pda.loginAdmin();
+        ErpServer.world().one("warehouses", "warehouse_no", "WH02").put("name", "City store renamed");
+        NetClient2.mCookie = null;   // the ERP no longer knows this client: it answers -9999
+        refreshWarehouses();
+        Pda.waitUntil("the list after a silent re-login", () -> GoodsDataRepository.getInstance().getWarehouses()
+                .stream().anyMatch(w -> "City store renamed".equals(w.name)));
+        assertEquals("WH01", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
+    }
+}
