@@ -6,18 +6,14 @@ import android.os.Parcelable;
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.prefs.ErpSettings;
-import com.telvodor.pda2.library.bean.CommonInfo;
-import com.telvodor.pda2.library.bean.ExamineOrder;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.PickAndSepatateData;
-import com.telvodor.pda2.library.bean.PickSkipGoodsDetail;
 import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
 import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.WarnInfo;
 import com.telvodor.pda2.library.presenter.IBatchPickingSeparateDevPresenter;
 import com.telvodor.pda2.library.view.IBatchPickingSeparateDevView;
-import com.telvodor.pda2.presenter.data.RequestCallBack;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.presenter.order.BaseBatchSortingPresenter2;
 
@@ -342,16 +338,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         if (goodsList.size() != 0) {
             mView.showLoadingView(true);
             mRepository.markPickingShortage(mOrderDetail.picklist_no, "3", goodsList, getOuterNO(),batchShow,expireDateShow,
-                    new RequestCallBack<CommonInfo>(mView) {
-                        @Override
-                        public void onSuccess(CommonInfo data) {
-                            mView.hideLoadingView();
-                            handlePrintExam();
-                        }
-
-                        @Override
-                        public void onFinished() { }
-                    });
+                    new SkipOrderCallback(this));
         } else {
             handlePrintExam();
         }
@@ -823,34 +810,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         String need_print = mPrint ? "1" : "0";
         mView.noCancelLoadingView(true);
         mRepository.updatePickingStatusWithGoods("30", mOrderDetail.car_no,
-                need_exam, need_print, "", "-1", new RequestCallBack<CommonInfo>(mView) {
-                    @Override
-                    public void onSuccess(CommonInfo data) {
-                        mCanExists = false;
-
-                        if (mNeedExam) {
-                            loadExamMessage();
-                        } else {
-                            if (mNeedPrint) {
-                                showBatchPrintDialog();
-                            } else {
-                                mView.popBatchPrintDialog(mOrderDetail.stockout_order_list);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFinished() {
-                        mView.hideLoadingView();
-                    }
-
-                    @Override
-                    public void onFailure(CommonInfo error) {
-                        // A failed upload sets mCanExists so the user can leave.
-                        mCanExists = true;
-                        super.onFailure(error);
-                    }
-                });
+                need_exam, need_print, "", "-1", new SeparateSubmitCallback(this));
     }
 
     @Override
@@ -1085,16 +1045,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         warnInfoList.add(warnInfo);
         mView.showLoadingView(true);
         mRepository.createReplenishmentWarning(warnInfoList, getOuterNO(), "1",
-                new RequestCallBack<CommonInfo>(mView) {
-            @Override
-            public void onSuccess(CommonInfo data) {
-            }
-
-            @Override
-            public void onFinished() {
-                mView.hideLoadingView();
-            }
-        });
+                new OuterNoCallback(this));
     }
 
     @Override
@@ -1209,22 +1160,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     public void goSupplementFragment() {
         mView.showLoadingView(true);
         mRepository.queryPickingSkipGoods(mWarehouse.warehouse_id, mOrderDetail.car_no, batchShow, expireDateShow,
-                new RequestCallBack<PickSkipGoodsDetail>(mView) {
-                    @Override
-                    public void onSuccess(PickSkipGoodsDetail data) {
-                        Bundle bundle = new Bundle();
-                        bundle.putParcelableArrayList("goods_list", data.skipped_detail);
-                        bundle.putString("car_no", mOrderDetail.car_no);
-                        bundle.putInt("batchShow", batchShow);
-                        bundle.putInt("expireDateShow", expireDateShow);
-                        mView.goFragmentSafe(10, bundle);
-                    }
-
-                    @Override
-                    public void onFinished() {
-                        mView.hideLoadingView();
-                    }
-                });
+                new PickDataCallback(this));
     }
 
     @Override
@@ -1393,46 +1329,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     public void loadExamMessage() {
         mView.showLoadingView(true);
         mRepository.queryPickingByExamine(mOrderDetail.car_no, mWarehouse.warehouse_id,
-                new RequestCallBack<List<ExamineOrder>>(mView) {
-                    @Override
-                    public void onSuccess(List<ExamineOrder> data) {
-                        FileLogger.logInfo("loadExamMessage:" + data.size());
-
-                        mCanExists = true;
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("type", 2);
-                        String hasShortage = "n";
-                        String hasRejectOrder = "n";
-                        if (mOrderDetail.skipped || mOrderDetail.markLack) {
-                            hasShortage = "y";
-                        }
-                        // An order count below order_num means orders were rejected.
-                        if (mOrderDetail.stockout_order_list.size() != mOrderDetail.order_num) {
-                            hasRejectOrder = "y";
-                        }
-                        bundle.putString("shortage", hasShortage);
-                        bundle.putString("rejectOrder", hasRejectOrder);
-                        bundle.putString("need_exam", mNeedExam ? "y" : "n");
-                        bundle.putParcelableArrayList("goods_list", (ArrayList<? extends Parcelable>) data);
-                        bundle.putParcelableArrayList("needExamOrders", (ArrayList<? extends Parcelable>) mOrderDetail.stockout_order_list);
-                        mView.goFragmentSafe(6, bundle);
-                    }
-
-                    @Override
-                    public void onFinished() {
-                        mView.hideLoadingView();
-                    }
-
-                    @Override
-                    public void onFailure(CommonInfo error) {
-                        // The all-tasks-finished code is handled as a finished exam before the
-                        // usual failure handling.
-                        if (error != null && error.code == CommonInfo.CODE_FOR_ALL_TASK_FINISHED) {
-                            afterBatchExamFinished();
-                        }
-                        super.onFailure(error);
-                    }
-                });
+                new AutoJumpCallback(this));
     }
 
     @Override
@@ -1834,28 +1731,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             //请求接口，成功后标记订单驳回
             mView.showLoadingView(true);
             mRepository.handleStockPickingAbnormity(orderIds, mOrderDetail.car_no,
-                    new RequestCallBack<CommonInfo>(mView) {
-                        @Override
-                        public void onSuccess(CommonInfo data) {
-                            // Rejected orders are stripped first, so skipCurGoods moves on using
-                            // the reduced totals.
-                            markAllGoodsRejected(rejectOrders);
-                            skipCurGoods();
-                            int nextCurrentPosition = mCurrentGoodsIndex + 1;
-                            if (nextCurrentPosition < mGoodsList.size()) {
-                                mNextPosition = mGoodsList.get(nextCurrentPosition).position_no;
-                            } else {
-                                mNextPosition = "";
-                            }
-                            mView.showView(14, false, mNextPosition);
-                        }
-
-                        @Override
-                        public void onFinished() {
-                            super.onFinished();
-                            mView.hideLoadingView();
-                        }
-                    });
+                    new RejectGoodsCallback(this, rejectOrders));
         } else {
             // A line already marked short cannot be skipped.
             if (currentCheckGoods.isLacked()) {
