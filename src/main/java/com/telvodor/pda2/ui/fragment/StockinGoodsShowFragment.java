@@ -31,14 +31,14 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
      * The action code and obj[1] go back to the handler. obj[0] was only the message.
      */
     private void onDialogConfirm(int what, Object[] obj, DialogInterface dialog, int which) {
-        goodsHandler.onClick(what, obj[1]);
+        presenter.onClick(what, obj[1]);
     }
 
     /**
      * Drops the reference once the dialog closes, so a later popDialog builds a new one.
      */
     private void onDialogDismissed(DialogInterface dialog) {
-        loadingDialog = null;
+        dialog = null;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case R.id.home:
-                goodsHandler.onBackPressed();
+                presenter.onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -77,7 +77,7 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
     public void initViews(View view, Bundle savedInstanceState) {
         setTitle(getString(R.string.stockin_detail_f_title));
 
-        goodsHandler.initWithValue(getPendingValues());
+        presenter.initWithValue(getExtraArgs());
     }
 
     @Override
@@ -86,13 +86,13 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
         if (what == 30) {
             Object[] objs = (Object[]) obj;
 
-            loadingDialog = new AlertDialog.Builder(getContext())
+            dialog = new AlertDialog.Builder(getContext())
                     .setMessage(String.valueOf(objs[0]))
                     .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onDialogConfirm(what, objs, dialog, which))
                     .setNegativeButton(getString(R.string.p_cancel), null)
                     .setOnDismissListener((dialog) -> onDialogDismissed(dialog))
                     .create();
-            loadingDialog.show();
+            dialog.show();
         } else {
             // Any code other than 30 is handled by BaseAddGoodsFragment.
             super.popDialog(what, obj);
