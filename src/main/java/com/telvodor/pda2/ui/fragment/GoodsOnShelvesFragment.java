@@ -26,11 +26,11 @@ import java.util.List;
  * Replenishment screen. getMarks returns the same "Replenishment" string that close passes along.
  */
 public class GoodsOnShelvesFragment extends BaseFragment2<IGoodsOnShelvesPresenter> implements IGoodsOnShelvesView {
-    @BindView
+    @BindView(R.id.goods_info)
     TextView goods_info;
-    @BindView
+    @BindView(R.id.position_info)
     TextView position_info;
-    @BindView
+    @BindView(R.id.lv_goods_on_shelves)
     ListView mListView;
     private GoodsOnShelvesAdapter goodsAdapter;
 
