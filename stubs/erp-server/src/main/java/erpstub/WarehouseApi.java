@@ -359,6 +359,7 @@ final class WarehouseApi {
         JSONObject wh = r.p.containsKey("warehouse_no") || r.p.containsKey("warehouse_id") ? r.wh("warehouse_no", "warehouse_id") : null;
         JSONObject o = r.w.view(g);
         o.put("target_num", "1"); // the units one scan of this code counts
+        o.put("src_price", g.getOrDefault("wholesale_price", "0")); // the price a stock-in of it is valued at
         JSONObject sn = r.w.one("sns", "sn", code);
         if (sn != null) o.put("sn", code);
         JSONArray providers = new JSONArray();

@@ -14,6 +14,8 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.logisticsBillEntry.home.LogisticsBillEntryFragment;
 import com.telvodor.pda2.transaction.stockin.logisticsBillEntry.startEntry.StartLogisticsBillEntryFragment;
 
+import app.util.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +33,21 @@ public class LogisticsBillEntryTest {
         Pda.startErp();
     }
 
+    private FragmentContainerActivity2 home;
+
     @After
     public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            EventBus.getInstance().unregister(page);
+        }
         Pda.stopErp();
     }
 
     @Test
     public void scannedNumbersAreSavedAndARepeatIsRefused() {
         Pda.loginAdmin();
-        FragmentContainerActivity2 home = Pda.open(LogisticsBillEntryFragment.class.getName(), "tag221");
+        home = Pda.open(LogisticsBillEntryFragment.class.getName(), "tag221");
         home.findViewById(R.id.tvStart).performClick();
         Pda.waitUntil("entry page", () -> current(home) instanceof StartLogisticsBillEntryFragment);
 

@@ -19,6 +19,8 @@ import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
 
+import app.util.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,16 +40,22 @@ public class OtherStockinStepTest {
         Pda.startErp();
     }
 
+    private FragmentContainerActivity2 activity;
+
     @After
     public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            EventBus.getInstance().unregister(page);
+        }
         Pda.stopErp();
     }
 
     @Test
     public void scannedGoodsAreStockedInOnTheScannedPosition() {
         Pda.loginAdmin();
-        BigDecimal before = ErpServer.world().stockNum("1", "A1-01-01", "101");
-        FragmentContainerActivity2 activity = Pda.open(OtherStockinFragment2.class.getName(), "tag44");
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(OtherStockinFragment2.class.getName(), "tag44");
         Pda.waitUntil("start enabled", () -> activity.findViewById(R.id.start).isEnabled());
         activity.findViewById(R.id.start).performClick();
         Pda.waitUntil("step two", () -> current(activity) instanceof OtherStockinStepTwoFragment);
@@ -67,9 +75,10 @@ public class OtherStockinStepTest {
         assertEquals(1, list.getAdapter().getCount());
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("submit or save", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "A1-01-01", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
         Pda.waitUntil("page closed", () -> !(current(activity) instanceof OtherStockinStepTwoFragment));
         assertTrue(current(activity) instanceof OtherStockinFragment2);
     }

@@ -14,6 +14,8 @@ import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
 
+import app.util.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +33,22 @@ public class OtherStockinTest {
         Pda.startErp();
     }
 
+    private FragmentContainerActivity2 activity;
+
     @After
     public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            EventBus.getInstance().unregister(page);
+        }
         Pda.stopErp();
     }
 
     @Test
     public void scannedGoodsAreStockedIn() {
         Pda.loginAdmin();
-        BigDecimal before = ErpServer.world().stockNum("1", "A1-01-01", "101");
-        FragmentContainerActivity2 activity = Pda.open(OtherStockinFragment.class.getName(), "tag10");
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(OtherStockinFragment.class.getName(), "tag10");
         Pda.scan("6900000000011");
         ListView list = activity.findViewById(R.id.goodscount_list);
         Pda.waitUntil("goods line", () -> list.getAdapter().getCount() == 1);
@@ -49,7 +57,7 @@ public class OtherStockinTest {
         Pda.waitUntil("submit page", () -> current(activity) instanceof OtherStockinSubmitFragment);
         ((EditText) activity.findViewById(R.id.batch_postion)).setText("A1-01-01");
         activity.findViewById(R.id.bt_submit).performClick();
-        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "A1-01-01", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertTrue(ErpServer.world().t("stockins").size() > 0);
     }
 
