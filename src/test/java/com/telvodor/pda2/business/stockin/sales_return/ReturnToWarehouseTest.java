@@ -1,0 +1,88 @@
+package com.telvodor.pda2.business.stockin.sales_return;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
+
+import java.math.BigDecimal;
+
+import app.util.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+/** Sales-return stock-in (module 149): its menu opens the JIT return; a scanned box's goods are counted and stocked in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnToWarehouseTest {
+    private FragmentContainerActivity2 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            EventBus.getInstance().unregister(page);
+        }
+        Pda.stopErp();
+    }
+
+    @Test
+    public void jitReturnBoxIsStockedIn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "104");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        GridView grid = activity.findViewById(R.id.gv_list);
+        String jit = activity.getString(R.string.jit_return_goods_stockin_f_title);
+        int row = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (jit.equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
+                row = i;
+            }
+        }
+        grid.performItemClick(null, row, row);
+        Pda.waitUntil("JIT return page", () -> current() instanceof JITReturnToWarehouseFragment);
+
+        ShadowToast.reset();
+        Pda.scan("JB9999");
+        Pda.waitUntil("the message on an unknown box", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("JB9999"));
+        Pda.scan("JB0001");
+        TextView box = activity.findViewById(R.id.tv_box_no);
+        Pda.waitUntil("box", () -> "JB0001".equals(box.getText().toString()));
+        TextView counted = activity.findViewById(R.id.tv_num);
+        for (int n = 1; n <= 2; n++) {
+            int times = n;
+            Pda.scan("6900000000042");
+            Pda.waitUntil("counted", () -> new BigDecimal(counted.getText().toString()).intValue() == times);
+        }
+
+        shadowOf(activity).clickMenuItem(2);
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", null, "104").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
+        assertEquals("1", ErpServer.world().one("jit_returns", "box_no", "JB0001").getString("status"));
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
