@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
@@ -78,8 +79,10 @@ public class ReturnToWarehouseTest {
         }
 
         shadowOf(activity).clickMenuItem(2);
-        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", null, "104").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
-        assertEquals("1", ErpServer.world().one("jit_returns", "box_no", "JB0001").getString("status"));
+        JSONObject returned = ErpServer.world().one("jit_returns", "box_no", "JB0001");
+        Pda.waitUntil("box stocked in", () -> "1".equals(returned.getString("status")));
+        assertEquals(0, ErpServer.world().stockNum("1", null, "104").compareTo(before.add(BigDecimal.valueOf(2))));
+        assertEquals("2", returned.getJSONArray("detail").getJSONObject(0).getString("in_num"));
     }
 
     private Fragment current() {
