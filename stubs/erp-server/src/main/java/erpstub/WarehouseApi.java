@@ -405,6 +405,11 @@ final class WarehouseApi {
             v.put("is_default_position", v.get("is_default"));
             v.put("reserve_num", "0");
             v.put("pd_num", v.get("stock_num"));
+            // the row's own stock, as the goods' position and batch stock lists (stock-out pages take the first)
+            JSONObject own = new JSONObject(true);
+            own.putAll(v);
+            v.put("position_stocks", new JSONArray().fluentAdd(own));
+            v.put("detail_stocks", new JSONArray().fluentAdd(own));
             a.add(v);
         }
         return a;
