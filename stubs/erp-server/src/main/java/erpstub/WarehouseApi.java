@@ -477,6 +477,8 @@ final class WarehouseApi {
         o.put("to_warehouse_no", w.warehouse(t.getString("to_warehouse_id")).get("warehouse_no"));
         o.put("is_submit", eq(t.get("status"), "10") ? 0 : 1);
         o.putIfAbsent("modified", t.get("created"));
+        // no carrier is id 0 (the detail page looks the id up as a number)
+        if (o.getString("logistics_id") == null || o.getString("logistics_id").isEmpty()) o.put("logistics_id", "0");
         return o;
     }
 
