@@ -117,8 +117,12 @@ final class StockoutApi {
         m.put("stockout/stockout_quick_purchase_return_step", r -> {
             String whId = r.wh().getString("warehouse_id");
             JSONObject p = r.w.one("providers", "provider_id", r.s("provider_id"));
-            if (p == null) p = r.w.one("providers", "provider_no", r.need("provider_no", "请选择供应商"));
-            if (p == null) throw new ErpError("供应商不存在");
+            if (p == null && !r.s("provider_no").isEmpty()) p = r.w.one("providers", "provider_no", r.s("provider_no"));
+            // manual supplier selection: no provider for the order, each line names its own
+            for (Object x : r.rows("purchase_return_detail_info")) {
+                if (p == null) p = r.w.one("providers", "provider_id", ((JSONObject) x).getString("provider_id"));
+            }
+            if (p == null) throw new ErpError("请选择供应商");
             JSONObject doc = Docs.open(r.w, "stockout_docs", r.s("stockout_ids"), "purchase_return", whId, r.s("outer_no"));
             doc.put("provider_id", p.get("provider_id"));
             for (String k : new String[]{"logistics_code", "logistics_no", "contact", "telno", "address", "post_fee", "other_fee", "remark", "flag_id"}) doc.put(k, r.s(k));
