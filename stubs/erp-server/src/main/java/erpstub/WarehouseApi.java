@@ -407,6 +407,11 @@ final class WarehouseApi {
             v.put("is_default_position", v.get("is_default"));
             v.put("reserve_num", "0");
             v.put("pd_num", v.get("stock_num"));
+            // the row's own stock, as the goods' position and batch stock lists (stock-out pages take the first)
+            JSONObject own = new JSONObject(true);
+            own.putAll(v);
+            v.put("position_stocks", new JSONArray().fluentAdd(own));
+            v.put("detail_stocks", new JSONArray().fluentAdd(own));
             a.add(v);
         }
         return a;
@@ -474,6 +479,8 @@ final class WarehouseApi {
         o.put("to_warehouse_no", w.warehouse(t.getString("to_warehouse_id")).get("warehouse_no"));
         o.put("is_submit", eq(t.get("status"), "10") ? 0 : 1);
         o.putIfAbsent("modified", t.get("created"));
+        // no carrier is id 0 (the detail page looks the id up as a number)
+        if (o.getString("logistics_id") == null || o.getString("logistics_id").isEmpty()) o.put("logistics_id", "0");
         return o;
     }
 
