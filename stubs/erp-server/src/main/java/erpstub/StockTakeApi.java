@@ -48,7 +48,7 @@ final class StockTakeApi {
                     if (dec(l.get("num")).compareTo(now) == 0) continue;
                     JSONObject pos = r.w.position(whId, l.getString("position_id"));
                     a.add(r.w.viewOf(l.getString("spec_id")).fluentPut("position_id", pos.get("position_id")).fluentPut("position_no", pos.get("position_no"))
-                            .fluentPut("stock_num", str(now)).fluentPut("check_num", l.get("num")).fluentPut("num", l.get("num"))
+                            .fluentPut("stock_num", str(now)).fluentPut("check_num", "0").fluentPut("num", l.get("num"))
                             .fluentPut("pd_no", c.get("count_no")).fluentPut("warehouse_id", whId));
                 }
             }

@@ -3,18 +3,24 @@ package com.telvodor.pda2.transaction.warehouse;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.warehouse.takeStock.home.TakeStockHomeFragment;
 import com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods.SingleGoodsTakeStockFragment;
+import com.telvodor.pda2.ui.activity.QueryPositionActivity;
+import com.telvodor.pda2.ui.fragment.OddCheckGoodsFragment;
 import com.telvodor.pda2.ui.fragment.PositionCheckFragment;
 import com.telvodor.pda2.ui.fragment.PositionCheckGoodsFragment;
 
@@ -138,5 +144,41 @@ public class TakeStockJobsTest {
 
         assertEquals(1, stock("2", "103"));
         assertEquals(0, stock("2", "104"));
+    }
+
+    @Test
+    public void countExceptionIsMovedToItsTargetPosition() {
+        // a count that found 2 of 101 at A1-01-01 (20 in stock): an exception to handle
+        ErpServer.world().t("stock_counts").add(JSON.parseObject("{\"count_id\":\"9\",\"count_no\":\"QD9\",\"warehouse_id\":\"1\","
+                + "\"lines\":[{\"spec_id\":\"101\",\"position_id\":\"1\",\"num\":\"2\"}]}"));
+        FragmentContainerActivity2 screen = Pda.open(OddCheckGoodsFragment.class.getName(), "tag140");
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        Pda.waitUntil("the exception", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        Pda.scan("A1-01-01");
+        Pda.scan("6900000000011");
+        Pda.waitUntil("one taken", () -> "1".equals(rowText(rows, R.id.tv_check)));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("two taken", () -> "2".equals(rowText(rows, R.id.tv_check)));
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        // each row gets its target position from the position query screen
+        Pda.waitUntil("the rows to place", () -> rowText(rows, R.id.tv_check) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_back).performClick();
+        Intent query = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(QueryPositionActivity.class.getName(), query.getComponent().getClassName());
+        shadowOf(screen).receiveResult(query, Activity.RESULT_OK,
+                new Intent().putExtra("SelectPosition", "B1-01-02").putExtra("SelectPositionId", "6"));
+        Pda.waitUntil("the target", () -> "B1-01-02".equals(rowText(rows, R.id.tv_position)));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("the row checked", () -> {
+            screen.findViewById(R.id.btn_submit).performClick();
+            return stock("6", "101") == 2;
+        });
+        assertEquals(18, stock("1", "101"));
+    }
+
+    private static String rowText(RecyclerView rows, int id) {
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 }
