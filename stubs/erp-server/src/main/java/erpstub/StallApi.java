@@ -158,9 +158,9 @@ final class StallApi {
         });
         m.put("stall/batch/print/start", r -> {
             JSONArray a = new JSONArray();
+            // the answer lists the codes that can't be printed (the app prints only when it is empty)
             for (Object code : r.arr("unique_list")) {
-                JSONObject u = unique(r.w, code.toString());
-                a.add(new JSONObject(true).fluentPut("unique_code", code.toString()).fluentPut("code_print_status", u.getString("print_status")));
+                if (uniqueOrNull(r.w, code.toString()) == null) a.add(new JSONObject(true).fluentPut("unique_code", code.toString()).fluentPut("error", "唯一码不存在"));
             }
             return ok(a);
         });

@@ -316,7 +316,7 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
             // recreated.
             bottomItemSelectDialog.setArguments(
                     BundleKt.bundleOf(
-                            TuplesKt.to("list", dataList),
+                            TuplesKt.to("list", dataList == null ? null : new ArrayList<>(dataList)),
                             TuplesKt.to("showFilter", showFilter),
                             TuplesKt.to("hintText", hintText)));
             return bottomItemSelectDialog;
