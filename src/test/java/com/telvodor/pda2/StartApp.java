@@ -78,9 +78,9 @@ public class StartApp {
             if (shown.trim().length() > 0) {
                 String id = "";
                 try {
-                    id = view.getResources().getResourceEntryName(view.getId());
+                    id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
                 } catch (RuntimeException noName) {
-                    // a view without an id, or with one made at run time
+                    // an id made at run time
                 }
                 System.out.println("  " + view.getClass().getSimpleName() + " " + id + ": " + shown);
             }
