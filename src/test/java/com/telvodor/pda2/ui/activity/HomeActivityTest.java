@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 
 import org.junit.After;
@@ -71,5 +73,20 @@ public class HomeActivityTest {
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", open.getStringExtra("fragment"));
         assertEquals("tag36", open.getStringExtra("tag"));
+    }
+
+    @Test
+    public void theDrawerChangesTheWarehouse() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.ll_warehouse).performClick();
+        SelectWarehouseActivity2 select = Pda.next(SelectWarehouseActivity2.class);
+        RecyclerView list = select.findViewById(R.id.rv_list);
+        // the current warehouse (WH01) is not listed
+        Pda.waitUntil("warehouses", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
+        assertEquals("WH02", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
+        assertTrue(select.isFinishing());
     }
 }
