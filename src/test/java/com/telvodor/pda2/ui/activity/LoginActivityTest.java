@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,32 @@ public class LoginActivityTest {
         Pda.loginAdmin();
         assertEquals("WH01", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
         assertEquals("demo", new PrefStore().getString("b1", ""));
+    }
+
+    @Test
+    public void rememberedPasswordFillsTheFormAndAutoLoginGoesStraightHome() {
+        Pda.loginAdmin();
+        Activity again = Robolectric.buildActivity(Pda.screen("LoginActivity")).setup().get();
+        assertEquals("admin123", ((EditText) again.findViewById(R.id.password_edit)).getText().toString());
+        ((CheckBox) again.findViewById(R.id.auto_login)).setChecked(true);
+        again.findViewById(R.id.tv_login).performClick();
+        Pda.next(Pda.screen("HomeActivity"));
+
+        Robolectric.buildActivity(Pda.screen("LoginActivity")).setup();   // no click: the saved login is sent
+        Pda.next(Pda.screen("HomeActivity"));
+    }
+
+    @Test
+    public void loginWaitsForThePrivacyConsent() {
+        Activity login = Pda.start();
+        Pda.chooseScanner();
+        ((EditText) login.findViewById(R.id.sid_edit)).setText("demo");
+        ((EditText) login.findViewById(R.id.username_edit)).setText("admin");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("admin123");
+        login.findViewById(R.id.tv_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        Pda.next(Pda.screen("SelectWarehouseActivity"));
+        assertTrue(((CheckBox) login.findViewById(R.id.cb_privacy_policy)).isChecked());
     }
 
     @Test
