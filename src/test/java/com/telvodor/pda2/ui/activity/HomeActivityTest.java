@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import erpstub.ErpServer;
 
 /** The new home screen (HomeActivity): a tab per module group, the tiles the user's rights allow; a tile opens its module. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,23 @@ public class HomeActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         assertEquals("WH02", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void refreshDataReloadsTheCurrentWarehouse() {
+        Activity home = Pda.loginAdmin();
+        ErpServer.world().one("warehouses", "warehouse_no", "WH01").put("name", "Main warehouse renamed");
+        home.findViewById(R.id.rl_menu_update_information).performClick();
+        Pda.waitUntil("the renamed warehouse",
+                () -> "Main warehouse renamed".equals(GoodsDataRepository.getInstance().getCurrentWarehouse().name));
+    }
+
+    @Test
+    public void logoutForgetsThePassword() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.rl_menu_exit).performClick();
+        Activity login = Pda.next(LoginActivity.class);
+        assertEquals("admin", ((EditText) login.findViewById(R.id.username_edit)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.password_edit)).getText().toString());
     }
 }
