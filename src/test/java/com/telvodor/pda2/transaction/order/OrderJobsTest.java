@@ -1,8 +1,12 @@
 package com.telvodor.pda2.transaction.order;
 
-import static org.junit.Assert.assertEquals;
+import android.widget.ListView;
 
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +38,16 @@ public class OrderJobsTest {
     /** Module 9: scan the waybill, scan each goods; the examine is submitted and the order leaves stock. */
     @Test
     public void examineChecksTheOrderGoodsAndSubmits() {
-        Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9");
+        ListView goods = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9")
+                .findViewById(R.id.goodscount_list);
         Pda.scan("SF1000004");
-        Pda.waitUntil("the order's goods", () -> true);
-        Pda.scan("6900000000028");
-        Pda.scan("6900000000028");
-        Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")) || "95".equals(status("1004")));
+        Pda.waitUntil("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        for (String count : new String[] {"1", "2"}) {
+            Pda.scan("6900000000028");
+            Pda.waitUntil("the goods examined " + count, () -> goods.getAdapter().getCount() == 0
+                    || new BigDecimal(count).compareTo(new BigDecimal(((Goods) goods.getAdapter().getItem(0)).check_num)) == 0);
+        }
+        Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")));
+        Pda.waitUntil("the screen ready for the next order", () -> goods.getAdapter().getCount() == 0);
     }
 }
