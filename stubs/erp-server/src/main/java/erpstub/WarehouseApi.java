@@ -86,7 +86,7 @@ final class WarehouseApi {
                     stocks.add(r.w.stockView(row));
                 }
             }
-            return stockAnswer(stocks);
+            return stockAnswer(r.s("position_no").isEmpty() ? bySpec(r.w, stocks) : stocks);
         });
         m.put("stock/position_stock_query", r -> ok(stockRows(r, r.s("position_no"), r.s("barcode"), true)));
         ErpServer.Handler posGoods = r -> {
@@ -305,7 +305,10 @@ final class WarehouseApi {
         m.put("transfer/move/identify", r -> {
             String q = r.need("query_no", "请扫描条码");
             String fromWh = r.wh("from_warehouse_id").getString("warehouse_id");
-            String type = r.w.positionOrNull(fromWh, q) != null ? "1" : r.w.goodsByCode(q) != null ? "2" : null;
+            String toWh = r.wh("to_warehouse_id").getString("warehouse_id");
+            // the app's types: "0" goods, "1" a position of the out warehouse, "2" one of the in warehouse
+            String type = r.w.positionOrNull(fromWh, q) != null ? "1" : r.w.positionOrNull(toWh, q) != null ? "2"
+                    : r.w.goodsByCode(q) != null ? "0" : null;
             if (type == null) throw new ErpError("条码或货位不存在: " + q);
             return ok(new JSONObject().fluentPut("operate_type", type));
         });
@@ -410,6 +413,43 @@ final class WarehouseApi {
             a.add(v);
         }
         return a;
+    }
+
+    /** Without a position the ERP answers one row per spec: its total, default position, and the rows by batch and by position. */
+    private static JSONArray bySpec(World w, JSONArray rows) {
+        JSONArray out = new JSONArray();
+        Map<String, JSONObject> specs = new java.util.LinkedHashMap<>();
+        for (Object x : rows) {
+            JSONObject row = (JSONObject) x;
+            JSONObject g = specs.get(row.getString("spec_id"));
+            if (g == null) {
+                g = new JSONObject(true);
+                g.putAll(row);
+                g.put("stock_num", "0");
+                String def = row.getString("default_position_id");
+                g.put("default_position", def == null ? "" : w.position(row.getString("warehouse_id"), def).get("position_no"));
+                g.put("detail_stocks", new JSONArray());
+                g.put("position_stocks", new JSONArray());
+                specs.put(row.getString("spec_id"), g);
+                out.add(g);
+            }
+            g.put("stock_num", str(dec(g.get("stock_num")).add(dec(row.get("stock_num")))));
+            g.put("num", g.get("stock_num"));
+            g.put("avaliable_num", g.get("stock_num"));
+            g.getJSONArray("detail_stocks").add(row);
+            JSONObject p = null;
+            for (Object y : g.getJSONArray("position_stocks")) {
+                if (eq(((JSONObject) y).get("position_id"), row.get("position_id"))) p = (JSONObject) y;
+            }
+            if (p == null) {
+                p = new JSONObject(true);
+                p.putAll(row);
+                p.put("stock_num", "0");
+                g.getJSONArray("position_stocks").add(p);
+            }
+            p.put("stock_num", str(dec(p.get("stock_num")).add(dec(row.get("stock_num")))));
+        }
+        return out;
     }
 
     private static JSONObject stockAnswer(JSONArray stocks) {
