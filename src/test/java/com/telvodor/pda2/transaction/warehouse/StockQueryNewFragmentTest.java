@@ -42,8 +42,10 @@ public class StockQueryNewFragmentTest {
         Pda.waitUntil("the stock detail page", () -> current(activity) instanceof StockQueryFragment);
 
         Fragment detail = current(activity);
-        assertEquals("Cotton T-shirt", ((TextView) detail.requireView().findViewById(R.id.goods_name_text)).getText().toString());
-        ListAdapter rows = ((ListView) detail.requireView().findViewById(R.id.goodscount_list)).getAdapter();
+        ListView list = detail.requireView().findViewById(R.id.goodscount_list);
+        ListAdapter rows = list.getAdapter();
+        // row 0 is the list's header: the goods
+        assertEquals("Cotton T-shirt", ((TextView) rows.getView(0, null, list).findViewById(R.id.goods_name_text)).getText().toString());
         boolean found = false;
         for (int i = 0; i < rows.getCount(); i++) {
             Object row = rows.getItem(i);
