@@ -392,6 +392,12 @@ final class StockinApi {
             g.put("position_id", pos == null ? "0" : pos);
             g.put("position_no", pos == null ? "" : w.position(po.getString("warehouse_id"), pos).get("position_no"));
             g.put("stock_num", str(w.stockNum(po.getString("warehouse_id"), null, l.getString("spec_id"))));
+            // the default position beside the line's position, and the positions that hold the goods (the app offers them)
+            g.put("default_position_id", g.get("position_id"));
+            g.put("default_position", g.get("position_no"));
+            JSONArray positions = new JSONArray();
+            for (JSONObject s : w.stocks(po.getString("warehouse_id"), null, l.getString("spec_id"))) positions.add(w.stockView(s));
+            g.put("position_list", positions);
             lines.add(g);
         }
         o.put("goods_type_count", lines.size());
