@@ -19,6 +19,9 @@ import static erpstub.World.str;
 
 final class StockinApi {
     private static final String[] IN_NUM = {"stockin_num", "num"};
+    /** The stock-in's source as the app numbers it (StockinOrderBean.requestType); the rest count as other stock-ins (6). */
+    private static final Map<String, String> SRC_ORDER_TYPES = Map.of("purchase", "1", "quick_purchase", "1", "transfer", "2",
+            "refund", "3", "smart_refund", "3", "process", "5", "jit_refund", "11");
 
     private StockinApi() {
     }
@@ -318,7 +321,7 @@ final class StockinApi {
                 JSONObject o = new JSONObject(true);
                 o.put("stockin_order_id", doc.get("stockin_id"));
                 o.put("stockin_order_no", doc.get("stockin_no"));
-                o.put("src_order_type", doc.get("type"));
+                o.put("src_order_type", SRC_ORDER_TYPES.getOrDefault(doc.getString("type"), "6"));
                 o.put("src_order_no", doc.get("src_order_no"));
                 o.put("warehouse_id", wh.get("warehouse_id"));
                 o.put("warehouse_no", wh.get("warehouse_no"));
