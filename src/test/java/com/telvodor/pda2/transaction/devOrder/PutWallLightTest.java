@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.devOrder;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,13 +8,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +69,9 @@ public class PutWallLightTest {
         picklist.put("cart_no", "CAR01");
         picklist.put("status", "2");
         FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
-        ((RadioButton) screen.findViewById(R.id.go_separate)).setChecked(true);
+        screen.findViewById(R.id.go_separate).performClick();
         Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
         String connected = screen.getString(R.string.add_lighting_device_f_connected) + "127.0.0.1:" + controller.port();
         Pda.waitUntil("the put wall connected", () -> {
             TextView message = screen.findViewById(R.id.message);
@@ -76,6 +79,13 @@ public class PutWallLightTest {
         });
         Pda.scan("6900000000042");
         Pda.waitUntil("slot 2 lit", () -> controller.lit(2) != null);
+        assertEquals(1, controller.lit(2).number);
+        // the app resends a light's command 3 times, 200 ms apart on the looper clock, and takes
+        // no other command meanwhile: the key is pressed once the light is steady
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
 
         controller.press(2);
         Pda.waitUntil("slot 2 turned off", () -> controller.lit(2) == null);
