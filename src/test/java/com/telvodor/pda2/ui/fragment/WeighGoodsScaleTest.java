@@ -1,10 +1,10 @@
 package com.telvodor.pda2.ui.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.ParcelUuid;
 import android.widget.CheckBox;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 
-import android.bluetooth.BluetoothSocket;
 import app.bluetooth.BluetoothConnector;
 
 /**
