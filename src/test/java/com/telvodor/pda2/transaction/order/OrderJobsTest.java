@@ -1,8 +1,14 @@
 package com.telvodor.pda2.transaction.order;
 
-import android.widget.ListView;
+import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
 
@@ -13,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
@@ -35,7 +42,7 @@ public class OrderJobsTest {
         return ErpServer.world().one("stockouts", "stockout_id", stockoutId).getString("status");
     }
 
-    /** Module 9: scan the waybill, scan each goods; the examine is submitted and the order leaves stock. */
+    /** Module 9: scan the waybill, scan each goods; the examine is submitted (status 75). */
     @Test
     public void examineChecksTheOrderGoodsAndSubmits() {
         ListView goods = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9")
@@ -49,5 +56,34 @@ public class OrderJobsTest {
         }
         Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")));
         Pda.waitUntil("the screen ready for the next order", () -> goods.getAdapter().getCount() == 0);
+    }
+
+    /** Module 36 (F6): a cart takes the waiting picking list, each scan picks a line (scan once), a goods off the list is refused. */
+    @Test
+    public void batchPickingWalksThePickingList() {
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        ((RadioButton) screen.findViewById(R.id.go_picking)).setChecked(true);
+        ((TextView) screen.findViewById(R.id.filter_car)).setText("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the picking list", () -> progress(screen).startsWith("0/4"));
+        int toasts = ShadowToast.shownToastCount();
+        Pda.scan("6900000000066");
+        Pda.waitUntil("the refusal", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("0/4", progress(screen));
+        String[] lines = {"6900000000011", "6900000000035", "6900000000042", "6900000000059"};
+        for (int i = 0; i < lines.length; i++) {
+            Pda.scan(lines[i]);
+            String next = (i + 1) + "/4";
+            Pda.waitUntil("line " + next, () -> progress(screen).startsWith(next) || progress(screen).isEmpty());
+        }
+        JSONObject list = ErpServer.world().one("picklists", "picklist_no", "PL0001");
+        Pda.waitUntil("the list picked", () -> "2".equals(list.getString("status")));
+        assertEquals("CAR01", list.getString("cart_no"));
+        assertEquals("3", ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    private static String progress(FragmentContainerActivity2 screen) {
+        TextView info = screen.findViewById(R.id.order_info);
+        return info == null ? "" : info.getText().toString();
     }
 }
