@@ -1,0 +1,78 @@
+package com.telvodor.pda2.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.allot.FastAllotFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import erpstub.ErpServer;
+
+/** Transfer (module 139): the fast transfer of its grid moves scanned goods from WH01's position to a WH02 position. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+        Pda.loginAdmin();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    private static Fragment page(FragmentContainerActivity2 activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void fastTransferMovesStockBetweenWarehouses() {
+        FragmentContainerActivity2 activity = Pda.open(TransferFragment.class.getName(), "tag139");
+        GridView grid = page(activity).requireView().findViewById(R.id.gv_list);
+        int fast = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MenuModule) grid.getAdapter().getItem(i)).module_identity == 229) {
+                fast = i;
+            }
+        }
+        grid.performItemClick(null, fast, fast);
+        Pda.waitUntil("fast transfer page", () -> page(activity) instanceof FastAllotFragment);
+        Fragment allot = page(activity);
+        RecyclerView list = allot.requireView().findViewById(R.id.rvList);
+
+        int inBefore = ErpServer.world().stockNum("2", "11", "101").intValue();   // C1-01-01 of WH02
+        // out WH01 (first), in WH02 (last): the goods, then a position of WH02
+        Pda.scan("6900000000011");
+        // two positions of WH01 hold it: the out position is picked from the dialog (A1-01-01 first)
+        Pda.waitUntil("out positions", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_position) != null);
+        RecyclerView positions = ShadowDialog.getLatestDialog().findViewById(R.id.rv_position);
+        Pda.waitUntil("positions shown", () -> positions.getChildCount() == 2);
+        positions.getChildAt(0).performClick();
+        Pda.waitUntil("goods listed", () -> list.getAdapter().getItemCount() == 1);
+        Pda.scan("C1-01-01");
+        Pda.waitUntil("in position set", () -> ((TextView) allot.requireView().findViewById(R.id.tvSumNum)).getText().length() > 0
+                && !ShadowDialog.getLatestDialog().isShowing());
+        allot.requireView().findViewById(R.id.tvCommit).performClick();
+        Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == inBefore + 1);
+        assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
+}
