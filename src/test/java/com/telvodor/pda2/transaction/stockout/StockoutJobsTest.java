@@ -59,8 +59,21 @@ public class StockoutJobsTest {
         Pda.loginAdmin();
     }
 
+    private FragmentContainerActivity2 opened;
+
+    /** The module as the home menu opens it (Pda.open), kept to close its pages after the test. */
+    private FragmentContainerActivity2 open(String fragment, String tag) {
+        return opened = Pda.open(fragment, tag);
+    }
+
     @After
     public void tearDown() {
+        // the app's event bus is static: the pages leave it as they do when the screen closes
+        if (opened != null) {
+            for (Fragment f : opened.getSupportFragmentManager().getFragments()) {
+                opened.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+        }
         Pda.stopErp();
     }
 
@@ -82,14 +95,21 @@ public class StockoutJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Picks a row of the list dialog the page opened (e.g. the goods on several positions). */
+    private static void chooseRow(int row) {
+        Pda.waitUntil("choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+    }
+
     @Test
     public void otherStockoutSubmitLowersStock() {
-        FragmentContainerActivity2 activity = Pda.open(OtherStockoutFragment.class.getName(), "tag11");
+        FragmentContainerActivity2 activity = open(OtherStockoutFragment.class.getName(), "tag11");
         OtherStockoutFragment list = (OtherStockoutFragment) page(activity);
 
         Pda.scan("6900000000000");
-        Pda.waitUntil("unknown barcode", () -> activity.getString(R.string.goods_f_inquire_no_such_goods).equals(ShadowToast.getTextOfLatestToast()));
+        Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
         Pda.scan("6900000000011");
+        chooseRow(0);   // 101 lies on A1-01-01 and B1-01-01
         Pda.waitUntil("goods row", () -> list.goodsAdapter.getCount() == 1);
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
@@ -104,7 +124,7 @@ public class StockoutJobsTest {
 
     @Test
     public void productionStockoutCountsScansAndSubmits() {
-        FragmentContainerActivity2 activity = Pda.open(ProductStockOutFragment.class.getName(), "tag204");
+        FragmentContainerActivity2 activity = open(ProductStockOutFragment.class.getName(), "tag204");
         View home = page(activity).getView();
         ((EditText) home.findViewById(R.id.etProductOrder)).setText("JG0002");
         home.findViewById(R.id.tvConfirm).performClick();
@@ -130,7 +150,7 @@ public class StockoutJobsTest {
 
     @Test
     public void packingListPacksScannedGoods() {
-        FragmentContainerActivity2 activity = Pda.open(PackingBillFragment.class.getName(), "tag151");
+        FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
         View view = page(activity).getView();
         RecyclerView goods = view.findViewById(R.id.rv_goods);
 
@@ -146,7 +166,7 @@ public class StockoutJobsTest {
 
     @Test
     public void transferStockoutCountsOrderLinesAndShipsThem() {
-        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
+        FragmentContainerActivity2 activity = open(TransferOutFragment.class.getName(), "tag141");
         ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
         page(activity).getView().findViewById(R.id.bt_ok).performClick();
         Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
@@ -172,8 +192,8 @@ public class StockoutJobsTest {
 
     @Test
     public void purchaseReturnStockoutLowersStock() {
-        FragmentContainerActivity2 activity = Pda.open(ReturnGoodsStockout1.class.getName(), "tag42");
-        // provider and carrier default to the first of the lists the login loaded (Acme Textiles); flags come from the ERP
+        FragmentContainerActivity2 activity = open(ReturnGoodsStockout1.class.getName(), "tag42");
+        // supplier left at "manual selection": each line takes the goods' own supplier (101: Acme Textiles); flags come from the ERP
         Spinner flag = page(activity).getView().findViewById(R.id.flag);
         Pda.waitUntil("flags", () -> flag.getSelectedItem() != null);
         page(activity).getView().findViewById(R.id.submit).performClick();
@@ -197,7 +217,7 @@ public class StockoutJobsTest {
         ErpServer.world().t("inspections").add(new JSONObject().fluentPut("inspection_id", "1").fluentPut("inspection_no", "ZJ0001")
                 .fluentPut("warehouse_id", "1").fluentPut("provider_id", "1").fluentPut("status", "0").fluentPut("arrival_no", "")
                 .fluentPut("goods", new JSONArray().fluentAdd(line)));
-        FragmentContainerActivity2 activity = Pda.open(InspectionReturnFragment.class.getName(), "tag124");
+        FragmentContainerActivity2 activity = open(InspectionReturnFragment.class.getName(), "tag124");
         ((EditText) page(activity).getView().findViewById(R.id.et_inspection_no)).setText("ZJ0001");
         page(activity).getView().findViewById(R.id.bt_start).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof InspectionReturnGoodsFragment);
@@ -205,9 +225,11 @@ public class StockoutJobsTest {
 
         Pda.scan("6900000000028");
         Pda.waitUntil("not on the inspection", () -> activity.getString(R.string.inspection_return_f_goods_not_in_order).equals(ShadowToast.getTextOfLatestToast()));
+        TextView count = goods.getView().findViewById(R.id.num_count);
         Pda.scan("6900000000011");
+        Pda.waitUntil("1 to return", () -> count.getText().toString().endsWith("1"));
         Pda.scan("6900000000011");
-        Pda.waitUntil("2 to return", () -> ((TextView) goods.getView().findViewById(R.id.num_count)).getText().toString().endsWith("2"));
+        Pda.waitUntil("2 to return", () -> count.getText().toString().endsWith("2"));
         goods.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
 
         Pda.waitUntil("returned", () -> "2".equals(line.getString("return_num")));
@@ -221,7 +243,7 @@ public class StockoutJobsTest {
                 .fluentPut("warehouse_id", "1").fluentPut("position_id", "1")
                 .fluentPut("goods", new JSONArray().fluentAdd(new JSONObject().fluentPut("spec_id", "101").fluentPut("num", "2")));
         ErpServer.world().t("boxes").add(box);
-        FragmentContainerActivity2 activity = Pda.open(BoxCodeOutFragment.class.getName(), "tag107");
+        FragmentContainerActivity2 activity = open(BoxCodeOutFragment.class.getName(), "tag107");
         ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF2000001");
         page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
         Pda.waitUntil("box page", () -> page(activity) instanceof BoxCodeOutSubmitFragment);
@@ -240,7 +262,7 @@ public class StockoutJobsTest {
 
     @Test
     public void stepOtherStockoutTakesScannedGoodsFromThePosition() {
-        FragmentContainerActivity2 activity = Pda.open(OtherStepOutSelectFragment.class.getName(), "tag47");
+        FragmentContainerActivity2 activity = open(OtherStepOutSelectFragment.class.getName(), "tag47");
         ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF3000001");
         page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof OtherStepOutAddFragment);
@@ -264,7 +286,7 @@ public class StockoutJobsTest {
 
     @Test
     public void bigOrderPickingWalksThePositionsAndPicksTheList() {
-        FragmentContainerActivity2 activity = Pda.open(BigOrderPickingFilterFragment.class.getName(), "tag33");
+        FragmentContainerActivity2 activity = open(BigOrderPickingFilterFragment.class.getName(), "tag33");
         ((EditText) page(activity).getView().findViewById(R.id.et_car_code)).setText("C01");
         page(activity).getView().findViewById(R.id.btn_confirm).performClick();
         Pda.waitUntil("picking page", () -> page(activity) instanceof BigOrderPickingFragment);
