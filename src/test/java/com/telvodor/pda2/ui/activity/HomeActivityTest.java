@@ -1,12 +1,14 @@
 package com.telvodor.pda2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import erpstub.ErpServer;
 
 /** The new home screen (HomeActivity): a tab per module group, the tiles the user's rights allow; a tile opens its module. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +71,43 @@ public class HomeActivityTest {
         RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
         sales.measure(0, 0);
         sales.layout(0, 0, 720, 1280);
-        sales.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sales.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", open.getStringExtra("fragment"));
         assertEquals("tag36", open.getStringExtra("tag"));
+    }
+
+    @Test
+    public void theDrawerChangesTheWarehouse() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.ll_warehouse).performClick();
+        SelectWarehouseActivity2 select = Pda.next(SelectWarehouseActivity2.class);
+        RecyclerView list = select.findViewById(R.id.rv_list);
+        // the current warehouse (WH01) is not listed
+        Pda.waitUntil("warehouses", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
+        assertEquals("WH02", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void refreshDataReloadsTheCurrentWarehouse() {
+        Activity home = Pda.loginAdmin();
+        ErpServer.world().one("warehouses", "warehouse_no", "WH01").put("name", "Main warehouse renamed");
+        home.findViewById(R.id.rl_menu_update_information).performClick();
+        Pda.waitUntil("the renamed warehouse",
+                () -> "Main warehouse renamed".equals(GoodsDataRepository.getInstance().getCurrentWarehouse().name));
+    }
+
+    @Test
+    public void logoutForgetsThePassword() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.rl_menu_exit).performClick();
+        Activity login = Pda.next(LoginActivity.class);
+        assertEquals("admin", ((EditText) login.findViewById(R.id.username_edit)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.password_edit)).getText().toString());
     }
 }
