@@ -1,0 +1,88 @@
+package com.telvodor.pda2.transaction.order;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.fragment.RelayPickingFragment;
+import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
+import com.telvodor.pda2.transaction.order.findOrderByGoods.findOrderWay.FindOrderWaySearchFragment;
+import com.telvodor.pda2.transaction.order.findOrderByGoods.home.FindOrderByGoodsHomeFragment;
+import com.telvodor.pda2.transaction.order.findOrderByGoods.scanGoods.FindOrderByScanGoodsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+/** Order query and cash sale jobs from the menu, logged in as admin on WH01, against the ERP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueryJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+        Pda.loginAdmin();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    static Fragment page(FragmentContainerActivity2 activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String text(FragmentContainerActivity2 activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    @Test
+    public void findOrderByGoodsSortsTheScannedGoodsToItsOrder() {
+        ErpServer.world().one("picklists", "picklist_no", "PL0001").put("status", "2");
+        JSONObject line = (JSONObject) ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods").get(0);
+        FragmentContainerActivity2 screen = Pda.open(FindOrderByGoodsHomeFragment.class.getName(), "tag223");
+        page(screen);
+        ((EditText) screen.findViewById(R.id.etWallNo)).setText("W01");
+        screen.findViewById(R.id.btSure).performClick();
+        Pda.waitUntil("the search page", () -> page(screen) instanceof FindOrderWaySearchFragment);
+        Pda.scan("PL0001");
+        Pda.waitUntil("the scan page", () -> page(screen) instanceof FindOrderByScanGoodsFragment);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("one sorted", () -> "1".equals(line.getString("sorted_num")));
+    }
+
+    @Test
+    public void processPerformanceRegisterRecordsTheUniqueCode() {
+        FragmentContainerActivity2 screen = Pda.open(ProcessPerformanceRegisterHomeFragment.class.getName(), "tag195");
+        page(screen);
+        screen.findViewById(R.id.etPickUser).requestFocus();
+        Pda.scan("E001");
+        Pda.waitUntil("the station list", () -> ((android.widget.Spinner) screen.findViewById(R.id.spStationType)).getCount() == 2);
+        screen.findViewById(R.id.etRegOrder).requestFocus();
+        Pda.scan("OEM0001");
+        Pda.waitUntil("the performance", () -> ErpServer.world().one("oem_performances", "unique_no", "OEM0001") != null);
+    }
+
+    @Test
+    public void relayPickingHandsTheScannedOrderOn() {
+        FragmentContainerActivity2 screen = Pda.open(RelayPickingFragment.class.getName(), "tag166");
+        page(screen);
+        screen.findViewById(R.id.et_position_group).requestFocus();
+        Pda.scan("A1-01-01");
+        Pda.scan("CK0001");
+        Pda.waitUntil("the success", () -> screen.getString(R.string.p_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
