@@ -1,10 +1,19 @@
 package com.telvodor.pda2.transaction.stall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.ParcelUuid;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
@@ -13,18 +22,33 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.order.StallExamineGoodsFragment;
 import com.telvodor.pda2.transaction.stall.claimGoods.home.StallClaimGoodsHomeFragment;
 import com.telvodor.pda2.transaction.stall.claimGoods.list.StallClaimGoodsFragment;
+import com.telvodor.pda2.transaction.stall.printDetailCode.printOrder.StallOrderPrintHomeFragment;
+import com.telvodor.pda2.transaction.stall.printDetailCode.printSetting.StallOrderPrintSettingFragment;
 import com.telvodor.pda2.ui.fragment.ArrivalGoodsSortingFragment;
 import com.telvodor.pda2.ui.fragment.StallPickingExecuteFragment;
 import com.telvodor.pda2.ui.fragment.StallPickingFragment;
+import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+
 import erpstub.ErpServer;
+import wdt.com.print_util.PrinterConnectManager;
+import wdt.com.print_util.PrinterConnectPlugin;
+import wdt.com.print_util.bluetooh.BluetoothManager;
 
 /** Stall jobs from the menu, logged in as admin on WH01, against the ERP stand-in (stall order ST0001, codes 10000001/2). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +138,106 @@ public class StallJobsTest {
         screen.findViewById(R.id.btnCommit).performClick();
         Pda.waitUntil("the code picked", () -> "1".equals(codeStatus("10000001")));
         assertEquals("0", codeStatus("10000002"));
+    }
+
+    @Test
+    public void detailCodeLabelsReachTheBluetoothPrinter() throws Exception {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(printer).setName("label-printer");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        FragmentContainerActivity2 screen = Pda.open(StallOrderPrintHomeFragment.class.getName(), "tag158");
+        RecyclerView orders = screen.findViewById(R.id.rvStallOrder);
+        Pda.waitUntil("the stall order", () -> orders.findViewHolderForAdapterPosition(0) != null);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.tvPrint).performClick();
+
+        // no template and no printer yet: the setting page
+        Pda.waitUntil("the print setting page", () -> page(screen) instanceof StallOrderPrintSettingFragment);
+        screen.findViewById(R.id.tvTemplate).performClick();
+        pickFirst(page(screen));
+        Pda.waitUntil("the template", () -> text(screen, R.id.tvTemplate).equals("Stall label 60x40"));
+        screen.findViewById(R.id.tvPrinter).performClick();
+        pickFirst(page(screen));
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.list_bluetooth);
+        Pda.waitUntil("the printer in the list", () -> devices.getAdapter().getCount() == 1);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        Pda.waitUntil("the printer connected", () -> PrinterConnectPlugin.isConnected());
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        Pda.waitUntil("the order page", () -> page(screen) instanceof StallOrderPrintHomeFragment);
+
+        ByteArrayOutputStream received = printerAnswering(socket());
+        screen.findViewById(R.id.tvPrint).performClick();
+        Pda.waitUntil("both labels printed", () -> "1".equals(printStatus("10000001")) && "1".equals(printStatus("10000002")));
+        String labels = new String(received.toByteArray(), Charset.forName("GB2312"));
+        assertTrue(labels, labels.contains("TEXT 24 0 1120 128 Cotton T-shirt\r\n"));
+        assertTrue(labels, labels.contains(" 10000001\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
+        assertTrue(labels, labels.contains(" 10000002\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
+    }
+
+    static String printStatus(String code) {
+        for (Object line : ErpServer.world().one("stall_orders", "stall_no", "ST0001").getJSONArray("goods")) {
+            if (code.equals(((JSONObject) line).getString("unique_code"))) {
+                return ((JSONObject) line).getString("print_status");
+            }
+        }
+        return null;
+    }
+
+    /** Picks the first row of the page's bottom selection sheet. */
+    static void pickFirst(Fragment page) {
+        Pda.waitUntil("the selection sheet", () -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof BottomItemSelectDialog && f.getView() != null) {
+                    RecyclerView rows = f.requireView().findViewById(R.id.rvBottomList);
+                    rows.measure(0, 0);
+                    rows.layout(0, 0, 480, 800);
+                    if (rows.findViewHolderForAdapterPosition(0) != null) {
+                        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The connected printer's socket (wdt.com.print_util keeps it in its Print). */
+    static BluetoothSocket socket() throws Exception {
+        Object manager = PrinterConnectManager.getInstance(RuntimeEnvironment.getApplication());
+        Field bluetooth = PrinterConnectManager.class.getDeclaredField("mBtManager");
+        bluetooth.setAccessible(true);
+        Object print = ((BluetoothManager) bluetooth.get(manager)).getPrinter();
+        Field socket = print.getClass().getDeclaredField("socket");
+        socket.setAccessible(true);
+        return (BluetoothSocket) socket.get(print);
+    }
+
+    /** The printer's side: keeps what it receives and answers each CPCL status query (ESC h) with "ready". */
+    static ByteArrayOutputStream printerAnswering(BluetoothSocket socket) throws Exception {
+        InputStream fromApp = shadowOf(socket).getOutputStreamSink();
+        OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread printer = new Thread(() -> {
+            try {
+                int last = -1;
+                for (int b; (b = fromApp.read()) >= 0; last = b) {
+                    synchronized (received) {
+                        received.write(b);
+                    }
+                    if (last == 0x1b && b == 0x68) {
+                        toApp.write(0);
+                        toApp.flush();
+                    }
+                }
+            } catch (IOException closed) {
+                // the socket closed at the end of the test
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+        return received;
     }
 }
