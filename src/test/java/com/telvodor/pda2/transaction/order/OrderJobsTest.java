@@ -2,13 +2,24 @@ package com.telvodor.pda2.transaction.order;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
@@ -31,14 +42,48 @@ public class OrderJobsTest {
         return ErpServer.world().one("stockouts", "stockout_id", stockoutId).getString("status");
     }
 
-    /** Module 9: scan the waybill, scan each goods; the examine is submitted and the order leaves stock. */
+    /** Module 9: scan the waybill, scan each goods; the examine is submitted (status 75). */
     @Test
     public void examineChecksTheOrderGoodsAndSubmits() {
-        Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9");
+        ListView goods = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9")
+                .findViewById(R.id.goodscount_list);
         Pda.scan("SF1000004");
-        Pda.waitUntil("the order's goods", () -> true);
-        Pda.scan("6900000000028");
-        Pda.scan("6900000000028");
-        Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")) || "95".equals(status("1004")));
+        Pda.waitUntil("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        for (String count : new String[] {"1", "2"}) {
+            Pda.scan("6900000000028");
+            Pda.waitUntil("the goods examined " + count, () -> goods.getAdapter().getCount() == 0
+                    || new BigDecimal(count).compareTo(new BigDecimal(((Goods) goods.getAdapter().getItem(0)).check_num)) == 0);
+        }
+        Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")));
+        Pda.waitUntil("the screen ready for the next order", () -> goods.getAdapter().getCount() == 0);
+    }
+
+    /** Module 36 (F6): a cart takes the waiting picking list, each scan picks a line (scan once), a goods off the list is refused. */
+    @Test
+    public void batchPickingWalksThePickingList() {
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        ((RadioButton) screen.findViewById(R.id.go_picking)).setChecked(true);
+        ((TextView) screen.findViewById(R.id.filter_car)).setText("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the picking list", () -> progress(screen).startsWith("0/4"));
+        int toasts = ShadowToast.shownToastCount();
+        Pda.scan("6900000000066");
+        Pda.waitUntil("the refusal", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("0/4", progress(screen));
+        String[] lines = {"6900000000011", "6900000000035", "6900000000042", "6900000000059"};
+        for (int i = 0; i < lines.length; i++) {
+            Pda.scan(lines[i]);
+            String next = (i + 1) + "/4";
+            Pda.waitUntil("line " + next, () -> progress(screen).startsWith(next) || progress(screen).isEmpty());
+        }
+        JSONObject list = ErpServer.world().one("picklists", "picklist_no", "PL0001");
+        Pda.waitUntil("the list picked", () -> "2".equals(list.getString("status")));
+        assertEquals("CAR01", list.getString("cart_no"));
+        assertEquals("3", ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    private static String progress(FragmentContainerActivity2 screen) {
+        TextView info = screen.findViewById(R.id.order_info);
+        return info == null ? "" : info.getText().toString();
     }
 }
