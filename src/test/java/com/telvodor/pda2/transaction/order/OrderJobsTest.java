@@ -2,9 +2,12 @@ package com.telvodor.pda2.transaction.order;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
@@ -80,6 +84,32 @@ public class OrderJobsTest {
         Pda.waitUntil("the list picked", () -> "2".equals(list.getString("status")));
         assertEquals("CAR01", list.getString("cart_no"));
         assertEquals("3", ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    /** Module 69: scan the waybill, close the order's note, scan each goods (the phone with its SN); the order ends picked and examined. */
+    @Test
+    public void oneBillPickingPicksTheOrder() {
+        ListView goods = Pda.open("com.telvodor.pda2.transaction.order.PickingOneBillFragment", "tag69")
+                .findViewById(R.id.goodscount_list);
+        Pda.scan("SF1000003");
+        Pda.waitUntil("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.scan("6900000000066");
+        Pda.waitUntil("the phone taken, the bottles next", () -> "108".equals(((Goods) goods.getAdapter().getItem(0)).spec_id));
+        int toasts = ShadowToast.shownToastCount();
+        Pda.scan("SNX1000001");
+        Pda.waitUntil("its SN taken", () -> ShadowToast.shownToastCount() > toasts);
+        Pda.scan("6900000000080");
+        Pda.waitUntil("the order examined", () -> "75".equals(status("1003")));
+        assertEquals("2", ErpServer.world().one("stockouts", "stockout_id", "1003").getJSONArray("goods").getJSONObject(1).getString("picked_num"));
+    }
+
+    /** Module 60: a scanned waybill shows its order's goods under the order header. */
+    @Test
+    public void orderDetailShowsTheScannedOrder() {
+        ListView orders = Pda.open("com.telvodor.pda2.transaction.order.OrderDetailFragment", "tag60").findViewById(R.id.orderList);
+        Pda.scan("SF1000003");
+        Pda.waitUntil("the order's two goods under the header", () -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3);
     }
 
     private static String progress(FragmentContainerActivity2 screen) {
