@@ -19,6 +19,9 @@ import static erpstub.World.str;
 
 final class StockinApi {
     private static final String[] IN_NUM = {"stockin_num", "num"};
+    /** The stock-in's source as the app numbers it (StockinOrderBean.requestType); the rest count as other stock-ins (6). */
+    private static final Map<String, String> SRC_ORDER_TYPES = Map.of("purchase", "1", "quick_purchase", "1", "transfer", "2",
+            "refund", "3", "smart_refund", "3", "process", "5", "jit_refund", "11");
 
     private StockinApi() {
     }
@@ -318,7 +321,7 @@ final class StockinApi {
                 JSONObject o = new JSONObject(true);
                 o.put("stockin_order_id", doc.get("stockin_id"));
                 o.put("stockin_order_no", doc.get("stockin_no"));
-                o.put("src_order_type", doc.get("type"));
+                o.put("src_order_type", SRC_ORDER_TYPES.getOrDefault(doc.getString("type"), "6"));
                 o.put("src_order_no", doc.get("src_order_no"));
                 o.put("warehouse_id", wh.get("warehouse_id"));
                 o.put("warehouse_no", wh.get("warehouse_no"));
@@ -392,6 +395,12 @@ final class StockinApi {
             g.put("position_id", pos == null ? "0" : pos);
             g.put("position_no", pos == null ? "" : w.position(po.getString("warehouse_id"), pos).get("position_no"));
             g.put("stock_num", str(w.stockNum(po.getString("warehouse_id"), null, l.getString("spec_id"))));
+            // the default position beside the line's position, and the positions that hold the goods (the app offers them)
+            g.put("default_position_id", g.get("position_id"));
+            g.put("default_position", g.get("position_no"));
+            JSONArray positions = new JSONArray();
+            for (JSONObject s : w.stocks(po.getString("warehouse_id"), null, l.getString("spec_id"))) positions.add(w.stockView(s));
+            g.put("position_list", positions);
             lines.add(g);
         }
         o.put("goods_type_count", lines.size());
