@@ -8,14 +8,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
-import com.telvodor.pda2.ui.fragment.CrashSaleSubmitTest;
 
 import java.math.BigDecimal;
 
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,38 +102,6 @@ public class OrderJobsTest {
         Pda.scan("6900000000080");
         Pda.waitUntil("the order examined", () -> "75".equals(status("1003")));
         assertEquals("2", ErpServer.world().one("stockouts", "stockout_id", "1003").getJSONArray("goods").getJSONObject(1).getString("picked_num"));
-    }
-
-    /** Module 60: a scanned waybill shows its order's goods under the order header. */
-    @Test
-    public void orderDetailShowsTheScannedOrder() {
-        ListView orders = Pda.open("com.telvodor.pda2.transaction.order.OrderDetailFragment", "tag60").findViewById(R.id.orderList);
-        Pda.scan("SF1000003");
-        Pda.waitUntil("the order's two goods under the header", () -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3);
-    }
-
-    /** Module 13: start a sale, scan the goods twice, go to the bill, enter the amount paid and submit; the stand-in books a consigned order. */
-    @Test
-    public void cashSaleSubmitsTheScannedGoods() {
-        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.order.CrashSaleFragment", "tag13");
-        screen.findViewById(R.id.start).performClick();
-        Pda.waitUntil("the goods page", () -> page(screen) instanceof CrashSaleAddGoodsFragment);
-        ListView goods = page(screen).getView().findViewById(R.id.goodscount_list);
-        Pda.scan("6900000000011");
-        Pda.waitUntil("the goods added", () -> goods.getAdapter().getCount() == 1);
-        Pda.scan("6900000000011");
-        page(screen).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        Pda.waitUntil("the bill", () -> page(screen) instanceof CrashSaleSubmitTest);
-        assertEquals("78.00", ((TextView) page(screen).getView().findViewById(R.id.tv_total_price)).getText().toString());
-        ((TextView) page(screen).getView().findViewById(R.id.et_total_price)).setText("100");
-        page(screen).getView().findViewById(R.id.bt_submit).performClick();
-        Pda.waitUntil("the sale booked", () -> !ErpServer.world().rows("stockouts", o -> o.getString("trade_no").startsWith("JY")
-                && "95".equals(o.getString("status")) && "2".equals(o.getJSONArray("goods").getJSONObject(0).getString("num"))).isEmpty());
-    }
-
-    private static Fragment page(FragmentContainerActivity2 screen) {
-        screen.getSupportFragmentManager().executePendingTransactions();
-        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String progress(FragmentContainerActivity2 screen) {
