@@ -72,6 +72,7 @@ public class StockoutJobsTest {
         if (opened != null) {
             for (Fragment f : opened.getSupportFragmentManager().getFragments()) {
                 opened.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+                app.util.EventBus.getInstance().unregister(f);
             }
         }
         Pda.stopErp();
@@ -95,12 +96,6 @@ public class StockoutJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Picks a row of the list dialog the page opened (e.g. the goods on several positions). */
-    private static void chooseRow(int row) {
-        Pda.waitUntil("choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
-    }
-
     @Test
     public void otherStockoutSubmitLowersStock() {
         FragmentContainerActivity2 activity = open(OtherStockoutFragment.class.getName(), "tag11");
@@ -109,7 +104,6 @@ public class StockoutJobsTest {
         Pda.scan("6900000000000");
         Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
         Pda.scan("6900000000011");
-        chooseRow(0);   // 101 lies on A1-01-01 and B1-01-01
         Pda.waitUntil("goods row", () -> list.goodsAdapter.getCount() == 1);
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
