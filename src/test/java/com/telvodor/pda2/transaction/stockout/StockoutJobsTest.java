@@ -298,9 +298,12 @@ public class StockoutJobsTest {
         Pda.scan("6900000000059");
         Pda.waitUntil("finish dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog closes (and marks the label finished) before the ERP's answer closes the page, as on the device
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Pda.waitUntil("picked and cart freed", () -> "".equals(ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("cart_no")));
         assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
         assertEquals(0, ErpServer.world().stockNum("1", "2", "104").compareTo(new BigDecimal("47")));
+        Pda.waitUntil("picking page closed", () -> !(page(activity) instanceof BigOrderPickingFragment));
     }
 }
