@@ -72,6 +72,7 @@ public class StockoutJobsTest {
         if (opened != null) {
             for (Fragment f : opened.getSupportFragmentManager().getFragments()) {
                 opened.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+                app.util.EventBus.getInstance().unregister(f);
             }
         }
         Pda.stopErp();
@@ -95,12 +96,6 @@ public class StockoutJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Picks a row of the list dialog the page opened (e.g. the goods on several positions). */
-    private static void chooseRow(int row) {
-        Pda.waitUntil("choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
-    }
-
     @Test
     public void otherStockoutSubmitLowersStock() {
         FragmentContainerActivity2 activity = open(OtherStockoutFragment.class.getName(), "tag11");
@@ -109,7 +104,6 @@ public class StockoutJobsTest {
         Pda.scan("6900000000000");
         Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
         Pda.scan("6900000000011");
-        chooseRow(0);   // 101 lies on A1-01-01 and B1-01-01
         Pda.waitUntil("goods row", () -> list.goodsAdapter.getCount() == 1);
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
@@ -304,9 +298,12 @@ public class StockoutJobsTest {
         Pda.scan("6900000000059");
         Pda.waitUntil("finish dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog closes (and marks the label finished) before the ERP's answer closes the page, as on the device
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Pda.waitUntil("picked and cart freed", () -> "".equals(ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("cart_no")));
         assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
         assertEquals(0, ErpServer.world().stockNum("1", "2", "104").compareTo(new BigDecimal("47")));
+        Pda.waitUntil("picking page closed", () -> !(page(activity) instanceof BigOrderPickingFragment));
     }
 }
