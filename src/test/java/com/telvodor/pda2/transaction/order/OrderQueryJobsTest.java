@@ -1,5 +1,7 @@
 package com.telvodor.pda2.transaction.order;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,11 +11,13 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.PerformRegistFragment;
 import com.telvodor.pda2.ui.fragment.RelayPickingFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.findOrderWay.FindOrderWaySearchFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.home.FindOrderByGoodsHomeFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.scanGoods.FindOrderByScanGoodsFragment;
+import com.telvodor.pda2.ui.fragment.CrashSaleSubmitTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,31 @@ public class OrderQueryJobsTest {
     }
 
     @Test
+    public void orderDetailQueryShowsTheScannedOrder() {
+        FragmentContainerActivity2 screen = Pda.open(OrderDetailFragment.class.getName(), "tag60");
+        Pda.scan("TR0001");
+        OrderDetailFragment detail = (OrderDetailFragment) page(screen);
+        Pda.waitUntil("the order", () -> detail.orderNo.getText().toString().equals("TR0001"));
+        assertEquals(screen.getString(R.string.order_status_reviewed), detail.orderStatus.getText().toString());
+    }
+
+    @Test
+    public void cashSalePushesTheScannedGoodsAsATrade() {
+        int before = ErpServer.world().rows("stockouts", o -> true).size();
+        FragmentContainerActivity2 screen = Pda.open(CrashSaleFragment.class.getName(), "tag13");
+        page(screen);
+        screen.findViewById(R.id.start).performClick();
+        Pda.waitUntil("the goods page", () -> page(screen) instanceof CrashSaleAddGoodsFragment);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("one goods line", () -> text(screen, R.id.goods_count).endsWith("1"));
+        page(screen).requireView().findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("the submit page", () -> page(screen) instanceof CrashSaleSubmitTest);
+        ((EditText) page(screen).requireView().findViewById(R.id.et_total_price)).setText("100");
+        page(screen).requireView().findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("the trade pushed", () -> ErpServer.world().rows("stockouts", o -> true).size() == before + 1);
+    }
+
+    @Test
     public void findOrderByGoodsSortsTheScannedGoodsToItsOrder() {
         ErpServer.world().one("picklists", "picklist_no", "PL0001").put("status", "2");
         JSONObject line = (JSONObject) ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods").get(0);
@@ -62,6 +91,16 @@ public class OrderQueryJobsTest {
         Pda.waitUntil("the scan page", () -> page(screen) instanceof FindOrderByScanGoodsFragment);
         Pda.scan("6900000000011");
         Pda.waitUntil("one sorted", () -> "1".equals(line.getString("sorted_num")));
+    }
+
+    @Test
+    public void performanceRegisterRecordsThePacker() {
+        FragmentContainerActivity2 screen = Pda.open(PerformRegistFragment.class.getName(), "tag117");
+        page(screen);
+        ((EditText) screen.findViewById(R.id.et_pickUser)).setText("E002");
+        ((EditText) screen.findViewById(R.id.et_reg_order)).setText("CK0001");
+        screen.findViewById(R.id.bt_sure).performClick();
+        Pda.waitUntil("the performance", () -> !ErpServer.world().rows("performances", o -> "E002".equals(o.getString("employee_no"))).isEmpty());
     }
 
     @Test
