@@ -14,6 +14,7 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.warehouse.PerformRegistFragment;
 import com.telvodor.pda2.ui.fragment.RelayPickingFragment;
 import com.telvodor.pda2.ui.page.order.process_performance_register.home.ProcessPerformanceRegisterHomeFragment;
+import com.telvodor.pda2.transaction.order.customProcessReturn.home.CustomProcessReturnHomeFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.findOrderWay.FindOrderWaySearchFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.home.FindOrderByGoodsHomeFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.scanGoods.FindOrderByScanGoodsFragment;
@@ -27,19 +28,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
+import printagent.PrintAgent;
 
 /** Order query and cash sale jobs from the menu, logged in as admin on WH01, against the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryJobsTest {
 
+    PrintAgent agent;
+
+    /** The admin's PDA setting points receipt printing (print type 1) at the print agent stand-in on this machine. */
     @Before
     public void setUp() throws Exception {
         Pda.startErp();
+        agent = new PrintAgent();
+        ErpServer.world().one("employees", "employee_no", "E001").put("pda_setting", JSONObject.parseObject("{\"goods_info_ctrl\": 2, \"goods_batch_validity\": 1, "
+                + "\"special_voice_volume\": 100, \"print_type\": 1, \"ipaddr\": \"127.0.0.1\", \"port\": " + agent.port() + "}"));
         Pda.loginAdmin();
     }
 
     @After
     public void tearDown() {
+        agent.stop();
         Pda.stopErp();
     }
 
@@ -63,7 +72,7 @@ public class OrderQueryJobsTest {
     }
 
     @Test
-    public void cashSalePushesTheScannedGoodsAsATrade() {
+    public void cashSalePushesTheScannedGoodsAndPrintsTheReceipt() {
         int before = ErpServer.world().rows("stockouts", o -> true).size();
         FragmentContainerActivity2 screen = Pda.open(CrashSaleFragment.class.getName(), "tag13");
         page(screen);
@@ -74,8 +83,11 @@ public class OrderQueryJobsTest {
         page(screen).requireView().findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("the submit page", () -> page(screen) instanceof CrashSaleSubmitTest);
         ((EditText) page(screen).requireView().findViewById(R.id.et_total_price)).setText("100");
+        ((android.widget.CheckBox) page(screen).requireView().findViewById(R.id.cb_print_receipts)).setChecked(true);
         page(screen).requireView().findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("the trade pushed", () -> ErpServer.world().rows("stockouts", o -> true).size() == before + 1);
+        String tradeNo = ErpServer.world().rows("stockouts", o -> true).get(before).getString("trade_no");
+        Pda.waitUntil("the receipt printed", () -> agent.printed.size() == 1 && agent.printed.get(0).startsWith("trade_id=" + tradeNo + "&"));
     }
 
     @Test
@@ -113,6 +125,18 @@ public class OrderQueryJobsTest {
         screen.findViewById(R.id.etRegOrder).requestFocus();
         Pda.scan("OEM0001");
         Pda.waitUntil("the performance", () -> ErpServer.world().one("oem_performances", "unique_no", "OEM0001") != null);
+    }
+
+    @Test
+    public void customProcessReturnShelvesTheUniqueCodeInABox() {
+        FragmentContainerActivity2 screen = Pda.open(CustomProcessReturnHomeFragment.class.getName(), "tag216");
+        Pda.waitUntil("the walls", () -> ((android.widget.Spinner) screen.findViewById(R.id.spPickWall)).getCount() == 2);
+        Pda.scan("OEM0001");
+        Pda.waitUntil("the recommended box", () -> text(screen, R.id.tvRecommendBoxNo).equals("B001"));
+        ((EditText) screen.findViewById(R.id.etPickBoxNo)).setText("B001");
+        screen.findViewById(R.id.btConfirm).performClick();
+        Pda.waitUntil("shelved", () -> "1".equals(ErpServer.world().one("oem_uniques", "unique_no", "OEM0001").getString("status")));
+        assertEquals("B001", ErpServer.world().one("oem_uniques", "unique_no", "OEM0001").getString("box_no"));
     }
 
     @Test
