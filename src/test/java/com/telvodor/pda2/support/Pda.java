@@ -19,6 +19,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.testing.LocalHosts;
 import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.util.EventBus;
 import erpstub.ErpServer;
 
 /**
@@ -55,6 +57,14 @@ public final class Pda {
             screen.pause().stop();
         }
         OPENED.clear();
+        // the bus is static: pages that other starts left on it would take (and stop) the next test's scans
+        try {
+            Field listeners = EventBus.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(EventBus.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ErpServer.stop();
     }
 
