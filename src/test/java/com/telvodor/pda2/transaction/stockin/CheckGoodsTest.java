@@ -16,6 +16,7 @@ import com.telvodor.pda2.transaction.warehouse.GoodsCountSubmitTestN;
 import java.math.BigDecimal;
 import java.util.List;
 
+import app.util.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,10 @@ public class CheckGoodsTest {
 
     @After
     public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            EventBus.getInstance().unregister(page);
+        }
         Pda.stopErp();
     }
 
