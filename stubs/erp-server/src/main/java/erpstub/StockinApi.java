@@ -288,9 +288,13 @@ final class StockinApi {
         });
         m.put("stock/quality_inspection_order_detail", r -> ok(inspectionView(r.w, inspection(r)).getJSONArray("goods_list")));
         m.put("stock/quality_inspection_goods", r -> {
+            // the goods a new QC order may hold: the provider's open purchase lines for the warehouse, expect_num = ordered less arrived
             JSONArray a = new JSONArray();
-            for (JSONObject q : r.w.rows("inspections", o -> !eq(o.get("status"), "90") && has(r, "provider_id", o) && has(r, "warehouse_id", o))) {
-                a.addAll(inspectionView(r.w, q).getJSONArray("goods_list"));
+            for (JSONObject po : r.w.rows("purchases", o -> open(o) && has(r, "provider_id", o) && has(r, "warehouse_id", o))) {
+                for (Object x : purchaseView(r.w, po, true).getJSONArray("detail")) {
+                    JSONObject g = (JSONObject) x;
+                    a.add(g.fluentPut("expect_num", str(dec(g.get("num")).subtract(dec(g.get("arrive_num"))))));
+                }
             }
             return ok(a);
         });

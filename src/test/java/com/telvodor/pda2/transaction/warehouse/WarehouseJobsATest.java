@@ -1,12 +1,15 @@
 package com.telvodor.pda2.transaction.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
@@ -56,6 +59,25 @@ public class WarehouseJobsATest {
         screen.findViewById(R.id.submit_info).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Pda.waitUntil("the count booked", () -> "2".equals(ErpServer.world().stockNum("1", "1", "101").toPlainString()));
+    }
+
+    /** QC order creation (110): goods of Acme's open purchase, scanned and counted, make a QC order in the stand-in. */
+    @Test
+    public void qcOrderHoldsTheScannedGoods() {
+        FragmentContainerActivity2 screen = Pda.open(PurchaseInspectionFragment.class.getName(), "tag110");
+        screen.findViewById(R.id.bt_start).performClick();
+        Pda.waitUntil("the inspection page", () -> screen.findViewById(R.id.goodscount_list) != null);
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000028");
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the QC order", () -> ErpServer.world().t("inspections").size() == 1);
+        JSONObject order = ErpServer.world().t("inspections").getJSONObject(0);
+        assertEquals("1", order.getString("provider_id"));
+        JSONArray lines = order.getJSONArray("goods");
+        assertEquals("101 2", lines.getJSONObject(0).getString("spec_id") + " " + lines.getJSONObject(0).getString("num"));
+        assertEquals("102 1", lines.getJSONObject(1).getString("spec_id") + " " + lines.getJSONObject(1).getString("num"));
     }
 
     private static AlertDialog latestDialog() {

@@ -133,6 +133,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
                 return;
             } else {
                 target.check_num = "1";
+                target.num = target.check_num;
                 target.barcode = goods.barcode;
                 target.cloneBaseMessage(goods);
                 mGoodsList.add(target);
