@@ -216,6 +216,7 @@ final class OrderApi {
                 } catch (ErpError e) {
                     t.put("code", e.code);
                     t.put("error", e.getMessage());
+                    t.put("order_info", tradeInfo(r.w, so));
                 }
                 out.add(t);
             }
@@ -444,7 +445,19 @@ final class OrderApi {
         if (l.isEmpty()) throw new ErpError("没有待验货的订单: " + from + " - " + to);
         JSONObject t = tradeInfo(r.w, l.get(0));
         JSONArray ids = new JSONArray();
-        for (JSONObject so : l) ids.add(so.getString("stockout_id"));
+        JSONArray details = new JSONArray();
+        String cart = "";
+        for (JSONObject so : l) {
+            ids.add(so.getString("stockout_id"));
+            details.addAll(goods(r.w, so));
+            JSONObject pl = r.w.one("picklists", "picklist_no", so.get("picklist_no"));
+            String c = pl == null ? null : pl.getString("cart_no");
+            if (c != null && !c.isEmpty()) cart = c;
+        }
+        // the goods of every order in the range; a cart still bound to one of their picklists is to be freed first
+        t.put("details", details);
+        t.put("cart_no", cart);
+        t.put("batch_id", l.get(0).get("stockout_id"));
         t.put("stockout_ids", ids);
         t.put("order_num", String.valueOf(l.size()));
         return t;
