@@ -1,0 +1,125 @@
+package com.telvodor.pda2.transaction.stockin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
+import com.telvodor.pda2.ui.fragment.InspectionStockinFragment;
+import com.telvodor.pda2.ui.fragment.InspectionStockinGoodsFragment;
+import com.telvodor.pda2.ui.fragment.TransferInDetailFragment;
+import com.telvodor.pda2.ui.fragment.TransferInFragment;
+import com.telvodor.pda2.ui.fragment.TransferInGoodsFragment;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import app.util.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+/** Stock-in jobs: QC stock-in (122), transfer stock-in (142), box-code stock-in (104), batch purchase (58), sales returns (149). */
+@RunWith(RobolectricTestRunner.class)
+public class StockinMoreJobsTest {
+    private FragmentContainerActivity2 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        // the module stays started after the test: its pages would hear the next test's scans
+        if (activity != null) {
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                EventBus.getInstance().unregister(page);
+            }
+        }
+        Pda.stopErp();
+    }
+
+    @Test
+    public void qualityInspectionGoodsAreStockedIn() {
+        Pda.loginAdmin();
+        activity = Pda.open(InspectionStockinFragment.class.getName(), "tag122");
+        page().getView().findViewById(R.id.btn_inspection).performClick();
+        await("inspection orders", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog orders = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("ZJ0002", orders.getListView().getAdapter().getItem(0));
+        orders.getListView().performItemClick(null, 0, 0);
+        await("provider filled", () -> "Acme Textiles".equals(((TextView) page().getView().findViewById(R.id.actv_provider)).getText().toString()));
+        page().getView().findViewById(R.id.bt_start).performClick();
+        await("goods page", () -> page() instanceof InspectionStockinGoodsFragment);
+
+        // scans go to a position first (the first page's default), then to the goods
+        TextView position = page().getView().findViewById(R.id.stock_in_position_edit);
+        Pda.scan("A1-01-02");
+        await("position", () -> "A1-01-02".equals(position.getText().toString()));
+        TextView count = page().getView().findViewById(R.id.num_count);
+        for (int n = 1; n <= 2; n++) {
+            String times = String.valueOf(n);
+            Pda.scan("6900000000028");
+            await(times + " counted", () -> count.getText().toString().endsWith(times));
+        }
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("stocked in", () -> ErpServer.world().stockNum("1", "2", "102").compareTo(BigDecimal.valueOf(2)) == 0);
+        JSONObject line = ErpServer.world().one("inspections", "inspection_no", "ZJ0002").getJSONArray("goods").getJSONObject(0);
+        assertEquals("2", line.getString("stockin_num"));
+    }
+
+    @Test
+    public void shippedTransferIsStockedInFromTheOrderList() {
+        // DB0002 (3 x 102) left WH01 and is on its way to WH02
+        Pda.login("admin", "admin123", "WH02");
+        activity = Pda.open(TransferInFragment.class.getName(), "tag142");
+        page().getView().findViewById(R.id.bt_choose_transfer_no).performClick();
+        await("transfer orders", () -> page() instanceof SelectTransferOrderFragment);
+        RecyclerView orders = page().getView().findViewById(R.id.rv_list);
+        await("order row", () -> orders.getChildCount() == 1);
+        orders.getChildAt(0).findViewById(R.id.ll_adapter).performClick();
+        await("transfer detail", () -> page() instanceof TransferInDetailFragment);
+        page().getView().findViewById(R.id.bt_start).performClick();
+        await("transfer goods", () -> page() instanceof TransferInGoodsFragment);
+        TextView counted = page().getView().findViewById(R.id.tv_transfer_num_count);
+        for (int n = 1; n <= 3; n++) {
+            String times = String.valueOf(n);
+            Pda.scan("6900000000028");
+            await(times + " counted", () -> counted.getText().toString().endsWith(times));
+        }
+        // the last line is counted: the order is stocked in by itself
+        await("stocked in", () -> "90".equals(ErpServer.world().one("transfers", "transfer_no", "DB0002").getString("status")));
+        assertEquals(0, ErpServer.world().stockNum("2", "12", "102").compareTo(BigDecimal.valueOf(3)));
+    }
+
+    /** Pda.waitUntil, telling on a time-out the page and the last toast (the app's message). */
+    private void await(String what, BooleanSupplier condition) {
+        try {
+            Pda.waitUntil(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on " + page() + ", last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    private Fragment page() {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
