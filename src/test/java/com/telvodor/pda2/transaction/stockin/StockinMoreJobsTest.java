@@ -2,6 +2,8 @@ package com.telvodor.pda2.transaction.stockin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -107,6 +109,26 @@ public class StockinMoreJobsTest {
         // the last line is counted: the order is stocked in by itself
         await("stocked in", () -> "90".equals(ErpServer.world().one("transfers", "transfer_no", "DB0002").getString("status")));
         assertEquals(0, ErpServer.world().stockNum("2", "12", "102").compareTo(BigDecimal.valueOf(3)));
+    }
+
+    @Test
+    public void madeBoxIsStockedInOnAPosition() {
+        // box XM0002 (6 x 103) is made but not in stock yet
+        Pda.loginAdmin();
+        activity = Pda.open(BoxCodeInFragment.class.getName(), "tag104");
+        ((TextView) page().getView().findViewById(R.id.actv_warehouse)).setText("Main warehouse");
+        ((TextView) page().getView().findViewById(R.id.et_logistic_no)).setText("SF3000001");
+        page().getView().findViewById(R.id.start).performClick();
+        await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
+        ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+        Pda.scan("XM0002");
+        ListView boxes = page().getView().findViewById(R.id.boxListView);
+        await("box listed", () -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 1);
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("complete question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "4", "103").compareTo(BigDecimal.valueOf(6)) == 0);
+        assertEquals("1", ErpServer.world().one("boxes", "box_no", "XM0002").getString("status"));
     }
 
     /** Pda.waitUntil, telling on a time-out the page and the last toast (the app's message). */
