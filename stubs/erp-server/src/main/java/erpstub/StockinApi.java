@@ -40,7 +40,12 @@ final class StockinApi {
         m.put("stockin/purchase_detail_by_no", r -> ok(purchaseView(r.w, purchase(r, r.need("purchase_no", "请输入采购单号")), true)));
         m.put("stockin/purchase_details", r -> {
             JSONArray a = new JSONArray();
-            for (Object id : r.arr("purchase_ids")) a.add(purchaseView(r.w, purchase(r, id.toString()), true));
+            for (Object id : r.arr("purchase_ids")) {
+                JSONObject po = purchaseView(r.w, purchase(r, id.toString()), true);
+                // the lines are placed by the stock-in (scanned position or default_position beside them)
+                for (Object l : po.getJSONArray("detail")) ((JSONObject) l).fluentPut("position_no", "").put("position_id", "0");
+                a.add(po);
+            }
             return ok(a);
         });
         m.put("stockin/purchase/logistics/query", r -> {

@@ -15,6 +15,9 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
+import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinFragment;
+import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSelectBillFragment;
+import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSubmitFragment;
 import com.telvodor.pda2.ui.fragment.InspectionStockinFragment;
 import com.telvodor.pda2.ui.fragment.InspectionStockinGoodsFragment;
 import com.telvodor.pda2.ui.fragment.TransferInDetailFragment;
@@ -129,6 +132,33 @@ public class StockinMoreJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", "4", "103").compareTo(BigDecimal.valueOf(6)) == 0);
         assertEquals("1", ErpServer.world().one("boxes", "box_no", "XM0002").getString("status"));
+    }
+
+    @Test
+    public void batchPurchaseOfSelectedBillsIsStockedIn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
+        TextView warehouse = page().getView().findViewById(R.id.actv_warehouse);
+        await("new task form", () -> "Main warehouse".equals(warehouse.getText().toString()));
+        ((TextView) page().getView().findViewById(R.id.actv_provider)).setText("Acme Textiles");
+        page().getView().findViewById(R.id.btn_select_bill).performClick();
+        await("purchase bills", () -> page() instanceof BatchPurchaseStockinSelectBillFragment);
+        page().getView().findViewById(R.id.cb_select_all).performClick();
+        page().getView().findViewById(R.id.btn_submit).performClick();
+        await("goods page", () -> page() instanceof BatchPurchaseStockinSubmitFragment);
+
+        TextView count = page().getView().findViewById(R.id.tv_goods_num);
+        for (int n = 1; n <= 2; n++) {
+            String times = String.valueOf(n);
+            Pda.scan("6900000000011");
+            await(times + " counted", () -> count.getText().toString().endsWith(times));
+        }
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
+        assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
     }
 
     /** Pda.waitUntil, telling on a time-out the page and the last toast (the app's message). */
