@@ -46,7 +46,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
     public void init() {
         // Restores the search type that submit last saved, or 0 if none was saved.
         int type = mRepository.getInt("ab", 0);
-        mView.initialValue(type, mRepository.getLogisticsOptions(), mRepository.getWarehouses(), mRepository.getWarehouseByNo(mWarehouse.warehouse_no));
+        mView.initialValue(type, mRepository.getLogisticsOptions(), mRepository.getWarehouses(), mRepository.getWarehouseIndex(mWarehouse.warehouse_no));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.telvodor.pda2.transaction.stockin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,13 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment;
+import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSelectBillFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSubmitFragment;
+import com.telvodor.pda2.ui.fragment.GoodReturnListFragment;
 import com.telvodor.pda2.ui.fragment.InspectionStockinFragment;
 import com.telvodor.pda2.ui.fragment.InspectionStockinGoodsFragment;
+import com.telvodor.pda2.ui.fragment.ReturnGoodsStockin;
 import com.telvodor.pda2.ui.fragment.TransferInDetailFragment;
 import com.telvodor.pda2.ui.fragment.TransferInFragment;
 import com.telvodor.pda2.ui.fragment.TransferInGoodsFragment;
@@ -159,6 +164,37 @@ public class StockinMoreJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
         assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
+    }
+
+    @Test
+    public void salesReturnFoundByLogisticsNoIsStockedIn() {
+        // return TK0001 (1 x 101, 1 x 103) comes back with SF2000001
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "101");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.return_goods_stockin_f_title);
+        await("return search", () -> page() instanceof ReturnGoodsStockin);
+        Pda.scan("SF2000001");
+        await("return orders", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        await("return goods", () -> page() instanceof GoodReturnListFragment);
+
+        Pda.scan("6900000000011");
+        await("counted", () -> ErpServer.world().one("refunds", "refund_no", "TK0001") != null
+                && ((TextView) page().getView().findViewById(R.id.num_count)).getText().toString().endsWith("1"));
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("stocked in", () -> ErpServer.world().stockNum("1", null, "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+        assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    /** On the sales-return menu (module 149), taps the module of that caption. */
+    private void openReturnModule(int caption) {
+        GridView grid = activity.findViewById(R.id.gv_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (activity.getString(caption).equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
     }
 
     /** Pda.waitUntil, telling on a time-out the page and the last toast (the app's message). */
