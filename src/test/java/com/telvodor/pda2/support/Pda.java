@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.testing.LocalHosts;
+import com.telvodor.pda2.ui.dialog.LoadingDialog;
 import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,7 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.EventBus;
 import erpstub.ErpServer;
@@ -199,8 +201,13 @@ public final class Pda {
         return activity;
     }
 
-    /** A hardware scan: the scanner's broadcast, which the registered BarcodeScanReceiver turns into a BarcodeEvent. */
+    /**
+     * A hardware scan: the scanner's broadcast, which the registered BarcodeScanReceiver turns into a BarcodeEvent.
+     * As a user does, it waits until no loading dialog shows: the pages drop scans while theirs does (BaseFragment2.onEvent).
+     */
     public static void scan(String barcode) {
+        waitUntil("loading to end before scanning " + barcode, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
         Intent intent = new Intent(SCAN_ACTION).addCategory(Intent.CATEGORY_DEFAULT).putExtra("data", barcode);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

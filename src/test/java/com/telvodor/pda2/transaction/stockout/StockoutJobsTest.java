@@ -38,7 +38,6 @@ import com.telvodor.pda2.ui.fragment.TransferOutGoodsFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -144,7 +143,6 @@ public class StockoutJobsTest {
     }
 
     @Test
-    @Ignore("passes alone; in the class run the page's first bill query is never answered (state an earlier test leaves; not found yet)")
     public void packingListPacksScannedGoods() {
         FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
         View view = page(activity).getView();

@@ -134,7 +134,6 @@ public class TakeStockJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("passes alone; in full-suite runs the scan is often never counted (state an earlier test leaves; not found)")
     public void takeStockByOrderSubmitsTheCountedLines() {
         FragmentContainerActivity2 screen = Pda.open(TakeStockHomeFragment.class.getName(), "tag209");
         Pda.scan("PD0001");
