@@ -188,7 +188,9 @@ final class BoxApi {
         o.putAll(b);
         o.remove("goods");
         o.put("warehouse_id", b.getIntValue("warehouse_id"));
-        o.put("status", b.getIntValue("status"));
+        // the status as the app reads it (box transfer): 15 in stock, 12 out and in transit; the other states keep their number
+        int status = b.getIntValue("status");
+        o.put("status", status == 1 ? 15 : status == 2 ? 12 : status);
         if (b.getString("position_id") != null) o.put("position_no", w.position(b.getString("warehouse_id"), b.getString("position_id")).get("position_no"));
         JSONArray goods = new JSONArray();
         BigDecimal n = BigDecimal.ZERO;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.fragment.BoxStepOneFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,33 @@ public class WarehouseJobsATest {
         JSONArray lines = order.getJSONArray("goods");
         assertEquals("101 2", lines.getJSONObject(0).getString("spec_id") + " " + lines.getJSONObject(0).getString("num"));
         assertEquals("102 1", lines.getJSONObject(1).getString("spec_id") + " " + lines.getJSONObject(1).getString("num"));
+    }
+
+    /** Box transfer (113): box XM0001 leaves A1-01-01 (put) and is placed on A1-02-02 (transfer in), its goods with it. */
+    @Test
+    public void boxTransferMovesTheBoxAndItsGoods() {
+        JSONObject box = new JSONObject().fluentPut("box_id", "1").fluentPut("box_no", "XM0001").fluentPut("status", "1")
+                .fluentPut("warehouse_id", "1").fluentPut("position_id", "1")
+                .fluentPut("goods", new JSONArray().fluentAdd(new JSONObject().fluentPut("spec_id", "101").fluentPut("num", "2")));
+        ErpServer.world().t("boxes").add(box);
+        FragmentContainerActivity2 screen = Pda.open(BoxStepOneFragment.class.getName(), "tag113");
+        screen.findViewById(R.id.start).performClick();
+        Pda.waitUntil("the put page", () -> screen.findViewById(R.id.list_view) != null);
+        ListView boxes = screen.findViewById(R.id.list_view);
+        Pda.scan("XM0001");
+        Pda.waitUntil("the box listed", () -> boxes.getAdapter().getCount() == 1);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the box out", () -> "2".equals(box.getString("status")));
+        assertEquals("18", ErpServer.world().stockNum("1", "1", "101").toPlainString());
+
+        Pda.waitUntil("the next step", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((EditText) screen.findViewById(R.id.position2)).setText("A1-02-02");
+        Pda.scan("XM0001");
+        Pda.waitUntil("the box placed in the list", () -> boxes.getAdapter().getCount() == 2);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the box on A1-02-02", () -> "4".equals(box.getString("position_id")));
+        assertEquals("2", ErpServer.world().stockNum("1", "4", "101").toPlainString());
     }
 
     private static AlertDialog latestDialog() {
