@@ -15,6 +15,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.fragment.BoxStepOneFragment;
+import com.telvodor.pda2.ui.fragment.PickingReturnedAbnormallyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,21 @@ public class WarehouseJobsATest {
         shadowOf(screen).clickMenuItem(R.id.action_done);
         Pda.waitUntil("the box on A1-02-02", () -> "4".equals(box.getString("position_id")));
         assertEquals("2", ErpServer.world().stockNum("1", "4", "101").toPlainString());
+    }
+
+    /** Picking put-back (159): the 2 x 101 picked from A1-01-01 for a blocked order go back onto that position. */
+    @Test
+    public void putBackReturnsPickedGoodsToTheirPosition() {
+        JSONObject order = ErpServer.world().one("stockouts", "stockout_no", "CK0001").fluentPut("block", true);
+        JSONObject line = order.getJSONArray("goods").getJSONObject(0).fluentPut("picked_num", "2");
+        FragmentContainerActivity2 screen = Pda.open(PickingReturnedAbnormallyFragment.class.getName(), "tag159");
+        Pda.scan("6900000000011");
+        Pda.waitUntil("the put-back page", () -> screen.findViewById(R.id.btn_ensure) != null);
+        Pda.scan("A1-01-01");
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000011");
+        Pda.waitUntil("the goods put back", () -> "0".equals(line.getString("picked_num")));
+        assertEquals("22", ErpServer.world().stockNum("1", "1", "101").toPlainString());
     }
 
     private static AlertDialog latestDialog() {
