@@ -3,7 +3,8 @@
  * near-expiry (advent) tasks, which take goods expiring within advent_days down and up into an
  * advent zone, and goods-move tasks (stock/move/replenishment/*), made by a down-shelf and
  * finished by putting the goods up elsewhere. Lines: {spec_id, position_id, batch_no, num,
- * down_num, up_num}; status 0 new, 1 claimed, 2 down, 3 done.
+ * down_num, up_num}; status as the app reads it: 5 new (to claim), 10 claimed, 15 down (to claim for up-shelf),
+ * 20 claimed for up-shelf, 90 done.
  */
 package erpstub;
 
@@ -30,7 +31,7 @@ final class MoveApi {
         m.put("stock/advent/task/list", r -> {
             String whId = r.wh("warehouseId").getString("warehouse_id");
             JSONArray a = new JSONArray();
-            for (JSONObject t : r.w.rows("advent_tasks", o -> eq(o.get("warehouse_id"), whId) && !eq(o.get("status"), "3"))) a.add(taskView(t));
+            for (JSONObject t : r.w.rows("advent_tasks", o -> eq(o.get("warehouse_id"), whId) && !eq(o.get("status"), "90"))) a.add(taskView(t));
             return ok(a);
         });
         m.put("stock/advent/task/create", r -> {
@@ -41,7 +42,7 @@ final class MoveApi {
                 String exp = s.getString("expire_date");
                 boolean inAdvent = eq(r.w.position(whId, s.getString("position_id")).get("zone_type"), "advent");
                 if (exp == null || exp.isEmpty() || exp.compareTo(limit) > 0 || dec(s.get("num")).signum() <= 0 || inAdvent) continue;
-                boolean taken = !r.w.rows("advent_tasks", o -> !eq(o.get("status"), "3") && o.getJSONArray("goods").stream()
+                boolean taken = !r.w.rows("advent_tasks", o -> !eq(o.get("status"), "90") && o.getJSONArray("goods").stream()
                         .anyMatch(g -> eq(((JSONObject) g).get("position_id"), s.get("position_id")) && eq(((JSONObject) g).get("batch_no"), s.get("batch_no")))).isEmpty();
                 if (taken) continue;
                 goods.add(new JSONObject(true).fluentPut("spec_id", s.get("spec_id")).fluentPut("position_id", s.get("position_id")).fluentPut("batch_no", s.get("batch_no"))
@@ -84,7 +85,7 @@ final class MoveApi {
         m.put("stock/move/replenishment/task", r -> {
             String whId = r.wh("warehouseId").getString("warehouse_id");
             JSONArray a = new JSONArray();
-            for (JSONObject t : r.w.rows("move_tasks", o -> eq(o.get("warehouse_id"), whId) && !eq(o.get("status"), "3"))) a.add(taskView(t));
+            for (JSONObject t : r.w.rows("move_tasks", o -> eq(o.get("warehouse_id"), whId) && !eq(o.get("status"), "90"))) a.add(taskView(t));
             return ok(a);
         });
         m.put("stock/move/replenishment/claim/task", r -> claim(r, "move_tasks", r.need("taskId", "请选择任务")));
@@ -134,7 +135,7 @@ final class MoveApi {
     private static JSONObject newTask(Req r, String table, String prefix, String whId, JSONArray goods) {
         JSONObject t = new JSONObject(true);
         t.put("warehouse_id", whId);
-        t.put("status", "0");
+        t.put("status", "5");
         t.put("creator_id", r.employee().getIntValue("employee_id"));
         t.put("creator_name", r.employee().get("fullname"));
         t.put("replenisher_id", 0);
@@ -146,7 +147,7 @@ final class MoveApi {
     private static JSONObject task(World w, String table, String id) {
         JSONObject t = w.one(table, "task_id", id);
         if (t == null) throw new ErpError("任务不存在: " + id);
-        if (eq(t.get("status"), "3")) throw new ErpError("任务已完成: " + t.getString("task_no"));
+        if (eq(t.get("status"), "90")) throw new ErpError("任务已完成: " + t.getString("task_no"));
         return t;
     }
 
@@ -157,7 +158,7 @@ final class MoveApi {
         }
         t.put("replenisher_id", r.employee().getIntValue("employee_id"));
         t.put("replenisher_name", r.employee().get("fullname"));
-        if (eq(t.get("status"), "0")) t.put("status", "1");
+        if (eq(t.get("status"), "5") || eq(t.get("status"), "15")) t.put("status", eq(t.get("status"), "5") ? "10" : "20");
         return ok(null);
     }
 
@@ -221,7 +222,12 @@ final class MoveApi {
             r.w.move(t.getString("warehouse_id"), l.getString("position_id"), l.getString("spec_id"), n.negate(), l.getString("batch_no"), null);
             l.put("down_num", str(dec(l.get("down_num")).add(n)));
         }
-        t.put("status", "2");
+        boolean allDown = true;
+        for (Object g : t.getJSONArray("goods")) allDown &= dec(((JSONObject) g).get("down_num")).compareTo(dec(((JSONObject) g).get("num"))) >= 0;
+        if (allDown) {
+            t.put("status", "15");
+            t.put("task_type_name", "上架");
+        }
     }
 
     /** Puts each line's taken-down goods onto the scanned position. */
@@ -239,6 +245,6 @@ final class MoveApi {
         }
         boolean done = true;
         for (Object g : t.getJSONArray("goods")) done &= dec(((JSONObject) g).get("up_num")).compareTo(dec(((JSONObject) g).get("num"))) >= 0;
-        t.put("status", done ? "3" : "2");
+        t.put("status", done ? "90" : "20");
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the ERP stand-in (see ErpServer): replenishment: warnings (positions below their alarm
  * level), tasks made from them, down-shelf (goods leave the source position) and sowing /
- * up-shelf (goods reach the target position). Task status: 0 new, 1 down, 2 partly up, 3 done.
+ * up-shelf (goods reach the target position). Task status as the app reads it: 5 new, 10 partly down,
+ * 60 down (to sow), 66 partly up, 90 done. A warning's flag: 1 made by hand (patrol), 2 auto (below the alarm level).
  */
 package erpstub;
 
@@ -35,14 +36,13 @@ final class ReplenishApi {
         });
         m.put("stock/warehouse/replenishment", r -> {
             String whId = r.wh().getString("warehouse_id");
-            int hand = r.w.rows("replenish_warnings", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0") && inZone(r, o)).size();
-            return ok(new JSONObject(true).fluentPut("hand_num", hand).fluentPut("auto_num", autoWarnings(r).size()));
+            int hand = openWarnings(r, "1").size();
+            return ok(new JSONObject(true).fluentPut("hand_num", hand).fluentPut("auto_num", openWarnings(r, "2").size() + autoWarnings(r).size()));
         });
         m.put("stock/replenishment_warning_query", r -> {
-            String whId = r.wh().getString("warehouse_id");
+            if (!r.s("flag").equals("1")) recordAuto(r);
             JSONArray a = new JSONArray();
-            for (JSONObject wn : r.w.rows("replenish_warnings", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0") && inZone(r, o)
-                    && (r.s("flag").isEmpty() || eq(o.get("flag"), r.s("flag"))))) a.add(warnView(r.w, wn));
+            for (JSONObject wn : openWarnings(r, r.s("flag"))) a.add(warnView(r.w, wn));
             return ok(a);
         });
         m.put("stock/replenishment/warning/batch/query", r -> {
@@ -50,9 +50,11 @@ final class ReplenishApi {
             for (Object id : r.arr("warn_ids")) a.add(warnView(r.w, warning(r.w, id.toString())));
             return ok(a);
         });
+        // the next spec_num auto warnings (made now for positions below their alarm level)
         m.put("stock/replenishment/task/auto", r -> {
+            recordAuto(r);
             JSONArray a = new JSONArray();
-            for (JSONObject wn : autoWarnings(r)) a.add(warnView(r.w, wn));
+            for (JSONObject wn : openWarnings(r, "2")) if (a.size() < r.i("spec_num")) a.add(warnView(r.w, wn));
             return ok(a);
         });
         m.put("stock/created_replenishment_warning", r -> {
@@ -70,7 +72,7 @@ final class ReplenishApi {
                 wn.put("alarm_capacity", p.get("alarm_capacity"));
                 wn.put("capacity", p.get("capacity"));
                 wn.put("num", str(World.lineNum(in, "num", "shortage_num")));
-                wn.put("flag", r.s("flag").isEmpty() ? 0 : r.i("flag"));
+                wn.put("flag", r.s("flag").isEmpty() ? 1 : r.i("flag"));
                 wn.put("status", "0");
                 r.w.record("replenish_warnings", "warn_id", "warn_no", "BH", wn);
                 ids.add(wn.getString("warn_id"));
@@ -95,7 +97,7 @@ final class ReplenishApi {
             String to = r.wh("to_warehouse_id").getString("warehouse_id");
             JSONObject t = new JSONObject(true);
             t.put("task_type", "1");
-            t.put("status", "0");
+            t.put("status", "5");
             t.put("from_warehouse_id", from);
             t.put("to_warehouse_id", to);
             t.put("replenisher_id", "");
@@ -111,7 +113,7 @@ final class ReplenishApi {
                 for (JSONObject s : r.w.stocks(from, null, spec)) {
                     if (fromPos == null && dec(s.get("num")).signum() > 0 && !(from.equals(to) && eq(s.get("position_id"), toPos))) fromPos = s.getString("position_id");
                 }
-                if (fromPos == null) throw new ErpError("没有可补货的库存: " + r.w.spec(spec).getString("goods_name"));
+                // no stock to take from: the line stays without a source (the app lists it as out of stock)
                 detail.add(new JSONObject(true).fluentPut("spec_id", spec).fluentPut("num", str(need)).fluentPut("from_position_id", fromPos)
                         .fluentPut("to_position_id", toPos).fluentPut("down_num", "0").fluentPut("up_num", "0").fluentPut("rec_id", r.w.nextId("rec"))
                         .fluentPut("warn_id", wn == null ? null : wn.get("warn_id")));
@@ -128,13 +130,13 @@ final class ReplenishApi {
             String whId = r.wh().getString("warehouse_id");
             JSONArray a = new JSONArray();
             for (JSONObject t : r.w.rows("replenish_tasks", o -> (eq(o.get("from_warehouse_id"), whId) || eq(o.get("to_warehouse_id"), whId))
-                    && (r.flag("all_show") || !eq(o.get("status"), "3")))) a.add(taskView(r.w, t));
+                    && (r.flag("all_show") || !eq(o.get("status"), "90")))) a.add(taskView(r.w, t));
             return ok(a);
         });
         m.put("stock/delete_replenishment_task", r -> {
             for (Object x : r.rows("taskInfo")) {
                 JSONObject t = task(r.w, ((JSONObject) x).getString("task_id"));
-                if (!eq(t.get("status"), "0")) throw new ErpError("任务已开始,不能删除: " + t.getString("task_no"));
+                if (!eq(t.get("status"), "5")) throw new ErpError("任务已开始,不能删除: " + t.getString("task_no"));
                 for (Object d : t.getJSONArray("detail")) {
                     JSONObject wn = r.w.one("replenish_warnings", "warn_id", ((JSONObject) d).get("warn_id"));
                     if (wn != null) wn.put("status", "0");
@@ -152,6 +154,11 @@ final class ReplenishApi {
                 if (left.signum() <= 0 && !r.flag("flag")) continue;
                 JSONObject g = lineView(r.w, t, d);
                 g.put("num", str(left.max(BigDecimal.ZERO)));
+                g.put("shortage_num", g.get("num"));
+                JSONArray sources = new JSONArray();
+                g.put("transfer_info", sources);
+                info.add(g);
+                if (d.getString("from_position_id") == null) continue;
                 JSONObject from = r.w.position(t.getString("from_warehouse_id"), d.getString("from_position_id"));
                 JSONObject rp = r.w.viewOf(d.getString("spec_id"));
                 rp.put("from_position_id", from.get("position_id"));
@@ -160,8 +167,8 @@ final class ReplenishApi {
                 rp.put("position_stock_num", str(r.w.stockNum(t.getString("from_warehouse_id"), from.getString("position_id"), d.getString("spec_id"))));
                 rp.put("position_allocation_num", g.get("num"));
                 rp.put("check_num", "0");
-                g.put("transfer_info", new JSONArray().fluentAdd(rp));
-                info.add(g);
+                rp.put("expire_date", "");
+                sources.add(rp);
             }
             JSONObject d = new JSONObject(true).fluentPut("to_warehouse_id", t.get("to_warehouse_id")).fluentPut("from_warehouse_id", t.get("from_warehouse_id"))
                     .fluentPut("created", t.get("created")).fluentPut("task_info", info);
@@ -226,6 +233,20 @@ final class ReplenishApi {
                 && (r.s("row").isEmpty() || p.getString("position_no").startsWith(r.s("row")));
     }
 
+    /** Open warnings of the request's warehouse, zone and row; flag "1" by hand (also older ones without 2), "2" auto, "" all. */
+    private static List<JSONObject> openWarnings(Req r, String flag) {
+        String whId = r.wh().getString("warehouse_id");
+        return r.w.rows("replenish_warnings", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0") && inZone(r, o)
+                && (flag.isEmpty() || flag.equals("2") == eq(o.get("flag"), "2")));
+    }
+
+    private static void recordAuto(Req r) {
+        for (JSONObject wn : autoWarnings(r)) {
+            wn.put("flag", 2);
+            r.w.record("replenish_warnings", "warn_id", "warn_no", "BH", wn);
+        }
+    }
+
     /** Positions whose stock of a goods is below the alarm level and that have no open warning. */
     private static List<JSONObject> autoWarnings(Req r) {
         String whId = r.wh().getString("warehouse_id");
@@ -239,7 +260,7 @@ final class ReplenishApi {
                     && !eq(o.get("status"), "2")).isEmpty()) continue;
             JSONObject wn = new JSONObject(true).fluentPut("warn_id", "").fluentPut("warn_no", "").fluentPut("warehouse_id", whId)
                     .fluentPut("spec_id", d.get("spec_id")).fluentPut("to_position_id", p.get("position_id")).fluentPut("alarm_capacity", p.get("alarm_capacity"))
-                    .fluentPut("capacity", p.get("capacity")).fluentPut("flag", 1).fluentPut("status", "0");
+                    .fluentPut("capacity", p.get("capacity")).fluentPut("flag", 2).fluentPut("status", "0");
             if (inZone(r, wn)) out.add(wn);
         }
         return out;
@@ -282,7 +303,7 @@ final class ReplenishApi {
         JSONObject t = w.one("replenish_tasks", "task_id", id);
         if (t == null) t = w.one("replenish_tasks", "task_no", id);
         if (t == null) throw new ErpError("补货任务不存在: " + id);
-        if (eq(t.get("status"), "3")) throw new ErpError("补货任务已完成: " + t.getString("task_no"));
+        if (eq(t.get("status"), "90")) throw new ErpError("补货任务已完成: " + t.getString("task_no"));
         return t;
     }
 
@@ -312,7 +333,7 @@ final class ReplenishApi {
             allUp &= dec(d.get("up_num")).compareTo(dec(d.get("num"))) >= 0;
             anyUp |= dec(d.get("up_num")).signum() > 0;
         }
-        t.put("status", allUp && allDown ? "3" : anyUp ? "2" : "1");
+        t.put("status", allUp && allDown ? "90" : anyUp ? "66" : allDown ? "60" : "10");
     }
 
     private static JSONObject taskView(World w, JSONObject t) {
@@ -333,7 +354,7 @@ final class ReplenishApi {
 
     private static JSONObject lineView(World w, JSONObject t, JSONObject d) {
         JSONObject g = w.viewOf(d.getString("spec_id"));
-        JSONObject from = w.position(t.getString("from_warehouse_id"), d.getString("from_position_id"));
+        JSONObject from = d.getString("from_position_id") == null ? new JSONObject() : w.position(t.getString("from_warehouse_id"), d.getString("from_position_id"));
         JSONObject to = w.position(t.getString("to_warehouse_id"), d.getString("to_position_id"));
         g.put("from_position_no", from.get("position_no"));
         g.put("out_position_no", from.get("position_no"));
@@ -343,7 +364,7 @@ final class ReplenishApi {
         g.put("check_num", "0");
         g.put("shortage_num", "0");
         g.put("warn_num", d.get("num"));
-        g.put("stock_num", str(w.stockNum(t.getString("from_warehouse_id"), from.getString("position_id"), d.getString("spec_id"))));
+        g.put("stock_num", from.isEmpty() ? "0" : str(w.stockNum(t.getString("from_warehouse_id"), from.getString("position_id"), d.getString("spec_id"))));
         return g;
     }
 }

@@ -86,6 +86,15 @@ public class ReplenishmentMissionBrowseFragment extends BaseFragment2<IReplenish
 
     @Override
     public void initWithValue(Object... values) {
+        // The adapter is rebuilt on each call, so any previous selection is lost. It is in place
+        // before the spinner is set, whose selection (at once under Robolectric) loads the list into it.
+        adapter = new ReplenishmentMissionAdapter(getSelf(), (List) values[1]);
+        adapter.setOnDetailClickListener(position -> onDetailItemClick(position));
+        adapter.setOnOptClickListener(position -> onOptItemClick(position));
+        // A long press goes to the presenter under code 0 with the row index.
+        adapter.setOnLongClickListener(position -> onItemClick(position));
+        mRvList.setLayoutManager(new LinearLayoutManager(getSelf()));
+        mRvList.setAdapter(adapter);
         // On the first call the spinner is filled and set to index values[2], which must be an
         // Integer within the list. Later calls ignore values[0] and values[2] and resend the
         // currently selected warehouse.
@@ -108,14 +117,6 @@ public class ReplenishmentMissionBrowseFragment extends BaseFragment2<IReplenish
         } else {
             cbNew.setVisibility(View.GONE);
         }
-        // The adapter is rebuilt on each call, so any previous selection is lost.
-        adapter = new ReplenishmentMissionAdapter(getSelf(), (List) values[1]);
-        adapter.setOnDetailClickListener(position -> onDetailItemClick(position));
-        adapter.setOnOptClickListener(position -> onOptItemClick(position));
-        // A long press goes to the presenter under code 0 with the row index.
-        adapter.setOnLongClickListener(position -> onItemClick(position));
-        mRvList.setLayoutManager(new LinearLayoutManager(getSelf()));
-        mRvList.setAdapter(adapter);
     }
 
     @Override
