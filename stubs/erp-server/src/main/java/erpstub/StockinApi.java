@@ -40,7 +40,12 @@ final class StockinApi {
         m.put("stockin/purchase_detail_by_no", r -> ok(purchaseView(r.w, purchase(r, r.need("purchase_no", "请输入采购单号")), true)));
         m.put("stockin/purchase_details", r -> {
             JSONArray a = new JSONArray();
-            for (Object id : r.arr("purchase_ids")) a.add(purchaseView(r.w, purchase(r, id.toString()), true));
+            for (Object id : r.arr("purchase_ids")) {
+                JSONObject po = purchaseView(r.w, purchase(r, id.toString()), true);
+                // the lines are placed by the stock-in (scanned position or default_position beside them)
+                for (Object l : po.getJSONArray("detail")) ((JSONObject) l).fluentPut("position_no", "").put("position_id", "0");
+                a.add(po);
+            }
             return ok(a);
         });
         m.put("stockin/purchase/logistics/query", r -> {
@@ -288,9 +293,13 @@ final class StockinApi {
         });
         m.put("stock/quality_inspection_order_detail", r -> ok(inspectionView(r.w, inspection(r)).getJSONArray("goods_list")));
         m.put("stock/quality_inspection_goods", r -> {
+            // the goods a new QC order may hold: the provider's open purchase lines for the warehouse, expect_num = ordered less arrived
             JSONArray a = new JSONArray();
-            for (JSONObject q : r.w.rows("inspections", o -> !eq(o.get("status"), "90") && has(r, "provider_id", o) && has(r, "warehouse_id", o))) {
-                a.addAll(inspectionView(r.w, q).getJSONArray("goods_list"));
+            for (JSONObject po : r.w.rows("purchases", o -> open(o) && has(r, "provider_id", o) && has(r, "warehouse_id", o))) {
+                for (Object x : purchaseView(r.w, po, true).getJSONArray("detail")) {
+                    JSONObject g = (JSONObject) x;
+                    a.add(g.fluentPut("expect_num", str(dec(g.get("num")).subtract(dec(g.get("arrive_num"))))));
+                }
             }
             return ok(a);
         });
