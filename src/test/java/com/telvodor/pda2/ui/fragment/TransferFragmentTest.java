@@ -2,6 +2,7 @@ package com.telvodor.pda2.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
-/** Transfer (module 139): the fast transfer of its grid moves scanned goods from WH01's position to a WH02 position. */
+/** Transfer (module 139): the transfer pages of its grid move stock between positions and warehouses. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferFragmentTest {
 
@@ -43,17 +44,23 @@ public class TransferFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    @Test
-    public void fastTransferMovesStockBetweenWarehouses() {
+    /** Opens the transfer grid (139) and taps the module with this identity. */
+    private static FragmentContainerActivity2 openModule(int identity) {
         FragmentContainerActivity2 activity = Pda.open(TransferFragment.class.getName(), "tag139");
         GridView grid = page(activity).requireView().findViewById(R.id.gv_list);
-        int fast = -1;
+        int module = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MenuModule) grid.getAdapter().getItem(i)).module_identity == 229) {
-                fast = i;
+            if (((MenuModule) grid.getAdapter().getItem(i)).module_identity == identity) {
+                module = i;
             }
         }
-        grid.performItemClick(null, fast, fast);
+        grid.performItemClick(null, module, module);
+        return activity;
+    }
+
+    @Test
+    public void fastTransferMovesStockBetweenWarehouses() {
+        FragmentContainerActivity2 activity = openModule(229);
         Pda.waitUntil("fast transfer page", () -> page(activity) instanceof FastAllotFragment);
         Fragment allot = page(activity);
         RecyclerView list = allot.requireView().findViewById(R.id.rvList);
@@ -74,5 +81,21 @@ public class TransferFragmentTest {
         allot.requireView().findViewById(R.id.tvCommit).performClick();
         Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == inBefore + 1);
         assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
+
+    /** Position transfer (63): all goods of the scanned position go to the position scanned after "begin transfer". */
+    @Test
+    public void positionTransferMovesAPositionsGoods() {
+        FragmentContainerActivity2 activity = openModule(63);
+        Pda.waitUntil("position transfer page", () -> page(activity) instanceof GoodsAllocateFragment);
+        GoodsAllocateFragment allocate = (GoodsAllocateFragment) page(activity);
+        Pda.scan("B1-01-01");
+        Pda.waitUntil("the position's goods", () -> allocate.btnBeginTransfer.getVisibility() == View.VISIBLE);
+        allocate.btnBeginTransfer.performClick();
+        Pda.scan("B1-01-02");
+        allocate.btnBeginTransfer.performClick();
+        Pda.waitUntil("moved", () -> ErpServer.world().stockNum("1", "6", "109").intValue() == 200);
+        assertEquals(100, ErpServer.world().stockNum("1", "6", "101").intValue());
+        assertEquals(0, ErpServer.world().stockNum("1", "5", "101").intValue());
     }
 }
