@@ -235,7 +235,18 @@ final class WarehouseApi {
             String to = r.wh("to_warehouse_id").getString("warehouse_id");
             boolean fresh = r.s("transfer_id").isEmpty() || r.s("transfer_id").equals("0");
             JSONObject t = fresh ? newTransfer(r, from, to, "2") : transfer(r.w, r.s("transfer_id"));
-            JSONArray goods = r.rows("transfer_detail_info");
+            // a row is a goods line, or (billing pages) {from_position_id, to_position_id, goods_info: [lines]};
+            // a from_position_id of "-<warehouse id>" names no position: the goods' default or stocked one
+            JSONArray goods = new JSONArray();
+            for (Object x : r.rows("transfer_detail_info")) {
+                JSONObject row = (JSONObject) x;
+                if (row.getString("from_position_id") != null && row.getString("from_position_id").startsWith("-")) row.remove("from_position_id");
+                for (Object g : row.containsKey("goods_info") ? row.getJSONArray("goods_info") : new JSONArray().fluentAdd(row)) {
+                    JSONObject l = (JSONObject) g;
+                    if (l != row) l.fluentPut("from_position_id", row.get("from_position_id")).fluentPut("to_position_id", row.get("to_position_id"));
+                    if (World.lineNum(l, "transfer_out_num", "num").signum() > 0) goods.add(l);
+                }
+            }
             if (goods.isEmpty()) throw new ErpError("请添加货品");
             for (Object x : goods) {
                 JSONObject l = (JSONObject) x;
@@ -243,7 +254,7 @@ final class WarehouseApi {
                 BigDecimal n = World.lineNum(l, "transfer_out_num", "num");
                 String fp = r.w.linePosition(from, l, "from_position_id", "from_position_no", "position_id");
                 r.w.move(from, fp, spec, n.negate(), l.getString("batch_no"), null);
-                t.getJSONArray("detail").add(line(r.w, spec, n, fp, null, n, BigDecimal.ZERO));
+                t.getJSONArray("detail").add(line(r.w, spec, n, fp, l.getString("to_position_id"), n, BigDecimal.ZERO));
             }
             t.put("status", "50");
             return ok(t.getString("transfer_no"));

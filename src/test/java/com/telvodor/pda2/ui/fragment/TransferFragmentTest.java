@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.warehouse.allot.FastAllotFragment;
@@ -97,5 +101,30 @@ public class TransferFragmentTest {
         Pda.waitUntil("moved", () -> ErpServer.world().stockNum("1", "6", "109").intValue() == 200);
         assertEquals(100, ErpServer.world().stockNum("1", "6", "101").intValue());
         assertEquals(0, ErpServer.world().stockNum("1", "5", "101").intValue());
+    }
+
+    /** Transfer billing (138) in spec mode: the scanned goods leave WH01 on a new transfer order to WH02. */
+    @Test
+    public void specTransferShipsScannedGoodsToAnotherWarehouse() {
+        FragmentContainerActivity2 activity = openModule(138);
+        Pda.waitUntil("billing page", () -> page(activity) instanceof TransferBillingFragment);
+        View billing = page(activity).requireView();
+        Spinner to = billing.findViewById(R.id.sp_to_warehouse);
+        Pda.waitUntil("warehouses", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
+        to.setSelection(1);
+        billing.findViewById(R.id.btn_submit).performClick();
+        Pda.waitUntil("spec transfer page", () -> page(activity) instanceof SpecTransferFragment);
+        ListView goods = page(activity).requireView().findViewById(R.id.lv_list);
+        int orders = ErpServer.world().t("transfers").size();
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods listed", () -> goods.getAdapter().getCount() == 1);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("counted twice", () -> "2".equals(((Goods) goods.getAdapter().getItem(0)).check_num));
+        page(activity).requireView().findViewById(R.id.btn_submit).performClick();
+        Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
+        JSONObject order = ErpServer.world().t("transfers").getJSONObject(orders);
+        assertEquals("2", order.getString("to_warehouse_id"));
+        assertEquals("2", order.getJSONArray("detail").getJSONObject(0).getString("num"));
+        assertEquals(18, ErpServer.world().stockNum("1", "1", "101").intValue());
     }
 }
