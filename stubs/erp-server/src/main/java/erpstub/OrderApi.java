@@ -160,10 +160,18 @@ final class OrderApi {
             if (!r.s("package_id").isEmpty()) so.put("package_id", r.s("package_id"));
             return ok();
         });
+        // a sorted order is examined whole: the app names its goods (spec_id, sn_list), no counts
         m.put("sales/stock_picking_sales_inspection", r -> {
             JSONObject so = order(r.w, r.need("stockout_id", "请选择订单"));
             checkOpen(so);
-            examine(r.w, so, r.rows("goods_list"));
+            for (Object x : r.rows("goods_list")) {
+                JSONObject g = (JSONObject) x;
+                JSONObject line = null;
+                for (Object l : so.getJSONArray("goods")) if (eq(((JSONObject) l).get("spec_id"), g.get("spec_id"))) line = (JSONObject) l;
+                if (line == null) throw new ErpError("货品不在订单中: " + g.getString("spec_id"));
+                if (!World.arr(g.get("sn_list")).isEmpty()) line.put("sn_list", World.arr(g.get("sn_list")));
+            }
+            examine(r.w, so, null);
             return ok();
         });
         m.put("sales/stock/consign", r -> {

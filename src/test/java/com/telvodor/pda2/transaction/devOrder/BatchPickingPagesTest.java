@@ -46,6 +46,10 @@ public class BatchPickingPagesTest {
         return screen;
     }
 
+    private static String status(String stockoutId) {
+        return ErpServer.world().one("stockouts", "stockout_id", stockoutId).getString("status");
+    }
+
     private static JSONObject picklist() {
         return ErpServer.world().one("picklists", "picklist_no", "PL0001");
     }
@@ -94,5 +98,36 @@ public class BatchPickingPagesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
         assertEquals("2", ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    private static void dbg(FragmentContainerActivity2 screen, String what) {
+        try { Thread.sleep(1500); } catch (Exception e) { }
+        Pda.waitUntil("x", () -> true);
+        android.app.Dialog dl = ShadowDialog.getLatestDialog();
+        android.widget.TextView tm = dl == null ? null : dl.findViewById(android.R.id.message);
+        System.out.println("DBG " + what + " toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + dl + " " + (tm == null ? null : tm.getText()) + " showing " + (dl != null && dl.isShowing()) + " pl=" + picklist()
+            + " so1001=" + ErpServer.world().one("stockouts", "stockout_id", "1001").getString("status") + " so1002=" + ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f + " " + f.isResumed());
+    }
+
+    /** Exam (56): box by box, the goods of each order of a picked cart are checked; a box's last goods examines its order. */
+    @Test
+    public void examChecksEachBoxAndExaminesItsOrder() {
+        picklist().put("cart_no", "CAR01");
+        picklist().put("status", "2");
+        picklist().put("pick_type", 2);
+        FragmentContainerActivity2 screen = start(R.id.go_exam, "CAR01");
+        Pda.waitUntil("the exam page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag56") != null);
+        // one scan a unit
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000011");
+        Pda.scan("6900000000035");
+        Pda.waitUntil("box 1 examined", () -> "75".equals(status("1001")));
+        assertEquals("55", status("1002"));
+        for (int i = 0; i < 3; i++) {
+            Pda.scan("6900000000042");
+        }
+        Pda.scan("6900000000059");
+        Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
     }
 }
