@@ -163,7 +163,14 @@ final class OrderApi {
         m.put("sales/stock_picking_sales_inspection", r -> {
             JSONObject so = order(r.w, r.need("stockout_id", "请选择订单"));
             checkOpen(so);
-            examine(r.w, so, r.rows("goods_list"));
+            // a picked order's goods come once each, without a count: each listed goods is examined at its order line's num
+            JSONArray lines = r.rows("goods_list");
+            for (Object x : so.getJSONArray("goods")) {
+                for (Object y : lines) {
+                    if (eq(r.w.lineSpec((JSONObject) y), ((JSONObject) x).get("spec_id")) && !((JSONObject) y).containsKey("num")) ((JSONObject) y).put("num", ((JSONObject) x).get("num"));
+                }
+            }
+            examine(r.w, so, lines);
             return ok();
         });
         m.put("sales/stock/consign", r -> {

@@ -262,6 +262,8 @@ final class SortingApi {
                     || !r.s("cart_no").isEmpty() && r.s("cart_no").equals(o.getString("cart_no")));
             if (l.isEmpty()) throw new ErpError("拣货单不存在: " + r.s("picklist_no") + r.s("cart_no"));
             JSONObject d = OrderApi.pickData(r.w, l.get(0)).getJSONObject("data");
+            // the print query lists each order's goods as info_detail
+            for (Object o : d.getJSONArray("info")) ((JSONObject) o).put("info_detail", ((JSONObject) o).get("goods_list"));
             return ok(new JSONObject(true).fluentPut("cart_no", d.get("cart_no")).fluentPut("picklist_no", d.get("picklist_no")).fluentPut("pick_type", d.get("pick_type"))
                     .fluentPut("info", d.get("info")).fluentPut("spec_list", d.getJSONObject("list").get("goods_collect")).fluentPut("box", false));
         });

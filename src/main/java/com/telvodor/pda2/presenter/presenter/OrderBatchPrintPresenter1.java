@@ -83,14 +83,17 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
     @Override
     public void onClick(int viewId, Object data) {
         switch (viewId) {
+            case 8: // the start-task button
             case R.id.btn_batch_print:
                 startBatchTask();
                 break;
             case 17:
                 break;
+            case 26: // the next-order button
             case R.id.btn_next:
                 startNextOrder();
                 break;
+            case 36: // the detail menu item
             case R.id.view2:
                 queryOrderStatus();
                 break;

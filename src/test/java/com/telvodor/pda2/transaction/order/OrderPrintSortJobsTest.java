@@ -1,0 +1,86 @@
+package com.telvodor.pda2.transaction.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.order.customProcessReturn.dwonShelveList.DownShelveGoodsListFragment;
+import com.telvodor.pda2.transaction.order.customProcessReturn.home.CustomProcessReturnHomeFragment;
+import com.telvodor.pda2.ui.fragment.OrderBatchPrintFragment;
+import com.telvodor.pda2.ui.fragment.OrderBatchPrintFragment1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import erpstub.ErpServer;
+import printagent.PrintAgent;
+
+/** Batch print, electronic sorting and custom-process down-shelf jobs from the menu, logged in as admin on WH01, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPrintSortJobsTest {
+
+    PrintAgent agent;
+
+    /** Each carrier's printer (waybills) is the print agent stand-in on this machine. */
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+        agent = new PrintAgent();
+        for (Object logistics : ErpServer.world().t("logistics")) {
+            ((JSONObject) logistics).put("ip_address_list", JSONObject.parseArray("[{\"ip_address\": 2130706433, \"port\": " + agent.port() + "}]"));
+        }
+        Pda.loginAdmin();
+    }
+
+    @After
+    public void tearDown() {
+        agent.stop();
+        Pda.stopErp();
+    }
+
+    static Fragment page(FragmentContainerActivity2 activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void batchPrintExaminesAndSendsThePicklistsWaybillsToThePrintAgent() {
+        FragmentContainerActivity2 screen = Pda.open(OrderBatchPrintFragment.class.getName(), "tag51");
+        page(screen);
+        ((android.widget.RadioButton) screen.findViewById(R.id.radio_picklist)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.cart)).setText("PL0001");
+        screen.findViewById(R.id.search_cart).performClick();
+        Pda.waitUntil("the print page", () -> page(screen) instanceof OrderBatchPrintFragment1);
+        page(screen).requireView().findViewById(R.id.start_task).performClick();
+        Pda.waitUntil("the first waybill printed", () -> agent.printed.size() == 1);
+        // the next order goes by another carrier: the page asks for its printer, retry sends it
+        Pda.waitUntil("the printer question", () -> screen.getString(R.string.print_f_select_the_current_corresponding_logistics_printer)
+                .equals(((android.widget.TextView) screen.findViewById(R.id.message)).getText().toString()));
+        page(screen).requireView().findViewById(R.id.retry_opt).performClick();
+        Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
+        assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
+        assertEquals("75", ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
+    }
+
+    @Test
+    public void customProcessReturnTakesTheScannedUniqueCodeDown() {
+        ErpServer.world().one("oem_uniques", "unique_no", "OEM0002").fluentPut("status", "1").fluentPut("wall_id", "1").fluentPut("box_no", "B001").put("rec_id", "9001");
+        FragmentContainerActivity2 screen = Pda.open(CustomProcessReturnHomeFragment.class.getName(), "tag216");
+        Pda.waitUntil("the walls", () -> ((android.widget.Spinner) screen.findViewById(R.id.spDownPickWall)).getCount() == 2);
+        screen.findViewById(R.id.tvGetGoods).performClick();
+        Pda.waitUntil("the down-shelf list", () -> page(screen) instanceof DownShelveGoodsListFragment);
+        Pda.scan("OEM0002");
+        page(screen).requireView().findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("taken down", () -> "2".equals(ErpServer.world().one("oem_uniques", "unique_no", "OEM0002").getString("status")));
+    }
+}
