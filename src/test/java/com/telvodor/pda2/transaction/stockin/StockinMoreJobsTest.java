@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
@@ -184,6 +186,24 @@ public class StockinMoreJobsTest {
                 && ((TextView) page().getView().findViewById(R.id.num_count)).getText().toString().endsWith("1"));
         page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         await("stocked in", () -> ErpServer.world().stockNum("1", null, "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+        assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    @Test
+    public void smartRefundByLogisticsNoIsStockedIn() {
+        // return TK0001 (1 x 101, 1 x 103) comes back with SF2000001
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.smart_refund_stock_in_f_title);
+        await("smart refund", () -> page() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF2000001");
+        await("refund goods", () -> page() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = page().getView().findViewById(R.id.tv_summary);
+        await("counted", () -> summary.getText().toString().contains("1"));
+        page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
     }
 
