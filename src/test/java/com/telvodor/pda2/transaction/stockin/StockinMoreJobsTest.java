@@ -3,8 +3,10 @@ package com.telvodor.pda2.transaction.stockin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,8 @@ import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartR
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
+import com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics.PurchaseStockInByLogisticsFragment;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSelectBillFragment;
@@ -148,7 +152,15 @@ public class StockinMoreJobsTest {
         activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
         TextView warehouse = page().getView().findViewById(R.id.actv_warehouse);
         await("new task form", () -> "Main warehouse".equals(warehouse.getText().toString()));
-        ((TextView) page().getView().findViewById(R.id.actv_provider)).setText("Acme Textiles");
+        // the provider is found by its goods: the query page lists who supplies the scanned goods
+        page().getView().findViewById(R.id.tv_query_provider).performClick();
+        await("provider query", () -> page() instanceof QueryProviderByGoodsFragment);
+        Pda.scan("6900000000011");
+        RecyclerView providers = page().getView().findViewById(R.id.rlProviders);
+        await("providers", () -> providers.getChildCount() == 1);
+        providers.getChildAt(0).performClick();
+        await("provider chosen", () -> page() instanceof BatchPurchaseStockinFragment
+                && "Acme Textiles".equals(((TextView) page().getView().findViewById(R.id.actv_provider)).getText().toString()));
         page().getView().findViewById(R.id.btn_select_bill).performClick();
         await("purchase bills", () -> page() instanceof BatchPurchaseStockinSelectBillFragment);
         page().getView().findViewById(R.id.cb_select_all).performClick();
@@ -165,6 +177,26 @@ public class StockinMoreJobsTest {
         await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
+        assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
+    }
+
+    @Test
+    public void batchPurchaseFoundByLogisticsNoIsStockedIn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
+        Spinner mode = page().getView().findViewById(R.id.sp_stocin_no);
+        mode.setSelection(1);
+        await("logistics mode", () -> page().getView().findViewById(R.id.ll_provider).getVisibility() == View.GONE);
+        ((TextView) page().getView().findViewById(R.id.et_logistic_no)).setText("SF900001");
+        page().getView().findViewById(R.id.start).performClick();
+        await("purchase goods", () -> page() instanceof PurchaseStockInByLogisticsFragment);
+        Pda.scan("6900000000011");
+        TextView checked = page().getView().findViewById(R.id.tvCheckAllNum);
+        await("counted", () -> checked.getText().toString().endsWith("1"));
+        page().getView().findViewById(R.id.tvCommit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
     }
 
