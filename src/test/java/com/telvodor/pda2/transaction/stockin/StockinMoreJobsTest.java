@@ -3,7 +3,9 @@ package com.telvodor.pda2.transaction.stockin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +26,7 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
 import com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics.PurchaseStockInByLogisticsFragment;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
+import com.telvodor.pda2.ui.activity.TransferInAndOutSettingActivity;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSelectBillFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSubmitFragment;
@@ -103,9 +106,15 @@ public class StockinMoreJobsTest {
 
     @Test
     public void shippedTransferIsStockedInFromTheOrderList() {
-        // DB0002 (3 x 102) left WH01 and is on its way to WH02
+        // DB0002 (3 x 102 to C1-01-02, 2 x 103 to C1-01-01) left WH01 and is on its way to WH02
         Pda.login("admin", "admin123", "WH02");
         activity = Pda.open(TransferInFragment.class.getName(), "tag142");
+        // the transfer-in setting: lines in any order (the default takes them in position order)
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_item1));
+        TransferInAndOutSettingActivity settings = Pda.next(TransferInAndOutSettingActivity.class);
+        ((CompoundButton) settings.findViewById(R.id.sw_disorder_picking)).setChecked(true);
+        settings.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+
         page().getView().findViewById(R.id.bt_choose_transfer_no).performClick();
         await("transfer orders", () -> page() instanceof SelectTransferOrderFragment);
         RecyclerView orders = page().getView().findViewById(R.id.rv_list);
@@ -115,14 +124,16 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.bt_start).performClick();
         await("transfer goods", () -> page() instanceof TransferInGoodsFragment);
         TextView counted = page().getView().findViewById(R.id.tv_transfer_num_count);
-        for (int n = 1; n <= 3; n++) {
+        String[] scans = {"6900000000028", "6900000000028", "6900000000028", "6900000000035", "6900000000035"};
+        for (int n = 1; n <= scans.length; n++) {
             String times = String.valueOf(n);
-            Pda.scan("6900000000028");
+            Pda.scan(scans[n - 1]);
             await(times + " counted", () -> counted.getText().toString().endsWith(times));
         }
         // the last line is counted: the order is stocked in by itself
         await("stocked in", () -> "90".equals(ErpServer.world().one("transfers", "transfer_no", "DB0002").getString("status")));
         assertEquals(0, ErpServer.world().stockNum("2", "12", "102").compareTo(BigDecimal.valueOf(3)));
+        assertEquals(0, ErpServer.world().stockNum("2", "11", "103").compareTo(BigDecimal.valueOf(10)));
     }
 
     @Test
