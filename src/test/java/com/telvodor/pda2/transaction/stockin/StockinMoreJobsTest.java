@@ -92,6 +92,8 @@ public class StockinMoreJobsTest {
         TextView position = page().getView().findViewById(R.id.stock_in_position_edit);
         Pda.scan("A1-01-02");
         await("position", () -> "A1-01-02".equals(position.getText().toString()));
+        Pda.scan("6900000000011");
+        await("not on the inspection", () -> activity.getString(R.string.inspection_return_f_goods_not_in_order).equals(ShadowToast.getTextOfLatestToast()));
         TextView count = page().getView().findViewById(R.id.num_count);
         for (int n = 1; n <= 2; n++) {
             String times = String.valueOf(n);
@@ -146,6 +148,8 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.start).performClick();
         await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
         ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+        Pda.scan("XM9999");
+        await("unknown box", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM9999"));
         Pda.scan("XM0002");
         ListView boxes = page().getView().findViewById(R.id.boxListView);
         await("box listed", () -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 1);
