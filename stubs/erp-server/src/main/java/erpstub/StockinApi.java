@@ -246,7 +246,7 @@ final class StockinApi {
             JSONArray goods = new JSONArray();
             for (Object x : r.rows("goods_list")) {
                 JSONObject l = (JSONObject) x;
-                goods.add(new JSONObject(true).fluentPut("spec_id", r.w.lineSpec(l)).fluentPut("num", str(World.lineNum(l, "refund_num", "num")))
+                goods.add(new JSONObject(true).fluentPut("spec_id", r.w.lineSpec(l)).fluentPut("num", str(World.lineNum(l, "refund_num", "stockin_num")))
                         .fluentPut("price", l.getOrDefault("price", "0")).fluentPut("rec_id", r.w.nextId("rec")));
             }
             if (goods.isEmpty()) throw new ErpError("请添加货品");

@@ -237,6 +237,26 @@ public class StockinMoreJobsTest {
     }
 
     @Test
+    public void unknownReturnIsRegisteredBeforeStockIn() {
+        // no return order has SF7777777: the goods are registered as a pre-return
+        Pda.loginAdmin();
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.return_goods_stockin_f_title);
+        await("return search", () -> page() instanceof ReturnGoodsStockin);
+        Pda.scan("SF7777777");
+        await("not found question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("return goods", () -> page() instanceof GoodReturnListFragment);
+        Pda.scan("6900000000011");
+        await("counted", () -> ((TextView) page().getView().findViewById(R.id.num_count)).getText().toString().endsWith("1"));
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("registered", () -> ErpServer.world().one("refunds", "logistics_no", "SF7777777") != null);
+        JSONObject line = ErpServer.world().one("refunds", "logistics_no", "SF7777777").getJSONArray("goods").getJSONObject(0);
+        assertEquals("101", line.getString("spec_id"));
+        assertEquals("1", line.getString("num"));
+    }
+
+    @Test
     public void smartRefundByLogisticsNoIsStockedIn() {
         // return TK0001 (1 x 101, 1 x 103) comes back with SF2000001
         Pda.loginAdmin();
