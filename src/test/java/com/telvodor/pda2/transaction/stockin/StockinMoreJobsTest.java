@@ -3,8 +3,12 @@ package com.telvodor.pda2.transaction.stockin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,9 +19,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
+import com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics.PurchaseStockInByLogisticsFragment;
 import com.telvodor.pda2.ui.activity.SelectTransferOrderFragment;
+import com.telvodor.pda2.ui.activity.TransferInAndOutSettingActivity;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSelectBillFragment;
 import com.telvodor.pda2.ui.fragment.BatchPurchaseStockinSubmitFragment;
@@ -83,6 +92,8 @@ public class StockinMoreJobsTest {
         TextView position = page().getView().findViewById(R.id.stock_in_position_edit);
         Pda.scan("A1-01-02");
         await("position", () -> "A1-01-02".equals(position.getText().toString()));
+        Pda.scan("6900000000011");
+        await("not on the inspection", () -> activity.getString(R.string.inspection_return_f_goods_not_in_order).equals(ShadowToast.getTextOfLatestToast()));
         TextView count = page().getView().findViewById(R.id.num_count);
         for (int n = 1; n <= 2; n++) {
             String times = String.valueOf(n);
@@ -97,9 +108,15 @@ public class StockinMoreJobsTest {
 
     @Test
     public void shippedTransferIsStockedInFromTheOrderList() {
-        // DB0002 (3 x 102) left WH01 and is on its way to WH02
+        // DB0002 (3 x 102 to C1-01-02, 2 x 103 to C1-01-01) left WH01 and is on its way to WH02
         Pda.login("admin", "admin123", "WH02");
         activity = Pda.open(TransferInFragment.class.getName(), "tag142");
+        // the transfer-in setting: lines in any order (the default takes them in position order)
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_item1));
+        TransferInAndOutSettingActivity settings = Pda.next(TransferInAndOutSettingActivity.class);
+        ((CompoundButton) settings.findViewById(R.id.sw_disorder_picking)).setChecked(true);
+        settings.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+
         page().getView().findViewById(R.id.bt_choose_transfer_no).performClick();
         await("transfer orders", () -> page() instanceof SelectTransferOrderFragment);
         RecyclerView orders = page().getView().findViewById(R.id.rv_list);
@@ -109,14 +126,16 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.bt_start).performClick();
         await("transfer goods", () -> page() instanceof TransferInGoodsFragment);
         TextView counted = page().getView().findViewById(R.id.tv_transfer_num_count);
-        for (int n = 1; n <= 3; n++) {
+        String[] scans = {"6900000000028", "6900000000028", "6900000000028", "6900000000035", "6900000000035"};
+        for (int n = 1; n <= scans.length; n++) {
             String times = String.valueOf(n);
-            Pda.scan("6900000000028");
+            Pda.scan(scans[n - 1]);
             await(times + " counted", () -> counted.getText().toString().endsWith(times));
         }
         // the last line is counted: the order is stocked in by itself
         await("stocked in", () -> "90".equals(ErpServer.world().one("transfers", "transfer_no", "DB0002").getString("status")));
         assertEquals(0, ErpServer.world().stockNum("2", "12", "102").compareTo(BigDecimal.valueOf(3)));
+        assertEquals(0, ErpServer.world().stockNum("2", "11", "103").compareTo(BigDecimal.valueOf(10)));
     }
 
     @Test
@@ -129,6 +148,8 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.start).performClick();
         await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
         ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+        Pda.scan("XM9999");
+        await("unknown box", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM9999"));
         Pda.scan("XM0002");
         ListView boxes = page().getView().findViewById(R.id.boxListView);
         await("box listed", () -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 1);
@@ -146,7 +167,15 @@ public class StockinMoreJobsTest {
         activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
         TextView warehouse = page().getView().findViewById(R.id.actv_warehouse);
         await("new task form", () -> "Main warehouse".equals(warehouse.getText().toString()));
-        ((TextView) page().getView().findViewById(R.id.actv_provider)).setText("Acme Textiles");
+        // the provider is found by its goods: the query page lists who supplies the scanned goods
+        page().getView().findViewById(R.id.tv_query_provider).performClick();
+        await("provider query", () -> page() instanceof QueryProviderByGoodsFragment);
+        Pda.scan("6900000000011");
+        RecyclerView providers = page().getView().findViewById(R.id.rlProviders);
+        await("providers", () -> providers.getChildCount() == 1);
+        providers.getChildAt(0).performClick();
+        await("provider chosen", () -> page() instanceof BatchPurchaseStockinFragment
+                && "Acme Textiles".equals(((TextView) page().getView().findViewById(R.id.actv_provider)).getText().toString()));
         page().getView().findViewById(R.id.btn_select_bill).performClick();
         await("purchase bills", () -> page() instanceof BatchPurchaseStockinSelectBillFragment);
         page().getView().findViewById(R.id.cb_select_all).performClick();
@@ -163,6 +192,26 @@ public class StockinMoreJobsTest {
         await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.valueOf(2))) == 0);
+        assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
+    }
+
+    @Test
+    public void batchPurchaseFoundByLogisticsNoIsStockedIn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
+        Spinner mode = page().getView().findViewById(R.id.sp_stocin_no);
+        mode.setSelection(1);
+        await("logistics mode", () -> page().getView().findViewById(R.id.ll_provider).getVisibility() == View.GONE);
+        ((TextView) page().getView().findViewById(R.id.et_logistic_no)).setText("SF900001");
+        page().getView().findViewById(R.id.start).performClick();
+        await("purchase goods", () -> page() instanceof PurchaseStockInByLogisticsFragment);
+        Pda.scan("6900000000011");
+        TextView checked = page().getView().findViewById(R.id.tvCheckAllNum);
+        await("counted", () -> checked.getText().toString().endsWith("1"));
+        page().getView().findViewById(R.id.tvCommit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("50", ErpServer.world().one("purchases", "purchase_no", "CG0001").getString("status"));
     }
 
@@ -184,6 +233,44 @@ public class StockinMoreJobsTest {
                 && ((TextView) page().getView().findViewById(R.id.num_count)).getText().toString().endsWith("1"));
         page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         await("stocked in", () -> ErpServer.world().stockNum("1", null, "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+        assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    @Test
+    public void unknownReturnIsRegisteredBeforeStockIn() {
+        // no return order has SF7777777: the goods are registered as a pre-return
+        Pda.loginAdmin();
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.return_goods_stockin_f_title);
+        await("return search", () -> page() instanceof ReturnGoodsStockin);
+        Pda.scan("SF7777777");
+        await("not found question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("return goods", () -> page() instanceof GoodReturnListFragment);
+        Pda.scan("6900000000011");
+        await("counted", () -> ((TextView) page().getView().findViewById(R.id.num_count)).getText().toString().endsWith("1"));
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("registered", () -> ErpServer.world().one("refunds", "logistics_no", "SF7777777") != null);
+        JSONObject line = ErpServer.world().one("refunds", "logistics_no", "SF7777777").getJSONArray("goods").getJSONObject(0);
+        assertEquals("101", line.getString("spec_id"));
+        assertEquals("1", line.getString("num"));
+    }
+
+    @Test
+    public void smartRefundByLogisticsNoIsStockedIn() {
+        // return TK0001 (1 x 101, 1 x 103) comes back with SF2000001
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.smart_refund_stock_in_f_title);
+        await("smart refund", () -> page() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF2000001");
+        await("refund goods", () -> page() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = page().getView().findViewById(R.id.tv_summary);
+        await("counted", () -> summary.getText().toString().contains("1"));
+        page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
     }
 
