@@ -15,10 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -33,7 +36,7 @@ public final class ErpServer {
 
     static final Map<String, Handler> ROUTES = new HashMap<>();
     /** Paths answered without a login session. */
-    private static final String[] PUBLIC = {"login/", "base/check_server_version", "mobile_api/"};
+    private static final String[] PUBLIC = {"login/", "mobile_api/"};
 
     static {
         LoginApi.register(ROUTES);
@@ -64,6 +67,7 @@ public final class ErpServer {
         world = World.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ErpServer::serve);
+        server.createContext("/download/", ErpServer::download);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "erp-stand-in");
             t.setDaemon(true);
@@ -106,6 +110,28 @@ public final class ErpServer {
         if (p.startsWith("alpha/") || p.startsWith("mobile/")) p = p.substring(p.indexOf('/') + 1);
         if (p.startsWith("version_")) p = p.substring(p.indexOf('/') + 1);
         return p.trim();
+    }
+
+    /** The files of src/main/resources/download (a release's url), as they are. */
+    private static void download(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/download/".length());
+        byte[] body = null;
+        if (!name.contains("/") && !name.contains("..")) {
+            try (InputStream in = ErpServer.class.getResourceAsStream("/download/" + name)) {
+                Path p = Path.of("stubs/erp-server/src/main/resources/download", name);
+                body = in != null ? in.readAllBytes() : Files.exists(p) ? Files.readAllBytes(p) : null;
+            }
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     private static void serve(HttpExchange ex) throws IOException {

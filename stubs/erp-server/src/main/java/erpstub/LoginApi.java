@@ -33,8 +33,14 @@ final class LoginApi {
         m.put("login/broadcast/config/get", r -> ok(r.w.t("scan_configs")));
         m.put("login/prepare", r -> ok(new JSONObject().fluentPut("pk", hex(r.w.modulus.toByteArray()))));
         m.put("login/login", LoginApi::login);
+        // the newest release; a client below its min_version_code must update (212) from its url on this server
         m.put("base/check_server_version", r -> {
-            JSONObject v = r.w.db.getJSONObject("app_version");
+            JSONObject v = new JSONObject(true);
+            for (JSONObject release : r.w.rows("app_versions", o -> true)) {
+                if (release.getIntValue("version_code") >= v.getIntValue("version_code")) v = release;
+            }
+            v = (JSONObject) v.clone();
+            v.put("url", ErpServer.hostUrl() + v.getString("url"));
             if (r.i("version_code") < v.getIntValue("min_version_code")) {
                 JSONObject o = Req.fail(212, v.getString("message"));
                 o.put("data", v);

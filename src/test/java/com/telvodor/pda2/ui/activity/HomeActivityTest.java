@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,9 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +105,18 @@ public class HomeActivityTest {
         home.findViewById(R.id.rl_menu_update_information).performClick();
         Pda.waitUntil("the renamed warehouse",
                 () -> "Main warehouse renamed".equals(GoodsDataRepository.getInstance().getCurrentWarehouse().name));
+    }
+
+    @Test
+    public void privacyShowsTheBundledPolicy() throws Exception {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.rl_privacy_policy).performClick();
+        PrivacyPolicyActivity page = Pda.next(PrivacyPolicyActivity.class);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webContainer)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream asset = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
+        }
     }
 
     @Test
