@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.presenter.network.NetClient2;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.update.UpdateDialog;
@@ -51,21 +52,22 @@ public class FragmentContainerActivity2Test {
         // public folders such as Download lie in the external storage (FileProvider's external-path), as on a device
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // the ERP now requires version 2 (the app is 1)
-        ErpServer.world().one("app_versions", "version_name", "1.1").put("min_version_code", 2);
+        JSONObject release = ErpServer.world().one("app_versions", "version_name", "1.1");
+        release.put("min_version_code", 2);
         Pda.open(STOCK_QUERY, "tag1");
         Dialog[] prompt = new Dialog[1];
-        Pda.waitUntil("the update prompt", () -> (prompt[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog);
-        assertEquals("请升级到最新版本", ((TextView) prompt[0].findViewById(android.R.id.message)).getText().toString());
+        Pda.waitUntil("the update prompt", () -> (prompt[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog
+                && "请升级到最新版本".equals(((TextView) prompt[0].findViewById(android.R.id.message)).getText().toString()));
         ((AlertDialog) prompt[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         Intent[] install = new Intent[1];
-        Pda.waitUntil("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        Pda.waitUntil("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pda2-1.1.apk");
-        assertEquals(216, apk.length());
+        assertEquals(release.getLongValue("file_size"), apk.length());
     }
 
     @Test
