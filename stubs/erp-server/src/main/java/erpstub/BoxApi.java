@@ -153,6 +153,7 @@ final class BoxApi {
                     }
                     b.fluentPut("status", dismantle ? "3" : "1").fluentPut("warehouse_id", to).put("position_id", pos);
                 }
+                if (dismantle) place(r.w, b, to, World.arr(l.get("goods_list")));
             }
             JSONObject d = new JSONObject(true).fluentPut("transfer_id", r.s("transfer_id").isEmpty() || r.s("transfer_id").equals("0") ? r.w.nextId("transfers") : r.s("transfer_id"))
                     .fluentPut("transfer_no", r.s("transfer_no").isEmpty() ? r.w.nextNo("DB") : r.s("transfer_no"));
@@ -163,6 +164,26 @@ final class BoxApi {
         };
         m.put("stock/stock_transfer_distribute_box", transfer);
         m.put("stock/stock_transfer_distribute_dismantle_box", transfer);
+    }
+
+    /** Unboxing: the box's goods lines that name a target position go onto it; the box is dismantled once all its goods are placed. */
+    private static void place(World w, JSONObject b, String to, JSONArray lines) {
+        for (Object x : lines) {
+            JSONObject l = (JSONObject) x;
+            String tp = l.getString("to_position_id");
+            if (tp == null || tp.equals("0")) continue;
+            if (!eq(b.get("status"), "2")) throw new ErpError("箱子不在途: " + b.getString("box_no"));
+            JSONObject g = null;
+            for (Object y : b.getJSONArray("goods")) {
+                if (eq(((JSONObject) y).get("spec_id"), l.get("spec_id"))) g = (JSONObject) y;
+            }
+            BigDecimal n = World.lineNum(l, "transfer_out_num");
+            if (g == null || dec(g.get("placed")).add(n).compareTo(dec(g.get("num"))) > 0) throw new ErpError("调入数量超过箱内数量: " + b.getString("box_no"));
+            w.move(to, w.position(to, tp).getString("position_id"), g.getString("spec_id"), n, b.getString("batch_no"), b.getString("expire_date"));
+            g.put("placed", str(dec(g.get("placed")).add(n)));
+        }
+        boolean all = !lines.isEmpty() && b.getJSONArray("goods").stream().allMatch(y -> dec(((JSONObject) y).get("placed")).compareTo(dec(((JSONObject) y).get("num"))) == 0);
+        if (all) b.fluentPut("status", "3").fluentPut("warehouse_id", to).remove("position_id");
     }
 
     private static JSONObject newBox(Req r, String no) {

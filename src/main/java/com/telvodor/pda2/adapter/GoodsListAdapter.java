@@ -1,9 +1,11 @@
 package com.telvodor.pda2.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.telvodor.pda2.library.bean.Goods;
 
@@ -40,12 +42,19 @@ public class GoodsListAdapter extends BaseAdapter {
 	class GoodsListHolder {
 	}
 
+	/**
+	 * One row a pair: the source position over the target position (position exchange).
+	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView != null) {
 			GoodsListHolder holder = (GoodsListHolder) convertView.getTag();
+		} else {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
 		}
-
+		Goods pair = goods.get(position);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(pair.from_position_no);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(pair.to_position_no);
 		return convertView;
 	}
 }

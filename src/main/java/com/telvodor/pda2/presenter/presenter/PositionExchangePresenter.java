@@ -35,7 +35,7 @@ public class PositionExchangePresenter extends BasePresenter {
     @Override
     public void onClick(int id, Object value) {
         switch (id) {
-            case R.id.et_position_in_out:
+            case 1:
                 //分两次进行一出一进的判断，第一次扫描到出来的，第二次扫描到的为进
                 if (null == positionBefore) {
                     positionBefore = value.toString();
@@ -45,7 +45,7 @@ public class PositionExchangePresenter extends BasePresenter {
                 mView.initialValue(positionBefore, positionAfter);
                 exchange();
                 break;
-            case R.id.bt_submit_position:
+            case 8:
                 submit();
                 break;
             default:
@@ -76,7 +76,7 @@ public class PositionExchangePresenter extends BasePresenter {
                     refresh();
                 }
             }
-        } else {
+        } else if (!StringUtils.isEmpty(positionAfter)) {
             refresh();
         }
     }

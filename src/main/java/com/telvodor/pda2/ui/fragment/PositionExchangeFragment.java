@@ -37,10 +37,10 @@ public class PositionExchangeFragment extends BaseFragment {
 
     @Override
     public void initialValue(Object... values) {
-        // Expects at least two non-null values: the first fills the "before" field, the second the
-        // "after" field.
+        // The first value fills the "before" field, the second the "after" field; the second is null
+        // until the target is scanned.
         cetBefore.setText(values[0].toString());
-        cetAfter.setText(values[1].toString());
+        cetAfter.setText(values[1] == null ? "" : values[1].toString());
     }
 
     @Override
