@@ -85,6 +85,8 @@ public class WarehouseJobsATest {
 
         PositionStock counted = (PositionStock) positions.getAdapter().getItem(0);
         assertEquals("A1-01-01", counted.position_no);
+        Pda.scan("Z9-99");
+        assertEquals(screen.getString(R.string.position_f_position_not_exist), ShadowToast.getTextOfLatestToast());
         Pda.scan("A1-01-01");
         Pda.scan("6900000000011");
         Pda.waitUntil("one counted", () -> new BigDecimal(counted.pd_num).intValue() == 1);
@@ -181,6 +183,8 @@ public class WarehouseJobsATest {
         FragmentContainerActivity2 screen = Pda.open(PickingReturnedAbnormallyFragment.class.getName(), "tag159");
         Pda.scan("6900000000011");
         Pda.waitUntil("the put-back page", () -> screen.findViewById(R.id.btn_ensure) != null);
+        Pda.scan("A1-02-02");
+        assertEquals(screen.getString(R.string.picking_return_f_not_need_return_posotion), ShadowToast.getTextOfLatestToast());
         Pda.scan("A1-01-01");
         Pda.scan("6900000000011");
         Pda.scan("6900000000011");
