@@ -3,12 +3,11 @@ package com.telvodor.pda2.presenter.presenter;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.PositionResponse;
-import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBaseTransferView;
 
 import java8.util.stream.StreamSupport;
 
-class SearchPositionCallback extends BasePresenter2.PresenterCallback {
+class SearchPositionCallback extends BasePresenter2<IBaseTransferView>.PresenterCallback<PositionResponse> {
     final BaseTransferPresenter presenter;
 
     SearchPositionCallback(BaseTransferPresenter presenter) {
@@ -17,8 +16,7 @@ class SearchPositionCallback extends BasePresenter2.PresenterCallback {
     }
 
     @Override
-    public void handleSuccess(Response data) {
-        PositionResponse response = (PositionResponse) data;
+    public void handleSuccess(PositionResponse response) {
         showPositionResults(response);
     }
 

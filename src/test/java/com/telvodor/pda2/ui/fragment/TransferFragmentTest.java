@@ -127,4 +127,32 @@ public class TransferFragmentTest {
         assertEquals("2", order.getJSONArray("detail").getJSONObject(0).getString("num"));
         assertEquals(18, ErpServer.world().stockNum("1", "1", "101").intValue());
     }
+
+    /** Transfer billing (138) by position: goods added on the add-goods page (144) for a scanned position leave it on a new order. */
+    @Test
+    public void positionTransferShipsAPositionsGoods() {
+        FragmentContainerActivity2 activity = openModule(138);
+        Pda.waitUntil("billing page", () -> page(activity) instanceof TransferBillingFragment);
+        View billing = page(activity).requireView();
+        Spinner to = billing.findViewById(R.id.sp_to_warehouse);
+        Pda.waitUntil("warehouses", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
+        to.setSelection(1);
+        billing.findViewById(R.id.rb_position).performClick();
+        billing.findViewById(R.id.btn_submit).performClick();
+        Pda.waitUntil("position transfer page", () -> page(activity) instanceof PositionTransferFragment);
+        Pda.scan("A1-01-01");
+        Pda.waitUntil("add goods page", () -> page(activity) instanceof TransferAddGoodsFragment);
+        View add = page(activity).requireView();
+        ListView goods = add.findViewById(R.id.lv_list);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods added", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        add.findViewById(R.id.btn_submit).performClick();
+        Pda.waitUntil("back on the position page", () -> page(activity) instanceof PositionTransferFragment);
+        int orders = ErpServer.world().t("transfers").size();
+        page(activity).requireView().findViewById(R.id.btn_submit).performClick();
+        Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
+        JSONObject line = ErpServer.world().t("transfers").getJSONObject(orders).getJSONArray("detail").getJSONObject(0);
+        assertEquals("1", line.getString("from_position_id"));
+        assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
 }
