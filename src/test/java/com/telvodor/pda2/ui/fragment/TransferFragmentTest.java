@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.DefaultPositionAllocationFragment;
+import com.telvodor.pda2.transaction.warehouse.WarehouseAlloctionFragment;
 import com.telvodor.pda2.transaction.warehouse.allot.FastAllotFragment;
 
 import org.junit.After;
@@ -154,5 +157,66 @@ public class TransferFragmentTest {
         JSONObject line = ErpServer.world().t("transfers").getJSONObject(orders).getJSONArray("detail").getJSONObject(0);
         assertEquals("1", line.getString("from_position_id"));
         assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
+
+    /** Warehouse transfer (79): goods taken down at a WH01 position are put up at a WH02 position in one step. */
+    @Test
+    public void warehouseTransferTakesDownAndPutsUpInAnotherWarehouse() {
+        FragmentContainerActivity2 activity = openModule(79);
+        Pda.waitUntil("warehouse transfer page", () -> page(activity) instanceof WarehouseAlloctionFragment);
+        View transfer = page(activity).requireView();
+        TextView position = transfer.findViewById(R.id.position);
+        ListView goods = transfer.findViewById(R.id.list_view);
+        Pda.scan("B1-01-01");
+        Pda.waitUntil("out position", () -> "B1-01-01".contentEquals(position.getText()));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("taken down", () -> goods.getAdapter().getCount() == 1);
+        // submit in down mode switches to putting up; the goods go to WH02's C1-01-02
+        transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
+        ((Spinner) transfer.findViewById(R.id.warehouse)).setSelection(1);
+        Pda.scan("C1-01-02");
+        Pda.waitUntil("in position", () -> "C1-01-02".contentEquals(position.getText()));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("put up", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
+        Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "12", "101").intValue() == 1);
+        assertEquals(99, ErpServer.world().stockNum("1", "5", "101").intValue());
+    }
+
+    /** Default position transfer (96, from the warehouse transfer's menu): a scanned goods goes from its WH01 default position to its WH02 one. */
+    @Test
+    public void defaultPositionTransferMovesBetweenDefaultPositions() {
+        FragmentContainerActivity2 activity = openModule(79);
+        Pda.waitUntil("warehouse transfer page", () -> page(activity) instanceof WarehouseAlloctionFragment);
+        shadowOf(activity).clickMenuItem(R.id.action_havesubmit_goods);
+        Pda.waitUntil("default position page", () -> page(activity) instanceof DefaultPositionAllocationFragment);
+        View transfer = page(activity).requireView();
+        ((Spinner) transfer.findViewById(R.id.allocation_call_in)).setSelection(1);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
+        Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == 11);
+        assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
+
+    /** Step transfer (6, then its goods page 39): the first step takes the scanned goods out of WH01 on a new transfer order to WH02. */
+    @Test
+    public void stepTransferTakesGoodsOutForAnotherWarehouse() {
+        FragmentContainerActivity2 activity = openModule(6);
+        Pda.waitUntil("step transfer page", () -> page(activity) instanceof StepOneFragment);
+        View step = page(activity).requireView();
+        TextView to = step.findViewById(R.id.actv_warehouse_to);
+        to.setText("City store warehouse");
+        step.findViewById(R.id.pull_off_shelves).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof StepTwoFragment);
+        View goods = page(activity).requireView();
+        int orders = ErpServer.world().t("transfers").size();
+        // no position given: the goods come from the first position holding them
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods listed", () -> ((RecyclerView) goods.findViewById(R.id.list_view)).getAdapter().getItemCount() == 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
+        assertEquals("2", ErpServer.world().t("transfers").getJSONObject(orders).getString("to_warehouse_id"));
+        assertEquals(119, ErpServer.world().stockNum("1", "1", "101").add(ErpServer.world().stockNum("1", "5", "101")).intValue());
     }
 }
