@@ -29,6 +29,7 @@ import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.downShelfMovePos
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.selectTask.GoodsMovePositionHomeFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.shelfOrtaskDetail.ShelfOrTaskDetailListFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsWeigh.GoodsWeighFragment;
+import com.telvodor.pda2.ui.fragment.ReplenishmentGoodsSowingFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionBrowseFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionCreateFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentOperationsPerformFragment;
@@ -124,9 +125,9 @@ public class WarehouseJobsBTest {
         assertEquals("1", ErpServer.world().one("replenish_warnings", "warn_no", "BH0001").getString("status"));
     }
 
-    /** Replenishment tasks (132, also opened by the push tap): the open task's goods are taken down from the storage position. */
+    /** Replenishment tasks (132, also opened by the push tap): the open task's goods are taken down from the storage position and sown onto the picking position. */
     @Test
-    public void replenishmentTaskTakesTheGoodsDown() {
+    public void replenishmentTaskTakesTheGoodsDownAndSowsThem() {
         FragmentContainerActivity2 activity = Pda.open(ReplenishmentMissionBrowseFragment.class.getName(), "tag132");
         RecyclerView list = page(activity).requireView().findViewById(R.id.rv_list);
         Pda.waitUntil("the open task", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
@@ -144,6 +145,21 @@ public class WarehouseJobsBTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         Pda.waitUntil("taken down", () -> ErpServer.world().stockNum("1", "5", "109").intValue() == 160);
         assertEquals("60", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
+
+        // back on the task list the task waits for sowing: the goods go up onto A1-01-01
+        Pda.waitUntil("task list", () -> page(activity) instanceof ReplenishmentMissionBrowseFragment && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.btn_opt).performClick();
+        Pda.waitUntil("sowing page", () -> page(activity) instanceof ReplenishmentGoodsSowingFragment);
+        RecyclerView sow = page(activity).requireView().findViewById(R.id.rv_list);
+        Pda.waitUntil("goods to sow", () -> sow.getChildCount() == 1);
+        sow.getChildAt(0).findViewById(R.id.ll_replenishment_sown).performClick();
+        Dialog sown = ShadowDialog.getLatestDialog();
+        ((EditText) sown.findViewById(R.id.edit_num)).setText("40");
+        sown.findViewById(R.id.confirm).performClick();
+        Pda.waitUntil("number taken", () -> !sown.isShowing());
+        page(activity).requireView().findViewById(R.id.btn_finish).performClick();
+        Pda.waitUntil("sown", () -> ErpServer.world().stockNum("1", "1", "109").intValue() == 100);
+        assertEquals("90", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
     }
 
     /** Goods move (192): goods taken down from a position go up onto the scanned position, through a move task. */
