@@ -35,6 +35,7 @@ import com.telvodor.pda2.ui.fragment.ReplenishmentMissionCreateFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentOperationsPerformFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentWarningBrowseFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentWarningHomeFragment;
+import com.telvodor.pda2.ui.dialog.LoadingDialog;
 import com.telvodor.pda2.ui.fragment.WarehouseReplenishmentFragment;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -79,11 +81,14 @@ public class WarehouseJobsBTest {
         return ErpServer.world().rows("replenish_tasks", t -> true);
     }
 
-    /** Patrol replenishment (131): a scanned position lists its goods' shortage; replenishing them makes warnings and a task. */
+    /** Patrol replenishment (131): an unknown position is refused; a scanned position lists its goods' shortage, and replenishing them makes warnings and a task. */
     @Test
     public void patrolReplenishmentMakesATaskForTheScannedPosition() {
         FragmentContainerActivity2 activity = Pda.open(WarehouseReplenishmentFragment.class.getName(), "tag131");
         RecyclerView list = page(activity).requireView().findViewById(R.id.rv_list);
+        ShadowToast.reset();
+        Pda.scan("X9-99-99");
+        Pda.waitUntil("unknown position", () -> activity.getString(R.string.position_f_not_find_position).equals(ShadowToast.getTextOfLatestToast()));
         Pda.scan("A1-02-01");
         Pda.waitUntil("the position's goods", () -> list.getAdapter().getItemCount() == 1);
         int before = tasks().size();
@@ -166,6 +171,8 @@ public class WarehouseJobsBTest {
     @Test
     public void goodsMoveTakesGoodsDownAndShelvesThemElsewhere() {
         FragmentContainerActivity2 activity = Pda.open(GoodsMovePositionHomeFragment.class.getName(), "tag192");
+        // the task list loads first (its loading dialog covers the page)
+        Pda.waitUntil("tasks loaded", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         page(activity).requireView().findViewById(R.id.btn_move_down).performClick();
         Pda.waitUntil("down-shelf page", () -> page(activity) instanceof DownShelfMovePositionFragment);
         Fragment down = page(activity);
