@@ -167,7 +167,7 @@ public class WarehouseJobsBTest {
         assertEquals("90", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
     }
 
-    /** Goods move (192): goods taken down from a position go up onto the scanned position, through a move task. */
+    /** Goods move (192): an empty position gives nothing to take down; goods taken down from a position go up onto the scanned position, through a move task. */
     @Test
     public void goodsMoveTakesGoodsDownAndShelvesThemElsewhere() {
         FragmentContainerActivity2 activity = Pda.open(GoodsMovePositionHomeFragment.class.getName(), "tag192");
@@ -176,6 +176,9 @@ public class WarehouseJobsBTest {
         page(activity).requireView().findViewById(R.id.btn_move_down).performClick();
         Pda.waitUntil("down-shelf page", () -> page(activity) instanceof DownShelfMovePositionFragment);
         Fragment down = page(activity);
+        ShadowToast.reset();
+        Pda.scan("A1-02-02");
+        Pda.waitUntil("empty position", () -> activity.getString(R.string.goods_move_position_position_no_goods).equals(ShadowToast.getTextOfLatestToast()));
         Pda.scan("B1-01-01");
         // the position holds two goods: the first (the T-shirt, 100 pcs) is picked from the dialog
         Pda.waitUntil("goods choice", () -> !down.getChildFragmentManager().getFragments().isEmpty());
