@@ -130,6 +130,23 @@ public class WarehouseJobsBTest {
         assertEquals("1", ErpServer.world().one("replenish_warnings", "warn_no", "BH0001").getString("status"));
     }
 
+    /** Replenishment warnings (129), auto branch: positions below their alarm level become warnings and a task at once. */
+    @Test
+    public void autoReplenishmentTasksTheLowPositions() {
+        FragmentContainerActivity2 activity = Pda.open(ReplenishmentWarningHomeFragment.class.getName(), "tag129");
+        View auto = page(activity).requireView().findViewById(R.id.autoReplenishmentView);
+        // the phone (5 pcs at A1-02-01) and the gift box (none at A1-02-02) are below the alarm level of 10
+        Pda.waitUntil("auto count", () -> "2".equals(((TextView) auto.findViewById(R.id.tvNum)).getText().toString()));
+        page(activity).requireView().findViewById(R.id.tvStartReplenishment).performClick();
+        Pda.waitUntil("task page", () -> page(activity) instanceof ReplenishmentMissionCreateFragment);
+        RecyclerView warnings = page(activity).requireView().findViewById(R.id.rv_list);
+        Pda.waitUntil("auto warnings", () -> warnings.getAdapter() != null && warnings.getAdapter().getItemCount() == 2);
+        int before = tasks().size();
+        page(activity).requireView().findViewById(R.id.btn_create).performClick();
+        Pda.waitUntil("task made", () -> tasks().size() == before + 1);
+        assertEquals(2, ErpServer.world().rows("replenish_warnings", w -> "2".equals(w.getString("flag")) && "1".equals(w.getString("status"))).size());
+    }
+
     /** Replenishment tasks (132, also opened by the push tap): the open task's goods are taken down from the storage position and sown onto the picking position. */
     @Test
     public void replenishmentTaskTakesTheGoodsDownAndSowsThem() {
