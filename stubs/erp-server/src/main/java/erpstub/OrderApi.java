@@ -42,17 +42,21 @@ final class OrderApi {
             JSONObject pl = cartList(r, r.need("cart_no", "请扫描小车"));
             JSONObject o = pickData(r.w, pl);
             JSONArray all = o.getJSONObject("data").getJSONObject("list").getJSONArray("goods_collect");
+            JSONObject sk = pl.getJSONObject("skipped");
+            for (Object g : all) ((JSONObject) g).put("shortage_num", str(dec(sk == null ? null : sk.get(((JSONObject) g).getString("spec_id")))));
             all.removeIf(g -> dec(((JSONObject) g).get("shortage_num")).signum() == 0);
             return o;
         });
         m.put("sales/stock_pickinglist_mark_shortage", r -> {
             JSONObject pl = r.w.one("picklists", "picklist_no", r.need("pick_no", "请选择拣货单"));
             if (pl == null) throw new ErpError("拣货单不存在: " + r.s("pick_no"));
-            JSONObject sh = pl.getJSONObject("shortage");
-            if (sh == null) pl.put("shortage", sh = new JSONObject());
             for (Object x : r.rows("goods_list")) {
                 JSONObject g = (JSONObject) x;
                 String spec = r.w.lineSpec(g);
+                // a skipped goods (type 1) waits for the supplement pick; any other is short
+                String kind = eq(g.get("type"), "1") ? "skipped" : "shortage";
+                JSONObject sh = pl.getJSONObject(kind);
+                if (sh == null) pl.put(kind, sh = new JSONObject());
                 sh.put(spec, str(World.lineNum(g, "shortage_num", "skip_num", "num")));
             }
             return ok();
@@ -60,6 +64,8 @@ final class OrderApi {
         m.put("sales/stock_picking_update_status", r -> {
             JSONObject pl = cartList(r, r.need("cart_no", "请扫描小车"));
             String op = r.s("operate_type");
+            // the list ends once its skipped goods are supplemented (the supplement page ends it so)
+            pl.remove("skipped");
             if (eq(pl.get("status"), "1")) finishPick(r.w, pl);
             if (!op.equals("10")) pl.put("status", "3");
             if (r.flag("is_examine")) {
@@ -520,6 +526,8 @@ final class OrderApi {
         pl.put("cart_no", cart);
         pl.put("status", "1");
         pl.put("picker", r.employee().get("employee_no"));
+        // how the list is worked (operate_type 10 picking, 30 picking while separating): the supplement page goes on by it
+        pl.put("operate_type", r.s("operate_type").isEmpty() ? "10" : r.s("operate_type"));
         return pl;
     }
 
@@ -615,7 +623,7 @@ final class OrderApi {
         JSONObject d = new JSONObject(true);
         d.put("picklist_no", pl.get("picklist_no"));
         d.put("cart_no", pl.get("cart_no"));
-        d.put("type", pl.getString("status"));
+        d.put("type", String.valueOf(Integer.parseInt(pl.getString("operate_type") == null ? "10" : pl.getString("operate_type")) / 10));
         d.put("pick_type", pl.getIntValue("pick_type"));
         d.put("same_order", 0);
         d.put("batch_show", 0);

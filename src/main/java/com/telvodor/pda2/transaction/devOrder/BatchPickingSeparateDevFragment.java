@@ -355,8 +355,10 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
             case 8:
                 return new GoodsDistributeFragment();
             case 120:
+            case R.id.action_separate_pick_f_to_seperate_pick_input_f:
                 return new BatchExamFragment();
             case 19:
+            case R.id.action_separate_pick_f_to_batch_picking_f:
                 return new SupplementPickFragment();
             default:
                 return new SortingOrderListFragment();

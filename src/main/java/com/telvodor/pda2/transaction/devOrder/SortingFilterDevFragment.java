@@ -22,6 +22,7 @@ public class SortingFilterDevFragment extends SortingFilterFragment {
             case 3:
                 return new BatchPickingSeparateDevFragment();
             case 9:
+            case R.id.action_order_pick_f_to_batch_picking_f:
                 return new SupplementPickFragment();
             default:
                 return super.getPage(pageType);

@@ -100,16 +100,6 @@ public class BatchPickingPagesTest {
         assertEquals("2", ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
     }
 
-    private static void dbg(FragmentContainerActivity2 screen, String what) {
-        try { Thread.sleep(1500); } catch (Exception e) { }
-        Pda.waitUntil("x", () -> true);
-        android.app.Dialog dl = ShadowDialog.getLatestDialog();
-        android.widget.TextView tm = dl == null ? null : dl.findViewById(android.R.id.message);
-        System.out.println("DBG " + what + " toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + dl + " " + (tm == null ? null : tm.getText()) + " showing " + (dl != null && dl.isShowing()) + " pl=" + picklist()
-            + " so1001=" + ErpServer.world().one("stockouts", "stockout_id", "1001").getString("status") + " so1002=" + ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f + " " + f.isResumed());
-    }
-
     /** Exam (56): box by box, the goods of each order of a picked cart are checked; a box's last goods examines its order. */
     @Test
     public void examChecksEachBoxAndExaminesItsOrder() {
@@ -129,5 +119,29 @@ public class BatchPickingPagesTest {
         }
         Pda.scan("6900000000059");
         Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
+    }
+
+    /** Supplement pick (165): a goods skipped while picking and separating is picked on the supplement page, which ends the list. */
+    @Test
+    public void skippedGoodsArePickedOnTheSupplementPage() {
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate, "CAR01");
+        Pda.waitUntil("the pick-and-separate page", () -> screen.findViewById(R.id.next_goods) != null);
+        for (String goods : new String[] {"6900000000011", "6900000000035"}) {
+            Pda.scan(goods);
+            Pda.waitUntil("goods " + goods + " picked", () -> screen.findViewById(R.id.next_goods).getVisibility() == View.VISIBLE);
+            screen.findViewById(R.id.next_goods).performClick();
+        }
+        screen.findViewById(R.id.btn_jump_over).performClick();   // the cable (3, box 2) waits
+        Pda.scan("6900000000059");
+        Pda.waitUntil("the supplement page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag165") != null);
+        assertEquals("3", picklist().getJSONObject("skipped").getString("104"));
+        for (int i = 0; i < 3; i++) {
+            Pda.scan("6900000000042");
+            // the page looks the goods up (loading shown) and takes no scan meanwhile
+            Pda.waitUntil("the cable looked up", () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
+        JSONObject cable = ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0);
+        assertEquals("3", cable.getString("picked_num"));
     }
 }
