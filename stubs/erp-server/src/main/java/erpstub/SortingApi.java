@@ -85,8 +85,21 @@ final class SortingApi {
 
         // ---- electronic (simple) picking ----
         m.put("sales/simple/picking", r -> {
-            JSONObject d = OrderApi.pickData(r.w, OrderApi.startPick(r)).getJSONObject("data");
+            JSONObject pl = OrderApi.startPick(r);
+            JSONObject d = OrderApi.pickData(r.w, pl).getJSONObject("data");
             JSONObject list = d.getJSONObject("list");
+            // each line is still to pick (-1), or as the last saved progress left it (2 picked, 0 short)
+            for (Object o : list.getJSONArray("goods_collect")) {
+                JSONObject g = (JSONObject) o;
+                g.put("goods_picking_type", -1);
+                for (Object x : World.arr(pl.get("saved"))) {
+                    JSONObject s = x instanceof JSONObject ? (JSONObject) x : JSONObject.parseObject(x.toString());
+                    if (eq(s.get("spec_id"), g.get("spec_id")) && eq(s.get("position_id"), g.get("position_id"))) {
+                        g.put("goods_picking_type", s.get("goods_picking_type"));
+                        g.put("picking_num", s.get("picking_num"));
+                    }
+                }
+            }
             JSONArray shortage = new JSONArray();
             for (Object o : list.getJSONArray("stockout_order_list")) {
                 if (((JSONObject) o).getBooleanValue("shortage")) shortage.add(((JSONObject) o).getIntValue("stockout_id"));

@@ -3,7 +3,10 @@ package com.telvodor.pda2.transaction.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 import printagent.PrintAgent;
@@ -70,6 +75,29 @@ public class OrderPrintSortJobsTest {
         Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
         assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
         assertEquals("75", ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
+    }
+
+    @Test
+    public void electronicSortingPicksTheCartsListAndSubmitsIt() {
+        FragmentContainerActivity2 screen = Pda.open(ElectronicSortOrderFragment.class.getName(), "tag190");
+        page(screen);
+        screen.findViewById(R.id.etCar).requestFocus();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.btGetOrder).performClick();
+        Pda.waitUntil("the pick list", () -> page(screen) instanceof ElectronicSortListFragment);
+        assertEquals("1", ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("status"));
+        Pda.scan("6900000000028");
+        Pda.waitUntil("the off-list goods refused", () -> screen.getString(R.string.goods_f_this_goods_non_existent_sorting_list).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        for (String barcode : new String[]{"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(barcode);
+            Pda.waitUntil("the next position", () -> ShadowToast.shownToastCount() > toasts);
+        }
+        Pda.waitUntil("the submit question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the list submitted", () -> screen.getString(R.string.logistics_order_entry_f_submit_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("status"));
+        assertEquals("3", ((JSONObject) ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").get(0)).getString("picked_num"));
     }
 
     @Test
