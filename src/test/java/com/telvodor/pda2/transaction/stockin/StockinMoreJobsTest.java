@@ -196,6 +196,44 @@ public class StockinMoreJobsTest {
     }
 
     @Test
+    public void savedBatchPurchaseTaskIsFinishedLater() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
+        TextView warehouse = page().getView().findViewById(R.id.actv_warehouse);
+        await("new task form", () -> "Main warehouse".equals(warehouse.getText().toString()));
+        ((TextView) page().getView().findViewById(R.id.actv_provider)).setText("Acme Textiles");
+        page().getView().findViewById(R.id.btn_select_bill).performClick();
+        await("purchase bills", () -> page() instanceof BatchPurchaseStockinSelectBillFragment);
+        page().getView().findViewById(R.id.cb_select_all).performClick();
+        page().getView().findViewById(R.id.btn_submit).performClick();
+        await("goods page", () -> page() instanceof BatchPurchaseStockinSubmitFragment);
+        Pda.scan("6900000000011");
+        TextView count = page().getView().findViewById(R.id.tv_goods_num);
+        await("counted", () -> count.getText().toString().endsWith("1"));
+        // "continue": the goods are saved on the ERP as drafts and the task is kept on the handheld
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("saved", () -> activity.getString(R.string.batch_purchase_stock_in_f_submit_succeed_scan_please).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ErpServer.world().rows("stockins", o -> "CG0001".equals(o.getString("src_order_no"))).size());
+        assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(before));
+
+        activity.onBackPressed();
+        await("form", () -> page() instanceof BatchPurchaseStockinFragment);
+        Spinner tasks = page().getView().findViewById(R.id.sp_stocin_no);
+        await("saved task listed", () -> tasks.getAdapter().getCount() == 3);
+        tasks.setSelection(2);
+        await("saved task form", () -> !page().getView().findViewById(R.id.actv_provider).isEnabled());
+        page().getView().findViewById(R.id.start).performClick();
+        await("goods page again", () -> page() instanceof BatchPurchaseStockinSubmitFragment);
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+    }
+
+    @Test
     public void batchPurchaseFoundByLogisticsNoIsStockedIn() {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
