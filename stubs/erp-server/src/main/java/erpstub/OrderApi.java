@@ -160,10 +160,18 @@ final class OrderApi {
             if (!r.s("package_id").isEmpty()) so.put("package_id", r.s("package_id"));
             return ok();
         });
+        // a sorted order is examined whole: the app names its goods (spec_id, sn_list), no counts
         m.put("sales/stock_picking_sales_inspection", r -> {
             JSONObject so = order(r.w, r.need("stockout_id", "请选择订单"));
             checkOpen(so);
-            examine(r.w, so, r.rows("goods_list"));
+            for (Object x : r.rows("goods_list")) {
+                JSONObject g = (JSONObject) x;
+                JSONObject line = null;
+                for (Object l : so.getJSONArray("goods")) if (eq(((JSONObject) l).get("spec_id"), g.get("spec_id"))) line = (JSONObject) l;
+                if (line == null) throw new ErpError("货品不在订单中: " + g.getString("spec_id"));
+                if (!World.arr(g.get("sn_list")).isEmpty()) line.put("sn_list", World.arr(g.get("sn_list")));
+            }
+            examine(r.w, so, null);
             return ok();
         });
         m.put("sales/stock/consign", r -> {
@@ -216,6 +224,7 @@ final class OrderApi {
                 } catch (ErpError e) {
                     t.put("code", e.code);
                     t.put("error", e.getMessage());
+                    t.put("order_info", tradeInfo(r.w, so));
                 }
                 out.add(t);
             }
@@ -444,7 +453,19 @@ final class OrderApi {
         if (l.isEmpty()) throw new ErpError("没有待验货的订单: " + from + " - " + to);
         JSONObject t = tradeInfo(r.w, l.get(0));
         JSONArray ids = new JSONArray();
-        for (JSONObject so : l) ids.add(so.getString("stockout_id"));
+        JSONArray details = new JSONArray();
+        String cart = "";
+        for (JSONObject so : l) {
+            ids.add(so.getString("stockout_id"));
+            details.addAll(goods(r.w, so));
+            JSONObject pl = r.w.one("picklists", "picklist_no", so.get("picklist_no"));
+            String c = pl == null ? null : pl.getString("cart_no");
+            if (c != null && !c.isEmpty()) cart = c;
+        }
+        // the goods of every order in the range; a cart still bound to one of their picklists is to be freed first
+        t.put("details", details);
+        t.put("cart_no", cart);
+        t.put("batch_id", l.get(0).get("stockout_id"));
         t.put("stockout_ids", ids);
         t.put("order_num", String.valueOf(l.size()));
         return t;
