@@ -28,11 +28,8 @@ final class RefundApi {
             if (f != null) return ok(fromRefund(r, f));
             List<JSONObject> sos = r.w.rows("stockouts", o -> no.equals(o.getString("logistics_no")) && eq(o.get("status"), "95"));
             if (!sos.isEmpty()) return ok(fromOrder(r, sos.get(0)));
-            JSONObject d = base(r, 0);
-            d.put("logistic_no", no);
-            JSONObject o = ok(d);
-            o.put("message", "未匹配到退货单或订单");
-            return o;
+            // code 11: nothing matched (the app then looks for the refund by other keys or registers a pre-return)
+            throw new ErpError(11, "未匹配到退货单或订单: " + no);
         });
         m.put("stockin/smartRefund/query_refund_or_sales_order_by_other", r -> {
             String v = r.need("value", "请输入查询内容");

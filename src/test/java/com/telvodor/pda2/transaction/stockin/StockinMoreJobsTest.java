@@ -21,6 +21,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
@@ -310,6 +311,26 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    @Test
+    public void unmatchedSmartRefundIsSavedAsPreReturn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.smart_refund_stock_in_f_title);
+        await("smart refund", () -> page() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF8888888");
+        await("match failed page", () -> page() instanceof RefundOrderConfirmationFragment);
+        page().getView().findViewById(R.id.btn_pre_refund).performClick();
+        await("pre-return goods", () -> page() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = page().getView().findViewById(R.id.tv_summary);
+        await("counted", () -> summary.getText().toString().contains("1"));
+        page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        await("saved", () -> ErpServer.world().one("stockins", "src_order_no", "SF8888888") != null);
+        assertEquals("draft", ErpServer.world().one("stockins", "src_order_no", "SF8888888").getString("status"));
+        assertEquals(0, ErpServer.world().stockNum("1", null, "103").compareTo(before));
     }
 
     /** On the sales-return menu (module 149), taps the module of that caption. */
