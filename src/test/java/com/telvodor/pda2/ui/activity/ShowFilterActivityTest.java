@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.fragment.WarningRingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import erpstub.ErpServer;
 
-/** PDA preferences (home drawer "settings"): the printer's QR code is scanned in and saved to the ERP on leaving. */
+/** PDA preferences (home drawer "settings"): the printer's QR code is scanned in and saved to the ERP on leaving; a page's tones. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowFilterActivityTest {
 
@@ -44,5 +48,20 @@ public class ShowFilterActivityTest {
         preferences.onBackPressed();
         Pda.waitUntil("the uploaded printer", () -> "127.0.0.1".equals(ErpServer.world().one("employees", "nick", "admin")
                 .getJSONObject("pda_setting").getString("ipaddr")));
+    }
+
+    @Test
+    public void aPageGetsTheToneChosenForItsSuccessTip() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.rl_menu_setting).performClick();
+        ShowFilterActivity preferences = Pda.next(ShowFilterActivity.class);
+        // the first module's first page: stock-out examine (page 9)
+        preferences.findViewById(R.id.add_volume).performClick();
+        FragmentContainerActivity2 tones = Pda.next(FragmentContainerActivity2.class);
+        assertEquals(WarningRingFragment.class.getName(), tones.getIntent().getStringExtra("fragment"));
+        ListView rings = tones.findViewById(R.id.ring_list);
+        rings.performItemClick(null, 1, 1);
+        // the first sound (source 7), kept for page 9's success tip
+        assertEquals(7, GoodsDataRepository.getInstance().getInt("PAGE_9_SUCCESS", -1));
     }
 }
