@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
@@ -22,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The old home screen (MainActivity2), reached by switching from the new one: the grid shows what the rights allow. */
+/** The old home screen (MainActivity2), reached by switching from the new one: the grid shows what the rights allow; pinned tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
 
@@ -37,13 +40,18 @@ public class MainActivity2Test {
         Pda.stopErp();
     }
 
-    @Test
-    public void switchedHomeShowsTheGridOfTheRights() {
+    /** The picker's new home switched to the old one. */
+    private static MainActivity2 oldHome() {
         Activity home = Pda.login("picker", "pick123", "WH01");
         home.findViewById(R.id.rl_change_home_page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivity2 main = Pda.next(MainActivity2.class);
+        return Pda.next(MainActivity2.class);
+    }
+
+    @Test
+    public void switchedHomeShowsTheGridOfTheRights() {
+        MainActivity2 main = oldHome();
 
         GridView grid = main.findViewById(R.id.grid_view);
         // the picker's first group (warehouse): stock query and transfer
@@ -53,5 +61,25 @@ public class MainActivity2Test {
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("com.telvodor.pda2.transaction.warehouse.StockQueryNewFragment", open.getStringExtra("fragment"));
         assertEquals("tag1", open.getStringExtra("tag"));
+    }
+
+    @Test
+    public void aPinnedModuleShowsInTheCommonGroup() {
+        MainActivity2 main = oldHome();
+        GridView grid = main.findViewById(R.id.grid_view);
+        // long-press the stock query tile, "set as common"
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        PopupMenu pin = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(pin).getOnMenuItemClickListener().onMenuItemClick(pin.getMenu().findItem(R.id.action_set_common));
+
+        // the drawer's first group: common
+        RecyclerView groups = main.findViewById(R.id.rv_nav_menu);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 720, 1280);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.telvodor.pda2.transaction.warehouse.StockQueryNewFragment", open.getStringExtra("fragment"));
     }
 }
