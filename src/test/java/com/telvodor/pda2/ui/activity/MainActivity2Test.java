@@ -1,12 +1,14 @@
 package com.telvodor.pda2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -81,5 +85,22 @@ public class MainActivity2Test {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.telvodor.pda2.transaction.warehouse.StockQueryNewFragment", open.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void shortcutKeysOpenOnlyWhatTheRightsAllow() {
+        MainActivity2 main = oldHome();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // F8, performance register: the picker lacks pda_performance_register
+        main.onKeyUp(KeyEvent.KEYCODE_F8, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F8));
+        assertNull(app.getNextStartedActivity());
+        main.onKeyUp(KeyEvent.KEYCODE_F6, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F6));
+        assertEquals("tag36", app.getNextStartedActivity().getStringExtra("tag"));
+        // number key 2: the grid's second tile (warehouse group: transfer)
+        main.onKeyUp(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+        MenuModule second = (MenuModule) ((GridView) main.findViewById(R.id.grid_view)).getAdapter().getItem(1);
+        Intent open = app.getNextStartedActivity();
+        assertEquals("tag" + second.module_identity, open.getStringExtra("tag"));
+        assertEquals(second.fragment, open.getStringExtra("fragment"));
     }
 }
