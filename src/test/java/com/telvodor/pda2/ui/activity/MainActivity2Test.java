@@ -2,13 +2,17 @@ package com.telvodor.pda2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 
@@ -18,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 
 import org.junit.After;
@@ -102,5 +107,18 @@ public class MainActivity2Test {
         Intent open = app.getNextStartedActivity();
         assertEquals("tag" + second.module_identity, open.getStringExtra("tag"));
         assertEquals(second.fragment, open.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void logoutUnbindsThePushAliasAndForgetsThePassword() {
+        MainActivity2 main = oldHome();
+        SharedPreferences push = main.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        // the device gets pushes for account and warehouse
+        assertEquals("demo_*_" + GoodsDataRepository.getInstance().getString("g", ""), push.getString("alias", null));
+        main.findViewById(R.id.tv_login_out).performClick();
+        Activity login = Pda.next(LoginActivity.class);
+        assertNull(push.getString("alias", null));
+        assertTrue(push.getBoolean("stopped", false));
+        assertEquals("", ((EditText) login.findViewById(R.id.password_edit)).getText().toString());
     }
 }
