@@ -141,7 +141,7 @@ final class OemApi {
 
         // ---- packing: the goods of a stock-out packed into boxes ----
         m.put("stockout/pack_info_get", r -> {
-            JSONObject so = OrderApi.order(r.w, r.need("query_no", "请扫描单号"));
+            JSONObject so = r.flag("is_scan_cart") ? cartOrder(r.w, r.need("query_no", "请扫描车牌号")) : OrderApi.order(r.w, r.need("query_no", "请扫描单号"));
             JSONObject o = new JSONObject(true);
             o.put("stockout_id", so.get("stockout_id"));
             o.put("stockout_no", so.get("stockout_no"));
@@ -246,5 +246,12 @@ final class OemApi {
             }
         }
         return n;
+    }
+
+    /** The first order of the picking list on the cart (as big-order picking binds a list to a cart). */
+    static JSONObject cartOrder(World w, String cartNo) {
+        JSONObject list = w.one("picklists", "cart_no", cartNo);
+        if (list == null || cartNo.isEmpty()) throw new ErpError("车牌号无装箱单: " + cartNo);
+        return w.one("stockouts", "picklist_no", list.getString("picklist_no"));
     }
 }

@@ -113,7 +113,7 @@ class PurchaseStockoutAdapter(val context: Context) : SingleTypeAdapter<Goods>()
             }
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, selectedPosition: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, selectedPosition: Int, id: Long) {
                     // Setting the adapter and selection can also fire onItemSelected, so only a
                     // choice different from cur_box_no is reported.
                     if (listener != null && goods.cur_box_no != selectedPosition) {

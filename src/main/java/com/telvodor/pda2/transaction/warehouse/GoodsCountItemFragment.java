@@ -109,14 +109,14 @@ public class GoodsCountItemFragment extends BaseSubmitFragment {
         expireDate.setOnClickListener(v -> onExpireDateClick(v));
 
         // Read before initWithValue and sent back unchanged with every submit. Defaults to 0.
-        type = getArguments().getInt("type", 0);
+        type = getExtraArgs().getInt("type", 0);
 
         // When "pp" is true, the position row gets a different label.
-        if (getArguments().getBoolean("pp", false)) {
+        if (getExtraArgs().getBoolean("pp", false)) {
             mPositionLabel.setText(getString(R.string.position_f_tag_position_colon));
         }
 
-        presenter.initWithValue(getArguments());
+        presenter.initWithValue(getExtraArgs());
 
         //当前不显示原始价格空间
         srcPriceLabel.setVisibility(View.GONE);

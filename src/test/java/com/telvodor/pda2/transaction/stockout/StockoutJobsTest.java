@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockout.product.goodsEdit.StockOutGoodsEditFragment;
 import com.telvodor.pda2.transaction.stockout.product.home.ProductStockOutFragment;
+import com.telvodor.pda2.transaction.stockout.product.selectOrder.ProductStockOutOrderSelectFragment;
 import com.telvodor.pda2.transaction.stockout.product.productStockOut.ProductOrderStockOutFragment;
 import com.telvodor.pda2.ui.fragment.InspectionReturnFragment;
 import com.telvodor.pda2.ui.fragment.InspectionReturnGoodsFragment;
@@ -29,9 +32,13 @@ import com.telvodor.pda2.ui.fragment.OtherStepOutAddFragment;
 import com.telvodor.pda2.ui.fragment.OtherStepOutSelectFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutFragment;
 import com.telvodor.pda2.ui.fragment.OtherStockoutSubmitFragment;
+import com.telvodor.pda2.ui.fragment.PackingBillFinishedBoxFragment;
 import com.telvodor.pda2.ui.fragment.PackingBillFragment;
+import com.telvodor.pda2.ui.fragment.PackingBillSettingFragment;
 import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout1;
 import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout2;
+import com.telvodor.pda2.ui.fragment.SelectPurchaseReturnStockOutOrderFragment;
+import com.telvodor.pda2.ui.fragment.SortCarSettingFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutDetailFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutGoodsFragment;
@@ -41,6 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +152,20 @@ public class StockoutJobsTest {
     }
 
     @Test
+    public void productionStockoutOrderIsChosenFromTheList() {
+        FragmentContainerActivity2 activity = open(ProductStockOutFragment.class.getName(), "tag204");
+        page(activity).getView().findViewById(R.id.tvSelectOrder).performClick();
+        Pda.waitUntil("order list", () -> page(activity) instanceof ProductStockOutOrderSelectFragment);
+        RecyclerView orders = page(activity).getView().findViewById(R.id.rvOrderList);
+        // the open stock-out orders only (JG0001 is a stock-in order)
+        Pda.waitUntil("the orders", () -> orders.getAdapter().getItemCount() == 1);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Pda.waitUntil("order page", () -> page(activity) instanceof ProductOrderStockOutFragment);
+        RecyclerView goods = page(activity).getView().findViewById(R.id.rv_diff_bills);
+        Pda.waitUntil("JG0002's goods", () -> goods.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void packingListPacksScannedGoods() {
         FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
         View view = page(activity).getView();
@@ -156,6 +179,34 @@ public class StockoutJobsTest {
 
         Pda.waitUntil("box recorded", () -> ErpServer.world().t("packs").size() == 1);
         assertTrue(ErpServer.world().t("packs").getJSONObject(0).toString().contains("101"));
+
+        // the bill's finished boxes: the one packed is listed, and a selected box is deleted
+        view.findViewById(R.id.btn_check_detail).performClick();
+        Pda.waitUntil("finished boxes", () -> page(activity) instanceof PackingBillFinishedBoxFragment);
+        ListView boxes = page(activity).getView().findViewById(R.id.lv_pack);
+        Pda.waitUntil("the box", () -> boxes.getAdapter().getCount() == 1);
+        boxes.performItemClick(boxes.getAdapter().getView(0, null, boxes), 0, 0);
+        page(activity).getView().findViewById(R.id.btn_delete).performClick();
+        Pda.waitUntil("box deleted", () -> ErpServer.world().t("packs").isEmpty());
+    }
+
+    @Test
+    public void packingListSettingTakesTheFirstScanAsCartNumber() {
+        ErpServer.world().one("picklists", "picklist_no", "PL0001").put("cart_no", "C01");
+        FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_car_no).getVisibility());
+        shadowOf(activity).clickMenuItem(8);   // IPackingBillView.SETTING
+        Pda.waitUntil("setting page", () -> page(activity) instanceof PackingBillSettingFragment);
+        ((Switch) page(activity).getView().findViewById(R.id.switch_car_no)).setChecked(true);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        Pda.waitUntil("car number shown", () -> page(activity) instanceof PackingBillFragment
+                && activity.findViewById(R.id.tv_car_no).getVisibility() == View.VISIBLE);
+
+        Pda.scan("C01");
+        RecyclerView goods = activity.findViewById(R.id.rv_goods);
+        Pda.waitUntil("the cart's bill", () -> goods.getAdapter().getItemCount() == 2
+                && ((TextView) activity.findViewById(R.id.tv_car_no)).getText().toString().contains("C01"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_bill_no)).getText().toString().contains("CK0001"));
     }
 
     @Test
@@ -201,6 +252,42 @@ public class StockoutJobsTest {
         finish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", null, "101").compareTo(new BigDecimal("119")) == 0);
+    }
+
+    private static int rows(Fragment page) {
+        return page instanceof ReturnGoodsStockout2 && ((ReturnGoodsStockout2) page).goodsAdapter != null ? ((ReturnGoodsStockout2) page).goodsAdapter.getItemCount() : -1;
+    }
+
+    @Test
+    public void purchaseReturnDraftIsPickedFromTheDraftBoxAndFinished() {
+        FragmentContainerActivity2 activity = open(ReturnGoodsStockout1.class.getName(), "tag42");
+        Spinner flag = page(activity).getView().findViewById(R.id.flag);
+        Pda.waitUntil("flags", () -> flag.getSelectedItem() != null);
+        page(activity).getView().findViewById(R.id.submit).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof ReturnGoodsStockout2);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods row", () -> rows(page(activity)) == 1);
+        // step one: "continue" saves the order as a draft and stays
+        page(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Pda.waitUntil("draft saved", () -> ErpServer.world().one("stockout_docs", "type", "purchase_return") != null && ShadowDialog.getShownDialogs()
+                .stream().noneMatch(dialog -> dialog instanceof com.telvodor.pda2.ui.dialog.LoadingDialog && dialog.isShowing()));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        // step two: the draft box lists it; the chosen draft comes back with its line
+        page(activity).getView().findViewById(R.id.btn_draft_box).performClick();
+        Pda.waitUntil("draft box", () -> page(activity) instanceof SelectPurchaseReturnStockOutOrderFragment);
+        RecyclerView drafts = page(activity).getView().findViewById(R.id.rv_list);
+        Pda.waitUntil("the draft", () -> drafts.getAdapter().getItemCount() == 1);
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_adapter).performClick();
+        Pda.waitUntil("draft's goods", () -> rows(page(activity)) == 1);
+        // its lines come back at 0: the scans give the quantity
+        Pda.scan("6900000000011");
+        Pda.waitUntil("1 to return", () -> "1".equals(((ReturnGoodsStockout2) page(activity)).goodsAdapter.getItems().get(0).num));
+        doneAndComplete(page(activity));
+
+        Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", null, "101").compareTo(new BigDecimal("119")) == 0);
+        assertEquals("done", ErpServer.world().one("stockout_docs", "type", "purchase_return").getString("status"));
     }
 
     @Test
@@ -305,5 +392,25 @@ public class StockoutJobsTest {
         assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
         assertEquals(0, ErpServer.world().stockNum("1", "2", "104").compareTo(new BigDecimal("47")));
         Pda.waitUntil("picking page closed", () -> !(page(activity) instanceof BigOrderPickingFragment));
+    }
+
+    @Test
+    public void sortCartSettingChoosesWhatPickingShows() {
+        FragmentContainerActivity2 activity = open(BigOrderPickingFilterFragment.class.getName(), "tag33");
+        page(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_position));
+        Pda.waitUntil("setting page", () -> page(activity) instanceof SortCarSettingFragment);
+        View setting = page(activity).getView();
+        ((CheckBox) setting.findViewById(R.id.spec_no)).setChecked(false);
+        setting.findViewById(R.id.save_bt).performClick();
+        assertEquals("no column: refused", activity.getString(R.string.setting_f_no_information_to_show), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) setting.findViewById(R.id.goods_barcode)).setChecked(true);
+        setting.findViewById(R.id.save_bt).performClick();
+        assertEquals(activity.getString(R.string.p_save_success), ShadowToast.getTextOfLatestToast());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        ((EditText) page(activity).getView().findViewById(R.id.et_car_code)).setText("C01");
+        page(activity).getView().findViewById(R.id.btn_confirm).performClick();
+        Pda.waitUntil("picking page", () -> page(activity) instanceof BigOrderPickingFragment);
+        assertTrue(((TextView) page(activity).getView().findViewById(R.id.tv_item_sorting_name)).getText().toString().contains("6900000000011"));
     }
 }

@@ -17,9 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.takeStock.addSN.GoodsAddSNFragment;
+import com.telvodor.pda2.transaction.warehouse.takeStock.goodsDetail.GoodsDetailTakeStockFragment;
 import com.telvodor.pda2.transaction.warehouse.takeStock.home.TakeStockHomeFragment;
+import com.telvodor.pda2.transaction.warehouse.takeStock.position.PositionTakeStockFragment;
+import com.telvodor.pda2.transaction.warehouse.takeStock.select_order.TakeStockOrderSelectFragment;
 import com.telvodor.pda2.transaction.warehouse.takeStock.singleGoods.SingleGoodsTakeStockFragment;
 import com.telvodor.pda2.ui.activity.QueryPositionActivity;
+import com.telvodor.pda2.ui.fragment.CheckedGoodsFragment;
 import com.telvodor.pda2.ui.fragment.OddCheckGoodsFragment;
 import com.telvodor.pda2.ui.fragment.PositionCheckFragment;
 import com.telvodor.pda2.ui.fragment.PositionCheckGoodsFragment;
@@ -86,6 +91,23 @@ public class TakeStockJobsTest {
     }
 
     @Test
+    public void goodsCountItemPageSetsTheCount() {
+        FragmentContainerActivity2 screen = Pda.open(GoodsCountTestN.class.getName(), "tag12");
+        Pda.scan("6900000000000");
+        Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
+        scanCounted(screen, R.id.num_count, "6900000000011", 1);
+        android.widget.ListView rows = screen.findViewById(R.id.goodscount_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        waitForPage(screen, GoodsCountItemFragment.class);
+        ((TextView) screen.findViewById(R.id.stock_in_num_edit)).setText("5");
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        waitForPage(screen, GoodsCountTestN.class);
+        try {
+        Pda.waitUntil("5 counted", () -> ((TextView) screen.findViewById(R.id.num_count)).getText().toString().endsWith(" 5"));
+        } catch (AssertionError e) { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " | " + ((TextView) screen.findViewById(R.id.num_count)).getText() + " | " + page(screen)); throw e; }
+    }
+
+    @Test
     public void stepCountCreatesACountOrder() {
         FragmentContainerActivity2 screen = Pda.open(GoodsCountStepFragment.class.getName(), "tag61");
         screen.findViewById(R.id.start).performClick();
@@ -110,6 +132,26 @@ public class TakeStockJobsTest {
         assertEquals("30 in stock, 2 counted", 30, stock("2", "103"));
         shadowOf(screen).clickMenuItem(R.id.action_done);
         Pda.waitUntil("the stock follows the count", () -> stock("2", "103") == 2);
+    }
+
+    @Test
+    public void positionStockTakeListsTheCheckedPositions() {
+        FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
+        Pda.scan("A1-01-02");
+        waitForPage(screen, PositionInventoryFragment.class);
+        shadowOf(screen).clickMenuItem(1);   // "view complete goods": none yet
+        assertEquals(screen.getString(R.string.position_inventory_f_no_complete_goods), ShadowToast.getTextOfLatestToast());
+        scanCounted(screen, R.id.scan_goods_count, "6900000000035", 1);
+        // the next position, typed (a position scanned here is first looked up as a barcode)
+        ((TextView) screen.findViewById(R.id.et_search)).setText("A1-01-01");
+        screen.findViewById(R.id.btn_search).performClick();
+        Pda.waitUntil("the next position", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof com.telvodor.pda2.ui.dialog.LoadingDialog && dialog.isShowing()));
+
+        shadowOf(screen).clickMenuItem(1);
+        waitForPage(screen, CheckedGoodsFragment.class);
+        // A1-01-02's three goods, one counted
+        assertEquals("3 1", ((TextView) screen.findViewById(R.id.tv_kind_num)).getText() + " " + ((TextView) screen.findViewById(R.id.tv_total_num)).getText());
     }
 
     @Test
@@ -175,6 +217,59 @@ public class TakeStockJobsTest {
             return stock("6", "101") == 2;
         });
         assertEquals(18, stock("1", "101"));
+    }
+
+    @Test
+    public void takeStockByPositionShowsTheDifferenceAndSubmitsIt() {
+        ErpServer.world().one("pd_orders", "pd_no", "PD0001").put("mode", 1);
+        FragmentContainerActivity2 screen = Pda.open(TakeStockHomeFragment.class.getName(), "tag209");
+        screen.findViewById(R.id.tvSelectOrder).performClick();
+        waitForPage(screen, TakeStockOrderSelectFragment.class);
+        RecyclerView orders = screen.findViewById(R.id.rvOrderList);
+        Pda.waitUntil("the open orders", () -> orders.getAdapter().getItemCount() == 1);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitForPage(screen, PositionTakeStockFragment.class);
+        Pda.waitUntil("the first position", () -> "A1-01-02".equals(((TextView) screen.findViewById(R.id.tvPosition)).getText().toString()));
+
+        Pda.scan("6900000000000");
+        Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
+        Pda.scan("6900000000011");
+        Pda.waitUntil("not on the order", () -> screen.getString(R.string.goods_f_no_goods_in_list).equals(ShadowToast.getTextOfLatestToast()));
+        scanCounted(screen, R.id.tvScanNum, "6900000000035", 1);
+        RecyclerView rows = screen.findViewById(R.id.rvGoodsList);
+        TextView stockNum = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_stock_num);
+        TextView checkNum = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_check_num);
+        assertEquals(screen.getString(R.string.take_stock_should_stock_in_num_tag, "30") + " / " + screen.getString(R.string.take_stock_check_num_tag, "1"),
+                stockNum.getText() + " / " + checkNum.getText());
+        screen.findViewById(R.id.tvCommit).performClick();
+
+        Pda.waitUntil("the order done", () -> ErpServer.world().one("pd_orders", "pd_no", "PD0001").getIntValue("status") == 2);
+        assertEquals(1, stock("2", "103"));
+    }
+
+    @Test
+    public void takeStockByGoodsCountsSerialNumbersOnTheirPage() {
+        JSONObject order = ErpServer.world().one("pd_orders", "pd_no", "PD0001").fluentPut("mode", 2);
+        order.getJSONArray("detail").add(new JSONObject().fluentPut("rec_id", "4").fluentPut("spec_id", "106").fluentPut("position_id", "2"));
+        FragmentContainerActivity2 screen = Pda.open(TakeStockHomeFragment.class.getName(), "tag209");
+        Pda.scan("PD0001");
+        waitForPage(screen, GoodsDetailTakeStockFragment.class);
+
+        // a goods with serial numbers opens the SN page; each scanned SN counts one
+        Pda.scan("6900000000066");
+        waitForPage(screen, GoodsAddSNFragment.class);
+        Pda.scan("SN0001");
+        Pda.waitUntil("SN counted", () -> ErpServer.world().t("pd_sns").size() == 1);
+        Pda.scan("SN0001");
+        Pda.waitUntil("SN twice", () -> screen.getString(R.string.other_stock_in_step_f_already_add_same_sn_code).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        waitForPage(screen, GoodsDetailTakeStockFragment.class);
+        scanCounted(screen, R.id.tvScanNum, "6900000000035", 2);
+        screen.findViewById(R.id.tvCommit).performClick();
+
+        Pda.waitUntil("the order done", () -> ErpServer.world().one("pd_orders", "pd_no", "PD0001").getIntValue("status") == 2);
+        assertEquals(1, stock("2", "103"));
+        assertEquals(1, stock("2", "106"));
     }
 
     private static String rowText(RecyclerView rows, int id) {
