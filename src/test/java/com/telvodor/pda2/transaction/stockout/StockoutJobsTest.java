@@ -194,6 +194,7 @@ public class StockoutJobsTest {
     public void packingListSettingTakesTheFirstScanAsCartNumber() {
         ErpServer.world().one("picklists", "picklist_no", "PL0001").put("cart_no", "C01");
         FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
+        Pda.waitUntil("bill lists", StockoutJobsTest::loaded);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_car_no).getVisibility());
         shadowOf(activity).clickMenuItem(8);   // IPackingBillView.SETTING
         Pda.waitUntil("setting page", () -> page(activity) instanceof PackingBillSettingFragment);
@@ -254,6 +255,11 @@ public class StockoutJobsTest {
         Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", null, "101").compareTo(new BigDecimal("119")) == 0);
     }
 
+    /** No loading dialog shows (the page has its answers). */
+    private static boolean loaded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof com.telvodor.pda2.ui.dialog.LoadingDialog && dialog.isShowing());
+    }
+
     private static int rows(Fragment page) {
         return page instanceof ReturnGoodsStockout2 && ((ReturnGoodsStockout2) page).goodsAdapter != null ? ((ReturnGoodsStockout2) page).goodsAdapter.getItemCount() : -1;
     }
@@ -270,8 +276,7 @@ public class StockoutJobsTest {
         // step one: "continue" saves the order as a draft and stays
         page(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Pda.waitUntil("draft saved", () -> ErpServer.world().one("stockout_docs", "type", "purchase_return") != null && ShadowDialog.getShownDialogs()
-                .stream().noneMatch(dialog -> dialog instanceof com.telvodor.pda2.ui.dialog.LoadingDialog && dialog.isShowing()));
+        Pda.waitUntil("draft saved", () -> ErpServer.world().one("stockout_docs", "type", "purchase_return") != null && loaded());
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         // step two: the draft box lists it; the chosen draft comes back with its line

@@ -102,9 +102,7 @@ public class TakeStockJobsTest {
         ((TextView) screen.findViewById(R.id.stock_in_num_edit)).setText("5");
         shadowOf(screen).clickMenuItem(R.id.action_done);
         waitForPage(screen, GoodsCountTestN.class);
-        try {
-        Pda.waitUntil("5 counted", () -> ((TextView) screen.findViewById(R.id.num_count)).getText().toString().endsWith(" 5"));
-        } catch (AssertionError e) { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " | " + ((TextView) screen.findViewById(R.id.num_count)).getText() + " | " + page(screen)); throw e; }
+        Pda.waitUntil("5 counted", () -> ((TextView) screen.findViewById(R.id.num_count)).getText().toString().matches(".*\\D5"));
     }
 
     @Test
