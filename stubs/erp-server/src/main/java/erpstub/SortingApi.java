@@ -145,13 +145,25 @@ final class SortingApi {
             if (eq(pl.get("status"), "1")) pl.put("status", "0");
             return ok();
         });
+        // mode 1 locks waiting orders (of the logistics company) holding the scanned goods into the cart's list, whole orders
+        // up to num units of it; mode 2 gives back as many of those it took
         m.put("sales/stock_picking_shelf_area_picking_engross_trade", r -> {
             JSONObject pl = OrderApi.cartList(r, r.need("cart_no", "请扫描小车"));
-            JSONObject so = OrderApi.order(r.w, r.s("logistics_no").isEmpty() ? r.need("query_no", "请扫描订单") : r.s("logistics_no"));
-            OrderApi.checkOpen(so);
-            if (!so.getString("picklist_no").isEmpty() && !eq(so.get("picklist_no"), pl.get("picklist_no"))) throw new ErpError("订单已在其他拣货单中: " + so.getString("trade_no"));
-            if (!pl.getJSONArray("stockout_ids").contains(so.getString("stockout_id"))) pl.getJSONArray("stockout_ids").add(so.getString("stockout_id"));
-            so.put("picklist_no", pl.get("picklist_no"));
+            JSONObject g = r.w.scanGoods(r.need("query_no", "请扫描货品"));
+            boolean lock = !r.s("mode").equals("2");
+            BigDecimal want = dec(r.s("num"));
+            BigDecimal done = BigDecimal.ZERO;
+            for (JSONObject so : r.w.rows("stockouts", o -> lock ? lockable(r, o) : o.getBooleanValue("engrossed") && eq(o.get("picklist_no"), pl.get("picklist_no")))) {
+                BigDecimal n = BigDecimal.ZERO;
+                for (Object x : so.getJSONArray("goods")) if (eq(((JSONObject) x).get("spec_id"), g.get("spec_id"))) n = n.add(dec(((JSONObject) x).get("num")));
+                if (n.signum() == 0 || done.compareTo(want) >= 0) continue;
+                done = done.add(n);
+                pl.getJSONArray("stockout_ids").remove(so.getString("stockout_id"));
+                if (lock) pl.getJSONArray("stockout_ids").add(so.getString("stockout_id"));
+                so.put("picklist_no", lock ? pl.get("picklist_no") : "");
+                so.put("engrossed", lock);
+            }
+            if (done.signum() == 0) throw new ErpError("没有可锁定的订单: " + g.getString("spec_no"));
             return ok();
         });
 
@@ -272,7 +284,7 @@ final class SortingApi {
             JSONObject g = r.w.scanGoods(r.need("query_no", "请扫描货品"));
             int orders = 0;
             BigDecimal n = BigDecimal.ZERO;
-            for (JSONObject so : r.w.rows("stockouts", o -> eq(o.get("status"), "55") && eq(o.get("warehouse_id"), r.wh().get("warehouse_id")))) {
+            for (JSONObject so : r.w.rows("stockouts", o -> lockable(r, o))) {
                 boolean has = false;
                 for (Object x : so.getJSONArray("goods")) {
                     if (eq(((JSONObject) x).get("spec_id"), g.get("spec_id"))) {
@@ -345,5 +357,12 @@ final class SortingApi {
         }
         if (left.signum() > 0) throw new ErpError("归还数量超过待归还数量: " + r.w.spec(spec).getString("goods_name"));
         r.w.move(whId, pos, spec, n, null, null);
+    }
+
+    /** A waiting order of the warehouse, in no picklist, of the logistics company named by logistics_no (when given). */
+    private static boolean lockable(Req r, JSONObject so) {
+        JSONObject lg = r.s("logistics_no").isEmpty() ? null : r.w.one("logistics", "logistics_no", r.s("logistics_no"));
+        return eq(so.get("status"), "55") && eq(so.get("warehouse_id"), r.wh().get("warehouse_id")) && !so.getBooleanValue("block")
+                && (so.getString("picklist_no") == null || so.getString("picklist_no").isEmpty()) && (lg == null || eq(so.get("logistics_id"), lg.get("logistics_id")));
     }
 }

@@ -1,16 +1,24 @@
 package com.telvodor.pda2.transaction.devOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.dialog.BatchExamPrintDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
+import erpstub.World;
 
 /** The pages of batch picking and sorting (36, F6) past the picking one, started from the module's filter page against the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +38,6 @@ public class BatchPickingPagesTest {
     @Before
     public void setUp() throws Exception {
         Pda.startErp();
-        Pda.loginAdmin();
     }
 
     @After
@@ -37,8 +45,19 @@ public class BatchPickingPagesTest {
         Pda.stopErp();
     }
 
-    /** The filter page of module 36 with an operation chosen and the cart scanned, submitted. */
-    private static FragmentContainerActivity2 start(int operation, String cart) {
+    /** The admin logs in with these ERP settings on. */
+    private static void login(String... settingsOn) throws ReflectiveOperationException {
+        Field db = World.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (String key : settingsOn) {
+            ((JSONObject) db.get(ErpServer.world())).getJSONObject("erp_settings").put(key, "1");
+        }
+        Pda.loginAdmin();
+    }
+
+    /** Logged in, the filter page of module 36 with an operation chosen and the cart scanned, submitted. */
+    private static FragmentContainerActivity2 start(int operation, String cart, String... settingsOn) throws ReflectiveOperationException {
+        login(settingsOn);
         FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
         screen.findViewById(operation).performClick();
         Pda.scan(cart);
@@ -56,7 +75,7 @@ public class BatchPickingPagesTest {
 
     /** Separating (54): a picked cart's goods go each to its order's box; the last one sorts the list and the page closes. */
     @Test
-    public void separatingPutsEachGoodsInItsOrdersBox() {
+    public void separatingPutsEachGoodsInItsOrdersBox() throws Exception {
         picklist().put("cart_no", "CAR01");
         picklist().put("status", "2");
         FragmentContainerActivity2 screen = start(R.id.go_separate, "CAR01");
@@ -78,7 +97,7 @@ public class BatchPickingPagesTest {
 
     /** Picking while separating (55): each goods is picked at its position into its order's box; ending sorts the list. */
     @Test
-    public void pickingWhileSeparatingPicksIntoTheBoxes() {
+    public void pickingWhileSeparatingPicksIntoTheBoxes() throws Exception {
         FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate, "CAR01");
         Pda.waitUntil("the pick-and-separate page", () -> screen.findViewById(R.id.next_goods) != null);
         String picked = screen.getString(R.string.picking_separate_operate_f_box_no_and_goods_num);
@@ -102,7 +121,7 @@ public class BatchPickingPagesTest {
 
     /** Exam (56): box by box, the goods of each order of a picked cart are checked; a box's last goods examines its order. */
     @Test
-    public void examChecksEachBoxAndExaminesItsOrder() {
+    public void examChecksEachBoxAndExaminesItsOrder() throws Exception {
         picklist().put("cart_no", "CAR01");
         picklist().put("status", "2");
         picklist().put("pick_type", 2);
@@ -123,7 +142,7 @@ public class BatchPickingPagesTest {
 
     /** Supplement pick (165): a goods skipped while picking and separating is picked on the supplement page, which ends the list. */
     @Test
-    public void skippedGoodsArePickedOnTheSupplementPage() {
+    public void skippedGoodsArePickedOnTheSupplementPage() throws Exception {
         FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate, "CAR01");
         Pda.waitUntil("the pick-and-separate page", () -> screen.findViewById(R.id.next_goods) != null);
         for (String goods : new String[] {"6900000000011", "6900000000035"}) {
@@ -143,5 +162,67 @@ public class BatchPickingPagesTest {
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
         JSONObject cable = ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0);
         assertEquals("3", cable.getString("picked_num"));
+    }
+
+    /** Back picking (101): on a cart being picked, a scanned goods locks the waiting orders holding it into the cart's list; done picks them. */
+    @Test
+    public void backPickingLocksTheGoodsOrdersIntoTheCart() throws Exception {
+        picklist().put("cart_no", "CAR01");
+        picklist().put("status", "1");
+        login("pda_back_picking");
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.back_picking).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the back picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag101") != null);
+        Pda.scan("6900000000028");
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag101").getView().findViewById(R.id.goodscount_list);
+        Pda.waitUntil("the goods listed", () -> goods.getAdapter().getCount() == 1);
+        // the row takes the count it shows once it is drawn (a frame later)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // orders 1004 (2) and 1005 (1) hold the black T-shirt: all 3 are locked
+        Pda.waitUntil("the orders locked", () -> "PL0001".equals(ErpServer.world().one("stockouts", "stockout_id", "1005").getString("picklist_no")));
+        assertEquals("PL0001", ErpServer.world().one("stockouts", "stockout_id", "1004").getString("picklist_no"));
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
+        assertEquals("1", ErpServer.world().one("stockouts", "stockout_id", "1005").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    /** Distribute (70): from the pick-while-separate page the goods detail lists the list's goods; a goods off the list is refused. */
+    @Test
+    public void distributePageListsThePicklistsGoods() throws Exception {
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate, "CAR01");
+        Pda.waitUntil("the pick-and-separate page", () -> screen.findViewById(R.id.next_goods) != null);
+        shadowOf(screen).clickMenuItem(2);
+        Pda.waitUntil("the distribute page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag70") != null);
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag70").getView().findViewById(R.id.goodscount_list);
+        assertEquals(4, goods.getAdapter().getCount());
+        assertEquals("104", ((Goods) goods.getAdapter().getItem(2)).spec_id);
+        int toasts = ShadowToast.shownToastCount();
+        Pda.scan("6900000000066");
+        Pda.waitUntil("the phone refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(screen.getString(R.string.goods_f_this_goods_non_existent_sorting_list), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With examine after picking on, picking while separating ends in the exam dialog, which examines each order; closing it sorts the list. */
+    @Test
+    public void pickingWhileSeparatingExaminesEachOrderInTheExamDialog() throws Exception {
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate, "CAR01", "pda_auto_examine_by_pick");
+        Pda.waitUntil("the pick-and-separate page", () -> screen.findViewById(R.id.next_goods) != null);
+        for (String goods : new String[] {"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(goods);
+            Pda.waitUntil("goods " + goods, () -> ShadowToast.shownToastCount() > toasts);
+            View next = screen.findViewById(R.id.next_goods);
+            if (next.getVisibility() == View.VISIBLE) {
+                next.performClick();
+            }
+        }
+        Pda.waitUntil("the orders examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
+        BatchExamPrintDialog exam = (BatchExamPrintDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1", picklist().getString("status"));
+        exam.findViewById(R.id.close).performClick();
+        Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
     }
 }
