@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.bean.TradeInfo;
 import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
@@ -64,6 +65,31 @@ public class BatchExamineJobsTest {
         }
         Pda.waitUntil("the orders examined", () -> "75".equals(status("1004")) && "75".equals(status("1005")));
         assertEquals("55", status("1003"));
+    }
+
+    /** Module 118: an order of the range intercepted before the submit fails alone; the error page lists it until its waybill is scanned. */
+    @Test
+    public void batchExamineListsAFailedOrderUntilItIsFound() {
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.ui.fragment.BatchExamineGoodsFragment", "tag118");
+        Pda.scan("SF1000004");
+        Pda.scan("SF1000005");
+        ListView[] list = new ListView[1];
+        Pda.waitUntil("the range's goods", () -> (list[0] = screen.findViewById(R.id.goodscount_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 2);
+        ErpServer.world().one("stockouts", "stockout_id", "1005").put("block", true);
+        for (int i = 1; i <= 3; i++) {
+            Pda.scan("6900000000028");
+            int n = i;
+            Pda.waitUntil("the goods counted " + n, () -> n == 3 || checked(list[0]) == n);
+        }
+        Pda.waitUntil("the error page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag120") != null);
+        assertEquals("75", status("1004"));
+        assertEquals("55", status("1005"));
+        ListView errors = screen.getSupportFragmentManager().findFragmentByTag("tag120").getView().findViewById(R.id.goodscount_list);
+        Pda.waitUntil("the failed order listed", () -> errors.getAdapter().getCount() == 1);
+        assertEquals("SF1000005", ((TradeInfo) errors.getAdapter().getItem(0)).logistics_no);
+        Pda.scan("SF1000005");
+        Pda.waitUntil("the range entry again", () -> screen.findViewById(R.id.start_no) != null);
     }
 
     /** Module 126: scan the first and last waybill, check the goods, confirm; the orders of the range are examined and the screen emptied. */
