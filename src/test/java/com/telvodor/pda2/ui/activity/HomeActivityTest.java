@@ -6,12 +6,14 @@ import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -81,6 +84,25 @@ public class HomeActivityTest {
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", open.getStringExtra("fragment"));
         assertEquals("tag36", open.getStringExtra("tag"));
+    }
+
+    @Test
+    public void aTileAddedToCommonShowsOnTheCommonTab() {
+        Activity home = Pda.loginAdmin();
+        RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
+        sales.measure(0, 0);
+        sales.layout(0, 0, 720, 1280);
+        sales.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView common = page(home, 0).getView().findViewById(R.id.rv_list);
+        common.measure(0, 0);
+        common.layout(0, 0, 720, 1280);
+        // the tile and the row after the list
+        assertEquals(2, common.getAdapter().getItemCount());
+        common.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
+        assertEquals("tag36", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tag"));
     }
 
     @Test
