@@ -297,9 +297,12 @@ public class StockoutJobsTest {
         }
         Pda.scan("6900000000059");
         Pda.waitUntil("finish dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the dialog closes (and marks the label finished) before the ERP's answer closes the page, as on the device
+        // the dialog closes (and marks the label finished) before the ERP's answer closes the page, as on the device:
+        // here the in-process stand-in may answer before the dialog's dismiss message runs, so it is closed first
+        AlertDialog finish = (AlertDialog) ShadowDialog.getLatestDialog();
+        finish.dismiss();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        finish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Pda.waitUntil("picked and cart freed", () -> "".equals(ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("cart_no")));
         assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")));
