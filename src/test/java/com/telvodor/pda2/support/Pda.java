@@ -72,13 +72,19 @@ public final class Pda {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    /** Runs the main looper until the condition holds (answers come from background threads); fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds (answers come from background threads); fails after 15 s.
+     * The condition is read under the stand-in's data lock, which each request holds while it changes the data.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            Object data = ErpServer.world() == null ? Pda.class : ErpServer.world();
+            synchronized (data) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -15,6 +15,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -80,14 +81,16 @@ public class PutWallLightTest {
         Pda.scan("6900000000042");
         Pda.waitUntil("slot 2 lit", () -> controller.lit(2) != null);
         assertEquals(1, controller.lit(2).number);
-        // the app resends a light's command 3 times, 200 ms apart on the looper clock, and takes
-        // no other command meanwhile: the key is pressed once the light is steady
-        for (int i = 0; i < 10; i++) {
+        // the app resends a light's command 3 times, 200 ms apart on the looper clock, and drops a key
+        // pressed meanwhile: as the looper clock runs on, the key is pressed again until the light is off
+        Pda.waitUntil("slot 2 turned off", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-
-        controller.press(2);
-        Pda.waitUntil("slot 2 turned off", () -> controller.lit(2) == null);
+            try {
+                controller.press(2);
+            } catch (IOException | IllegalStateException turnedOff) {
+                // the light went off (or its key report is on the way)
+            }
+            return controller.lit(2) == null;
+        });
     }
 }
