@@ -21,6 +21,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
@@ -196,6 +197,44 @@ public class StockinMoreJobsTest {
     }
 
     @Test
+    public void savedBatchPurchaseTaskIsFinishedLater() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
+        activity = Pda.open(BatchPurchaseStockinFragment.class.getName(), "tag58");
+        TextView warehouse = page().getView().findViewById(R.id.actv_warehouse);
+        await("new task form", () -> "Main warehouse".equals(warehouse.getText().toString()));
+        ((TextView) page().getView().findViewById(R.id.actv_provider)).setText("Acme Textiles");
+        page().getView().findViewById(R.id.btn_select_bill).performClick();
+        await("purchase bills", () -> page() instanceof BatchPurchaseStockinSelectBillFragment);
+        page().getView().findViewById(R.id.cb_select_all).performClick();
+        page().getView().findViewById(R.id.btn_submit).performClick();
+        await("goods page", () -> page() instanceof BatchPurchaseStockinSubmitFragment);
+        Pda.scan("6900000000011");
+        TextView count = page().getView().findViewById(R.id.tv_goods_num);
+        await("counted", () -> count.getText().toString().endsWith("1"));
+        // "continue": the goods are saved on the ERP as drafts and the task is kept on the handheld
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("saved", () -> activity.getString(R.string.batch_purchase_stock_in_f_submit_succeed_scan_please).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ErpServer.world().rows("stockins", o -> "CG0001".equals(o.getString("src_order_no"))).size());
+        assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(before));
+
+        activity.onBackPressed();
+        await("form", () -> page() instanceof BatchPurchaseStockinFragment);
+        Spinner tasks = page().getView().findViewById(R.id.sp_stocin_no);
+        await("saved task listed", () -> tasks.getAdapter().getCount() == 3);
+        tasks.setSelection(2);
+        await("saved task form", () -> !page().getView().findViewById(R.id.actv_provider).isEnabled());
+        page().getView().findViewById(R.id.start).performClick();
+        await("goods page again", () -> page() instanceof BatchPurchaseStockinSubmitFragment);
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("finish question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
+    }
+
+    @Test
     public void batchPurchaseFoundByLogisticsNoIsStockedIn() {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", "1", "101");
@@ -272,6 +311,26 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    @Test
+    public void unmatchedSmartRefundIsSavedAsPreReturn() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openReturnModule(R.string.smart_refund_stock_in_f_title);
+        await("smart refund", () -> page() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF8888888");
+        await("match failed page", () -> page() instanceof RefundOrderConfirmationFragment);
+        page().getView().findViewById(R.id.btn_pre_refund).performClick();
+        await("pre-return goods", () -> page() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = page().getView().findViewById(R.id.tv_summary);
+        await("counted", () -> summary.getText().toString().contains("1"));
+        page().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        await("saved", () -> ErpServer.world().one("stockins", "src_order_no", "SF8888888") != null);
+        assertEquals("draft", ErpServer.world().one("stockins", "src_order_no", "SF8888888").getString("status"));
+        assertEquals(0, ErpServer.world().stockNum("1", null, "103").compareTo(before));
     }
 
     /** On the sales-return menu (module 149), taps the module of that caption. */

@@ -29,11 +29,13 @@ import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.downShelfMovePos
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.selectTask.GoodsMovePositionHomeFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.shelfOrtaskDetail.ShelfOrTaskDetailListFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsWeigh.GoodsWeighFragment;
+import com.telvodor.pda2.ui.fragment.ReplenishmentGoodsSowingFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionBrowseFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionCreateFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentOperationsPerformFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentWarningBrowseFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentWarningHomeFragment;
+import com.telvodor.pda2.ui.dialog.LoadingDialog;
 import com.telvodor.pda2.ui.fragment.WarehouseReplenishmentFragment;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -78,11 +81,14 @@ public class WarehouseJobsBTest {
         return ErpServer.world().rows("replenish_tasks", t -> true);
     }
 
-    /** Patrol replenishment (131): a scanned position lists its goods' shortage; replenishing them makes warnings and a task. */
+    /** Patrol replenishment (131): an unknown position is refused; a scanned position lists its goods' shortage, and replenishing them makes warnings and a task. */
     @Test
     public void patrolReplenishmentMakesATaskForTheScannedPosition() {
         FragmentContainerActivity2 activity = Pda.open(WarehouseReplenishmentFragment.class.getName(), "tag131");
         RecyclerView list = page(activity).requireView().findViewById(R.id.rv_list);
+        ShadowToast.reset();
+        Pda.scan("X9-99-99");
+        Pda.waitUntil("unknown position", () -> activity.getString(R.string.position_f_not_find_position).equals(ShadowToast.getTextOfLatestToast()));
         Pda.scan("A1-02-01");
         Pda.waitUntil("the position's goods", () -> list.getAdapter().getItemCount() == 1);
         int before = tasks().size();
@@ -124,9 +130,26 @@ public class WarehouseJobsBTest {
         assertEquals("1", ErpServer.world().one("replenish_warnings", "warn_no", "BH0001").getString("status"));
     }
 
-    /** Replenishment tasks (132, also opened by the push tap): the open task's goods are taken down from the storage position. */
+    /** Replenishment warnings (129), auto branch: positions below their alarm level become warnings and a task at once. */
     @Test
-    public void replenishmentTaskTakesTheGoodsDown() {
+    public void autoReplenishmentTasksTheLowPositions() {
+        FragmentContainerActivity2 activity = Pda.open(ReplenishmentWarningHomeFragment.class.getName(), "tag129");
+        View auto = page(activity).requireView().findViewById(R.id.autoReplenishmentView);
+        // the phone (5 pcs at A1-02-01) and the gift box (none at A1-02-02) are below the alarm level of 10
+        Pda.waitUntil("auto count", () -> "2".equals(((TextView) auto.findViewById(R.id.tvNum)).getText().toString()));
+        page(activity).requireView().findViewById(R.id.tvStartReplenishment).performClick();
+        Pda.waitUntil("task page", () -> page(activity) instanceof ReplenishmentMissionCreateFragment);
+        RecyclerView warnings = page(activity).requireView().findViewById(R.id.rv_list);
+        Pda.waitUntil("auto warnings", () -> warnings.getAdapter() != null && warnings.getAdapter().getItemCount() == 2);
+        int before = tasks().size();
+        page(activity).requireView().findViewById(R.id.btn_create).performClick();
+        Pda.waitUntil("task made", () -> tasks().size() == before + 1);
+        assertEquals(2, ErpServer.world().rows("replenish_warnings", w -> "2".equals(w.getString("flag")) && "1".equals(w.getString("status"))).size());
+    }
+
+    /** Replenishment tasks (132, also opened by the push tap): the open task's goods are taken down from the storage position and sown onto the picking position. */
+    @Test
+    public void replenishmentTaskTakesTheGoodsDownAndSowsThem() {
         FragmentContainerActivity2 activity = Pda.open(ReplenishmentMissionBrowseFragment.class.getName(), "tag132");
         RecyclerView list = page(activity).requireView().findViewById(R.id.rv_list);
         Pda.waitUntil("the open task", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
@@ -144,15 +167,35 @@ public class WarehouseJobsBTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         Pda.waitUntil("taken down", () -> ErpServer.world().stockNum("1", "5", "109").intValue() == 160);
         assertEquals("60", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
+
+        // back on the task list the task waits for sowing: the goods go up onto A1-01-01
+        Pda.waitUntil("task list", () -> page(activity) instanceof ReplenishmentMissionBrowseFragment && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.btn_opt).performClick();
+        Pda.waitUntil("sowing page", () -> page(activity) instanceof ReplenishmentGoodsSowingFragment);
+        RecyclerView sow = page(activity).requireView().findViewById(R.id.rv_list);
+        Pda.waitUntil("goods to sow", () -> sow.getChildCount() == 1);
+        sow.getChildAt(0).findViewById(R.id.ll_replenishment_sown).performClick();
+        Dialog sown = ShadowDialog.getLatestDialog();
+        ((EditText) sown.findViewById(R.id.edit_num)).setText("40");
+        sown.findViewById(R.id.confirm).performClick();
+        Pda.waitUntil("number taken", () -> !sown.isShowing());
+        page(activity).requireView().findViewById(R.id.btn_finish).performClick();
+        Pda.waitUntil("sown", () -> ErpServer.world().stockNum("1", "1", "109").intValue() == 100);
+        assertEquals("90", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
     }
 
-    /** Goods move (192): goods taken down from a position go up onto the scanned position, through a move task. */
+    /** Goods move (192): an empty position gives nothing to take down; goods taken down from a position go up onto the scanned position, through a move task. */
     @Test
     public void goodsMoveTakesGoodsDownAndShelvesThemElsewhere() {
         FragmentContainerActivity2 activity = Pda.open(GoodsMovePositionHomeFragment.class.getName(), "tag192");
+        // the task list loads first (its loading dialog covers the page)
+        Pda.waitUntil("tasks loaded", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         page(activity).requireView().findViewById(R.id.btn_move_down).performClick();
         Pda.waitUntil("down-shelf page", () -> page(activity) instanceof DownShelfMovePositionFragment);
         Fragment down = page(activity);
+        ShadowToast.reset();
+        Pda.scan("A1-02-02");
+        Pda.waitUntil("empty position", () -> activity.getString(R.string.goods_move_position_position_no_goods).equals(ShadowToast.getTextOfLatestToast()));
         Pda.scan("B1-01-01");
         // the position holds two goods: the first (the T-shirt, 100 pcs) is picked from the dialog
         Pda.waitUntil("goods choice", () -> !down.getChildFragmentManager().getFragments().isEmpty());
