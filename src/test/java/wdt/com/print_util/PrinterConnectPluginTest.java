@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.ParcelUuid;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -30,6 +28,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.telvodor.pda2.support.Pda;
 
 import wdt.com.print_util.bluetooh.BluetoothManager;
 import wdt.com.print_util.builder.PrinterCommandType;
@@ -60,10 +60,7 @@ public class PrinterConnectPluginTest {
         PrinterConnectPlugin.connect(activity, PrinterConnectPlugin.PrinterType.QR386A, 0);
 
         // the search finds one paired printer; the user picks it
-        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        shadowOf(printer).setName("QR-386A");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        BluetoothDevice printer = Pda.pairedDevice(ADDRESS, "QR-386A");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         idle();
         ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.list_bluetooth);

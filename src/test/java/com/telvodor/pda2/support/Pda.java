@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -205,6 +208,15 @@ public final class Pda {
         FragmentContainerActivity2 activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** A device paired with the handheld (Robolectric's Bluetooth adapter), offering the serial port profile: a printer or scale. */
+    public static BluetoothDevice pairedDevice(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        return device;
     }
 
     /**

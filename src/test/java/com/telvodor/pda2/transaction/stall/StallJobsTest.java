@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.ParcelUuid;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,10 +140,7 @@ public class StallJobsTest {
 
     @Test
     public void detailCodeLabelsReachTheBluetoothPrinter() throws Exception {
-        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:88");
-        shadowOf(printer).setName("label-printer");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        BluetoothDevice printer = Pda.pairedDevice("00:11:22:33:44:88", "label-printer");
         FragmentContainerActivity2 screen = Pda.open(StallOrderPrintHomeFragment.class.getName(), "tag158");
         RecyclerView orders = screen.findViewById(R.id.rvStallOrder);
         Pda.waitUntil("the stall order", () -> orders.findViewHolderForAdapterPosition(0) != null);

@@ -16,8 +16,6 @@ import com.telvodor.pda2.transaction.warehouse.GoodsCountSubmitTestN;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +36,6 @@ public class CheckGoodsTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 

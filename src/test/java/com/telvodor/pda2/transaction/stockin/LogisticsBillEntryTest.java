@@ -14,8 +14,6 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.logisticsBillEntry.home.LogisticsBillEntryFragment;
 import com.telvodor.pda2.transaction.stockin.logisticsBillEntry.startEntry.StartLogisticsBillEntryFragment;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +35,6 @@ public class LogisticsBillEntryTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 

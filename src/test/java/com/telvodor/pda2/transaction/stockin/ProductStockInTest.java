@@ -17,8 +17,6 @@ import com.telvodor.pda2.transaction.stockin.product.productStockIn.ProductOrder
 
 import java.math.BigDecimal;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +37,6 @@ public class ProductStockInTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 

@@ -42,8 +42,6 @@ import com.telvodor.pda2.ui.fragment.TransferInGoodsFragment;
 import java.math.BigDecimal;
 import java.util.function.BooleanSupplier;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,12 +65,6 @@ public class StockinMoreJobsTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        if (activity != null) {
-            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-                EventBus.getInstance().unregister(page);
-            }
-        }
         Pda.stopErp();
     }
 

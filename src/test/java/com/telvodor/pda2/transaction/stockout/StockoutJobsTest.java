@@ -59,22 +59,8 @@ public class StockoutJobsTest {
         Pda.loginAdmin();
     }
 
-    private FragmentContainerActivity2 opened;
-
-    /** The module as the home menu opens it (Pda.open), kept to close its pages after the test. */
-    private FragmentContainerActivity2 open(String fragment, String tag) {
-        return opened = Pda.open(fragment, tag);
-    }
-
     @After
     public void tearDown() {
-        // the app's event bus is static: the pages leave it as they do when the screen closes
-        if (opened != null) {
-            for (Fragment f : opened.getSupportFragmentManager().getFragments()) {
-                opened.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
-                app.util.EventBus.getInstance().unregister(f);
-            }
-        }
         Pda.stopErp();
     }
 
@@ -98,7 +84,7 @@ public class StockoutJobsTest {
 
     @Test
     public void otherStockoutSubmitLowersStock() {
-        FragmentContainerActivity2 activity = open(OtherStockoutFragment.class.getName(), "tag11");
+        FragmentContainerActivity2 activity = Pda.open(OtherStockoutFragment.class.getName(), "tag11");
         OtherStockoutFragment list = (OtherStockoutFragment) page(activity);
 
         Pda.scan("6900000000000");
@@ -118,7 +104,7 @@ public class StockoutJobsTest {
 
     @Test
     public void productionStockoutCountsScansAndSubmits() {
-        FragmentContainerActivity2 activity = open(ProductStockOutFragment.class.getName(), "tag204");
+        FragmentContainerActivity2 activity = Pda.open(ProductStockOutFragment.class.getName(), "tag204");
         View home = page(activity).getView();
         ((EditText) home.findViewById(R.id.etProductOrder)).setText("JG0002");
         home.findViewById(R.id.tvConfirm).performClick();
@@ -144,7 +130,7 @@ public class StockoutJobsTest {
 
     @Test
     public void packingListPacksScannedGoods() {
-        FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
+        FragmentContainerActivity2 activity = Pda.open(PackingBillFragment.class.getName(), "tag151");
         View view = page(activity).getView();
         RecyclerView goods = view.findViewById(R.id.rv_goods);
 
@@ -160,7 +146,7 @@ public class StockoutJobsTest {
 
     @Test
     public void transferStockoutCountsOrderLinesAndShipsThem() {
-        FragmentContainerActivity2 activity = open(TransferOutFragment.class.getName(), "tag141");
+        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
         ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
         page(activity).getView().findViewById(R.id.bt_ok).performClick();
         Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
@@ -186,7 +172,7 @@ public class StockoutJobsTest {
 
     @Test
     public void purchaseReturnStockoutLowersStock() {
-        FragmentContainerActivity2 activity = open(ReturnGoodsStockout1.class.getName(), "tag42");
+        FragmentContainerActivity2 activity = Pda.open(ReturnGoodsStockout1.class.getName(), "tag42");
         // supplier left at "manual selection": each line takes the goods' own supplier (101: Acme Textiles); flags come from the ERP
         Spinner flag = page(activity).getView().findViewById(R.id.flag);
         Pda.waitUntil("flags", () -> flag.getSelectedItem() != null);
@@ -211,7 +197,7 @@ public class StockoutJobsTest {
         ErpServer.world().t("inspections").add(new JSONObject().fluentPut("inspection_id", "1").fluentPut("inspection_no", "ZJ0001")
                 .fluentPut("warehouse_id", "1").fluentPut("provider_id", "1").fluentPut("status", "0").fluentPut("arrival_no", "")
                 .fluentPut("goods", new JSONArray().fluentAdd(line)));
-        FragmentContainerActivity2 activity = open(InspectionReturnFragment.class.getName(), "tag124");
+        FragmentContainerActivity2 activity = Pda.open(InspectionReturnFragment.class.getName(), "tag124");
         ((EditText) page(activity).getView().findViewById(R.id.et_inspection_no)).setText("ZJ0001");
         page(activity).getView().findViewById(R.id.bt_start).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof InspectionReturnGoodsFragment);
@@ -237,7 +223,7 @@ public class StockoutJobsTest {
                 .fluentPut("warehouse_id", "1").fluentPut("position_id", "1")
                 .fluentPut("goods", new JSONArray().fluentAdd(new JSONObject().fluentPut("spec_id", "101").fluentPut("num", "2")));
         ErpServer.world().t("boxes").add(box);
-        FragmentContainerActivity2 activity = open(BoxCodeOutFragment.class.getName(), "tag107");
+        FragmentContainerActivity2 activity = Pda.open(BoxCodeOutFragment.class.getName(), "tag107");
         ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF2000001");
         page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
         Pda.waitUntil("box page", () -> page(activity) instanceof BoxCodeOutSubmitFragment);
@@ -256,7 +242,7 @@ public class StockoutJobsTest {
 
     @Test
     public void stepOtherStockoutTakesScannedGoodsFromThePosition() {
-        FragmentContainerActivity2 activity = open(OtherStepOutSelectFragment.class.getName(), "tag47");
+        FragmentContainerActivity2 activity = Pda.open(OtherStepOutSelectFragment.class.getName(), "tag47");
         ((EditText) page(activity).getView().findViewById(R.id.logistics_no)).setText("SF3000001");
         page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof OtherStepOutAddFragment);
@@ -280,7 +266,7 @@ public class StockoutJobsTest {
 
     @Test
     public void bigOrderPickingWalksThePositionsAndPicksTheList() {
-        FragmentContainerActivity2 activity = open(BigOrderPickingFilterFragment.class.getName(), "tag33");
+        FragmentContainerActivity2 activity = Pda.open(BigOrderPickingFilterFragment.class.getName(), "tag33");
         ((EditText) page(activity).getView().findViewById(R.id.et_car_code)).setText("C01");
         page(activity).getView().findViewById(R.id.btn_confirm).performClick();
         Pda.waitUntil("picking page", () -> page(activity) instanceof BigOrderPickingFragment);

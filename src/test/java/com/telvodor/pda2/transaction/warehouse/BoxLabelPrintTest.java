@@ -4,11 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.ParcelUuid;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,10 +56,7 @@ public class BoxLabelPrintTest {
 
     @Test
     public void boxLabelReachesTheBluetoothPrinter() throws Exception {
-        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER);
-        shadowOf(printer).setName("label-printer");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(printer).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        BluetoothDevice printer = Pda.pairedDevice(PRINTER, "label-printer");
 
         FragmentContainerActivity2 screen = Pda.open(BoxGoodsCodeFragment.class.getName(), "tag111");
         ((CheckBox) screen.findViewById(R.id.ck_print)).setChecked(true);

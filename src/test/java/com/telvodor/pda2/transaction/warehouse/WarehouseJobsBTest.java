@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -241,10 +239,7 @@ public class WarehouseJobsBTest {
     /** Spec weighing (208): with the Bluetooth scale connected, a scanned goods gets the scale's steady weight. */
     @Test
     public void specWeighingSavesTheScaleWeight() throws Exception {
-        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
-        shadowOf(scale).setName("scale");
-        shadowOf(scale).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(scale).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        BluetoothDevice scale = Pda.pairedDevice("00:11:22:33:44:77", "scale");
         FragmentContainerActivity2 activity = Pda.open(GoodsWeighFragment.class.getName(), "tag208");
         shadowOf(activity).clickMenuItem(R.id.menu_weigh_bluetooth);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale));

@@ -19,8 +19,6 @@ import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +42,6 @@ public class OtherStockinStepTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 

@@ -14,8 +14,6 @@ import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +35,6 @@ public class OtherStockinTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 

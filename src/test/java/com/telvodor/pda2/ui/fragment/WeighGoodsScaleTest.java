@@ -2,11 +2,9 @@ package com.telvodor.pda2.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.ParcelUuid;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,10 +49,7 @@ public class WeighGoodsScaleTest {
 
     @Test
     public void scaleWeightShowsOnTheWeighingScreen() throws Exception {
-        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SCALE);
-        shadowOf(scale).setName("scale");
-        shadowOf(scale).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(scale).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        BluetoothDevice scale = Pda.pairedDevice(SCALE, "scale");
 
         FragmentContainerActivity2 screen = Pda.open(WeighGoodsFragment.class.getName(), "tag75");
         ((CheckBox) screen.findViewById(R.id.cb_auto_read)).setChecked(true);

@@ -18,8 +18,6 @@ import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
 
 import java.math.BigDecimal;
 
-import app.util.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +39,6 @@ public class ReturnToWarehouseTest {
 
     @After
     public void tearDown() {
-        // the module stays started after the test: its pages would hear the next test's scans
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            EventBus.getInstance().unregister(page);
-        }
         Pda.stopErp();
     }
 
