@@ -139,7 +139,7 @@ public class StockoutJobsTest {
 
     @Test
     public void productionStockoutOrderIsChosenFromTheList() {
-        FragmentContainerActivity2 activity = open(ProductStockOutFragment.class.getName(), "tag204");
+        FragmentContainerActivity2 activity = Pda.open(ProductStockOutFragment.class.getName(), "tag204");
         page(activity).getView().findViewById(R.id.tvSelectOrder).performClick();
         Pda.waitUntil("order list", () -> page(activity) instanceof ProductStockOutOrderSelectFragment);
         RecyclerView orders = page(activity).getView().findViewById(R.id.rvOrderList);
@@ -179,7 +179,7 @@ public class StockoutJobsTest {
     @Test
     public void packingListSettingTakesTheFirstScanAsCartNumber() {
         ErpServer.world().one("picklists", "picklist_no", "PL0001").put("cart_no", "C01");
-        FragmentContainerActivity2 activity = open(PackingBillFragment.class.getName(), "tag151");
+        FragmentContainerActivity2 activity = Pda.open(PackingBillFragment.class.getName(), "tag151");
         Pda.waitUntil("bill lists", StockoutJobsTest::loaded);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_car_no).getVisibility());
         shadowOf(activity).clickMenuItem(8);   // IPackingBillView.SETTING
@@ -252,7 +252,7 @@ public class StockoutJobsTest {
 
     @Test
     public void purchaseReturnDraftIsPickedFromTheDraftBoxAndFinished() {
-        FragmentContainerActivity2 activity = open(ReturnGoodsStockout1.class.getName(), "tag42");
+        FragmentContainerActivity2 activity = Pda.open(ReturnGoodsStockout1.class.getName(), "tag42");
         Spinner flag = page(activity).getView().findViewById(R.id.flag);
         Pda.waitUntil("flags", () -> flag.getSelectedItem() != null);
         page(activity).getView().findViewById(R.id.submit).performClick();
@@ -390,7 +390,7 @@ public class StockoutJobsTest {
 
     @Test
     public void sortCartSettingChoosesWhatPickingShows() {
-        FragmentContainerActivity2 activity = open(BigOrderPickingFilterFragment.class.getName(), "tag33");
+        FragmentContainerActivity2 activity = Pda.open(BigOrderPickingFilterFragment.class.getName(), "tag33");
         page(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_position));
         Pda.waitUntil("setting page", () -> page(activity) instanceof SortCarSettingFragment);
         View setting = page(activity).getView();
