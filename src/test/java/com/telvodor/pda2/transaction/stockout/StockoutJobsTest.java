@@ -39,6 +39,7 @@ import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout1;
 import com.telvodor.pda2.ui.fragment.ReturnGoodsStockout2;
 import com.telvodor.pda2.ui.fragment.SelectPurchaseReturnStockOutOrderFragment;
 import com.telvodor.pda2.ui.fragment.SortCarSettingFragment;
+import com.telvodor.pda2.ui.fragment.StockOutAddSnFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutDetailFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutFragment;
 import com.telvodor.pda2.ui.fragment.TransferOutGoodsFragment;
@@ -109,6 +110,21 @@ public class StockoutJobsTest {
         submit.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
 
         Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(new java.math.BigDecimal("19")) == 0);
+    }
+
+    @Test
+    public void otherStockoutTakesSerialNumbersOnTheirPage() {
+        FragmentContainerActivity2 activity = Pda.open(OtherStockoutFragment.class.getName(), "tag11");
+        // goods with serial numbers: the bill is saved first, then its SN page opens
+        Pda.scan("6900000000066");
+        Pda.waitUntil("save dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("SN page", () -> page(activity) instanceof StockOutAddSnFragment);
+
+        Pda.scan("SNX1000099");
+        Pda.waitUntil("SN not in stock", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SNX1000099"));
+        Pda.scan("SNX1000001");
+        Pda.waitUntil("SN added to the bill", () -> ErpServer.world().t("stockout_docs").toString().contains("SNX1000001"));
     }
 
     @Test
