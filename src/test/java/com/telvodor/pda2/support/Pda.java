@@ -16,6 +16,8 @@ import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
@@ -199,15 +201,26 @@ public final class Pda {
         return login("admin", "admin123", "WH01");
     }
 
-    /** Opens a module as the home screens do: FragmentContainerActivity2 with extras fragment (class name) and tag. */
+    /** Opens a module as the home screens do: FragmentContainerActivity2 with extras fragment (class name) and tag; waits for its first data. */
     public static FragmentContainerActivity2 open(String fragment, String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity2.class)
                 .putExtra("fragment", fragment).putExtra("tag", tag);
         ActivityController<FragmentContainerActivity2> screen = Robolectric.buildActivity(FragmentContainerActivity2.class, intent).setup();
         OPENED.add(screen);
-        FragmentContainerActivity2 activity = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        waitUntilLoaded("after opening " + tag);
+        return screen.get();
+    }
+
+    /** Until no loading dialog shows: a user can't touch the page under it, and the pages drop scans meanwhile. */
+    private static void waitUntilLoaded(String when) {
+        waitUntil("loading to end " + when, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+    }
+
+    /** The page a module's screen shows now (its fragment in the container), after pending page changes. */
+    public static Fragment page(FragmentContainerActivity2 activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** A device paired with the handheld (Robolectric's Bluetooth adapter), offering the serial port profile: a printer or scale. */
@@ -224,8 +237,7 @@ public final class Pda {
      * As a user does, it waits until no loading dialog shows: the pages drop scans while theirs does (BaseFragment2.onEvent).
      */
     public static void scan(String barcode) {
-        waitUntil("loading to end before scanning " + barcode, () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+        waitUntilLoaded("before scanning " + barcode);
         Intent intent = new Intent(SCAN_ACTION).addCategory(Intent.CATEGORY_DEFAULT).putExtra("data", barcode);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

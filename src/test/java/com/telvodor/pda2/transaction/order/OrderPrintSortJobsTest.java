@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.order;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
@@ -51,11 +51,6 @@ public class OrderPrintSortJobsTest {
     public void tearDown() {
         agent.stop();
         Pda.stopErp();
-    }
-
-    static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test

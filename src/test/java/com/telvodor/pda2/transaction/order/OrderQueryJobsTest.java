@@ -1,11 +1,11 @@
 package com.telvodor.pda2.transaction.order;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
@@ -50,11 +50,6 @@ public class OrderQueryJobsTest {
     public void tearDown() {
         agent.stop();
         Pda.stopErp();
-    }
-
-    static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static String text(FragmentContainerActivity2 activity, int id) {

@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.stall;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,11 +62,6 @@ public class StallJobsTest {
     @After
     public void tearDown() {
         Pda.stopErp();
-    }
-
-    static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static String text(FragmentContainerActivity2 activity, int id) {

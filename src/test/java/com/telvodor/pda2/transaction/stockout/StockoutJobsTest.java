@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.stockout;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,11 +63,6 @@ public class StockoutJobsTest {
     @After
     public void tearDown() {
         Pda.stopErp();
-    }
-
-    private static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Scans a barcode and waits until the view's last number reads count. */

@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +49,6 @@ public class TakeStockJobsTest {
     @After
     public void tearDown() {
         Pda.stopErp();
-    }
-
-    static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static void waitForPage(FragmentContainerActivity2 activity, Class<? extends Fragment> type) {

@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +69,6 @@ public class WarehouseJobsBTest {
     @After
     public void tearDown() {
         Pda.stopErp();
-    }
-
-    private static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static List<JSONObject> tasks() {

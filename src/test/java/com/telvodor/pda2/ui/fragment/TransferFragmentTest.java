@@ -1,5 +1,6 @@
 package com.telvodor.pda2.ui.fragment;
 
+import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,6 @@ public class TransferFragmentTest {
     @After
     public void tearDown() {
         Pda.stopErp();
-    }
-
-    private static Fragment page(FragmentContainerActivity2 activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Opens the transfer grid (139) and taps the module with this identity. */
