@@ -87,7 +87,7 @@ public class ReplenishmentMissionBrowseFragment extends BaseFragment2<IReplenish
     @Override
     public void initWithValue(Object... values) {
         // The adapter is rebuilt on each call, so any previous selection is lost. It is in place
-        // before the spinner is set, whose selection (at once under Robolectric) loads the list into it.
+        // before the spinner is set, whose selection (which may fire at once) loads the list into it.
         adapter = new ReplenishmentMissionAdapter(getSelf(), (List) values[1]);
         adapter.setOnDetailClickListener(position -> onDetailItemClick(position));
         adapter.setOnOptClickListener(position -> onOptItemClick(position));
