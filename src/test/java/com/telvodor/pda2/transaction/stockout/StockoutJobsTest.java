@@ -109,6 +109,20 @@ public class StockoutJobsTest {
     }
 
     @Test
+    public void otherStockoutItemEditPageSetsTheNumber() {
+        FragmentContainerActivity2 activity = Pda.open(OtherStockoutFragment.class.getName(), "tag11");
+        OtherStockoutFragment list = (OtherStockoutFragment) page(activity);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods row", () -> list.goodsAdapter.getCount() == 1);
+        list.goodsListView.performItemClick(list.goodsAdapter.getView(0, null, list.goodsListView), 0, 0);
+        Pda.waitUntil("edit page", () -> page(activity) instanceof com.telvodor.pda2.ui.fragment.OtherStockoutItemEditFragment);
+        ((EditText) page(activity).getView().findViewById(R.id.goods_num)).setText("3");
+        page(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Pda.waitUntil("3 to take", () -> page(activity) == list
+                && "3".equals(((com.telvodor.pda2.library.bean.Goods) list.goodsAdapter.getItems().get(0)).num));
+    }
+
+    @Test
     public void otherStockoutTakesSerialNumbersOnTheirPage() {
         FragmentContainerActivity2 activity = Pda.open(OtherStockoutFragment.class.getName(), "tag11");
         // goods with serial numbers: the bill is saved first, then its SN page opens
@@ -232,6 +246,36 @@ public class StockoutJobsTest {
         Pda.waitUntil("transfer shipped", () -> "50".equals(ErpServer.world().one("transfers", "transfer_no", "DB0001").getString("status")));
         assertEquals(0, ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("15")));
         assertEquals(0, ErpServer.world().stockNum("1", "2", "103").compareTo(new BigDecimal("26")));
+    }
+
+    @Test
+    public void transferStockoutRefusesAScanOverTheLinesQuantity() {
+        com.telvodor.pda2.presenter.data.GoodsDataRepository.getInstance().putObject("a28", "1");   // any line may be scanned
+        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
+        ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
+        page(activity).getView().findViewById(R.id.bt_ok).performClick();
+        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
+        page(activity).getView().findViewById(R.id.bt_start).performClick();
+        Pda.waitUntil("transfer goods", () -> page(activity) instanceof TransferOutGoodsFragment);
+        TextView counted = page(activity).getView().findViewById(R.id.tv_transfer_num_count);
+        for (int n = 1; n <= 5; n++) {
+            scanCounted(counted, "6900000000011", n);
+        }
+        Pda.scan("6900000000011");   // 101's line asks for 5
+        Pda.waitUntil("line finished", () -> activity.getString(R.string.transfer_billing_f_goods_transfer_finished).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(counted.getText().toString().endsWith("5"));
+        com.telvodor.pda2.presenter.data.GoodsDataRepository.getInstance().putObject("a28", "0");   // back to ordered scanning
+    }
+
+    @Test
+    public void transferStockoutOrderIsChosenFromTheList() {
+        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
+        page(activity).getView().findViewById(R.id.bt_choose_transfer_no).performClick();
+        Pda.waitUntil("order list", () -> page(activity) instanceof com.telvodor.pda2.ui.activity.SelectTransferOrderFragment);
+        RecyclerView orders = page(activity).getView().findViewById(R.id.rv_list);
+        Pda.waitUntil("the orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_adapter).performClick();
+        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
     }
 
     @Test

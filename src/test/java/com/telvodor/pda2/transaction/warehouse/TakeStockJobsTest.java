@@ -117,6 +117,21 @@ public class TakeStockJobsTest {
     }
 
     @Test
+    public void stepCountItemPageSetsTheCount() {
+        FragmentContainerActivity2 screen = Pda.open(GoodsCountStepFragment.class.getName(), "tag61");
+        screen.findViewById(R.id.start).performClick();
+        waitForPage(screen, GoodsCountStepSubmitFragment.class);
+        scanCounted(screen, R.id.num_count, "6900000000011", 1);
+        android.widget.ListView rows = screen.findViewById(R.id.goodscount_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        waitForPage(screen, GoodsCountItemFragment.class);
+        ((TextView) screen.findViewById(R.id.stock_in_num_edit)).setText("4");
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        waitForPage(screen, GoodsCountStepSubmitFragment.class);
+        Pda.waitUntil("4 counted", () -> ((TextView) screen.findViewById(R.id.num_count)).getText().toString().matches(".*\\D4"));
+    }
+
+    @Test
     public void positionStockTakeSetsTheCountedStock() {
         FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
         Pda.scan("A1-01-02");
