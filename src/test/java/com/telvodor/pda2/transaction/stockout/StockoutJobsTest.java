@@ -224,12 +224,7 @@ public class StockoutJobsTest {
 
     @Test
     public void transferStockoutCountsOrderLinesAndShipsThem() {
-        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
-        ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
-        page(activity).getView().findViewById(R.id.bt_ok).performClick();
-        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
-        page(activity).getView().findViewById(R.id.bt_start).performClick();
-        Pda.waitUntil("transfer goods", () -> page(activity) instanceof TransferOutGoodsFragment);
+        FragmentContainerActivity2 activity = openTransferOutGoods();
         TextView counted = page(activity).getView().findViewById(R.id.tv_transfer_num_count);
 
         // lines in position order: 5 x 101 on A1-01-01, then 4 x 103 on A1-01-02
@@ -251,12 +246,7 @@ public class StockoutJobsTest {
     @Test
     public void transferStockoutRefusesAScanOverTheLinesQuantity() {
         com.telvodor.pda2.presenter.data.GoodsDataRepository.getInstance().putObject("a28", "1");   // any line may be scanned
-        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
-        ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
-        page(activity).getView().findViewById(R.id.bt_ok).performClick();
-        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
-        page(activity).getView().findViewById(R.id.bt_start).performClick();
-        Pda.waitUntil("transfer goods", () -> page(activity) instanceof TransferOutGoodsFragment);
+        FragmentContainerActivity2 activity = openTransferOutGoods();
         TextView counted = page(activity).getView().findViewById(R.id.tv_transfer_num_count);
         for (int n = 1; n <= 5; n++) {
             scanCounted(counted, "6900000000011", n);
@@ -462,5 +452,16 @@ public class StockoutJobsTest {
         page(activity).getView().findViewById(R.id.btn_confirm).performClick();
         Pda.waitUntil("picking page", () -> page(activity) instanceof BigOrderPickingFragment);
         assertTrue(((TextView) page(activity).getView().findViewById(R.id.tv_item_sorting_name)).getText().toString().contains("6900000000011"));
+    }
+
+    /** Transfer stock-out (141): DB0001 typed, its detail page started, on its goods page. */
+    private static FragmentContainerActivity2 openTransferOutGoods() {
+        FragmentContainerActivity2 activity = Pda.open(TransferOutFragment.class.getName(), "tag141");
+        ((EditText) page(activity).getView().findViewById(R.id.et_transfer_no)).setText("DB0001");
+        page(activity).getView().findViewById(R.id.bt_ok).performClick();
+        Pda.waitUntil("transfer detail", () -> page(activity) instanceof TransferOutDetailFragment);
+        page(activity).getView().findViewById(R.id.bt_start).performClick();
+        Pda.waitUntil("transfer goods", () -> page(activity) instanceof TransferOutGoodsFragment);
+        return activity;
     }
 }

@@ -105,12 +105,8 @@ public class TransferFragmentTest {
     /** Transfer billing (138) in spec mode: the scanned goods leave WH01 on a new transfer order to WH02. */
     @Test
     public void specTransferShipsScannedGoodsToAnotherWarehouse() {
-        FragmentContainerActivity2 activity = openModule(138);
-        Pda.waitUntil("billing page", () -> page(activity) instanceof TransferBillingFragment);
+        FragmentContainerActivity2 activity = openBillingToWarehouse2();
         View billing = page(activity).requireView();
-        Spinner to = billing.findViewById(R.id.sp_to_warehouse);
-        Pda.waitUntil("warehouses", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
-        to.setSelection(1);
         billing.findViewById(R.id.btn_submit).performClick();
         Pda.waitUntil("spec transfer page", () -> page(activity) instanceof SpecTransferFragment);
         ListView goods = page(activity).requireView().findViewById(R.id.lv_list);
@@ -130,12 +126,8 @@ public class TransferFragmentTest {
     /** Transfer billing (138) by position: goods added on the add-goods page (144) for a scanned position leave it on a new order. */
     @Test
     public void positionTransferShipsAPositionsGoods() {
-        FragmentContainerActivity2 activity = openModule(138);
-        Pda.waitUntil("billing page", () -> page(activity) instanceof TransferBillingFragment);
+        FragmentContainerActivity2 activity = openBillingToWarehouse2();
         View billing = page(activity).requireView();
-        Spinner to = billing.findViewById(R.id.sp_to_warehouse);
-        Pda.waitUntil("warehouses", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
-        to.setSelection(1);
         billing.findViewById(R.id.rb_position).performClick();
         billing.findViewById(R.id.btn_submit).performClick();
         Pda.waitUntil("position transfer page", () -> page(activity) instanceof PositionTransferFragment);
@@ -214,5 +206,16 @@ public class TransferFragmentTest {
         Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
         assertEquals("2", ErpServer.world().t("transfers").getJSONObject(orders).getString("to_warehouse_id"));
         assertEquals(119, ErpServer.world().stockNum("1", "1", "101").add(ErpServer.world().stockNum("1", "5", "101")).intValue());
+    }
+
+    /** Transfer billing (138) with WH02 chosen as the target warehouse. */
+    private static FragmentContainerActivity2 openBillingToWarehouse2() {
+        FragmentContainerActivity2 activity = openModule(138);
+        Pda.waitUntil("billing page", () -> page(activity) instanceof TransferBillingFragment);
+        View billing = page(activity).requireView();
+        Spinner to = billing.findViewById(R.id.sp_to_warehouse);
+        Pda.waitUntil("warehouses", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
+        to.setSelection(1);
+        return activity;
     }
 }
