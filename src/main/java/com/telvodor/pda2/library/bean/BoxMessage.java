@@ -36,6 +36,10 @@ public class BoxMessage implements Parcelable{
             Goods currentGoods = findGoods(goods);
             if (currentGoods == null) {
                 Goods newGoods = new Goods(goods);
+                // the copy takes only the goods' own fields: the line's position, batch and expire date are what findGoods matches on
+                newGoods.position_no = goods.position_no;
+                newGoods.batch_id = goods.batch_id;
+                newGoods.expire_date = goods.expire_date;
                 newGoods.num = goods.num;
                 newGoods.check_num = goods.check_num;
                 goodsList.add(newGoods);

@@ -15,6 +15,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.dialog.BatchExamPrintDialog;
+import com.telvodor.pda2.ui.dialog.BoxExamDialog;
 
 import java.lang.reflect.Field;
 
@@ -224,5 +225,49 @@ public class BatchPickingPagesTest {
         assertEquals("1", picklist().getString("status"));
         exam.findViewById(R.id.close).performClick();
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
+    }
+
+    /** Pick by box (158): a pick-type-4 list's goods, scanned in position order, go each into its order's box; a wrong goods or box is
+     *  refused; the exam dialog examines the boxes, and closing it sorts the list. */
+    @Test
+    public void pickByBoxPutsEachGoodsInItsBoxAndExaminesTheBoxes() throws Exception {
+        picklist().put("pick_type", 4);
+        login("pda_auto_examine_by_box_pick");
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        View byBox = screen.findViewById(R.id.cb_pick_by_box);
+        assertEquals(View.VISIBLE, byBox.getVisibility());
+        byBox.performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the pick-by-box page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag158") != null);
+        // the T-shirt (box 1) is first: the cable and box 2 are refused
+        String[][] refused = {{"6900000000042", screen.getString(R.string.batch_pick_f_please_scan_current_goods)},
+                {"2", String.format(screen.getString(R.string.picking_separate_operate_f_not_in), 2)}};
+        // in position order, one scan fills a goods' box: goods, box, count
+        String[][] goods = {{"6900000000011", "1", "2"}, {"6900000000035", "1", "1"}, {"6900000000042", "2", "3"}, {"6900000000059", "2", "1"}};
+        String put = screen.getString(R.string.picking_separate_operate_f_box_no_and_goods_num);
+        for (String[] g : refused) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(g[0]);
+            Pda.waitUntil("refused " + g[0], () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(g[1], ShadowToast.getTextOfLatestToast());
+        }
+        for (String[] g : goods) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(g[0]);
+            Pda.waitUntil("goods " + g[0], () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(String.format(put, Integer.parseInt(g[1]), g[2]), ShadowToast.getTextOfLatestToast());
+            View next = screen.findViewById(R.id.btn_next_goods);
+            if (next.getVisibility() == View.VISIBLE) {
+                next.performClick();
+            }
+        }
+        Pda.waitUntil("the boxes examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
+        assertEquals("18", ErpServer.world().stocks("1", "1", "101").get(0).getString("num"));
+        assertEquals("1", picklist().getString("status"));
+        ((BoxExamDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.close).performClick();
+        Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
+        Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
     }
 }
