@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -244,8 +245,9 @@ public class BatchPickingPagesTest {
         // the T-shirt (box 1) is first: the cable and box 2 are refused
         String[][] refused = {{"6900000000042", screen.getString(R.string.batch_pick_f_please_scan_current_goods)},
                 {"2", String.format(screen.getString(R.string.picking_separate_operate_f_not_in), 2)}};
-        // in position order, one scan fills a goods' box: goods, box, count
-        String[][] goods = {{"6900000000011", "1", "2"}, {"6900000000035", "1", "1"}, {"6900000000042", "2", "3"}, {"6900000000059", "2", "1"}};
+        // in position order, one scan fills a goods' box: goods, box, count, position
+        String[][] goods = {{"6900000000011", "1", "2", "A1-01-01"}, {"6900000000035", "1", "1", "A1-01-02"},
+                {"6900000000042", "2", "3", "A1-01-02"}, {"6900000000059", "2", "1", "A1-02-01"}};
         String put = screen.getString(R.string.picking_separate_operate_f_box_no_and_goods_num);
         for (String[] g : refused) {
             int toasts = ShadowToast.shownToastCount();
@@ -254,6 +256,7 @@ public class BatchPickingPagesTest {
             assertEquals(g[1], ShadowToast.getTextOfLatestToast());
         }
         for (String[] g : goods) {
+            assertEquals(g[3], ((TextView) screen.findViewById(R.id.tv_current_position)).getText().toString());
             int toasts = ShadowToast.shownToastCount();
             Pda.scan(g[0]);
             Pda.waitUntil("goods " + g[0], () -> ShadowToast.shownToastCount() > toasts);
