@@ -115,14 +115,16 @@ final class WarehouseApi {
             BigDecimal total = BigDecimal.ZERO;
             for (JSONObject wh : r.w.rows("warehouses", w -> whs.isEmpty() || whs.contains(w.getString("warehouse_id")) || whs.contains(w.getIntValue("warehouse_id")))) {
                 String whId = wh.getString("warehouse_id");
+                String def = r.w.defaultPosition(whId, g.getString("spec_id"));
+                BigDecimal n = r.w.stockNum(whId, null, g.getString("spec_id"));
+                // a warehouse where the goods has neither a default position nor stock has no entry (the app's "no default position")
+                if (def == null && r.w.stocks(whId, null, g.getString("spec_id")).isEmpty()) continue;
                 JSONObject ws = new JSONObject(true);
                 ws.put("warehouse_id", whId);
                 ws.put("warehouse_no", wh.get("warehouse_no"));
                 ws.put("warehouse_name", wh.get("name"));
-                BigDecimal n = r.w.stockNum(whId, null, g.getString("spec_id"));
                 total = total.add(n);
                 ws.put("warehouse_stock_num", str(n));
-                String def = r.w.defaultPosition(whId, g.getString("spec_id"));
                 ws.put("default_position_id", def);
                 ws.put("default_position_no", def == null ? "" : r.w.position(whId, def).get("position_no"));
                 JSONArray ps = new JSONArray();
@@ -564,9 +566,17 @@ final class WarehouseApi {
         String to = r.s("to_warehouse_id").isEmpty() ? from : r.wh("to_warehouse_id").getString("warehouse_id");
         int step = Math.max(1, r.i("step"));
         boolean fresh = r.s("transfer_id").isEmpty() || r.s("transfer_id").equals("0");
+        JSONArray goods = r.rows("goods_list");
+        String into = fresh ? to : transfer(r.w, r.s("transfer_id")).getString("to_warehouse_id");
+        // step 3 puts every line in: a line with no target is refused before any stock moves
+        for (Object x : goods) {
+            JSONObject l = (JSONObject) x;
+            if (step >= 3 && World.lineNum(l, "transfer_out_num", "num").signum() > 0 && target(r.w, into, l) == null) {
+                throw new ErpError("请指定目标货位: " + r.w.spec(r.w.lineSpec(l)).getString("goods_name"));
+            }
+        }
         JSONObject t = fresh ? newTransfer(r, from, to, "2") : transfer(r.w, r.s("transfer_id"));
         if (eq(t.get("status"), "90")) throw new ErpError("调拨单已完成: " + t.getString("transfer_no"));
-        JSONArray goods = r.rows("goods_list");
         if (goods.isEmpty()) throw new ErpError("请添加货品");
         for (Object x : goods) {
             JSONObject l = (JSONObject) x;
@@ -575,7 +585,7 @@ final class WarehouseApi {
             if (n.signum() <= 0) continue;
             String batch = l.getString("batch_id") == null || l.getString("batch_id").equals("0") ? null : batchNo(r.w, l.getString("batch_id"));
             String fp = l.getString("from_position") == null || l.getString("from_position").equals("0") ? null : r.w.position(t.getString("from_warehouse_id"), l.getString("from_position")).getString("position_id");
-            String tp = l.getString("to_position") == null || l.getString("to_position").equals("0") ? null : r.w.position(t.getString("to_warehouse_id"), l.getString("to_position")).getString("position_id");
+            String tp = target(r.w, t.getString("to_warehouse_id"), l);
             JSONObject d = null;
             for (Object y : t.getJSONArray("detail")) {
                 JSONObject dl = (JSONObject) y;
@@ -604,6 +614,16 @@ final class WarehouseApi {
         o.putAll(d);
         o.put("data", d);
         return o;
+    }
+
+    /** A line's to_position in the warehouse, null when it names none; "-<warehouse id>" is the warehouse's temporary position. */
+    private static String target(World w, String whId, JSONObject l) {
+        String p = l.getString("to_position");
+        if (p == null || p.equals("0")) return null;
+        if (!p.startsWith("-")) return w.position(whId, p).getString("position_id");
+        List<JSONObject> temp = w.rows("positions", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("zone_type"), "temp"));
+        if (temp.isEmpty()) throw new ErpError("仓库没有暂存货位: " + w.warehouse(whId).getString("warehouse_no"));
+        return temp.get(0).getString("position_id");
     }
 
     static String batchNo(World w, String batchId) {

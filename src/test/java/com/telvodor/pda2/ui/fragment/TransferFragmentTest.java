@@ -171,7 +171,10 @@ public class TransferFragmentTest {
         assertEquals(99, ErpServer.world().stockNum("1", "5", "101").intValue());
     }
 
-    /** Default position transfer (96, from the warehouse transfer's menu): a scanned goods goes from its WH01 default position to its WH02 one. */
+    /**
+     * Default position transfer (96, from the warehouse transfer's menu): scanned goods go from their WH01 default position to
+     * their WH02 one, or to WH02's temporary position where they have none there (socks).
+     */
     @Test
     public void defaultPositionTransferMovesBetweenDefaultPositions() {
         FragmentContainerActivity2 activity = openModule(79);
@@ -182,9 +185,14 @@ public class TransferFragmentTest {
         ((Spinner) transfer.findViewById(R.id.allocation_call_in)).setSelection(1);
         Pda.scan("6900000000011");
         Pda.waitUntil("goods listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        Pda.scan("6900000000097");
+        Pda.waitUntil("socks listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 2);
         transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
         Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == 11);
         assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+        // the socks left A1-01-01 for ZC2-01
+        assertEquals(59, ErpServer.world().stockNum("1", "1", "109").intValue());
+        assertEquals(1, ErpServer.world().stockNum("2", "13", "109").intValue());
     }
 
     /** Step transfer (6, then its goods page 39): the first step takes the scanned goods out of WH01 on a new transfer order to WH02. */
