@@ -1,5 +1,6 @@
 package com.telvodor.pda2.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.widget.ListView;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.GoodsDisplay;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.fragment.WarningRingFragment;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import erpstub.ErpServer;
 
-/** PDA preferences (home drawer "settings"): the printer's QR code is scanned in and saved to the ERP on leaving; a page's tones. */
+/** PDA preferences (home drawer "settings"): the printer's QR code and the goods' display fields are saved to the ERP on leaving; a page's tones. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowFilterActivityTest {
 
@@ -48,6 +51,25 @@ public class ShowFilterActivityTest {
         preferences.onBackPressed();
         Pda.waitUntil("the uploaded printer", () -> "127.0.0.1".equals(ErpServer.world().one("employees", "nick", "admin")
                 .getJSONObject("pda_setting").getString("ipaddr")));
+    }
+
+    /** A display field ticked in the list and saved: the goods show it, and the ERP gets it on leaving. */
+    @Test
+    public void aChosenDisplayFieldIsShownAndUploaded() {
+        Activity home = Pda.loginAdmin();
+        home.findViewById(R.id.rl_menu_setting).performClick();
+        ShowFilterActivity preferences = Pda.next(ShowFilterActivity.class);
+        // goods name (the default) and the barcode
+        preferences.findViewById(R.id.goods_barcode).performClick();
+        preferences.findViewById(R.id.save_bt).performClick();
+        Goods socks = new Goods();
+        socks.goods_name = "Socks 3-pack";
+        socks.barcode = "6900000000097";
+        assertArrayEquals(new String[]{"Socks 3-pack", "6900000000097"}, GoodsDisplay.getInfo(socks));
+
+        preferences.onBackPressed();
+        Pda.waitUntil("the uploaded fields", () -> ErpServer.world().one("employees", "nick", "admin")
+                .getJSONObject("pda_setting").getIntValue("goods_info_ctrl") == 34);
     }
 
     @Test

@@ -198,12 +198,12 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
 
             if (StringsKt.equals(mOrderFindByGoods.box_no, barcode, true)) {
                 DCDBHelper.getInstants(APP.getAppContext()).addOp("913");
-                // Batch finish outranks order finish, which outranks the out-of-stock text. This
+                // Batch finish outranks order finish, which outranks the unfinished text. This
                 // matches the ordering in OrderFindCallback.handleSuccess.
                 String operationMsg = mIsBatchFinish
                         ? getString(R.string.find_order_by_goods_f_batch_finish)
                         : mIsOrderFinish ? getString(R.string.find_order_by_goods_f_order_finish)
-                        : getString(R.string.stall_arrival_order_out_of_stock);
+                        : getString(R.string.find_order_by_goods_f_order_unfinished);
                 mView.setOperationMsg(getString(R.string.find_order_by_goods_f_box)
                                 + mOrderFindByGoods.box_no + "  "
                                 + operationMsg);

@@ -65,7 +65,7 @@ public final class OrderFindCallback extends BasePresenter2<FindOrderByScanGoods
                 String operationMsg = resultInfoByFindOrder.pick_complete == 1 ? outer.getString(R.string.find_order_by_goods_f_batch_finish) :
                         outer.mIsOrderFinish ?
                                 outer.getString(R.string.find_order_by_goods_f_order_finish)
-                                : outer.getString(R.string.stall_arrival_order_out_of_stock);
+                                : outer.getString(R.string.find_order_by_goods_f_order_unfinished);
                 outer.getScanView().setOperationMsg(outer.getString(R.string.find_order_by_goods_f_box)
                         + resultInfoByFindOrder.trade_info.box_no + "  " + operationMsg);
             }

@@ -50,12 +50,12 @@ final class OrderFindResultAction implements StateViewModel.StateUpdater {
             ctx.scanningGoods = false;
         } else {
             // Uses the same priority as StatusTextAction: batch finished, then order finished,
-            // otherwise out of stock.
+            // otherwise unfinished.
             String status = response.data.pick_complete == 1 ?
                     ContextHolder.getString(R.string.find_order_by_goods_f_batch_finish)
                     : ctx.orderFinished ?
                     ContextHolder.getString(R.string.find_order_by_goods_f_order_finish)
-                    : ContextHolder.getString(R.string.stall_arrival_order_out_of_stock);
+                    : ContextHolder.getString(R.string.find_order_by_goods_f_order_unfinished);
             ctx.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + orderInfo.box_no + "  " + status;
         }
         return ctx;

@@ -19,12 +19,12 @@ final class StatusTextAction implements StateViewModel.StateUpdater {
     @Override
     public VmFindOrderByGoodsScanGoods.ScreenState update(Object state) {
         VmFindOrderByGoodsScanGoods.ScreenState ctx = (VmFindOrderByGoodsScanGoods.ScreenState)state;
-        // Priority: batch finished first, then order finished, otherwise the out-of-stock text.
+        // Priority: batch finished first, then order finished, otherwise the unfinished text.
         String status = ctx.pickComplete ?
                 ContextHolder.getString(R.string.find_order_by_goods_f_batch_finish)
                 : ctx.orderFinished ?
                 ContextHolder.getString(R.string.find_order_by_goods_f_order_finish)
-                : ContextHolder.getString(R.string.stall_arrival_order_out_of_stock);
+                : ContextHolder.getString(R.string.find_order_by_goods_f_order_unfinished);
         ctx.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + ctx.orderInfo.box_no + "  " + status;
         ctx.scanningGoods = true;
         return ctx;
