@@ -61,6 +61,8 @@ final class BoxApi {
             JSONObject b = box(r.w, r.need("box_no", "请扫描箱码"));
             if (!r.s("warehouse_id").isEmpty() && b.getString("warehouse_id") != null && !eq(b.get("warehouse_id"), r.s("warehouse_id"))
                     && eq(b.get("status"), "1")) throw new ErpError("箱子不在当前仓库: " + b.getString("box_no"));
+            // operation 3: a box to stock out must be in stock
+            if (r.s("operation").equals("3") && !eq(b.get("status"), "1")) throw new ErpError("箱子不在库: " + b.getString("box_no"));
             return ok(boxView(r.w, b));
         });
         m.put("stock/boxing/stock/detail", r -> {

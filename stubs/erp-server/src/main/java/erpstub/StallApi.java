@@ -42,6 +42,7 @@ final class StallApi {
                 }
                 if (g == null) {
                     a.add(g = r.w.viewOf(u.getString("spec_id")).fluentPut("num", "0").fluentPut("check_num", "0").fluentPut("stall_goods", new JSONArray()));
+                    g.put("position_no", position(r.w, s, u).get("position_no"));
                 }
                 g.put("num", str(dec(g.get("num")).add(BigDecimal.ONE)));
                 g.getJSONArray("stall_goods").add(new JSONObject(true).fluentPut("unique_code", u.get("unique_code")).fluentPut("code_type", "1"));
@@ -85,6 +86,9 @@ final class StallApi {
             t.put("is_single", goods.size() == 1 ? "1" : "0");
             t.put("box_no", so.getString("stockout_id"));
             t.put("is_print", false);
+            // the code has arrived, but an order that can't go out is only shown, with the reason
+            t.put("error_msg", eq(so.get("status"), "95") ? "订单已发货" : eq(so.get("status"), "5") ? "订单已取消"
+                    : so.getBooleanValue("block") ? "订单已拦截" : "");
             return ok(t);
         });
         // claim goods: pick unique codes at the stall, then stock them in on arrival
@@ -220,8 +224,14 @@ final class StallApi {
 
     /** The unique code reaches the warehouse: one piece onto its order line's position. */
     private static void arrive(World w, JSONObject u) {
+        JSONObject p = position(w, stall(w, u.getString("stall_no")), u);
+        w.move(p.getString("warehouse_id"), p.getString("position_id"), u.getString("spec_id"), BigDecimal.ONE, null, null);
+        u.put("status", "2");
+    }
+
+    /** The unique code's position (of stall order s): its order line's, else where its goods lie. */
+    private static JSONObject position(World w, JSONObject s, JSONObject u) {
         JSONObject so = u.getString("stockout_id") == null ? null : OrderApi.order(w, u.getString("stockout_id"));
-        JSONObject s = stall(w, u.getString("stall_no"));
         String whId = so == null ? s.getString("warehouse_id") : so.getString("warehouse_id");
         String pos = null;
         if (so != null) {
@@ -229,8 +239,7 @@ final class StallApi {
                 if (eq(((JSONObject) x).get("spec_id"), u.get("spec_id"))) pos = ((JSONObject) x).getString("position_id");
             }
         }
-        w.move(whId, w.linePosition(whId, new JSONObject().fluentPut("spec_id", u.get("spec_id")).fluentPut("position_id", pos)), u.getString("spec_id"), BigDecimal.ONE, null, null);
-        u.put("status", "2");
+        return w.position(whId, w.linePosition(whId, new JSONObject().fluentPut("spec_id", u.get("spec_id")).fluentPut("position_id", pos)));
     }
 
     private static JSONObject uniqueView(World w, JSONObject u) {

@@ -369,7 +369,8 @@ final class WarehouseApi {
 
     /** Scanned goods with their stock here: by barcode, SN (sn set) or position + goods. */
     static JSONArray scan(Req r, String code) {
-        JSONObject g = r.w.scanGoods(code);
+        JSONObject g = r.w.goodsByCode(code);
+        if (g == null) return new JSONArray(); // no goods has the code: the page may try it as something else (a position)
         JSONObject wh = r.p.containsKey("warehouse_no") || r.p.containsKey("warehouse_id") ? r.wh("warehouse_no", "warehouse_id") : null;
         JSONObject o = r.w.view(g);
         o.put("target_num", "1"); // the units one scan of this code counts

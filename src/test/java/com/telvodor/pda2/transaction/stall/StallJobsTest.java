@@ -95,6 +95,8 @@ public class StallJobsTest {
         FragmentContainerActivity2 screen = Pda.open(StallPickingFragment.class.getName(), "tag176");
         Pda.scan("ST0001");
         Pda.waitUntil("the picking page", () -> page(screen) instanceof StallPickingExecuteFragment);
+        // the goods' position: its order line's (TR0004, 102 on A1-01-01)
+        assertEquals("A1-01-01", text(screen, R.id.tv_current_position));
         Pda.scan("6900000000028");
         Pda.waitUntil("one picked", () -> text(screen, R.id.tv_total_check_num).equals("1"));
         Pda.scan("6900000000028");
@@ -102,14 +104,18 @@ public class StallJobsTest {
     }
 
     @Test
-    public void arrivalSortingStocksTheCodeIn() {
+    public void arrivalSortingStocksTheCodesIn() {
         int before = ErpServer.world().stockNum("1", null, "102").intValue();
         FragmentContainerActivity2 screen = Pda.open(ArrivalGoodsSortingFragment.class.getName(), "tag156");
         Pda.scan("10000001");
-        Pda.waitUntil("the code's order", () -> text(screen, R.id.tv_bill_no).equals("TR0004"));
-        assertEquals("2", codeStatus("10000001"));
+        Pda.waitUntil("the code's order", () -> text(screen, R.id.tv_bill_no).equals("TR0004") && text(screen, R.id.tv_arrival_num).equals("1"));
+        assertEquals(screen.getString(R.string.stall_arrival_order_out_of_stock), text(screen, R.id.tv_bill_status));
         assertEquals("0", codeStatus("10000002"));
-        assertEquals(before + 1, ErpServer.world().stockNum("1", null, "102").intValue());
+        Pda.scan("10000002");
+        Pda.waitUntil("the order's second code", () -> text(screen, R.id.tv_arrival_num).equals("2"));
+        assertEquals(screen.getString(R.string.stall_arrival_order_complete), text(screen, R.id.tv_bill_status));
+        assertEquals("2 2", codeStatus("10000001") + " " + codeStatus("10000002"));
+        assertEquals(before + 2, ErpServer.world().stockNum("1", null, "102").intValue());
     }
 
     @Test
@@ -163,8 +169,8 @@ public class StallJobsTest {
         screen.findViewById(R.id.tvPrint).performClick();
         Pda.waitUntil("both labels printed", () -> "1".equals(printStatus("10000001")) && "1".equals(printStatus("10000002")));
         String labels = new String(received.toByteArray(), Charset.forName("GB2312"));
-        assertTrue(labels, labels.contains("TEXT 24 0 1120 128 Cotton T-shirt\r\n"));
-        assertTrue(labels, labels.contains(" 10000001\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
+        assertTrue(labels, labels.contains("TEXT 24 0 140 16 Cotton T-shirt\r\n"));
+        assertTrue(labels, labels.contains("BARCODE 128 2 2 96 16 100 10000001\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
         assertTrue(labels, labels.contains(" 10000002\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
     }
 

@@ -367,8 +367,9 @@ public class StockoutJobsTest {
         Pda.waitUntil("box page", () -> page(activity) instanceof BoxCodeOutSubmitFragment);
         BoxCodeOutSubmitFragment boxes = (BoxCodeOutSubmitFragment) page(activity);
 
-        Pda.scan("XM0404");
-        Pda.waitUntil("unknown box", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM0404"));
+        // XM0002 is made but not stocked in: refused at the scan
+        Pda.scan("XM0002");
+        Pda.waitUntil("box not in stock", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM0002"));
         Pda.scan("XM0001");
         ListView list = boxes.getView().findViewById(R.id.boxListView);
         Pda.waitUntil("box listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

@@ -90,7 +90,7 @@ public class TakeStockJobsTest {
     public void goodsCountItemPageSetsTheCount() {
         FragmentContainerActivity2 screen = Pda.open(GoodsCountTestN.class.getName(), "tag12");
         Pda.scan("6900000000000");
-        Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
+        Pda.waitUntil("unknown barcode", () -> screen.getString(R.string.goods_f_inquire_no_such_goods_colon).equals(ShadowToast.getTextOfLatestToast()));
         scanCounted(screen, R.id.num_count, "6900000000011", 1);
         android.widget.ListView rows = screen.findViewById(R.id.goodscount_list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -151,11 +151,9 @@ public class TakeStockJobsTest {
         shadowOf(screen).clickMenuItem(1);   // "view complete goods": none yet
         assertEquals(screen.getString(R.string.position_inventory_f_no_complete_goods), ShadowToast.getTextOfLatestToast());
         scanCounted(screen, R.id.scan_goods_count, "6900000000035", 1);
-        // the next position, typed (a position scanned here is first looked up as a barcode)
-        ((TextView) screen.findViewById(R.id.et_search)).setText("A1-01-01");
-        screen.findViewById(R.id.btn_search).performClick();
-        Pda.waitUntil("the next position", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog instanceof com.telvodor.pda2.ui.dialog.LoadingDialog && dialog.isShowing()));
+        // the next position, scanned: no goods has the code, so it opens as a position (A1-01-01 holds 101)
+        Pda.scan("A1-01-01");
+        scanCounted(screen, R.id.scan_goods_count, "6900000000011", 2);
 
         shadowOf(screen).clickMenuItem(1);
         waitForPage(screen, CheckedGoodsFragment.class);
@@ -241,7 +239,7 @@ public class TakeStockJobsTest {
         Pda.waitUntil("the first position", () -> "A1-01-02".equals(((TextView) screen.findViewById(R.id.tvPosition)).getText().toString()));
 
         Pda.scan("6900000000000");
-        Pda.waitUntil("unknown barcode", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("6900000000000"));
+        Pda.waitUntil("unknown barcode", () -> screen.getString(R.string.goods_f_inquire_no_such_goods_colon).equals(ShadowToast.getTextOfLatestToast()));
         Pda.scan("6900000000011");
         Pda.waitUntil("not on the order", () -> screen.getString(R.string.goods_f_no_goods_in_list).equals(ShadowToast.getTextOfLatestToast()));
         scanCounted(screen, R.id.tvScanNum, "6900000000035", 1);
