@@ -23,7 +23,8 @@ final class WarehouseApi {
     static void register(Map<String, ErpServer.Handler> m) {
         // ---- goods by scan ----
         ErpServer.Handler scan = r -> ok(scan(r, r.need(r.p.containsKey("scan_no") ? "scan_no" : "query_no", "请扫描条码")));
-        m.put("goods/goods_spec_info_get_by_scan", scan);
+        // here a code no goods has finds none (code 0, empty list): the page may try it as a position
+        m.put("goods/goods_spec_info_get_by_scan", r -> r.w.goodsByCode(r.need("query_no", "请扫描条码")) == null ? ok(new JSONArray()) : scan.handle(r));
         m.put("goods/get_goods_info_by_scan", scan);
         m.put("goods/goods_info_query", scan);
         m.put("goods/goods_barcode_create", r -> {
@@ -369,8 +370,7 @@ final class WarehouseApi {
 
     /** Scanned goods with their stock here: by barcode, SN (sn set) or position + goods. */
     static JSONArray scan(Req r, String code) {
-        JSONObject g = r.w.goodsByCode(code);
-        if (g == null) return new JSONArray(); // no goods has the code: the page may try it as something else (a position)
+        JSONObject g = r.w.scanGoods(code);
         JSONObject wh = r.p.containsKey("warehouse_no") || r.p.containsKey("warehouse_id") ? r.wh("warehouse_no", "warehouse_id") : null;
         JSONObject o = r.w.view(g);
         o.put("target_num", "1"); // the units one scan of this code counts
