@@ -23,7 +23,8 @@ final class WarehouseApi {
     static void register(Map<String, ErpServer.Handler> m) {
         // ---- goods by scan ----
         ErpServer.Handler scan = r -> ok(scan(r, r.need(r.p.containsKey("scan_no") ? "scan_no" : "query_no", "请扫描条码")));
-        m.put("goods/goods_spec_info_get_by_scan", scan);
+        // here a code no goods has finds none (code 0, empty list): the page may try it as a position
+        m.put("goods/goods_spec_info_get_by_scan", r -> r.w.goodsByCode(r.need("query_no", "请扫描条码")) == null ? ok(new JSONArray()) : scan.handle(r));
         m.put("goods/get_goods_info_by_scan", scan);
         m.put("goods/goods_info_query", scan);
         m.put("goods/goods_barcode_create", r -> {
