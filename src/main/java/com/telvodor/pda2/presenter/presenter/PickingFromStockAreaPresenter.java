@@ -58,7 +58,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
     @Override
     public void onItemClick(int id, int position) {
         switch (id) {
-            case R.id.tv_list_item_caozuo:
+            case 22:
                 lockGoods(mGoodsList.get(position));
                 break;
             // Handled here so that tapping the goods id does not reach the base handler.

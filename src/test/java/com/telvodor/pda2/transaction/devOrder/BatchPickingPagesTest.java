@@ -189,6 +189,34 @@ public class BatchPickingPagesTest {
         assertEquals("1", ErpServer.world().one("stockouts", "stockout_id", "1005").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
     }
 
+    /** Stock-area picking (50): on a cart being picked, a scanned goods' row locks the waiting orders holding it into the cart's list. */
+    @Test
+    public void stockAreaPickingLocksTheGoodsOrdersIntoTheCart() throws Exception {
+        picklist().put("cart_no", "CAR01");
+        picklist().put("status", "1");
+        login();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.stage_picking).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the stock-area page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        Pda.scan("6900000000028");
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
+        // the waiting orders hold 3 of it
+        Pda.waitUntil("the goods found", () -> ("3" + screen.getString(R.string.p_equal_individual)).equals(ShadowToast.getTextOfLatestToast()));
+        int row = -1;
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if ("102".equals(((Goods) goods.getAdapter().getItem(i)).spec_id)) {
+                row = i;
+            }
+        }
+        goods.getAdapter().getView(row, null, goods).findViewById(R.id.lock_num).performClick();
+        // orders 1004 (2) and 1005 (1) hold the black T-shirt: the row's 3 lock both
+        Pda.waitUntil("the orders locked", () -> "PL0001".equals(ErpServer.world().one("stockouts", "stockout_id", "1005").getString("picklist_no")));
+        assertEquals("PL0001", ErpServer.world().one("stockouts", "stockout_id", "1004").getString("picklist_no"));
+    }
+
     /** Distribute (70): from the pick-while-separate page the goods detail lists the list's goods; a goods off the list is refused. */
     @Test
     public void distributePageListsThePicklistsGoods() throws Exception {

@@ -24,6 +24,7 @@ import com.telvodor.pda2.transaction.stall.claimGoods.list.StallClaimGoodsFragme
 import com.telvodor.pda2.transaction.stall.printDetailCode.printOrder.StallOrderPrintHomeFragment;
 import com.telvodor.pda2.transaction.stall.printDetailCode.printSetting.StallOrderPrintSettingFragment;
 import com.telvodor.pda2.ui.fragment.ArrivalGoodsSortingFragment;
+import com.telvodor.pda2.ui.fragment.SelectStallOrderFragment;
 import com.telvodor.pda2.ui.fragment.StallPickingExecuteFragment;
 import com.telvodor.pda2.ui.fragment.StallPickingFragment;
 import com.telvodor.pda2.ui.widget.bottomItemDialog.BottomItemSelectDialog;
@@ -99,6 +100,19 @@ public class StallJobsTest {
         Pda.waitUntil("one picked", () -> text(screen, R.id.tv_total_check_num).equals("1"));
         Pda.scan("6900000000028");
         Pda.waitUntil("the order confirmed", () -> "1".equals(ErpServer.world().one("stall_orders", "stall_no", "ST0001").getString("status")));
+    }
+
+    /** Select order (180): the stall's open orders are listed and tapping a row opens that order for picking. */
+    @Test
+    public void stallOrderIsChosenByTappingItsRow() {
+        FragmentContainerActivity2 screen = Pda.open(StallPickingFragment.class.getName(), "tag176");
+        screen.findViewById(R.id.btn_select_bill).performClick();
+        Pda.waitUntil("the order list", () -> page(screen) instanceof SelectStallOrderFragment);
+        RecyclerView orders = screen.findViewById(R.id.rv_list);
+        Pda.waitUntil("the orders drawn", () -> orders.getChildCount() > 0);
+        assertEquals("ST0001", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_bill_no)).getText().toString());
+        orders.getChildAt(0).performClick();
+        Pda.waitUntil("the picking page", () -> page(screen) instanceof StallPickingExecuteFragment);
     }
 
     @Test

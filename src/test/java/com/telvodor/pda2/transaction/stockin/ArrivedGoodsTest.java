@@ -1,8 +1,13 @@
 package com.telvodor.pda2.transaction.stockin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +19,9 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.fragment.ArrivedGoodsSubmitTest;
+import com.telvodor.pda2.ui.fragment.ArrivedItemEditFragment;
 
 import java.math.BigDecimal;
 
@@ -22,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +81,62 @@ public class ArrivedGoodsTest {
         JSONObject stockin = ErpServer.world().t("stockins").getJSONObject(ErpServer.world().t("stockins").size() - 1);
         assertEquals("CG0001", stockin.getString("src_order_no"));
         assertEquals(1, stockin.getJSONArray("lines").size());
+    }
+
+    /** A line's edit page (19): its dates are picked, its position chosen on the position query (85); the line is stocked in so. */
+    @Test
+    public void editedLineIsStockedInWithItsDatesAndPosition() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", "2", "101");
+        activity = Pda.open(ArrivedGoodsFragment.class.getName(), "tag8");
+        activity.findViewById(R.id.ll_purchase_all).performClick();
+        Pda.scan("CG0001");
+        Pda.waitUntil("purchase goods", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment
+                && ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getCount() == 3);
+        ListView goods = page().getView().findViewById(R.id.goodscount_list);
+        int row = -1;
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if ("101".equals(((Goods) goods.getAdapter().getItem(i)).spec_id)) {
+                row = i;
+            }
+        }
+        goods.performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+
+        pickDate(R.id.product_date, 2026, 11, 1);
+        pickDate(R.id.expire_date, 2027, 11, 1);
+        assertEquals("365", ((EditText) activity.findViewById(R.id.valid_days)).getText().toString());
+        activity.findViewById(R.id.query_position_btn).performClick();
+        Intent query = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QueryPositionActivity positions = Robolectric.buildActivity(QueryPositionActivity.class, query).setup().get();
+        ((EditText) positions.findViewById(R.id.query_stock_in_position_edit)).setText("A1-01-02");
+        positions.findViewById(R.id.query_stock_in_position_btn).performClick();
+        ListView found = positions.findViewById(R.id.query_position_lv);
+        Pda.waitUntil("the positions found", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals("A1-01-02", String.valueOf(found.getAdapter().getItem(0)));
+        found.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(query, Activity.RESULT_OK, shadowOf(positions).getResultIntent());
+        assertEquals("A1-01-02", ((EditText) activity.findViewById(R.id.stock_in_position_edit)).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
+        Goods line = (Goods) ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getItem(row);
+        assertEquals("2026-12-01 2027-12-01 365 A1-01-02", line.production_date + " " + line.expire_date + " " + line.validity_days + " " + line.position_no);
+
+        page().getView().findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("zero-line question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("submit page", () -> page() instanceof ArrivedGoodsSubmitTest);
+        page().getView().findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "2", "101").compareTo(before.add(BigDecimal.valueOf(20))) == 0);
+    }
+
+    /** Taps a date field of the line's page and sets that day on the picker it opens. */
+    private void pickDate(int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Fragment page() {

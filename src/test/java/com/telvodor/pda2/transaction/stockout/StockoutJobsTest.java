@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -385,8 +389,15 @@ public class StockoutJobsTest {
         page(activity).getView().findViewById(R.id.btn_step_stockout_begin).performClick();
         Pda.waitUntil("goods page", () -> page(activity) instanceof OtherStepOutAddFragment);
         OtherStepOutAddFragment add = (OtherStepOutAddFragment) page(activity);
+        // the two scan modes share a row: a tap on each chooses it
+        RadioButton byGoods = add.getView().findViewById(R.id.rb_step_stockout_goods);
+        RadioButton byPosition = add.getView().findViewById(R.id.rb_step_stockout_pos);
+        tap(byGoods);
+        assertTrue(byGoods.isChecked());
+        tap(byPosition);
+        assertTrue(byPosition.isChecked());
 
-        // position first (the page starts in position mode), then the goods on it
+        // position first (by position mode), then the goods on it
         Pda.scan("A1-01-01");
         Pda.waitUntil("position", () -> "A1-01-01".equals(((EditText) add.getView().findViewById(R.id.et_step_stockout)).getText().toString()));
         Pda.scan("6900000000011");
@@ -396,6 +407,18 @@ public class StockoutJobsTest {
         doneAndComplete(add);
 
         Pda.waitUntil("stock lowered", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(new BigDecimal("18")) == 0);
+    }
+
+    /** A finger's tap at the middle of the view, as the screen lays it out. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String pickState(View picking) {

@@ -2,7 +2,12 @@ package com.telvodor.pda2.transaction.warehouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +18,16 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.transaction.warehouse.expireDateCorrect.ExpireDateCorrectFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import erpstub.ErpServer;
 
 /** Stock query (module 1): a scanned barcode opens the goods' stock by position, as the stand-in holds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,37 @@ public class StockQueryNewFragmentTest {
             }
         }
         assertTrue("A1-01-01 listed", found);
+    }
+
+    /** A batch's stock row opens stock by position (16); its expiry correction (231) gives the batch a new expiry date. */
+    @Test
+    public void stockRowOpensItsPositionPageWhereTheExpiryIsCorrected() {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 activity = Pda.open(StockQueryNewFragment.class.getName(), "tag1");
+        Pda.scan("6900000000073");
+        Pda.waitUntil("the stock detail page", () -> current(activity) instanceof StockQueryFragment);
+        ListView list = current(activity).requireView().findViewById(R.id.goodscount_list);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DetailStock && "B20260101".equals(((DetailStock) list.getAdapter().getItem(i)).batch_no)) {
+                row = i;
+            }
+        }
+        assertTrue("the batch's row", row > 0);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Pda.waitUntil("stock by position", () -> Pda.page(activity) instanceof StockPositionFragment);
+
+        activity.findViewById(R.id.tv_expire_date_correct).performClick();
+        Pda.waitUntil("the expiry correction", () -> Pda.page(activity) instanceof ExpireDateCorrectFragment);
+        activity.findViewById(R.id.tvExpireDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2028, 0, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.etCorrectNum)).setText("24");
+        activity.findViewById(R.id.tvCorrect).performClick();
+        Pda.waitUntil("the new expiry", () -> "2028-01-31".equals(ErpServer.world().one("stock", "batch_id", "1").getString("expire_date")));
+        Pda.waitUntil("back on the stock query", () -> Pda.page(activity) instanceof StockQueryFragment);
     }
 
     private static Fragment current(FragmentContainerActivity2 activity) {

@@ -8,9 +8,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
-/** Sales-return stock-in (module 149): its menu opens the JIT return; a scanned box's goods are counted and stocked in. */
+/** Sales-return stock-in (module 149): its menu opens the JIT return (a scanned box's goods are counted and stocked in) and the smart refund. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnToWarehouseTest {
     private FragmentContainerActivity2 activity;
@@ -47,15 +50,7 @@ public class ReturnToWarehouseTest {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", null, "104");
         activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
-        GridView grid = activity.findViewById(R.id.gv_list);
-        String jit = activity.getString(R.string.jit_return_goods_stockin_f_title);
-        int row = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (jit.equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
-                row = i;
-            }
-        }
-        grid.performItemClick(null, row, row);
+        openModule(R.string.jit_return_goods_stockin_f_title);
         Pda.waitUntil("JIT return page", () -> current() instanceof JITReturnToWarehouseFragment);
 
         ShadowToast.reset();
@@ -77,6 +72,33 @@ public class ReturnToWarehouseTest {
         Pda.waitUntil("box stocked in", () -> "1".equals(returned.getString("status")));
         assertEquals(0, ErpServer.world().stockNum("1", null, "104").compareTo(before.add(BigDecimal.valueOf(2))));
         assertEquals("2", returned.getJSONArray("detail").getJSONObject(0).getString("in_num"));
+    }
+
+    /** Smart refund: a return matched by its logistics no. lists its goods (186) with room for each of its lines. */
+    @Test
+    public void smartRefundListShowsTheReturnsLines() {
+        Pda.loginAdmin();
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        openModule(R.string.smart_refund_stock_in_f_title);
+        Pda.waitUntil("smart refund", () -> current() instanceof SmartRefundStockInFragment);
+        // return TK0001: 1 x 101, 1 x 103
+        Pda.scan("SF2000001");
+        Pda.waitUntil("refund goods", () -> current() instanceof SmartRefundGoodsListFragment);
+        RecyclerView lines = activity.findViewById(R.id.goodscount_list);
+        Pda.waitUntil("both lines laid out", () -> lines.getChildCount() == 2);
+        assertTrue("the first line whole", lines.getChildAt(0).getBottom() <= lines.getHeight());
+    }
+
+    /** On the sales-return menu (module 149), taps the module of that caption. */
+    private void openModule(int caption) {
+        GridView grid = activity.findViewById(R.id.gv_list);
+        int row = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (activity.getString(caption).equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
+                row = i;
+            }
+        }
+        grid.performItemClick(null, row, row);
     }
 
     private Fragment current() {
