@@ -69,7 +69,8 @@ final class LoginApi {
             JSONObject d = new JSONObject(true);
             // a group without rights is left out (null): the app joins the groups' JSON bodies
             for (String g : groups.keySet()) {
-                if (!groups.getJSONObject(g).isEmpty()) d.put(g, groups.getJSONObject(g).toJSONString());
+                // field_rights (the price fields a user may see, by field no) goes as the object it is
+                if (!groups.getJSONObject(g).isEmpty()) d.put(g, g.equals("field_rights") ? groups.get(g) : groups.getJSONObject(g).toJSONString());
             }
             return ok(d);
         });

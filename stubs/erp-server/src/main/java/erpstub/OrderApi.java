@@ -156,12 +156,14 @@ final class OrderApi {
             int sn = 0;
             for (Object x : g) sn = Math.max(sn, ((JSONObject) x).getIntValue("is_sn_enabled"));
             d.put("is_sn_enabled", sn);
-            d.put("trade_goods", g);
+            d.put("trade_goods", suites(r.w, so, g));
             return ok(d);
         });
         m.put("sales/stock_sales_inspection", r -> {
             JSONObject so = order(r.w, r.need("stockout_id", "请选择订单"));
             checkOpen(so);
+            // an order with an exception (changed or refunded since it was printed) goes out only by force: 407 asks for the password
+            if (so.containsKey("exception")) throw new ErpError(407, "订单异常: " + so.getString("exception"));
             examine(r.w, so, r.rows("goods_list"));
             if (!r.s("package_id").isEmpty()) so.put("package_id", r.s("package_id"));
             return ok();
@@ -397,6 +399,38 @@ final class OrderApi {
         return a;
     }
 
+    /** The order's Goods with the lines of a suite (suite_id, suite_num of it in one suite) under one line of the suite (is_suite 1). */
+    static JSONArray suites(World w, JSONObject so, JSONArray lines) {
+        JSONArray a = new JSONArray();
+        for (int n = 0; n < lines.size(); n++) {
+            JSONObject l = so.getJSONArray("goods").getJSONObject(n);
+            JSONObject g = lines.getJSONObject(n);
+            JSONObject su = w.one("suites", "suite_id", l.get("suite_id"));
+            if (su == null) {
+                a.add(g);
+                continue;
+            }
+            JSONObject s = null;
+            for (Object x : a) if (eq(((JSONObject) x).get("suite_id"), su.get("suite_id"))) s = (JSONObject) x;
+            if (s == null) {
+                a.add(s = new JSONObject(true));
+                s.putAll(g);
+                for (String k : new String[]{"suite_id", "suite_no", "suite_name", "barcode"}) s.put(k, su.get(k));
+                s.put("spec_id", su.get("suite_id"));
+                s.put("spec_no", su.get("suite_no"));
+                s.put("goods_no", su.get("suite_no"));
+                s.put("goods_name", su.get("suite_name"));
+                s.put("spec_name", "");
+                s.put("num", str(dec(l.get("num")).divide(dec(l.get("suite_num")))));
+                s.put("is_suite", 1);
+                s.put("suite_detail", new JSONArray());
+            }
+            g.put("suite_num", l.get("suite_num"));
+            s.getJSONArray("suite_detail").add(g);
+        }
+        return a;
+    }
+
     /** Takes the not yet picked part of each line off its position. */
     static void deduct(World w, JSONObject so) {
         for (Object x : so.getJSONArray("goods")) {
@@ -519,16 +553,24 @@ final class OrderApi {
         List<JSONObject> bound = r.w.rows("picklists", o -> cart.equals(o.getString("cart_no")));
         if (!bound.isEmpty()) return bound.get(0);
         String whId = r.wh("warehouse_id", "warehouse_no").getString("warehouse_id");
+        // the orders the picker asked for (picking_type 1: one goods an order, 2: several, 4: by box, else any)
+        String type = r.s("picking_type");
         List<JSONObject> l = r.w.rows("picklists", o -> eq(o.get("warehouse_id"), whId) && eq(o.get("status"), "0")
-                && (picklistNo.isEmpty() || picklistNo.equals(o.getString("picklist_no"))));
+                && (picklistNo.isEmpty() || picklistNo.equals(o.getString("picklist_no"))) && (!type.equals("1") && !type.equals("2") || eq(pickType(r.w, o), type)));
         if (l.isEmpty()) throw new ErpError("没有待拣货的订单");
         JSONObject pl = l.get(0);
         pl.put("cart_no", cart);
         pl.put("status", "1");
+        if (type.equals("4")) pl.put("by_box", true);
         pl.put("picker", r.employee().get("employee_no"));
         // how the list is worked (operate_type 10 picking, 30 picking while separating): the supplement page goes on by it
         pl.put("operate_type", r.s("operate_type").isEmpty() ? "10" : r.s("operate_type"));
         return pl;
+    }
+
+    /** The list's pick type as its orders are: 1 when each holds one goods line, else 2 (4 when it was picked by box). */
+    static int pickType(World w, JSONObject pl) {
+        return pl.getBooleanValue("by_box") ? 4 : orders(w, pl).stream().allMatch(so -> so.getJSONArray("goods").size() == 1) ? 1 : 2;
     }
 
     private static JSONObject pickedList(Req r) {
@@ -608,7 +650,7 @@ final class OrderApi {
         JSONObject list = new JSONObject(true);
         list.put("picklist_no", pl.get("picklist_no"));
         list.put("car_no", pl.get("cart_no"));
-        list.put("pick_type", pl.getIntValue("pick_type"));
+        list.put("pick_type", pickType(w, pl));
         list.put("same_order", 0);
         list.put("batch_show", 0);
         list.put("expire_date_show", 0);
@@ -624,7 +666,7 @@ final class OrderApi {
         d.put("picklist_no", pl.get("picklist_no"));
         d.put("cart_no", pl.get("cart_no"));
         d.put("type", String.valueOf(Integer.parseInt(pl.getString("operate_type") == null ? "10" : pl.getString("operate_type")) / 10));
-        d.put("pick_type", pl.getIntValue("pick_type"));
+        d.put("pick_type", pickType(w, pl));
         d.put("same_order", 0);
         d.put("batch_show", 0);
         d.put("expire_date_show", 0);

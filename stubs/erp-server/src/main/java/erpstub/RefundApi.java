@@ -34,7 +34,7 @@ final class RefundApi {
         m.put("stockin/smartRefund/query_refund_or_sales_order_by_other", r -> {
             String v = r.need("value", "请输入查询内容");
             JSONObject f = r.w.rows("refunds", o -> !eq(o.get("status"), "90") && (v.equals(o.getString("buyer_nick")) || v.equals(o.getString("mobile"))
-                    || v.equals(o.getString("trade_no")) || v.equals(o.getString("refund_no")))).stream().findFirst().orElse(null);
+                    || v.equals(o.getString("trade_no")) || v.equals(o.getString("src_order_no")) || v.equals(o.getString("refund_no")))).stream().findFirst().orElse(null);
             if (f != null) return ok(fromRefund(r, f));
             List<JSONObject> sos = r.w.rows("stockouts", o -> eq(o.get("status"), "95") && (v.equals(o.getString("trade_no"))
                     || v.equals(o.getString("receiver_mobile")) || v.equals(o.getString("src_order_no"))));
@@ -63,10 +63,13 @@ final class RefundApi {
         });
         m.put("stockin/smartRefund/smart_refund_save", r -> {
             String whId = r.wh().getString("warehouse_id");
-            JSONArray lines = Docs.lines(r.w, whId, r.rows("goods_list"), new String[]{"in_num", "num"});
+            JSONArray goods = r.rows("goods_list");
+            JSONArray lines = Docs.lines(r.w, whId, goods, new String[]{"in_num", "num"});
             if (lines.isEmpty()) throw new ErpError("请扫描退货货品");
             String no = r.s("logistics_no");
-            JSONObject f = no.isEmpty() ? null : r.w.rows("refunds", o -> no.equals(o.getString("logistics_no")) && !eq(o.get("status"), "90")).stream().findFirst().orElse(null);
+            // the refund of the parcel's logistics no, else (found by its order no, the parcel's no is sent) the one of the lines' trade
+            JSONObject f = r.w.rows("refunds", o -> !eq(o.get("status"), "90") && (!no.isEmpty() && no.equals(o.getString("logistics_no"))
+                    || o.get("trade_id") != null && goods.stream().anyMatch(l -> eq(((JSONObject) l).get("trade_id"), o.get("trade_id"))))).stream().findFirst().orElse(null);
             JSONObject doc = Docs.open(r.w, "stockins", null, "smart_refund", whId, f == null ? no : f.getString("refund_no"));
             Docs.save(r.w, doc, lines, !r.flag("is_stockin_pre"));
             if (f != null && !r.flag("is_stockin_pre")) f.put("status", "90");

@@ -101,6 +101,8 @@ final class ReplenishApi {
             t.put("from_warehouse_id", from);
             t.put("to_warehouse_id", to);
             t.put("replenisher_id", "");
+            // the app shows replenisher_name as the task's creator
+            t.put("replenisher_name", r.employee().get("fullname"));
             JSONArray detail = new JSONArray();
             for (Object x : r.rows("warn_info")) {
                 JSONObject in = (JSONObject) x;

@@ -140,8 +140,16 @@ final class SortingApi {
         });
 
         // ---- shelf-area picking: the cart's picklist, orders engrossed into it ----
+        // a free cart starts a new list, which the orders engrossed below fill
         m.put("sales/stock_picking_shelf_area_picking_start", r -> {
-            JSONObject pl = OrderApi.cartList(r, r.need("cart_no", "请扫描小车"));
+            String cart = r.need("cart_no", "请扫描小车");
+            JSONObject pl = r.w.rows("picklists", o -> cart.equals(o.getString("cart_no"))).stream().findFirst().orElse(null);
+            if (pl == null) {
+                int id = r.w.t("picklists").stream().mapToInt(o -> ((JSONObject) o).getIntValue("pick_id")).max().orElse(0) + 1;
+                pl = new JSONObject(true).fluentPut("pick_id", String.valueOf(id)).fluentPut("picklist_no", r.w.nextNo("PL")).fluentPut("cart_no", cart)
+                        .fluentPut("warehouse_id", "").fluentPut("status", "1").fluentPut("stockout_ids", new JSONArray());
+                r.w.t("picklists").add(pl);
+            }
             if (!eq(pl.get("status"), "1")) throw new ErpError("拣货单不在拣货中: " + pl.getString("picklist_no"));
             pl.put("area_picking", true);
             return ok();
@@ -177,6 +185,7 @@ final class SortingApi {
                 so.put("engrossed", lock);
             }
             if (done.signum() == 0) throw new ErpError("没有可锁定的订单: " + g.getString("spec_no"));
+            if (pl.getString("warehouse_id").isEmpty()) pl.put("warehouse_id", r.wh().get("warehouse_id"));
             return ok();
         });
 

@@ -118,10 +118,10 @@ final class StockinApi {
         });
 
         // ---- other stock-in ----
-        m.put("stockin/other_stockin", r -> otherStockin(r, r.flag("submit")));
+        m.put("stockin/other_stockin", r -> otherStockin(r, r.flag("submit"), false));
         m.put("stockin/other_step_stockin", r -> {
             // step_flag 1 saves a new draft, 2 saves a draft again, 3 stocks in
-            JSONObject o = otherStockin(r, r.i("step_flag") >= 3 || r.flag("submit"));
+            JSONObject o = otherStockin(r, r.i("step_flag") >= 3 || r.flag("submit"), r.i("step_flag") >= 2);
             o.put("data", new JSONObject().fluentPut("stockin_id", o.get("stockin_id")).fluentPut("stockin_no", o.get("stockin_no")));
             return o;
         });
@@ -385,6 +385,7 @@ final class StockinApi {
         o.put("provider_no", p.get("provider_no"));
         o.put("provider_name", p.get("provider_name"));
         o.put("modified", po.getOrDefault("modified", po.get("created")));
+        o.put("create_info", po.get("creator_name") + " " + po.get("created"));
         BigDecimal num = BigDecimal.ZERO;
         BigDecimal arrived = BigDecimal.ZERO;
         JSONArray lines = new JSONArray();
@@ -438,11 +439,15 @@ final class StockinApi {
         po.put("modified", World.now());
     }
 
-    private static JSONObject otherStockin(Req r, boolean submit) {
+    /** add: a later step of a staged stock-in, whose goods (those scanned since the last save) join the draft's lines. */
+    private static JSONObject otherStockin(Req r, boolean submit, boolean add) {
         String whId = r.wh().getString("warehouse_id");
         JSONArray lines = Docs.lines(r.w, whId, r.rows("goods_list"), IN_NUM);
-        if (submit && lines.isEmpty()) throw new ErpError("请添加货品");
+        boolean draft = !r.s("stockin_id").isEmpty() && !r.s("stockin_id").equals("0");
+        if (submit && lines.isEmpty() && !(add && draft)) throw new ErpError("请添加货品");
         JSONObject doc = Docs.open(r.w, "stockins", r.s("stockin_id"), "other", whId, r.s("outer_no"));
+        if (add && draft) lines.addAll(0, World.arr(doc.get("lines")));
+        if (submit && lines.isEmpty()) throw new ErpError("请添加货品");
         doc.put("reason_id", r.s("reason_id"));
         Docs.save(r.w, doc, lines, submit);
         return Docs.answer(doc, submit ? "入库成功" : "保存成功");

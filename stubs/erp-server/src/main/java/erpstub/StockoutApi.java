@@ -25,11 +25,18 @@ final class StockoutApi {
         // ---- other stock-out: data is the stock-out id ----
         m.put("stockout/stockout_order_push", r -> {
             String whId = r.wh("warehouse_no", "warehouse_id").getString("warehouse_id");
-            JSONObject doc = Docs.open(r.w, "stockout_docs", r.s("stockout_id"), "other", whId, r.s("outer_no"));
-            doc.put("reason_id", r.s("reason_id"));
             boolean submit = r.flag("submit");
             JSONArray lines = Docs.lines(r.w, whId, r.rows("detail_list"), OUT_NUM);
             if (submit && lines.isEmpty()) throw new ErpError("请添加货品");
+            // too little stock refuses the push before a draft is made
+            for (int n = 0; submit && n < lines.size(); n++) {
+                JSONObject l = lines.getJSONObject(n);
+                if (r.w.stockNum(whId, l.getString("position_id"), l.getString("spec_id")).compareTo(World.dec(l.get("num"))) < 0) {
+                    throw new ErpError("库存不足: " + r.w.spec(l.getString("spec_id")).getString("goods_name"));
+                }
+            }
+            JSONObject doc = Docs.open(r.w, "stockout_docs", r.s("stockout_id"), "other", whId, r.s("outer_no"));
+            doc.put("reason_id", r.s("reason_id"));
             Docs.save(r.w, doc, lines, submit);
             JSONObject o = ok(doc.getString("stockout_id"));
             o.put("message", submit ? "出库成功" : "保存成功");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -136,6 +137,29 @@ public class BatchPickingPagesTest {
         }
         Pda.scan("6900000000059");
         Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
+    }
+
+    /** A list picked as its data has it (pick type 1) holds orders of several goods: the exam goes box by box past box 1. */
+    @Test
+    public void aPickedListIsExaminedBoxByBox() throws Exception {
+        FragmentContainerActivity2 picking = start(R.id.go_picking, "CAR01");
+        String[] lines = {"6900000000011", "6900000000035", "6900000000042", "6900000000059"};
+        for (int i = 0; i < lines.length; i++) {
+            String done = i + "/4";
+            Pda.waitUntil("line " + done, () -> picking.findViewById(R.id.order_info) != null
+                    && ((TextView) picking.findViewById(R.id.order_info)).getText().toString().startsWith(done));
+            Pda.scan(lines[i]);
+        }
+        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_exam).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the exam page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag56") != null);
+        for (String goods : new String[] {"6900000000011", "6900000000011", "6900000000035", "6900000000042", "6900000000042", "6900000000042", "6900000000059"}) {
+            Pda.scan(goods);
+        }
+        Pda.waitUntil("both boxes examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
     }
 
     /** Supplement pick (165): a goods skipped while picking and separating is picked on the supplement page, which ends the list. */

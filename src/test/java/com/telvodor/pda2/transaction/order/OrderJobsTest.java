@@ -3,6 +3,7 @@ package com.telvodor.pda2.transaction.order;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.dialog.PasswordDialog;
 
 import java.math.BigDecimal;
 
@@ -60,6 +62,37 @@ public class OrderJobsTest {
         }
         Pda.waitUntil("the examine submitted", () -> "75".equals(status("1004")));
         Pda.waitUntil("the screen ready for the next order", () -> goods.getAdapter().getCount() == 0);
+    }
+
+    /** Module 9: a suit's line (long press) opens the suit's goods (175), each with its count in the order. */
+    @Test
+    public void examineShowsTheSuitsGoods() {
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9");
+        ListView goods = screen.findViewById(R.id.goodscount_list);
+        Pda.scan("YT3000001");
+        Pda.waitUntil("the suit's line", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        assertEquals(1, ((Goods) goods.getAdapter().getItem(0)).is_suite);
+        goods.getOnItemLongClickListener().onItemLongClick(goods, null, 0, 0);
+        Pda.waitUntil("the suit's goods", () -> Pda.page(screen) instanceof ExamineSuitGoodsFragment);
+        ListView parts = Pda.page(screen).getView().findViewById(R.id.goodscount_list);
+        assertEquals(2, parts.getAdapter().getCount());
+        assertEquals("2", ((Goods) parts.getAdapter().getItem(1)).num);
+    }
+
+    /** Module 9: the examine of an order with an exception is refused (407); the force-consign password consigns it. */
+    @Test
+    public void anOrderWithAnExceptionIsConsignedWithThePassword() {
+        ListView goods = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9")
+                .findViewById(R.id.goodscount_list);
+        Pda.scan("YT3000002");
+        Pda.waitUntil("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("the password asked", () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        PasswordDialog password = (PasswordDialog) ShadowDialog.getLatestDialog();
+        assertEquals("55", status("1102"));
+        ((EditText) password.findViewById(R.id.et_input_password)).setText("8888");
+        password.findViewById(R.id.tv_confirm).performClick();
+        Pda.waitUntil("the order consigned", () -> "95".equals(status("1102")));
     }
 
     /** Module 36 (F6): a cart takes the waiting picking list, each scan picks a line (scan once), a goods off the list is refused. */

@@ -77,6 +77,35 @@ public class OtherStockinStepTest {
         assertTrue(current(activity) instanceof OtherStockinFragment2);
     }
 
+    /** A bill saved with one goods and submitted with another books both: a later step sends only its own goods. */
+    @Test
+    public void aSavedBillBooksTheGoodsOfEachStep() {
+        Pda.loginAdmin();
+        BigDecimal shirts = ErpServer.world().stockNum("1", null, "101");
+        BigDecimal mugs = ErpServer.world().stockNum("1", null, "103");
+        activity = Pda.open(OtherStockinFragment2.class.getName(), "tag44");
+        Pda.waitUntil("start enabled", () -> activity.findViewById(R.id.start).isEnabled());
+        activity.findViewById(R.id.start).performClick();
+        Pda.waitUntil("step two", () -> current(activity) instanceof OtherStockinStepTwoFragment);
+        step("6900000000011", DialogInterface.BUTTON_NEUTRAL);
+        step("6900000000035", DialogInterface.BUTTON_POSITIVE);
+        Pda.waitUntil("both stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(mugs.add(BigDecimal.ONE)) == 0);
+        assertEquals(0, ErpServer.world().stockNum("1", null, "101").compareTo(shirts.add(BigDecimal.ONE)));
+        assertEquals("done", ErpServer.world().one("stockins", "type", "other").getString("status"));
+    }
+
+    /** On step two: the position and a goods scanned, done, and the dialog's button (save or submit). */
+    private void step(String barcode, int button) {
+        ListView list = activity.findViewById(R.id.goodscount_list);
+        Pda.scan("A1-01-01");
+        Pda.scan(barcode);
+        Pda.waitUntil("goods line " + barcode, () -> list.getAdapter().getCount() == 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("submit or save", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Pda.waitUntil("step sent", () -> list.getAdapter().getCount() == 0 || !(current(activity) instanceof OtherStockinStepTwoFragment));
+    }
+
     private static Fragment current(FragmentContainerActivity2 activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }

@@ -13,6 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
 
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
-/** Sales-return stock-in (module 149): its menu opens the JIT return; a scanned box's goods are counted and stocked in. */
+/** Sales-return stock-in (module 149): its menu opens the JIT return and the smart return; what they find is counted and stocked in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnToWarehouseTest {
     private FragmentContainerActivity2 activity;
@@ -46,16 +49,7 @@ public class ReturnToWarehouseTest {
     public void jitReturnBoxIsStockedIn() {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", null, "104");
-        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
-        GridView grid = activity.findViewById(R.id.gv_list);
-        String jit = activity.getString(R.string.jit_return_goods_stockin_f_title);
-        int row = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (jit.equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
-                row = i;
-            }
-        }
-        grid.performItemClick(null, row, row);
+        openModule(R.string.jit_return_goods_stockin_f_title);
         Pda.waitUntil("JIT return page", () -> current() instanceof JITReturnToWarehouseFragment);
 
         ShadowToast.reset();
@@ -77,6 +71,36 @@ public class ReturnToWarehouseTest {
         Pda.waitUntil("box stocked in", () -> "1".equals(returned.getString("status")));
         assertEquals(0, ErpServer.world().stockNum("1", null, "104").compareTo(before.add(BigDecimal.valueOf(2))));
         assertEquals("2", returned.getJSONArray("detail").getJSONObject(0).getString("in_num"));
+    }
+
+    /** A parcel whose logistics no matches nothing is found by the refund's original order no; stocking it in closes the refund. */
+    @Test
+    public void smartRefundFoundByItsOrderNoIsClosed() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        openModule(R.string.smart_refund_stock_in_f_title);
+        Pda.waitUntil("smart return page", () -> current() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF8888888");
+        Pda.waitUntil("match failed page", () -> current() instanceof RefundOrderConfirmationFragment);
+        Pda.scan("TB0009");
+        Pda.waitUntil("refund goods", () -> current() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = current().getView().findViewById(R.id.tv_summary);
+        Pda.waitUntil("counted", () -> summary.getText().toString().contains("1"));
+        current().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
+        assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    /** The sales-return menu (module 149) with the module of that caption tapped. */
+    private void openModule(int caption) {
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
+        GridView grid = activity.findViewById(R.id.gv_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (activity.getString(caption).equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
     }
 
     private Fragment current() {
