@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static erpstub.Req.ok;
@@ -125,25 +127,46 @@ final class StockoutApi {
             String whId = r.wh().getString("warehouse_id");
             JSONObject p = r.w.one("providers", "provider_id", r.s("provider_id"));
             if (p == null && !r.s("provider_no").isEmpty()) p = r.w.one("providers", "provider_no", r.s("provider_no"));
-            // manual supplier selection: no provider for the order, each line names its own
-            for (Object x : r.rows("purchase_return_detail_info")) {
-                if (p == null) p = r.w.one("providers", "provider_id", ((JSONObject) x).getString("provider_id"));
+            // the drafts named (stockout_ids, one a supplier), by supplier
+            Map<String, JSONObject> docs = new LinkedHashMap<>();
+            for (String id : r.s("stockout_ids").split(",")) {
+                if (!id.isBlank() && !id.equals("0")) {
+                    JSONObject d = Docs.open(r.w, "stockout_docs", id, "purchase_return", whId, r.s("outer_no"));
+                    docs.put(d.getString("provider_id"), d);
+                }
             }
-            if (p == null) throw new ErpError("请选择供应商");
-            JSONObject doc = Docs.open(r.w, "stockout_docs", r.s("stockout_ids"), "purchase_return", whId, r.s("outer_no"));
-            doc.put("provider_id", p.get("provider_id"));
-            for (String k : new String[]{"logistics_code", "logistics_no", "contact", "telno", "address", "post_fee", "other_fee", "remark", "flag_id"}) doc.put(k, r.s(k));
+            // the lines by supplier: the order's, or (manual supplier selection) each line's own, a return each
+            Map<String, JSONArray> rows = new LinkedHashMap<>();
+            for (Object x : r.rows("purchase_return_detail_info")) {
+                JSONObject lp = p != null ? p : r.w.one("providers", "provider_id", ((JSONObject) x).getString("provider_id"));
+                if (lp == null) throw new ErpError("请选择供应商");
+                rows.computeIfAbsent(lp.getString("provider_id"), k -> new JSONArray()).add(x);
+            }
+            if (p == null && rows.isEmpty() && docs.isEmpty()) throw new ErpError("请选择供应商");
+            if (rows.isEmpty()) for (String k : docs.isEmpty() ? List.of(p.getString("provider_id")) : docs.keySet()) rows.put(k, new JSONArray());
             boolean submit = r.i("step") == 3;
-            JSONArray lines = Docs.lines(r.w, whId, r.rows("purchase_return_detail_info"), OUT_NUM);
-            if (submit && lines.isEmpty()) throw new ErpError("请添加货品");
-            Docs.save(r.w, doc, lines, submit);
+            Map<String, JSONArray> lines = new LinkedHashMap<>();
+            for (Map.Entry<String, JSONArray> e : rows.entrySet()) {
+                lines.put(e.getKey(), Docs.lines(r.w, whId, e.getValue(), OUT_NUM));
+                if (submit && lines.get(e.getKey()).isEmpty()) throw new ErpError("请添加货品");
+            }
+            JSONArray ids = new JSONArray();
+            JSONArray nos = new JSONArray();
+            for (Map.Entry<String, JSONArray> e : lines.entrySet()) {
+                JSONObject doc = docs.containsKey(e.getKey()) ? docs.get(e.getKey()) : Docs.open(r.w, "stockout_docs", null, "purchase_return", whId, r.s("outer_no"));
+                doc.put("provider_id", e.getKey());
+                for (String k : new String[]{"logistics_code", "logistics_no", "contact", "telno", "address", "post_fee", "other_fee", "remark", "flag_id"}) doc.put(k, r.s(k));
+                Docs.save(r.w, doc, e.getValue(), submit);
+                ids.add(doc.getString("stockout_id"));
+                nos.add(doc.getString("stockout_no"));
+            }
             JSONObject o = ok(null);
             o.put("message", submit ? "出库成功" : "保存成功");
             o.put("step", r.i("step"));
-            o.put("id", doc.getIntValue("stockout_id"));
-            o.put("stockout_id", doc.get("stockout_id"));
-            o.put("stockout_ids", doc.get("stockout_id"));
-            o.put("stockout_no", doc.get("stockout_no"));
+            o.put("id", Integer.parseInt(ids.getString(0)));
+            o.put("stockout_id", ids.get(0));
+            o.put("stockout_ids", String.join(",", ids.toJavaList(String.class)));
+            o.put("stockout_no", String.join(",", nos.toJavaList(String.class)));
             return o;
         });
         m.put("stockout/stockout_purchase_return_no_query", r -> {

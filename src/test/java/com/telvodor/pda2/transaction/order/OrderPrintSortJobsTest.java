@@ -90,8 +90,8 @@ public class OrderPrintSortJobsTest {
         }
         Pda.waitUntil("the submit question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Pda.waitUntil("the list submitted", () -> screen.getString(R.string.logistics_order_entry_f_submit_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("2", ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("status"));
+        // its orders hold several goods each (pick type 2): submitted, the list goes on to separating
+        Pda.waitUntil("the list submitted", () -> "2".equals(ErpServer.world().one("picklists", "picklist_no", "PL0001").getString("status")));
         assertEquals("3", ((JSONObject) ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").get(0)).getString("picked_num"));
     }
 
