@@ -1,6 +1,7 @@
 package com.telvodor.pda2.transaction.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 import com.telvodor.pda2.ui.dialog.PasswordDialog;
 
 import java.math.BigDecimal;
@@ -64,19 +66,28 @@ public class OrderJobsTest {
         Pda.waitUntil("the screen ready for the next order", () -> goods.getAdapter().getCount() == 0);
     }
 
-    /** Module 9: a suit's line (long press) opens the suit's goods (175), each with its count in the order. */
+    /** Module 9: a suit's line (long press) opens the suit's goods (175); the suit counted, the examine takes its goods. */
     @Test
-    public void examineShowsTheSuitsGoods() {
+    public void examineShowsTheSuitsGoodsAndExaminesTheSuit() {
         FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9");
-        ListView goods = screen.findViewById(R.id.goodscount_list);
         Pda.scan("YT3000001");
-        Pda.waitUntil("the suit's line", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
-        assertEquals(1, ((Goods) goods.getAdapter().getItem(0)).is_suite);
-        goods.getOnItemLongClickListener().onItemLongClick(goods, null, 0, 0);
+        Pda.waitUntil("the suit's line", () -> goods(screen).getAdapter() != null && goods(screen).getAdapter().getCount() == 1);
+        assertEquals(1, ((Goods) goods(screen).getAdapter().getItem(0)).is_suite);
+        goods(screen).getOnItemLongClickListener().onItemLongClick(goods(screen), null, 0, 0);
         Pda.waitUntil("the suit's goods", () -> Pda.page(screen) instanceof ExamineSuitGoodsFragment);
         ListView parts = Pda.page(screen).getView().findViewById(R.id.goodscount_list);
         assertEquals(2, parts.getAdapter().getCount());
         assertEquals("2", ((Goods) parts.getAdapter().getItem(1)).num);
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        goods(screen).performItemClick(null, 0, 0);
+        Pda.waitUntil("the count dialog", () -> ShadowDialog.getLatestDialog() instanceof EditNumRemarkDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the suit examined", () -> "75".equals(status("1101")));
+    }
+
+    private static ListView goods(FragmentContainerActivity2 screen) {
+        return Pda.page(screen).getView().findViewById(R.id.goodscount_list);
     }
 
     /** Module 9: the examine of an order with an exception is refused (407); the force-consign password consigns it. */
