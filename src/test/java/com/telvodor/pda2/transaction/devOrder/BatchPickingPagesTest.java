@@ -162,6 +162,24 @@ public class BatchPickingPagesTest {
         Pda.waitUntil("both boxes examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
     }
 
+    /** Stage picking (50): a free cart starts a list of its own; a scanned goods is listed with what the waiting orders hold of it. */
+    @Test
+    public void stagePickingStartsOnAFreeCart() throws Exception {
+        login();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.stage_picking).performClick();
+        Pda.scan("CAR09");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the stage picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        assertEquals("1", ErpServer.world().one("picklists", "cart_no", "CAR09").getString("status"));
+        Pda.scan("6900000000028");
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
+        // orders 1004 (2) and 1005 (1) wait for the black T-shirt
+        Pda.waitUntil("the goods listed", () -> goods.getAdapter().getCount() == 1);
+        assertEquals("3", ((Goods) goods.getAdapter().getItem(0)).stock_num);
+    }
+
     /** Supplement pick (165): a goods skipped while picking and separating is picked on the supplement page, which ends the list. */
     @Test
     public void skippedGoodsArePickedOnTheSupplementPage() throws Exception {
