@@ -140,6 +140,47 @@ public class BatchPickingPagesTest {
         Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
     }
 
+    /** A list picked as its data has it (pick type 1) holds orders of several goods: the exam goes box by box past box 1. */
+    @Test
+    public void aPickedListIsExaminedBoxByBox() throws Exception {
+        FragmentContainerActivity2 picking = start(R.id.go_picking, "CAR01");
+        String[] lines = {"6900000000011", "6900000000035", "6900000000042", "6900000000059"};
+        for (int i = 0; i < lines.length; i++) {
+            String done = i + "/4";
+            Pda.waitUntil("line " + done, () -> picking.findViewById(R.id.order_info) != null
+                    && ((TextView) picking.findViewById(R.id.order_info)).getText().toString().startsWith(done));
+            Pda.scan(lines[i]);
+        }
+        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_exam).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the exam page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag56") != null);
+        for (String goods : new String[] {"6900000000011", "6900000000011", "6900000000035", "6900000000042", "6900000000042", "6900000000042", "6900000000059"}) {
+            Pda.scan(goods);
+        }
+        Pda.waitUntil("both boxes examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
+    }
+
+    /** Stage picking (50): a free cart starts a list of its own; a scanned goods is listed with what the waiting orders hold of it. */
+    @Test
+    public void stagePickingStartsOnAFreeCart() throws Exception {
+        login();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.stage_picking).performClick();
+        Pda.scan("CAR09");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the stage picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        assertEquals("1", ErpServer.world().one("picklists", "cart_no", "CAR09").getString("status"));
+        Pda.scan("6900000000028");
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
+        // orders 1004 (2) and 1005 (1) wait for the black T-shirt
+        Pda.waitUntil("the goods listed", () -> goods.getAdapter().getCount() == 1);
+        assertEquals("3", ((Goods) goods.getAdapter().getItem(0)).stock_num);
+    }
+
     /** Supplement pick (165): a goods skipped while picking and separating is picked on the supplement page, which ends the list. */
     @Test
     public void skippedGoodsArePickedOnTheSupplementPage() throws Exception {

@@ -16,6 +16,7 @@ import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartR
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
-/** Sales-return stock-in (module 149): its menu opens the JIT return (a scanned box's goods are counted and stocked in) and the smart refund. */
+/** Sales-return stock-in (module 149): its menu opens the JIT return and the smart return; what they find is counted and stocked in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnToWarehouseTest {
     private FragmentContainerActivity2 activity;
@@ -49,7 +50,6 @@ public class ReturnToWarehouseTest {
     public void jitReturnBoxIsStockedIn() {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", null, "104");
-        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
         openModule(R.string.jit_return_goods_stockin_f_title);
         Pda.waitUntil("JIT return page", () -> current() instanceof JITReturnToWarehouseFragment);
 
@@ -78,7 +78,6 @@ public class ReturnToWarehouseTest {
     @Test
     public void smartRefundListShowsTheReturnsLines() {
         Pda.loginAdmin();
-        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
         openModule(R.string.smart_refund_stock_in_f_title);
         Pda.waitUntil("smart refund", () -> current() instanceof SmartRefundStockInFragment);
         // return TK0001: 1 x 101, 1 x 103
@@ -89,16 +88,34 @@ public class ReturnToWarehouseTest {
         assertTrue("the first line whole", lines.getChildAt(0).getBottom() <= lines.getHeight());
     }
 
-    /** On the sales-return menu (module 149), taps the module of that caption. */
+    /** A parcel whose logistics no matches nothing is found by the refund's original order no; stocking it in closes the refund. */
+    @Test
+    public void smartRefundFoundByItsOrderNoIsClosed() {
+        Pda.loginAdmin();
+        BigDecimal before = ErpServer.world().stockNum("1", null, "103");
+        openModule(R.string.smart_refund_stock_in_f_title);
+        Pda.waitUntil("smart return page", () -> current() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF8888888");
+        Pda.waitUntil("match failed page", () -> current() instanceof RefundOrderConfirmationFragment);
+        Pda.scan("TB0009");
+        Pda.waitUntil("refund goods", () -> current() instanceof SmartRefundGoodsListFragment);
+        Pda.scan("6900000000035");
+        TextView summary = current().getView().findViewById(R.id.tv_summary);
+        Pda.waitUntil("counted", () -> summary.getText().toString().contains("1"));
+        current().getView().findViewById(R.id.tv_sure_refund_goods).performClick();
+        Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", null, "103").compareTo(before.add(BigDecimal.ONE)) == 0);
+        assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
+    }
+
+    /** The sales-return menu (module 149) with the module of that caption tapped. */
     private void openModule(int caption) {
+        activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");
         GridView grid = activity.findViewById(R.id.gv_list);
-        int row = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (activity.getString(caption).equals(((MenuModule) grid.getAdapter().getItem(i)).module_name)) {
-                row = i;
+                grid.performItemClick(null, i, i);
             }
         }
-        grid.performItemClick(null, row, row);
     }
 
     private Fragment current() {
