@@ -273,4 +273,33 @@ public class BatchPickingPagesTest {
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
         Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
     }
+
+    /** Batch picking (53) left with back after a first line is picked is shown on the filter page as its unfinished task; resuming it
+     *  reopens the picking page at the next line, and the rest of the list picks it. */
+    @Test
+    public void anUnfinishedBatchPickingIsResumedWhereItStood() throws Exception {
+        FragmentContainerActivity2 screen = start(R.id.go_picking, "CAR01");
+        Pda.waitUntil("the picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag53") != null);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("the first line picked", () -> progress(screen).startsWith("1/4"));
+        Pda.waitUntil("the line saved", () -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.onBackPressed();
+        Pda.waitUntil("the exit asked", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+        assertEquals(screen.getString(R.string.picking_operate_f_batch_picking), ((TextView) screen.findViewById(R.id.task_detail)).getText().toString().split("\n")[0]);
+        Thread.sleep(1000);   // the submit button takes one tap a second, and a user's second comes later than that
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the picking page again", () -> screen.getSupportFragmentManager().findFragmentByTag("tag53") != null);
+        assertEquals("1/4", progress(screen).substring(0, 3));
+        for (String goods : new String[] {"6900000000035", "6900000000042", "6900000000059"}) {
+            Pda.scan(goods);
+        }
+        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
+    }
+
+    private static String progress(FragmentContainerActivity2 screen) {
+        TextView info = screen.findViewById(R.id.order_info);
+        return info == null ? "" : info.getText().toString();
+    }
 }

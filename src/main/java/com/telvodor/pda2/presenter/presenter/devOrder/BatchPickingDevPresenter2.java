@@ -612,6 +612,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         checkGoods.addCheckNum(info);
                         ((IBatchPickingDevView) this.mView).playSound(1);
                     }
+                    mRepository.removeGoods(checkGoods);
                     mRepository.updateGoods(checkGoods);
                     ((IBatchPickingDevView) this.mView).setText(1, checkGoods.check_num);
                     // && binds tighter than ||. The screen moves on when the current line was
