@@ -155,6 +155,12 @@ final class SortingApi {
             JSONObject pl = OrderApi.cartList(r, r.need("cart_no", "请扫描小车"));
             pl.put("cart_no", "");
             pl.remove("area_picking");
+            // the orders engrossed into the list go back to waiting
+            for (JSONObject so : r.w.rows("stockouts", o -> o.getBooleanValue("engrossed") && eq(o.get("picklist_no"), pl.get("picklist_no")))) {
+                pl.getJSONArray("stockout_ids").remove(so.getString("stockout_id"));
+                so.put("picklist_no", "");
+                so.put("engrossed", false);
+            }
             if (eq(pl.get("status"), "1")) pl.put("status", "0");
             return ok();
         });
@@ -292,7 +298,12 @@ final class SortingApi {
             return ok(new JSONObject(true).fluentPut("cart_no", d.get("cart_no")).fluentPut("picklist_no", d.get("picklist_no")).fluentPut("pick_type", d.get("pick_type"))
                     .fluentPut("info", d.get("info")).fluentPut("spec_list", d.getJSONObject("list").get("goods_collect")).fluentPut("box", false));
         });
-        m.put("sales/query_spec_infos", r -> ok(OrderApi.pickData(r.w, OrderApi.cartList(r, r.need("cart_no", "请扫描小车"))).getJSONObject("data").getJSONObject("list").get("goods_collect")));
+        m.put("sales/query_spec_infos", r -> {
+            JSONArray goods = OrderApi.pickData(r.w, OrderApi.cartList(r, r.need("cart_no", "请扫描小车"))).getJSONObject("data").getJSONObject("list").getJSONArray("goods_collect");
+            // the cart's goods are locked into its list: check_num is the locked count
+            for (Object o : goods) ((JSONObject) o).put("check_num", ((JSONObject) o).get("num"));
+            return ok(goods);
+        });
         m.put("sales/stock_picking_sales_trade_count_by_goodsspec", r -> {
             JSONObject g = r.w.scanGoods(r.need("query_no", "请扫描货品"));
             int orders = 0;

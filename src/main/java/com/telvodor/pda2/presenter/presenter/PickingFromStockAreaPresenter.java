@@ -73,10 +73,10 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
     @Override
     public void onClick(int id, Object value) {
         switch (id) {
-            case R.id.bt_submit_picking:
+            case 8:
                 finishPickingOperation();
                 break;
-            case R.id.bt_exit_picking:
+            case 2:
                 // The first array element is the click id this dialog leads to. Confirming here
                 // runs the R.id.bt_release_all case below.
                 mView.popDialog(13, new Object[]{R.id.bt_release_all, getString(R.string.return_area_picking_f_sure_release_all_locked_orders)});
@@ -87,7 +87,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
             case R.id.bt_release_all:
                 releaseAllOrder();
                 break;
-            case R.id.img_list_delete:
+            case 15:
                 // value is the list position of the row whose delete icon was tapped.
                 releaseOneGoods((int) value);
                 break;

@@ -217,6 +217,13 @@ public class BatchPickingPagesTest {
         // orders 1004 (2) and 1005 (1) hold the black T-shirt: the row's 3 lock both
         Pda.waitUntil("the orders locked", () -> "PL0001".equals(ErpServer.world().one("stockouts", "stockout_id", "1005").getString("picklist_no")));
         assertEquals("PL0001", ErpServer.world().one("stockouts", "stockout_id", "1004").getString("picklist_no"));
+        int locked = row;
+        Pda.waitUntil("the row locked", () -> "3".equals(((TextView) goods.getAdapter().getView(locked, null, goods).findViewById(R.id.goods_num)).getText().toString()));
+        // every row locked: done ends the picking, the orders' goods leave their positions, and the page closes
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
+        assertEquals("1", ErpServer.world().one("stockouts", "stockout_id", "1005").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+        Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
     }
 
     /** Distribute (70): from the pick-while-separate page the goods detail lists the list's goods; a goods off the list is refused. */

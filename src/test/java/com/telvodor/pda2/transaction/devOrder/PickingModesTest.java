@@ -1,0 +1,174 @@
+package com.telvodor.pda2.transaction.devOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.support.Pda;
+
+import app.prefs.SettingsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+/** Batch picking's (36) other modes, each chosen on the module's filter page against the ERP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PickingModesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pda.startErp();
+    }
+
+    @After
+    public void tearDown() {
+        Pda.stopErp();
+    }
+
+    private static JSONObject picklist() {
+        return ErpServer.world().one("picklists", "picklist_no", "PL0001");
+    }
+
+    private static String picklistOf(String stockoutId) {
+        return ErpServer.world().one("stockouts", "stockout_id", stockoutId).getString("picklist_no");
+    }
+
+    private static String status(String stockoutId) {
+        return ErpServer.world().one("stockouts", "stockout_id", stockoutId).getString("status");
+    }
+
+    /** On the stock-area page, the black T-shirt scanned and its row locked: the two waiting orders holding it join the list. */
+    private static int lockBlackTShirt(FragmentContainerActivity2 screen, ListView goods) {
+        int toasts = ShadowToast.shownToastCount();
+        Pda.scan("6900000000028");
+        Pda.waitUntil("the goods found", () -> ShadowToast.shownToastCount() > toasts);
+        int row = -1;
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if ("102".equals(((Goods) goods.getAdapter().getItem(i)).spec_id)) {
+                row = i;
+            }
+        }
+        int locked = row;
+        goods.getAdapter().getView(row, null, goods).findViewById(R.id.lock_num).performClick();
+        Pda.waitUntil("the row locked", () -> "3".equals(((TextView) goods.getAdapter().getView(locked, null, goods).findViewById(R.id.goods_num)).getText().toString()));
+        assertEquals("PL0001", picklistOf("1004"));
+        assertEquals("PL0001", picklistOf("1005"));
+        return row;
+    }
+
+    /** Stock-area picking (50): deleting a locked row gives its orders back; releasing all gives them back too, frees the cart and closes. */
+    @Test
+    public void stockAreaPickingReleasesTheLockedOrders() throws Exception {
+        picklist().put("cart_no", "CAR01");
+        picklist().put("status", "1");
+        Pda.loginAdmin();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.stage_picking).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the stock-area page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
+        // the cart's list comes locked: first the white T-shirt's 2
+        Pda.waitUntil("the cart's goods", () -> goods.getAdapter().getCount() == 4);
+        assertEquals("2", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.goods_num)).getText().toString());
+        int row = lockBlackTShirt(screen, goods);
+        int rows = goods.getAdapter().getCount();
+        goods.getOnItemLongClickListener().onItemLongClick(goods, null, row, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the row deleted", () -> goods.getAdapter().getCount() == rows - 1);
+        assertEquals("", picklistOf("1004"));
+        assertEquals("", picklistOf("1005"));
+        lockBlackTShirt(screen, goods);
+        shadowOf(screen).clickMenuItem(R.id.action_reset);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+        assertEquals("", picklist().getString("cart_no"));
+        assertEquals("", picklistOf("1005"));
+        assertEquals("[\"1001\",\"1002\"]", picklist().getJSONArray("stockout_ids").toJSONString());
+    }
+
+    /** Logged in, the filter page with a pick-and-separate mode chosen and the cart scanned, submitted: the page of that mode. */
+    private static FragmentContainerActivity2 start(int mode, String tag) {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(mode).performClick();
+        Pda.scan("CAR01");
+        screen.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("page " + tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return screen;
+    }
+
+    /** Pick and separate (87): unit by unit, each goods is picked at its position and put in its order's box by the box number; the last ends the list. */
+    @Test
+    public void pickAndSeparatePutsEachUnitInItsOrdersBox() throws Exception {
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate3, "tag87");
+        String put = screen.getString(R.string.picking_separate_operate_f_box_no);
+        // in position order: goods, its box (the order's place in the list), units
+        String[][] goods = {{"6900000000011", "1", "2"}, {"6900000000035", "1", "1"}, {"6900000000042", "2", "3"}, {"6900000000059", "2", "1"}};
+        for (String[] g : goods) {
+            for (int i = 0; i < Integer.parseInt(g[2]); i++) {
+                Pda.scan(g[0]);
+                int toasts = ShadowToast.shownToastCount();
+                Pda.scan(g[1]);
+                Pda.waitUntil("put in box " + g[1], () -> ShadowToast.shownToastCount() > toasts);
+                assertEquals(String.format(put, Integer.parseInt(g[1])), ShadowToast.getTextOfLatestToast());
+            }
+        }
+        // the admin's rights examine each order once all its goods are in its box
+        Pda.waitUntil("the orders examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
+        assertEquals("3", ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    /** Separate by box (73): each goods is picked whole in position order; a picked goods shows its boxes and a box number its count; submit ends the list. */
+    @Test
+    public void separateByBoxPicksTheGoodsAndShowsTheirBoxes() throws Exception {
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate2, "tag73");
+        for (String g : new String[] {"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(g);
+            Pda.waitUntil("picked " + g, () -> ShadowToast.shownToastCount() > toasts);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_separate_submit).getVisibility());
+        // the cable goes to box 2 (3 of it)
+        Pda.scan("6900000000042");
+        Pda.waitUntil("its boxes shown", () -> screen.findViewById(R.id.gv_separate_distribute).getVisibility() == View.VISIBLE);
+        Pda.scan("2");
+        assertEquals(String.format(screen.getString(R.string.picking_separate_operate_f_box_goods_num), 2, "3"), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btn_separate_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
+        Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+    }
+
+    /** Sorting settings (35), from the filter page's menu: the goods fields checked and saved become the goods display setting. */
+    @Test
+    public void sortingSettingsSaveTheGoodsDisplay() throws Exception {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        shadowOf(screen).clickMenuItem(1);
+        Pda.waitUntil("the settings page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag35") != null);
+        // goods name (2) shows; spec no (1) is added
+        screen.findViewById(R.id.spec_no).performClick();
+        screen.findViewById(R.id.save_bt).performClick();
+        assertEquals(screen.getString(R.string.p_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, SettingsManager.getInstance().getInt("goods_info_key", 2));
+    }
+}
