@@ -120,6 +120,8 @@ public class PickingModesTest {
     @Test
     public void pickAndSeparatePutsEachUnitInItsOrdersBox() throws Exception {
         FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate3, "tag87");
+        // the goods panel (a long press on it skips the goods) shows the first position
+        assertEquals("A1-01-01", ((TextView) screen.findViewById(R.id.line_goods_info).findViewById(R.id.position_no)).getText().toString());
         String put = screen.getString(R.string.picking_separate_operate_f_box_no);
         // in position order: goods, its box (the order's place in the list), units
         String[][] goods = {{"6900000000011", "1", "2"}, {"6900000000035", "1", "1"}, {"6900000000042", "2", "3"}, {"6900000000059", "2", "1"}};
@@ -141,6 +143,7 @@ public class PickingModesTest {
     @Test
     public void separateByBoxPicksTheGoodsAndShowsTheirBoxes() throws Exception {
         FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate2, "tag73");
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_separate_submit).getVisibility());
         for (String g : new String[] {"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
             int toasts = ShadowToast.shownToastCount();
             Pda.scan(g);
@@ -165,9 +168,10 @@ public class PickingModesTest {
         FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
         shadowOf(screen).clickMenuItem(1);
         Pda.waitUntil("the settings page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag35") != null);
-        // goods name (2) shows; spec no (1) is added
-        screen.findViewById(R.id.spec_no).performClick();
-        screen.findViewById(R.id.save_bt).performClick();
+        // on the scrolling page, goods name (2) shows; spec no (1) is added
+        View page = screen.findViewById(R.id.sv);
+        page.findViewById(R.id.spec_no).performClick();
+        page.findViewById(R.id.save_bt).performClick();
         assertEquals(screen.getString(R.string.p_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, SettingsManager.getInstance().getInt("goods_info_key", 2));
     }
