@@ -88,7 +88,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
                 releaseAllOrder();
                 break;
             case 15:
-                // value is the list position of the row whose delete icon was tapped.
+                // value is the list position of the row whose delete was confirmed.
                 releaseOneGoods((int) value);
                 break;
             // Reached from the dialog shown when releasing everything fails. The local list is
