@@ -126,11 +126,15 @@ public class SelectScanKeyPresenter extends BasePresenter2<ISelectScanKeyView> i
     public void onClick(int id, String str) {
         switch (id) {
             case 1:
-                // The typed code goes into "b8" as given, "b9" is emptied, and the edit view is
-                // opened.
+                // The typed code is the broadcast action: it goes into "b8" as a config with no
+                // mobile_type (the form currentMobileType and the app's start read) and is
+                // registered, "b9" is emptied, and the list view is shown again.
                 if (str != null && !str.equals("")) {
                     mView.setText(1, str);
-                    mRepository.putString("b8", str);
+                    BarcodeCfgBean custom = new BarcodeCfgBean();
+                    custom.scan_key = str;
+                    mPreferencesCache.putString("b8", toJson(custom));
+                    mView.setRegisterBarcode(custom.scan_key, custom.data_key, custom.data_type, custom.category);
                     mRepository.putString("b9", "");
                     mView.showEditScanKey(str);
                 } else {

@@ -1,12 +1,18 @@
 package com.telvodor.pda2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvodor.pda2.R;
@@ -15,6 +21,10 @@ import com.telvodor.pda2.library.bean.BarcodeEvent;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.support.Pda;
+
+import com.alibaba.fastjson.JSONArray;
+
+import erpstub.ErpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.EventBus;
 
@@ -104,6 +116,48 @@ public class LoginActivityTest {
         EventBus.getInstance().register(screen);
         Pda.scan("6900000000011\n");
         assertEquals("[6900000000011]", screen.barcodes.toString());
+    }
+
+    @Test
+    public void customBroadcastCodeIsSavedAndItsBroadcastReachesTheReceiver() {
+        Pda.start();
+        SelectScanKeyActivity keys = Pda.next(SelectScanKeyActivity.class);
+        ListView list = keys.findViewById(R.id.mobile_type_lv);
+        Pda.waitUntil("scanner configs", () -> list.getAdapter() != null);
+        EditText code = keys.findViewById(R.id.add_scan_key_et);
+        keys.findViewById(R.id.edit_scan_key).performClick();
+        assertTrue(code.isShown() && !list.isShown());
+        code.setText("com.custom.scan");
+        keys.findViewById(R.id.sure_add_scan_type).performClick();
+        assertEquals(keys.getString(R.string.select_scan_key_f_current_scan_broadcast_code_colon),
+                ((TextView) keys.findViewById(R.id.tv_context)).getText().toString());
+        assertEquals("com.custom.scan", ((TextView) keys.findViewById(R.id.select_mobile_type)).getText().toString());
+        assertTrue(list.isShown() && !code.isShown());
+        assertEquals("com.custom.scan", new PrefStore().getObject("b8", BarcodeCfgBean.class).scan_key);
+
+        // the code is the action alone (no extra key is given), so the receiver takes the scan and says it can't read it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.custom.scan").putExtra("data", "6900000000011"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(keys.getString(R.string.barcode_f_reading_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyScannerConfigListOffersRefresh() {
+        JSONArray configs = ErpServer.world().t("scan_configs");
+        JSONArray served = (JSONArray) configs.clone();
+        configs.clear();
+        Pda.start();
+        SelectScanKeyActivity keys = Pda.next(SelectScanKeyActivity.class);
+        Pda.waitUntil("the empty answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(keys.getString(R.string.select_scan_key_f_current_no_device_type), ShadowToast.getTextOfLatestToast());
+        View refresh = keys.findViewById(R.id.refresh_btn);
+        assertTrue(refresh.isShown());
+
+        configs.addAll(served);
+        refresh.performClick();
+        Pda.chooseScanner(keys);
+        assertFalse(refresh.isShown());
+        assertEquals("generic", new PrefStore().getObject("b8", BarcodeCfgBean.class).mobile_type);
     }
 
     /** Listens like a screen does (public onEvent(BarcodeEvent) on app.util.EventBus). */
