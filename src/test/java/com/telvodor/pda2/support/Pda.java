@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.telvodor.pda2.ui.dialog.LoadingDialog;
 import com.telvodor.pda2.ui.activity.SelectScanKeyActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,7 +37,10 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.EventBus;
 import erpstub.ErpServer;
@@ -80,11 +86,19 @@ public final class Pda {
     /**
      * Runs the main looper until the condition holds (answers come from background threads); fails after 15 s.
      * The condition is read under the stand-in's data lock, which each request holds while it changes the data.
+     * Frames (layout, drawing, a list's smooth scroll) run only as the clock moves, 20 ms a step: a scroll that
+     * posts itself each frame would otherwise never let the looper go idle. A layout asked for holds the page's
+     * other messages back (a sync barrier heads the queue) until its frame has run.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
+        ShadowChoreographer.setPaused(true);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            main.idleFor(Duration.ofMillis(20));
+            for (int frames = 0; frames < 5 && layoutPending(); frames++) {
+                main.idleFor(ShadowChoreographer.getFrameDelay());
+            }
             Object data = ErpServer.world() == null ? Pda.class : ErpServer.world();
             synchronized (data) {
                 if (condition.getAsBoolean()) {
@@ -99,6 +113,15 @@ public final class Pda {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A sync barrier heads the main queue: a traversal (layout) waits for its frame and holds the messages behind it. */
+    private static boolean layoutPending() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message head = ReflectionHelpers.getField(queue, "mMessages");
+            return head != null && head.getTarget() == null;
         }
     }
 

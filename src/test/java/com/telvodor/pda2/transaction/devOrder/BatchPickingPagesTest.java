@@ -177,10 +177,7 @@ public class BatchPickingPagesTest {
         Pda.scan("6900000000028");
         ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag101").getView().findViewById(R.id.goodscount_list);
         Pda.waitUntil("the goods listed", () -> goods.getAdapter().getCount() == 1);
-        // the row takes the count it shows when it is drawn; the shared layout gives the list no height beside the
-        // goods-detail views of other pages, so the list is laid out here as on a screen with room for it
-        goods.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 320, 200);
+        // the row takes the count it shows when it is drawn (the list's rows are drawn as the page's frames run)
         // orders 1004 (2) and 1005 (1) hold the black T-shirt: all 3 are locked
         Pda.waitUntil("the orders locked", () -> "PL0001".equals(ErpServer.world().one("stockouts", "stockout_id", "1005").getString("picklist_no")));
         assertEquals("PL0001", ErpServer.world().one("stockouts", "stockout_id", "1004").getString("picklist_no"));
