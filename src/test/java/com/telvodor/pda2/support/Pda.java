@@ -132,7 +132,8 @@ public final class Pda {
         waitUntil(type.getSimpleName(), () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // its first frame: a page's layout (a spinner's first selection, a list's rows) before the user touches it
+        waitUntil(type.getSimpleName() + " drawn", () -> true);
         return activity;
     }
 

@@ -177,14 +177,12 @@ public class StallJobsTest {
         return null;
     }
 
-    /** Picks the first row of the page's bottom selection sheet. */
+    /** Picks the first row of the page's bottom selection sheet; waits until the sheet has slid out. */
     static void pickFirst(Fragment page) {
         Pda.waitUntil("the selection sheet", () -> {
             for (Fragment f : page.getChildFragmentManager().getFragments()) {
                 if (f instanceof BottomItemSelectDialog && f.getView() != null) {
                     RecyclerView rows = f.requireView().findViewById(R.id.rvBottomList);
-                    rows.measure(0, 0);
-                    rows.layout(0, 0, 480, 800);
                     if (rows.findViewHolderForAdapterPosition(0) != null) {
                         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
                         return true;
@@ -193,6 +191,7 @@ public class StallJobsTest {
             }
             return false;
         });
+        Pda.waitUntil("the sheet closed", () -> page.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BottomItemSelectDialog));
     }
 
     /** The connected printer's socket (wdt.com.print_util keeps it in its Print). */

@@ -54,7 +54,7 @@ public class HomeActivityTest {
     /** The page of the tab, after showing it (ViewPager2 tags its pages "f" + position). */
     private static Fragment page(Activity home, int tab) {
         ((ViewPager2) home.findViewById(R.id.vp_container)).setCurrentItem(tab, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        Pda.waitUntil("tab " + tab, () -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f" + tab) != null);
         return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f" + tab);
     }
 
@@ -77,8 +77,7 @@ public class HomeActivityTest {
         Activity home = Pda.loginAdmin();
         assumeNotNull(home);
         RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
-        sales.measure(0, 0);
-        sales.layout(0, 0, 720, 1280);
+        Pda.waitUntil("the tiles drawn", () -> sales.findViewHolderForAdapterPosition(0) != null);
         sales.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FragmentContainerActivity2.class.getName(), open.getComponent().getClassName());
@@ -90,15 +89,13 @@ public class HomeActivityTest {
     public void aTileAddedToCommonShowsOnTheCommonTab() {
         Activity home = Pda.loginAdmin();
         RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
-        sales.measure(0, 0);
-        sales.layout(0, 0, 720, 1280);
+        Pda.waitUntil("the tiles drawn", () -> sales.findViewHolderForAdapterPosition(0) != null);
         sales.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView common = page(home, 0).getView().findViewById(R.id.rv_list);
-        common.measure(0, 0);
-        common.layout(0, 0, 720, 1280);
+        Pda.waitUntil("the common tiles drawn", () -> common.findViewHolderForAdapterPosition(0) != null);
         // the tile and the row after the list
         assertEquals(2, common.getAdapter().getItemCount());
         common.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
@@ -112,9 +109,7 @@ public class HomeActivityTest {
         SelectWarehouseActivity2 select = Pda.next(SelectWarehouseActivity2.class);
         RecyclerView list = select.findViewById(R.id.rv_list);
         // the current warehouse (WH01) is not listed
-        Pda.waitUntil("warehouses", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
+        Pda.waitUntil("warehouses", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         assertEquals("WH02", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
         assertTrue(select.isFinishing());

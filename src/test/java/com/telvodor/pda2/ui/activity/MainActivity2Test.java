@@ -83,8 +83,7 @@ public class MainActivity2Test {
 
         // the drawer's first group: common
         RecyclerView groups = main.findViewById(R.id.rv_nav_menu);
-        groups.measure(0, 0);
-        groups.layout(0, 0, 720, 1280);
+        Pda.waitUntil("the groups drawn", () -> groups.findViewHolderForAdapterPosition(0) != null);
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
