@@ -77,6 +77,20 @@ public class OtherStockinStepTest {
         assertTrue(current(activity) instanceof OtherStockinFragment2);
     }
 
+    /** With the goods radio chosen, step two takes the first scan as a goods, not as a position. */
+    @Test
+    public void theGoodsRadioScansGoodsFirst() {
+        Pda.loginAdmin();
+        activity = Pda.open(OtherStockinFragment2.class.getName(), "tag44");
+        Pda.waitUntil("start enabled", () -> activity.findViewById(R.id.start).isEnabled());
+        activity.findViewById(R.id.rb_goods).performClick();
+        activity.findViewById(R.id.start).performClick();
+        Pda.waitUntil("step two", () -> current(activity) instanceof OtherStockinStepTwoFragment);
+        Pda.scan("6900000000011");
+        ListView list = activity.findViewById(R.id.goodscount_list);
+        Pda.waitUntil("goods line", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
     /** A bill saved with one goods and submitted with another books both: a later step sends only its own goods. */
     @Test
     public void aSavedBillBooksTheGoodsOfEachStep() {
