@@ -26,6 +26,7 @@ import com.telvodor.pda2.support.Pda;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,19 @@ public class HomeActivityTest {
         assertEquals(2, common.getAdapter().getItemCount());
         common.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).performClick();
         assertEquals("tag36", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tag"));
+    }
+
+    /** The drawer's entries and the tiles have an area to tap: their captions sit in the clickable rows. */
+    @Test
+    public void theDrawerEntriesAndTheTilesCanBeTapped() {
+        Activity home = Pda.loginAdmin();
+        RecyclerView sales = page(home, 1).getView().findViewById(R.id.rv_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int row : new int[] {R.id.ll_warehouse, R.id.rl_menu_update_information, R.id.rl_menu_feedback,
+                R.id.rl_privacy_policy, R.id.rl_menu_setting, R.id.rl_menu_exit}) {
+            assertTrue(home.getResources().getResourceEntryName(row), home.findViewById(row).getHeight() > 0);
+        }
+        assertTrue(sales.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_back).getHeight() > 0);
     }
 
     @Test
