@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -95,6 +96,19 @@ public class StockQueryNewFragmentTest {
         activity.findViewById(R.id.tvCorrect).performClick();
         Pda.waitUntil("the new expiry", () -> "2028-01-31".equals(ErpServer.world().one("stock", "batch_id", "1").getString("expire_date")));
         Pda.waitUntil("back on the stock query", () -> Pda.page(activity) instanceof StockQueryFragment);
+    }
+
+    /** The goods (SPU) tab, reached by its tab, queried by goods number: the goods page shows the goods. */
+    @Test
+    public void goodsTabQueriesByGoodsNo() {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 activity = Pda.open(StockQueryNewFragment.class.getName(), "tag1");
+        activity.findViewById(R.id.ll_query_spu).performClick();
+        ViewGroup pages = activity.findViewById(R.id.vp_stock_query);
+        pages.getChildAt(1).findViewById(R.id.rb_goods_no).performClick();
+        Pda.scan("G002");
+        Pda.waitUntil("the goods page", () -> current(activity) instanceof StockQueryGoodsFragment);
+        assertEquals("Ceramic mug 350ml", ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().toString());
     }
 
     private static Fragment current(FragmentContainerActivity2 activity) {

@@ -161,6 +161,15 @@ public class TakeStockJobsTest {
         assertEquals("3 1", ((TextView) screen.findViewById(R.id.tv_kind_num)).getText() + " " + ((TextView) screen.findViewById(R.id.tv_total_num)).getText());
     }
 
+    /** Position stock-take in goods mode: a scanned goods opens the position that holds it. */
+    @Test
+    public void positionStockTakeOpensTheScannedGoodsPosition() {
+        FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
+        screen.findViewById(R.id.rb_goods).performClick();
+        Pda.scan("6900000000035");
+        waitForPage(screen, PositionInventoryFragment.class);
+    }
+
     @Test
     public void unknownPositionShowsTheServersMessage() {
         Pda.open(PositionSelectFragment.class.getName(), "tag17");
