@@ -2,11 +2,9 @@ package com.telvodor.pda2.transaction.warehouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,7 +88,7 @@ public class StockQueryNewFragmentTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2028, 0, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Pda.waitUntil("the picked expiry", () -> "2028-01-31".equals(((TextView) activity.findViewById(R.id.tvExpireDate)).getText().toString()));
         ((EditText) activity.findViewById(R.id.etCorrectNum)).setText("24");
         activity.findViewById(R.id.tvCorrect).performClick();
         Pda.waitUntil("the new expiry", () -> "2028-01-31".equals(ErpServer.world().one("stock", "batch_id", "1").getString("expire_date")));

@@ -3,12 +3,10 @@ package com.telvodor.pda2.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -137,7 +135,7 @@ public class LoginActivityTest {
 
         // the code is the action alone (no extra key is given), so the receiver takes the scan and says it can't read it
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.custom.scan").putExtra("data", "6900000000011"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Pda.waitUntil("the reading-error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(keys.getString(R.string.barcode_f_reading_error), ShadowToast.getTextOfLatestToast());
     }
 
