@@ -82,6 +82,7 @@ public class WarehouseJobsATest {
         Pda.waitUntil("the count page", () -> screen.findViewById(R.id.submit_info) != null);
         ListView positions = screen.findViewById(R.id.lv_stock_inventory_allocation);
         assertEquals(2, positions.getAdapter().getCount());
+        Pda.waitUntil("a position laid out", () -> positions.getChildCount() > 0);
 
         PositionStock counted = (PositionStock) positions.getAdapter().getItem(0);
         assertEquals("A1-01-01", counted.position_no);

@@ -159,6 +159,7 @@ public class TransferFragmentTest {
         Pda.waitUntil("out position", () -> "B1-01-01".contentEquals(position.getText()));
         Pda.scan("6900000000011");
         Pda.waitUntil("taken down", () -> goods.getAdapter().getCount() == 1);
+        Pda.waitUntil("the row laid out", () -> goods.getChildCount() == 1 && goods.getChildAt(0).getBottom() <= goods.getHeight());
         // submit in down mode switches to putting up; the goods go to WH02's C1-01-02
         transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
         ((Spinner) transfer.findViewById(R.id.warehouse)).setSelection(1);

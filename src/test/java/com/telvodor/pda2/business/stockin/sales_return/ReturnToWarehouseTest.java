@@ -66,6 +66,8 @@ public class ReturnToWarehouseTest {
             Pda.scan("6900000000042");
             Pda.waitUntil("counted", () -> new BigDecimal(counted.getText().toString()).intValue() == times);
         }
+        RecyclerView lines = activity.findViewById(R.id.rv_list);
+        Pda.waitUntil("the box's goods laid out", () -> lines.getChildCount() > 0);
 
         shadowOf(activity).clickMenuItem(2);
         JSONObject returned = ErpServer.world().one("jit_returns", "box_no", "JB0001");
