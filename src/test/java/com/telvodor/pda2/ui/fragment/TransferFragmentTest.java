@@ -94,6 +94,8 @@ public class TransferFragmentTest {
         GoodsAllocateFragment allocate = (GoodsAllocateFragment) page(activity);
         Pda.scan("B1-01-01");
         Pda.waitUntil("the position's goods", () -> allocate.btnBeginTransfer.getVisibility() == View.VISIBLE);
+        ListView goods = allocate.requireView().findViewById(R.id.goodscount_list);
+        Pda.waitUntil("the goods laid out", () -> goods.getChildCount() > 0);
         allocate.btnBeginTransfer.performClick();
         Pda.scan("B1-01-02");
         allocate.btnBeginTransfer.performClick();
