@@ -94,6 +94,8 @@ public class TransferFragmentTest {
         GoodsAllocateFragment allocate = (GoodsAllocateFragment) page(activity);
         Pda.scan("B1-01-01");
         Pda.waitUntil("the position's goods", () -> allocate.btnBeginTransfer.getVisibility() == View.VISIBLE);
+        ListView goods = allocate.requireView().findViewById(R.id.goodscount_list);
+        Pda.waitUntil("the goods laid out", () -> goods.getChildCount() > 0);
         allocate.btnBeginTransfer.performClick();
         Pda.scan("B1-01-02");
         allocate.btnBeginTransfer.performClick();
@@ -159,6 +161,7 @@ public class TransferFragmentTest {
         Pda.waitUntil("out position", () -> "B1-01-01".contentEquals(position.getText()));
         Pda.scan("6900000000011");
         Pda.waitUntil("taken down", () -> goods.getAdapter().getCount() == 1);
+        Pda.waitUntil("the row laid out", () -> goods.getChildCount() == 1 && goods.getChildAt(0).getBottom() <= goods.getHeight());
         // submit in down mode switches to putting up; the goods go to WH02's C1-01-02
         transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
         ((Spinner) transfer.findViewById(R.id.warehouse)).setSelection(1);
