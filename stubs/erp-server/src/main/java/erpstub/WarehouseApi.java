@@ -78,6 +78,9 @@ final class WarehouseApi {
         });
         m.put("stock/stock_detail", r -> {
             JSONArray stocks = stockRows(r, r.s("position_no"), r.s("barcode").isEmpty() ? r.s("spec_no") : r.s("barcode"), r.flag("ignore_zero"));
+            // a search by goods (queryStockDetailByGoods) names its goods no, or a part of its name
+            stocks.removeIf(x -> !r.s("goods_no").isEmpty() && !r.s("goods_no").equals(((JSONObject) x).getString("goods_no"))
+                    || !r.s("goods_name").isEmpty() && !String.valueOf(((JSONObject) x).getString("goods_name")).contains(r.s("goods_name")));
             if (r.flag("default_position") && !r.s("barcode").isEmpty() && stocks.isEmpty()) {
                 JSONObject g = r.w.scanGoods(r.s("barcode"));
                 String whId = r.wh("warehouse_no", "warehouse_id").getString("warehouse_id");
