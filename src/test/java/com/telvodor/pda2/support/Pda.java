@@ -167,7 +167,7 @@ public final class Pda {
         ListView list = keys.findViewById(R.id.mobile_type_lv);
         waitUntil("scanner configs", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the chosen config", () -> true);
     }
 
     /** Fills the login form as a user does (privacy box ticked) and taps the login button. */
@@ -177,7 +177,7 @@ public final class Pda {
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
         ((android.widget.CheckBox) login.findViewById(R.id.cb_privacy_policy)).setChecked(true);
         login.findViewById(R.id.tv_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the login tapped", () -> true);
     }
 
     /**
@@ -264,6 +264,7 @@ public final class Pda {
         waitUntilLoaded("before scanning " + barcode);
         Intent intent = new Intent(SCAN_ACTION).addCategory(Intent.CATEGORY_DEFAULT).putExtra("data", barcode);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a pending layout holds the broadcast behind it until its frame: delivered as the clock moves
+        waitUntil("the scan delivered", () -> true);
     }
 }
