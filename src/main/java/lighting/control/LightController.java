@@ -38,13 +38,13 @@ public class LightController implements Handler.Callback {
     private TcpConnection.Listener connectionListener = new TcpConnection.Listener() {
         @Override
         public void onConnected() {
+            LightController.this.connectionState = 1;
             if (uiHandler != null) {
                 Message message = new Message();
                 message.what = CONNECTED;
                 // Front of queue, so connection changes overtake reports already waiting.
                 uiHandler.sendMessageAtFrontOfQueue(message);
             }
-            LightController.this.connectionState = 1;
         }
 
         @Override
@@ -779,8 +779,8 @@ public class LightController implements Handler.Callback {
      */
     public boolean connect(String ip, int port) {
         if ((connection != null) && (connectionState == 0)) {
-            connection.connect(ip, port);
             this.connectionState = 2;
+            connection.connect(ip, port);
             return true;
         }
         return false;

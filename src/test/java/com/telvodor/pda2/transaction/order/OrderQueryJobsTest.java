@@ -83,6 +83,8 @@ public class OrderQueryJobsTest {
         Pda.waitUntil("the trade pushed", () -> ErpServer.world().rows("stockouts", o -> true).size() == before + 1);
         String tradeNo = ErpServer.world().rows("stockouts", o -> true).get(before).getString("trade_no");
         Pda.waitUntil("the receipt printed", () -> agent.printed.size() == 1 && agent.printed.get(0).startsWith("trade_id=" + tradeNo + "&"));
+        // the printed answer closes the receipt dialog, which ends the submit page (else its close lands in the next test)
+        Pda.waitUntil("the sale ended", () -> !(page(screen) instanceof CrashSaleSubmitTest));
     }
 
     @Test
