@@ -119,12 +119,14 @@ public class BatchPickingPagesTest {
         assertEquals("2", ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
     }
 
-    /** Exam (56): box by box, the goods of each order of a picked cart are checked; a box's last goods examines its order. */
+    /**
+     * Exam (56): box by box, the goods of each order of a picked cart are checked; a box's last goods examines its order.
+     * The list's data says pick type 1, but its orders hold several goods: the exam goes on past box 1.
+     */
     @Test
     public void examChecksEachBoxAndExaminesItsOrder() throws Exception {
         picklist().put("cart_no", "CAR01");
         picklist().put("status", "2");
-        picklist().put("pick_type", 2);
         FragmentContainerActivity2 screen = start(R.id.go_exam, "CAR01");
         Pda.waitUntil("the exam page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag56") != null);
         // one scan a unit
@@ -138,29 +140,6 @@ public class BatchPickingPagesTest {
         }
         Pda.scan("6900000000059");
         Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
-    }
-
-    /** A list picked as its data has it (pick type 1) holds orders of several goods: the exam goes box by box past box 1. */
-    @Test
-    public void aPickedListIsExaminedBoxByBox() throws Exception {
-        FragmentContainerActivity2 picking = start(R.id.go_picking, "CAR01");
-        String[] lines = {"6900000000011", "6900000000035", "6900000000042", "6900000000059"};
-        for (int i = 0; i < lines.length; i++) {
-            String done = i + "/4";
-            Pda.waitUntil("line " + done, () -> picking.findViewById(R.id.order_info) != null
-                    && ((TextView) picking.findViewById(R.id.order_info)).getText().toString().startsWith(done));
-            Pda.scan(lines[i]);
-        }
-        Pda.waitUntil("the list picked", () -> "2".equals(picklist().getString("status")));
-        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
-        screen.findViewById(R.id.go_exam).performClick();
-        Pda.scan("CAR01");
-        screen.findViewById(R.id.filter_submit).performClick();
-        Pda.waitUntil("the exam page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag56") != null);
-        for (String goods : new String[] {"6900000000011", "6900000000011", "6900000000035", "6900000000042", "6900000000042", "6900000000042", "6900000000059"}) {
-            Pda.scan(goods);
-        }
-        Pda.waitUntil("both boxes examined", () -> "75".equals(status("1001")) && "75".equals(status("1002")));
     }
 
     /** Stage picking (50): a free cart starts a list of its own; a scanned goods is listed with what the waiting orders hold of it. */
