@@ -235,6 +235,17 @@ public final class Pda {
         return screen.get();
     }
 
+    /** Batch picking (36) opened as the home does, stage picking (50) chosen on its filter page with that cart scanned and submitted. */
+    public static FragmentContainerActivity2 stagePicking(String cart) {
+        FragmentContainerActivity2 screen = open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        screen.findViewById(R.id.go_picking).performClick();
+        screen.findViewById(R.id.stage_picking).performClick();
+        scan(cart);
+        screen.findViewById(R.id.filter_submit).performClick();
+        waitUntil("the stage picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        return screen;
+    }
+
     /** Until no loading dialog shows: a user can't touch the page under it, and the pages drop scans meanwhile. */
     private static void waitUntilLoaded(String when) {
         waitUntil("loading to end " + when, () -> ShadowDialog.getShownDialogs().stream()

@@ -146,12 +146,7 @@ public class BatchPickingPagesTest {
     @Test
     public void stagePickingStartsOnAFreeCart() throws Exception {
         login();
-        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
-        screen.findViewById(R.id.go_picking).performClick();
-        screen.findViewById(R.id.stage_picking).performClick();
-        Pda.scan("CAR09");
-        screen.findViewById(R.id.filter_submit).performClick();
-        Pda.waitUntil("the stage picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        FragmentContainerActivity2 screen = Pda.stagePicking("CAR09");
         assertEquals("1", ErpServer.world().one("picklists", "cart_no", "CAR09").getString("status"));
         Pda.scan("6900000000028");
         ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
@@ -214,12 +209,7 @@ public class BatchPickingPagesTest {
         picklist().put("cart_no", "CAR01");
         picklist().put("status", "1");
         login();
-        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
-        screen.findViewById(R.id.go_picking).performClick();
-        screen.findViewById(R.id.stage_picking).performClick();
-        Pda.scan("CAR01");
-        screen.findViewById(R.id.filter_submit).performClick();
-        Pda.waitUntil("the stock-area page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        FragmentContainerActivity2 screen = Pda.stagePicking("CAR01");
         Pda.scan("6900000000028");
         ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
         // the waiting orders hold 3 of it

@@ -79,12 +79,7 @@ public class PickingModesTest {
         picklist().put("cart_no", "CAR01");
         picklist().put("status", "1");
         Pda.loginAdmin();
-        FragmentContainerActivity2 screen = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
-        screen.findViewById(R.id.go_picking).performClick();
-        screen.findViewById(R.id.stage_picking).performClick();
-        Pda.scan("CAR01");
-        screen.findViewById(R.id.filter_submit).performClick();
-        Pda.waitUntil("the stock-area page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag50") != null);
+        FragmentContainerActivity2 screen = Pda.stagePicking("CAR01");
         ListView goods = screen.getSupportFragmentManager().findFragmentByTag("tag50").getView().findViewById(R.id.goodscount_list);
         // the cart's list comes locked: first the white T-shirt's 2
         Pda.waitUntil("the cart's goods", () -> goods.getAdapter().getCount() == 4);
