@@ -324,6 +324,8 @@ public class BatchPickingPagesTest {
         Pda.waitUntil("the picking page", () -> screen.getSupportFragmentManager().findFragmentByTag("tag53") != null);
         Pda.scan("6900000000011");
         Pda.waitUntil("the first line picked", () -> progress(screen).startsWith("1/4"));
+        ListView rows = screen.getSupportFragmentManager().findFragmentByTag("tag53").getView().findViewById(R.id.goods_list);
+        Pda.waitUntil("the goods rows drawn", () -> rows.getChildCount() > 0 && rows.getChildAt(0).getBottom() <= rows.getHeight());
         Pda.waitUntil("the line saved", () -> !ShadowDialog.getLatestDialog().isShowing());
         screen.onBackPressed();
         Pda.waitUntil("the exit asked", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
