@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +82,9 @@ public class PutWallLightTest {
         Pda.scan("6900000000042");
         Pda.waitUntil("slot 2 lit", () -> controller.lit(2) != null);
         assertEquals(1, controller.lit(2).number);
+        ListView list = screen.findViewById(R.id.goods_list);
+        Pda.waitUntil("rows drawn beside the light panel", () -> screen.findViewById(R.id.device_panel).isShown()
+                && list.getChildCount() > 0 && list.getChildAt(0).getBottom() <= list.getHeight());
         // the app resends a light's command 3 times, 200 ms apart on the looper clock, and drops a key
         // pressed meanwhile: as the looper clock runs on, the key is pressed again until the light is off
         Pda.waitUntil("slot 2 turned off", () -> {
