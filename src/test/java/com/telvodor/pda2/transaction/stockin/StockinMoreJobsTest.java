@@ -93,6 +93,8 @@ public class StockinMoreJobsTest {
             Pda.scan("6900000000028");
             await(times + " counted", () -> count.getText().toString().endsWith(times));
         }
+        ListView list = page().getView().findViewById(R.id.goodscount_list);
+        await("rows drawn", () -> list.getChildCount() > 0 && list.getChildAt(0).getBottom() <= list.getHeight());
         page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         await("stocked in", () -> ErpServer.world().stockNum("1", "2", "102").compareTo(BigDecimal.valueOf(2)) == 0);
         JSONObject line = ErpServer.world().one("inspections", "inspection_no", "ZJ0002").getJSONArray("goods").getJSONObject(0);
