@@ -95,7 +95,7 @@ public class TransferFragmentTest {
         Pda.scan("B1-01-01");
         Pda.waitUntil("the position's goods", () -> allocate.btnBeginTransfer.getVisibility() == View.VISIBLE);
         ListView goods = allocate.requireView().findViewById(R.id.goodscount_list);
-        Pda.waitUntil("the goods laid out", () -> goods.getChildCount() > 0);
+        Pda.waitUntil("the row laid out", () -> goods.getChildCount() > 0 && goods.getChildAt(0).getBottom() <= goods.getHeight());
         allocate.btnBeginTransfer.performClick();
         Pda.scan("B1-01-02");
         allocate.btnBeginTransfer.performClick();
