@@ -115,6 +115,7 @@ public class TransferFragmentTest {
         int orders = ErpServer.world().t("transfers").size();
         Pda.scan("6900000000011");
         Pda.waitUntil("goods listed", () -> goods.getAdapter().getCount() == 1);
+        Pda.waitUntil("the goods row drawn", () -> goods.getChildCount() > 0 && goods.getChildAt(0).getBottom() <= goods.getHeight());
         Pda.scan("6900000000011");
         Pda.waitUntil("counted twice", () -> "2".equals(((Goods) goods.getAdapter().getItem(0)).check_num));
         page(activity).requireView().findViewById(R.id.btn_submit).performClick();
@@ -141,6 +142,8 @@ public class TransferFragmentTest {
         Pda.waitUntil("goods added", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
         add.findViewById(R.id.btn_submit).performClick();
         Pda.waitUntil("back on the position page", () -> page(activity) instanceof PositionTransferFragment);
+        ListView positions = page(activity).requireView().findViewById(R.id.lv_list);
+        Pda.waitUntil("the position's row drawn", () -> positions.getChildCount() > 0 && positions.getChildAt(0).getBottom() <= positions.getHeight());
         int orders = ErpServer.world().t("transfers").size();
         page(activity).requireView().findViewById(R.id.btn_submit).performClick();
         Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
