@@ -66,6 +66,8 @@ public class OrderPrintSortJobsTest {
         // the next order goes by another carrier: the page asks for its printer, retry sends it
         Pda.waitUntil("the printer question", () -> screen.getString(R.string.print_f_select_the_current_corresponding_logistics_printer)
                 .equals(((android.widget.TextView) screen.findViewById(R.id.message)).getText().toString()));
+        android.widget.ListView printers = page(screen).requireView().findViewById(R.id.printer_list);
+        Pda.waitUntil("the printers drawn", () -> printers.getChildCount() > 0 && printers.getChildAt(0).getBottom() <= printers.getHeight());
         page(screen).requireView().findViewById(R.id.retry_opt).performClick();
         Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
         assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
