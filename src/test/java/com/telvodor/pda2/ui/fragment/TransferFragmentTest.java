@@ -139,7 +139,7 @@ public class TransferFragmentTest {
         View add = page(activity).requireView();
         ListView goods = add.findViewById(R.id.lv_list);
         Pda.scan("6900000000011");
-        Pda.waitUntil("goods added", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        Pda.waitUntil("goods row drawn", () -> goods.getChildCount() == 1 && goods.getChildAt(0).getBottom() <= goods.getHeight());
         add.findViewById(R.id.btn_submit).performClick();
         Pda.waitUntil("back on the position page", () -> page(activity) instanceof PositionTransferFragment);
         ListView positions = page(activity).requireView().findViewById(R.id.lv_list);
