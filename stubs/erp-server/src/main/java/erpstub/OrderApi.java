@@ -415,14 +415,8 @@ final class OrderApi {
             if (s == null) {
                 a.add(s = new JSONObject(true));
                 s.putAll(g);
-                for (String k : new String[]{"suite_id", "suite_no", "suite_name", "barcode"}) s.put(k, su.get(k));
-                s.put("spec_id", su.get("suite_id"));
-                s.put("spec_no", su.get("suite_no"));
-                s.put("goods_no", su.get("suite_no"));
-                s.put("goods_name", su.get("suite_name"));
-                s.put("spec_name", "");
+                s.putAll(w.suiteGoods(su));
                 s.put("num", str(dec(l.get("num")).divide(dec(l.get("suite_num")))));
-                s.put("is_suite", 1);
                 s.put("suite_detail", new JSONArray());
             }
             g.put("suite_num", l.get("suite_num"));

@@ -119,7 +119,8 @@ final class WarehouseApi {
             BigDecimal total = BigDecimal.ZERO;
             for (JSONObject wh : r.w.rows("warehouses", w -> whs.isEmpty() || whs.contains(w.getString("warehouse_id")) || whs.contains(w.getIntValue("warehouse_id")))) {
                 String whId = wh.getString("warehouse_id");
-                String def = r.w.defaultPosition(whId, g.getString("spec_id"));
+                // the goods' stock record there: its default position, else the position holding its stock
+                String def = r.w.heldPosition(whId, g.getString("spec_id"));
                 BigDecimal n = r.w.stockNum(whId, null, g.getString("spec_id"));
                 // a warehouse where the goods has neither a default position nor stock has no entry (the app's "no default position")
                 if (def == null && r.w.stocks(whId, null, g.getString("spec_id")).isEmpty()) continue;

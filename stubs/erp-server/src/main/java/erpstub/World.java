@@ -184,16 +184,34 @@ public class World {
         return g;
     }
 
-    /** Goods by barcode, extra barcode, spec no, goods no, or an SN in stock; null if none. */
+    /** Goods by barcode, extra barcode, spec no, goods no, or an SN in stock, or a suite by its barcode or no; null if none. */
     JSONObject goodsByCode(String code) {
         if (code == null || code.isEmpty()) return null;
         for (JSONObject g : rows("goods", o -> true)) {
             if (code.equalsIgnoreCase(g.getString("barcode")) || code.equalsIgnoreCase(g.getString("spec_no"))
                     || arr(g.get("barcode_list")).contains(code)) return g;
         }
+        List<JSONObject> suites = rows("suites", o -> code.equalsIgnoreCase(o.getString("barcode")) || code.equalsIgnoreCase(o.getString("suite_no")));
+        if (!suites.isEmpty()) return suiteGoods(suites.get(0));
         JSONObject sn = one("sns", "sn", code);
         if (sn != null) return spec(sn.getString("spec_id"));
         return one("goods", "goods_no", code);
+    }
+
+    /** A suite as goods (is_suite 1, its suite_id as spec_id), its goods with their number in one suite in suite_detail. */
+    JSONObject suiteGoods(JSONObject su) {
+        JSONObject s = new JSONObject(true);
+        for (String k : new String[]{"suite_id", "suite_no", "suite_name", "barcode"}) s.put(k, su.get(k));
+        s.put("spec_id", su.get("suite_id"));
+        s.put("spec_no", su.get("suite_no"));
+        s.put("goods_no", su.get("suite_no"));
+        s.put("goods_name", su.get("suite_name"));
+        s.put("spec_name", "");
+        s.put("is_suite", 1);
+        JSONArray detail = new JSONArray();
+        for (Object d : arr(su.get("detail"))) detail.add(viewOf(((JSONObject) d).getString("spec_id")).fluentPut("num", ((JSONObject) d).get("num")));
+        s.put("suite_detail", detail);
+        return s;
     }
 
     public JSONObject scanGoods(String code) {
@@ -204,7 +222,8 @@ public class World {
 
     private static final String[] GOODS_FIELDS = {"spec_id", "goods_id", "goods_no", "goods_name", "short_name",
             "spec_no", "spec_name", "spec_code", "barcode", "img_url", "unit_name", "brand_name", "class_name",
-            "retail_price", "wholesale_price", "market_price", "lowest_price", "member_price", "weight", "validity_days"};
+            "retail_price", "wholesale_price", "market_price", "lowest_price", "member_price", "weight", "validity_days",
+            "is_suite", "suite_id", "suite_no", "suite_name", "suite_detail"};
 
     /** The goods fields every goods bean (BaseGoodsMessage / Goods) reads. */
     JSONObject view(JSONObject g) {
@@ -304,6 +323,7 @@ public class World {
         o.put("stock_num", row.get("num"));
         o.put("num", row.get("num"));
         o.put("avaliable_num", row.get("num"));
+        o.put("move_stock_num", row.get("num")); // the part free to move (the app reads it as the available number); the stand-in reserves none
         for (String f : new String[]{"batch_id", "batch_no", "expire_date", "production_date"}) {
             if (row.containsKey(f)) o.put(f, row.get(f));
         }
@@ -327,16 +347,22 @@ public class World {
         d.put("position_id", posId);
     }
 
+    /** The goods' default position, else the first position holding stock of it; null if neither. */
+    String heldPosition(String whId, String specId) {
+        String d = defaultPosition(whId, specId);
+        for (JSONObject s : stocks(whId, null, specId)) {
+            if (d == null && dec(s.get("num")).signum() > 0) d = s.getString("position_id");
+        }
+        return d;
+    }
+
     /** The position a goods line names (position_id / position_no / to_position_*), else the default one. */
     String linePosition(String whId, JSONObject line, String... keys) {
         for (String k : keys.length == 0 ? new String[]{"position_id", "position_no"} : keys) {
             String v = line.getString(k);
             if (v != null && !v.isEmpty() && !v.equals("0")) return position(whId, v).getString("position_id");
         }
-        String d = defaultPosition(whId, line.getString("spec_id"));
-        for (JSONObject s : stocks(whId, null, line.getString("spec_id"))) {
-            if (d == null && dec(s.get("num")).signum() > 0) d = s.getString("position_id");
-        }
+        String d = heldPosition(whId, line.getString("spec_id"));
         if (d == null) throw new ErpError("请指定货位: " + spec(line.getString("spec_id")).getString("goods_name"));
         return d;
     }
