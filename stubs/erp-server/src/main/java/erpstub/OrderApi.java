@@ -180,6 +180,12 @@ final class OrderApi {
                 if (!World.arr(g.get("sn_list")).isEmpty()) line.put("sn_list", World.arr(g.get("sn_list")));
             }
             examine(r.w, so, null);
+            // the cart's last order examined (is_end): its list is done
+            if (r.flag("is_end")) {
+                JSONObject pl = cartList(r, r.s("cart_no"));
+                if (eq(pl.get("status"), "1")) finishPick(r.w, pl);
+                pl.put("status", "3");
+            }
             return ok();
         });
         m.put("sales/stock/consign", r -> {

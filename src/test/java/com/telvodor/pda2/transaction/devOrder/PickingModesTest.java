@@ -1,8 +1,10 @@
 package com.telvodor.pda2.transaction.devOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
@@ -17,6 +20,8 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
 
 import app.prefs.SettingsManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
+import erpstub.World;
+import printagent.PrintAgent;
 
 /** Batch picking's (36) other modes, each chosen on the module's filter page against the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +118,15 @@ public class PickingModesTest {
         return screen;
     }
 
+    /** On the separate-by-box page, each goods picked whole in position order. */
+    private static void pickWhole() {
+        for (String g : new String[] {"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
+            int toasts = ShadowToast.shownToastCount();
+            Pda.scan(g);
+            Pda.waitUntil("picked " + g, () -> ShadowToast.shownToastCount() > toasts);
+        }
+    }
+
     /** Pick and separate (87): unit by unit, each goods is picked at its position and put in its order's box by the box number; the last ends the list. */
     @Test
     public void pickAndSeparatePutsEachUnitInItsOrdersBox() throws Exception {
@@ -139,11 +155,7 @@ public class PickingModesTest {
     public void separateByBoxPicksTheGoodsAndShowsTheirBoxes() throws Exception {
         FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate2, "tag73");
         assertEquals(View.GONE, screen.findViewById(R.id.btn_separate_submit).getVisibility());
-        for (String g : new String[] {"6900000000011", "6900000000035", "6900000000042", "6900000000059"}) {
-            int toasts = ShadowToast.shownToastCount();
-            Pda.scan(g);
-            Pda.waitUntil("picked " + g, () -> ShadowToast.shownToastCount() > toasts);
-        }
+        pickWhole();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_separate_submit).getVisibility());
         // the cable goes to box 2 (3 of it)
         Pda.scan("6900000000042");
@@ -154,6 +166,42 @@ public class PickingModesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
         Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+    }
+
+    /**
+     * Separate by box (73) with the ERP's auto exam: on submit each order is examined and its waybill sent to its carrier's printer,
+     * the print agent. ZTO has no printer: its dialog says so with retry and close; given one, a long press on retry reloads the
+     * carriers and prints. The last order's exam ends the list.
+     */
+    @Test
+    public void separateByBoxAutoExamPrintsEachWaybillOrOffersRetry() throws Exception {
+        Field db = World.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(ErpServer.world())).getJSONObject("erp_settings").put("pda_auto_examine_by_pick", "1");
+        PrintAgent agent = new PrintAgent();
+        try {
+            ErpServer.world().one("logistics", "logistics_no", "SF").getJSONArray("ip_address_list").getJSONObject(0).put("port", agent.port());
+            JSONArray zto = ErpServer.world().one("logistics", "logistics_no", "ZTO").getJSONArray("ip_address_list");
+            JSONObject ztoPrinter = (JSONObject) zto.remove(0);
+            FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate2, "tag73");
+            pickWhole();
+            screen.findViewById(R.id.btn_separate_submit).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Pda.waitUntil("the first waybill printed", () -> agent.printed.size() == 1);
+            String noPrinter = "ZTO Express" + screen.getString(R.string.batch_print_f_not_set_printer_info);
+            Pda.waitUntil("no printer for ZTO", () -> noPrinter.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
+            Dialog exam = ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, exam.findViewById(R.id.retry).getVisibility());
+            assertEquals(View.VISIBLE, exam.findViewById(R.id.close).getVisibility());
+            zto.add(ztoPrinter.fluentPut("port", agent.port()));
+            exam.findViewById(R.id.retry).performLongClick();
+            Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
+            assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
+            Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+            assertEquals("3", picklist().getString("status"));
+        } finally {
+            agent.stop();
+        }
     }
 
     /** Sorting settings (35), from the filter page's menu: the goods fields checked and saved become the goods display setting. */

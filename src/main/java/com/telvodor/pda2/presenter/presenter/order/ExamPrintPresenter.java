@@ -58,7 +58,7 @@ public class ExamPrintPresenter extends BasePresenter2<IExamPrintView> implement
         }
         if (mLogistics.ip_address_list == null || mLogistics.ip_address_list.isEmpty()) {
             mView.speak(getString(R.string.examine_goods_operate_f_configure_printer));
-            mView.showResultInfo(mLogistics.logistics_name + getString(R.string.batch_print_f_not_set_printer_info));
+            mView.showErrorInfo(mLogistics.logistics_name + getString(R.string.batch_print_f_not_set_printer_info));
             return;
         }
         // With a single configured printer, it is used whatever set_def says.

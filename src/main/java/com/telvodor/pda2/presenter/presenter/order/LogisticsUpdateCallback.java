@@ -37,7 +37,7 @@ class LogisticsUpdateCallback extends BasePresenter2<IExamPrintView>.PresenterCa
 
     @Override
     public void onError(int code, String msg) {
-        outer.mView.showResultInfo(String.format(outer.getString(R.string.batch_print_f_update_error), msg));
+        outer.mView.showErrorInfo(String.format(outer.getString(R.string.batch_print_f_update_error), msg));
         outer.mView.speak(outer.getString(R.string.examine_goods_operate_f_update_error));
     }
 }
