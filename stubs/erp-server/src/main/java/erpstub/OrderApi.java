@@ -647,6 +647,7 @@ final class OrderApi {
             }
         }
         collect.sort((a, b) -> ((JSONObject) a).getString("position_no").compareTo(((JSONObject) b).getString("position_no")));
+        positions.sort(null);
         JSONObject list = new JSONObject(true);
         list.put("picklist_no", pl.get("picklist_no"));
         list.put("car_no", pl.get("cart_no"));
