@@ -407,9 +407,10 @@ public class LightController implements Handler.Callback {
         // Any ack, whatever its value, cancels the pending checks of both command kinds.
         workerHandler.removeMessages(LIGHT_TASK);
         workerHandler.removeMessages(SPECIAL_LIGHT_TASK);
-        if (acknowledgement == 1) {
+        // 1 reports the command failed, any other value done; either way the slot is freed.
+        if (uiHandler != null) {
 
-            if (uiHandler != null) {
+            if (acknowledgement == 1) {
                 uiHandler.sendEmptyMessage(UPDATE_FAILD_CALLACK);
             } else {
 

@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * the app's 13-byte light frames (byte 0 length, bytes 1-4 frame id, bytes 5-12 content; content
  * byte 1 the light's address, byte 2 the opcode). It keeps the state of each light that the app
  * lights or turns off (0xa0 / 0xa1), and {@link #press(int)} sends the key report of a lit light
- * (0xb0, or 0xb1 for a light lit with 0xa1) back to the app. Like a controller that sends no
- * acknowledgements, it leaves the app's resend timer to report each command done.
+ * (0xb0, or 0xb1 for a light lit with 0xa1) back to the app. It acknowledges each light command as
+ * done, with the frame LightController reads: content byte 2 the command's opcode, byte 3 0 (1 would
+ * report it failed), so the app sends its next command without waiting out its resends.
  * <p>
  * Start: {@code java lightstub.LightControllerStub 8800}, then type {@code press N} to press light N.
  */
@@ -101,6 +102,7 @@ public class LightControllerStub {
                     System.arraycopy(frame, 5, content, 0, 8);
                     int opcode = content[2] & 0xff;
                     if (opcode == 0xa0 || opcode == 0xa1) {
+                        acknowledge(frame, opcode);
                         lights.put((int) content[1], new Light(content));
                     }
                 }
@@ -108,6 +110,13 @@ public class LightControllerStub {
                 toApp = null;
             }
         }
+    }
+
+    /** Answers a command frame with its frame id; content: length 4, the id's low byte, opcode, 0 (done). */
+    private synchronized void acknowledge(byte[] command, int opcode) throws IOException {
+        int frameId = ((command[1] & 0xff) << 24) | ((command[2] & 0xff) << 16) | ((command[3] & 0xff) << 8) | (command[4] & 0xff);
+        toApp.write(frame(frameId, 4, new byte[]{4, command[4], (byte) opcode, 0, 0, 0, 0, 0}));
+        toApp.flush();
     }
 
     /** Byte 0 holds the length less 0x80, bytes 1-4 the frame id (big-endian), 5-12 the content. */

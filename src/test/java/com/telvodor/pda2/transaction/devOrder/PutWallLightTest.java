@@ -16,9 +16,6 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 
-import java.io.IOException;
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +30,7 @@ import lightstub.LightControllerStub;
 /**
  * Put-wall lights: the wall's controller (the stand-in) is added in the settings screen, the
  * batch sorting (36, separate) lights the slot of the order a scanned goods belongs to, and the
- * slot's key turns its light off.
+ * slot's key turns its light off; goods scanned right after a key press light their own slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PutWallLightTest {
@@ -79,22 +76,20 @@ public class PutWallLightTest {
             TextView message = screen.findViewById(R.id.message);
             return message != null && connected.equals(message.getText().toString());
         });
-        Pda.scan("6900000000042");
-        Pda.waitUntil("slot 2 lit", () -> controller.lit(2) != null);
-        assertEquals(1, controller.lit(2).number);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("slot 1 lit", () -> controller.lit(1) != null);
         ListView list = screen.findViewById(R.id.goods_list);
         Pda.waitUntil("rows drawn beside the light panel", () -> screen.findViewById(R.id.device_panel).isShown()
                 && list.getChildCount() > 0 && list.getChildAt(0).getBottom() <= list.getHeight());
-        // the app resends a light's command 3 times, 200 ms apart on the looper clock, and drops a key
-        // pressed meanwhile: as the looper clock runs on, the key is pressed again until the light is off
-        Pda.waitUntil("slot 2 turned off", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                controller.press(2);
-            } catch (IOException | IllegalStateException turnedOff) {
-                // the light went off (or its key report is on the way)
-            }
-            return controller.lit(2) == null;
-        });
+        // the controller acknowledges each command, so the key is taken at once and the goods scanned
+        // right after it (the app's resend clock stands still meanwhile) lights the next slot
+        controller.press(1);
+        Pda.waitUntil("slot 1 turned off", () -> controller.lit(1) == null);
+        Thread.sleep(300);
+        Pda.scan("6900000000042");
+        Pda.waitUntil("slot 2 lit", () -> controller.lit(2) != null);
+        assertEquals(1, controller.lit(2).number);
+        controller.press(2);
+        Pda.waitUntil("slot 2 turned off", () -> controller.lit(2) == null);
     }
 }
