@@ -399,6 +399,7 @@ final class OrderApi {
             g.put("stockout_id", so.get("stockout_id"));
             if (l.containsKey("price")) g.put("price", l.get("price"));
             g.put("is_suite", 0);
+            g.put("suite_id", "0");
             g.put("suite_detail", new JSONArray());
             a.add(g);
         }
