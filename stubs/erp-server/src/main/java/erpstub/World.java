@@ -347,13 +347,14 @@ public class World {
         d.put("position_id", posId);
     }
 
-    /** The goods' default position, else the first position holding stock of it; null if neither. */
+    /** The goods' default position, else the first position holding stock of it, else that of its first (emptied) record; null if none. */
     String heldPosition(String whId, String specId) {
-        String d = defaultPosition(whId, specId);
+        String d = defaultPosition(whId, specId), z = null;
         for (JSONObject s : stocks(whId, null, specId)) {
             if (d == null && dec(s.get("num")).signum() > 0) d = s.getString("position_id");
+            if (z == null) z = s.getString("position_id");
         }
-        return d;
+        return d != null ? d : z;
     }
 
     /** The position a goods line names (position_id / position_no / to_position_*), else the default one. */

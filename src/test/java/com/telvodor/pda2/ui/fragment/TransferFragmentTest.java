@@ -179,10 +179,12 @@ public class TransferFragmentTest {
 
     /**
      * Default position transfer (96, from the warehouse transfer's menu): scanned goods go from their WH01 default position to
-     * their WH02 one, or to WH02's temporary position where they have none there (socks).
+     * their WH02 one, or to WH02's temporary position where they have none there (socks), or to the position of their emptied
+     * WH02 record (water bottle: num 0 at C1-01-02, no default position there).
      */
     @Test
     public void defaultPositionTransferMovesBetweenDefaultPositions() {
+        ErpServer.world().t("stock").add(new JSONObject().fluentPut("warehouse_id", "2").fluentPut("position_id", "12").fluentPut("spec_id", "108").fluentPut("num", "0"));
         FragmentContainerActivity2 activity = openModule(79);
         Pda.waitUntil("warehouse transfer page", () -> page(activity) instanceof WarehouseAlloctionFragment);
         shadowOf(activity).clickMenuItem(R.id.action_havesubmit_goods);
@@ -193,8 +195,11 @@ public class TransferFragmentTest {
         Pda.waitUntil("goods listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
         Pda.scan("6900000000097");
         Pda.waitUntil("socks listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 2);
+        Pda.scan("6900000000080");
+        Pda.waitUntil("water bottle listed", () -> ((ListView) transfer.findViewById(R.id.list_view)).getAdapter().getCount() == 3);
         transfer.findViewById(R.id.tv_sure_refund_goods).performClick();
         Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == 11);
+        assertEquals(1, ErpServer.world().stockNum("2", "12", "108").intValue());
         assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
         // the socks left A1-01-01 for ZC2-01
         assertEquals(59, ErpServer.world().stockNum("1", "1", "109").intValue());
