@@ -224,7 +224,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
                     // Rejects a scan that would push check_num past num. Nothing is changed in
                     // that case.
                     if (Goods.compare(tempSum, goods.num) > 0) {
-                        mView.toast(getString(R.string.goods_f_num_too_much), true);
+                        mView.toast(goods.spec_no + getString(R.string.goods_f_num_too_much), true);
                         return;
                     }
                     goods.addCheckNum(newGoods.out_target_num);
@@ -293,7 +293,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
             } else {
                 String tempSum = Goods.add(goods.check_num, newGoods.out_target_num);
                 if (Goods.compare(tempSum, goods.num) > 0) {
-                    mView.toast(getString(R.string.goods_f_num_too_much), true);
+                    mView.toast(goods.spec_no + getString(R.string.goods_f_num_too_much), true);
                     return;
                 }
                 goods.addCheckNum(newGoods.out_target_num);
