@@ -264,7 +264,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
             }
         } else {
             mView.playSound(4);
-            mView.toast(getString(R.string.picking_one_bill_f_not_in_order), true);
+            mView.toast(newGoods.spec_no + getString(R.string.picking_one_bill_f_not_in_order), true);
         }
     }
 
