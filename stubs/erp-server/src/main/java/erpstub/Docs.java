@@ -18,7 +18,7 @@ final class Docs {
     private Docs() {
     }
 
-    /** Lines as the app sends them, reduced to {spec_id, position_id, num, batch_no, expire_date, sn_list, detail_id}. */
+    /** Lines as the app sends them, reduced to {spec_id, position_id, num, batch_no, expire_date, production_date, sn_list, detail_id}. */
     static JSONArray lines(World w, String whId, JSONArray in, String[] numKeys, String... posKeys) {
         JSONArray out = new JSONArray();
         for (int n = 0; n < in.size(); n++) {
@@ -38,6 +38,8 @@ final class Docs {
                 o.put("batch_no", batch);
                 String exp = l.getString("expire_date");
                 o.put("expire_date", exp == null || exp.startsWith("0000") ? "" : exp);
+                String made = l.getString("production_date");
+                o.put("production_date", made == null || made.startsWith("0000") ? "" : made);
             } else if (l.getString("batch_id") != null && !l.getString("batch_id").isEmpty() && !l.getString("batch_id").equals("0")) {
                 JSONObject b = w.one("batches", "batch_id", l.getString("batch_id"));
                 if (b != null) o.put("batch_no", b.getString("batch_no"));

@@ -1,13 +1,18 @@
 package com.telvodor.pda2.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -53,6 +59,56 @@ public class OtherStockinTest {
         activity.findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "1", "101").compareTo(before.add(BigDecimal.ONE)) == 0);
         assertTrue(ErpServer.world().t("stockins").size() > 0);
+    }
+
+    /** Dates and batch set on a line's edit page (22) reach the ERP with the bill; a line without dates sends none. */
+    @Test
+    public void theDatesOfALineReachTheErp() {
+        Pda.loginAdmin();
+        activity = Pda.open(OtherStockinFragment.class.getName(), "tag10");
+        ListView list = activity.findViewById(R.id.goodscount_list);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods line", () -> list.getAdapter().getCount() == 1);
+        Pda.scan("6900000000035");
+        Pda.waitUntil("second line", () -> list.getAdapter().getCount() == 2);
+        editLine(list, 0, "LOT77", true);
+        editLine(list, 1, "LOT78", false);
+
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("submit page", () -> current(activity) instanceof OtherStockinSubmitFragment);
+        ((EditText) activity.findViewById(R.id.batch_postion)).setText("A1-01-01");
+        activity.findViewById(R.id.bt_submit).performClick();
+        Pda.waitUntil("stocked in", () -> ErpServer.world().one("stockins", "type", "other") != null
+                && "done".equals(ErpServer.world().one("stockins", "type", "other").getString("status")));
+        JSONArray lines = ErpServer.world().one("stockins", "type", "other").getJSONArray("lines");
+        assertEquals("LOT77 2026-06-30 2027-06-30", lines.getJSONObject(0).getString("batch_no") + " "
+                + lines.getJSONObject(0).getString("production_date") + " " + lines.getJSONObject(0).getString("expire_date"));
+        assertEquals("LOT78  ", lines.getJSONObject(1).getString("batch_no") + " "
+                + lines.getJSONObject(1).getString("production_date") + " " + lines.getJSONObject(1).getString("expire_date"));
+    }
+
+    /** Opens line row's edit page, gives it a position, the batch and (if dated) production and expiry dates, and saves it. */
+    private void editLine(ListView list, int row, String batch, boolean dated) {
+        list.performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> current(activity) instanceof OtherStockinItemEditFragment);
+        ((EditText) activity.findViewById(R.id.sku_position_text)).setText("A1-01-01");
+        ((EditText) activity.findViewById(R.id.sku_bathcno_text)).setText(batch);
+        if (dated) {
+            pickDate(R.id.date_select, 2026, 5, 30);
+            pickDate(R.id.time_type_dialog_select, 2027, 5, 30);
+        }
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> current(activity) instanceof OtherStockinFragment);
+    }
+
+    /** Taps a date field of the line's page and sets that day on the picker it opens. */
+    private void pickDate(int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = String.format("%d-%02d-%02d", year, month + 1, day);
+        Pda.waitUntil("the picked date " + date, () -> date.equals(((TextView) activity.findViewById(field)).getText().toString()));
     }
 
     private static Fragment current(FragmentContainerActivity2 activity) {
