@@ -16,6 +16,7 @@ import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartR
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.MenuModule;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.fragment.JITReturnToWarehouseFragment;
@@ -88,6 +89,19 @@ public class ReturnToWarehouseTest {
         RecyclerView lines = activity.findViewById(R.id.goodscount_list);
         Pda.waitUntil("both lines laid out", () -> lines.getChildCount() == 2);
         assertTrue("the first line whole", lines.getChildAt(0).getBottom() <= lines.getHeight());
+    }
+
+    /** The filter symbols setting, split at either comma: both symbols are stripped from a scanned logistics no. */
+    @Test
+    public void smartRefundStripsEachFilterSymbol() {
+        Pda.loginAdmin();
+        for (String symbols : new String[] {"RT,-", "RT，-"}) {
+            GoodsDataRepository.getInstance().putString("a45", "{\"filter_special_symbols\":\"" + symbols + "\"}");
+            openModule(R.string.smart_refund_stock_in_f_title);
+            Pda.waitUntil("smart refund", () -> current() instanceof SmartRefundStockInFragment);
+            Pda.scan("RTSF2000-001");   // return TK0001 is found by SF2000001
+            Pda.waitUntil("refund goods with " + symbols, () -> current() instanceof SmartRefundGoodsListFragment);
+        }
     }
 
     /** A parcel whose logistics no matches nothing is found by the refund's original order no; stocking it in closes the refund. */
