@@ -2,6 +2,7 @@ package com.telvodor.pda2.transaction.stall;
 
 import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,34 @@ public class StallJobsTest {
         assertTrue(labels, labels.contains(" 10000002\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
     }
 
+    /** 218's filter rows open their sheets and the choice reloads the list; the provider-group row shows in provider mode only. */
+    @Test
+    public void stallOrderPrintFiltersReloadTheList() {
+        FragmentContainerActivity2 screen = Pda.open(StallOrderPrintHomeFragment.class.getName(), "tag158");
+        RecyclerView orders = screen.findViewById(R.id.rvStallOrder);
+        Pda.waitUntil("the unprinted stall order", () -> orders.getAdapter().getItemCount() == 1);
+        assertFalse(screen.findViewById(R.id.tvSelectModeGroup).isShown());
+
+        screen.findViewById(R.id.tvSelectStatus).performClick();
+        pick(page(screen), 1); // printed: ST0001 has no printed code
+        Pda.waitUntil("no printed order", () -> orders.getAdapter().getItemCount() == 0);
+
+        screen.findViewById(R.id.tvSelectMode).performClick();
+        pick(page(screen), 1); // provider mode
+        Pda.waitUntil("the provider row", () -> orders.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Acme Textiles", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderNo)).getText().toString());
+        assertTrue(screen.findViewById(R.id.tvSelectModeGroup).isShown());
+
+        screen.findViewById(R.id.tvSelectModeGroup).performClick();
+        pick(page(screen), 2); // group Electronics: no stall order of its providers
+        Pda.waitUntil("no Electronics provider", () -> orders.getAdapter().getItemCount() == 0);
+        assertEquals("Electronics", text(screen, R.id.tvSelectModeGroup));
+
+        screen.findViewById(R.id.tvSelectMode).performClick();
+        pick(page(screen), 0); // stall mode again
+        assertFalse(screen.findViewById(R.id.tvSelectModeGroup).isShown());
+    }
+
     static String printStatus(String code) {
         for (Object line : ErpServer.world().one("stall_orders", "stall_no", "ST0001").getJSONArray("goods")) {
             if (code.equals(((JSONObject) line).getString("unique_code"))) {
@@ -199,14 +228,20 @@ public class StallJobsTest {
 
     /** Picks the first row of the page's bottom selection sheet; waits until the sheet has slid out. */
     static void pickFirst(Fragment page) {
+        pick(page, 0);
+    }
+
+    /** Picks the given row of the page's bottom selection sheet (scrolled to it); waits until the sheet has slid out. */
+    static void pick(Fragment page, int row) {
         Pda.waitUntil("the selection sheet", () -> {
             for (Fragment f : page.getChildFragmentManager().getFragments()) {
                 if (f instanceof BottomItemSelectDialog && f.getView() != null) {
                     RecyclerView rows = f.requireView().findViewById(R.id.rvBottomList);
-                    if (rows.findViewHolderForAdapterPosition(0) != null) {
-                        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+                    if (rows.findViewHolderForAdapterPosition(row) != null) {
+                        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
                         return true;
                     }
+                    rows.scrollToPosition(row);
                 }
             }
             return false;

@@ -372,17 +372,17 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                 BottomItemSelectDialog.newInstance(selectModeOptions)
                     .apply {
                         setOnItemClickListener { position ->
-                            tvSelectMode.text = selectModeOptions[position]
+                            this@StallOrderPrintHomeFragment.tvSelectMode.text = selectModeOptions[position]
                             selectMode = position
-                            gpGroup.setViewVisibility(selectMode == 1)
-                            tvSelectStatus.text =
+                            this@StallOrderPrintHomeFragment.gpGroup.setViewVisibility(selectMode == 1)
+                            this@StallOrderPrintHomeFragment.tvSelectStatus.text =
                                 if (selectMode == 0) stallStatusOptions[stallStatusIndex] else providerStatusOptions[providerStatusIndex]
                             // The old mode's rows are cleared before the presenter switches mode,
                             // so they don't stay on screen under the new mode.
                             orderAdapter.items?.clear()
                             presenter.changeProviderMode(selectMode)
                         }
-                        showDialog(childFragmentManager)
+                        showDialog(this@StallOrderPrintHomeFragment.childFragmentManager)
                     }
             }
 
@@ -396,10 +396,10 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                     .apply {
                         setOnItemClickListener { position ->
                             selectedProviderIndex = position
-                            tvSelectModeGroup.text = providerGroups[position]
+                            this@StallOrderPrintHomeFragment.tvSelectModeGroup.text = providerGroups[position]
                             notifyPage()
                         }
-                        showDialog(childFragmentManager)
+                        showDialog(this@StallOrderPrintHomeFragment.childFragmentManager)
                     }
             }
 
@@ -416,14 +416,14 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                                 // Provider mode keeps its status locally and sends it on each
                                 // load.
                                 presenter.changePrintWay(stallStatusIndex)
-                                tvSelectStatus.text = stallStatusOptions[position]
+                                this@StallOrderPrintHomeFragment.tvSelectStatus.text = stallStatusOptions[position]
                             } else {
                                 providerStatusIndex = position
-                                tvSelectStatus.text = providerStatusOptions[providerStatusIndex]
+                                this@StallOrderPrintHomeFragment.tvSelectStatus.text = providerStatusOptions[providerStatusIndex]
                             }
                             notifyPage()
                         }
-                        showDialog(childFragmentManager)
+                        showDialog(this@StallOrderPrintHomeFragment.childFragmentManager)
                     }
 
             }
