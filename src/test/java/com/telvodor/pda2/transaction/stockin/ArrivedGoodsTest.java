@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -103,8 +101,8 @@ public class ArrivedGoodsTest {
         goods.performItemClick(null, row, row);
         Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
 
-        pickDate(R.id.product_date, 2026, 11, 1);
-        pickDate(R.id.expire_date, 2027, 11, 1);
+        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
+        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
         assertEquals("365", ((EditText) activity.findViewById(R.id.valid_days)).getText().toString());
         activity.findViewById(R.id.query_position_btn).performClick();
         Intent query = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -128,16 +126,6 @@ public class ArrivedGoodsTest {
         Pda.waitUntil("submit page", () -> page() instanceof ArrivedGoodsSubmitTest);
         page().getView().findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "2", "101").compareTo(before.add(BigDecimal.valueOf(20))) == 0);
-    }
-
-    /** Taps a date field of the line's page and sets that day on the picker it opens. */
-    private void pickDate(int field, int year, int month, int day) {
-        activity.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String date = String.format("%d-%02d-%02d", year, month + 1, day);
-        Pda.waitUntil("the picked date " + date, () -> date.equals(((TextView) activity.findViewById(field)).getText().toString()));
     }
 
     private Fragment page() {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -94,21 +90,11 @@ public class OtherStockinTest {
         ((EditText) activity.findViewById(R.id.sku_position_text)).setText("A1-01-01");
         ((EditText) activity.findViewById(R.id.sku_bathcno_text)).setText(batch);
         if (dated) {
-            pickDate(R.id.date_select, 2026, 5, 30);
-            pickDate(R.id.time_type_dialog_select, 2027, 5, 30);
+            Pda.pickDate(activity, R.id.date_select, 2026, 5, 30);
+            Pda.pickDate(activity, R.id.time_type_dialog_select, 2027, 5, 30);
         }
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Pda.waitUntil("back on the list", () -> current(activity) instanceof OtherStockinFragment);
-    }
-
-    /** Taps a date field of the line's page and sets that day on the picker it opens. */
-    private void pickDate(int field, int year, int month, int day) {
-        activity.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String date = String.format("%d-%02d-%02d", year, month + 1, day);
-        Pda.waitUntil("the picked date " + date, () -> date.equals(((TextView) activity.findViewById(field)).getText().toString()));
     }
 
     private static Fragment current(FragmentContainerActivity2 activity) {
