@@ -36,10 +36,10 @@ final class Docs {
             String batch = l.getString("batch_no");
             if (batch != null && !batch.isEmpty()) {
                 o.put("batch_no", batch);
-                String exp = l.getString("expire_date");
-                o.put("expire_date", exp == null || exp.startsWith("0000") ? "" : exp);
-                String made = l.getString("production_date");
-                o.put("production_date", made == null || made.startsWith("0000") ? "" : made);
+                for (String key : new String[]{"expire_date", "production_date"}) {
+                    String date = l.getString(key);
+                    o.put(key, date == null || date.startsWith("0000") ? "" : date);
+                }
             } else if (l.getString("batch_id") != null && !l.getString("batch_id").isEmpty() && !l.getString("batch_id").equals("0")) {
                 JSONObject b = w.one("batches", "batch_id", l.getString("batch_id"));
                 if (b != null) o.put("batch_no", b.getString("batch_no"));

@@ -167,10 +167,10 @@ public class StallJobsTest {
         // no template and no printer yet: the setting page
         Pda.waitUntil("the print setting page", () -> page(screen) instanceof StallOrderPrintSettingFragment);
         screen.findViewById(R.id.tvTemplate).performClick();
-        pickFirst(page(screen));
+        pick(page(screen), 0);
         Pda.waitUntil("the template", () -> text(screen, R.id.tvTemplate).equals("Stall label 60x40"));
         screen.findViewById(R.id.tvPrinter).performClick();
-        pickFirst(page(screen));
+        pick(page(screen), 0);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.list_bluetooth);
@@ -224,11 +224,6 @@ public class StallJobsTest {
             }
         }
         return null;
-    }
-
-    /** Picks the first row of the page's bottom selection sheet; waits until the sheet has slid out. */
-    static void pickFirst(Fragment page) {
-        pick(page, 0);
     }
 
     /** Picks the given row of the page's bottom selection sheet (scrolled to it); waits until the sheet has slid out. */
