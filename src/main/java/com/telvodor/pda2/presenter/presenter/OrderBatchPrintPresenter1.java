@@ -520,7 +520,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                 } else {
                     mView.refreshView(11, pickSeq + result.message);
                 }
-                mView.setText(R.id.view9, getString(R.string.batch_print_f_printed_num_colon) + mPrintSuccessOrderNoSet.size());
+                mView.setText(24, getString(R.string.batch_print_f_printed_num_colon) + mPrintSuccessOrderNoSet.size());
             }
         });
     }
@@ -581,7 +581,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                     }
                 }
                 mPrintSuccessOrderNoSet.add(mOrderDetail.stockout_order_list.get(currentGoodsIndex).src_order_no);
-                mView.setText(R.id.view9, getString(R.string.batch_print_f_printed_num_colon) + mPrintSuccessOrderNoSet.size());
+                mView.setText(24, getString(R.string.batch_print_f_printed_num_colon) + mPrintSuccessOrderNoSet.size());
                 if (!StringUtils.isEmpty(feedback.toString())) {
                     mView.refreshView(11, pickSeq + feedback);
                 } else {

@@ -70,6 +70,7 @@ public class OrderPrintSortJobsTest {
         Pda.waitUntil("the printers drawn", () -> printers.getChildCount() > 0 && printers.getChildAt(0).getBottom() <= printers.getHeight());
         page(screen).requireView().findViewById(R.id.retry_opt).performClick();
         Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
+        Pda.waitUntil("the printed count", () -> (screen.getString(R.string.batch_print_f_printed_num_colon) + 2).equals(((android.widget.TextView) screen.findViewById(R.id.current_order)).getText().toString()));
         assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
         assertEquals("75", ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
     }
