@@ -2,6 +2,7 @@
  * Part of the ERP stand-in (see ErpServer): stall (market vendor) work. A stall order lists
  * unique codes bought at a stall for sales orders; unique status: 0 to pick, 1 picked at the
  * stall, 2 arrived in the warehouse (it then lies on the order line's position until consigned).
+ * A code's print_status: 0 unprinted, 2 printed.
  */
 package erpstub;
 
@@ -169,7 +170,7 @@ final class StallApi {
             return ok(a);
         });
         m.put("stall/batch/print/end", r -> {
-            for (Object code : r.arr("unique_list")) unique(r.w, code.toString()).put("print_status", 1);
+            for (Object code : r.arr("unique_list")) unique(r.w, code.toString()).put("print_status", 2);
             return ok("");
         });
         m.put("stall/update/print/status", r -> {
@@ -190,7 +191,7 @@ final class StallApi {
         return r.w.rows("stall_orders", o -> (r.s("warehouse_id").isEmpty() || eq(o.get("warehouse_id"), r.s("warehouse_id")))
                 && (from.isEmpty() || o.getString("created").compareTo(from) >= 0) && (to.isEmpty() || o.getString("created").substring(0, 10).compareTo(to) <= 0)
                 && (r.s("print_status").isEmpty() || r.s("print_status").equals("-1")
-                || o.getJSONArray("goods").stream().anyMatch(u -> eq(((JSONObject) u).get("print_status"), r.s("print_status")))));
+                || o.getJSONArray("goods").stream().allMatch(u -> ((JSONObject) u).getIntValue("print_status") == 2) == r.s("print_status").equals("1")));
     }
 
     private static JSONObject uniqueOrNull(World w, String code) {
@@ -275,7 +276,7 @@ final class StallApi {
         }
         JSONArray printed = new JSONArray();
         JSONArray left = new JSONArray();
-        for (JSONObject u : us) (u.getIntValue("print_status") == 1 ? printed : left).add(u.getString("unique_code"));
+        for (JSONObject u : us) (u.getIntValue("print_status") == 2 ? printed : left).add(u.getString("unique_code"));
         o.put("code_type", 1);
         o.put("goods_num", us.size());
         o.put("print_status", left.isEmpty() ? 1 : 0);

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.order.StallExamineGoodsFragment;
 import com.telvodor.pda2.transaction.stall.claimGoods.home.StallClaimGoodsHomeFragment;
 import com.telvodor.pda2.transaction.stall.claimGoods.list.StallClaimGoodsFragment;
+import com.telvodor.pda2.transaction.stall.printDetailCode.orderDetailPrint.StallOrderDetailPrinterFragment;
 import com.telvodor.pda2.transaction.stall.printDetailCode.printOrder.StallOrderPrintHomeFragment;
 import com.telvodor.pda2.transaction.stall.printDetailCode.printSetting.StallOrderPrintSettingFragment;
 import com.telvodor.pda2.ui.fragment.ArrivalGoodsSortingFragment;
@@ -182,11 +185,33 @@ public class StallJobsTest {
 
         ByteArrayOutputStream received = printerAnswering(socket());
         screen.findViewById(R.id.tvPrint).performClick();
-        Pda.waitUntil("both labels printed", () -> "1".equals(printStatus("10000001")) && "1".equals(printStatus("10000002")));
+        Pda.waitUntil("both labels printed", () -> "2".equals(printStatus("10000001")) && "2".equals(printStatus("10000002")));
         String labels = new String(received.toByteArray(), Charset.forName("GB2312"));
         assertTrue(labels, labels.contains("TEXT 24 0 140 16 Cotton T-shirt\r\n"));
         assertTrue(labels, labels.contains("BARCODE 128 2 2 96 16 100 10000001\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
         assertTrue(labels, labels.contains(" 10000002\r\nBARCODE-TEXT OFF\r\nFORM\r\nPRINT\r\n"));
+
+        // the printed order is under 已打印; on its detail page a printed code reads 已打印, one marked unprinted is under 未打印
+        Pda.waitUntil("the order gone from 未打印", () -> orders.getAdapter().getItemCount() == 0);
+        screen.findViewById(R.id.tvSelectStatus).performClick();
+        pick(page(screen), 1);
+        Pda.waitUntil("the printed order", () -> orders.findViewHolderForAdapterPosition(0) != null);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDetail).performClick();
+        Pda.waitUntil("the detail page", () -> page(screen) instanceof StallOrderDetailPrinterFragment);
+        Fragment detail = page(screen);
+        RecyclerView codes = detail.requireView().findViewById(R.id.rvGoods);
+        detail.requireView().findViewById(R.id.tvSelectStatus).performClick();
+        pick(detail, 2);
+        Pda.waitUntil("both codes under 已打印", () -> codes.getAdapter().getItemCount() == 2 && codes.findViewHolderForAdapterPosition(0) != null);
+        TextView status = codes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPrintStatus);
+        assertEquals(screen.getString(R.string.stall_detail_code_print_printed), status.getText().toString());
+        status.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the code marked unprinted", () -> "0".equals(printStatus("10000001")));
+        detail.requireView().findViewById(R.id.tvSelectStatus).performClick();
+        pick(detail, 1);
+        Pda.waitUntil("it alone under 未打印", () -> codes.getAdapter().getItemCount() == 1 && codes.findViewHolderForAdapterPosition(0) != null
+                && "10000001".equals(((TextView) codes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvUniqueCode)).getText().toString()));
     }
 
     /** 218's filter rows open their sheets and the choice reloads the list; the provider-group row shows in provider mode only. */
@@ -215,6 +240,18 @@ public class StallJobsTest {
         screen.findViewById(R.id.tvSelectMode).performClick();
         pick(page(screen), 0); // stall mode again
         assertFalse(screen.findViewById(R.id.tvSelectModeGroup).isShown());
+
+        // ST0001 marked printed: it leaves 未打印 for 已打印
+        screen.findViewById(R.id.tvSelectStatus).performClick();
+        pick(page(screen), 0);
+        Pda.waitUntil("the unprinted order", () -> orders.findViewHolderForAdapterPosition(0) != null);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPrintStatus).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pda.waitUntil("the order gone from 未打印", () -> orders.getAdapter().getItemCount() == 0);
+        assertEquals("2 2", printStatus("10000001") + " " + printStatus("10000002"));
+        screen.findViewById(R.id.tvSelectStatus).performClick();
+        pick(page(screen), 1);
+        Pda.waitUntil("the printed order", () -> orders.getAdapter().getItemCount() == 1);
     }
 
     static String printStatus(String code) {

@@ -66,7 +66,7 @@ public final class OrderDetailPrintAdapter extends RecyclerView.Adapter<OrderDet
         ((TextView) view.findViewById(R.id.tvUniqueCode)).setText(goods.unique_code);
         ((TextView) view.findViewById(R.id.tvGoodsName)).setText(goods.goods_name + " " + goods.spec_name);
         TextView status = view.findViewById(R.id.tvPrintStatus);
-        status.setText("1".equals(goods.code_print_status) ? R.string.stall_detail_code_print_printed : R.string.stall_detail_code_print_unprinted);
+        status.setText("2".equals(goods.code_print_status) ? R.string.stall_detail_code_print_printed : R.string.stall_detail_code_print_unprinted);
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), goods.select ? R.color.color_54c4f5 : R.color.white));
         view.setOnClickListener(v -> {
             if (onItemClick != null) onItemClick.invoke(holder.getAdapterPosition());
