@@ -321,9 +321,9 @@ final class OrderApi {
             for (Object id : ids) {
                 JSONObject so = order(r.w, id.toString());
                 boolean done = !r.w.rows("performances", o -> eq(o.get("stockout_id"), so.get("stockout_id")) && eq(o.get("register_type"), r.s("register_type"))).isEmpty();
-                String msg = "登记成功";
+                ++seq;
                 if (done && !r.flag("over_write")) {
-                    msg = "订单已登记绩效: " + so.getString("trade_no");
+                    out.add(new JSONObject(true).fluentPut("picklist_seq", seq).fluentPut("message", "订单已登记绩效: " + so.getString("trade_no")).fluentPut("count", count(so).intValue()));
                 } else {
                     r.w.t("performances").add(new JSONObject(true).fluentPut("employee_no", emp.get("employee_no")).fluentPut("stockout_id", so.get("stockout_id"))
                             .fluentPut("register_type", r.s("register_type")).fluentPut("created", World.now()));
@@ -332,7 +332,6 @@ final class OrderApi {
                         so.put("status", "95");
                     }
                 }
-                out.add(new JSONObject(true).fluentPut("picklist_seq", ++seq).fluentPut("message", msg).fluentPut("count", count(so).intValue()));
             }
             return ok(out);
         });

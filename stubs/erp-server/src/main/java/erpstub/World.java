@@ -327,6 +327,7 @@ public class World {
         for (String f : new String[]{"batch_id", "batch_no", "expire_date", "production_date"}) {
             if (row.containsKey(f)) o.put(f, row.get(f));
         }
+        for (String f : new String[]{"batch_no", "expire_date"}) o.putIfAbsent(f, ""); // stock without a batch: empty texts
         String def = defaultPosition(row.getString("warehouse_id"), row.getString("spec_id"));
         o.put("default_position_id", def);
         o.put("is_default", eq(def, pos.get("position_id")) ? 1 : 0);

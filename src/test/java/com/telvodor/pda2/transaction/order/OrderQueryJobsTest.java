@@ -110,6 +110,10 @@ public class OrderQueryJobsTest {
         ((EditText) screen.findViewById(R.id.et_reg_order)).setText("CK0001");
         screen.findViewById(R.id.bt_sure).performClick();
         Pda.waitUntil("the performance", () -> !ErpServer.world().rows("performances", o -> "E002".equals(o.getString("employee_no"))).isEmpty());
+        Pda.waitUntil("the success", () -> text(screen, R.id.tv_finish_order).equals(screen.getString(R.string.perform_register_f_successful_registration_colon) + "CK0001"));
+        ((EditText) screen.findViewById(R.id.et_reg_order)).setText("CK0001");
+        screen.findViewById(R.id.bt_sure).performClick();
+        Pda.waitUntil("the repeat's error", () -> text(screen, R.id.tv_error_info).contains("订单已登记绩效"));
     }
 
     @Test
