@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -65,12 +66,12 @@ public class OrderPrintSortJobsTest {
         Pda.waitUntil("the first waybill printed", () -> agent.printed.size() == 1);
         // the next order goes by another carrier: the page asks for its printer, retry sends it
         Pda.waitUntil("the printer question", () -> screen.getString(R.string.print_f_select_the_current_corresponding_logistics_printer)
-                .equals(((android.widget.TextView) screen.findViewById(R.id.message)).getText().toString()));
+                .equals(((TextView) screen.findViewById(R.id.message)).getText().toString()));
         android.widget.ListView printers = page(screen).requireView().findViewById(R.id.printer_list);
         Pda.waitUntil("the printers drawn", () -> printers.getChildCount() > 0 && printers.getChildAt(0).getBottom() <= printers.getHeight());
         page(screen).requireView().findViewById(R.id.retry_opt).performClick();
         Pda.waitUntil("the second waybill printed", () -> agent.printed.size() == 2);
-        Pda.waitUntil("the printed count", () -> (screen.getString(R.string.batch_print_f_printed_num_colon) + 2).equals(((android.widget.TextView) screen.findViewById(R.id.current_order)).getText().toString()));
+        Pda.waitUntil("the printed count", () -> (screen.getString(R.string.batch_print_f_printed_num_colon) + 2).equals(((TextView) screen.findViewById(R.id.current_order)).getText().toString()));
         assertTrue(agent.printed.get(0).contains("&stockout_id=1001&") && agent.printed.get(1).contains("&stockout_id=1002&"));
         assertEquals("75", ErpServer.world().one("stockouts", "stockout_id", "1002").getString("status"));
     }
