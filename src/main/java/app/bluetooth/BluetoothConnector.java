@@ -118,7 +118,12 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
         while (i < 3) {
             // connect() blocks and throws IOException on failure. The exception leaves this loop
             // and is reported by the caller's catch.
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                socket.close();
+                throw e;
+            }
             if (!socket.isConnected()) {
                 i++;
                 Thread.sleep(1000);
@@ -135,6 +140,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
         // Reached only after three connect calls returned without throwing but left the socket
         // unconnected.
         if (i == 3) {
+            socket.close();
             sendFeedback(4, "连接失败" + i);
             sendFeedback(11, device.getAddress());
         }
@@ -220,7 +226,9 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
     public void disconnect() {
         try {
             connected = false;
-            looperThread.quit2();
+            if (looperThread != null) {
+                looperThread.quit2();
+            }
             if (socket != null) {
                 socket.close();
             }
@@ -271,7 +279,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
      */
     private static class LooperThread extends Thread {
 
-        private Handler handler;
+        private volatile Handler handler;
 
         public void quit2() {
             // The runnable runs on this thread, so myLooper() is this thread's Looper.
