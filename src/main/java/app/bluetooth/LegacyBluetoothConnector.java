@@ -30,7 +30,7 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
      * Set by disconnect and never reset. Afterwards bind and connect loops return and no feedback
      * is sent.
      */
-    private Boolean cancelled = false;
+    private volatile Boolean cancelled = false;
 
     private Handler handler = new Handler() {
         @Override
@@ -213,7 +213,7 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
 
     private static class LooperThread extends Thread {
 
-        private Handler handler;
+        private volatile Handler handler;
 
         /**
          * Quit is queued behind runnables already posted, so those still run first.
