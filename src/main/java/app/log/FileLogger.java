@@ -88,6 +88,13 @@ public class FileLogger {
                     }
                 }
                 aesKey = Base64.decode(key, Base64.DEFAULT);
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException ignored) {
+                    }
+                    writer = null;
+                }
                 writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), Charset.forName("UTF-8")));
             } catch (Exception e) {
                 Log.e("logger", "init:" + e);
