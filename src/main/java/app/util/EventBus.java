@@ -37,23 +37,24 @@ public class EventBus {
     }
 
     private void dispatch(Object obj) {
-        try {
-            int size = listeners.size();
-            for (int i = 0; i < size; i++) {
-                Object target = listeners.get(i);
+        List<Object> snapshot = new ArrayList<>(listeners);
+        int size = snapshot.size();
+        for (int i = 0; i < size; i++) {
+            Object target = snapshot.get(i);
+            try {
                 // A listener needs a public onEvent whose parameter is exactly the event's class.
-                // getMethod throws rather than returning null, and the catch ends the whole loop.
+                // getMethod throws rather than returning null, and the catch skips only this listener.
                 Method method = target.getClass().getMethod("onEvent", obj.getClass());
                 if (method != null) {
                     method.invoke(target, obj);
                 }
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         }
     }
 
