@@ -64,14 +64,16 @@ public class SpeechHelper {
         if (status == TextToSpeech.SUCCESS) {
             // Missing Chinese support shows the install/settings dialog instead of enabling
             // speech.
-            if (tts.isLanguageAvailable(Locale.SIMPLIFIED_CHINESE) == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (tts.isLanguageAvailable(Locale.SIMPLIFIED_CHINESE) < TextToSpeech.LANG_AVAILABLE) {
                 showMissingTtsDialog(activityRef.get());
                 return;
             }
             tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
             ready = true;
         } else {
-            ToastUtils.getInstance().showToast(activity, "TTS初始化失败!");
+            if (activity != null) {
+                ToastUtils.getInstance().showToast(activity, "TTS初始化失败!");
+            }
         }
     }
 
@@ -159,7 +161,12 @@ public class SpeechHelper {
         }
         // Initialization is asynchronous. Speech requests made before onTtsInit sets ready are
         // dropped.
-        tts = new TextToSpeech(activity.getApplicationContext(), status -> onTtsInit(activity, status));
+        if (tts != null) {
+            tts.shutdown();
+        }
+        ready = false;
+        final WeakReference<Activity> ref = activityRef;
+        tts = new TextToSpeech(activity.getApplicationContext(), status -> onTtsInit(ref.get(), status));
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
