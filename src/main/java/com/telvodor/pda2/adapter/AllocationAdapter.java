@@ -33,7 +33,7 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
 
     /**
      * The last quantity reported on focus loss, shared by all rows. It starts at 1, so a first
-     * entry of "1" is not reported.
+     * entry of "1" is reported only when it differs from that row's cur_box_no.
      */
     private float lastQuantity = 1;
 
@@ -122,7 +122,7 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
             boolean is_delete_stock = (goodItem.is_delete_stock == 1);
             boolean is_set_default = (goodItem.is_set_default == 1);
             boolean is_exchange_default = (goodItem.is_exchange_default == 1);
-            String to_position_no = goodItem.to_position_no;
+            String to_position_no = goodItem.to_position_no == null ? "" : goodItem.to_position_no;
 
             if (is_set_default && is_exchange_default) {
                 to_position_no += "(默,互)";
@@ -215,7 +215,8 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
 
 
     /**
-     * On focus loss, the value is reported only when it differs from lastQuantity. lastQuantity is
+     * On focus loss, the value is reported only when it differs from lastQuantity or from the row's
+     * cur_box_no. lastQuantity is
      * updated before the integer parse, so "2.5" is remembered but never reported.
      */
     private void handleFocusChange(AllocationViewHolder viewHolder, int i, View v, boolean hasFocus) {
@@ -230,7 +231,8 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
 
             try {
                 // The comparison is by float, so "3" and "3.0" count as the same value.
-                if (lastQuantity != Float.parseFloat(quantityEdit.getText().toString().trim())) {
+                float quantity = Float.parseFloat(quantityEdit.getText().toString().trim());
+                if (lastQuantity != quantity || (i < goods.size() && goods.get(i).cur_box_no != quantity)) {
                     lastQuantity = Float.parseFloat(quantityEdit.getText().toString().trim());
 
                     // With an empty list, only refresh the view and skip goods.get(i).
