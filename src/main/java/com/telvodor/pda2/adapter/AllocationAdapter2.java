@@ -179,11 +179,13 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
             if (StringUtils.isEmpty(goods.batch_no)) {
                 batchNoText.setVisibility(View.GONE);
             } else {
+                batchNoText.setVisibility(View.VISIBLE);
                 batchNoText.setText(goods.batch_no);
             }
             if (StringUtils.isEmpty(goods.expire_date)) {
                 expireDateText.setVisibility(View.GONE);
             } else {
+                expireDateText.setVisibility(View.VISIBLE);
                 expireDateText.setText(goods.expire_date);
             }
             if (StringUtils.isEmpty(goods.remark)) {
