@@ -156,6 +156,9 @@ public class ArriveGoodsAdapter extends BaseViewHolderAdapter<Goods> {
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
+            } else {
+                positionSpinner.setOnItemSelectedListener(null);
+                positionSpinner.setAdapter(null);
             }
 
             goodsNum.setText(goods.num);
@@ -185,8 +188,7 @@ public class ArriveGoodsAdapter extends BaseViewHolderAdapter<Goods> {
             // it.
             if (showImage) {
                 goodsImage.setVisibility(View.VISIBLE);
-                if (goods.img_url != null)
-                    ImageLoader.getInstance().loadImage(context, goods.img_url, goodsImage);
+                ImageLoader.getInstance().loadImage(context, goods.img_url, goodsImage);
             }
 
             goodsImage.setOnClickListener(v -> openImage(goods, v));
