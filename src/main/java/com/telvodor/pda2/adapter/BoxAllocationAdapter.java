@@ -104,8 +104,15 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
                 return;
             }
 
-            if (lastQuantity != Float.parseFloat(textView.getText().toString().trim())) {
-                lastQuantity = Float.parseFloat(textView.getText().toString().trim());
+            float quantity;
+            try {
+                quantity = Float.parseFloat(textView.getText().toString().trim());
+            } catch (NumberFormatException ex) {
+                return;
+            }
+
+            if (lastQuantity != quantity) {
+                lastQuantity = quantity;
                 // An empty list only triggers a refresh, so items.get is never called on it.
                 if (items.size() == 0) {
                     notifyDataSetChanged();
@@ -138,6 +145,9 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
         // Rows without a target position cannot take focus in the quantity field.
         if (StringUtils.isEmpty(items.get(position).to_position_no)) {
             holder.transferOutNumView.setFocusable(false);
+        } else {
+            holder.transferOutNumView.setFocusable(true);
+            holder.transferOutNumView.setFocusableInTouchMode(true);
         }
 
         holder.transferOutNumView.setOnEditorActionListener((view, actionId, event) -> {
@@ -200,12 +210,14 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
             if (StringUtils.isEmpty(goods.batch_no)) {
                 batchView.setVisibility(View.GONE);
             } else {
+                batchView.setVisibility(View.VISIBLE);
                 batchView.setText(goods.batch_no);
             }
 
             if (StringUtils.isEmpty(goods.expire_date)) {
                 expireView.setVisibility(View.GONE);
             } else {
+                expireView.setVisibility(View.VISIBLE);
                 expireView.setText(goods.expire_date);
             }
 
