@@ -79,6 +79,9 @@ public class DetailStockAdapter2 extends ListBaseAdapter<DetailStock> {
             case 3:
                 zoneTypeView.setText(context.getString(R.string.position_f_storage_area_position));
                 break;
+            default:
+                zoneTypeView.setText("");
+                break;
         }
 
         stockNumView.setText(context.getString(R.string.goods_f_tag_stock_num_with_value, detailStock.stock_num));
