@@ -84,6 +84,7 @@ public class ExamineGoodsAdapter extends ListBaseAdapter<Goods>
         view_holder.sellCountText.setTextColor(context.getResources().getColor(R.color.black_normal));
         if (mode == 0)
         {
+            view_holder.positionLabelText.setText(view_holder.positionLabelDefault);
             view_holder.positionText.setText(goods.position_no);
 
             view_holder.sellCountText.setText(context.getString(R.string.goods_f_tag_goods_num_colon) + goods.num);
@@ -140,6 +141,7 @@ public class ExamineGoodsAdapter extends ListBaseAdapter<Goods>
         TextView snMarkText;
         TextView lineText;
         TextView positionLabelText;
+        CharSequence positionLabelDefault;
 
         public ExamineGoodsHolder(View view)
         {
@@ -162,6 +164,7 @@ public class ExamineGoodsAdapter extends ListBaseAdapter<Goods>
             barcodeText = (TextView) view.findViewById(R.id.tv_barcode);
             positionText = (TextView) view.findViewById(R.id.tv_position);
             positionLabelText = (TextView) view.findViewById(R.id.tv_position_label);
+            positionLabelDefault = positionLabelText.getText();
             sellCountText = (TextView) view.findViewById(R.id.sell_count_text);
             examineCountText = (TextView) view.findViewById(R.id.examine_count_text);
             examineCountText.setVisibility(View.GONE);
