@@ -79,9 +79,7 @@ public class GoodsImageAdapter extends ListBaseAdapter<Goods> {
         }
         if (expanded) {
             goodsImageHolder.image.setVisibility(View.VISIBLE);
-            if (items.get(position).img_url != null) {
-                ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, goodsImageHolder.image);
-            }
+            ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, goodsImageHolder.image);
             // The listener is rebound on every bind so it carries this row's position.
             goodsImageHolder.image.setOnClickListener(v -> openImagePreview(position, parent, v));
         } else {
