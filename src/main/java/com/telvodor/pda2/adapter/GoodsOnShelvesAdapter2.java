@@ -121,9 +121,7 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
         viewHolder.positionText.setText(items.get(i).position_no);
         if (GoodsDisplay.showImage()) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
-            if (items.get(i).img_url != null) {
-                ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(i).img_url, viewHolder.imageView);
-            }
+            ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(i).img_url, viewHolder.imageView);
         }
         // Set on every bind so the tap opens the image of the row bound now, even when images are
         // hidden.
