@@ -174,10 +174,8 @@ public class GoodsOnShelvesAdapter3 extends ListBaseAdapter<Goods> {
 
         if (GoodsDisplay.showImage()) {
             holder.goodsImage.setVisibility(View.VISIBLE);
-            // A null img_url skips loading, so the view keeps whatever image it already shows.
-            if (items.get(position).img_url != null) {
-                ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.goodsImage);
-            }
+            // A null img_url loads the loader's error image over the image the view already shows.
+            ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.goodsImage);
         }
 
         holder.goodsImage.setOnClickListener((View v) -> {
