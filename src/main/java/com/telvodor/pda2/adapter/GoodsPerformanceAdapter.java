@@ -53,8 +53,7 @@ public class GoodsPerformanceAdapter extends ListBaseAdapter<Goods> {
 
         if (GoodsDisplay.showImage()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            if (items.get(position).img_url != null)
-                ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
+            ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }
