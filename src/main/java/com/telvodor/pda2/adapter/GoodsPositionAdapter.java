@@ -9,6 +9,7 @@ import com.telvodor.pda2.library.bean.Goods;
 
 import app.util.DecimalMath;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class GoodsPositionAdapter extends BaseViewHolderAdapter<Goods> {
             // Green means all checked. White means nothing checked yet. Blue means partly checked.
             if (DecimalMath.compare(t.check_num, t.stockin_num) == 0) {
                 itemView.setBackgroundColor(Color.parseColor("#48921c"));
-            } else if (Integer.valueOf(t.check_num)==0) {
+            } else if (t.check_num == null || new BigDecimal(t.check_num).signum() == 0) {
                 itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             } else {
                 itemView.setBackgroundColor(Color.parseColor("#7fbce4"));
