@@ -60,8 +60,7 @@ public class GoodsShelfAdapter extends ListBaseAdapter<Goods> {
 
         if (GoodsDisplay.showImage()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            if (items.get(position).img_url != null)
-                ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
+            ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
         }
 
         // The click opens ShowImageActivity with the item's img_url under the "Url" extra. The URL
