@@ -102,6 +102,7 @@ public class HomeOperateAdapter extends RecyclerView.Adapter<HomeOperateAdapter.
         if (homeOperate.image == 0) {
             holder.image.setVisibility(View.INVISIBLE);
         } else {
+            holder.image.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadResource(context, homeOperate.image, holder.image);
         }
         // Click goes to the container and long press to the whole item. The long press returns
