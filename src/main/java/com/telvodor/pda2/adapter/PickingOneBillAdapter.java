@@ -177,16 +177,16 @@ public class PickingOneBillAdapter extends ListBaseAdapter<Goods>
         tvScanNum.setText("校验数量：");
         tvScanNumContent.setText(goods.check_num);
 
-        if (goods.checkFinished())
+        if (isPositiveNum(goods.check_num) && goods.checkFinished())
         {
             // 完成检验
             view.setBackgroundColor(Color.argb(255, 0, 136, 0));
         }
         else
         {
-            // check_num must parse as a number, because new BigDecimal throws on null or bad text.
+            // A null or non-numeric check_num counts as not positive and takes the else branch.
             // compareTo ignores scale, so "0" equals "0.0000" and takes the else branch.
-            if (new BigDecimal(goods.check_num).compareTo(new BigDecimal("0.0000")) > 0)
+            if (isPositiveNum(goods.check_num))
             {
                 // 检验数量大于0, 部分检验
                 view.setBackgroundColor(Color.parseColor("#00AADD"));
@@ -198,6 +198,18 @@ public class PickingOneBillAdapter extends ListBaseAdapter<Goods>
             }
         }
         return view;
+    }
+
+    private static boolean isPositiveNum(String num)
+    {
+        try
+        {
+            return new BigDecimal(num).compareTo(new BigDecimal("0.0000")) > 0;
+        }
+        catch (NumberFormatException | NullPointerException e)
+        {
+            return false;
+        }
     }
 
     /**
