@@ -18,6 +18,7 @@ import app.util.DecimalMath;
 import java.util.ArrayList;
 import java.util.List;
 
+import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
 /**
@@ -134,9 +135,9 @@ public class PickingReturnedAdapter extends RecyclerView.Adapter<PickingReturned
             }
         }
 
-        StreamSupport.stream(doingList).sorted((doing1, doing2) -> (doing1.position_no.compareTo(doing2.position_no)));
-        StreamSupport.stream(toDoList).sorted((todo1, todo2) -> (todo1.position_no.compareTo(todo2.position_no)));
-        StreamSupport.stream(doneList).sorted((done1, done2) -> (done1.position_no.compareTo(done2.position_no)));
+        doingList = StreamSupport.stream(doingList).sorted((doing1, doing2) -> (doing1.position_no.compareTo(doing2.position_no))).collect(Collectors.toList());
+        toDoList = StreamSupport.stream(toDoList).sorted((todo1, todo2) -> (todo1.position_no.compareTo(todo2.position_no))).collect(Collectors.toList());
+        doneList = StreamSupport.stream(doneList).sorted((done1, done2) -> (done1.position_no.compareTo(done2.position_no))).collect(Collectors.toList());
 
         // The shared list is refilled in place so getGoodsList callers see the new order. The list
         // passed to the constructor must be mutable.
