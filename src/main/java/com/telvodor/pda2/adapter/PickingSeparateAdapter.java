@@ -78,6 +78,8 @@ public class PickingSeparateAdapter extends BaseAdapter {
 
         // A title of "0" marks a placeholder cell, whose texts are hidden.
         if (!titles.get(i).equals("0")) {
+            holder.separateItemText.setVisibility(View.VISIBLE);
+            holder.separateBoxText.setVisibility(View.VISIBLE);
             if (showSelection) {
                 // Every cell up to and including selectedIndex turns green. For example,
                 // selectedIndex 2 colours cells 0, 1 and 2. Later cells get no background set
