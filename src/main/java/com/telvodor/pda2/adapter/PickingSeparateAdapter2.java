@@ -63,6 +63,8 @@ public class PickingSeparateAdapter2 extends BaseAdapter {
         // A value of exactly "0" hides the cell's texts instead of colouring it. Otherwise a check
         // equal to the value, a check of "0", and any other check each get their own background.
         if (!values.get(position).equals("0")) {
+            holder.itemText.setVisibility(View.VISIBLE);
+            holder.boxText.setVisibility(View.VISIBLE);
             if (0 == DecimalMath.compare(values.get(position), checkNums.get(position)))
                 convertView.setBackgroundColor(Color.parseColor("#0eff00"));
             else if (0 == DecimalMath.compare("0", checkNums.get(position)))
@@ -73,6 +75,7 @@ public class PickingSeparateAdapter2 extends BaseAdapter {
             // INVISIBLE rather than GONE, so the cell keeps its size in the grid.
             holder.itemText.setVisibility(View.INVISIBLE);
             holder.boxText.setVisibility(View.INVISIBLE);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
