@@ -3,6 +3,7 @@ package com.telvodor.pda2.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class PickingSeparateAdapter3 extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview_pickingseparate, parent, false);
             viewHolder.itemText = (TextView) convertView.findViewById(R.id.tv_picking_separate_item);
             viewHolder.boxText = (TextView) convertView.findViewById(R.id.tv_picking_separate_box);
+            viewHolder.defaultBackground = convertView.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PickingSeparateViewHolder) convertView.getTag();
@@ -74,6 +76,8 @@ public class PickingSeparateAdapter3 extends BaseAdapter {
         // any shortage is blue, fully picked (num == pickNum) is green, nothing picked is white,
         // partly picked is light cyan.
         if (!pickAndSepatateData.num.equals("0")) { // 不是空格子
+            viewHolder.itemText.setVisibility(View.VISIBLE);
+            viewHolder.boxText.setVisibility(View.VISIBLE);
             if (DecimalMath.compare(pickAndSepatateData.shortageNum, "0") != 0) {
                 viewHolder.itemText.setTextColor(context.getResources().getColor(R.color.white));
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.blue_normal));
@@ -87,6 +91,7 @@ public class PickingSeparateAdapter3 extends BaseAdapter {
         } else {
             viewHolder.itemText.setVisibility(View.INVISIBLE);
             viewHolder.boxText.setVisibility(View.INVISIBLE);
+            convertView.setBackground(viewHolder.defaultBackground);
         }
 
         // Checked after the colours so that the selected outline replaces whatever background was
@@ -121,5 +126,6 @@ public class PickingSeparateAdapter3 extends BaseAdapter {
     private class PickingSeparateViewHolder {
         TextView itemText;
         TextView boxText;
+        Drawable defaultBackground;
     }
 }
