@@ -55,7 +55,7 @@ public class PositionGoodsAdapter extends ListBaseAdapter<Goods> {
         holder.bind(goods);
 
         layoutView.setOnClickListener(v -> {
-            holder.editPanel.setVisibility(holder.editPanel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+            holder.editPanel.setVisibility(holder.editPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             holder.editNumEdit.setText("");
         });
 
