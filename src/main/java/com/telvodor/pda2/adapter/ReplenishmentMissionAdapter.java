@@ -165,6 +165,7 @@ public class ReplenishmentMissionAdapter extends RecyclerView.Adapter<Replenishm
 
         // Status codes are compared as strings. "5", "10", "60" and "66" each set the button's
         // colour and label.
+        holder.btnOpt.setVisibility(View.VISIBLE);
         switch(info.status){
             case "5":holder.btnOpt.setBackgroundColor(context.getResources().getColor(R.color.blue));
                 holder.btnOpt.setText(context.getString(R.string.replenishment_task_f_get_task));
@@ -177,6 +178,8 @@ public class ReplenishmentMissionAdapter extends RecyclerView.Adapter<Replenishm
                 break;
             case "66":holder.btnOpt.setBackgroundColor(context.getResources().getColor(R.color.bt_bg_grey));
                 holder.btnOpt.setText(context.getString(R.string.replenishment_task_f_sowing));
+                break;
+            default:holder.btnOpt.setVisibility(View.INVISIBLE);
                 break;
         }
         // A mission without a task_id shows its num under the sowing label. Otherwise it shows
