@@ -124,12 +124,10 @@ public class ReplenishmentSownAdapter extends RecyclerView.Adapter<Replenishment
 
         }
 
-        // Visibility is only ever set to visible here. The load is skipped when img_url is null.
+        // Visibility is only ever set to visible here. A null img_url loads the loader's error image.
         if (GoodsDisplay.showImage()) {
             holder.goodsImageView.setVisibility(View.VISIBLE);
-            if (details.get(position).img_url != null) {
-                ImageLoader.getInstance().loadImage(context,details.get(position).img_url, holder.goodsImageView);
-            }
+            ImageLoader.getInstance().loadImage(context,details.get(position).img_url, holder.goodsImageView);
         }
 
         // The image click is wired whether or not the image is shown.
