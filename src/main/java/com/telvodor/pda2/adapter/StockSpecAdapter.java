@@ -47,9 +47,8 @@ public class StockSpecAdapter extends RecyclerView.Adapter<StockSpecAdapter.Stoc
         final StockSpec stockSpecGoods = specs.get(i);
 
         String url = stockSpecGoods.img_url;
-        // No image load is started when img_url is null.
-        if (url != null)
-            ImageLoader.getInstance().loadImage(context, url, viewHolder.imageView);
+        // A null img_url loads the loader's error image.
+        ImageLoader.getInstance().loadImage(context, url, viewHolder.imageView);
 
         // Tapping the image opens it full screen through the "Url" extra, even when img_url is
         // null.
