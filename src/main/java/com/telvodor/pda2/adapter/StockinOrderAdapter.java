@@ -94,12 +94,10 @@ public class StockinOrderAdapter extends BaseViewHolderAdapter<Goods> {
                 boxNoText.setText(String.valueOf(goods.cur_box_no));
             }
 
-            // The image is loaded only when GoodsDisplay allows images and the URL is not null.
+            // Images load only when GoodsDisplay allows them. A null URL loads the error image.
             if (GoodsDisplay.showImage()) {
                 goodsImage.setVisibility(View.VISIBLE);
-                if (goods.img_url != null) {
-                    ImageLoader.getInstance().loadImage(context, goods.img_url, goodsImage);
-                }
+                ImageLoader.getInstance().loadImage(context, goods.img_url, goodsImage);
             }
             goodsImage.setOnClickListener((View view) -> {
                 openImage(goods, view);
