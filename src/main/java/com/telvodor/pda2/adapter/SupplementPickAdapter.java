@@ -105,9 +105,7 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
 
         if (GoodsDisplay.showImage()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            if (goodsList.get(position).img_url != null) {
-                ImageLoader.getInstance().loadImage(context, goodsList.get(position).img_url, holder.imageView);
-            }
+            ImageLoader.getInstance().loadImage(context, goodsList.get(position).img_url, holder.imageView);
         }
         holder.imageView.setOnClickListener(v -> openImage(position, v));
 
