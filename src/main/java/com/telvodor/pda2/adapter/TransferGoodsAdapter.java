@@ -125,9 +125,7 @@ public class TransferGoodsAdapter extends ListBaseAdapter<Goods> {
 
         if (GoodsDisplay.showImage()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            if (items.get(position).img_url != null) {
-                ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
-            }
+            ImageLoader.getInstance().loadImage(parent.getContext(), items.get(position).img_url, holder.imageView);
         }
         holder.imageView.setOnClickListener(v -> openImage(position, parent, v));
 
