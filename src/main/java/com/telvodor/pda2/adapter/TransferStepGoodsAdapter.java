@@ -77,9 +77,8 @@ public class TransferStepGoodsAdapter extends ListBaseAdapter<Goods> {
         holder.transferNum.setText(String.valueOf(goods.check_num));
         if (GoodsDisplay.showImage()) {
             holder.goodsImage.setVisibility(View.VISIBLE);
-            // Only a non-null URL is loaded.
-            if (items.get(position).img_url != null)
-                ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(position).img_url, holder.goodsImage);
+            // A null URL loads the loader's error image.
+            ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(position).img_url, holder.goodsImage);
         } else {
             holder.goodsImage.setVisibility(View.GONE);
         }
