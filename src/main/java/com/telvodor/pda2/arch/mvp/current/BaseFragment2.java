@@ -96,13 +96,13 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
 
     @Override
     public void noCancelLoadingView(boolean is_show) {
-        // Both branches set cancelable to false, and showLoadingView never resets it, so once this
-        // is used the loading dialog stays non-cancelable for later calls too.
+        // Showing sets cancelable to false; hiding sets it back to true, since showLoadingView
+        // never resets it, so later loading calls stay cancelable.
         if (is_show) {
             loadingDialog.setCancelable(false);
             loadingDialog.showIfAlive();
         } else {
-            loadingDialog.setCancelable(false);
+            loadingDialog.setCancelable(true);
             loadingDialog.dismissIfAlive();
         }
     }
@@ -252,18 +252,18 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         FileLogger.logWithTag("fragment_life_cycle", "onDestroy--->" + simpleName + "---" + instanceTag + "---" + pageTitle);
         // Deliver any stored result to the caller before the fragment is torn down.
         this.deliverResultRecord(this);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         FileLogger.logWithTag("fragment_life_cycle", "onDestroyView --->" + simpleName + "---" + instanceTag);
-        // Hide the keyboard while the activity can still be reached. The presenter is told to
-        // clean up with the view, not with the fragment.
+        // Hide the keyboard while the activity can still be reached. The presenter is kept with
+        // the cached root view and is told to clean up in onDestroy.
         hideKeyboard();
-        if (presenter != null) {
-            presenter.onDestroy();
-        }
         super.onDestroyView();
     }
 
