@@ -249,18 +249,18 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
         // Runs before super.onDestroy so the caller stored by saveResultRequest still receives the
         // result. An IllegalStateException from the manager lookup is caught inside.
         deliverResult(this);
+        if (this.presenter != null) {
+            this.presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         FileLogger.logWithTag("fragment_life_cycle", "onDestroyView --->" + className + "---" + instanceTag);
-        // The presenter is torn down with the view, not with the fragment. rootView itself is
+        // The presenter is torn down with the fragment, not with the view. rootView itself is
         // kept.
         hideKeyboard();
-        if (this.presenter != null) {
-            this.presenter.onDestroy();
-        }
         super.onDestroyView();
     }
 
@@ -602,6 +602,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                     intent.putExtra("value", barcode);
                     getActivity().sendBroadcast(intent);
                 } catch (Exception e) {
+                    FileLogger.logInfo("camera scan broadcast failed:" + barcode + "---" + e);
                 }
 
             }
