@@ -45,7 +45,7 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
         if (requestCode == 100001) {
             // Only results for request code 100001 are kept, and a later result replaces extras
             // that takeResultExtras has not yet taken.
-            resultExtras = data.getExtras();
+            resultExtras = data != null ? data.getExtras() : null;
         }
     }
 
@@ -155,10 +155,10 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
         return false;
     }
 
-    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void eventBusBarcode( BarcodeEvent event ) {
         FileLogger.logInfo("onScanBarcode:" + event.barcode);
-        dispatchBarcode(event.barcode);
+        getActivity().runOnUiThread( () -> dispatchBarcode(event.barcode) );
         EventBus.getDefault().cancelEventDelivery( event );
     }
 
