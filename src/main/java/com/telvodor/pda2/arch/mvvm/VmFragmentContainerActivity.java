@@ -144,7 +144,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         // The start page opens only when there is no current fragment and the back stack is empty,
         // i.e. on a fresh launch.
         if( containerModel.currentFragment == null &&
-                getFragmentManager().getBackStackEntryCount() == 0 )
+                getSupportFragmentManager().getBackStackEntryCount() == 0 )
             openStartPage();
 
         // The version check runs on every resume, not only the first.
