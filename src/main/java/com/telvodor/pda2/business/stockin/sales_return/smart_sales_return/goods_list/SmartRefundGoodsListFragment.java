@@ -281,7 +281,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         quantityDialog.setListener(new OneClickFillDialog.OneClickListener() {
             @Override
             public void onInput(String actualNum) {
-                if (StringUtils.isNotEmpty(actualNum) || StringUtils.isNotEmpty(actualNum.trim())) {
+                if (StringUtils.isNotEmpty(actualNum) && StringUtils.isNotEmpty(actualNum.trim())) {
                     // A value that compares at or above "10000000" is rejected with a toast, and
                     // the dialog stays open, so "9999999" passes and "10000000" does not. Empty
                     // input closes the dialog without changes.
