@@ -99,7 +99,7 @@ fun Fragment.popBackStackTo(fragmentTag: String?) {
 }
 
 fun generateTimestampId():String{
-    val sdf =  SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.CHINA)
+    val sdf =  SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.CHINA)
     val calendar = Calendar.getInstance()
     val timestamp = sdf.format(calendar.time)
     // Math.random() is in [0, 1), so the prefix ranges from -1 to 998.
