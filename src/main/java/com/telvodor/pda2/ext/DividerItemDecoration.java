@@ -60,6 +60,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -69,8 +72,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int right = child.getRight() + params.rightMargin + mDividerWidth;
             int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
-            if (childAdapterPosition < childCount - 1) {
-                final View nextChild = parent.getChildAt(childAdapterPosition + 1);
+            if (i < childCount - 1) {
+                final View nextChild = parent.getChildAt(i + 1);
                 final RecyclerView.LayoutParams childParams = (RecyclerView.LayoutParams) nextChild.getLayoutParams();
                 mDivider.setBounds(left, bottom, right, bottom + mDividerHeight);
                 mDivider.draw(c);
