@@ -152,9 +152,9 @@ public class CrashSaleInfo implements Parcelable{
     }
 
     /**
-     * A non-static inner class, so each instance keeps a reference to an enclosing CrashSaleInfo.
+     * A static nested class, so instances hold no reference to an enclosing CrashSaleInfo.
      */
-    public class TmpGoods implements Parcelable{
+    public static class TmpGoods implements Parcelable{
         public String spec_id;
         public String spec_no;
         public String discount_rate;//特价比例%
@@ -195,7 +195,7 @@ public class CrashSaleInfo implements Parcelable{
             in.readList(sn_list, String.class.getClassLoader());
         }
 
-        public final Creator<TmpGoods> CREATOR = new Creator<TmpGoods>() {
+        public static final Creator<TmpGoods> CREATOR = new Creator<TmpGoods>() {
             @Override
             public TmpGoods createFromParcel(Parcel in) {
                 return new TmpGoods(in);
