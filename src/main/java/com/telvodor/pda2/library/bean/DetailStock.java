@@ -91,6 +91,11 @@ public class DetailStock extends BaseGoodsMessage implements Parcelable {
         dest.writeString(this.src_price);
         dest.writeString(this.shortage_num);
         dest.writeString(this.pd_num);
+        dest.writeString(this.production_date);
+        dest.writeInt(this.rule_id);
+        dest.writeString(this.rule_name);
+        dest.writeString(this.warn_id);
+        dest.writeInt(this.zone_type);
         // The boolean is sent as a byte, 1 for true and 0 for false.
         dest.writeByte(this.isNew ? (byte) 1 : (byte) 0);
         dest.writeString(this.to_position_id);
@@ -143,6 +148,11 @@ public class DetailStock extends BaseGoodsMessage implements Parcelable {
         this.src_price = in.readString();
         this.shortage_num = in.readString();
         this.pd_num = in.readString();
+        this.production_date = in.readString();
+        this.rule_id = in.readInt();
+        this.rule_name = in.readString();
+        this.warn_id = in.readString();
+        this.zone_type = in.readInt();
         this.isNew = in.readByte() != 0;
         this.to_position_id = in.readString();
         this.flag = in.readString();
