@@ -70,6 +70,7 @@ public class ErpSettingValue {
         editor.putString("pda_distribute_print_logistics", pda_distribute_print_logistics);
         editor.putString("pda_pick_print_logistics", pda_pick_print_logistics);
         editor.putString("stockout_weight_register_packager", stockout_weight_register_packager);
+        editor.putString("stockout_weight_after_pack", stockout_weight_after_pack);
         editor.putString("stockout_weight_package_barcode", stockout_weight_package_barcode);
         editor.putString("pda_picklist_show_suite", pda_picklist_show_suite);
         editor.putString("pda_picklist_show_suite_scheme", pda_picklist_show_suite_scheme);
@@ -80,6 +81,7 @@ public class ErpSettingValue {
         editor.putString("stockin_transfer_scan_position", stockin_transfer_scan_position);
         editor.putString("pda_examine_print_logistics", pda_examine_print_logistics);
         editor.putString("pda_auto_examine_by_distribute", pda_auto_examine_by_distribute);
+        editor.putString("pda_scan_with_start_end_logistics", pda_scan_with_start_end_logistics);
 
         editor.putString("pda_auto_examine_by_pick", pda_auto_examine_by_pick);
 
@@ -105,6 +107,7 @@ public class ErpSettingValue {
         editor.putString("sys_version_total", sys_version_total);
 
         editor.putString("pda_stall_pick_one_provider", pda_stall_pick_one_provider);
+        editor.putString("gbl_amount_precision", gbl_amount_precision);
         editor.putString("refund_goods_direct_consign", refund_goods_direct_consign);
 
         // apply() updates memory at once and writes to disk asynchronously, with no result
@@ -137,6 +140,7 @@ public class ErpSettingValue {
         this.stockin_transfer_scan_position = sp.getString("stockin_transfer_scan_position", "0");
         this.pda_examine_print_logistics = sp.getString("pda_examine_print_logistics", "0");
         this.pda_auto_examine_by_distribute = sp.getString("pda_auto_examine_by_distribute", "0");
+        this.pda_scan_with_start_end_logistics = sp.getString("pda_scan_with_start_end_logistics", "0");
         this.pda_auto_examine_by_pick = sp.getString("pda_auto_examine_by_pick", "0");
         this.stall_picked_print_logistics = sp.getString("stall_picked_print_logistics", "0");
         this.stall_picked_direct_consign = sp.getString("stall_picked_direct_consign", "0");
@@ -155,6 +159,7 @@ public class ErpSettingValue {
         this.stockout_transfer_auto_check = sp.getString("stockout_transfer_auto_check", "0");
         this.sys_version_total = sp.getString("sys_version_total", "a");
         this.pda_stall_pick_one_provider = sp.getString("pda_stall_pick_one_provider", "0");
+        this.gbl_amount_precision = sp.getString("gbl_amount_precision", "0");
         this.refund_goods_direct_consign = sp.getString("refund_goods_direct_consign", "0");
     }
 
