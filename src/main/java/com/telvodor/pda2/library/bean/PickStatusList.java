@@ -41,12 +41,14 @@ public class PickStatusList implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.pick_status);
         dest.writeInt(this.warehouse_id);
+        dest.writeString(this.jit_warehouse_name);
         dest.writeString(this.collect_area);
         dest.writeInt(this.picker_id);
         dest.writeString(this.goods_type);
         dest.writeString(this.goods_count);
         dest.writeString(this.created);
         dest.writeString(this.modified);
+        dest.writeString(this.src_order_type);
         // A null detail list is written as a marker and comes back as null.
         dest.writeTypedList(this.stockout_pick_order_detail);
     }
@@ -60,12 +62,14 @@ public class PickStatusList implements Parcelable {
         this.type = in.readInt();
         this.pick_status = in.readInt();
         this.warehouse_id = in.readInt();
+        this.jit_warehouse_name = in.readString();
         this.collect_area = in.readString();
         this.picker_id = in.readInt();
         this.goods_type = in.readString();
         this.goods_count = in.readString();
         this.created = in.readString();
         this.modified = in.readString();
+        this.src_order_type = in.readString();
         // Goods.CREATOR rebuilds each detail entry.
         this.stockout_pick_order_detail = in.createTypedArrayList(Goods.CREATOR);
     }
