@@ -51,6 +51,9 @@ public class Position implements Parcelable {
         dest.writeString(this.stock_num);
         // A null goodsList is written as a marker and comes back as null.
         dest.writeTypedList(this.goodsList);
+        dest.writeByte(this.isFinish ? (byte) 1 : (byte) 0);
+        dest.writeString(this.num);
+        dest.writeString(this.position_id);
         // box_no is the last value written and must stay last on the read side.
         dest.writeInt(this.box_no);
     }
@@ -83,6 +86,9 @@ public class Position implements Parcelable {
         this.stock_num = in.readString();
         // Goods.CREATOR rebuilds each goods entry.
         this.goodsList = in.createTypedArrayList(Goods.CREATOR);
+        this.isFinish = in.readByte() != 0;
+        this.num = in.readString();
+        this.position_id = in.readString();
         this.box_no = in.readInt();
     }
 
