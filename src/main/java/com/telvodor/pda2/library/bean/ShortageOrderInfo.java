@@ -25,15 +25,15 @@ public class ShortageOrderInfo implements Parcelable{
         return 0;
     }
 
-    public static final Creator<MenuModule> CREATOR = new Creator<MenuModule>() {
+    public static final Creator<ShortageOrderInfo> CREATOR = new Creator<ShortageOrderInfo>() {
         @Override
-        public MenuModule createFromParcel(Parcel source) {
-            return new MenuModule(source);
+        public ShortageOrderInfo createFromParcel(Parcel source) {
+            return new ShortageOrderInfo();
         }
 
         @Override
-        public MenuModule[] newArray(int size) {
-            return new MenuModule[size];
+        public ShortageOrderInfo[] newArray(int size) {
+            return new ShortageOrderInfo[size];
         }
     };
 }
