@@ -57,6 +57,8 @@ public class TransferDetailInfo implements Parcelable {
         dest.writeTypedList(this.goods_info);
         dest.writeString(this.to_position_id);
         dest.writeString(this.from_position_id);
+        dest.writeString(this.spec_id);
+        dest.writeString(this.batch_id);
     }
 
     public static final Parcelable.Creator<TransferDetailInfo> CREATOR = new Parcelable.Creator<TransferDetailInfo>() {
@@ -134,6 +136,8 @@ public class TransferDetailInfo implements Parcelable {
         this.goods_info = in.createTypedArrayList(Goods.CREATOR);
         this.to_position_id = in.readString();
         this.from_position_id = in.readString();
+        this.spec_id = in.readString();
+        this.batch_id = in.readString();
     }
 
     @Override
