@@ -61,8 +61,9 @@ public class Encryption {
         for (int i = 0; i < b_data.length; i++) {
             x = (x+1) & 0xff;
             y = ((s[x] & 0xff) + y) & 0xff;
-            s[y] = s[x];
+            byte temp = s[x];
             s[x] = s[y];
+            s[y] = temp;
             xorIndex = ((s[x] & 0xff) + (s[y] & 0xff)) & 0xff;
             result[i] = (byte) (b_data[i] ^ s[xorIndex]);
         }
