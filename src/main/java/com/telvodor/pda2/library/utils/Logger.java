@@ -87,6 +87,12 @@ public class Logger {
                 }
                 mSecretKey = Base64.decode(key, Base64.DEFAULT);
                 // Append mode keeps earlier entries of the same day.
+                if (mWriter != null) {
+                    try {
+                        mWriter.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 mWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(mLogFile, true), Charset.forName("UTF-8")));
             } catch (Exception e) {
                 Log.e("logger", "init:" + e);
@@ -221,7 +227,7 @@ public class Logger {
         }else {
             file = new File(Environment.getExternalStorageDirectory(), LOG_FILE_PATH + filename + ".txt");
         }
-        if (!file.exists()){
+        if (file == null || !file.exists()){
             return "";
         }
         boolean skip = false;
