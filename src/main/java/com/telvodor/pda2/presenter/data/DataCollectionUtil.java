@@ -1,5 +1,8 @@
 package com.telvodor.pda2.presenter.data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +36,7 @@ public class DataCollectionUtil {
      * Shared by every request. Each submit method resets it to false, so cancelAll only affects
      * requests that check it before the next submission.
      */
-    private static boolean cancelled;
+    private static volatile boolean cancelled;
     public static DataCollectionUtil instance;
     private static ExecutorService executor;
     public static int collectionType;
@@ -184,7 +187,7 @@ public class DataCollectionUtil {
     private static void dispatchError(Lifecycle lifecycle, ResultCallback2 callback, Result2 result) {
         if (null != lifecycle && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.addObserver(new ErrorObserver(callback, result));
+                new Handler(Looper.getMainLooper()).post(() -> lifecycle.addObserver(new ErrorObserver(callback, result)));
             }
         } else {
             callback.onError(result);
@@ -197,7 +200,7 @@ public class DataCollectionUtil {
     private static void dispatchSuccess(Lifecycle lifecycle, ResultCallback2 callback, Result2 result) {
         if (null != lifecycle && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.addObserver(new SuccessObserver(callback, result));
+                new Handler(Looper.getMainLooper()).post(() -> lifecycle.addObserver(new SuccessObserver(callback, result)));
             }
         } else {
             callback.onSuccess(result);
