@@ -60,6 +60,7 @@ public class GoodsSearchDbHelper extends SQLiteOpenHelper {
                 Log.i("GoodsSearchHelper", "onCreate: create table success");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -76,6 +77,7 @@ public class GoodsSearchDbHelper extends SQLiteOpenHelper {
                 Log.i("GoodsSearchHelper", "onUpgrade: success");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
