@@ -202,8 +202,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 order.shortage = cursor.getInt(11) == 1;
                 orders.add(order);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         Map<String, ArrayList<Goods>> goodsMap = loadGoodsByStockout();
         for (SortingOrder order : orders) {
             order.goods_list = goodsMap.get(order.stockout_id);
@@ -272,8 +272,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 goodsList.add(goods);
             } while (cursor.moveToNext());
 
-            cursor.close();
         }
+        cursor.close();
         return goodsMap;
     }
 
@@ -347,8 +347,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 goods.out_target_num = cursor.getString(29);
                 goodsList.add(goods);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return goodsMap;
     }
 
@@ -1043,8 +1043,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                         return tasks;
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return list;
     }
@@ -1083,6 +1083,7 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 }
                 goods.transfer_out_num = cursor.getInt(4);
                 goods.expire_date = cursor.getString(5);
+                goods.batch_no = cursor.getString(6);
                 goods.remark = cursor.getString(7);
                 goods.box_no = cursor.getString(8);
                 goods.stock_num = cursor.getString(9);
@@ -1093,8 +1094,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 goods.box_id = cursor.getString(14);
                 goodsList.add(goods);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return goodsList;
     }
 
@@ -1164,8 +1165,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                 goods.out_target_num=cursor.getString(27);
                 goodsList.add(goods);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         // Only type 0 (the picking summary) gets suite details attached. They come from the type 3
         // rows, and all_use is passed as allSame so that both sides build the same key shape.
         if (type == 0) {
@@ -1255,8 +1256,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
             order.markLack = cursor.getInt(13) == 1;
             order.batch_show=cursor.getInt(14);
             order.expire_date_show=cursor.getInt(15);
-            cursor.close();
         }
+        cursor.close();
         order.goods_collect = getPickGoods(0, mergeSuite);
         order.stockout_order_list = loadStockoutOrders();
         return order;
