@@ -78,7 +78,11 @@ public class GoodsTable extends BaseTable {
                     nullToEmpty(goods.short_name), nullToEmpty(goods.spec_name), nullToEmpty(goods.spec_code),
                     nullToEmpty(goods.goods_no), nullToEmpty(barcode), nullToEmpty(goods.position_no), nullToEmpty(goods.img_url),
                     nullToEmpty(String.valueOf(goods.is_sn_enable)), nullToEmpty(goods.num), nullToEmpty(goods.spec_id)});
-            id = ps.executeInsert();
+            try {
+                id = ps.executeInsert();
+            } finally {
+                ps.close();
+            }
             db.setTransactionSuccessful();
 
         } finally {
