@@ -212,12 +212,14 @@ public class GoodsSearcher {
     }
 
     public final void clearCache() {
-        cache.clear();
+        if (cache != null) {
+            cache.clear();
+        }
     }
 
     /**
-     * With null, the search methods skip the cache lookup. clearCache and the put in handleResult
-     * do not check for null.
+     * With null, the search methods skip the cache lookup, and clearCache and the put in
+     * handleResult are skipped as well.
      */
     public final void setCache(GoodsCache cache) {
         this.cache = cache;
@@ -233,7 +235,7 @@ public class GoodsSearcher {
             presenter.searchNoGoods(strCode);
         } else if (data.size() == 1) {
             final Goods goods = data.get(0);
-            if (goods.is_suite == 0) {
+            if (goods.is_suite == 0 && cache != null) {
                 cache.put(strCode, shopNo, goods);
             }
             presenter.afterSearchedOneGoods(goods);
