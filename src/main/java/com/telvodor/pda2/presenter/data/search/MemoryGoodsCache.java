@@ -10,6 +10,7 @@ import java.util.HashMap;
  */
 public class MemoryGoodsCache implements GoodsCache {
     private HashMap<String, Goods> goodsMap = new HashMap<>();
+    private HashMap<String, Goods> shopGoodsMap = new HashMap<>();
 
     @Override
     public void put(String barcode, String shopNo, Goods goods) {
@@ -27,10 +28,10 @@ public class MemoryGoodsCache implements GoodsCache {
     }
 
     public Goods getKeyed(String barcode, String shopNo, boolean useShopKey) {
-        // The shop key is plain concatenation: barcode "123" with shop "45" gives "12345". Entries
-        // from put share this map under the bare barcode.
-        String key = useShopKey ? barcode + shopNo : barcode;
-        Goods goods = goodsMap.get(key);
+        // The shop key prefixes the barcode length: barcode "123" with shop "45" gives "3:12345".
+        // Shop-keyed entries live in their own map, apart from the bare barcodes stored by put.
+        String key = useShopKey ? shopKey(barcode, shopNo) : barcode;
+        Goods goods = (useShopKey ? shopGoodsMap : goodsMap).get(key);
         if (goods == null)
             return null;
         Goods cloned = (Goods) goods.clone();
@@ -40,11 +41,16 @@ public class MemoryGoodsCache implements GoodsCache {
     @Override
     public void clear() {
         goodsMap.clear();
+        shopGoodsMap.clear();
     }
 
     public void putKeyed(String barcode, String shopNo, Goods goods, boolean useShopKey) {
         Goods cloned = (Goods) goods.clone();
-        String key = useShopKey ? barcode + shopNo : barcode;
-        goodsMap.put(key, cloned);
+        String key = useShopKey ? shopKey(barcode, shopNo) : barcode;
+        (useShopKey ? shopGoodsMap : goodsMap).put(key, cloned);
+    }
+
+    private static String shopKey(String barcode, String shopNo) {
+        return String.valueOf(barcode).length() + ":" + barcode + shopNo;
     }
 }
