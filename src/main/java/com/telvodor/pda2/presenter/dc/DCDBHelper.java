@@ -191,7 +191,10 @@ public class DCDBHelper extends SQLiteOpenHelper {
         if (System.currentTimeMillis() - mUpdateTime > MIN_UPDATE_SPACE) {
             mUpdateTime = System.currentTimeMillis();
             mRepository.putString("dc_update_time", "" + mUpdateTime);
-            // The action list is serialized here, before the tables are cleared below.
+            // The highest row ids are taken before the action list is serialized, so rows added
+            // later are kept.
+            final long maxActionId = getMaxId(TABLE_ACTION_INFO);
+            final long maxPageId = getMaxId(TABLE_PAGE_INFO);
             DataCollectionUtil.getInstance().uploadData(buildBaseMessage(),
                     JSON.toJSONString(getActionInfoList()), DeviceUtils.getDeviceInfoJson(DataCollectionUtil.getDeviceInfo()),
                     new DataCollectionUtil.ResultCallback2() {
@@ -203,12 +206,24 @@ public class DCDBHelper extends SQLiteOpenHelper {
                         @Override
                         public void onSuccess(DataCollectionUtil.Result2 result) {
                             FileLogger.logInfo("数据收集上传成功");
+                            // Only rows that existed when the upload started are removed. Page rows
+                            // are cleared too, though they are not part of this upload.
+                            try {
+                                getWritableDatabase().delete(TABLE_ACTION_INFO, "id <= ?", new String[]{"" + maxActionId});
+                                getWritableDatabase().delete(TABLE_PAGE_INFO, "id <= ?", new String[]{"" + maxPageId});
+                            } catch (Exception e) {
+                                FileLogger.logInfo("数据收集异常\n" + e.toString());
+                            }
                         }
                     });
-            // Runs right after the upload starts, without waiting for its callback. Page rows are
-            // cleared too, though they are not part of this upload.
-            clearCurrentDB();
         }
+    }
+
+    private long getMaxId(String table) {
+        Cursor cursor = getReadableDatabase().rawQuery("select max(id) from " + table, new String[]{});
+        long maxId = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        cursor.close();
+        return maxId;
     }
 
     /**
