@@ -113,10 +113,10 @@ public class NetClient2<T> {
                 URL url = new URL(mParams.getBaseUrl());
                 connection = (HttpURLConnection) url.openConnection();
 
-                // Thread.interrupted clears the flag. The failure is reported without returning
-                // from run.
+                // Thread.interrupted clears the flag. The failure is reported and run returns.
                 if (Thread.interrupted()) {
                     tellTaskFailed(-2, "cancel");
+                    return;
                 }
 
                 // The tenant header is taken from the repository and is omitted when empty.
@@ -128,6 +128,7 @@ public class NetClient2<T> {
 
                 if (Thread.interrupted()) {
                     tellTaskFailed(-2, "cancel");
+                    return;
                 }
 
                 if (mParams.hasParams()) {
@@ -141,6 +142,7 @@ public class NetClient2<T> {
 
                 if (Thread.interrupted()) {
                     tellTaskFailed(-2, "cancel");
+                    return;
                 }
 
                 // Only 200 counts as success. Every other code, including other 2xx codes, is
@@ -156,6 +158,7 @@ public class NetClient2<T> {
 
                     if (Thread.interrupted()) {
                         tellTaskFailed(-2, "cancel");
+                        return;
                     }
 
                     // The body is decompressed only when the server declares gzip, which
@@ -176,6 +179,7 @@ public class NetClient2<T> {
 
                         if (Thread.interrupted()) {
                             tellTaskFailed(-2, "cancel");
+                            return;
                         }
                     }
                     String result = new String(bst.toByteArray(), "UTF-8");
