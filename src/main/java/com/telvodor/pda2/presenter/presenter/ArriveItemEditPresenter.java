@@ -133,12 +133,13 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
         String production_date = String.valueOf(value[5]);
         String expire_date = String.valueOf(value[8]);
         String validity_days = String.valueOf(value[6]);
+        String check_validity_days = StringUtils.isEmpty(validity_days) ? "0" : validity_days;
         boolean is_selected_new_position = (boolean) value[9];
         Goods goods = this.mGoods;
 
         //检测日期是否重复
         if (!goods.expire_date.equals(expire_date) || !goods.production_date.equals(production_date)
-                || goods.validity_days != Integer.parseInt(validity_days)) {
+                || goods.validity_days != Integer.parseInt(check_validity_days)) {
             // Runs only when a date field differs from the row. A date counts as given when it is
             // non-empty and not 7 characters long; validity_days counts when it is not "0". One
             // given field is rejected, and two or more must not repeat an existing combination.
@@ -150,11 +151,11 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
             if (!"".equals(production_date) && production_date.length() != 7) {
                 isNoneDate++;
             }
-            if (!"0".equals(validity_days)) {
+            if (!"0".equals(check_validity_days)) {
                 isNoneDate++;
             }
             if (isNoneDate != 0) {
-                boolean isExists = isDateExists(goods, expire_date, production_date, validity_days);
+                boolean isExists = isDateExists(goods, expire_date, production_date, check_validity_days);
                 if (isNoneDate < 2) {
                     mView.toast(getString(R.string.p_input_two_date_at_least));
                     return;
@@ -245,7 +246,9 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
             return false;
         }
         if (isPositionExists(goods.spec_no, position_no)) {
-            if (isDateExists(goods, expire_date, production_date, validity_days)) {
+            Goods target = (Goods) goods.clone();
+            target.position_no = position_no;
+            if (isDateExists(target, expire_date, production_date, validity_days)) {
                 mView.toast(getString(R.string.p_expected_date_repeat_reelection_please));
                 return false;
             }
