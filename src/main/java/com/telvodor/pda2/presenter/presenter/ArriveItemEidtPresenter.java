@@ -79,6 +79,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
         String production_date = String.valueOf(params[5]);
         String expire_date = String.valueOf(params[8]);
         String validity_days = String.valueOf(params[6]);
+        String validity_days_num = TextUtils.empty(validity_days) ? "0" : validity_days;
         boolean isCreate = (boolean) params[9];
 
 
@@ -88,7 +89,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
         if (
                 !(mCurrentGoods.expire_date.equals(expire_date)
                         && mCurrentGoods.production_date.equals(production_date)
-                        && mCurrentGoods.validity_days == Integer.parseInt(validity_days))
+                        && mCurrentGoods.validity_days == Integer.parseInt(validity_days_num))
         ) {
             if (!"".equals(expire_date) && expire_date.length() != 7) {
                 date_num++;
@@ -96,14 +97,14 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
             if (!"".equals(production_date) && production_date.length() != 7) {
                 date_num++;
             }
-            if (!"0".equals(validity_days)) {
+            if (!"0".equals(validity_days_num)) {
                 date_num++;
             }
 
             // If any date is given, at least two of the three must be, and the combination must
             // not already exist.
             if (date_num != 0) {
-                boolean dateExists = isDateExists(mCurrentGoods, expire_date, production_date, validity_days);
+                boolean dateExists = isDateExists(mCurrentGoods, expire_date, production_date, validity_days_num);
 
                 if (date_num < 2) {
                     mView.toast(getString(R.string.p_input_two_date_at_least));
@@ -184,10 +185,10 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
      */
     private boolean checkDateRepeat(Goods goods, String position_no, String expire_date, String production_date, String validity_days) {
         int date_num = 0;
-        if (expire_date.length() != 7) {
+        if (!"".equals(expire_date) && expire_date.length() != 7) {
             date_num++;
         }
-        if (production_date.length() != 7) {
+        if (!"".equals(production_date) && production_date.length() != 7) {
             date_num++;
         }
         if (!"0".equals(validity_days)) {
