@@ -82,7 +82,7 @@ public class BaseGoodsAddPresenter extends BasePresenter {
      * in a dialog, and the choice is handled in selectGoods.
      */
     public void checkGoodsResult(List<Goods> tmpGoodsList) {
-        if (tmpGoodsList.size() == 0) {
+        if (tmpGoodsList == null || tmpGoodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods_colon));
         } else if (tmpGoodsList.size() == 1) {
             Goods tmp = tmpGoodsList.get(0);
