@@ -251,7 +251,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         // Stored before dispatch so onClick and afterOneOrderPrinted can see which action is
         // pending.
         goonAfterForceFinish = code;
-        if (mCurrentBox >= mOrderDetail.stockout_order_list.size()) {
+        if (mCurrentBox < 0 || mCurrentBox >= mOrderDetail.stockout_order_list.size()) {
             mView.toast3(getString(R.string.examine_goods_operate_f_examine_completed), 0);
         } else {
             int countOrder = mOrderDetail.stockout_order_list.size();
@@ -435,7 +435,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 return o1.picklist_seq - o2.picklist_seq;
             } else {
                 if (o1.box_seq == 0) {
-                    return 1;
+                    return o2.box_seq == 0 ? 0 : 1;
                 }
                 if (o2.box_seq == 0) {
                     return -1;
@@ -552,9 +552,9 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                     changeBox();
                 } else {
                     for (SortingOrder o : boxMessage.orderList) {
-                        // Every order of the box gets a finished count equal to the current
-                        // order's goods count.
-                        o.finished_count = order.goods_list.size();
+                        // Every order of the box gets a finished count equal to its own goods
+                        // count.
+                        o.finished_count = o.goods_list.size();
                     }
                     //过滤掉已处理过的订单
                     for (int i = 0; i < orders.size(); i++) {
@@ -701,7 +701,8 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             restoreTheScene(bundle.getString("data"));
         }
         // Built after mOrderDetail is set on either path.
-        mBoxList = BoxMessage.createListByPickOrder(mOrderDetail);
+        if (mOrderDetail != null)
+            mBoxList = BoxMessage.createListByPickOrder(mOrderDetail);
     }
 
     @Override
@@ -1016,6 +1017,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             showGoodsInfo(order.goods_list.get(0), order);
         } catch (Exception e) {
             e.printStackTrace();
+            mView.endSelf();
         }
     }
 
@@ -1179,10 +1181,10 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
      * 所有订单打印确认完成
      */
     private void printOrderNormal(List<SortingOrder> orderList) {
-        // Expects at least one order. Several go to a dialog; one is printed directly.
+        // Several go to a dialog; one is printed directly; none prints nothing.
         if (orderList.size() > 1) {
             mView.popDialog(100, orderList);
-        } else {
+        } else if (!orderList.isEmpty()) {
             printOrder(orderList.get(0));
         }
 
