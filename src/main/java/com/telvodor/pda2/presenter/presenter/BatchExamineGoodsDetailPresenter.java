@@ -208,6 +208,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
         } else {
             editGoods.check_num = s;
             mView.refreshGoodsList(position);
+            calculateSummaryInfo();
             if (isAllGoodsCheckFinished()) {
                 finishBatchExam();
             }
@@ -220,7 +221,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
             return false;
         }
         return StreamSupport.stream(mGoodsList).allMatch(goods -> {
-            return (goods.is_not_need_examine == 0 && goods.checkFinished());
+            return (goods.is_not_need_examine == 1 || goods.checkFinished());
         });
 
     }
