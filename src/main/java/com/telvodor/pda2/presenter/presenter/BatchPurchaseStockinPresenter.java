@@ -50,7 +50,7 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
             final List<Provider> providers = mRepository.getProviders();
-            Provider provider = new Provider();
+            Provider provider = null;
             if (providers != null) {
                 provider = StreamSupport.stream(providers).filter(p -> p.provider_no.equals(str)).findFirst().orElse(null);
             }
