@@ -12,6 +12,7 @@ import app.util.collect.ListUtils;
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import java8.util.stream.StreamSupport;
@@ -103,7 +104,7 @@ public class BoxStepOnePresenter extends BaseGoodsAddPresenter {
         allBoxTasks.addAll(unBoxTasks);
         allBoxTasks.addAll(boxTasks);
         if (allBoxTasks.size() > 0) {
-            StreamSupport.stream(allBoxTasks).sorted((o1, o2) -> o1.order_no.compareTo(o2.order_no));
+            Collections.sort(allBoxTasks, (o1, o2) -> o1.order_no.compareTo(o2.order_no));
         }
         Task newTask = new Task();
         newTask.name = getString(R.string.p_new_task);
@@ -127,6 +128,7 @@ public class BoxStepOnePresenter extends BaseGoodsAddPresenter {
 
         if (StringUtils.isEmpty(sToWarehouseNo) || StringUtils.isEmpty(sToWarehouseIds)) {
             mView.toast(getString(R.string.box_step_f_to_warehouse_cant_empty));
+            return;
         }
 
         boolean isAll = (boolean) values[3];
