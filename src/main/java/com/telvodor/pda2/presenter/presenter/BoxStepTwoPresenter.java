@@ -449,6 +449,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     data.box_id = source.box_id;
                     data.position_id = source.position_id;
                     data.to_position_id = goods.to_position_id;
+                    data.isAllocateIn = true;
                     tmpGoodsList.add(data);
                 } else {
                     data.transfer_out_num += source.transfer_out_num;
