@@ -299,7 +299,7 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
         if (r.equals("back_door")) {
             return true;
         }
-        return mRight.has(r);
+        return mRight != null && mRight.has(r);
     }
 
     /**
