@@ -79,8 +79,8 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
             return false;
         }
 
-        // True only when every line has is_not_need_examine of 0 and reports checkFinished.
-        return StreamSupport.stream(mGoodsList).allMatch(goods1 -> goods1.is_not_need_examine == 0 && goods1.checkFinished());
+        // True only when every line needing examination reports checkFinished.
+        return StreamSupport.stream(mGoodsList).allMatch(goods1 -> goods1.is_not_need_examine == 1 || goods1.checkFinished());
     }
 
     @Override
@@ -283,9 +283,11 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
         public void handleSuccess(BatchExamineGoodsResponse batchExamineGoodsResponse) {
             mView.showLoadingView(false);
             mGoodsList = batchExamineGoodsResponse.data.details;
-            // An empty id list leaves the previously stored ids in place.
+            // An empty id list clears the previously stored ids.
             if(ListUtils.isNotEmpty(batchExamineGoodsResponse.data.stockout_ids)) {
                 mStockOutIds = batchExamineGoodsResponse.data.stockout_ids;
+            } else {
+                mStockOutIds = new ArrayList<>();
             }
             batchId = batchExamineGoodsResponse.data.batch_id;
             mView.setText(4, "");
