@@ -194,7 +194,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         String pickSeq = "#" + order.picklist_seq + ":";
         mView.refreshView(10, pickSeq + getString(R.string.batch_print_f_examining));
         exam.stockout_id = order.stockout_id;
-        if (StringUtils.isEmpty(mOrderDetail.car_no)) exam.cart_no = mOrderDetail.car_no;
+        if (!StringUtils.isEmpty(mOrderDetail.car_no)) exam.cart_no = mOrderDetail.car_no;
         exam.is_end = String.valueOf(0);
         for (int j = 0; j < order.info_detail.size(); j++) {
             SortingExamGoods goods = new SortingExamGoods();
@@ -489,7 +489,8 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
         if ((currentGoodsIndex == mOrderDetail.stockout_order_list.size() - 1) || !(order.logistics_id == mOrderDetail.stockout_order_list.get(currentGoodsIndex + 1).logistics_id)) {
             last = 1;
             if (currentGoodsIndex != mOrderDetail.stockout_order_list.size() - 1) {
-                nowAPLL = mRepository.getLogisticsById(mOrderDetail.stockout_order_list.get(currentGoodsIndex + 1).logistics_id).logistics_name;
+                Logistics nextLogistics = mRepository.getLogisticsById(mOrderDetail.stockout_order_list.get(currentGoodsIndex + 1).logistics_id);
+                nowAPLL = nextLogistics != null ? nextLogistics.logistics_name : "";
                 change = true;
             }
         }
@@ -510,10 +511,10 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
 
             @Override
             public void onSuccess(Response result) {
-                mOrderDetail.stockout_order_list.get(currentGoodsIndex).logistics_print_status = 2;
-                mPrintSuccessOrderNoSet.add(mOrderDetail.stockout_order_list.get(currentGoodsIndex).src_order_no);
                 mView.toast(result.message);
                 if (result.success()) {
+                    mOrderDetail.stockout_order_list.get(currentGoodsIndex).logistics_print_status = 2;
+                    mPrintSuccessOrderNoSet.add(mOrderDetail.stockout_order_list.get(currentGoodsIndex).src_order_no);
                     DCDBHelper.getInstants(mView.getSelf()).addOp("68");
                     mView.refreshView(10, pickSeq + getString(R.string.print_f_print_successful));
                     startNextOrder();
@@ -580,7 +581,9 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                         feedback.append("\n");
                     }
                 }
-                mPrintSuccessOrderNoSet.add(mOrderDetail.stockout_order_list.get(currentGoodsIndex).src_order_no);
+                if (StringUtils.isEmpty(feedback.toString())) {
+                    mPrintSuccessOrderNoSet.add(mOrderDetail.stockout_order_list.get(currentGoodsIndex).src_order_no);
+                }
                 mView.setText(24, getString(R.string.batch_print_f_printed_num_colon) + mPrintSuccessOrderNoSet.size());
                 if (!StringUtils.isEmpty(feedback.toString())) {
                     mView.refreshView(11, pickSeq + feedback);
