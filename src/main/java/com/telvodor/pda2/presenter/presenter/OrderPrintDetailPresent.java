@@ -25,7 +25,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
     /**
      * values[0] is either a ready list of orders or a Bundle holding "order" and "picklist_no". If
      * either Bundle entry is empty, the call only plays sound 4 and toasts, and the lists stay
-     * unset.
+     * empty.
      */
     @Override
     public void initWithValue(Object... values) {
@@ -40,6 +40,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
         } else {
             Bundle bundle = (Bundle) values[0];
             mTmpOrderList = new ArrayList<>();
+            mAllSortingOrderList = new ArrayList<>();
             if (bundle.getParcelableArrayList("order").size() == 0 || StringUtils.isEmpty(bundle.getString("picklist_no"))) {
                 mView.playSound(4);
                 mView.toast(getString(R.string.missing_order_print_f_order_is_empty), true);
