@@ -258,9 +258,12 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         }
         mView.refreshList(mGoodsList.get(position == -1 ? mGoodsList.size() - 1 : position));
         if (!flag.equals("0")) {
-            // Adds the scanned unit to the pre-scan total, e.g. rows of 2 and 3 plus this scan
-            // show 6.
-            total = DecimalMath.add2(total, flag);
+            // Sums the current row quantities after this scan, e.g. rows of 2 and 3 plus this
+            // scan show 6.
+            total = "0";
+            for (Goods g : mGoodsList) {
+                total = DecimalMath.add2(total, g.num);
+            }
             String[] strs = {getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size(), getString(R.string.base_goods_list_f_goods_count) + total};
             mView.refreshView(36, strs);
         }
