@@ -6,6 +6,8 @@ import com.telvodor.pda2.library.bean.PositionGoodsStockResponse;
 
 import app.util.collect.ListUtils;
 
+import java.util.ArrayList;
+
 import java8.util.stream.StreamSupport;
 
 /**
@@ -28,6 +30,7 @@ class PositionStockCallback extends BasePresenter.Result<PositionGoodsStockRespo
             outer.mView.toast(outer.getString(R.string.goods_allocate_f_this_position_has_no_goods), true);
             outer.mView.refreshView(1, false);
             outer.mView.refreshMenu();
+            outer.mStockList = new ArrayList<>();
         } else {
             outer.mView.refreshView(1, true);
         }
