@@ -302,7 +302,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
                 int[] params = (int[]) value;
                 Goods goods = mGoodsList.get(params[0]);
                 Goods goods1 = StreamSupport.stream(mGoodsList).filter(
-                        g -> g.getSpec_no().equals(goods.getSpec_no()) && g.cur_box_no == params[1]
+                        g -> g != goods && g.getSpec_no().equals(goods.getSpec_no()) && g.cur_box_no == params[1]
                 ).findFirst().orElse(null);
 
                 if (goods1 == null) {
