@@ -230,7 +230,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
 
                         // For the full request, rows without any recommended source position are
                         // listed in a dialog. Navigation stops while any such row exists.
-                        if (isAll) {
+                        if (isAll && response.data.task_info != null) {
                             boolean needPop = false;
                             StringBuilder sb = new StringBuilder(getString(R.string
                                     .replenishment_task_f_stock_zero) + "\n");
