@@ -220,7 +220,7 @@ public class ReplenishmentMissionCreatePresenter extends BasePresenter2<IRepleni
 
             StringBuilder sb = new StringBuilder(getString(R.string.replenishment_task_f_stock_zero) + "\n");
             boolean hasSameNoToLeavePage = false;
-            for (ReplenishmentMissionDetail d : response.data.task_info) {
+            for (ReplenishmentMissionDetail d : response.data.task_info == null ? new ArrayList<ReplenishmentMissionDetail>() : response.data.task_info) {
                 List<RecommendPosition> transferInfoList = d.transfer_info;
                 // An item whose transfer list is null, or became empty after the removal above,
                 // has no source position. Each such item is added to the message and blocks
