@@ -166,7 +166,7 @@ public class ReplenishmentMissionDetailPresenter extends BasePresenter2<IRepleni
 
             StringBuilder sb = new StringBuilder(getString(R.string.replenishment_task_f_stock_zero) + "\n");
             boolean hasSameNoToLeavePage = false;
-            for (ReplenishmentMissionDetail d : response.data.task_info) {
+            for (ReplenishmentMissionDetail d : response.data.task_info != null ? response.data.task_info : new ArrayList<ReplenishmentMissionDetail>()) {
                 List<RecommendPosition> transferInfoList = d.transfer_info;
                 if (transferInfoList == null || transferInfoList.size() == 0) {
                     sb.append("———————————————\n");
