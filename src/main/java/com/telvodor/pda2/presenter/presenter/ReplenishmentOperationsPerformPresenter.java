@@ -242,9 +242,13 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
 
     @Override
     public void changeGoodsNum(ReplenishmentMissionDetail replenishmentMissionDetail, String checkNum) {
-        // Any value Float accepts passes; anything else is refused before stock is checked.
+        // Only finite values of zero or more pass; anything else is refused before stock is checked.
         try {
-            Float.valueOf(checkNum);
+            Float value = Float.valueOf(checkNum);
+            if (value.isNaN() || value.isInfinite() || value < 0.0f) {
+                this.mView.toast(getString(R.string.replenishment_task_f_error_num));
+                return;
+            }
         } catch (NumberFormatException e) {
             this.mView.toast(getString(R.string.replenishment_task_f_error_num));
             return;
