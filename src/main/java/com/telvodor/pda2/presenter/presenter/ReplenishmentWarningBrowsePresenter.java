@@ -252,6 +252,8 @@ public class ReplenishmentWarningBrowsePresenter extends BasePresenter2<IRepleni
 
             // If no data comes back, the list stays empty and only a toast is shown.
             if (ListUtils.isNotEmpty(warnInfoResponse.data)) {
+                mWarnInfos.clear();
+                mShowList.clear();
                 mWarnInfos.addAll(warnInfoResponse.data);
                 getShowList();
                 mView.refreshListView();
