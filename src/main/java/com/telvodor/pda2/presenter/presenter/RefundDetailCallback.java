@@ -31,6 +31,7 @@ class RefundDetailCallback extends BasePresenter.Result<ReturnGoodsDetailRespons
             // warehouse change.
             outer.mCurrentInfo = info;
             outer.preWarehouseNo = outer.mCurrentInfo.warehouse_no;
+            outer.preWarehouseId = outer.mCurrentInfo.warehouse_id;
             outer.mView.refreshView(viewId, info);
         } else {
             Bundle bundle = new Bundle();

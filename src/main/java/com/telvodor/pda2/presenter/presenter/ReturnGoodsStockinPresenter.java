@@ -27,6 +27,7 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
      * it to detect a warehouse change.
      */
     String preWarehouseNo;
+    String preWarehouseId;
     /**
      * Search type (1 to 5) set by submit. It is saved under "ab" and passed to the editor as
      * "type".
@@ -184,11 +185,13 @@ public class ReturnGoodsStockinPresenter extends BasePresenter {
     }
 
     /**
-     * Puts back the warehouse number seen when the order was loaded, then opens the editor.
+     * Puts back the warehouse number seen when the order was loaded, and its id, then opens the
+     * editor.
      */
     private void restoreWarehouse(Object[] objects) {
         PreRefundInfo info = (PreRefundInfo) objects[0];
         info.warehouse_no = preWarehouseNo;
+        info.warehouse_id = preWarehouseId;
         editOrderInfo(info);
     }
 
