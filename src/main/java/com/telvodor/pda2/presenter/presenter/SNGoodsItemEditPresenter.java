@@ -281,7 +281,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
 
     /**
      * Returns true only when the normalised dates differ from goods's own and some entry in
-     * mGoodsList already has exactly those dates.
+     * mGoodsList with goods's spec_no and position_no already has exactly those dates.
      */
     private boolean isExistDate(Goods goods, String expireDate, String produeceDate, String validityDays) {
 
@@ -304,7 +304,8 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
             final String produce = produeceDate;
             final String validity = validityDays;
             long count = StreamSupport.stream(mGoodsList)
-                    .filter(gd -> gd.expire_date.equals(expire) && gd.production_date.equals(produce) && gd.validity_days == Integer.parseInt(validity))
+                    .filter(gd -> gd.spec_no.equals(goods.spec_no) && gd.position_no.equals(goods.position_no)
+                            && gd.expire_date.equals(expire) && gd.production_date.equals(produce) && gd.validity_days == Integer.parseInt(validity))
                     .count();
             if (count <= 0) {
                 return false;
