@@ -104,6 +104,8 @@ public class StallPickingPresenter extends BasePresenter2<IStallPickingView> imp
     @Override
     public void deleteTask() {
         mRepository.deleteTaskById(mTask.id);
+        mTask = null;
+        mView.setText(3, "");
         mView.toast(getString(R.string.p_delete_success));
     }
 
