@@ -73,9 +73,9 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
 
     @Override
     public void searchGoodsInfo(String barcode) {
-        mView.showWaitingDialog();
         switch (mAllocationInfo.step) {
             case 1:
+                mView.showWaitingDialog();
                 // type 1 queries without a position and type 0 queries within currentPosition,
                 // always in the source warehouse while at step 1.
                 int type = StringUtils.isEmpty(mAllocationInfo.currentPosition)? 1 : 0;
@@ -346,9 +346,9 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
     // select packs three flags: bit 0 delete stock, bit 1 set default, bit 2 exchange default
     private void setAllocateSetting(int position, int select) {
         Goods goods = mGoodsList.get(position);
-        // For select 3 or more, set default and exchange default are cleared on the other
+        // For select 2 or more, set default and exchange default are cleared on the other
         // destinations of this spec.
-        if(select > 2) {
+        if(select >= 2) {
                 StreamSupport.stream(mGoodsList)
                         .filter(goods1 -> goods1.spec_no.equals(goods.spec_no) && !goods1.to_position_no.equals(goods.to_position_no))
                         .forEach(goods1 -> {
