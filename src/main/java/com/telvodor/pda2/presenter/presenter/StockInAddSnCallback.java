@@ -31,9 +31,11 @@ class StockInAddSnCallback extends BasePresenter2<IBaseTransferInAndOutGoodsView
         if (goods.sn_list == null) {
             goods.sn_list = new ArrayList<>();
         }
-        // While a position is still required, the SN is neither listed nor counted; the position
-        // prompt is shown instead.
+        // While a position is still required, the SN is listed and counted and the position
+        // prompt is shown.
         if (presenter.isTransferStockInScanPosition && presenter.mView.getType() == 1 && StringUtils.isEmpty(goods.scan_position_no)) {
+            goods.sn_list.add(scanGoods.sn);
+            goods.addCheckNum("1");
             goods.scan_position_no = presenter.getString(R.string.position_f_scan_position_please);
             goods.isShowScanPosition = true;
             presenter.mView.refreshListView();
