@@ -80,6 +80,7 @@ public class StockinGoodsShowPresenter extends BaseGoodsAddPresenter {
                     mView.toast(getString(R.string.stockin_detail_f_current_goods_not_checked));
                     return;
                 }
+                submitOrder();
                 break;
             }
             case 13: {
