@@ -374,10 +374,10 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 int jude = position % 10;
                 position /= 10;
                 Goods goods = mGoodsList.get(position);
-                // A digit above 2 sets the exchange bit or both of the lower bits. In that case
+                // A digit of 2 or more sets the default or the exchange bit. In that case
                 // the default flags are cleared on every other target row of the same spec_no, so
                 // a spec keeps at most one default target position.
-                if (jude > 2) {
+                if (jude >= 2) {
                     StreamSupport.stream(mGoodsList).forEach(g -> {
                         if (g.spec_no.equals(goods.spec_no) && !g.to_position_no.equals(goods.to_position_no)) {
                             g.is_exchange_default = 0;
@@ -669,10 +669,6 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
             } else {
                 mView.hideWaitingDialog();
 
-                // 步骤3时删除本地任务
-                if (mAllocationInfo.step == 3) {
-                    mRepository.deleteTaskById(mAllocationInfo.order_id);
-                }
                 mView.popDialog(14, result.message);
                 mAllocationInfo.step = targetStep;
             }
