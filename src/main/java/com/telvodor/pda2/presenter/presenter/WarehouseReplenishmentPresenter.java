@@ -67,6 +67,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
     final void resetView() {
         mCurrentPosition = null;
         mGoodList.clear();
+        mView.refreshListView();
         mView.showView(6, true);
     }
 
