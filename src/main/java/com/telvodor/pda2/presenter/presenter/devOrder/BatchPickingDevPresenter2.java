@@ -360,9 +360,10 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             mOrderDetail = this.toObject(mOrderDetailStr, SortingOrderDetail.class);
             this.mOrderDetail = mOrderDetail;
             this.mGoodsList = this.mOrderDetail.goods_collect;
-            // The stored index is replaced by the first open line, so lines finished after the
-            // last save still count.
-            this.currentGoodsIndex = this.mGoodsList.indexOf(this.findNextGoods());
+            // The stored index is replaced by the first open line, or the list size when no line
+            // is open, so lines finished after the last save still count.
+            Goods nextGoods = this.findNextGoods();
+            this.currentGoodsIndex = nextGoods == null ? this.mGoodsList.size() : this.mGoodsList.indexOf(nextGoods);
             boolean isError = jsonObject.getBoolean("versionError");
             // An empty goods list cannot be picked, so it is reported as a recovery error.
             if (this.mGoodsList != null && this.mGoodsList.size() != 0) {
@@ -531,7 +532,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                             this.mGoodsList.size()));
             // When all lines are done, the index is moved forward and saved before the order is
             // finished, so restore and the >= size checks see progress past the last line.
-            ++this.currentGoodsIndex;
+            this.currentGoodsIndex = this.mGoodsList.size();
             this.mOrderDetail.current_goods_index = this.currentGoodsIndex;
             this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             this.finishSortingOrder();
