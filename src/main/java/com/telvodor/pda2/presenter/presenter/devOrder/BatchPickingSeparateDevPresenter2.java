@@ -648,7 +648,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             List<String> srcNoList = new ArrayList<>();
             for (int i = 0; i < mGoodsList.size(); i++) {
                 final int index = i;
-                if (mGoodsList.get(i).barcode.equalsIgnoreCase(barcode) &&
+                if (mGoodsList.get(i).barcode != null && mGoodsList.get(i).barcode.equalsIgnoreCase(barcode) &&
                         StreamSupport.stream(srcNoList).filter((src_no) -> isSameSpecAt(index, src_no)).findAny().orElse(null) == null) {
                     srcNoList.add(mGoodsList.get(i).spec_no);
                     goodsSearchedList.add(mGoodsList.get(i));
