@@ -36,6 +36,7 @@ class SkipOrderCallback extends BasePresenter2<IBatchPickingSeparateDevView>.Pre
     public void onError(int errorCode, String errorMessage) {
         // Error 10001 is treated as success. Other errors use the default handling.
         if (errorCode == 10001) {
+            presenter.mView.showLoadingView(false);
             if (presenter.mOrderDetail.skipped) {
                 if (presenter.mOrderDetail.markLack) {
                     presenter.mView.showLackMessageDialog(presenter.combineLackMessage(), false, true, true);
