@@ -656,7 +656,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
             if (printType != 2) {
                 mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
-                if(mCurrentLogistics!=null && mCurrentLogistics.ip_address_list.size()>1){
+                if(mCurrentLogistics!=null && mCurrentLogistics.ip_address_list!=null && mCurrentLogistics.ip_address_list.size()>1){
                     mView.refreshView(201, mCurrentLogistics);
                 }else {
                     mView.refreshView(201, null);
@@ -770,6 +770,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             if (mFinishedBox == mOrderDetail.stockout_order_list.size()) {
                 mView.toast3(getExamResultMessage(getString(R.string.examine_goods_operate_f_examine_finished)), 0);
                 mView.endSelf();
+                return;
             }
         } else {
             goonAfterForceFinish = -1;
@@ -1128,7 +1129,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             }
 
             jsonObject.put("mFinishedBox", mFinishedBox - 1);
-            jsonObject.put("mCurrentBox", mCurrentBox - 1);
+            jsonObject.put("mCurrentBox", Math.max(mCurrentBox - 1, 0));
             jsonObject.put("goonAfterForceFinish", goonAfterForceFinish);
 
 
