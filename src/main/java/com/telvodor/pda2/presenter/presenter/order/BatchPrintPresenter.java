@@ -69,6 +69,9 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
                 if (o1.picklist_seq != o2.picklist_seq) {
                     return o1.picklist_seq - o2.picklist_seq;
                 } else {
+                    if (o1.box_seq == o2.box_seq) {
+                        return 0;
+                    }
                     if (o1.box_seq == 0) {
                         return 1;
                     }
