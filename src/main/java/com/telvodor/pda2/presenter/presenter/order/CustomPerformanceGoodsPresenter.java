@@ -329,7 +329,7 @@ public class CustomPerformanceGoodsPresenter extends BasePresenter2<ICustomPerfo
     private void deleteSN(int pos) {
         mSnTemp.sn_list.remove(pos);
         mSnTemp.subtractCheckNum("1");
-        mView.refreshListViewWithP(pos);
+        mView.refreshListViewWithP(mGoodsList.indexOf(mSnTemp));
         calculateSummaryInfo();
     }
 
