@@ -280,8 +280,11 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
     @Override
     public void changeGoodsNum(Goods goods, String num) {
         try {
-            // Only checks that the text parses as a number. The raw string is what gets stored.
-            Float.valueOf(num);
+            // Checks that the text parses as a number that is not negative. The raw string is
+            // what gets stored.
+            if (Float.valueOf(num) < 0) {
+                return;
+            }
         } catch (NumberFormatException e) {
             mView.toast(getString(R.string.goods_f_input_num_too_large));
             return;
@@ -305,7 +308,7 @@ public class CustomPerformanceOrderAndGoodsPresenter extends BasePresenter2<ICus
     private void deleteSN(int pos) {
         mSnTemp.sn_list.remove(pos);
         mSnTemp.subtractCheckNum("1");
-        mView.refreshListViewWithP(pos);
+        mView.refreshListViewWithP(mGoodsList.indexOf(mSnTemp));
         calculateSummaryInfo();
     }
 
