@@ -23,6 +23,7 @@ class OrderDetailCallback extends BasePresenter2<IIOrderDetailsView>.PresenterCa
         // Recorded before the null check, so every reply reaching this method is counted.
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("69");
         if (resp == null) {
+            presenter.mView.showLoadingView(false);
             presenter.mView.toast(presenter.getString(R.string.p_error_with_the_server));
             return;
         }
