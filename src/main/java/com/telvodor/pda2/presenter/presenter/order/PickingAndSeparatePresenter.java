@@ -652,7 +652,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
         mView.setMenuData();
 
         if (pikAndSepFinish) {
-            if (mSkipGoodsList == null && mSkipGoodsList.size() == 0) {
+            if (mSkipGoodsList == null || mSkipGoodsList.size() == 0) {
                 mView.refreshMenu(false);
             } else {
                 mView.refreshMenu(true);
@@ -667,6 +667,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
     public void onLongClickSkipTheGoods() {
         // Marks a skip, so a prompt appears after finishing instead of the screen closing.
         goonAfterForceFinish = 1;
+        currentBoxNeedPicking = 0;
         Goods skipGoods = mPositionGoods.get(currentGoodsInPosition);
         // Counts are cleared before the full num is added, so they end at exactly num whatever was
         // done. For example, num 4 with 1 picked gives picking_num 4. Only the summary goods is
@@ -835,7 +836,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             mView.showPromptDialog();
         }
         ((IPickingAndSeparateView) mView).showUnFinishOrderList((ArrayList) mRejectOrder);
-        if (mSkipGoodsList == null && mSkipGoodsList.size() == 0) {
+        if (mSkipGoodsList == null || mSkipGoodsList.size() == 0) {
             mView.refreshMenu(false);
         } else {
             mView.refreshMenu(true);
@@ -888,8 +889,9 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             for (int i = 0; i < mRejectOrder.size(); i++) {
                 for (int j = 0; j < needJHNPJAllGoods.size(); j++) {
                     if (needJHNPJAllGoods.get(j).cur_box_no == mRejectOrder.get(i).picklist_seq) {
-                        nextGoods.suite_detail.remove(needJHNPJAllGoods.get(j));
-                        nextGoods.num = new BigDecimal(nextGoods.num).subtract(new BigDecimal(needJHNPJAllGoods.get(j).num)).toString();
+                        if (nextGoods.suite_detail.remove(needJHNPJAllGoods.get(j))) {
+                            nextGoods.num = new BigDecimal(nextGoods.num).subtract(new BigDecimal(needJHNPJAllGoods.get(j).num)).toString();
+                        }
                     }
                 }
             }
