@@ -170,7 +170,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
     // 所有货品是否都已拣完;
     final boolean isAllFinishedGoods() {
         for (int i = 0; i < mGoodsList.size(); i++) {
-            if (mGoodsList.get(i).check_num.compareTo(mGoodsList.get(i).num) != 0) {
+            if (DecimalMath.compare(mGoodsList.get(i).check_num, mGoodsList.get(i).num) != 0) {
                 return false;
             }
         }
@@ -209,10 +209,10 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
                 goods.scan_type = 1;
 
                 if (scanOnce) {
-                    // One scan completes the whole line, and the picked total grows by the full
-                    // num.
+                    // One scan completes the whole line, and the picked total grows by the
+                    // remainder not yet picked.
+                    count = Goods.add(count, new BigDecimal(goods.num).subtract(new BigDecimal(goods.check_num)).toPlainString());
                     goods.check_num = goods.num;
-                    count = Goods.add(count, goods.num);
                     if (goods.is_suite == 1 && goods.suite_detail.size() > 0) {
                         for (int i = 0; i < goods.suite_detail.size(); i++) {
                             Goods suiteChildGoods = goods.suite_detail.get(i);
@@ -282,8 +282,8 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
             // 完成当前 有序的拣货
             goods.scan_type = 1;
             if (scanOnce) {
+                count = Goods.add(count, new BigDecimal(goods.num).subtract(new BigDecimal(goods.check_num)).toPlainString());
                 goods.check_num = goods.num;
-                count = Goods.add(count, goods.num);
                 if (goods.is_suite == 1 && goods.suite_detail.size() > 0) {
                     for (int i = 0; i < goods.suite_detail.size(); i++) {
                         Goods suiteChildGoods = goods.suite_detail.get(i);
