@@ -615,7 +615,12 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         // skips re-summing and shows the stored result.
         if (goods.is_suite < list.size()) {
             goods.position_list = new ArrayList<>();
-            goods.position_list.addAll(goods.suite_detail);
+            for (Goods d : goods.suite_detail) {
+                Goods copy = new Goods();
+                copy.cur_box_no = d.cur_box_no;
+                copy.num = d.num;
+                goods.position_list.add(copy);
+            }
             FileLogger.logInfo("order:" + goods.suite_detail.size() + "--" + goods.suite_detail.get(0).cur_box_no);
             String num = goods.num;
             int size = list.size();
@@ -625,7 +630,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                 int size1 = goods1.suite_detail.size();
                 for (int j = 0; j < size1; j++) {
                     Goods g2 = goods1.suite_detail.get(j);
-                    Goods rankOfOrder = StreamSupport.stream(goods.suite_detail)
+                    Goods rankOfOrder = StreamSupport.stream(goods.position_list)
                             .filter(o -> o.cur_box_no == g2.cur_box_no)
                             .findFirst().orElse(null);
                     if (rankOfOrder == null) {
