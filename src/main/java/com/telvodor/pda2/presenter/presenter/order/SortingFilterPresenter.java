@@ -512,6 +512,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
                 }
                 break;
             default:
+                mView.showLoadingView(false);
                 break;
         }
     }
@@ -722,14 +723,14 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
 
 
     /**
-     * isAfter true sends print-force "0". Unlike afterPreposePrintSuccess, types 5 and 6 give "50"
-     * and "60" here.
+     * isAfter true sends print-force "0". As in afterPreposePrintSuccess, types 5 and 6 give "30"
+     * here.
      */
     private void afterPreposePrint(boolean isAfter) {
         String carNo = mOrderDetail.car_no;
         String printForceStr = isAfter ? "0" : "1";
         mView.showLoadingView(true);
-        String opt_code = Integer.toString(mOperateType * 10);
+        String opt_code = (mOperateType == 5 || mOperateType == 6) ? "30" : Integer.toString(mOperateType * 10);
         mRepository.getPickGoods(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", printForceStr,
                 mRepository.getObjectOr("bp", false) ? "1" : "0", mRepository.getObjectOr("bq", false) ?
                         "1" : "0", new PrePrintCallback(this, carNo));
