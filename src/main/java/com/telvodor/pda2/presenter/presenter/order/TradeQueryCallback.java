@@ -90,8 +90,10 @@ class TradeQueryCallback extends BasePresenter2<IStallExamineGoodsView>.Presente
                 }
             }
         }
-        // Sorting needs every unique_code to be non-null.
-        Collections.sort(owner.mGoodsList, (o1, o2) -> o1.unique_code.compareTo(o2.unique_code));
+        // Rows without a unique_code sort first.
+        Collections.sort(owner.mGoodsList, (o1, o2) -> o1.unique_code == null
+                ? (o2.unique_code == null ? 0 : -1)
+                : (o2.unique_code == null ? 1 : o1.unique_code.compareTo(o2.unique_code)));
         owner.mView.showGoodsList(owner.mGoodsList, owner.mShowWhich);
         owner.mView.initMenusActionDone(false);
         int listSize = owner.mGoodsList.size();
