@@ -381,10 +381,14 @@ public class WeighGoodsPresenter extends BasePresenter2<IGoodsWeightView> implem
                 }
             }
 
-            if (StringUtils.isEmpty(mLogistics) || (mWeight == null || mWeight.length() <= 0) || Float.parseFloat(mWeight) <= 0.01f) {
+            try {
+                if (StringUtils.isEmpty(mLogistics) || (mWeight == null || mWeight.length() <= 0) || Float.parseFloat(mWeight) <= 0.01f) {
+                    FileLogger.log(getClass().getSimpleName(), "物流信息或称重重量有误");
+                } else {
+                    finishWeight(mLogistics, mWeight, true);
+                }
+            } catch (NumberFormatException e) {
                 FileLogger.log(getClass().getSimpleName(), "物流信息或称重重量有误");
-            } else {
-                finishWeight(mLogistics, mWeight, true);
             }
         }
     }
