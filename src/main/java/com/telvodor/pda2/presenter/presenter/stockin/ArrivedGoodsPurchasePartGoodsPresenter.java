@@ -533,6 +533,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
                 position = mGoodsList.size() - 1;
             }
         } else {
+            mCurrentGoods = g;
 //            先判断验货数量是否小于采购的数量
             if ((Float.parseFloat(g.check_num) + 1) <= Float.parseFloat(Goods.subtract(g.num, g.arrive_num))){
                 checkSetting(g, goods);
