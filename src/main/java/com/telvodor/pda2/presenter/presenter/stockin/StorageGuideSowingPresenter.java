@@ -226,8 +226,8 @@ public class StorageGuideSowingPresenter extends BaseGoodsPresenter<IStorageGuid
 
     private void accordingPositionToBoxNo() {
         FileLogger.logWithTag("StorageGuideSowingPresenter - accordingPositionToBoxNo", String.valueOf(allGoodsList));
-        // A Position is added only when position_no differs from the previous line's in this
-        // spec_no order. Only consecutive repeats are merged.
+        // A Position is added only when its position_no is not already in mPositionList, in this
+        // spec_no order. Every repeat is merged.
         Collections.sort(allGoodsList, (goods, t1) -> goods.spec_no.compareTo(t1.spec_no));
         String tmpPositionNo = "";
         for (int i = 0; i < allGoodsList.size(); i++) {
@@ -235,7 +235,8 @@ public class StorageGuideSowingPresenter extends BaseGoodsPresenter<IStorageGuid
             String position_no = info.position_no;
             Position position = new Position();
             position.position_no = position_no;
-            if (!tmpPositionNo.equals(position_no)) {
+            if (!tmpPositionNo.equals(position_no) && StreamSupport.stream(mPositionList)
+                    .noneMatch(p -> position_no.equals(p.position_no))) {
                 tmpPositionNo = position_no;
                 mPositionList.add(position);
             }
