@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.stockout;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
@@ -309,10 +310,10 @@ public class BigOrderPickingPresenter extends BatchExamPresenter {
             mView.toast(getString(R.string.big_order_picking_f_continue_task_switch_to_warehouse));
             restoreTheScene(bundle.getString("data"));
             mView.setText(22, mPickStatusList.collect_area);
-            // saveTheScene stored both counters one lower. Re-showing the current goods raises
-            // curGoods again, and the increment below puts curPosition back at the next position.
-            checkPositionGoodsFinished();
+            // saveTheScene stored both counters one lower. The increment below puts curPosition back
+            // at the next position, and re-showing the current goods raises curGoods again.
             curPosition++;
+            checkPositionGoodsFinished();
         }
     }
 
@@ -418,13 +419,29 @@ public class BigOrderPickingPresenter extends BatchExamPresenter {
 
             mPickStatusList = toObject(sPickStatusList, PickStatusList.class);
             mGoodsListB = toList(sGoodsList, Goods.class);
-            mCurGoodsListB = toList(sCurGoodsList, Goods.class);
+            mCurGoodsListB = linkToGoodsList(toList(sCurGoodsList, Goods.class));
             mPositionListB = toList(sPosList, String.class);
-            mErrorGoods = toList(sErrGoods, Goods.class);
+            mErrorGoods = linkToGoodsList(toList(sErrGoods, Goods.class));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         mView.hideWaitingDialog();
+    }
+
+    private List<Goods> linkToGoodsList(List<Goods> saved) {
+        List<Goods> linked = new ArrayList<>();
+        for (Goods s : saved) {
+            Goods match = s;
+            for (Goods g : mGoodsListB) {
+                if (TextUtils.equals(g.spec_no, s.spec_no) && TextUtils.equals(g.position_no, s.position_no)
+                        && TextUtils.equals(g.check_num, s.check_num) && !linked.contains(g)) {
+                    match = g;
+                    break;
+                }
+            }
+            linked.add(match);
+        }
+        return linked;
     }
 
     @Override
