@@ -302,7 +302,7 @@ public class BoxCodeOutSubmitPresenter extends BaseGoodsAddPresenter {
                 } else {
                     // The price is set only when a spec first appears; merged lines keep it.
                     setGoodsPrice(goods, priceType);
-                    mGoodsList.add(goods);
+                    mGoodsList.add(new Gson().fromJson(new Gson().toJson(goods), Goods.class));
                 }
             }
         }
