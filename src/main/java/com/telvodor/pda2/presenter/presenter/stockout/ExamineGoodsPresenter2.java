@@ -416,6 +416,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
         if (goods == null) {
             this.pickErrCount++;
             mView.toast3(gd.spec_no + getString(R.string.picking_one_bill_f_not_in_order), 1);
+            return null;
         } else {
             // Dialog 8 leads to resetScanOrder through onConfirmClick.
             if (goods.is_sn_enabled != gd.is_sn_enabled) {
@@ -926,6 +927,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
             case 2:
                 // Switches to fast mode without filling the dropped order.
                 mGoodsList.clear();
+                mView.reset();
                 mExamMode = ExamMode.FAST_MODE;
                 mView.showExamViewByMode(true);
                 calculateOrderNum();
