@@ -32,7 +32,7 @@ class PackageInfoCallback extends BasePresenter2<IExamineGoodsView>.PresenterCal
         p2.goods_name = presenter.getString(R.string.goods_weighing_f_no_modification);
         p2.spec_id = "-1";
         presenter.mPackageInfos.add(p2);
-        presenter.mPackageInfos.addAll(response.data);
+        if (response.data != null) presenter.mPackageInfos.addAll(response.data);
         if (presenter.mCurrentPackageInfo != null) {
             presenter.setPackageInfo(presenter.mCurrentPackageInfo);
         }
