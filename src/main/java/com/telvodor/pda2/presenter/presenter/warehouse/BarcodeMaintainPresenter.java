@@ -45,7 +45,7 @@ public class BarcodeMaintainPresenter extends BaseGoodsPresenter<IBarcodeMaintai
     @Override
     public void onCleanBtnClick() {
         mGoods = null;
-        mGoodsList.clear();
+        if (mGoodsList != null) mGoodsList.clear();
         mGoodsList = null;
         mView.resetViewShow(true);
     }
