@@ -34,7 +34,7 @@ public class GoodCountSubmitPresenterN extends BasePresenter2<IGoodCountSubmitVi
         String[] typeArray = getStringArray(R.array.goods_count_f_submit_type_array);
         mView.initCountTypeView(typeArray);
         // Together with mType, this selects the operation that CountSubmitCallback records.
-        mIdentity = bundle.getInt("identity");
+        mIdentity = null != bundle ? bundle.getInt("identity") : 0;
     }
 
     @Override
