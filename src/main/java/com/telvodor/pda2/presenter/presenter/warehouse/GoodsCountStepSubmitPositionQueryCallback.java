@@ -34,7 +34,7 @@ class GoodsCountStepSubmitPositionQueryCallback extends BasePresenter2<IGoodsCou
             presenter.positionNo = data.get(0).position_no;
             presenter.positionId = data.get(0).position_id;
             presenter.lastPositionNo = presenter.positionNo;
-            presenter.mView.setText(2, data.get(0).position_no);
+            presenter.mView.setText(1, data.get(0).position_no);
         } else {
             // Several matches are shown so the user can pick one.
             String[] positionNoArr = StreamSupport.stream(result.data).map((position -> position.position_no))
