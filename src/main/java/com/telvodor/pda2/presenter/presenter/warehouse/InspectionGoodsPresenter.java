@@ -191,7 +191,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
         mInspection = JSON.parseObject(tmp, InspectionInfo.class);
 
         mWarehouse.warehouse_no = mInspection.warehouse_no;
-        mWarehouse.warehouse_id = mInspection.inspection_id;
+        mWarehouse.warehouse_id = mInspection.warehouse_id;
 
         mView.showGoodsList(mGoodsList, mShowWhich);
         int listSize = 0;
