@@ -385,7 +385,9 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
                 mView.initData(mPerformanceList);
             } else {
                 mEmployeePerformanceList.clear();
-                mEmployeePerformanceList = response.data;
+                if (ListUtils.isNotEmpty(response.data)) {
+                    mEmployeePerformanceList.addAll(response.data);
+                }
 
                 // position indexes mPerformanceList. The employee's allowed types are matched by
                 // performance_id.
