@@ -178,6 +178,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
                 break;
             case 100:
                 mStockList.remove(mDeletePosition);
+                mView.refreshGoodsList(-1);
                 calculateSummaryData();
                 break;
         }
