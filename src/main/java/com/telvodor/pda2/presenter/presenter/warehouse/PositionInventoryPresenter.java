@@ -288,6 +288,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
     @Override
     public boolean onBackPressed() {
         //判断是否有扫描记录,如果有则提示是否提交,否则不提示
+        saveCurrentMessage();
         long countPdRes = StreamSupport.stream(mStockList).filter(stock -> DecimalMath.compare(stock.pd_num, "0") > 0).count();
         // This counts only mStockList entries with pd_num above zero. Returning true keeps the
         // screen open behind confirm dialog 3.
