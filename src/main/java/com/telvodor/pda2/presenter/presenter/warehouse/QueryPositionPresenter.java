@@ -99,7 +99,7 @@ public class QueryPositionPresenter extends BasePresenter2<IQueryPositionView> i
                 getAllPosition(warehouseId, keyword);
                 break;
             case 2:
-                getGoodsPosition(warehouseId, warehouse_id, keyword);
+                getGoodsPosition(warehouseId, keyword, warehouse_id);
                 break;
             case 3:
                 getAllNullPosition(warehouseId, keyword);
