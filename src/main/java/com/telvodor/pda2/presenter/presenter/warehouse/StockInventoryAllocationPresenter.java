@@ -185,7 +185,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
         // position_stock_num, while getAllocationSum later totals allocation_num instead.
         for (int i = 0; i < listWarehouse.size(); i++) {
             if (listWarehouse.get(i).position_stock_list == null || listWarehouse.get(i).position_stock_list.size() == 0) {
-                return;
+                continue;
             }
             for (PositionStock p : listWarehouse.get(i).position_stock_list) {
                 allocationPosition.add(p);
