@@ -129,7 +129,9 @@ public class StockInventoryPresenter2 extends BasePresenter2<IStockInventoryView
     @Override
     public void getPositionStock(int id) {
         listPosition = new ArrayList<>();
-        listPosition.addAll(listWarehouse.get(id).position_stock_list);
+        if (null != listWarehouse.get(id).position_stock_list) {
+            listPosition.addAll(listWarehouse.get(id).position_stock_list);
+        }
         mView.showPositionList(2, (ArrayList<PositionStock>) listPosition);
         mView.setText(2, listWarehouse.get(id).warehouse_stock_num);
         mView.setText(3, getString(R.string.goods_f_tag_goods_name_with_value, allWarehouseStock.goods_name) + "\n" + getString(R.string.goods_f_tag_spec_no_with_value, allWarehouseStock.spec_no) + "\n" + getString(R.string.goods_f_tag_goods_no_with_value, allWarehouseStock.goods_no) + "\n" + getString(R.string.warehouse_f_tag_warehouse_with_value, listWarehouse.get(id).warehouse_name));
