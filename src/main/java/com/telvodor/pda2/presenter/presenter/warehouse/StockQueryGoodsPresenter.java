@@ -49,6 +49,7 @@ public class StockQueryGoodsPresenter extends BasePresenter2<IStockQueryGoodsVie
             mGoodsNo = "";
             mGoodsName = "";
             mType = "0";
+            mStock = null;
             mView.refreshGoodsInfo(null, Boolean.FALSE);
         } else if (data.size() == 1) {
             mStock = data.get(0);
