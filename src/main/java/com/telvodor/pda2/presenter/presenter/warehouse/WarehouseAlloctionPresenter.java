@@ -161,6 +161,8 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                     // against the down list.
                     if (result.data.size() > 1) {
                         mView.popGoodsSelectDialog(result.data);  //多个商品显示弹窗
+                    } else if (result.data.size() == 0) {
+                        mView.toast(getString(R.string.goods_f_inquire_no_such_goods));
                     } else {
                         upGoods = result.data.get(0);
                         setShelvesUpGoodsInfo();
@@ -323,6 +325,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                     .findFirst().orElse(null);
             // The first same-spec down row records the unit that this first scan put up.
             target.num = "1";
+            this.upGoods.num = "1";
             shelvesUpList.add(this.upGoods);
             mView.refreshList(this.upGoods);
         }
@@ -397,11 +400,22 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                 mView.toast(getString(R.string.warehouse_allocation_f_up_shelf_num_cant_more_than_transfer_num));
             } else {
                 firstGoods.num = firstGoods.allocate_num;
-                Goods nextGoods = StreamSupport.stream(shelvesDownList)
-                        .filter(candidate -> goods.spec_no.equals(candidate.spec_no)
-                                && DecimalMath.compare(candidate.allocate_num, candidate.num) != 0)
-                        .findFirst().orElse(null);
-                nextGoods.num = DecimalMath.subtract2(goods.num, firstGoods.allocate_num);
+                String remaining = DecimalMath.subtract2(goods.num, firstGoods.allocate_num);
+                while (DecimalMath.compare(remaining, "0") > 0) {
+                    Goods nextGoods = StreamSupport.stream(shelvesDownList)
+                            .filter(candidate -> goods.spec_no.equals(candidate.spec_no)
+                                    && DecimalMath.compare(candidate.allocate_num, candidate.num) != 0)
+                            .findFirst().orElse(null);
+                    if (nextGoods == null) {
+                        break;
+                    }
+                    if (DecimalMath.compare(nextGoods.allocate_num, remaining) < 0) {
+                        nextGoods.num = nextGoods.allocate_num;
+                    } else {
+                        nextGoods.num = remaining;
+                    }
+                    remaining = DecimalMath.subtract2(remaining, nextGoods.num);
+                }
             }
         } else {
             firstGoods.num = goods.num;
