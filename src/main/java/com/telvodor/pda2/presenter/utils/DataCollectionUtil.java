@@ -164,6 +164,7 @@ public class DataCollectionUtil {
     }
 
     private static void postRequest(String path, Map<String, String> data, Lifecycle lifecycle, ResultCallback callback) {
+        HttpURLConnection connection = null;
         try {
             String timestamp = System.currentTimeMillis() + "";
             // The digest is md5(app id + app key + JSON body + timestamp). The same timestamp goes
@@ -172,7 +173,7 @@ public class DataCollectionUtil {
             String digest = Encryption.md5(getAppId() + getAppKey() + JSON.toJSONString(data) + timestamp);
 
             URL url = new URL(URL_PREFIX + path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();//创建连接对象
+            connection = (HttpURLConnection) url.openConnection();//创建连接对象
             connection.setDoInput(true);
             connection.setUseCaches(false);
             //设置请求的Method
@@ -191,6 +192,7 @@ public class DataCollectionUtil {
             String postData = JSON.toJSONString(data);
             writer.write(postData);
             writer.flush();
+            writer.close();
             if (cancelled) {
                 dispatchError(lifecycle, callback, new ApiResult(-2, "任务已取消"));
                 return;
@@ -206,6 +208,7 @@ public class DataCollectionUtil {
                 while ((len = inputStream.read(buf)) != -1) {
                     byteArrayOutputStream.write(buf, 0, len);
                 }
+                inputStream.close();
                 // Decoded with the platform default charset.
                 String result = new String(byteArrayOutputStream.toByteArray());
                 Logger.log(result);
@@ -225,6 +228,10 @@ public class DataCollectionUtil {
             e.printStackTrace();
             // Any exception, including a response that does not parse, is reported as code -1.
             dispatchError(lifecycle, callback, new ApiResult(-1, "数据处理异常"));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
