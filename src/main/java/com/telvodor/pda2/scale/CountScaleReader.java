@@ -57,7 +57,7 @@ public class CountScaleReader implements MessageReader {
             }
         }
         if (bufferPos == 63) {
-            FileLogger.logInfo("ElectronicScale3: " + new String(buffer, bufferPos + 1, 63 - bufferPos));
+            FileLogger.logInfo("ElectronicScale3: " + new String(buffer, 0, bufferPos));
         }
         bufferPos = 0;
         return res;
