@@ -2,6 +2,7 @@ package com.telvodor.pda2.scale;
 
 import app.bluetooth.MessageReader;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -119,7 +120,11 @@ public class ScaleStreamParser implements MessageReader {
                 buffer = new byte[16];
                 break;
             }
-            char c = (char) in.read();
+            int read = in.read();
+            if (read == -1) {
+                throw new EOFException();
+            }
+            char c = (char) read;
             lastChar = c;
             switch (c) {
                 case 'g':
@@ -133,6 +138,8 @@ public class ScaleStreamParser implements MessageReader {
                 case '-':
                     // '-' restarts the frame count.
                     bufferLength = 0;
+                    hasKilo = false;
+                    buffer = new byte[16];
                     break;
                 case '+':
                     // An empty frame at '+' is ignored. An all-zero frame returns "0" without
@@ -306,7 +313,11 @@ public class ScaleStreamParser implements MessageReader {
                 buffer = new byte[16];
                 break;
             }
-            char c = (char) in.read();
+            int read = in.read();
+            if (read == -1) {
+                throw new EOFException();
+            }
+            char c = (char) read;
             lastChar = c;
             switch (c) {
                 case '-':
