@@ -24,6 +24,9 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d("JPush", "[MyReceiver] \u7528\u6237\u70b9\u51fb\u6253\u5f00\u4e86\u901a\u77e5");
             Bundle extras = intent.getExtras();
             String extra = extras.getString("cn.jpush.android.EXTRA");
+            if (extra == null) {
+                return;
+            }
             try {
                 // If the extra does not parse as JSON, the catch below skips opening the screen.
                 JSONObject jsonObject = new JSONObject(extra);
