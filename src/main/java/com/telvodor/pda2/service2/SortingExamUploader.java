@@ -19,7 +19,7 @@ public class SortingExamUploader {
 
     private List<SortingOrder> pendingOrders = new ArrayList<>();
 
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
     private int failCount;
 
@@ -64,7 +64,7 @@ public class SortingExamUploader {
 
     // submits the orders one at a time, waiting for each response before the next
     private void processQueue() {
-        while (pendingOrders.size() != 0) {
+        while (pendingOrders.size() != 0 && !Thread.currentThread().isInterrupted()) {
             if (!busy) {
                 busy = true;
                 SortingOrder sortingOrder = pendingOrders.get(0);
@@ -128,7 +128,9 @@ public class SortingExamUploader {
     }
 
     public static void cancel() {
-        sharedInstance.worker.interrupt();
+        if (sharedInstance != null && sharedInstance.worker != null) {
+            sharedInstance.worker.interrupt();
+        }
     }
 
     public void start(Context context, List<SortingOrder> orders, String card, String isEnd, ExamFinishListener finishListener, ExamResultListener resultListener) {
