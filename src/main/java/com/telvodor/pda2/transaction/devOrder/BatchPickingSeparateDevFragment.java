@@ -455,7 +455,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         int rows = 0;
         float rowHeight = 1;
         if (selected != null) {
-            if (selected.size() > 1) {
+            if (selected.size() > 2) {
                 selectedRow = Integer.parseInt(selected.get(2)) % tableColumns == 0 ?
                         (Integer.parseInt(selected.get(2)) / tableColumns) :
                         (Integer.parseInt(selected.get(2)) / tableColumns + 1 );
@@ -528,6 +528,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     @Override
     public void setColumn(int num) {
         this.numColumns = num;
+        this.tableColumns = num;
     }
 
     /**
@@ -797,14 +798,23 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         if (StringUtils.isEmpty(rowCount) || StringUtils.isEmpty(columnCount)) {
             toast3(getString(R.string.batch_pick_f_please_input_table_size), 1);
         } else {
-            if (columnCount.length() > 1000 || rowCount.length() > 1000) {
+            if (isOverLimit(columnCount) || isOverLimit(rowCount)) {
                 toast(getString(R.string.batch_pick_f_table_size_out_of_limit));
+                return;
             }
             // Only the column count is kept here, because refreshTable needs it for its row math.
-            // Both counts go to the presenter. The length check only shows a toast; parsing still
-            // goes ahead.
+            // Both counts go to the presenter. A size over the limit only shows a toast and is not
+            // applied.
             tableColumns = Integer.parseInt(columnCount);
             presenter.onChangeTableLayout(Integer.parseInt(columnCount), Integer.parseInt(rowCount));
+        }
+    }
+
+    private boolean isOverLimit(String count) {
+        try {
+            return Integer.parseInt(count) > 1000;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
