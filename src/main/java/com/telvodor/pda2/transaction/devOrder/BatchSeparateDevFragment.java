@@ -401,7 +401,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
 
     @Override
     public void showBatchPrintDialog(int id, ArrayList<SortingOrder> orders) {
-        if (requireActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
