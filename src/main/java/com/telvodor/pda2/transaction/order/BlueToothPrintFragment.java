@@ -146,7 +146,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
     // called.
     if (!TextUtils.isEmpty(code) && printer.isConnected()) {
       printer.drawText(32, 85, getString(R.string.box_goods_code_f_tag_operator_with_value, operatorName), 3, 0, 0, false, false);
-      final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       String date = simpleDateFormat.format(new Date());
       printer.drawTextBlock(32, 135, 420, 18, getString(R.string.box_goods_code_f_tag_time_with_value, date), 3, 0, 0, false, false);
       // The barcode is 80 high starting at y 185, so it ends at 265. The box-number text at 281
