@@ -123,6 +123,7 @@ public class CrashSaleAddGoodsFragment extends BaseGoodsListFragment<IBaseGoodsL
     private void onDialogDismissed(DialogInterface dialog
     ) {
         alertDialog = null;
+        selectedChoice = 0;
     }
 
     /**
