@@ -289,6 +289,10 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
 
     @Override
     public void onDestroyView() {
+        RecyclerView rvData = (RecyclerView) findCachedView(ResourceIds.rvData);
+        if (rvData != null) {
+            rvData.setAdapter(null);
+        }
         super.onDestroyView();
         // The cache is emptied once the view is gone, so a recreated view never gets references
         // from the old layout.
