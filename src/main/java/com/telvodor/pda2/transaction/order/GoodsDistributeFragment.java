@@ -98,7 +98,7 @@ public class GoodsDistributeFragment extends BaseFragment2 implements IGoodsDist
 
     @Override
     public void setShowConfig(int showConfig) {
-        mAdapter.setInfoType(3);
+        mAdapter.setInfoType(showConfig);
     }
 
 
