@@ -238,9 +238,9 @@ public class OrderDetailFragment extends BaseFragment2<OrderDetailPresenter> imp
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_order_checkout, menu);
         super.onCreateOptionsMenu(menu, inflater);
-        // Once the page has paused, the item starts visible; otherwise it stays hidden until
-        // setOrderListData shows it.
-        menu.findItem(R.id.action_checkout).setVisible(paused);
+        // Once the page has paused with an order loaded, the item starts visible; otherwise it
+        // stays hidden until setOrderListData shows it.
+        menu.findItem(R.id.action_checkout).setVisible(paused && tradeInfo != null);
     }
 
     /**
