@@ -242,7 +242,9 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
   @Override
   public void showGoodsList(List<Goods> goodsList, int totalNum) {
     super.showGoodsList(goodsList, totalNum);
-    getActivity().invalidateOptionsMenu();
+    if (getActivity() != null) {
+      getActivity().invalidateOptionsMenu();
+    }
   }
 
   @Override
