@@ -378,9 +378,10 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
             mOrderNumPanel.setVisibility(View.GONE);
             rlScanLogistics.setVisibility(View.GONE);
         }
-        // This line decides the final order-number panel visibility, overriding whatever the
-        // logistics-query branch above set for it.
-        mOrderNoPanel.setVisibility(orderNoPanelEnabled && mOtherMore.isChecked() ? View.VISIBLE : View.GONE);
+        // Outside logistics-query mode, this line decides the final order-number panel visibility.
+        if (!mLogisticsQuery.isChecked()) {
+            mOrderNoPanel.setVisibility(orderNoPanelEnabled && mOtherMore.isChecked() ? View.VISIBLE : View.GONE);
+        }
     }
 
     private String getPickingFilterType() {
