@@ -241,6 +241,9 @@ class CustomProcessReturnHomeFragment : BaseFragment2<CustomProcessReturnHomePre
 
         requireView().findViewById<ClearEditView>(R.id.etPickBoxNo).setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                    if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action != KeyEvent.ACTION_DOWN) {
+                        return true
+                    }
                     if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                         val boxNo = requireView().findViewById<ClearEditView>(R.id.etPickBoxNo).text.toString().trim()
                         if (boxNo.isNotEmpty()) {
