@@ -32,7 +32,7 @@ public final class MergeGoodsCallback extends BasePresenter2<CustomProcessReturn
     @Override
     public void handleSuccess(DataResponse<CustomizedStallGoods> response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        CustomizedStallGoods data = response.data;
+        CustomizedStallGoods data = response.data != null ? response.data : goods;
         // Only non-empty local values replace the server's. An empty local field keeps whatever
         // the server returned, so a local unique_no of "" leaves the server's value.
         if (StringUtils.isNotEmpty(goods.unique_no)) {
