@@ -44,6 +44,9 @@ public final class OrderFindCallback extends BasePresenter2<FindOrderByScanGoods
             outer.getScanView().setOrderFindByGoods(outer.mOrderFindByGoods, outer.mGoods);
             outer.mIsBatchFinish = resultInfoByFindOrder.pick_complete == 1;
             outer.getScanView().setBatchFinish(outer.mIsBatchFinish);
+            if (outer.mOrderFindByGoods == null) {
+                return;
+            }
             // The order is finished when total equals picked, e.g. total 3, picked 3 gives true; 3
             // against 2 gives false.
             outer.mIsOrderFinish = DecimalMath.compare(resultInfoByFindOrder.trade_info.goods_total, resultInfoByFindOrder.trade_info.goods_picked) == 0;
