@@ -82,6 +82,7 @@ class FindOrderByGoodsTaskPresenter(view: FindOrderByGoodsTaskView) :
     }
 
     fun selectUnFinishTask(pos: Int) {
+        if (pos !in mTaskList.indices) return
         val pickId = mTaskList[pos].pick_id
         mRepository.queryPickTaskInfo(pickId, SelectTaskCallback())
     }
