@@ -78,12 +78,15 @@ public final class ClaimGoodsAdapter extends RecyclerView.Adapter<ClaimGoodsAdap
             // exists.
             CommonExtKt.setViewVisibility(view2, show);
             String str = item.img_url;
-            // With no URL, nothing is loaded and no open-image click is set on this bind.
+            // With no URL, the loader shows its no-image picture and the previous open-image click is cleared.
             if (str != null) {
                 ImageLoader.getInstance().loadImage(view.getContext(), str, (ImageView) view.findViewById(ResourceIds.ivGoods));
                 ImageView findViewById = (ImageView) view.findViewById(ResourceIds.ivGoods);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "ivGoods");
                 RepeatClickUtils.INSTANCE.setOnRepeatClickAction(findViewById, new ShowImageAction(str, view));
+            } else {
+                ImageLoader.getInstance().loadImage(view.getContext(), str, view2);
+                view2.setOnClickListener(null);
             }
             TextView textView = (TextView) view.findViewById(ResourceIds.tvUniqueCode);
             Intrinsics.checkNotNullExpressionValue(textView, "tvUniqueCode");
