@@ -182,9 +182,13 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         }
         // The list is filled before anything is queued. The worker cannot then see an empty list
         // and end the batch early.
-        printMapList.clear()
-        data?.let { printMapList.addAll(it) }
-        mView.showLoadingView(true)
+        synchronized(this) {
+            printMapList.clear()
+            data?.let { printMapList.addAll(it) }
+        }
+        if (!data.isNullOrEmpty()) {
+            mView.showLoadingView(true)
+        }
         // If data is null or empty nothing is queued, so print() never runs and no batch end
         // follows.
         data?.forEach { printData ->
@@ -212,6 +216,12 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
                     // the list, so the batch does not end.
                     printMapList.remove(printData)
                     FileLogger.logInfo("pda==> 打印成功 ${printData["unique_code"]}")
+                } else {
+                    FileLogger.logWithTag("pda==>", "打印失败 ${printData["unique_code"]}")
+                    mHandler.post {
+                        mView.toast("打印失败")
+                        mView.showLoadingView(false)
+                    }
                 }
             } else {
                 // The view is touched only on the main thread, so errors are posted through
