@@ -380,6 +380,7 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                             // The old mode's rows are cleared before the presenter switches mode,
                             // so they don't stay on screen under the new mode.
                             orderAdapter.items?.clear()
+                            orderAdapter.notifyDataSetChanged()
                             presenter.changeProviderMode(selectMode)
                         }
                         showDialog(this@StallOrderPrintHomeFragment.childFragmentManager)
