@@ -17,6 +17,7 @@ import wdt.com.print_util.PrinterConnectPlugin
 import wdt.com.print_util.bean.PrintMode
 import wdt.com.print_util.builder.BluetoothPrintUtils
 import wdt.com.print_util.builder.PrinterCommandType
+import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 
 class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresenter2<StallOrderPrintHomeView>(view) {
@@ -38,11 +39,17 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
     /**
      * 打印模板
      */
+    @Volatile
     private var templateJson: String? =
         SettingsManager.getInstance().getString("template")
     private val mHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private var printMapList: MutableList<Map<String, Any>> = ArrayList()
+    private var printMapList: MutableList<Map<String, Any>> = Collections.synchronizedList(ArrayList())
+
+    /**
+     * Items whose print failed once; only read and changed inside print.
+     */
+    private val retriedItems = HashSet<Map<String, Any>>()
 
     private fun checkPrintSetting(): Boolean {
         if (templateJson.isNullOrEmpty()) {
@@ -111,8 +118,21 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
                     // Only a successful print removes the item, so printMapList empties only when
                     // every item of the batch has printed.
                     printMapList.remove(item)
+                    retriedItems.remove(item)
                     FileLogger.logInfo("xy==> 打印成功 ${item["unique_code"]}")
                     System.out.println("xy==> 打印成功 ${item["unique_code"]}")
+                } else if (retriedItems.add(item)) {
+                    // A failed print is retried once, after the items already waiting.
+                    queue.offer(item)
+                } else {
+                    // A second failure is reported instead, so a printer that keeps failing
+                    // while it reports ready does not retry the item forever.
+                    retriedItems.remove(item)
+                    FileLogger.logWithTag("xy==>", "打印失败 ${item["unique_code"]}")
+                    mHandler.post {
+                        mView.toast("打印失败")
+                        mView.showLoadingView(false)
+                    }
                 }
             } else {
                 mHandler.post(Runnable {
@@ -211,8 +231,8 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         // loop.
         readyOk = true
 
-        // The template is parsed once here, so a later setTemplate does not change the mode used
-        // by a loop that is already running.
+        // The template parsed here is the fallback; each item reads the current template, so a
+        // later setTemplate changes the mode used by a loop that is already running.
         val model = JSON.parseObject(templateJson, PrintMode::class.java)
 
         // 后台线程循环取队列数据打印
@@ -223,7 +243,7 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
                 // as the process.
                 val take = queue.take()
 
-                print(take, model)
+                print(take, templateJson?.let { JSON.parseObject(it, PrintMode::class.java) } ?: model)
             }
         }
 
@@ -391,9 +411,11 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
 
         // printMapList is refilled before any item is queued, so print's empty check sees the
         // whole batch.
-        printMapList.clear()
-        if (mapList != null) {
-            printMapList.addAll(mapList)
+        synchronized(printMapList) {
+            printMapList.clear()
+            if (mapList != null) {
+                printMapList.addAll(mapList)
+            }
         }
         mView.showLoadingView(true)
         mapList?.let {
