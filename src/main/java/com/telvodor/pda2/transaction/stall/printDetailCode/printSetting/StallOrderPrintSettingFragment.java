@@ -144,14 +144,16 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
 
         // -1 means no printer is stored. A stored index must lie within the two-entry name list,
         // or get() throws.
-        if (getPrinterIndex() != -1) {
+        int storedPrinterIndex = ((Number) PrinterIndexProvider.INSTANCE.invoke()).intValue();
+        if (storedPrinterIndex != -1) {
             TextView tvPrinter = (TextView) getViewById(R.id.tvPrinter);
-            tvPrinter.setText(getPrinterNames().get(getPrinterIndex()));
+            tvPrinter.setText(getPrinterNames().get(storedPrinterIndex));
         }
         // An empty string means no template title has been saved.
-        if (getCurrentTemplate().length() > 0) {
+        String storedTemplate = (String) CurrentTemplateProvider.INSTANCE.invoke();
+        if (storedTemplate.length() > 0) {
             TextView tvTemplate = (TextView) getViewById(R.id.tvTemplate);
-            tvTemplate.setText(getCurrentTemplate());
+            tvTemplate.setText(storedTemplate);
         }
     }
 
