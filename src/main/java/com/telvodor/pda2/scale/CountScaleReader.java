@@ -3,6 +3,7 @@ package com.telvodor.pda2.scale;
 import app.bluetooth.MessageReader;
 import app.log.FileLogger;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +25,11 @@ public class CountScaleReader implements MessageReader {
         loop:
         while (true) {
             if (bufferPos < 63) {
-                char b = (char) in.read();
+                int read = in.read();
+                if (read == -1) {
+                    throw new EOFException();
+                }
+                char b = (char) read;
                 lastChar = b;
                 switch (b) {
                     case '+':

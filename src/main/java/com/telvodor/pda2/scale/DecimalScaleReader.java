@@ -5,6 +5,7 @@ import android.util.Log;
 import app.bluetooth.MessageReader;
 import app.log.FileLogger;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,6 +27,9 @@ public class DecimalScaleReader implements MessageReader {
             // and logs.
             if (bufferPos > 0) {
                 int b = in.read();
+                if (b == -1) {
+                    throw new EOFException();
+                }
                 lastByte = b;
                 switch (b) {
                     case '+':

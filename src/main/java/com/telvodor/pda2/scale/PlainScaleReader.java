@@ -3,6 +3,7 @@ package com.telvodor.pda2.scale;
 import app.bluetooth.MessageReader;
 import app.log.FileLogger;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,6 +26,9 @@ public class PlainScaleReader implements MessageReader {
             // buffer.
             if (bufferPos > 0) {
                 int b = in.read();
+                if (b == -1) {
+                    throw new EOFException();
+                }
                 lastByte = b;
                 if (b == 0x3D) { // =
                     // A frame ends at '='. Reading the stored bytes upward reverses them, so
