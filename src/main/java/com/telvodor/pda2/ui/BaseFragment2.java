@@ -364,6 +364,9 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     @Override
     public void onDestroy() {
         Logger.log("fragment_life_cycle", "onDestroy--->" + className + "---" + instanceId + "---" + pageTitle);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -372,9 +375,6 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         Logger.log("fragment_life_cycle", "onDestroyView --->" + className + "---" + instanceId);
         // Runs while the view still exists, because it uses the activity's current focus.
         hideKeyboard();
-        if (presenter != null) {
-            presenter.onDestroy();
-        }
         super.onDestroyView();
     }
 

@@ -240,6 +240,9 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
     @Override
     public void onDestroy() {
         Logger.log("fragment_life_cycle", "onDestroy --->" + className + "---" + instanceTag + "---" + pageTitle);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -247,9 +250,6 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
     public void onDestroyView() {
         Logger.log("fragment_life_cycle", "onDestroyView --->" + className + "---" + instanceTag);
         hideKeyboard();
-        if (presenter != null) {
-            presenter.onDestroy();
-        }
         super.onDestroyView();
     }
 
