@@ -268,7 +268,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             loadingDialog.setCancelable(false);
             loadingDialog.showIfAlive();
         } else {
-            loadingDialog.setCancelable(false);
+            loadingDialog.setCancelable(true);
             loadingDialog.dismissIfAlive();
         }
     }
