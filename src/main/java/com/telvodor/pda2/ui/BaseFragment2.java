@@ -293,6 +293,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
 
                     getActivity().sendBroadcast(intent);
                 } catch (Exception e) {
+                    Logger.log("camera scan broadcast failed:" + barcode + "---" + e);
                 }
             }
         }

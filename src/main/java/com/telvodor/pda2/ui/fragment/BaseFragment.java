@@ -160,7 +160,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
         // 10001 is the request code startScan uses. The result is not given to the presenter
         // directly. It is rebroadcast with the action from the config stored under "b8" and the
         // text in the extra "value". Any exception while reading or parsing that config drops the
-        // scan silently.
+        // scan, and is logged.
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             String value = data.getStringExtra("barcode");
             Intent intent = new Intent();
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends com.telvodor.pda2.ui.fragment.MVPFrag
                     intent.putExtra("value", value);
                     getActivity().sendBroadcast(intent);
                 } catch (Exception e) {
-
+                    Logger.log("camera scan broadcast failed:" + value + "---" + e);
                 }
             }
         }

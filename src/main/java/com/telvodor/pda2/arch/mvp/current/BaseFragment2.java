@@ -159,12 +159,13 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
                     try {
                         // The scanned text is re-sent as a broadcast using the action and extra
                         // key from the stored BarcodeCfgBean. If that config cannot be used or
-                        // sending fails, the exception is ignored and nothing is sent.
+                        // sending fails, the exception is logged and nothing is sent.
                         BarcodeCfgBean cfgBean = JSON.parseObject(new PrefStore().getString("b8", ""), BarcodeCfgBean.class);
                         intent.setAction(cfgBean.scan_key);
                         intent.putExtra(cfgBean.data_key, barcode);
                         getActivity().sendBroadcast(intent);
                     } catch (Exception e) {
+                        FileLogger.logInfo("camera scan broadcast failed:" + barcode + "---" + e);
                     }
                 }
             }
