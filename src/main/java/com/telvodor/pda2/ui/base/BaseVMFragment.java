@@ -43,14 +43,14 @@ public abstract class BaseVMFragment<T extends BaseViewModel<?>, S extends ViewD
     private RouteUtil.PageLifecycleObserver routeObserver;
 
     /**
-     * Priority 1 delivers scans here before default-priority subscribers, and MAIN runs
-     * handleBarcode on the UI thread. Only the resumed fragment is registered, so only the visible
+     * Priority 1 delivers scans here before default-priority subscribers, and handleBarcode runs
+     * on the UI thread. Only the resumed fragment is registered, so only the visible
      * page gets scans.
      */
-    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void eventBusBarcode(BarcodeEvent event) {
         Logger.log("onScanBarcode:" + event.barcode);
-        handleBarcode(event.barcode);
+        getActivity().runOnUiThread(() -> handleBarcode(event.barcode));
         EventBus.getDefault().cancelEventDelivery(event);
     }
 

@@ -98,7 +98,7 @@ public class LoadingDialogManager {
      * Priority 3 runs this before lower-priority subscribers. While loading is shown, the scan is
      * not passed on to them.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 3)
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 3)
     public void onScanBarcode(BarcodeEvent event) {
         if (dialog != null && dialog.isShowing()) {
             EventBus.getDefault().cancelEventDelivery(event);
