@@ -55,7 +55,7 @@ public class BluetoothManager implements BluetoothSelectDialog.BluetoothClickLis
      * Set by close(). The retry loops and feedback() check it, so nothing retries or reports after
      * closing.
      */
-    private Boolean threadStatus = false;
+    private volatile Boolean threadStatus = false;
 
     public BluetoothManager(Context context, BluetoothCallback callback, int type) {
 
@@ -221,7 +221,7 @@ public class BluetoothManager implements BluetoothSelectDialog.BluetoothClickLis
      */
     private static class SubThread extends Thread{
 
-        private Handler handler;
+        private volatile Handler handler;
 
         void close(){
             // Posted to this thread, so myLooper() is the worker's looper.
