@@ -40,6 +40,11 @@ public class ScaleReadersTest {
     }
 
     @Test
+    public void streamParserForgetsTheBytesBeforeAMinus() throws IOException {
+        assertEquals("0.12", new ScaleStreamParser().readMessage(stream("g54.321-g21+")).trim());
+    }
+
+    @Test
     public void fixedFormatReaders() throws IOException {
         assertEquals("12.5", new PlainScaleReader().readMessage(stream("5.21=")));
         assertEquals("12.5", new CountScaleReader().readMessage(stream("9-12.5 kg\n+")));
