@@ -158,6 +158,28 @@ public class LoginActivityTest {
         assertEquals("generic", new PrefStore().getObject("b8", BarcodeCfgBean.class).mobile_type);
     }
 
+    @Test
+    public void aScreenThatLeavesTheBusOnAScanDoesNotTakeTheScanFromTheOthers() {
+        Pda.chooseScanner(Robolectric.buildActivity(SelectScanKeyActivity.class).setup().get());
+
+        Scans leaving = new LeavesOnScan();
+        Scans screen = new Scans();
+        EventBus.getInstance().register(leaving);
+        EventBus.getInstance().register(screen);
+        Pda.scan("6900000000011\n");
+        assertEquals("[6900000000011]", leaving.barcodes.toString());
+        assertEquals("[6900000000011]", screen.barcodes.toString());
+    }
+
+    /** Leaves the bus in its own onEvent, as a screen that closes on a scan does. */
+    public static class LeavesOnScan extends Scans {
+        @Override
+        public void onEvent(BarcodeEvent event) {
+            super.onEvent(event);
+            EventBus.getInstance().unregister(this);
+        }
+    }
+
     /** Listens like a screen does (public onEvent(BarcodeEvent) on app.util.EventBus). */
     public static class Scans {
         final List<String> barcodes = new ArrayList<>();
