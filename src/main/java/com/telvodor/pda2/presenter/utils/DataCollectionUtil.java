@@ -1,5 +1,8 @@
 package com.telvodor.pda2.presenter.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSON;
@@ -37,7 +40,7 @@ public class DataCollectionUtil {
     public static final String URL_PREFIX = "https://api.example/";
     public static DataCollectionUtil instance;
     private static ExecutorService executor;
-    private static boolean cancelled;
+    private static volatile boolean cancelled;
     public static int dataType;
 
     private DataCollectionUtil() {
@@ -146,7 +149,7 @@ public class DataCollectionUtil {
     private static void dispatchSuccess(Lifecycle lifecycle, ResultCallback callback, ApiResult result) {
         if (lifecycle != null && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.addObserver(new SuccessNotifier(callback, result));
+                new Handler(Looper.getMainLooper()).post(() -> lifecycle.addObserver(new SuccessNotifier(callback, result)));
             }
         } else {
             callback.onSuccess(result);
@@ -156,7 +159,7 @@ public class DataCollectionUtil {
     private static void dispatchError(Lifecycle lifecycle, ResultCallback callback, ApiResult result) {
         if (lifecycle != null && lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-                lifecycle.addObserver(new ErrorNotifier(callback, result));
+                new Handler(Looper.getMainLooper()).post(() -> lifecycle.addObserver(new ErrorNotifier(callback, result)));
             }
         } else {
             callback.onError(result);
