@@ -201,7 +201,7 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
                 boolean is_set_default = goods.is_set_default == 1;  // 设为默认货位
                 boolean is_exchange_default = goods.is_exchange_default == 1; // 新旧默认货位替换
 
-                String to_position_no = goods.to_position_no;
+                String to_position_no = goods.to_position_no == null ? "" : goods.to_position_no;
                 if (is_set_default && is_exchange_default) {
                     // Example: "A1" with both flags set becomes "A1(默,互)".
                     to_position_no += "(默,互)";

@@ -243,7 +243,7 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
                 boolean isDelete = (goods.is_delete_stock == 1);
                 boolean isSetDefalt = (goods.is_set_default == 1);
                 boolean isExchangeDefalt = (goods.is_exchange_default == 1);
-                String input_goods_to_position_no = goods.to_position_no;
+                String input_goods_to_position_no = goods.to_position_no == null ? "" : goods.to_position_no;
 
                 if (isSetDefalt && isExchangeDefalt) {
                     input_goods_to_position_no = input_goods_to_position_no + "(默,互)";
