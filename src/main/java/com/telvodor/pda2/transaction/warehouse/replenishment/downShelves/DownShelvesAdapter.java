@@ -127,8 +127,8 @@ public final class DownShelvesAdapter
         if (GoodsDisplay.showImage()) {
             ImageView ivGoods = itemView.findViewById(ResourceIds.ivGoods);
             ivGoods.setVisibility(View.VISIBLE);
-            // The image is loaded only when a URL is present.
-            if (item != null && item.img_url != null) {
+            // A null URL loads the loader's error image over the image a reused holder still shows.
+            if (item != null) {
                 ImageLoader.getInstance().loadImage(itemView.getContext(), item.img_url,
                         itemView.findViewById(ResourceIds.ivGoods));
             }
