@@ -227,15 +227,15 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
 
     /**
      * A repeated date combination is refused only when the spec already has a row at the target
-     * position. Dates arrive with placeholders already turned into "", and "" has length 0, so it
-     * counts toward isNoneDate.
+     * position. Dates arrive with placeholders already turned into "", and "" does not count
+     * toward isNoneDate.
      */
     private boolean checkDateRepeat(Goods goods, String position_no, String expire_date, String production_date, String validity_days) {
         int isNoneDate = 0;
-        if (expire_date.length() != 7) {
+        if (!"".equals(expire_date) && expire_date.length() != 7) {
             isNoneDate++;
         }
-        if (production_date.length() != 7) {
+        if (!"".equals(production_date) && production_date.length() != 7) {
             isNoneDate++;
         }
         if (!"0".equals(validity_days)) {
