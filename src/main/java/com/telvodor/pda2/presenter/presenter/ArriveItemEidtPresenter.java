@@ -199,7 +199,9 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
             mView.toast(getString(R.string.p_input_two_date_at_least));
             return false;
         } else if (isPositionExists(goods.spec_no, position_no)) {
-            if (isDateExists(goods, expire_date, production_date, validity_days)) {
+            Goods target = (Goods) goods.clone();
+            target.position_no = position_no;
+            if (isDateExists(target, expire_date, production_date, validity_days)) {
                 mView.toast(getString(R.string.p_expected_date_repeat_reelection_please));
                 return false;
             }
