@@ -85,10 +85,6 @@ class StepTwoTransferSubmitCallback extends BasePresenter.Result<TransferOrderRe
         } else {
             outer.mView.hideWaitingDialog();
 
-            // A rejected final put-away still deletes the local task.
-            if (outer.mAllocationInfo.step == 3) {
-                outer.mRepository.deleteTaskById(outer.mAllocationInfo.order_id);
-            }
             outer.mView.popDialog(14, value.message);
             outer.mAllocationInfo.step = targetStep;
         }
