@@ -23,12 +23,8 @@ class TransferSubmitCallback extends BasePresenter.Result<TransferOrderResponse>
         if (transferOrderNewResponse.success()) {
             success(transferOrderNewResponse);
         } else {
-            // On a rejected response a step-3 submit drops the local order. The message is shown
-            // and the step is restored.
+            // On a rejected response the message is shown and the step is restored.
             owner.mView.hideWaitingDialog();
-            if (owner.mAllocationInfo.step == 3) {
-                owner.mRepository.deleteTaskById(owner.mAllocationInfo.order_id);
-            }
             owner.mView.popDialog(14, transferOrderNewResponse.message);
             owner.mAllocationInfo.step = previousStep;
         }
