@@ -74,7 +74,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
 
     @Override
     public void checkGoodsResult(List<Goods> goodses) {
-        if (goodses.size() == 0) {
+        if (goodses == null || goodses.size() == 0) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
             return;
         }

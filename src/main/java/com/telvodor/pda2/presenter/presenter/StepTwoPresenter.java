@@ -135,7 +135,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
 
     @Override
     public void checkGoodsResult(List<Goods> goodsList) {
-        if (goodsList.size() == 0) {
+        if (goodsList == null || goodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
         } else if (goodsList.size() == 1) {
             checkGoods(goodsList.get(0));

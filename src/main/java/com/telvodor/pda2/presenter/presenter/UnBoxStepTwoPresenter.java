@@ -110,7 +110,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
 
     @Override
     public void checkGoodsResult(List<Goods> sourceGoodsList) {
-        if (sourceGoodsList.size() == 0) {
+        if (sourceGoodsList == null || sourceGoodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
         } else if (sourceGoodsList.size() == 1) {
             Goods good = sourceGoodsList.get(0);
