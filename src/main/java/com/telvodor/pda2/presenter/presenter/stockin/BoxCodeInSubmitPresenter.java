@@ -315,9 +315,8 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
                     mGoodsList.get(index).num = String.valueOf(sum);
 
                 } else {
-                    // The box's own Goods object is added, not a copy, so later sums also change
-                    // num inside boxCodeList.
-                    mGoodsList.add(goods);
+                    // A copy is added, so later sums do not change num inside boxCodeList.
+                    mGoodsList.add(new Gson().fromJson(new Gson().toJson(goods), Goods.class));
                 }
             }
         }
