@@ -178,9 +178,11 @@ public class CustomPerformanceGoodsPresenter extends BasePresenter2<ICustomPerfo
     @Override
     public void changeGoodsNum(Goods goods, String num) {
         try {
-            // The value is only parsed to reject text that is not a number; the original string is
-            // what gets stored.
-            Float.valueOf(num);
+            // The value is only parsed to reject text that is not a number or is negative; the
+            // original string is what gets stored.
+            if (Float.valueOf(num) < 0) {
+                return;
+            }
         } catch (NumberFormatException e) {
             mView.toast(getString(R.string.goods_f_input_num_too_large));
             return;
