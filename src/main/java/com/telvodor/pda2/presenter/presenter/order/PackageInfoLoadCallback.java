@@ -33,6 +33,6 @@ import com.telvodor.pda2.library.view.IGoodsWeightView;
         noPackage.spec_id = "-1";
         outer.mPackageInfos.add(noPackage);
 
-        outer.mPackageInfos.addAll(packageInfoResponse.data);
+        if (packageInfoResponse.data != null) outer.mPackageInfos.addAll(packageInfoResponse.data);
     }
 }

@@ -342,7 +342,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
         public void handleSuccess(PackageInfoResponse response) {
             mView.showLoadingView(false);
             // 第一项是无包装
-            mPackageList.addAll(response.data);
+            if (response.data != null) mPackageList.addAll(response.data);
 
             // Called once per lazy load, with "no package" already at index 0.
             mView.setPackageList(mPackageList);
