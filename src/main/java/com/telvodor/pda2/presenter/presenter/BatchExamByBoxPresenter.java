@@ -233,7 +233,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 mCurrentLogistics = mRepository.getLogisticsById(order.logistics_id);
                 // More than one printer address: pass the logistics so the view can offer a
                 // choice.
-                if (mCurrentLogistics != null && mCurrentLogistics.ip_address_list.size() > 1) {
+                if (mCurrentLogistics != null && mCurrentLogistics.ip_address_list != null && mCurrentLogistics.ip_address_list.size() > 1) {
                     mView.refreshView(201, mCurrentLogistics);
                 } else {
                     mView.refreshView(201, null);
@@ -837,7 +837,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             if (mIsPickByBox)
                 mOrderDetail.pick_type = 4;//按篮拣货
             // mCurrentBox is saved one lower here, while saveTheScene saves it unchanged.
-            object.put("mCurrentBox", mCurrentBox - 1);// 保存的篮子序号比当前篮子号小1
+            object.put("mCurrentBox", Math.max(mCurrentBox - 1, 0));// 保存的篮子序号比当前篮子号小1
             object.put("goonAfterForceFinish", goonAfterForceFinish);
             // These changes apply to the live goods_collect, not only to the saved copy.
             // goods_collect must not be empty.
