@@ -77,7 +77,7 @@ public class StallExamGoodsAdapter extends ListBaseAdapter<Goods> {
         }
         TextView typeText = (TextView) ViewHolderUtils.findCachedView(convertView, R.id.tv_type);
         // code_type "0" selects the first label; every other value selects the second.
-        typeText.setText(goods.code_type.equals("0")?"仓库明细":"档口明细");
+        typeText.setText("0".equals(goods.code_type)?"仓库明细":"档口明细");
 
         return convertView;
     }
