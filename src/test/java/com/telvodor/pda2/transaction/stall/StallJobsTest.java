@@ -147,6 +147,14 @@ public class StallJobsTest {
     }
 
     @Test
+    public void stallExamineListsAnOrderWithoutDetailCodes() {
+        FragmentContainerActivity2 screen = Pda.open(StallExamineGoodsFragment.class.getName(), "tag158");
+        // SF1000003 is no stall order: its two lines carry no detail codes
+        Pda.scan("SF1000003");
+        Pda.waitUntil("the order's lines", () -> text(screen, R.id.goods_count_not_exam).equals("2"));
+    }
+
+    @Test
     public void claimGoodsPicksTheScannedCodes() {
         FragmentContainerActivity2 screen = Pda.open(StallClaimGoodsHomeFragment.class.getName(), "tag214");
         screen.findViewById(R.id.btnPickGoods).performClick();
