@@ -93,6 +93,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
     //endregion
 
     //region    蓝牙打印
+    @Volatile
     private var templateJson: String? = SettingsManager.getInstance().getString("template")
     /**
      * Items queued but not yet printed. The batch ends only when this becomes empty.
@@ -153,8 +154,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
     }
 
     /**
-     * Only updates the stored JSON. A worker that is already running keeps the PrintMode it parsed
-     * when it started.
+     * Only updates the stored JSON. A worker that is already running reads it for each item.
      */
     fun setTemplate() {
         templateJson = SettingsManager.getInstance().getString("template")
@@ -171,7 +171,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         ThreadPool.execute(Runnable {
             while (true) {
                 val printData = queue.take()
-                print(printData, template)
+                print(printData, templateJson?.let { JSON.parseObject(it, PrintMode::class.java) } ?: template)
             }
         })
     }
