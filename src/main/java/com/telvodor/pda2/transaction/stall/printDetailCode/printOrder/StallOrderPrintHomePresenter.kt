@@ -417,7 +417,9 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
                 printMapList.addAll(mapList)
             }
         }
-        mView.showLoadingView(true)
+        if (!mapList.isNullOrEmpty()) {
+            mView.showLoadingView(true)
+        }
         mapList?.let {
             for (map in it) {
                 // The queue has no capacity bound, so offer does not fail here.
