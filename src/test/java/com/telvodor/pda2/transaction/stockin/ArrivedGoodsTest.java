@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -86,20 +87,7 @@ public class ArrivedGoodsTest {
     public void editedLineIsStockedInWithItsDatesAndPosition() {
         Pda.loginAdmin();
         BigDecimal before = ErpServer.world().stockNum("1", "2", "101");
-        activity = Pda.open(ArrivedGoodsFragment.class.getName(), "tag8");
-        activity.findViewById(R.id.ll_purchase_all).performClick();
-        Pda.scan("CG0001");
-        Pda.waitUntil("purchase goods", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment
-                && ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getCount() == 3);
-        ListView goods = page().getView().findViewById(R.id.goodscount_list);
-        int row = -1;
-        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
-            if ("101".equals(((Goods) goods.getAdapter().getItem(i)).spec_id)) {
-                row = i;
-            }
-        }
-        goods.performItemClick(null, row, row);
-        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+        int row = openLineOfSpec101();
 
         Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
         Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
@@ -126,6 +114,41 @@ public class ArrivedGoodsTest {
         Pda.waitUntil("submit page", () -> page() instanceof ArrivedGoodsSubmitTest);
         page().getView().findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "2", "101").compareTo(before.add(BigDecimal.valueOf(20))) == 0);
+    }
+
+    /** The position query (85) by goods lists the positions that hold the line's goods. */
+    @Test
+    public void positionQueryByGoodsFindsThePositionsHoldingTheGoods() {
+        Pda.loginAdmin();
+        openLineOfSpec101();
+        activity.findViewById(R.id.query_position_btn).performClick();
+        Intent query = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QueryPositionActivity positions = Robolectric.buildActivity(QueryPositionActivity.class, query).setup().get();
+        ((RadioButton) positions.findViewById(R.id.query_not_null_position_rb)).setChecked(true);
+        ((EditText) positions.findViewById(R.id.query_stock_in_position_edit)).setText("A1");
+        positions.findViewById(R.id.query_stock_in_position_btn).performClick();
+        ListView found = positions.findViewById(R.id.query_position_lv);
+        Pda.waitUntil("the positions found", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals("A1-01-01", String.valueOf(found.getAdapter().getItem(0)));
+    }
+
+    /** Opens purchase order CG0001 on the arrived-goods page (8) and the edit page (19) of its line of spec 101; gives the line's row. */
+    private int openLineOfSpec101() {
+        activity = Pda.open(ArrivedGoodsFragment.class.getName(), "tag8");
+        activity.findViewById(R.id.ll_purchase_all).performClick();
+        Pda.scan("CG0001");
+        Pda.waitUntil("purchase goods", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment
+                && ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getCount() == 3);
+        ListView goods = page().getView().findViewById(R.id.goodscount_list);
+        int row = -1;
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if ("101".equals(((Goods) goods.getAdapter().getItem(i)).spec_id)) {
+                row = i;
+            }
+        }
+        goods.performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+        return row;
     }
 
     private Fragment page() {
