@@ -322,6 +322,7 @@ public class ScaleStreamParser implements MessageReader {
             switch (c) {
                 case '-':
                     bufferLength = 0;
+                    buffer = new byte[16];
                     // res becomes an empty string but reading continues. It is returned only if
                     // the frame overflows before a terminator.
                     res = new String(buffer, 0, bufferLength);
