@@ -69,7 +69,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel<?>, S extends ViewD
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code stores extras, and it overwrites any extras not yet consumed.
         if (requestCode == 100001) {
-            resultExtras = data.getExtras();
+            resultExtras = data != null ? data.getExtras() : null;
         }
     }
 
