@@ -220,7 +220,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         // Opens the first page only when nothing is showing and the back stack is empty. Restored
         // fragments are not opened again.
         if (viewState.currentFragment == null) {
-            int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackEntryCount == 0) {
                 openInitialPage();
             }
