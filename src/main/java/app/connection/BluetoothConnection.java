@@ -28,8 +28,8 @@ public class BluetoothConnection extends PrinterConnection {
         try {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
-            s.connect();
             socket = s;
+            s.connect();
             output = s.getOutputStream();
         } catch (IOException | RuntimeException e) {
             disconnect();

@@ -41,8 +41,8 @@ public class Print {
         try {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
-            s.connect();
             socket = s;
+            s.connect();
             input = s.getInputStream();
             output = s.getOutputStream();
         } catch (IOException | RuntimeException e) {
