@@ -16,14 +16,18 @@ import android.widget.TextView;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.library.bean.BarcodeCfgBean;
 import com.telvodor.pda2.library.bean.BarcodeEvent;
+import com.telvodor.pda2.library.bean.ErpSettingValue;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.data.PrefStore;
 import com.telvodor.pda2.support.Pda;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import erpstub.ErpServer;
+import erpstub.World;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +62,19 @@ public class LoginActivityTest {
         Pda.loginAdmin();
         assertEquals("WH01", GoodsDataRepository.getInstance().getCurrentWarehouse().warehouse_no);
         assertEquals("demo", new PrefStore().getString("b1", ""));
+    }
+
+    @Test
+    public void theErpSettingsSavedAtLoginAreThoseTheNextStartReads() throws Exception {
+        Field db = World.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JSONObject settings = ((JSONObject) db.get(ErpServer.world())).getJSONObject("erp_settings");
+        settings.put("pda_scan_with_start_end_logistics", "1");
+        settings.put("gbl_amount_precision", "2");
+        Pda.loginAdmin();
+        ErpSettingValue saved = new ErpSettingValue(RuntimeEnvironment.getApplication());
+        assertEquals("1", saved.pda_scan_with_start_end_logistics);
+        assertEquals("2", saved.gbl_amount_precision);
     }
 
     @Test
