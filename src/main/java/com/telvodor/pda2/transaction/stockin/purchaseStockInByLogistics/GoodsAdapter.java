@@ -62,8 +62,8 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 			CommonExtKt.setViewVisibility(ivGoods, showImage);
 
 			final String imageUrl = goods.img_url;
+			ImageLoader.getInstance().loadImage(itemView.getContext(), imageUrl, itemView.findViewById(ResourceIds.ivGoods));
 			if (imageUrl != null) {
-				ImageLoader.getInstance().loadImage(itemView.getContext(), imageUrl, itemView.findViewById(ResourceIds.ivGoods));
 				RepeatClickUtils.INSTANCE.setOnRepeatClickAction(itemView.findViewById(ResourceIds.ivGoods), new Function0<Unit>() {
 					@Override
 					public Unit invoke() {
