@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.adapter.AllocationAdapter;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.MenuModule;
@@ -225,6 +226,32 @@ public class TransferFragmentTest {
         Pda.waitUntil("transfer order", () -> ErpServer.world().t("transfers").size() == orders + 1);
         assertEquals("2", ErpServer.world().t("transfers").getJSONObject(orders).getString("to_warehouse_id"));
         assertEquals(119, ErpServer.world().stockNum("1", "1", "101").add(ErpServer.world().stockNum("1", "5", "101")).intValue());
+    }
+
+    /** Step transfer: the same quantity typed into two rows, each field left by focus, is taken for both rows. */
+    @Test
+    public void stepTransferTakesTheSameQuantityTypedIntoTwoRows() {
+        FragmentContainerActivity2 activity = openModule(6);
+        Pda.waitUntil("step transfer page", () -> page(activity) instanceof StepOneFragment);
+        View step = page(activity).requireView();
+        ((TextView) step.findViewById(R.id.actv_warehouse_to)).setText("City store warehouse");
+        step.findViewById(R.id.pull_off_shelves).performClick();
+        Pda.waitUntil("goods page", () -> page(activity) instanceof StepTwoFragment);
+        RecyclerView list = page(activity).requireView().findViewById(R.id.list_view);
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods listed", () -> list.getAdapter().getItemCount() == 1);
+        Pda.scan("6900000000080");
+        Pda.waitUntil("water bottle listed", () -> list.getAdapter().getItemCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            final int r = row;
+            Pda.waitUntil("row drawn", () -> list.findViewHolderForAdapterPosition(r) != null);
+            TextView quantity = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.transfer_out_num);
+            quantity.setText("3");
+            quantity.getOnFocusChangeListener().onFocusChange(quantity, false);
+        }
+        AllocationAdapter adapter = (AllocationAdapter) list.getAdapter();
+        assertEquals(3, adapter.getGoodsAt(0).transfer_out_num, 0);
+        assertEquals(3, adapter.getGoodsAt(1).transfer_out_num, 0);
     }
 
     /** Transfer billing (138) with WH02 chosen as the target warehouse. */
