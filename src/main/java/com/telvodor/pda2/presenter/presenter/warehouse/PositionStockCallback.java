@@ -45,8 +45,10 @@ class PositionStockCallback extends BasePresenter2<IStockQueryView>.PresenterCal
                 return stock;
             }).toList());
         }
-        // goods_info is added unchecked, so it must not be null.
-        stocks.addAll(response.data.goods_info);
+        // A null goods_info, a position without goods, adds nothing.
+        if (response.data.goods_info != null) {
+            stocks.addAll(response.data.goods_info);
+        }
         data.putParcelableArrayList("stock", stocks);
         data.putString("position", position);
         data.putString("position_id", positionId);
