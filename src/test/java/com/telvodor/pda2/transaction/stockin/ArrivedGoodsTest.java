@@ -116,6 +116,25 @@ public class ArrivedGoodsTest {
         Pda.waitUntil("stocked in", () -> ErpServer.world().stockNum("1", "2", "101").compareTo(before.add(BigDecimal.valueOf(20))) == 0);
     }
 
+    /** A dated line whose validity days are left empty on its edit page (19) is saved and keeps its dates. */
+    @Test
+    public void datedLineIsSavedWithEmptyValidityDays() {
+        Pda.loginAdmin();
+        int row = openLineOfSpec101();
+        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
+        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
+        ((ListView) page().getView().findViewById(R.id.goodscount_list)).performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+
+        ((EditText) activity.findViewById(R.id.valid_days)).setText("");
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
+        Goods line = (Goods) ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getItem(row);
+        assertEquals("2026-12-01 2027-12-01 365", line.production_date + " " + line.expire_date + " " + line.validity_days);
+    }
+
     /** The position query (85) by goods lists the positions that hold the line's goods. */
     @Test
     public void positionQueryByGoodsFindsThePositionsHoldingTheGoods() {
