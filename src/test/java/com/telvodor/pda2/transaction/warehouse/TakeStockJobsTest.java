@@ -143,6 +143,21 @@ public class TakeStockJobsTest {
         Pda.waitUntil("the stock follows the count", () -> stock("2", "103") == 2);
     }
 
+    /** Leaving with goods counted at the open position asks first, so the counts are not lost. */
+    @Test
+    public void leavingAPositionStockTakeWithCountsAsksFirst() {
+        FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
+        Pda.scan("A1-01-02");
+        waitForPage(screen, PositionInventoryFragment.class);
+        scanCounted(screen, R.id.scan_goods_count, "6900000000035", 1);
+        screen.onBackPressed();
+        String message = screen.getString(R.string.position_inventory_f_exit_message, 1);
+        Pda.waitUntil("the exit asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitForPage(screen, PositionInventoryFragment.class);
+    }
+
     @Test
     public void positionStockTakeListsTheCheckedPositions() {
         FragmentContainerActivity2 screen = Pda.open(PositionSelectFragment.class.getName(), "tag17");
