@@ -39,19 +39,15 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
     private HashMap viewCache;
 
     /**
-     * Each delegate reads its value once, on first access. A later change to the stored settings
-     * is not re-read here, so selections update the labels directly.
+     * Each delegate reads its value once, on first access. The stored printer index and template
+     * are read anew on each access, so a rebuilt view shows the stored ones.
      */
-    private final Lazy printerIndex$delegate;
-    private final Lazy currentTemplate$delegate;
     private final Lazy printerNames$delegate;
     private final Lazy templateTitles$delegate;
 
     public StallOrderPrintSettingFragment() {
         printerNames$delegate = LazyKt.lazy(PrinterNamesProvider.INSTANCE);
         templateTitles$delegate = LazyKt.lazy(TemplateTitlesProvider.INSTANCE);
-        printerIndex$delegate = LazyKt.lazy(PrinterIndexProvider.INSTANCE);
-        currentTemplate$delegate = LazyKt.lazy(CurrentTemplateProvider.INSTANCE);
     }
 
     @Override
@@ -144,16 +140,14 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
 
         // -1 means no printer is stored. A stored index must lie within the two-entry name list,
         // or get() throws.
-        int storedPrinterIndex = ((Number) PrinterIndexProvider.INSTANCE.invoke()).intValue();
-        if (storedPrinterIndex != -1) {
+        if (getPrinterIndex() != -1) {
             TextView tvPrinter = (TextView) getViewById(R.id.tvPrinter);
-            tvPrinter.setText(getPrinterNames().get(storedPrinterIndex));
+            tvPrinter.setText(getPrinterNames().get(getPrinterIndex()));
         }
         // An empty string means no template title has been saved.
-        String storedTemplate = (String) CurrentTemplateProvider.INSTANCE.invoke();
-        if (storedTemplate.length() > 0) {
+        if (getCurrentTemplate().length() > 0) {
             TextView tvTemplate = (TextView) getViewById(R.id.tvTemplate);
-            tvTemplate.setText(storedTemplate);
+            tvTemplate.setText(getCurrentTemplate());
         }
     }
 
@@ -219,11 +213,11 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
     }
 
     private final int getPrinterIndex() {
-        return ((Number) printerIndex$delegate.getValue()).intValue();
+        return ((Number) PrinterIndexProvider.INSTANCE.invoke()).intValue();
     }
 
     private final String getCurrentTemplate() {
-        return (String) currentTemplate$delegate.getValue();
+        return (String) CurrentTemplateProvider.INSTANCE.invoke();
     }
 
     private final List<String> getPrinterNames() {
