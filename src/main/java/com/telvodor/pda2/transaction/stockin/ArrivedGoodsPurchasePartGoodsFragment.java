@@ -181,7 +181,7 @@ public class ArrivedGoodsPurchasePartGoodsFragment extends BaseGoodsListFragment
     private void onBarcodeInputPositive(EditText editText, DialogInterface dialog, int id) {
         alertDialog.dismiss();
         // Empty input never reaches the presenter. The value that is logged and sent is trimmed.
-        if (!StringUtils.isEmpty(editText.getText())) {
+        if (!StringUtils.isEmpty(editText.getText().toString().trim())) {
             FileLogger.logInfo("barcode input dialog:" + editText.getText().toString().trim());
             presenter.searchPosition(editText.getText().toString().trim());
         }
