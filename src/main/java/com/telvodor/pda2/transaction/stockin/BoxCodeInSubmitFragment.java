@@ -340,9 +340,12 @@ public class BoxCodeInSubmitFragment extends BaseAddGoodsFragment {
     }
 
     private boolean onInputKey(View v, int i, KeyEvent keyEvent) {
-        // onKey runs for both key down and key up, and both are handled here. Returning true keeps
+        // onKey runs for both key down and key up; only key up is acted on. Returning true keeps
         // Enter from reaching the field.
         if (i == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager.isActive()) {
                 inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
