@@ -171,7 +171,7 @@ class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresent
             try {
                 // Validity days must fit in a Short. 40000 exceeds 32767 and is refused, and so is
                 // a value that fails to parse.
-                if (_impend_days.toIntOrZero() > Short.MAX_VALUE) {
+                if (_impend_days.toInt() > Short.MAX_VALUE) {
                     mView.toast(getString(R.string.p_validity_days_over_limit))
                     return
                 }
@@ -231,7 +231,7 @@ class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresent
     fun checkNum(checkNum: String, changeNum: ((String) -> Unit)) {
         mGoods?.apply {
             if (checkNum.isNotEmpty()) {
-                val num = BigDecimal(checkNum).toInt()
+                val num = checkNum.toBigDecimalOrNull()?.toInt() ?: return@apply
                 // Both values are truncated to whole numbers. With expect_num 10, an entry of 15
                 // is replaced by "10", and 10.9 counts as 10.
                 if (num > BigDecimal(this.expect_num).toInt()) {
