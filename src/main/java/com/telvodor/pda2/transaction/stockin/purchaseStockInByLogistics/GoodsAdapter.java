@@ -80,6 +80,9 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 						return Unit.INSTANCE;
 					}
 				});
+			} else {
+				// loadImage above already shows the no-image picture; only the old tap is removed.
+				ivGoods.setOnClickListener(null);
 			}
 
 			TextView tvGoods = itemView.findViewById(ResourceIds.tvGoods);
