@@ -38,7 +38,7 @@ class StockOutGoodsEditPresenter(view: ProductStockOutGoodsEditView) :
         mGoods?.let { goods ->
             mRepository.queryProcessBatchStock(
                 goods.spec_id,
-                batchNo?.batch_id,
+                batchNo?.batch_id ?: goods.batch_id,
                 goods.position_id,
                 mWarehouse.warehouse_id,
                 BatchInventoryCallback(batchNo)
@@ -50,9 +50,8 @@ class StockOutGoodsEditPresenter(view: ProductStockOutGoodsEditView) :
         checkNum: String,
         remark: String
     ) {
-        // Only the exact string "0" is rejected here; other zero spellings reach the BigDecimal
-        // comparison.
-        if (StringUtils.isEmpty(checkNum) || "0" == checkNum) {
+        // Any spelling of zero, such as "0.0", is rejected here.
+        if (StringUtils.isEmpty(checkNum) || checkNum.toBigDecimalOrNull()?.signum() == 0) {
             mView.setError(101, getString(R.string.p_num_cant_empty))
             return
         }
@@ -292,7 +291,7 @@ class StockOutGoodsEditPresenter(view: ProductStockOutGoodsEditView) :
                     mGoods?.let { goods ->
                         showBatch = true
                         goods.batchStockNum = bi.stock_num
-                        mView.showBatchNum(showBatch, batchNo?.batch_no, goods)
+                        mView.showBatchNum(showBatch, batchNo?.batch_no ?: goods.batch_no, goods)
                     }
                 }
             }
