@@ -56,6 +56,7 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
         }
 
         if (checkNumOverNum(goods)) {
+            goods.check_num = goods.check_num.ifEmpty { "0" }
             goods.addCheckNum("1")
             val ii = showGoodsList.indexOf(goods)
             if (ii >= 0) {
@@ -69,11 +70,11 @@ class ProductOrderStockOutPresenter(view: ProductOrderStockOutView) :
      * Returns true only when check_num plus addNum stays at or below the smallest of
      * batchStockNum, avaliable_num and num, and toasts the limit that was crossed. Example: check
      * 4, batch 5, valid 10, in stock 8 gives limit 5, so one scan passes (5) and the next fails
-     * (6). Each field must hold numeric text, because BigDecimal throws on empty strings.
+     * (6). An empty check count counts as zero; the other fields must hold numeric text.
      */
     private fun checkNumOverNum(goods: PurchaseStockGoods, addNum: String = "1"): Boolean {
         //验证已验总数+新增数是否超过 批次库存、有效库存、在库 的最小值
-        val currentCheckNum = BigDecimal(goods.check_num).add(BigDecimal(addNum))
+        val currentCheckNum = BigDecimal(goods.check_num.ifEmpty { "0" }).add(BigDecimal(addNum))
         val batchNum = BigDecimal(goods.batchStockNum)//批次
         val validNum = BigDecimal(goods.avaliable_num)//有效
         val stayNum = BigDecimal(goods.num)//在库
