@@ -212,6 +212,7 @@ public class BarcodeMaintainFragment extends BaseFragment2<IBarcodeMaintainPrese
         mSelectInfo.setFocusableInTouchMode(true);
         mSelectInfo.requestFocus();
         final Timer timer = new Timer();
+        final View target = mSelectInfo;
         final InputMethodManager m = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -219,7 +220,8 @@ public class BarcodeMaintainFragment extends BaseFragment2<IBarcodeMaintainPrese
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                m.showSoftInput(mSelectInfo, 0);
+                timer.cancel();
+                m.showSoftInput(target, 0);
             }
         }, 500);
     }
