@@ -261,7 +261,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
 
     @Override
     public void setText(int id, String str) {
-        // For 21 and 26 the stored text is updated before the check. When both dates are set and
+        // For 21 and 26 the stored text is updated before the check; 21 restores it if rejected. When both dates are set and
         // expiry is earlier, only a toast is shown and the views keep their old text.
         switch (id) {
             case 25:
@@ -270,6 +270,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                 break;
             case 21:
                 //生产日期
+                String previousProductDate = productDateText;
                 productDateText = str;
                 if ("".equals(productDateText) || "".equals(expireDateText)) {
                     mProductDate.setText(str);
@@ -278,6 +279,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                 try {
                     int days = daysBetween(productDateText, expireDateText);
                     if (days < 0) {
+                        productDateText = previousProductDate;
                         toast(getString(R.string.box_goods_code_f_expire_date_cant_less_than_production_date));
                         return;
                     }
