@@ -135,6 +135,7 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
     private boolean goodsListMenuVisible;
     private BatchPerformRegist batchPerformRegist;            //批量登记信息
     private boolean overPackerShown;
+    private boolean scanResultPending;
     String selectedSpecId = "0";
 
     /**
@@ -174,7 +175,8 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
      */
     private boolean onRegOrderEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitStartEndOrder(view);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                submitStartEndOrder(view);
             return true;
         }
         return false;
@@ -183,7 +185,8 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
 
     private boolean onEndOrderEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitStartEndOrder(view);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                submitStartEndOrder(view);
             return true;
         }
         return false;
@@ -429,6 +432,7 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        scanResultPending = requestCode >= 10 && requestCode <= 14;
         // Cancelled or failed scans leave all fields unchanged.
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -545,8 +549,10 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
         super.onResume();
         if (!batchRegistEnabled) {
             mEtRegOrder.requestFocus();
-            mEtRegOrder.setText("");
+            if (!scanResultPending)
+                mEtRegOrder.setText("");
         }
+        scanResultPending = false;
     }
 
     @Override
