@@ -136,9 +136,9 @@ public class PurchaseInspectionFragment extends BaseFragment2<IPurchaseInspectio
             return;
         }
         final String logisticsText = String.valueOf(actvLogistics.getText());
-        // logisticsList must not be empty, because orElse evaluates get(0) even when a name
-        // matches. An unmatched name falls back to the first entry.
-        Logistics logistics = StreamSupport.stream(logisticsList).filter(logistics1 -> logistics1.logistics_name.equals(logisticsText)).findFirst().orElse(logisticsList.get(0));
+        // An unmatched name falls back to the first entry, or to no logistics when the list is
+        // empty.
+        Logistics logistics = StreamSupport.stream(logisticsList).filter(logistics1 -> logistics1.logistics_name.equals(logisticsText)).findFirst().orElseGet(() -> ListUtils.isNotEmpty(logisticsList) ? logisticsList.get(0) : null);
         final String providerText = String.valueOf(actvProvider.getText());
         // A provider with an empty name never matches, so a blank box cannot select it.
         Provider provider = StreamSupport.stream(providers).filter(provider1 -> !TextUtils.isEmpty(provider1.provider_name) && provider1.provider_name.equals(providerText)).findFirst().orElse(null);
@@ -152,7 +152,7 @@ public class PurchaseInspectionFragment extends BaseFragment2<IPurchaseInspectio
         String remark = String.valueOf(etRemark.getText());
         // Only logistics_no is sent for logistics, but the provider is sent as both provider_no
         // and provider_id.
-        presenter.startInspection(warehouse, logistics.logistics_no, provider.provider_no, inspectionNo,
+        presenter.startInspection(warehouse, logistics != null ? logistics.logistics_no : null, provider.provider_no, inspectionNo,
                 logisticsNo, postFee, remark, provider.provider_id);
     }
 }
