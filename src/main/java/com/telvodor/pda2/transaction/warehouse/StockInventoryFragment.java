@@ -41,7 +41,7 @@ public class StockInventoryFragment extends BaseFragment2<IStockInventoryPresent
 
     /**
      * The ids of the chosen warehouses, sent with every query. onChoiceConfirmed clears and
-     * rebuilds this list. showSelectedWarehouses only appends to it.
+     * rebuilds this list. showSelectedWarehouses also clears and rebuilds it.
      */
     private List<String> warehouseIds = new ArrayList<>();
     private String separator = ", ";
@@ -105,7 +105,7 @@ public class StockInventoryFragment extends BaseFragment2<IStockInventoryPresent
             tvWarehouse.setText(getString(R.string.stock_inventory_f_already_select_warehouse_with_value, ""));
         } else {
             presenter.setWarehouseList(choiceList);
-            sb.deleteCharAt(sb.length() - separator.length());
+            sb.setLength(sb.length() - separator.length());
             setText(2, sb.toString());
             alertDialog.dismiss();
         }
@@ -124,12 +124,13 @@ public class StockInventoryFragment extends BaseFragment2<IStockInventoryPresent
         }
         if (selectedWarehouses.size() > 0) {
             StringBuilder sb = new StringBuilder();
+            warehouseIds.clear();
             for (Warehouse selectedWarehouse : selectedWarehouses) {
                 warehouseIds.add(selectedWarehouse.warehouse_id);
                 sb.append(selectedWarehouse.name);
                 sb.append(separator);
             }
-            sb.deleteCharAt(sb.length() - separator.length());
+            sb.setLength(sb.length() - separator.length());
             setText(2, sb.toString());
         }
     }
