@@ -303,16 +303,17 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             }
             alertDialog = shownDialog;
         }
+        final Dialog shownTip = alertDialog;
         // Close the tip automatically after five seconds
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                // Whatever dialog the field holds when the delay ends is closed if it is showing.
-                Dialog tipDialog = alertDialog;
+                // The tip itself is closed if it is still showing.
+                Dialog tipDialog = shownTip;
                 if (tipDialog != null) {
                     Intrinsics.checkExpressionValueIsNotNull(tipDialog, "mAlertDialog");
                     if (tipDialog.isShowing()) {
-                        alertDialog.dismiss();
+                        tipDialog.dismiss();
                     }
                 }
             }
