@@ -30,7 +30,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
         FastAllotPresenter.viewOf(this.presenter).showLoadingView(false);
         if (response != null) {
             FromToPositionEntity entity = response.data;
-            final AllotItemEntity allotItemEntity1 = new AllotItemEntity(this.goods, true, entity.from_position_list, entity.to_position_list);
+            final AllotItemEntity allotItemEntity1 = new AllotItemEntity(this.goods, true, entity == null ? null : entity.from_position_list, entity == null ? null : entity.to_position_list);
 
             FromToPositionEntity.AllotPosition allotPosition1;
             // Out-position route: the from position is the one whose position_no matches
