@@ -21,7 +21,9 @@ public final class ScanTypeCallback extends BasePresenter2<FastAllotView>.Presen
             // A missing type is cached as "", so later scans of that barcode do nothing and send
             // no new request.
             presenter.barcodeTypeMap.put(barcode, it.data != null && it.data.operate_type != null ? it.data.operate_type : "");
-            presenter.goNextStep(it.data.operate_type, barcode);
+            if (it.data != null) {
+                presenter.goNextStep(it.data.operate_type, barcode);
+            }
 
 
         }
