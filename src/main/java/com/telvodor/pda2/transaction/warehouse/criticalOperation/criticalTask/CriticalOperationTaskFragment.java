@@ -131,6 +131,7 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
             private void handleDelete(int index) {
                 CriticalOperationTaskFragment fragment = CriticalOperationTaskFragment.this;
                 FragmentActivity activity = fragment.getActivity();
+                CriticalOperationTask task = getTaskAdapter().getTasks().get(index);
                 AlertDialog dialog = null;
                 if (activity != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -142,15 +143,13 @@ public final class CriticalOperationTaskFragment extends BaseFragment2<CriticalO
                     builder.setPositiveButton(R.string.p_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            // The task is read at confirm time, using the position captured when
-                            // the dialog was opened.
-                            CriticalOperationTask task = getTaskAdapter().getTasks().get(index);
+                            // The task was read when the dialog was opened.
                             presenter.deleteTask(task.task_id, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     // Positions after index shift after the removal, so the whole
                                     // list is redrawn.
-                                    getTaskAdapter().getTasks().remove(index);
+                                    getTaskAdapter().getTasks().remove(task);
                                     getTaskAdapter().notifyDataSetChanged();
                                     return Unit.INSTANCE;
                                 }
