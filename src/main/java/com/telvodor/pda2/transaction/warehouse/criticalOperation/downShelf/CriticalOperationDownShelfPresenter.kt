@@ -59,13 +59,13 @@ class CriticalOperationDownShelfPresenter(view: CriticalOperationDownShelfView) 
 
     /**
      * count must parse as a decimal, because BigDecimal throws on anything else. The adapter sends
-     * "0" for empty input. toInt truncates, so "0.5" gives 0 and the row gets type -1, which
-     * leaves it out of commit.
+     * "0" for empty input. Any value above zero, fractions such as "0.5" included, gives type 2,
+     * while zero or less gets type -1, which leaves it out of commit.
      */
     fun goodsCountChange(index: Int, count: String) {
         if (index < 0 || index >= goodsList.size) return
         goodsList[index].stockin_num = count
-        if (BigDecimal(count).toInt() > 0) {
+        if (BigDecimal(count).signum() > 0) {
             goodsList[index].goods_picking_type = 2
         } else {
             goodsList[index].goods_picking_type = -1
