@@ -57,7 +57,7 @@ class DownShelfAdapter :
                     if(cInputStr.compareDecimal(goods.stock_num) == 1) {
                         itemView.findViewById<EditText>(R.id.etNum)!!.setText(goods.stock_num)
                         ToastUtils.getInstance().showAndLog(itemView.context.getString(R.string.goods_move_position_no_than_stock_num))
-                    } else if (cInputStr.length > 1 && cInputStr.startsWith("0")) {
+                    } else if (cInputStr.length > 1 && cInputStr.startsWith("0") && !cInputStr.startsWith("0.")) {
                         val result = cInputStr.substring(1)
                         itemView.findViewById<EditText>(R.id.etNum)!!.setText(result)
                         itemView.findViewById<EditText>(R.id.etNum)!!.setSelection(result.length)
