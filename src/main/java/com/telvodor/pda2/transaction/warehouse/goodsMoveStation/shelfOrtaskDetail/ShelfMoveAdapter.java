@@ -69,12 +69,15 @@ public final class ShelfMoveAdapter extends SingleTypeAdapter<Goods> {
             tvDefaultPositionTag.setText(view.getContext().getString(R.string.goods_move_position_default_position_tag_value, defaultPosition));
 
 
-            // The shelf label is replaced only when both the scanned position id and number are
-            // non-empty. Otherwise the label keeps the text it already has.
+            // The shelf label shows the scanned position number only when both the scanned
+            // position id and number are non-empty. Otherwise the label is cleared.
             if (goods.scan_position_id != null && goods.scan_position_id.length() != 0
                     && goods.scan_position_no != null && goods.scan_position_no.length() != 0) {
                 TextView tvShelf = view.findViewById(ResourceIds.tvShelfPosition);
                 tvShelf.setText(goods.scan_position_no);
+            } else {
+                TextView tvShelf = view.findViewById(ResourceIds.tvShelfPosition);
+                tvShelf.setText("");
             }
 
 
