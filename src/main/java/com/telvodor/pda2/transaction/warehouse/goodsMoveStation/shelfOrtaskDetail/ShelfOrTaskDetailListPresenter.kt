@@ -109,6 +109,11 @@ class ShelfOrTaskDetailListPresenter(view: MovePositionShelfOrTaskDetailListView
     fun currentSelectGoods() {
         if (isExecuteTask) {
             // 0: not scanned, 1: currently selected
+            goodsList?.forEach {
+                if (it.scan_type == 1) {
+                    it.scan_type = if (it.scan_position_id.isNullOrEmpty()) 0 else 2
+                }
+            }
             goodsList?.firstOrNull { it.scan_type == 0 }.let {
                 selectGoods = it
                 it?.scan_type = 1
