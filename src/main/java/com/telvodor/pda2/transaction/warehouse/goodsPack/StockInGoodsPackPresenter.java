@@ -114,6 +114,12 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             processSnGoods(goods, targetGoods);
             return;
         }
+        // A total exactly equal to stock_num is still accepted.
+        if (DecimalMath.compare(DecimalMath.add2((targetGoods != null ? targetGoods : goods).check_num, goods.target_num), goods.stock_num) == 1) {
+            String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
+            showErrorMessage(string);
+            return;
+        }
         // First scan of this spec at this position: the goods becomes its own row, tagged with the
         // pick-off position.
         if (targetGoods == null) {
@@ -124,12 +130,6 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             goods.position_no = this.mOutPosition.position_no;
             goods.position_id = this.mOutPosition.position_id;
             targetGoods = goods;
-        }
-        // A total exactly equal to stock_num is still accepted.
-        if (DecimalMath.compare(DecimalMath.add2(targetGoods.check_num, goods.target_num), goods.stock_num) == 1) {
-            String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
-            showErrorMessage(string);
-            return;
         }
         targetGoods.addCheckNum(goods.target_num);
         for (Goods tmp2 : this.mGoodsList) {
