@@ -157,8 +157,8 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
 
             // 查出所有仓库库位总可拣库存量
             val newTotalGoodsStock = filterList.fold(0.0) { acc, entity ->
-                acc.plus(entity.position_stock_num.toDoubleOrZero())
-            }.minus(goodsPosition.check_num.toDoubleOrZero()).minus(mCount.toDoubleOrZero())
+                acc.plus(entity.position_stock_num.toDoubleOrZero()).minus(entity.check_num.toDoubleOrZero())
+            }.minus(mCount.toDoubleOrZero())
 
             // 检验扫码数量有没有超过当前仓库库位可拣库存总量
             if (newTotalGoodsStock < 0) {
@@ -220,7 +220,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
             detail.check_num = temp.fold(0.0) { acc, entity -> acc.plus(entity.check_num.toDoubleOrZero()) }.toString()
             // Status 1 means the picked total is below shortage_num, and 2 means it reached or
             // passed it.
-            detail.statusColor = if ("0" != detail.check_num) {
+            detail.statusColor = if (DecimalMath.compare(detail.check_num, "0") != 0) {
                 if (DecimalMath.compare(detail.shortage_num, detail.check_num) > 0) { //拣货数量小于需求数量
                     1
                 } else if (DecimalMath.compare(detail.shortage_num, detail.check_num) <= 0) { //拣货数量大于或者等于需求数量
@@ -233,7 +233,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
             }
             temp.forEach { position ->
                 position.show_shortage_num = subtractString(detail.shortage_num, checkNum) // 商品缺货数量减去已拣总量
-                position.statusColor = if ("0" != detail.check_num) {
+                position.statusColor = if (DecimalMath.compare(detail.check_num, "0") != 0) {
                     if (DecimalMath.compare(detail.shortage_num, detail.check_num) > 0) { //拣货数量小于需求数量
                         1
                     } else if (DecimalMath.compare(detail.shortage_num, detail.check_num) <= 0) { //拣货数量大于或者等于需求数量
