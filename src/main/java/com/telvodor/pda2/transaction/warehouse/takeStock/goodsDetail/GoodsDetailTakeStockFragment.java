@@ -156,9 +156,9 @@ public final class GoodsDetailTakeStockFragment extends BaseFragment2<GoodsDetai
         List<Goods>  mlist = getAdapter().getGoodsList();
         if (mlist!=null){
             for (Goods goods : mlist) {
-                // intValue truncates, so "0.5" counts as zero here. input_num has to parse as a
-                // number.
-                if (new BigDecimal(goods.input_num).intValue() != 0){
+                // Any nonzero quantity counts here, fractional ones included. input_num has to
+                // parse as a number.
+                if (new BigDecimal(goods.input_num).signum() != 0){
                     if (getActivity() != null){
                         ThrottledClickListener saveListener = new ThrottledClickListener(new ThrottledClickListener.ClickCallback() {
                             @Override
