@@ -80,10 +80,10 @@ public final class PositionTakeStockFragment extends BaseFragment2<PositionTakeS
                 } else {
 
                     for (Goods goods : goodsList) {
-                        // Only the integer part is tested, so a value like "0.5" does not count as
+                        // Any nonzero value, including a fraction such as "0.5", counts as
                         // input.
                         BigDecimal inputNum = new BigDecimal(goods.input_num);
-                        if ((inputNum.intValue() != 0 ? 1 : 0) != 0) {
+                        if ((inputNum.signum() != 0 ? 1 : 0) != 0) {
                             hasInput = true;
                             break search;
                         }
