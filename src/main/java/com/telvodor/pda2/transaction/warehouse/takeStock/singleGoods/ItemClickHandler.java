@@ -21,9 +21,9 @@ final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, 
     public void onItemClick(int position) {
         List goodsList = SingleGoodsTakeStockFragment.getAdapterOf(fragment).getGoodsList();
         Goods goods;
-        if (goodsList != null) {
+        if (goodsList != null && position >= 0) {
             // position is the index in the adapter's current goods list. Nothing happens when that
-            // list is null.
+            // list is null or the holder has no adapter position.
             goods = (Goods)goodsList.get(position);
         } else {
             goods = null;
