@@ -285,12 +285,14 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     }
 
     @Override
-    public void popConfirmDialog(int code, String message, boolean noCancel) {
+    public void popConfirmDialog(int code, String message, boolean cancelable) {
         currentDialog = new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton("确定", (dialog, which) -> onConfirmClickNoCancel(code, dialog, which))
                 .setOnDismissListener(id -> clearNoCancelDialogRef(id))
                 .create();
+        // As in BaseFragment2, false leaves only the OK button to close it.
+        currentDialog.setCancelable(cancelable);
         currentDialog.show();
     }
 
@@ -299,7 +301,9 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     }
 
     private void clearDialogOnDismiss(DialogInterface id) {
-        currentDialog = null;
+        if (currentDialog == id) {
+            currentDialog = null;
+        }
     }
 
     private void onConfirmClickNoCancel(int code, DialogInterface id, int which) {
