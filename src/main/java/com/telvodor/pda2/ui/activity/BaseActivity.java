@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
         waitingDialog = new LoadingDialog(this);
         waitingDialog.setMessage(getString(R.string.base_activity_f_waiting));
         // Cancelling the waiting dialog is forwarded to the presenter through cancelRequest.
-        waitingDialog.setOnCancelListener(this::cancelRequest);
+        waitingDialog.setOnCancelListener(dialog -> cancelRequest());
         LegacyPresenterFactory factory = new LegacyPresenterFactory();
         // Kept after the dialog is built, because showWaitingDialog and hideWaitingDialog
         // dereference waitingDialog without a null check.
