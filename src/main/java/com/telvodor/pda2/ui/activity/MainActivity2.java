@@ -382,6 +382,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         if (lifecycleHelper != null) {
             lifecycleHelper.stop();
         }
+        aliasHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
