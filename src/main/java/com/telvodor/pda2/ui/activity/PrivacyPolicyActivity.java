@@ -3,6 +3,7 @@ package com.telvodor.pda2.ui.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -54,7 +55,13 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // This only drops the field reference.
+        // Detach the WebView from its container and release it before dropping the reference.
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
         webView = null;
         super.onDestroy();
     }
