@@ -145,11 +145,11 @@ public class SelectWarehouseActivity2 extends BaseActivity2 {
     }
 
     private void finishOrGoHome() {
-        // With no prior warehouse this opens HomeActivity and leaves this activity on the back
-        // stack.
+        // With no prior warehouse this opens HomeActivity and closes this activity.
         if (noCurrentWarehouse) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
+            finish();
         } else {
             finish();
         }
