@@ -307,8 +307,8 @@ public class ShowFilterActivity extends BaseActivity {
         EventBus.getInstance().unregister(this);
     }
 
-    @Override protected void onStart() {
-        super.onStart();
+    @Override protected void onResume() {
+        super.onResume();
         EventBus.getInstance().register(this);
     }
 
