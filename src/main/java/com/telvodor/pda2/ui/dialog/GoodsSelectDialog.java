@@ -168,7 +168,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                     Iterable barcodes = it.barcode_list;
                     if (barcodes != null) {
                         for (Object barcode : barcodes) {
-                            if (StringsKt.equals(event.barcode, (String) barcode, true)) {
+                            if (StringsKt.equals(event.barcode, (String) barcode, true) && !goodsIndexList.contains(Integer.valueOf(index))) {
                                 goodsIndexList.add(Integer.valueOf(index));
                             }
                         }
