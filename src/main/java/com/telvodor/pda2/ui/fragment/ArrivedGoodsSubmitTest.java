@@ -293,7 +293,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
 
                 if (mValidDays.hasFocus()) return;
 
-                if (TextUtils.isEmpty(mValidDaysStr)) return;
+                if (TextUtils.isEmpty(mValidDaysStr) || "0".equals(mValidDaysStr)) return;
 
                 if (mProductDateStr.length() != 7) {
                     String s_expire_date = calculateDate(mProductDateStr, "", Integer.parseInt(mValidDaysStr), 2);
