@@ -227,6 +227,7 @@ public abstract class BaseAddGoodsFragment extends BaseFragment {
             }
             goods.remark = etRemark;
             goodsAdapter.notifyDataSetChanged();
+            refreshSummaryText();
         });
 
         goodsEditDialog.setTitle(getString(R.string.goods_f_goods_editor_title));
@@ -408,7 +409,7 @@ public abstract class BaseAddGoodsFragment extends BaseFragment {
         dialog.dismiss();
         String barcode = etBarcode.getText().toString().trim();
         // Empty input is dropped. The trimmed text goes to presenter code 1.
-        if (!StringUtils.isEmpty(etBarcode.getText())) {
+        if (!StringUtils.isEmpty(barcode)) {
             FileLogger.logInfo("barcode input dialog:" + barcode);
             presenter.onClick(1, barcode);
         }
@@ -420,7 +421,7 @@ public abstract class BaseAddGoodsFragment extends BaseFragment {
 
     private void onManualBarcodeConfirmed(EditText etBarcode, DialogInterface dialogInterface, int i) {
         dialog.dismiss();
-        if (!StringUtils.isEmpty(etBarcode.getText())) {
+        if (!StringUtils.isEmpty(etBarcode.getText().toString().trim())) {
             FileLogger.logInfo("barcode input dialog:" + etBarcode.getText().toString().trim());
             // Passes the Editable itself, not a trimmed String.
             presenter.onClick(1, etBarcode.getText());
