@@ -163,6 +163,8 @@ public abstract class BaseSubmitFragment extends BaseFragment {
 
     private void clearDatePickerRef(DialogInterface dialog) {
 
-        dateDialog = null;
+        if (dateDialog == dialog) {
+            dateDialog = null;
+        }
     }
 }
