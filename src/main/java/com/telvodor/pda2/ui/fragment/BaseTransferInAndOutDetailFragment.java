@@ -91,7 +91,7 @@ public abstract class BaseTransferInAndOutDetailFragment extends BaseFragment2<I
 
   private void onToggleOtherMessage(View v) {
     mRlOtherMessage.setVisibility(mRlOtherMessage.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-    Drawable drawable = getSelf().getResources().getDrawable((mRlOther.getVisibility() == View.GONE) ? R.mipmap
+    Drawable drawable = getSelf().getResources().getDrawable((mRlOtherMessage.getVisibility() == View.GONE) ? R.mipmap
         .arrow_up_float : R.mipmap.arrow_down_float);
     // setCompoundDrawables draws nothing without bounds, so the drawable's own minimum size is
     // used.
