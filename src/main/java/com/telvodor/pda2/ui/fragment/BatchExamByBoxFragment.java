@@ -261,6 +261,7 @@ public class BatchExamByBoxFragment extends BaseFragment2<IBatchExamByBoxPresent
                                 (List<String>) customObjArg), null).create();
                 // The dialog cannot be cancelled, so it closes only through continue or retry.
                 alertDialog.setCancelable(false);
+                alertDialog.show();
                 break;
             case 100:
                 // Printing starts as soon as the orders are set. The presenter is told when the
