@@ -207,6 +207,9 @@ public class BatchPurchaseStockinFragment extends BaseFragment {
                     mBtnSelectBill.setVisibility(View.GONE);
                     actvWarehouse.setEnabled(true);
                     etLogsiticsNo.setEnabled(true);
+                    etLogsiticsNo.setText(null);
+                    etRemark.setEnabled(true);
+                    etRemark.setText(null);
                     etLogsiticsNo.requestFocus();
                 } else {
                     etLogsiticsNo.setText(stockinInfo.logistics_no);
