@@ -410,6 +410,7 @@ public class BatchPurchaseStockinSubmitFragment extends BaseAddGoodsFragment {
     public void showSelectDetailOrAddSNDialog(final int itemPosition) {
         if (dialog != null && dialog.isShowing())
             return;
+        selectedDetailIndex = 0;
         String[] items = {getString(R.string.p_view_details), getString(R.string.goods_f_add_sn_code)};
         this.dialog = new AlertDialog.Builder(getSelf()).setSingleChoiceItems(items, 0, (dialog, which) -> onDetailChoiceSelected(dialog, which))
                 .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> snChoiceConfirmed(itemPosition, dialog, which))
