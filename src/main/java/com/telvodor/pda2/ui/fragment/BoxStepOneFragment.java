@@ -126,8 +126,8 @@ public class BoxStepOneFragment extends BaseFragment {
 
     @Override
     public void onEvent(BarcodeEvent evt) {
-        // The focused view is cast to EditText. A scan with no focus is ignored.
-        if (getActivity().getCurrentFocus() != null)
+        // The focused view is cast to EditText. A scan with no focused EditText is ignored.
+        if (getActivity().getCurrentFocus() instanceof EditText)
             ((EditText) getActivity().getCurrentFocus()).setText(evt.barcode);
     }
 
