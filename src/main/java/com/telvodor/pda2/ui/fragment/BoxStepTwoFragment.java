@@ -448,8 +448,8 @@ public class BoxStepTwoFragment extends BaseFragment {
     }
 
     /**
-     * This repeats the mode setup from initViews for a new step. Unlike initViews, the put-away
-     * branch does not hide the position field or the search button.
+     * This repeats the mode setup from initViews for a new step. As in initViews, the put-away
+     * branch hides the position field and the search button.
      */
     private void configureStep(Allocation allocation) {
 
@@ -462,6 +462,8 @@ public class BoxStepTwoFragment extends BaseFragment {
             mSearchBt.setVisibility(View.VISIBLE);
         } else {
             setTitle(getString(R.string.transfer_f_transfer_put));
+            mPosition.setVisibility(View.GONE);
+            mSearchBt.setVisibility(View.GONE);
             presenter.onClick(0, getString(R.string.transfer_f_transfer_put));
         }
 
