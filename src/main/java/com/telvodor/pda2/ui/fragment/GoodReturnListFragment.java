@@ -283,6 +283,7 @@ public class GoodReturnListFragment extends BaseAddGoodsFragment implements IOnF
         // Nothing opens while any dialog held in dialog is showing; that field is shared
         // with the exit and confirm dialogs.
         if (dialog == null || !dialog.isShowing()) {
+            selectedChoice = 0;
             dialog = new AlertDialog.Builder(getActivity())
                     .setSingleChoiceItems(items, 0, (dialog, which) -> onChoiceSelected(dialog, which))
                     .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onChoiceConfirmed(flag, dialog, which))
