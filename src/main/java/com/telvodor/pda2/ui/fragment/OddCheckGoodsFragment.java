@@ -120,6 +120,9 @@ public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsP
 
     @Override
     public void refreshListView() {
+        if (adapter2 == null) {
+            return;
+        }
         adapter2.notifyDataSetChanged();
     }
 
