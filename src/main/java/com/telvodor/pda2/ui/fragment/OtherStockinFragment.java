@@ -55,6 +55,7 @@ public class OtherStockinFragment extends BaseAddGoodsFragment implements IOnFra
 
     private void onDetailDismiss(DialogInterface dialog) {
         this.dialog = null;
+        selectedDetailIndex = 0;
     }
 
     @Override
