@@ -236,8 +236,11 @@ public class OtherStockinFragment2 extends BaseFragment {
     @Override
     public void onEvent(BarcodeEvent event) {
         if (mEtLogisticsNo.isEnabled()) {
-            final EditText et = (EditText) getActivity().getCurrentFocus();
-            et.setText(event.barcode);
+            View focus = getActivity().getCurrentFocus();
+            if (focus instanceof EditText) {
+                final EditText et = (EditText) focus;
+                et.setText(event.barcode);
+            }
         }
     }
 }
