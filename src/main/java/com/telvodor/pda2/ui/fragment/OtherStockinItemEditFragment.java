@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Edits one stock-in line: position, quantity, prices, batch, and a production date, expiry date
@@ -315,6 +316,7 @@ public class OtherStockinItemEditFragment extends BaseSubmitFragment {
      */
     public String computeDate(String dateStart, String dateEnd, int valiDays, int editType) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date start = null;
         Date end = null;
         try {
@@ -342,6 +344,7 @@ public class OtherStockinItemEditFragment extends BaseSubmitFragment {
                     Date end2 = new Date(
                             start.getTime() + valiDays * 24l * 60 * 60 * 1000);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+                    dateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String str = null;
                     str = dateFormat2.format(end2);
                     return str;
@@ -353,6 +356,7 @@ public class OtherStockinItemEditFragment extends BaseSubmitFragment {
                     Date start2 = new Date(
                             end.getTime() - valiDays * 24l * 60 * 60 * 1000);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+                    dateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String str = null;
                     str = dateFormat2.format(start2);
                     return str;
