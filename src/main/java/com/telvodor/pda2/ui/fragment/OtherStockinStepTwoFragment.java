@@ -171,6 +171,7 @@ public class OtherStockinStepTwoFragment extends BaseAddGoodsFragment implements
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        selectedDetailIndex = 0;
         dialog = new AlertDialog.Builder(getActivity())
                 .setSingleChoiceItems(choiceItems, 0, (d, which) -> selectedDetailIndex = which)
                 .setPositiveButton(getString(R.string.p_ok), (d, which) -> {
