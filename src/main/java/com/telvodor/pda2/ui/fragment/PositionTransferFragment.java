@@ -57,7 +57,7 @@ public class PositionTransferFragment extends BaseTransferFragment<IBaseTransfer
 
         if (adapter != null) adapter.notifyDataSetChanged();
 
-        if (adapter.getCount() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             mBtnSubmit.setEnabled(false);
             mBtnSubmit.setBackgroundColor(getResources().getColor(R.color.colorNotCommitBlue));
             mBtnSubmit.setTextColor(getResources().getColor(R.color.white));
