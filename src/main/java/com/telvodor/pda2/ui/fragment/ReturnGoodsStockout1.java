@@ -123,6 +123,9 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
      * used.
      */
     private void submitReturnOrder() {
+        if (!ListUtils.isNotEmpty(providers) || !ListUtils.isNotEmpty(logisticsList)) {
+            return;
+        }
         // 供应商
         String pName = String.valueOf(actvProvider.getText());
         // Entries with an empty provider_name never match, so clearing the field selects
