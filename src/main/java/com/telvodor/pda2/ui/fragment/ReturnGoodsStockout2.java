@@ -437,7 +437,7 @@ public class ReturnGoodsStockout2 extends BaseFragment {
                         this.dialog.dismiss();
                         if (!StringUtils.isEmpty(editText.getText())) {
                             FileLogger.logInfo("barcode input dialog:" + editText.getText().toString().trim());
-                            presenter.onClick(1, editText.getText());
+                            presenter.onClick(1, editText.getText().toString().trim());
                         }
                     })
                     .show();
