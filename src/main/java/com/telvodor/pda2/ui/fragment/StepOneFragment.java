@@ -337,9 +337,9 @@ public class StepOneFragment extends BaseFragment {
 
     @Override
     public void onEvent(BarcodeEvent event) {
-        // The scanned barcode replaces the text of whichever view holds focus. With no focused
-        // view the event is dropped.
-        if(getActivity().getCurrentFocus() != null){
+        // The scanned barcode replaces the text of the focused edit field. When no edit field
+        // holds focus the event is dropped.
+        if(getActivity().getCurrentFocus() instanceof EditText){
             ((EditText) getActivity().getCurrentFocus()).setText(event.barcode);
         }
     }
