@@ -38,7 +38,7 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
      * Drops the reference once the dialog closes, so a later popDialog builds a new one.
      */
     private void onDialogDismissed(DialogInterface dialog) {
-        dialog = null;
+        this.dialog = null;
     }
 
     @Override
