@@ -107,7 +107,7 @@ class ProcessPerformanceRegisterHomeFragment : BaseFragment2<ProcessPerformanceR
     private fun submitPickUser() {
         val input = (findCachedView(R.id.etPickUser) as ClearEditView).text.toString().trim()
         if (input.isEmpty()) return
-        checkEmployeeInput((findCachedView(R.id.etPickUser) as ClearEditView).text.toString())
+        checkEmployeeInput(input)
         (findCachedView(R.id.etPickUser) as ClearEditView).setText("")
     }
 
