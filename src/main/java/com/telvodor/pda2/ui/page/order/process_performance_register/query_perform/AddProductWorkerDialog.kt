@@ -156,7 +156,7 @@ class AddProductWorkerDialog : LossStateDialogFragment() {
             return@setOnEditorActionListener if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.keyCode != KeyEvent.KEYCODE_ENTER)) {
                 false
             } else {
-                addWorker(editText.text.toString().trim())
+                editText.text.toString().trim().takeIf { it.isNotEmpty() }?.let { addWorker(it) }
                 val editText = requireView().findViewById<ClearEditView>(R.id.etProductWorker)
                 editText.setText("")
                 true
