@@ -197,6 +197,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                     val m = optionsMenu.findItem(1)
                     m.title = stations[it].toString()
 
+                    adapter.setEnabled(false)
                     pageNo = 1
                     presenter.getPersonPerformanceInfo(
                         startDate,
@@ -341,6 +342,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                         }
                     }
 
+                    adapter.setEnabled(false)
                     pageNo = 1
                     presenter.getPersonPerformanceInfo(
                         startDate,
