@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.telvodor.pda2.R;
@@ -115,7 +116,8 @@ public class PageScan extends BaseVMFragment<VmlScan, BaseScanViewBinding> imple
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Also called from onResume to reopen the camera after onPause released it. Any failure
-        // while opening is caught here and leaves the page without a preview.
+        // while opening is caught here, logged and reported to the user, and leaves the page
+        // without a preview.
         try {
             camera = CameraManager.get().openCamera();
             // Configured with the field surfaceHolder, not the parameter.
@@ -129,8 +131,11 @@ public class PageScan extends BaseVMFragment<VmlScan, BaseScanViewBinding> imple
             }
             captureHandler = new CaptureHandler(this);
             captureHandler.restartPreviewAndDecode();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.e("PageScan", "Camera could not be opened", e);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Camera could not be opened", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
