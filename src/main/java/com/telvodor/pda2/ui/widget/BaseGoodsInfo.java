@@ -120,9 +120,10 @@ public class BaseGoodsInfo extends LinearLayout {
     public void setGoodsInfo(Goods goods) {
         // 显示商品信息
         state.goods = goods;
+        state.notifyChange();
         // The image click is attached only when images are enabled at this moment and the goods
         // has a URL. A listener attached earlier is never removed by a later call.
-        if (state.isShowImage() && goods.img_url != null) {
+        if (state.isShowImage() && goods != null && goods.img_url != null) {
             binding.goodsImage.setOnClickListener(v -> openImage(goods, v));
         }
     }
