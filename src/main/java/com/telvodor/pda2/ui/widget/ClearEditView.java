@@ -80,10 +80,10 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
             this.getLocationOnScreen(location);
 
             float posX = location[0] + this.getWidth() - x;
-            // Clears when the release point lies within the right quarter of the width. For
-            // example, at width 400, a release 80 px from the right edge gives 5 and clears the
-            // text, while 100 px gives 4 and does not.
-            if (this.getWidth()/ posX > 4) {//触摸点落在控件右侧四分之一范围内时清空
+            // Clears when the clear icon is shown and the release point lies within the right
+            // quarter of the width. For example, at width 400, a release 80 px from the right
+            // edge gives 5 and clears the text, while 100 px gives 4 and does not.
+            if (showingClear && this.getWidth()/ posX > 4) {//触摸点落在控件右侧四分之一范围内时清空
                 setText("");
                 if (this.deleteListener != null) {
                     this.deleteListener.onDeleteAll();
@@ -97,9 +97,12 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
 
     private void handleFocusChange(View v, boolean f) {
         Log.i("ClearEditView", "OnFocusChange: " + f);
-        // With empty text this returns before the extra focus listener, so that listener is not
-        // called for empty fields.
+        // With empty text the extra focus listener is called and the method returns without
+        // changing the icon.
         if (this.getText().length() == 0) {
+            if (focusListener != null) {
+                focusListener.onFocusChange(v, f);
+            }
             return;
         }
         if (f) {
