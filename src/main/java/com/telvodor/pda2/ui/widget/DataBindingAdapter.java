@@ -73,7 +73,7 @@ public class DataBindingAdapter extends RecyclerView.Adapter<DataBindingAdapter.
     @NonNull
     @Override
     public BindingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BindingViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        return new BindingViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
     }
 
     @Override
@@ -99,18 +99,27 @@ public class DataBindingAdapter extends RecyclerView.Adapter<DataBindingAdapter.
                     onItemClickListener.onItemClick(position);
                 }
             });
+        } else {
+            holder.binding.getRoot().setOnClickListener(null);
         }
 
         if (onItemLongClickListener != null) {
             // Returning true from handleLongClick consumes the long press, so the click listener
             // does not also fire.
             holder.binding.getRoot().setOnLongClickListener(v -> handleLongClick(position, v));
+        } else {
+            holder.binding.getRoot().setOnLongClickListener(null);
         }
     }
 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return layoutId;
     }
 
     public void setItems(List<?> items) {
