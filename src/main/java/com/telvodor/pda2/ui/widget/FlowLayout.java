@@ -32,6 +32,11 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         // Child params must be MarginLayoutParams, because onMeasure and onLayout cast to that
         // type.
@@ -132,7 +137,7 @@ public class FlowLayout extends ViewGroup {
             }
         }
         // The last row never reaches the wrap branch, so it is added after the loop.
-        contentWidth = Math.max(width, lineWidth);
+        contentWidth = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
         int contentHeight = height + (this.getPaddingTop() + lineHeight + this.getPaddingBottom());
         lines.add(lineViews);
         lineHeights.add(lineHeight);
