@@ -51,6 +51,7 @@ public final class HCSwipeRefreshLayout extends SwipeRefreshLayout {
         if (dispatch!=null && dispatch == 0) {
             this.downX = ev.getX();
             this.downY = ev.getY();
+            this.vpIsDragging = false;
         } else if (dispatch!=null && dispatch == 2) {
             // Once a horizontal drag is latched, every later move goes to the child until up or
             // cancel.
