@@ -35,13 +35,14 @@ public class LoadingDialogManager {
     }
 
     /**
-     * Setting the same Context keeps the dialog. A different Context drops the reference so the
-     * next show builds one on the new Context.
+     * Setting the same Context keeps the dialog. A different Context dismisses a visible dialog and
+     * drops the reference so the next show builds one on the new Context.
      */
     public static void setContext(Context context) {
         if (context == getInstance().context) {
             return;
         }
+        getInstance().dismissDialog();
         getInstance().context = context;
         getInstance().dialog = null;
     }
