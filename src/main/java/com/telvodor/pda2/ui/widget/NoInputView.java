@@ -46,6 +46,7 @@ public final class NoInputView extends AppCompatTextView {
         // removeCallbacks only matches the same Runnable instance, which the lazy holder always
         // returns.
         this.removeCallbacks(this.getMCursorBlinkRunnable());
+        this.postInvalidate();
     }
 
     public final void onFocusLost() {
