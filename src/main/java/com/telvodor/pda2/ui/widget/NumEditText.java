@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.text.InputType;
 import android.util.AttributeSet;
@@ -78,6 +79,16 @@ public class NumEditText extends AppCompatEditText {
     public boolean dispatchKeyEvent(KeyEvent event) {
         lastAction = event.getAction();
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        // A key up may not arrive here once focus has left, so stop holding back layout.
+        if (!focused && lastAction == KeyEvent.ACTION_DOWN) {
+            lastAction = -1;
+            requestLayout();
+        }
     }
 
     @Override
