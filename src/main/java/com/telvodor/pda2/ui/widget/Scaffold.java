@@ -107,10 +107,12 @@ public class Scaffold extends LinearLayout {
             public void onMenuPrepared(Menu menu) {
                 optionsMenu = menu;
 
-                // Each scaffold clears and refills the shared menu, so only the last one iterated
-                // keeps its items.
+                // Only the first RESUMED scaffold fills the shared menu, matching click routing.
                 for(Scaffold scaffold : Scaffold.instances){
-                    scaffold.updateMenu();
+                    if(scaffold.lifecycle.getCurrentState() == Lifecycle.State.RESUMED){
+                        scaffold.updateMenu();
+                        break;
+                    }
                 }
 
             }
