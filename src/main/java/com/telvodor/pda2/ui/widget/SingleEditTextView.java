@@ -46,6 +46,7 @@ public class SingleEditTextView extends LinearLayout {
 
         titleView.setText(ta.getString(1));
         editText.setHint(ta.getString(0));
+        ta.recycle();
     }
 
     public SingleEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
