@@ -148,6 +148,9 @@ public class DownloadManager {
         @Override
         public void run() {
             downloadThread = Thread.currentThread();
+            HttpURLConnection connection = null;
+            BufferedInputStream inputStream = null;
+            BufferedOutputStream outputStream = null;
             try {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 if (!dir.exists()) {
@@ -163,27 +166,29 @@ public class DownloadManager {
                     return;
                 }
 
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
 
                 if (Thread.interrupted()) {
                     handler.sendEmptyMessage(MSG_CANCEL);
                     return;
                 }
 
-                BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                inputStream = new BufferedInputStream(connection.getInputStream());
 
                 if (Thread.interrupted()) {
                     handler.sendEmptyMessage(MSG_CANCEL);
                     return;
                 }
 
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+                outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
                 long totalReceiveSize = 0, oneFileSize = fileSize / 100;
                 int tmpReceiveSize = 0, progress = 0, len;
                 byte[] buffer = new byte[20 * 1024];
                 while ((len = inputStream.read(buffer)) > 0) {
                     if (Thread.interrupted()) {
+                        outputStream.close();
+                        outputFile.delete();
                         handler.sendEmptyMessage(MSG_CANCEL);
                         return;
                     }
@@ -215,6 +220,16 @@ public class DownloadManager {
             } catch (Exception e) {
                 FileLogger.log(DownloadRunnable.class.getName(), "download fail:" + e);
                 handler.obtainMessage(MSG_ERROR, e).sendToTarget();
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception ignored) {
+                }
+                if (connection != null) connection.disconnect();
             }
         }
     }
