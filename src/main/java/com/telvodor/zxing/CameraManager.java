@@ -100,9 +100,13 @@ public class CameraManager {
     }
 
     public void release() {
-        // Only the callbacks' handlers are cleared here; the Camera object is just dereferenced.
+        // The callbacks' handlers are cleared, and the Camera is stopped and released.
         mAutoFocus.release();
         mPreviewCallback.release();
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+        }
         mCamera = null;
     }
 
