@@ -58,8 +58,14 @@ public class CaptureHandler extends Handler {
         // dropped.
         Message message = mDecodeThread.getHandler().obtainMessage(Co.quit);
         message.sendToTarget();
+        try {
+            mDecodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         removeMessages(Co.auto_focus);
         removeMessages(Co.decode_faild);
+        removeMessages(Co.decode_success);
     }
 
     public void restartPreviewAndDecode() {
