@@ -126,9 +126,8 @@ public class DecodeHandler extends Handler {
             multiFormatReader.reset();
         }
 
-        // Only the first two attempts decide failure. A hit from the 180° attempt alone is still
-        // reported as decode_faild.
-        if ((result == null) && (result_rotated == null)) {
+        // The frame fails only when none of the three attempts finds a code.
+        if ((result == null) && (result_rotated == null) && (result_rotated_2 == null)) {
             this.activity.getHandler().obtainMessage(Co.decode_faild).sendToTarget();
             return;
         }
