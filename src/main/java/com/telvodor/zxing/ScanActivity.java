@@ -114,6 +114,12 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Sc
 	public void showBar(Bitmap bitmap, Result rawResult) {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
 		if (null != mp) {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 		Intent data = new Intent();
@@ -133,6 +139,8 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Sc
 		try {
 			Log.i(TAG, "on surface created");
 			this.mCamera = CameraManager.get().openCamera();
+			if (null == this.mCamera)
+				throw new IllegalStateException("no camera");
 
 			CameraManager ins = CameraManager.get();
 			ins.setPrarameters(this.mHolder);
@@ -149,7 +157,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Sc
 			// decode cycle on the preview.
 			this.mHandler = new CaptureHandler(this);
 			this.mHandler.restartPreviewAndDecode();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Log.e(TAG, "camera could not be opened", e);
+			this.setResult(RESULT_CANCELED);
+			this.finish();
 		}
 	}
 
