@@ -70,7 +70,8 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Sc
 
 		if (null != this.mCamera)
 			this.mCamera.release();
-		this.mHandler.removeCallbacks(this.mCallback);
+		if (null != this.mHandler)
+			this.mHandler.removeCallbacks(this.mCallback);
 	}
 
 	public void onDestroyView() {
@@ -142,7 +143,15 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Sc
 	@Override
 	public void showBar(Bitmap bitmap, Result rawResult) {
 		MediaPlayer mp = MediaPlayer.create(this.getActivity(), R.raw.beep);
-		mp.start();
+		if (null != mp) {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
+			mp.start();
+		}
 
 		this.mBarcodeView.setText(rawResult.getText());
 		Intent sendIntent = new Intent("zxing.barcode");
