@@ -98,7 +98,7 @@ public class ViewfinderView extends FrameLayout {
 				this.mScanLine.setTranslationX(rect.right);
 			} else {
 				params = new FrameLayout.LayoutParams(rect.width() - 4, dp2px(this.getContext(), 1));
-				params.setMargins(rect.left - 2, 0, 0, 0);
+				params.setMargins(rect.left + 2, 0, 0, 0);
 				this.mScanLine.setTranslationY(rect.top);
 			}
 
