@@ -204,7 +204,7 @@ public class LightController implements Handler.Callback {
                 case BRIGHTNESS_STATUS: {
                     if (this.controller.lightListener != null) {
 
-                        // Always reports on=true. arg1 holds the sign-extended brightness byte.
+                        // Always reports on=true. arg1 holds the unsigned brightness byte.
                         this.controller.lightListener.onLightState(true, (short) msg.arg1);
                     }
                     break;
@@ -329,8 +329,9 @@ public class LightController implements Handler.Callback {
     }
 
     /**
-     * Each firing resends with one fewer retry. At zero it posts CMD_ACKNOWLEDGABLE_CALLBACK, i.e.
-     * onUpdateDone. retryTimes 2 sends three frames, then reports done after the third timeout.
+     * Each firing resends with one fewer retry. At zero, or once disconnected, it posts
+     * UPDATE_FAILD_CALLACK, i.e. onUpdateFailed. retryTimes 2 sends three frames, then reports
+     * failure after the third timeout.
      */
     private void handleLightCommand(Message msg) {
         byte addr = (byte) msg.arg1;
@@ -339,14 +340,13 @@ public class LightController implements Handler.Callback {
         LightMode mode = (LightMode) arg.get("lightmode");
         short num = arg.getShort("num");
         long timeout = arg.getLong("timeout", 0);
-        if (retryTimes != 0) {
+        if (retryTimes != 0 && isConnected()) {
             // The callback is taken first so that sendLightMode finds the slot empty and accepts
-            // the resend. If the connection has dropped, nothing is sent and no further check is
-            // scheduled.
+            // the resend. If the connection has dropped, the callback is told of the failure.
             sendLightMode(addr, mode, num, retryTimes - 1, timeout, (ScreenUpdateCallback) takeUpdateCallback());
         } else {
             if (uiHandler != null) {
-                uiHandler.sendEmptyMessage(CMD_ACKNOWLEDGABLE_CALLBACK);
+                uiHandler.sendEmptyMessage(UPDATE_FAILD_CALLACK);
             }
         }
     }
@@ -434,7 +434,7 @@ public class LightController implements Handler.Callback {
     }
 
     /**
-     * Retries and final done report work as in handleLightCommand.
+     * Retries and final failure report work as in handleLightCommand.
      */
     private void handleSpecialLightCommand(Message msg) {
         byte addr = (byte) msg.arg1;
@@ -455,7 +455,7 @@ public class LightController implements Handler.Callback {
             sendSpecialLight(addr, mode, num, led1, specialchar1, led2, specialchar2, led3, specialChar3, retryTimes - 1, timeout, (ScreenUpdateCallback) takeUpdateCallback());
         } else {
             if (uiHandler != null) {
-                uiHandler.sendEmptyMessage(CMD_ACKNOWLEDGABLE_CALLBACK);
+                uiHandler.sendEmptyMessage(UPDATE_FAILD_CALLACK);
             }
         }
     }
@@ -634,8 +634,8 @@ public class LightController implements Handler.Callback {
     }
 
     private void handleBrightnessReport(byte[] data) {
-        // Sign-extended, so 0xc8 arrives as -56.
-        short intensity = (short) data[1];
+        // Unsigned, so 0xc8 arrives as 200.
+        short intensity = (short) (data[1] & 0xff);
         if (uiHandler != null) {
             Message msg = uiHandler.obtainMessage();
             msg.what = BRIGHTNESS_STATUS;
@@ -647,7 +647,7 @@ public class LightController implements Handler.Callback {
     /**
      * Overwrites any stored callback without notifying it.
      */
-    public void setUpdateCallback(ScreenUpdateCallback callback) {
+    public synchronized void setUpdateCallback(ScreenUpdateCallback callback) {
         this.callbacks.put("updateScreenTagCallback", callback);
     }
 
@@ -668,8 +668,8 @@ public class LightController implements Handler.Callback {
             DataFrame dataframe = new DataFrame(extendedFrameId, 6, ByteUtils.bytesToHex(data));
             final byte[] buffer = FrameCodec.encode(extendedFrameId, dataframe);
             // Reading clears the slot. The frame goes out only if the slot was empty or held this
-            // same callback. A different pending callback is removed, and this call then sends
-            // nothing.
+            // same callback. A different pending callback is put back, and this call then sends
+            // nothing and reports onUpdateFailed to its own callback.
             TagCallback tagCallback = takeUpdateCallback();
             if (tagCallback == null || tagCallback == callback) {
                 this.connection.send(buffer);
@@ -679,13 +679,18 @@ public class LightController implements Handler.Callback {
                 arg.putShort("num", num);
                 arg.putLong("timeout", timeout);
                 scheduleLightCommand(lightaddr, retryTimes, timeout, arg);
+            } else {
+                setUpdateCallback((ScreenUpdateCallback) tagCallback);
+                if (callback != null) {
+                    callback.onUpdateFailed();
+                }
             }
         }
     }
 
     /**
      * Single attempt: returns whether the frame went out. The check fires after 500 ms with no
-     * retries and reports done unless an ack cancels it first.
+     * retries and reports failure unless an ack cancels it first.
      */
     public boolean trySendLightMode(byte lightaddr, LightMode mode, short num, byte retryTimes, ScreenUpdateCallback callback) {
         if (this.connection != null && this.connectionState == 1) {
@@ -811,7 +816,7 @@ public class LightController implements Handler.Callback {
     /**
      * Returns and clears the stored callback, or null if none is stored.
      */
-    public TagCallback takeUpdateCallback() {
+    public synchronized TagCallback takeUpdateCallback() {
         TagCallback tagCallback = this.callbacks.get("updateScreenTagCallback");
         if (tagCallback != null) {
             this.callbacks.remove("updateScreenTagCallback");
