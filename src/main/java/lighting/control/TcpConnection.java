@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * TCP link to a light controller. Connecting and reading run on a thread named after the
@@ -20,7 +21,7 @@ public class TcpConnection {
 
     private final Listener listener;
     private final String name;
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService sender = Executors.newSingleThreadExecutor();
     private volatile Socket socket;
     private volatile OutputStream output;
 
@@ -30,6 +31,9 @@ public class TcpConnection {
     }
 
     public void connect(String ip, int port) {
+        if (sender.isShutdown()) {
+            sender = Executors.newSingleThreadExecutor();
+        }
         Thread thread = new Thread(() -> run(ip, port), name);
         thread.setDaemon(true);
         thread.start();
@@ -65,22 +69,27 @@ public class TcpConnection {
     }
 
     public void send(byte[] data) {
-        sender.execute(() -> {
-            OutputStream out = output;
-            if (out == null) {
-                return;
-            }
-            try {
-                out.write(data);
-                out.flush();
-            } catch (IOException e) {
-                closeQuietly(socket);
-            }
-        });
+        try {
+            sender.execute(() -> {
+                OutputStream out = output;
+                if (out == null) {
+                    return;
+                }
+                try {
+                    out.write(data);
+                    out.flush();
+                } catch (IOException e) {
+                    closeQuietly(socket);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            // disconnected; nothing to send on
+        }
     }
 
     public void disconnect() {
         closeQuietly(socket);
+        sender.shutdown();
     }
 
     private static void closeQuietly(Socket s) {
