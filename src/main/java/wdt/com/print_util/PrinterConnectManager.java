@@ -109,11 +109,11 @@ public class PrinterConnectManager implements BluetoothManager.BluetoothCallback
     }
 
     public boolean sendPrintInfo(String data) {
-        // With no connected printer, nothing is sent and true is returned.
+        // With no connected printer, nothing is sent and false is returned.
         if (mBtManager.getPrinter() != null && mBtManager.getPrinter().isConnected()) {
             return mBtManager.getPrinter().sendPrintInfo(data);
         }
-        return true;
+        return false;
     }
 
     public void setConnectStateListener(ConnectStateListener connectStateListener) {
