@@ -162,7 +162,9 @@ public class PrinterConnectPlugin {
                     // The GPM322BT command gets "! PRINT\r\n" in front.
                     cmd = "! PRINT" + "\r\n" + cmd;
                 }
-                PrinterConnectManager.getInstance(mContext).sendPrintInfo(cmd);
+                if (!PrinterConnectManager.getInstance(mContext).sendPrintInfo(cmd)) {
+                    return false;
+                }
                 // 查询打印状态
                 for (int i = 0; i < 20; i++) {
                     System.out.println("wj==> dayin :" + i);
@@ -172,16 +174,15 @@ public class PrinterConnectPlugin {
                     if ("0".equals(state)) break;
                     Thread.sleep(1000);
                 }
-                // Every path returns true; neither the send result nor the polled state changes
-                // it.
+                // Once the data went out, the polled state does not change the result.
                 return true;
             }).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (InterruptedException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
