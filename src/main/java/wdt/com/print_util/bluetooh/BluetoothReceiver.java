@@ -84,8 +84,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     String name = device1.getName();
                     BluetoothSearchDevice searchDevice = new BluetoothSearchDevice(name, device1.getAddress());
                     // Bonded devices go first, unbonded ones last, and BOND_BONDING devices are
-                    // not listed. There is no duplicate check, so a device reported twice is
-                    // listed twice.
+                    // not listed. A device already in the list is not added again.
+                    if (isListed(device1.getAddress())) {
+                        break;
+                    }
                     if (state == BluetoothDevice.BOND_BONDED) {//已经绑定的放在列表最上边
                         searchDevice.setBonded(true);
                         resultList.add(0, searchDevice);
@@ -102,6 +104,15 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     break;
             }
         }
+    }
+
+    private boolean isListed(String address) {
+        for (BluetoothSearchDevice listed : resultList) {
+            if (listed.address.equals(address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
