@@ -190,9 +190,12 @@ public class GoodsCountStepSubmitFragment extends BaseGoodsListFragment<IGoodsCo
         });
 
         searchEdit.setOnKeyListener((v, keyCode, event) -> {
-            // This runs for each Enter key event the view receives, both down and up, and
-            // returning true consumes them.
+            // This runs for each Enter key event the view receives, both down and up; only key up
+            // is acted on, and returning true consumes them.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 //隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) v.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -61,6 +61,9 @@ public class GoodsCountTestN extends BaseGoodsListFragment<IGoodsCountNPresenter
      */
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             //隐藏软键盘
             InputMethodManager imm = (InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
