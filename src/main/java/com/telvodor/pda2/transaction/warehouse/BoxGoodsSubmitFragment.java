@@ -261,8 +261,9 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
 
     @Override
     public void setText(int id, String str) {
-        // For 21 and 26 the stored text is updated before the check; 21 restores it if rejected. When both dates are set and
-        // expiry is earlier, only a toast is shown and the views keep their old text.
+        // For 21 and 26 the stored text is updated before the check and restored if rejected. When
+        // both dates are set and expiry is earlier, only a toast is shown and the views keep their
+        // old text.
         switch (id) {
             case 25:
                 //批号
@@ -294,6 +295,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                 if (expireDateText.equals(str)) {
                     return;
                 }
+                String previousExpireDate = expireDateText;
                 expireDateText = str;
                 if ("".equals(productDateText) || "".equals(expireDateText)) {
                     mExpireDate.setText(str);
@@ -303,6 +305,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                     int days = daysBetween(productDateText, expireDateText);
 
                     if (days < 0) {
+                        expireDateText = previousExpireDate;
                         toast(getString(R.string.box_goods_code_f_expire_date_cant_less_than_production_date));
                         return;
                     }
