@@ -2,7 +2,10 @@ package com.telvodor.pda2.transaction.order;
 
 import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
@@ -114,6 +121,24 @@ public class OrderQueryJobsTest {
         ((EditText) screen.findViewById(R.id.et_reg_order)).setText("CK0001");
         screen.findViewById(R.id.bt_sure).performClick();
         Pda.waitUntil("the repeat's error", () -> text(screen, R.id.tv_error_info).contains("订单已登记绩效"));
+    }
+
+    /** Performance register (117): an order number taken by the camera before the packer is entered stays when the page comes back. */
+    @Test
+    public void performanceRegisterKeepsTheCameraScannedOrder() {
+        // opened as Pda.open does, keeping the controller to pause and resume the screen around the camera
+        ActivityController<FragmentContainerActivity2> lifecycle = Robolectric.buildActivity(FragmentContainerActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity2.class)
+                        .putExtra("fragment", PerformRegistFragment.class.getName()).putExtra("tag", "tag117")).setup();
+        FragmentContainerActivity2 screen = lifecycle.get();
+        page(screen);
+        screen.findViewById(R.id.iv_bill_no_scan).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        lifecycle.pause();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("barcode", "CK0001"));
+        lifecycle.resume();
+        assertEquals("CK0001", text(screen, R.id.et_reg_order));
+        lifecycle.pause().stop().destroy();
     }
 
     @Test
