@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 商品明细编辑页。
@@ -285,6 +286,7 @@ public class SNGoodsItemEditFragment extends BaseSubmitFragment {
      */
     public String calcDate(String p, String e, int days, int type) {
         SimpleDateFormat       sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date sp = null;
         Date se = null;
         try {
@@ -311,12 +313,12 @@ public class SNGoodsItemEditFragment extends BaseSubmitFragment {
                 // days is widened to long before multiplying, because int overflows past about 24
                 // days (24 × 86,400,000 is close to Integer.MAX_VALUE).
                 diff = sp.getTime() + ((long) days * 24 * 60 * 60 * 1000);
-                result = new SimpleDateFormat("yyyy-MM-dd").format(new Date(diff));
+                result = sdf.format(new Date(diff));
                 break;
 
             case 3:    //计算生产日期
                 diff = se.getTime() - ((long) days * 24 * 60 * 60 * 1000);
-                result = new SimpleDateFormat("yyyy-MM-dd").format(new Date(diff));
+                result = sdf.format(new Date(diff));
                 break;
 
             default:
