@@ -15,6 +15,7 @@ import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.support.Pda;
 
 import java.math.BigDecimal;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,17 +71,52 @@ public class OtherStockinTest {
         editLine(list, 0, "LOT77", true);
         editLine(list, 1, "LOT78", false);
 
+        JSONArray lines = submittedLines();
+        assertEquals("LOT77 2026-06-30 2027-06-30", lines.getJSONObject(0).getString("batch_no") + " "
+                + lines.getJSONObject(0).getString("production_date") + " " + lines.getJSONObject(0).getString("expire_date"));
+        assertEquals("LOT78  ", lines.getJSONObject(1).getString("batch_no") + " "
+                + lines.getJSONObject(1).getString("production_date") + " " + lines.getJSONObject(1).getString("expire_date"));
+    }
+
+    /** Valid days typed against an expiry date across a daylight-saving change give the calendar production date. */
+    @Test
+    public void theProductionDateFromValidDaysKeepsTheCalendarDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Pda.loginAdmin();
+            activity = Pda.open(OtherStockinFragment.class.getName(), "tag10");
+            ListView list = activity.findViewById(R.id.goodscount_list);
+            Pda.scan("6900000000011");
+            Pda.waitUntil("goods line", () -> list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            Pda.waitUntil("the line's page", () -> current(activity) instanceof OtherStockinItemEditFragment);
+            ((EditText) activity.findViewById(R.id.sku_position_text)).setText("A1-01-01");
+            ((EditText) activity.findViewById(R.id.sku_bathcno_text)).setText("LOT79");
+            Pda.pickDate(activity, R.id.time_type_dialog_select, 2026, 3, 1);
+            EditText days = activity.findViewById(R.id.ydays);
+            days.requestFocus();
+            days.setText("31");
+            shadowOf(activity).clickMenuItem(R.id.action_done);
+            Pda.waitUntil("back on the list", () -> current(activity) instanceof OtherStockinFragment);
+
+            JSONArray lines = submittedLines();
+            assertEquals("2026-03-01 2026-04-01", lines.getJSONObject(0).getString("production_date") + " "
+                    + lines.getJSONObject(0).getString("expire_date"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Submits the bill at position A1-01-01 from the list and gives the lines the ERP stocked in. */
+    private JSONArray submittedLines() {
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Pda.waitUntil("submit page", () -> current(activity) instanceof OtherStockinSubmitFragment);
         ((EditText) activity.findViewById(R.id.batch_postion)).setText("A1-01-01");
         activity.findViewById(R.id.bt_submit).performClick();
         Pda.waitUntil("stocked in", () -> ErpServer.world().one("stockins", "type", "other") != null
                 && "done".equals(ErpServer.world().one("stockins", "type", "other").getString("status")));
-        JSONArray lines = ErpServer.world().one("stockins", "type", "other").getJSONArray("lines");
-        assertEquals("LOT77 2026-06-30 2027-06-30", lines.getJSONObject(0).getString("batch_no") + " "
-                + lines.getJSONObject(0).getString("production_date") + " " + lines.getJSONObject(0).getString("expire_date"));
-        assertEquals("LOT78  ", lines.getJSONObject(1).getString("batch_no") + " "
-                + lines.getJSONObject(1).getString("production_date") + " " + lines.getJSONObject(1).getString("expire_date"));
+        return ErpServer.world().one("stockins", "type", "other").getJSONArray("lines");
     }
 
     /** Opens line row's edit page, gives it a position, the batch and (if dated) production and expiry dates, and saves it. */
