@@ -451,7 +451,7 @@ public class LightController implements Handler.Callback {
         byte specialchar2 = arg.getByte("special_char_index2", (byte) 0);
         byte specialChar3 = arg.getByte("special_char_index3", (byte) 0);
 
-        if (retryTimes != 0) {
+        if (retryTimes != 0 && isConnected()) {
             sendSpecialLight(addr, mode, num, led1, specialchar1, led2, specialchar2, led3, specialChar3, retryTimes - 1, timeout, (ScreenUpdateCallback) takeUpdateCallback());
         } else {
             if (uiHandler != null) {
@@ -714,6 +714,7 @@ public class LightController implements Handler.Callback {
                 scheduleLightCommand(lightaddr, 0, 500, arg);
                 return true;
             }
+            setUpdateCallback((ScreenUpdateCallback) tagCallback);
         }
         return false;
     }
@@ -756,6 +757,11 @@ public class LightController implements Handler.Callback {
                 arg.putByte("special_char_index2", charindex2);
                 arg.putByte("special_char_index3", charindex3);
                 scheduleSpecialCommand(lightaddr, retryTimes, timeout, arg);
+            } else {
+                setUpdateCallback((ScreenUpdateCallback) tagCallback);
+                if (callback != null) {
+                    callback.onUpdateFailed();
+                }
             }
         }
 
