@@ -28,7 +28,7 @@ public class BluetoothManager implements BluetoothSelectDialog.BluetoothClickLis
 
     private int mPrintType;
 
-    private Print mPrint;
+    private volatile Print mPrint;
 
     private BluetoothSelectDialog mBluetoothDialog;
 
@@ -136,6 +136,11 @@ public class BluetoothManager implements BluetoothSelectDialog.BluetoothClickLis
                 return;
             }
             mPrint.connect(device.getAddress());
+            // close() may have run while connecting; it must not be left connected.
+            if (threadStatus){
+                mPrint.disConnect();
+                return;
+            }
             if (mPrint.isConnected()) {
                 // Both messages go to the same queue in order, so the name arrives before the
                 // success message.
