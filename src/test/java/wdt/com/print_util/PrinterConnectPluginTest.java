@@ -1,6 +1,7 @@
 package wdt.com.print_util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,16 @@ public class PrinterConnectPluginTest {
         expected.write(label.getBytes(Charset.forName("GB2312")));
         expected.write(new byte[]{0x1b, 0x68});
         assertEquals(new String(expected.toByteArray(), "ISO-8859-1"), new String(received.toByteArray(), "ISO-8859-1"));
+    }
+
+    @Test
+    public void labelWithNoPrinterConnectedIsNotReportedPrinted() {
+        PrinterConnectManager.Holder.INSTANCE = null;
+        PrinterConnectPlugin.init(RuntimeEnvironment.getApplication(), PrinterCommandType.cpcl);
+
+        PrinterConnectPlugin.pageSetup(400, 240);
+        PrinterConnectPlugin.drawText(360, 30, "SKU-001 红色", 20, 30, "9", false, 1, 0);
+        assertFalse(PrinterConnectPlugin.sendPrintInfo());
     }
 
     /**
