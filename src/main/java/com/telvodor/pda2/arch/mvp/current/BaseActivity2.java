@@ -310,7 +310,9 @@ public abstract class BaseActivity2<T extends IPresenter>
     }
 
     private void clearConfirmDialog(DialogInterface dialog) {
-        currentDialog = null;
+        if (currentDialog == dialog) {
+            currentDialog = null;
+        }
     }
 
     @Override
@@ -442,6 +444,7 @@ public abstract class BaseActivity2<T extends IPresenter>
                 .setPositiveButton("确定", (dialog, which) -> handleConfirmNoCancel(requestCode, dialog, which))
                 .setOnDismissListener(this::clearConfirmDialogNoCancel)
                 .create();
+        currentDialog.setCancelable(canCancel);
         currentDialog.show();
     }
 
