@@ -122,9 +122,8 @@ public final class SingleGoodsTakeStockFragment extends BaseFragment2<SingleGood
 
     @Override
     public boolean onBackPressed() {
-        // Back is held when any row's input_num has a non-zero whole part. For example "3" holds
-        // it, while "0" and "0.5" do not, because intValue drops the fraction. Each input_num must
-        // parse as a BigDecimal.
+        // Back is held when any row's input_num is non-zero. For example "3" and "0.5" hold it,
+        // while "0" does not. Each input_num must parse as a BigDecimal.
         List goodsList = getAdapter().getGoodsList();
         boolean hasInput;
         if (goodsList != null) {
@@ -144,7 +143,7 @@ public final class SingleGoodsTakeStockFragment extends BaseFragment2<SingleGood
                     Object next = iterator.next();
                     Goods it = (Goods)next;
                     boolean nonZero;
-                    if (new BigDecimal(it.input_num).intValue() != 0) {
+                    if (new BigDecimal(it.input_num).signum() != 0) {
                         nonZero = true;
                     } else {
                         nonZero = false;
