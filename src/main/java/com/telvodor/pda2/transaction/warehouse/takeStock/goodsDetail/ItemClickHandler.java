@@ -21,6 +21,10 @@ final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, 
     }
 
     public final void onItemClick(int position) {
+        // A holder with no adapter position (-1) is ignored.
+        if (position < 0) {
+            return;
+        }
         // The presenter hears of the click before the serial number page or dialog opens.
         this.fragment.presenter.itemClickGoods(position);
         List<Goods> list = GoodsDetailTakeStockFragment.adapterOf(this.fragment).getGoodsList();

@@ -29,6 +29,10 @@ final class ItemClickHandler extends Lambda<Unit> implements Function1<Integer, 
 
     // Goods with serial numbers go to the add-SN page, others get a manual count dialog
     public final void handleItemClick(final int position) {
+        // A holder with no adapter position (-1) is ignored.
+        if (position < 0) {
+            return;
+        }
         // The presenter hears about the click first, even when no goods list is loaded.
         fragment.presenter.itemClickGoods(position);
         List<Goods> data = PositionTakeStockFragment.adapterOf(this.fragment).getGoodsList();
