@@ -146,6 +146,14 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
         .findFirst()
         .orElse(null);
 
+    // Example: check_num "4" and stock_num "5" give 5, which is not greater, so the scan counts.
+    // At check_num "5" it is rejected.
+    if (DecimalMath.compare(DecimalMath.add2((existGoods != null ? existGoods : goods).check_num, "1"), goods.stock_num) == 1) {
+      // 被装数+1>库存数
+      showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
+      return;
+    }
+
     // The out position is copied onto new goods so that submit sends it as from_position_id and
     // later scans match this entry.
     if (existGoods == null) {
@@ -153,14 +161,6 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
       goods.position_no = mOutPosition.position_no;
       goods.position_id = mOutPosition.position_id;
       existGoods = goods;
-    }
-
-    // Example: check_num "4" and stock_num "5" give 5, which is not greater, so the scan counts.
-    // At check_num "5" it is rejected.
-    if (DecimalMath.compare(DecimalMath.add2(existGoods.check_num, "1"), goods.stock_num) == 1) {
-      // 被装数+1>库存数
-      showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
-      return;
     }
     existGoods.addCheckNum(goods.target_num);
     mView.refreshList(mGoodsList.indexOf(existGoods));
