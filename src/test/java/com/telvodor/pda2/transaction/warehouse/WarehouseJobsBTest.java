@@ -232,6 +232,20 @@ public class WarehouseJobsBTest {
         Pda.waitUntil("put up in the advent zone", () -> ErpServer.world().stockNum("1", "8", "107").intValue() == 24);
     }
 
+    /** Near-expiry down shelf (197): a quantity below one can be typed as "0.5". */
+    @Test
+    public void nearExpiryDownShelfTakesAQuantityBelowOne() {
+        FragmentContainerActivity2 activity = Pda.open(CriticalOperationTaskFragment.class.getName(), "tag197");
+        page(activity).requireView().findViewById(R.id.tvStartReplenishment).performClick();
+        Pda.waitUntil("down-shelf page", () -> page(activity) instanceof CriticalOperationDownShelfFragment);
+        RecyclerView goods = page(activity).requireView().findViewById(R.id.rvGoodsList);
+        Pda.waitUntil("task goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+        EditText num = goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etNum);
+        num.setText("0.");
+        num.setText("0.5");
+        assertEquals("0.5", num.getText().toString());
+    }
+
     /** Spec weighing (208): with the Bluetooth scale connected, a scanned goods gets the scale's steady weight. */
     @Test
     public void specWeighingSavesTheScaleWeight() throws Exception {
