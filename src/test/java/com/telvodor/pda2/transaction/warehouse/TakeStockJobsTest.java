@@ -303,6 +303,27 @@ public class TakeStockJobsTest {
         assertEquals(1, stock("2", "106"));
     }
 
+    /** Leaving a goods count with only a count below one asks first, so the count is not lost. */
+    @Test
+    public void leavingAGoodsCountWithAFractionalCountAsksFirst() {
+        ErpServer.world().one("pd_orders", "pd_no", "PD0001").put("mode", 2);
+        FragmentContainerActivity2 screen = Pda.open(TakeStockHomeFragment.class.getName(), "tag209");
+        Pda.scan("PD0001");
+        waitForPage(screen, GoodsDetailTakeStockFragment.class);
+        RecyclerView rows = page(screen).requireView().findViewById(R.id.recyclerView);
+        Pda.waitUntil("the order's goods", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Pda.waitUntil("the count dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_num) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_num)).setText("0.5");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        screen.onBackPressed();
+        String message = screen.getString(R.string.take_stock_save_take_stock_order_notice);
+        Pda.waitUntil("the save asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitForPage(screen, GoodsDetailTakeStockFragment.class);
+    }
+
     private static String rowText(RecyclerView rows, int id) {
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
         return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
