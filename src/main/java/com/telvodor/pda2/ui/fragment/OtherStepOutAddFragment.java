@@ -157,7 +157,7 @@ public class OtherStepOutAddFragment extends BaseAddGoodsFragment {
 
   private void onBarcodeInputConfirmed2(EditText etBarcode, DialogInterface dialog, int which) {
     // Empty input does nothing and the dialog just closes.
-    if (!StringUtils.isEmpty(etBarcode.getText())) {
+    if (!StringUtils.isEmpty(etBarcode.getText().toString().trim())) {
       String posStr = mEditText.getText().toString().trim();
       final int posOnly = StringUtils.isEmpty(posStr) ? 1 : 0;
       presenter.submit(1, etBarcode.getText().toString().trim(), posStr, posOnly);

@@ -845,7 +845,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
     }
 
     private void onBarcodeInputConfirmed(EditText etBarcode, DialogInterface dialog, int which) {
-        if (StringUtils.isEmpty(etBarcode.getText())) {
+        if (StringUtils.isEmpty(etBarcode.getText().toString().trim())) {
             return;
         }
 
