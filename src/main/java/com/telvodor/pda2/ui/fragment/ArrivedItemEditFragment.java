@@ -350,7 +350,7 @@ public class ArrivedItemEditFragment extends BaseGoodsEditFragment {
             case 3: // 设置有效期
                 // The dates are only recomputed once the field loses focus, so that typing a
                 // number does not rewrite them mid-entry. submit() covers the still-focused case.
-                if (mValidDays.hasFocus() || TextUtils.isEmpty(validDays)) {// 此时有焦点不能修改生产日期和过期日期；天数为空时无法计算
+                if (mValidDays.hasFocus() || TextUtils.isEmpty(validDays) || "0".equals(validDays)) {// 此时有焦点不能修改生产日期和过期日期；天数为空时无法计算
                     break;
                 }
                 if (productDate.length() != 7) {// 有生产日期

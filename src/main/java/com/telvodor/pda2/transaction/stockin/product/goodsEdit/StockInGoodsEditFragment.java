@@ -515,8 +515,8 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
                 if (valid_days.hasFocus()) {
                     return;
                 }
-                // An empty valid-days field cannot be applied to the dates
-                if (TextUtils.isEmpty(validDays)) {
+                // An empty or "0" valid-days field is not applied to the dates
+                if (TextUtils.isEmpty(validDays) || "0".equals(validDays)) {
                     return;
                 }
                 // When both dates are set, the production date wins and the expiry date is
