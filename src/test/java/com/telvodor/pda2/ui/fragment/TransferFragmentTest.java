@@ -23,6 +23,7 @@ import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.warehouse.DefaultPositionAllocationFragment;
 import com.telvodor.pda2.transaction.warehouse.WarehouseAlloctionFragment;
 import com.telvodor.pda2.transaction.warehouse.allot.FastAllotFragment;
+import com.telvodor.pda2.ui.dialog.GoodsSelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,20 @@ public class TransferFragmentTest {
         allot.requireView().findViewById(R.id.tvCommit).performClick();
         Pda.waitUntil("moved", () -> ErpServer.world().stockNum("2", "11", "101").intValue() == inBefore + 1);
         assertEquals(19, ErpServer.world().stockNum("1", "1", "101").intValue());
+    }
+
+    /** Fast transfer (229): after an out position is scanned, scanning one of its goods picks it from the offered goods. */
+    @Test
+    public void fastTransferPicksTheScannedGoodsOfAnOutPosition() {
+        FragmentContainerActivity2 activity = openModule(229);
+        Pda.waitUntil("fast transfer page", () -> page(activity) instanceof FastAllotFragment);
+        RecyclerView list = page(activity).requireView().findViewById(R.id.rvList);
+        // A1-01-01 of WH01 holds two goods: they are offered in the goods dialog
+        Pda.scan("A1-01-01");
+        Pda.waitUntil("the position's goods offered", () -> ShadowDialog.getLatestDialog() instanceof GoodsSelectDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Pda.scan("6900000000011");
+        Pda.waitUntil("goods listed", () -> list.getAdapter().getItemCount() == 1);
     }
 
     /** Position transfer (63): all goods of the scanned position go to the position scanned after "begin transfer". */
