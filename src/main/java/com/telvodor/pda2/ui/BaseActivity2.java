@@ -75,7 +75,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         APP.register(this);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("请稍候...");
-        loadingDialog.setOnCancelListener(this::onLoadingCancelled);
+        loadingDialog.setOnCancelListener(dialog -> onLoadingCancelled());
         // The presenter is created last, after the loading dialog and its cancel hook exist. It
         // can still be null, which is why the other calls check it first.
         presenter = (T) PresenterFactory.createPresenter(this, getPresenterName());
