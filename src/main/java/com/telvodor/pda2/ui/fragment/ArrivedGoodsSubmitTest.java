@@ -369,12 +369,12 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     @Override
     public void submit() {
         String logisticsName = String.valueOf(actvLogistics.getText());
-        // An unmatched logistics name silently falls back to the first entry. An unmatched
-        // provider aborts with a toast instead.
+        // An unmatched logistics name silently falls back to the first entry, or to no logistics
+        // when the list is empty. An unmatched provider aborts with a toast instead.
         Logistics logistics = StreamSupport.stream(logisticsList)
                 .filter(e -> !TextUtils.isEmpty(e.logistics_name)
                         && e.logistics_name.equals(logisticsName))
-                .findFirst().orElse(logisticsList.get(0));
+                .findFirst().orElseGet(() -> ListUtils.isNotEmpty(logisticsList) ? logisticsList.get(0) : null);
 
         String providerName = String.valueOf(actvProvider.getText());
         Provider provider = StreamSupport.stream(providerList)
@@ -386,7 +386,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
             return;
         }
 
-        orderInfo.logistics_id = logistics.logistics_id;
+        orderInfo.logistics_id = logistics != null ? logistics.logistics_id : 0;
         orderInfo.logistics_no = mPostIdEdit.getText().toString();
         orderInfo.post_fee = mPostFee.getText().toString();
         orderInfo.other_fee = mOtherFee.getText().toString();
@@ -403,7 +403,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
                 mValidDays.getText(),
                 mPosition.getText(),
                 providerList.indexOf(provider),
-                logisticsList.indexOf(logistics),
+                logistics != null ? logisticsList.indexOf(logistics) : 0,
                 mExpireDate.getText(),
                 saveFlag, submitFlag);
     }
