@@ -114,12 +114,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Sc
 	public void showBar(Bitmap bitmap, Result rawResult) {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
 		if (null != mp) {
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 		}
 		Intent data = new Intent();

@@ -144,12 +144,7 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Sc
 	public void showBar(Bitmap bitmap, Result rawResult) {
 		MediaPlayer mp = MediaPlayer.create(this.getActivity(), R.raw.beep);
 		if (null != mp) {
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 		}
 
