@@ -91,22 +91,22 @@ public class BasePresenter extends PresenterBase {
     }
 
     /**
-     * i is the id of the field that receives the result. One match is written into it, no match
+     * viewId is the id of the field that receives the result. One match is written into it, no match
      * shows a toast, and several matches open a chooser under the same id.
      */
-    public void loadPositionData(final int i, String str, String str2) {
+    public void loadPositionData(final int viewId, String warehouseId, String positionNo) {
         this.mView.showWaitingDialog();
-        this.mRepository.queryWarehousePositionOfTypeZero(str, str2, new Result<PositionResponse>() {
+        this.mRepository.queryWarehousePositionOfTypeZero(warehouseId, positionNo, new Result<PositionResponse>() {
             public void success(PositionResponse positionResponse) {
                 BasePresenter.this.mView.hideWaitingDialog();
                 if (positionResponse.data.size() == 1) {
-                    BasePresenter.this.mView.setText(i, positionResponse.data.get(0).position_no);
+                    BasePresenter.this.mView.setText(viewId, positionResponse.data.get(0).position_no);
                 } else if (positionResponse.data.size() == 0) {
                     BasePresenter.this.mView.toast(BasePresenter.this.getString(R.string.position_f_inquire_no_such_position_this_keyword));
                 } else {
-                    String[] strArr = StreamSupport.stream(positionResponse.data).map(position -> position.position_no).toArray(size -> new String[positionResponse.data.size()]);
+                    String[] positionNos = StreamSupport.stream(positionResponse.data).map(position -> position.position_no).toArray(size -> new String[positionResponse.data.size()]);
                     BasePresenter.this.mView.hideWaitingDialog();
-                    BasePresenter.this.mView.popDialog(i, strArr);
+                    BasePresenter.this.mView.popDialog(viewId, positionNos);
                 }
             }
         });
