@@ -76,18 +76,18 @@ public class BasePresenter extends PresenterBase {
     /**
      * Views without a context, such as MVPFragmentWrapper, fall back to ContextHolder.
      */
-    public String getString(int i) {
+    public String getString(int resId) {
         if (this.mView.getSelf() != null) {
-            return this.mView.getSelf().getString(i);
+            return this.mView.getSelf().getString(resId);
         }
-        return ContextHolder.getString(i);
+        return ContextHolder.getString(resId);
     }
 
-    protected String getString(int i, Object... args) {
+    protected String getString(int resId, Object... args) {
         if (this.mView.getSelf() != null) {
-            return this.mView.getSelf().getString(i, args);
+            return this.mView.getSelf().getString(resId, args);
         }
-        return ContextHolder.getStringWithArgs(i, args);
+        return ContextHolder.getStringWithArgs(resId, args);
     }
 
     /**
@@ -125,13 +125,13 @@ public class BasePresenter extends PresenterBase {
      * Codes other than 3, 20, 35 and 44 are ignored. For 20 the clicked value becomes the search
      * keyword.
      */
-    public void onClick(int i, Object obj) {
-        if (i != 3) {
-            if (i == 20) {
-                loadPositionData(i, this.mRepository.getCurrentWarehouse().warehouse_id, String.valueOf(obj));
-            } else if (i == 35) {
+    public void onClick(int code, Object value) {
+        if (code != 3) {
+            if (code == 20) {
+                loadPositionData(code, this.mRepository.getCurrentWarehouse().warehouse_id, String.valueOf(value));
+            } else if (code == 35) {
                 this.mView.endSelf();
-            } else if (i == 44) {
+            } else if (code == 44) {
                 FileLogger.logInfo("user cancel requesting....");
                 NetDelegate.getInstance().cancel2(this.mView.getMarks());
             }
@@ -145,11 +145,11 @@ public class BasePresenter extends PresenterBase {
     }
 
     /**
-     * Only list 3, the warehouse chooser, is handled, and i2 is the chosen index.
+     * Only list 3, the warehouse chooser, is handled, and position is the chosen index.
      */
-    public void onItemClick(int i, int i2) {
-        if (i == 3) {
-            this.mRepository.selectWarehouse(i2);
+    public void onItemClick(int listId, int position) {
+        if (listId == 3) {
+            this.mRepository.selectWarehouse(position);
             this.mView.refreshMenu();
         }
     }
@@ -162,12 +162,12 @@ public class BasePresenter extends PresenterBase {
         return JSON.toJSONString(obj);
     }
 
-    public <T> List<T> toList(String str, Class<T> cls) {
-        return JSON.parseArray(str, cls);
+    public <T> List<T> toList(String json, Class<T> cls) {
+        return JSON.parseArray(json, cls);
     }
 
-    public <T> T toObject(String str, Class<T> cls) {
-        return JSON.parseObject(str, cls);
+    public <T> T toObject(String json, Class<T> cls) {
+        return JSON.parseObject(json, cls);
     }
 
     /**
@@ -183,15 +183,15 @@ public class BasePresenter extends PresenterBase {
             return BasePresenter.this.mView.getMarks();
         }
 
-        public void onError(int i, String str) {
+        public void onError(int errorCode, String msg) {
             BasePresenter.this.mView.hideWaitingDialog();
-            if (i == -10) {
+            if (errorCode == -10) {
                 MVPView view = BasePresenter.this.mView;
                 BasePresenter basePresenter = BasePresenter.this;
                 view.popDialog(4, basePresenter.getString(R.string.stock_query_f_data_processing_error_colon));
                 return;
             }
-            BasePresenter.this.mView.toast(str);
+            BasePresenter.this.mView.toast(msg);
         }
 
         public void onSuccess(T t) {
