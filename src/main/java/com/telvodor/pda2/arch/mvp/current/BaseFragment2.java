@@ -207,7 +207,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         });
 
         prefStore = GoodsDataRepository.getInstance();
-        // Only toast(str, true) consults this flag; it defaults to false.
+        // Only toast(message, true) consults this flag; it defaults to false.
         this.speakEnabled = prefStore.getBoolean("d2", Boolean.FALSE);
         int page = getIdentity();
         // Keys are built from the page identity, so identity 12 gives "PAGE_12_SUCCESS" and
@@ -670,66 +670,66 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     }
 
     @Override
-    public void toast(String str, boolean isForceSound) {
+    public void toast(String message, boolean isForceSound) {
         // Null, empty and the literal text "null" are skipped entirely.
-        if (str != null && str.length() != 0 && !str.equals("null")) {
-            ToastUtils.getInstance().showToast(APP.getAppContext(), str);
+        if (message != null && message.length() != 0 && !message.equals("null")) {
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
             // When isForceSound is false the text is always spoken; when true, only if speaking is
             // enabled.
             if (!isForceSound) {
-                SpeechHelper.getInstance().speakTruncated(str);
+                SpeechHelper.getInstance().speakTruncated(message);
             } else {
                 if (speakEnabled) {
-                    SpeechHelper.getInstance().speakTruncated(str);
+                    SpeechHelper.getInstance().speakTruncated(message);
                 }
             }
         }
     }
 
     @Override
-    public void toast(String str) {
-        if (str != null && str.length() != 0 && !str.equals("null")) {
-            ToastUtils.getInstance().showToast(APP.getAppContext(), str);
-            SpeechHelper.getInstance().speakTruncated(str);
+    public void toast(String message) {
+        if (message != null && message.length() != 0 && !message.equals("null")) {
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
+            SpeechHelper.getInstance().speakTruncated(message);
         }
     }
 
     @Override
-    public void toast2(String str) {
-        if (str != null && str.length() != 0 && !str.equals("null")) {
-            ToastUtils.getInstance().showToast(APP.getAppContext(), str);
+    public void toast2(String message) {
+        if (message != null && message.length() != 0 && !message.equals("null")) {
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
         }
     }
 
     @Override
-    public void speak(String str) {
-        SpeechHelper.getInstance().speakTruncated(str);
+    public void speak(String message) {
+        SpeechHelper.getInstance().speakTruncated(message);
     }
 
     @Override
-    public void speakUnlimitedLength(String str) {
-        SpeechHelper.getInstance().speak(str);
+    public void speakUnlimitedLength(String message) {
+        SpeechHelper.getInstance().speak(message);
     }
 
     @Override
-    public void speakCurrent(String str) {
-        SpeechHelper.getInstance().speakFlush(str);
+    public void speakCurrent(String message) {
+        SpeechHelper.getInstance().speakFlush(message);
     }
 
     @Override
-    public void toastCurrent(String str) {
-        if (str != null && str.length() != 0 && !str.equals("null")) {
-            ToastUtils.getInstance().showToast(APP.getAppContext(), str);
-            SpeechHelper.getInstance().speakFlush(str);
+    public void toastCurrent(String message) {
+        if (message != null && message.length() != 0 && !message.equals("null")) {
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
+            SpeechHelper.getInstance().speakFlush(message);
         }
     }
 
     @Override
-    public void toast3(String str, int type) {
-        if (str != null && str.length() != 0 && !str.equals("null")) {
+    public void toast3(String message, int type) {
+        if (message != null && message.length() != 0 && !message.equals("null")) {
             // Type 0 picks the success sound; every other type picks the error sound.
             int sound = type == 0 ? successSoundId : errorSoundId;
-            ToastUtils.getInstance().showToast(APP.getAppContext(), str);
+            ToastUtils.getInstance().showToast(APP.getAppContext(), message);
             //为0不提示
             if (sound == 0) {
                 return;
@@ -740,7 +740,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             if (sound > 0 && sound < 100) {
                 playSound(sound);
             } else {
-                SpeechHelper.getInstance().speakTruncated(str);
+                SpeechHelper.getInstance().speakTruncated(message);
             }
         }
     }
