@@ -36,7 +36,7 @@ public class EventBus {
         return instance;
     }
 
-    private void dispatch(Object obj) {
+    private void dispatch(Object event) {
         List<Object> snapshot = new ArrayList<>(listeners);
         int size = snapshot.size();
         for (int i = 0; i < size; i++) {
@@ -44,9 +44,9 @@ public class EventBus {
             try {
                 // A listener needs a public onEvent whose parameter is exactly the event's class.
                 // getMethod throws rather than returning null, and the catch skips only this listener.
-                Method method = target.getClass().getMethod("onEvent", obj.getClass());
+                Method method = target.getClass().getMethod("onEvent", event.getClass());
                 if (method != null) {
-                    method.invoke(target, obj);
+                    method.invoke(target, event);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -58,28 +58,28 @@ public class EventBus {
         }
     }
 
-    public void post(Object obj) {
+    public void post(Object event) {
         // On the main thread events are delivered synchronously. Elsewhere they are queued as a
         // message and delivered later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            dispatch(obj);
+            dispatch(event);
         } else {
             Message msg = mainHandler.obtainMessage();
-            msg.obj = obj;
+            msg.obj = event;
             msg.sendToTarget();
         }
     }
 
-    public void register(Object obj) {
+    public void register(Object listener) {
         // Registering the same object twice is ignored, so it receives each event once.
-        if (listeners.contains(obj)) {
-            FileLogger.logInfo("CustomerEventBus: Object had registered:" + obj.getClass().getName());
+        if (listeners.contains(listener)) {
+            FileLogger.logInfo("CustomerEventBus: Object had registered:" + listener.getClass().getName());
             return;
         }
-        listeners.add(obj);
+        listeners.add(listener);
     }
 
-    public void unregister(Object obj) {
-        listeners.remove(obj);
+    public void unregister(Object listener) {
+        listeners.remove(listener);
     }
 }
