@@ -27,14 +27,14 @@ public class LeadingZeroWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = s.toString();
+        String text = s.toString();
         if (editText != null) {
-            if (str.startsWith("0")) {
-                if (str.length() > 0) {
+            if (text.startsWith("0")) {
+                if (text.length() > 0) {
                     // Removes one leading zero per change. If this watcher is attached to the same
                     // EditText, setText triggers it again, so repeated zeros are stripped one at a
                     // time. The cursor then moves to the end.
-                    editText.setText(str.substring(1));
+                    editText.setText(text.substring(1));
                     editText.setSelection(editText.getText().length());
                 } else {
                     editText.setText("");
