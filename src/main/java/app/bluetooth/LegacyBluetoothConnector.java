@@ -119,14 +119,14 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
         }
     }
 
-    private void sendFeedback(int what, String obj) {
+    private void sendFeedback(int what, String text) {
         // After cancellation every report is dropped, including failures.
         if (cancelled) return;
         if (what != 10) {
-            FileLogger.logInfo("feedback: " + obj);
+            FileLogger.logInfo("feedback: " + text);
         }
         Message message = handler.obtainMessage(what);
-        message.obj = obj;
+        message.obj = text;
         message.sendToTarget();
     }
 
