@@ -146,14 +146,14 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
         }
     }
 
-    private void sendFeedback(int what, String obj) {
+    private void sendFeedback(int what, String text) {
         // Data messages (what 10) are not written to the log file.
         if (what != 10) {
-            FileLogger.logInfo("feedback: " + obj);
+            FileLogger.logInfo("feedback: " + text);
         }
         // The callback runs on the handler's thread, not on this worker.
         Message message = handler.obtainMessage(what);
-        message.obj = obj;
+        message.obj = text;
         message.sendToTarget();
     }
 
