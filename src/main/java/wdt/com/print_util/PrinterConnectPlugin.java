@@ -198,11 +198,11 @@ public class PrinterConnectPlugin {
     }
 
 
-    public static byte[] gb2312(String str) {
+    public static byte[] gb2312(String text) {
         byte[] gb2312;
-        // A null str or an unsupported charset gives an empty array.
+        // A null text or an unsupported charset gives an empty array.
         try {
-            gb2312 = str.getBytes("GB2312");
+            gb2312 = text.getBytes("GB2312");
         } catch (Exception e) {
             gb2312 = new byte[0];
             Log.e("GB2312 异常", e.toString());
