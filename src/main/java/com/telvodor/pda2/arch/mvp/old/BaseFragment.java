@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -291,7 +292,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
     public void onKeyUp(int keyCode) {
         // Key 132 starts a camera scan only when a back camera exists. The result returns through
         // onActivityResult with request 10001.
-        if (presenter != null && keyCode == 132) {
+        if (presenter != null && keyCode == KeyEvent.KEYCODE_F2) {
             if (CameraUtils.hasBackCamera()) { // 扫条码
                 this.startScan();
             }
