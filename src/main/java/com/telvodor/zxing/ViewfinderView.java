@@ -140,10 +140,10 @@ public class ViewfinderView extends FrameLayout {
 		this.mPaint.setStyle(Paint.Style.FILL);
 		this.mPaint.setColor(0xb0000000);
 		// Four bands cover everything outside the frame, so the frame itself stays undimmed.
-		canvas.drawRect(0.0F, 0.0F, (float) this.screen.x, (float) this.rect.top, this.mPaint);
-		canvas.drawRect(0.0F, (float) this.rect.bottom, (float) this.screen.x, (float) this.screen.y, this.mPaint);
-		canvas.drawRect(0.0F, (float) this.rect.top, (float) this.rect.left, (float) this.rect.bottom, this.mPaint);
-		canvas.drawRect((float) this.rect.right, (float) this.rect.top, (float) this.screen.x, (float) this.rect.bottom, this.mPaint);
+		canvas.drawRect(0.0F, 0.0F, this.screen.x, this.rect.top, this.mPaint);
+		canvas.drawRect(0.0F, this.rect.bottom, this.screen.x, this.screen.y, this.mPaint);
+		canvas.drawRect(0.0F, this.rect.top, this.rect.left, this.rect.bottom, this.mPaint);
+		canvas.drawRect(this.rect.right, this.rect.top, this.screen.x, this.rect.bottom, this.mPaint);
 		this.mPaint.setColor(0xff00ff00);
 		this.mPaint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(rect, this.mPaint);
