@@ -21,7 +21,7 @@ public final class DensityUtil {
     public static final int dipToPixels(int dipValue) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the cast truncates, so 3 dp at density 1.5 gives
         // 4, not 5.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, DISPLAY_METRICS);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, DISPLAY_METRICS);
     }
 
     public static int dpToPx(Context context, int dp) {
