@@ -57,7 +57,7 @@ public class ImageLoader {
     public void loadImage(Context context, String url, ImageView imageView) {
         if(TextUtils.isEmpty(url)) {
             // A null or empty url loads the error image directly, with no placeholder.
-            Glide.with(context).load((Integer) TextRes.textSearching).into(imageView);
+            Glide.with(context).load(TextRes.textSearching).into(imageView);
             return;
         }
         // Skips the memory cache but keeps the disk cache, so every bind decodes again from disk
