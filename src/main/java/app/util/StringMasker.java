@@ -20,8 +20,7 @@ public class StringMasker {
         // For 7 characters, 7/3+1 = 3, so "abcdefg" becomes "abcd***". For 2 or more characters
         // the count never exceeds the length, as maskLast requires.
         int maskNum = maskTxt.length() / 3 + 1;
-        String txt = maskLast(maskTxt, maskNum);
-        return txt;
+        return maskLast(maskTxt, maskNum);
     }
 
     /**
@@ -68,8 +67,7 @@ public class StringMasker {
         }
         // Example: "abc" becomes "a*c", "abcd" becomes "a**d".
         int maskNum = maskTxt.length() == 3 ? 1 : 2;
-        String txt = maskCenter(maskTxt, maskNum);
-        return txt;
+        return maskCenter(maskTxt, maskNum);
     }
 
     /**
