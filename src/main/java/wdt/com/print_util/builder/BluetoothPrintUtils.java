@@ -43,8 +43,7 @@ public final class BluetoothPrintUtils {
      * Always returns the one shared instance kept by Companion.
      */
     public static BluetoothPrintUtils getInstance() {
-        BluetoothPrintUtils mPrinterUtils = BluetoothPrintUtils.Companion.getInstance();
-        return mPrinterUtils;
+        return BluetoothPrintUtils.Companion.getInstance();
     }
 
 
@@ -109,8 +108,7 @@ public final class BluetoothPrintUtils {
      * The Boolean is unboxed, so a null result throws NullPointerException.
      */
     public boolean startPrint() {
-        Boolean printResult = PrinterConnectPlugin.sendPrintInfo();
-        return printResult;
+        return PrinterConnectPlugin.sendPrintInfo();
     }
 
     public static final class Companion {
@@ -125,8 +123,7 @@ public final class BluetoothPrintUtils {
             if (mPrinterUtils == null) {
                 mPrinterUtils = new BluetoothPrintUtils();
             }
-            BluetoothPrintUtils bluetoothPrintUtils = mPrinterUtils;
-            return bluetoothPrintUtils;
+            return mPrinterUtils;
         }
 
     }
