@@ -55,8 +55,7 @@ public final class SoftInputAdjuster {
     private int getVisibleHeight() {
         Rect frame = new Rect();
         contentView.getWindowVisibleDisplayFrame(frame);
-        int h = frame.bottom - frame.top;
-        return h;
+        return frame.bottom - frame.top;
     }
 
     private void possiblyResizeChildOfContent() {
