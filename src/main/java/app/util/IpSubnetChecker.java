@@ -50,13 +50,13 @@ public class IpSubnetChecker {
         }
     }
 
-    private static String intToIp(int i) {
+    private static String intToIp(int address) {
 
         // The lowest byte is written first, so 0x0101A8C0 becomes 192.168.1.1.
-        return (i & 0XFF) + "." +
-                ((i >> 8) & 0XFF) + "." +
-                ((i >> 16) & 0XFF) + "." +
-                (i >> 24 & 0XFF);
+        return (address & 0XFF) + "." +
+                ((address >> 8) & 0XFF) + "." +
+                ((address >> 16) & 0XFF) + "." +
+                (address >> 24 & 0XFF);
     }
 
     private static int[] ipToBits(String ip) {
