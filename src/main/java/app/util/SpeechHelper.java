@@ -78,14 +78,14 @@ public class SpeechHelper {
     }
 
     //去掉小数末尾多余的0
-    public static String normalizeNumbers(String str) {
+    public static String normalizeNumbers(String text) {
         // Each decimal number loses trailing zeros and then a bare dot, e.g. "12.500" becomes
         // "12.5" and "3.00" becomes "3". Integers are untouched.
         String patter1 = "([0-9]{1,})([.]([0-9]+))";
         Pattern regExp = Pattern.compile(patter1);
 
-        Matcher matcher = regExp.matcher(str);
-        StringBuffer sb = new StringBuffer(str);
+        Matcher matcher = regExp.matcher(text);
+        StringBuffer sb = new StringBuffer(text);
         List<String[]> res = new ArrayList<>();
         String patter2 = "0+?$";
         while (matcher.find()) {
