@@ -27,14 +27,14 @@ public class ThrottledClickListener implements DialogInterface.OnClickListener {
         return this;
     }
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // Strict >, so a click exactly interval ms later is dropped. Dropped clicks do not reset
         // the timer.
         if (currentTime - lastClickTime > interval) {
             lastClickTime = currentTime;
             if (callback != null) {
-                callback.onClick(dialog, i);
+                callback.onClick(dialog, which);
             }
         }
     }
