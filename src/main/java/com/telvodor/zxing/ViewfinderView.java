@@ -170,7 +170,7 @@ public class ViewfinderView extends FrameLayout {
 						this.rect.top, this.rect.bottom, this.rect.top);
 			}
 			this.mScanLineAnimator.setDuration(3000);
-			this.mScanLineAnimator.setRepeatCount(-1);
+			this.mScanLineAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 			this.mScanLineAnimator.setInterpolator(new LinearInterpolator());
 			this.mScanLineAnimator.start();
 		}
