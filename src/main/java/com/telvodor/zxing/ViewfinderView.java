@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -102,7 +103,7 @@ public class ViewfinderView extends FrameLayout {
 				this.mScanLine.setTranslationY(rect.top);
 			}
 
-			this.mScanLine.setBackgroundColor(0xff00ff00);
+			this.mScanLine.setBackgroundColor(Color.GREEN);
 			this.mScanLine.setAlpha(0.4f);
 
 			this.addView(this.mScanLine, params);
@@ -144,7 +145,7 @@ public class ViewfinderView extends FrameLayout {
 		canvas.drawRect(0.0F, this.rect.bottom, this.screen.x, this.screen.y, this.mPaint);
 		canvas.drawRect(0.0F, this.rect.top, this.rect.left, this.rect.bottom, this.mPaint);
 		canvas.drawRect(this.rect.right, this.rect.top, this.screen.x, this.rect.bottom, this.mPaint);
-		this.mPaint.setColor(0xff00ff00);
+		this.mPaint.setColor(Color.GREEN);
 		this.mPaint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(rect, this.mPaint);
 		if (this.bitmap != null) {
