@@ -186,9 +186,7 @@ public class BasePresenter extends PresenterBase {
         public void onError(int errorCode, String msg) {
             BasePresenter.this.mView.hideWaitingDialog();
             if (errorCode == -10) {
-                MVPView view = BasePresenter.this.mView;
-                BasePresenter basePresenter = BasePresenter.this;
-                view.popDialog(4, basePresenter.getString(R.string.stock_query_f_data_processing_error_colon));
+                BasePresenter.this.mView.popDialog(4, BasePresenter.this.getString(R.string.stock_query_f_data_processing_error_colon));
                 return;
             }
             BasePresenter.this.mView.toast(msg);
