@@ -34,8 +34,8 @@ public class BasePresenter extends PresenterBase {
     private String outer_no;
     public List<Goods> tmpGoodsList;
 
-    public BasePresenter(MVPView mVPView) {
-        this.mView = mVPView;
+    public BasePresenter(MVPView view) {
+        this.mView = view;
         this.mRepository = GoodsDataRepository.getInstance();
         // This is a one-time snapshot: choosing another warehouse later does not update it. The
         // position lookup in onClick reads the current warehouse from the repository instead.
@@ -59,7 +59,7 @@ public class BasePresenter extends PresenterBase {
      */
     protected JSONObject getRights() {
         int indentity = this.mView.getIndentity();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject noRights = new JSONObject();
         Rights rights = this.mRepository.getObject("ri", Rights.class);
         if (rights == null) {
             rights = new Rights();
@@ -69,7 +69,7 @@ public class BasePresenter extends PresenterBase {
             return new JSONObject(rightsPermissions[0]).getJSONObject(rightsPermissions[1]);
         } catch (Exception unused) {
             this.mView.toast(getString(R.string.base_activity_f_field_to_read_configuration));
-            return jSONObject;
+            return noRights;
         }
     }
 
