@@ -135,12 +135,12 @@ public class PrinterConnectPlugin {
         });
     }
 
-    public static void drawText(int x, int y, String text, int type, int size, String fontName, boolean isBold, int width, int height) {
-        PRINT_EXECUTOR.execute(() -> builder.drawText(x, y, text, type, size, fontName, isBold, width, height));
+    public static void drawText(int width, int height, String text, int left, int top, String fontSize, boolean underLine, int bold, int angle) {
+        PRINT_EXECUTOR.execute(() -> builder.drawText(width, height, text, left, top, fontSize, underLine, bold, angle));
     }
 
-    public static void drawBarCode(int x, int y, String text, int type, int width, String heightScale, int size, boolean line) {
-        PRINT_EXECUTOR.execute(() -> builder.drawBarCode(x, y, text, type, width, heightScale, size, line));
+    public static void drawBarCode(int width, int height, String content, int left, int top, String text, int angle, boolean showBarcodeText) {
+        PRINT_EXECUTOR.execute(() -> builder.drawBarCode(width, height, content, left, top, text, angle, showBarcodeText));
     }
 
     public static void drawQrCode(int id, String content, int x, int y, int width, int model, int color) {
