@@ -59,19 +59,19 @@ public final class BluetoothPrintUtils {
      */
     private void drawBarcode(PrintModeDetail mode, Map<String, ?> data) {
         int height = mode.getHeight();
-        int x = mode.getTop();
-        int y = mode.getLeft();
+        int top = mode.getTop();
+        int left = mode.getLeft();
         int width = 1;
         if (mode.getWidth() >= 30) {
             width = 2;
         }
         int rotation = 0;
         if (mode.getRotation() == 1) {
-            x = mode.getTop() + mode.getWidth();
+            top = mode.getTop() + mode.getWidth();
             rotation = 1;
         }
         boolean isBarcodeText = true;
-        PrinterConnectPlugin.drawBarCode(width, height, String.valueOf(data.get("unique_code")), y, x, null, rotation, (mode.getHideText() != 1) ? isBarcodeText : false);
+        PrinterConnectPlugin.drawBarCode(width, height, String.valueOf(data.get("unique_code")), left, top, null, rotation, (mode.getHideText() != 1) ? isBarcodeText : false);
     }
 
     private String getPrintValue(PrintModeDetail mode) {
