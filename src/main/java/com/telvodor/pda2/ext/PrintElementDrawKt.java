@@ -11,8 +11,6 @@ public final class PrintElementDrawKt {
      * else prints the data value stored under that field name.
      */
     public static final void drawPrintElement(PrintModeDetail printModeDetail, Map<String, ? extends Object> data) {
-        final String str = "";
-
         String field = printModeDetail.getField();
         if (field != null) {
             // These names are reserved for layout shapes, so a data key with one of these names is
@@ -44,7 +42,7 @@ public final class PrintElementDrawKt {
 
         // A missing entry or null value prints an empty string.
         Object valObj = data.get(printModeDetail.getField());
-        String val = valObj == null ? str : valObj.toString();
+        String val = valObj == null ? "" : valObj.toString();
 
         // Show mode 0 prints text, 58 a QR code, and any other value a barcode.
         if (printModeDetail.getShow_mode() == 0) {
