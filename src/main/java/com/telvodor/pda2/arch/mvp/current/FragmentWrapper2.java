@@ -104,8 +104,8 @@ public abstract class FragmentWrapper2 extends Fragment implements IView {
     }
 
     @Override
-    public void showLoadingView(boolean b) {
-        FileLogger.logInfo("showLoadingView: "+b);
+    public void showLoadingView(boolean show) {
+        FileLogger.logInfo("showLoadingView: "+show);
     }
 
     @Override
