@@ -11,10 +11,10 @@ class SubmitSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback
     final GoodsAddSNPresenter presenter;
     final String sn;
 
-    SubmitSnCallback(GoodsAddSNPresenter GoodsAddSNPresenter, String str) {
-        GoodsAddSNPresenter.super();
-        this.presenter = GoodsAddSNPresenter;
-        this.sn = str;
+    SubmitSnCallback(GoodsAddSNPresenter goodsAddSNPresenter, String sn) {
+        goodsAddSNPresenter.super();
+        this.presenter = goodsAddSNPresenter;
+        this.sn = sn;
     }
 
     @Override
