@@ -16,10 +16,10 @@ class SnInfoAddCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallbac
     final GoodsAddSNPresenter presenter;
     final String sn;
 
-    SnInfoAddCallback(GoodsAddSNPresenter GoodsAddSNPresenter, String str) {
-        GoodsAddSNPresenter.super();
-        this.presenter = GoodsAddSNPresenter;
-        this.sn = str;
+    SnInfoAddCallback(GoodsAddSNPresenter goodsAddSNPresenter, String sn) {
+        goodsAddSNPresenter.super();
+        this.presenter = goodsAddSNPresenter;
+        this.sn = sn;
     }
 
     @Override
