@@ -14,10 +14,10 @@ class GoodsAddSNGoodsSearchCallback extends BasePresenter2<IGoodsAddSNView>.Pres
     final GoodsAddSNPresenter presenter;
     final String sn;
 
-    GoodsAddSNGoodsSearchCallback(GoodsAddSNPresenter GoodsAddSNPresenter, String str) {
-        GoodsAddSNPresenter.super();
-        this.presenter = GoodsAddSNPresenter;
-        this.sn = str;
+    GoodsAddSNGoodsSearchCallback(GoodsAddSNPresenter goodsAddSNPresenter, String sn) {
+        goodsAddSNPresenter.super();
+        this.presenter = goodsAddSNPresenter;
+        this.sn = sn;
     }
 
     @Override
