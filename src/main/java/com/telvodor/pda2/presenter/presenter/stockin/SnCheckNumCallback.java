@@ -14,10 +14,10 @@ class SnCheckNumCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallba
     final GoodsAddSNPresenter presenter;
     final String sn;
 
-    SnCheckNumCallback(GoodsAddSNPresenter GoodsAddSNPresenter, String str) {
-        GoodsAddSNPresenter.super();
-        this.presenter = GoodsAddSNPresenter;
-        this.sn = str;
+    SnCheckNumCallback(GoodsAddSNPresenter goodsAddSNPresenter, String sn) {
+        goodsAddSNPresenter.super();
+        this.presenter = goodsAddSNPresenter;
+        this.sn = sn;
     }
 
     @Override
