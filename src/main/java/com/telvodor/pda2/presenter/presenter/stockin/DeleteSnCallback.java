@@ -10,9 +10,9 @@ import com.telvodor.pda2.library.view.IGoodsAddSNView;
 class DeleteSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback<Response> {
     final GoodsAddSNPresenter presenter;
 
-    DeleteSnCallback(GoodsAddSNPresenter GoodsAddSNPresenter) {
-        GoodsAddSNPresenter.super();
-        this.presenter = GoodsAddSNPresenter;
+    DeleteSnCallback(GoodsAddSNPresenter goodsAddSNPresenter) {
+        goodsAddSNPresenter.super();
+        this.presenter = goodsAddSNPresenter;
     }
 
     @Override
