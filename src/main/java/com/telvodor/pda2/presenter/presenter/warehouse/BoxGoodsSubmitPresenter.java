@@ -21,8 +21,8 @@ public class BoxGoodsSubmitPresenter extends BaseSubmitPresenter {
     private String mExpireDate = "";
     private BoxInfoDetails boxInfo = new BoxInfoDetails();
 
-    public BoxGoodsSubmitPresenter(MVPView MVPView) {
-        super(MVPView);
+    public BoxGoodsSubmitPresenter(MVPView view) {
+        super(view);
     }
 
     @Override
