@@ -16,10 +16,10 @@ class GoodsStockCallback extends BasePresenter2<IPositionCheckGoodsView>.Present
     final PositionCheckGoodsPresenter presenter;
     final String positionNo;
 
-    GoodsStockCallback(PositionCheckGoodsPresenter positionCheckGoodsPresenter, String str) {
+    GoodsStockCallback(PositionCheckGoodsPresenter positionCheckGoodsPresenter, String positionNo) {
         positionCheckGoodsPresenter.super();
         this.presenter = positionCheckGoodsPresenter;
-        this.positionNo = str;
+        this.positionNo = positionNo;
     }
 
     @Override
