@@ -18,13 +18,13 @@ class ShortageGoodsCallback
    * Captured when the request is made, so the bundle names the queried warehouse even if the user
    * selects another before the reply.
    */
-  final String val$warehouseNo;
+  final String warehouseNo;
   final WareHouseSelectPresenter presenter;
 
-  ShortageGoodsCallback(WareHouseSelectPresenter wareHouseSelectPresenter, String str) {
+  ShortageGoodsCallback(WareHouseSelectPresenter wareHouseSelectPresenter, String warehouseNo) {
     wareHouseSelectPresenter.super();
     this.presenter = wareHouseSelectPresenter;
-    this.val$warehouseNo = str;
+    this.warehouseNo = warehouseNo;
   }
 
   @Override
@@ -40,7 +40,7 @@ class ShortageGoodsCallback
     }
     Bundle bundle = new Bundle();
     bundle.putString("shortageOrderNo", shortageOrderNo);
-    bundle.putString("wareHouseNo", this.val$warehouseNo);
+    bundle.putString("wareHouseNo", this.warehouseNo);
     bundle.putParcelableArrayList("shortGoodsList",
         shortageOrderResponse.info.goods_list);
     ((IStockSelectView) this.presenter.mView)
