@@ -12,8 +12,8 @@ public final class StockQueryDetailFunction implements Function {
 
   public final String text;
 
-  public StockQueryDetailFunction(String str) {
-    this.text = str;
+  public StockQueryDetailFunction(String text) {
+    this.text = text;
   }
 
   @Override
