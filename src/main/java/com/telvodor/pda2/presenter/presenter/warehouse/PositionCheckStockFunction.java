@@ -12,8 +12,8 @@ public final class PositionCheckStockFunction implements Function {
 
   public final String text;
 
-  public PositionCheckStockFunction(String str) {
-    this.text = str;
+  public PositionCheckStockFunction(String text) {
+    this.text = text;
   }
 
   @Override
