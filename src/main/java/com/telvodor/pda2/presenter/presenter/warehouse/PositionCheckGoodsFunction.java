@@ -11,8 +11,8 @@ public final class PositionCheckGoodsFunction implements Function {
 
   public final String text;
 
-  public PositionCheckGoodsFunction(String str) {
-    this.text = str;
+  public PositionCheckGoodsFunction(String text) {
+    this.text = text;
   }
 
   @Override
