@@ -11,11 +11,11 @@ class AddSnSaveCallback extends BasePresenter2<IArrivedGoodsPurchaseAllGoodsView
     final ArrivedGoodsPurchaseAllGoodsPresenter owner;
     final Goods addSnGoods;
     final Goods addSnSn;
-    AddSnSaveCallback(ArrivedGoodsPurchaseAllGoodsPresenter presenter, Goods goods, Goods goods1) {
+    AddSnSaveCallback(ArrivedGoodsPurchaseAllGoodsPresenter presenter, Goods goods, Goods snGoods) {
         presenter.super();
         owner = presenter;
         addSnGoods = goods;
-        addSnSn = goods1;
+        addSnSn = snGoods;
     }
 
     @Override
