@@ -508,12 +508,12 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
                     g.check_num = "0";
                 }
                 // 纠正货位
-                Goods position2 = StreamSupport.stream(g.position_list)
+                Goods listedPosition = StreamSupport.stream(g.position_list)
                         .filter(pos -> pos.position_id.equals(goods.position_id))
                         .findFirst().orElse(null);
                 // A position that is missing from the detail's position_list is added with stock
                 // 0, before cloning.
-                if (position2 == null) {
+                if (listedPosition == null) {
                     Goods rowGoods = new Goods();
                     rowGoods.position_no = goods.position_no;
                     rowGoods.position_id = goods.position_id;
