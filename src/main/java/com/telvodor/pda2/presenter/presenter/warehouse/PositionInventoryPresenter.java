@@ -220,11 +220,11 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
             return;
         }
         //在货位库存列表中找到对应商品
-        DetailStock detailStock2 = StreamSupport.stream(mShowList).filter(stock -> stock.spec_id.equals(goods.spec_id)).findAny().orElse(null);
+        DetailStock specStock = StreamSupport.stream(mShowList).filter(stock -> stock.spec_id.equals(goods.spec_id)).findAny().orElse(null);
 
         // The barcode matched but spec_id did not. The toast joins goods_no, goods_name and
         // spec_name with no separator, each only when its type flag is 1.
-        if (detailStock2 == null) {
+        if (specStock == null) {
             String message1 = "";
             if (type1 == 1) {
                 //码
@@ -245,11 +245,11 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
 
         } else {
             //在明细表中有的
-            detailStock2.addPdNum(goods.target_num);
+            specStock.addPdNum(goods.target_num);
 
             //记录本次扫描数量
             scanNum = goods.target_num;
-            mView.refreshGoodsList(mShowList.indexOf(detailStock2));
+            mView.refreshGoodsList(mShowList.indexOf(specStock));
 
             calculateSummaryData();
         }
