@@ -225,23 +225,23 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         // The barcode matched but spec_id did not. The toast joins goods_no, goods_name and
         // spec_name with no separator, each only when its type flag is 1.
         if (specStock == null) {
-            String message1 = "";
+            String message = "";
             if (type1 == 1) {
                 //码
-                message1 += goods.goods_no;
+                message += goods.goods_no;
             }
             if (type2 == 1) {
                 //名
-                message1 += goods.goods_name;
+                message += goods.goods_name;
             }
 
             if (type3 == 1) {
                 //规
-                message1 += goods.spec_name;
+                message += goods.spec_name;
             }
 
-            message1 += getString(R.string.position_inventory_f_not_in_position);
-            mView.toast(message1);
+            message += getString(R.string.position_inventory_f_not_in_position);
+            mView.toast(message);
 
         } else {
             //在明细表中有的
