@@ -41,9 +41,8 @@ class WarehouseInitCallback
       }
     }
     // An empty list or no id match preselects index 0.
-    int i2 = 0;
     ((ITransferBillingView) this.presenter.mView).initWithValue(
         this.presenter.mRepository.getLogisticsOptions(),
-        this.presenter.mRepository.getWarehouses(), i2, warehouseResponse.data);
+        this.presenter.mRepository.getWarehouses(), 0, warehouseResponse.data);
   }
 }
