@@ -17,7 +17,7 @@ class DeleteSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback
 
     @Override
     public void handleSuccess(Response response) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // Removes the row by the position stored at long-click; snInfoList is not touched here.
         this.presenter.goods.sn_list.remove(this.presenter.currentPosition);
         // Types 4, 53 and 74 lower check num, the counter SubmitSnCallback raises for them; every
@@ -27,6 +27,6 @@ class DeleteSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback
         } else {
             this.presenter.goods.subtractCheckNum("1");
         }
-        ((IGoodsAddSNView) this.presenter.mView).resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
+        this.presenter.mView.resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
     }
 }
