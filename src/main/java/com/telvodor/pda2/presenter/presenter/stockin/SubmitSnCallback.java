@@ -19,7 +19,7 @@ class SubmitSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback
 
     @Override
     public void handleSuccess(Response response) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // The SN is appended only after the server accepts it; snInfoList is not updated on this
         // path.
         this.presenter.goods.sn_list.add(this.sn);
@@ -34,6 +34,6 @@ class SubmitSnCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallback
                 this.presenter.goods.addNum("1");
             }
         }
-        ((IGoodsAddSNView) this.presenter.mView).resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
+        this.presenter.mView.resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
     }
 }
