@@ -51,8 +51,8 @@ class SnInfoAddCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallbac
                 this.presenter.goods.stockin_num = DecimalMath.add2(this.presenter.goods.stockin_num, "1");
             }
         }
-        ((IGoodsAddSNView) this.presenter.mView).resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
+        this.presenter.mView.showLoadingView(false);
     }
 
     /**
@@ -60,7 +60,7 @@ class SnInfoAddCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallbac
      */
     @Override
     public void onError(int code, String msg) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
-        ((IGoodsAddSNView) this.presenter.mView).toast(msg);
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast(msg);
     }
 }
