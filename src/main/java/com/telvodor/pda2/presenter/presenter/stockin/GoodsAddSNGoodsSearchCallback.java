@@ -22,7 +22,7 @@ class GoodsAddSNGoodsSearchCallback extends BasePresenter2<IGoodsAddSNView>.Pres
 
     @Override
     public void handleSuccess(GoodsResponse goodsResponse) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // An empty result is treated as an SN of the current goods. checkErpSetting(null) rejects
         // it whenever the auto SN setting is on.
         if (ListUtils.isEmpty(goodsResponse.data)) {
@@ -37,7 +37,7 @@ class GoodsAddSNGoodsSearchCallback extends BasePresenter2<IGoodsAddSNView>.Pres
         // and the screen closes without adding an SN.
         if (!goods.spec_no.equals(this.presenter.goods.spec_no)) {
             this.presenter.mResultGoods = goods;
-            ((IGoodsAddSNView) this.presenter.mView).endSelf();
+            this.presenter.mView.endSelf();
         } else if (this.presenter.checkErpSetting(goods)) {
             this.presenter.goodsAddSNCode(this.sn);
         }
@@ -45,7 +45,7 @@ class GoodsAddSNGoodsSearchCallback extends BasePresenter2<IGoodsAddSNView>.Pres
 
     @Override
     public void onError(int code, String msg) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // A failed lookup falls back the same way as an empty result.
         if (this.presenter.checkErpSetting(null)) {
             this.presenter.goodsAddSNCode(this.sn);
