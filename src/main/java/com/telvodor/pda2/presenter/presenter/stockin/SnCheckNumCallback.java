@@ -42,8 +42,8 @@ class SnCheckNumCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallba
         if (this.presenter.goods.SnOrDoubleEnabled()) {
             this.presenter.goods.addCheckNum("1");
         }
-        ((IGoodsAddSNView) this.presenter.mView).resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);
+        this.presenter.mView.showLoadingView(false);
     }
 
     /**
@@ -51,7 +51,7 @@ class SnCheckNumCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallba
      */
     @Override
     public void onError(int code, String msg) {
-        ((IGoodsAddSNView) this.presenter.mView).showLoadingView(false);
-        ((IGoodsAddSNView) this.presenter.mView).toast(msg);
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast(msg);
     }
 }
