@@ -26,10 +26,10 @@ class PackageSearchCallback extends BasePresenter2<IExamineGoodsView>.PresenterC
      */
     @Override
     public void handleSuccess(GoodsResponse response) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
 
         if (response.data == null) {
-            ((IExamineGoodsView) presenter.mView).toast(presenter.getString(R.string.goods_weighing_f_packing_not_query));
+            presenter.mView.toast(presenter.getString(R.string.goods_weighing_f_packing_not_query));
         } else {
             for (int i = 0; i < response.data.size(); i++) {
                 boolean finded = false;
@@ -48,7 +48,7 @@ class PackageSearchCallback extends BasePresenter2<IExamineGoodsView>.PresenterC
             }
 
             if (response.data.size() == 0) {
-                ((IExamineGoodsView) presenter.mView).toast(presenter.getString(R.string.goods_weighing_f_packing_not_query));
+                presenter.mView.toast(presenter.getString(R.string.goods_weighing_f_packing_not_query));
             } else if (response.data.size() == 1) {
                 NewPackageInfo info = new NewPackageInfo();
                 info.goods_name = response.data.get(0).goods_name;
@@ -70,7 +70,7 @@ class PackageSearchCallback extends BasePresenter2<IExamineGoodsView>.PresenterC
                             info.spec_code = goods.spec_code;
                             return info;
                         })).collect(Collectors.toList());
-                ((IExamineGoodsView) presenter.mView).popSelectDialog(infos, presenter.getString(R.string.goods_weighing_f_choose_packaging));
+                presenter.mView.popSelectDialog(infos, presenter.getString(R.string.goods_weighing_f_choose_packaging));
             }
         }
     }
