@@ -24,7 +24,7 @@ class ExamTradeCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallb
     @Override
     public void handleSuccess(ExamTradeData response) {
         ExamineTradeResponse tradeResponse = response.data;
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
 
         if (!presenter.checkDataValid(tradeResponse.trade_goods)) {
             return ;
@@ -32,12 +32,12 @@ class ExamTradeCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallb
         presenter.mExamineTradeResponse = tradeResponse;
         if (presenter.mExamMode == ExamineGoodsPresenter2.ExamMode.FAST_MODE && (presenter.mExamineTradeResponse.is_sn_enabled == 1 ||
                 presenter.mExamineTradeResponse.is_sn_enabled == 3)) {
-            ((IExamineGoodsView) presenter.mView).toast3(presenter.getString(R.string.stockout_examine_f_please_use_general_examine), 1);
+            presenter.mView.toast3(presenter.getString(R.string.stockout_examine_f_please_use_general_examine), 1);
             return ;
         }
         if (!StringUtils.isEmpty(tradeResponse.cart_no)) {
             presenter.mCartNo = tradeResponse.cart_no;
-            ((IExamineGoodsView) presenter.mView).popConfirmDialog(6,
+            presenter.mView.popConfirmDialog(6,
                     String.format(presenter.getString(R.string.stockout_examine_f_release_car_or_not), tradeResponse.cart_no));
             return ;
         }
@@ -46,12 +46,12 @@ class ExamTradeCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallb
 
     @Override
     public void onError(int code, String message) {
-        ((IExamineGoodsView) presenter.mView).vibrateAlert();
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
-        ((IExamineGoodsView) presenter.mView).toast3(message, 1);
+        presenter.mView.vibrateAlert();
+        presenter.mView.showLoadingView(false);
+        presenter.mView.toast3(message, 1);
         // A failed order lookup counts as both an examined order and an error.
         presenter.mExamTotalNum++;
         presenter.mExamErrorNum++;
-        ((IExamineGoodsView) presenter.mView).examError();
+        presenter.mView.examError();
     }
 }
