@@ -24,13 +24,13 @@ class WeakSnCheckCallback extends BasePresenter2<IExamineGoodsView>.PresenterCal
       presenter.mCurrentWeakSn.sn_list.add(sn);
       FileLogger.logInfo("扫描添加弱序列号" + sn);
       presenter.mCurrentWeakSn.addCheckNum("1");
-      ((IExamineGoodsView) presenter.mView).refreshGoodsList(presenter.mGoodsList.indexOf(presenter.mCurrentWeakSn));
+      presenter.mView.refreshGoodsList(presenter.mGoodsList.indexOf(presenter.mCurrentWeakSn));
       presenter.calculateSummaryInfo();
       // A finished line moves to the end of the list, as in addCheckNum.
       if (presenter.mCurrentWeakSn.checkFinished()) {
         presenter.mGoodsList.remove(presenter.mCurrentWeakSn);
         presenter.mGoodsList.add(presenter.mCurrentWeakSn);
-        ((IExamineGoodsView) presenter.mView).refreshGoodsListNoRoll(presenter.mGoodsList.indexOf(presenter.mCurrentWeakSn));
+        presenter.mView.refreshGoodsListNoRoll(presenter.mGoodsList.indexOf(presenter.mCurrentWeakSn));
       }
       presenter.tryToFinish();
     }
