@@ -20,22 +20,22 @@ class FinishExamCallback extends BasePresenter2<IExamineGoodsView>.PresenterCall
      */
     @Override
     public void handleSuccess(Response response) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
 
         presenter.pickErrCount = 0;
         presenter.mExamTotalNum++;
         presenter.mGoodsList.clear();
         presenter.mCanFinishAtOnce = true;
-        ((IExamineGoodsView) presenter.mView).toast3(presenter.getString(R.string.stall_examine_f_exam_success), 0);
+        presenter.mView.toast3(presenter.getString(R.string.stall_examine_f_exam_success), 0);
         presenter.calculateOrderNum();
-        ((IExamineGoodsView) presenter.mView).reset();
+        presenter.mView.reset();
         presenter.mCurrentPackageInfo = null;
         presenter.setPackageInfo(null);
-        ((IExamineGoodsView) presenter.mView).hintPackageInfo();
+        presenter.mView.hintPackageInfo();
         if (presenter.mExamMode == ExamineGoodsPresenter2.ExamMode.FAST_MODE) {
-            DCDBHelper.getInstants(((IExamineGoodsView) presenter.mView).getSelf()).addOp("59");
+            DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("59");
         } else {
-            DCDBHelper.getInstants(((IExamineGoodsView) presenter.mView).getSelf()).addOp("60");
+            DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("60");
         }
     }
 
@@ -45,14 +45,14 @@ class FinishExamCallback extends BasePresenter2<IExamineGoodsView>.PresenterCall
      */
     @Override
     public void onError(int code, String message) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
         presenter.mExamTotalNum++;
         presenter.mExamErrorNum++;
-        ((IExamineGoodsView) presenter.mView).examError();
-        ((IExamineGoodsView) presenter.mView).vibrateAlert();
-        ((IExamineGoodsView) presenter.mView).toast3(message, 1);
+        presenter.mView.examError();
+        presenter.mView.vibrateAlert();
+        presenter.mView.toast3(message, 1);
         if (code == 407) {
-            ((IExamineGoodsView) presenter.mView).notifyInputPassword();
+            presenter.mView.notifyInputPassword();
         }
     }
 }
