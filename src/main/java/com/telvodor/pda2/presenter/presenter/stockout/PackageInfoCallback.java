@@ -20,7 +20,7 @@ class PackageInfoCallback extends BasePresenter2<IExamineGoodsView>.PresenterCal
 
     @Override
     public void handleSuccess(NewPackageInfoResponse response) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
 
         presenter.mPackageInfos.clear();
         NewPackageInfo p1 = new NewPackageInfo();
