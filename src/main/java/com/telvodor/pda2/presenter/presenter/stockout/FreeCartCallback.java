@@ -19,23 +19,23 @@ class FreeCartCallback extends BasePresenter2<IExamineGoodsView>.PresenterCallba
     @Override
     public void handleSuccess(Response response) {
         presenter.mCartNo = "";
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
-        ((IExamineGoodsView) presenter.mView).toast3(response.message, 0);
+        presenter.mView.showLoadingView(false);
+        presenter.mView.toast3(response.message, 0);
         presenter.dealWithOrder(presenter.mExamineTradeResponse);
     }
 
     @Override
     public void onError(int code, String message) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
         // Code 16 is handled like success and the order is loaded. Any other error leaves the
         // order unloaded.
         if (code == 16) {
             presenter.mCartNo = "";
-            ((IExamineGoodsView) presenter.mView).showLoadingView(false);
-            ((IExamineGoodsView) presenter.mView).toast3(message, 0);
+            presenter.mView.showLoadingView(false);
+            presenter.mView.toast3(message, 0);
             presenter.dealWithOrder(presenter.mExamineTradeResponse);
         } else {
-            ((IExamineGoodsView) presenter.mView).toast(message);
+            presenter.mView.toast(message);
         }
     }
 
