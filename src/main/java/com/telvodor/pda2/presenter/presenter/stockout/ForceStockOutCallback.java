@@ -19,16 +19,16 @@ class ForceStockOutCallback extends BasePresenter2<IExamineGoodsView>.PresenterC
      */
     @Override
     public void handleSuccess(Response response) {
-        ((IExamineGoodsView) presenter.mView).showLoadingView(false);
+        presenter.mView.showLoadingView(false);
         presenter.pickErrCount = 0;
         presenter.mExamTotalNum++;
         presenter.mGoodsList.clear();
         presenter.mCanFinishAtOnce = true;
-        ((IExamineGoodsView) presenter.mView).toast3(presenter.getString(R.string.stockout_examine_f_force_stock_out_success), 0);
+        presenter.mView.toast3(presenter.getString(R.string.stockout_examine_f_force_stock_out_success), 0);
         presenter.calculateOrderNum();
-        ((IExamineGoodsView) presenter.mView).reset();
+        presenter.mView.reset();
         presenter.mCurrentPackageInfo = null;
         presenter.setPackageInfo(null);
-        ((IExamineGoodsView) presenter.mView).hintPackageInfo();
+        presenter.mView.hintPackageInfo();
     }
 }
