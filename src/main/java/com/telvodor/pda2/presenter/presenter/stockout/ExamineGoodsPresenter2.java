@@ -257,7 +257,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
      * barcode counts as a pick error.
      */
     private void dealNoGoods(String barcode) {
-        ((IExamineGoodsView) this.mView).showLoadingView(false);
+        this.mView.showLoadingView(false);
         boolean finded = false;
         if (isScanWeakSn) {
             if (mCurrentWeakSn != null) {
@@ -675,7 +675,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
                         this.mView.setPackScanGetFocus();
                     }
                 } else {
-                    ((IExamineGoodsView) mView).showNoticeFinishExam(this::confirmFinishExam);
+                    mView.showNoticeFinishExam(this::confirmFinishExam);
                 }
             } else {
                 String s = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
@@ -1095,7 +1095,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     public void onSelectPackage(NewPackageInfo info) {
         mCurrentPackageInfo = info;
         setPackageInfo(info);
-        ((IExamineGoodsView) mView).showNoticeFinishExam(this::confirmFinishIfAllChecked);
+        mView.showNoticeFinishExam(this::confirmFinishIfAllChecked);
     }
 
 
