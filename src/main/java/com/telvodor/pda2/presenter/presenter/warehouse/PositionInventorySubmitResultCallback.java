@@ -19,9 +19,9 @@ class PositionInventorySubmitResultCallback extends BasePresenter2<IPositionInve
 
     @Override
     public void handleSuccess(BaseStringResponse response) {
-        ((IPositionInventoryView) this.mPresenter.mView).showLoadingView(false);
-        DCDBHelper.getInstants(((IPositionInventoryView) this.mPresenter.mView).getSelf()).addOp("26");
-        ((IPositionInventoryView) this.mPresenter.mView).toast(response.data);
-        ((IPositionInventoryView) this.mPresenter.mView).endSelf();
+        this.mPresenter.mView.showLoadingView(false);
+        DCDBHelper.getInstants(this.mPresenter.mView.getSelf()).addOp("26");
+        this.mPresenter.mView.toast(response.data);
+        this.mPresenter.mView.endSelf();
     }
 }
