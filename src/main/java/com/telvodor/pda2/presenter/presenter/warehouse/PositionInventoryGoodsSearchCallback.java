@@ -23,15 +23,15 @@ class PositionInventoryGoodsSearchCallback extends BasePresenter2<IPositionInven
     @Override
     public void handleSuccess(StockDetailResponse response) {
         //弹出对话框,选择商品
-        ((IPositionInventoryView) this.mPresenter.mView).showLoadingView(false);
+        this.mPresenter.mView.showLoadingView(false);
         StockDetailResponse.StockDetailBean stockDetailBean = response.data;
         if (stockDetailBean == null || ListUtils.isEmpty(stockDetailBean.stocks)) {
-            ((IPositionInventoryView) this.mPresenter.mView)
+            this.mPresenter.mView
                     .toast(this.mPresenter.getString(R.string.goods_f_inquire_no_such_goods));
         } else if (response.data.stocks.size() == 1) {
             this.mPresenter.selectGoods(response.data.stocks.get(0));
         } else {
-            ((IPositionInventoryView) this.mPresenter.mView).popSelectGoodsDialog(-1,
+            this.mPresenter.mView.popSelectGoodsDialog(-1,
                     response.data.stocks);
         }
     }
