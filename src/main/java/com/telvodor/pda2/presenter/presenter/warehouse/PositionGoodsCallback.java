@@ -17,20 +17,20 @@ class PositionGoodsCallback extends BasePresenter2<IPositionInventoryView>.Prese
 
     @Override
     public void handleSuccess(PositionGoodsStockResponse response) {
-        ((IPositionInventoryView) this.mPresenter.mView).showLoadingView(false);
+        this.mPresenter.mView.showLoadingView(false);
         // An empty goods list leaves mShowList unchanged, so the previous position stays on
         // screen.
         if (ListUtils.isEmpty(response.data.goods_info)) {
-            ((IPositionInventoryView) this.mPresenter.mView).toast(this.mPresenter.getString(R.string
+            this.mPresenter.mView.toast(this.mPresenter.getString(R.string
                     .position_f_no_goods), true);
-            ((IPositionInventoryView) this.mPresenter.mView).playSound(4);
+            this.mPresenter.mView.playSound(4);
             return;
         }
         // The old items are not lost: searchAllGoodsByPosition copied them into mStockList before
         // sending the query.
         this.mPresenter.mShowList.clear();
         this.mPresenter.mShowList.addAll(response.data.goods_info);
-        ((IPositionInventoryView) this.mPresenter.mView).refreshGoodsList(0);
+        this.mPresenter.mView.refreshGoodsList(0);
         this.mPresenter.calculateSummaryData();
     }
 }
