@@ -25,13 +25,13 @@ class PositionInventoryPositionSearchCallback extends BasePresenter2<IPositionIn
 
     @Override
     public void handleSuccess(PositionResponse response) {
-        ((IPositionInventoryView) this.mPresenter.mView).showLoadingView(false);
+        this.mPresenter.mView.showLoadingView(false);
         List<Position> resultList = response.data;
         if (resultList == null || resultList.size() == 0) {
             //没有这个库位信息
-            ((IPositionInventoryView) this.mPresenter.mView).toast(this.mPresenter.getString(
+            this.mPresenter.mView.toast(this.mPresenter.getString(
                     R.string.position_f_inquire_no_such_position), true);
-            ((IPositionInventoryView) this.mPresenter.mView).playSound(4);
+            this.mPresenter.mView.playSound(4);
         } else if (resultList.size() == 1) {
             // 对唯一的库位进行查询
             this.mPresenter.searchAllGoodsByPosition(resultList.get(0).position_no);
@@ -41,7 +41,7 @@ class PositionInventoryPositionSearchCallback extends BasePresenter2<IPositionIn
             String[] positionNos = StreamSupport.stream(response.data)
                     .map(position -> position.position_no)
                     .toArray(size -> new String[response.data.size()]);
-            ((IPositionInventoryView) this.mPresenter.mView).popPositionSelectDialog(positionNos);
+            this.mPresenter.mView.popPositionSelectDialog(positionNos);
         }
     }
 }
