@@ -16,12 +16,12 @@ class WarehouseListCallback
 
   @Override
   public void handleSuccess(WarehouseResponse warehouseResponse) {
-    ((IStockSelectView) this.presenter.mView).showLoadingView(false);
+    this.presenter.mView.showLoadingView(false);
     // Stores the fresh list as JSON under key "i" before it is shown.
     this.presenter.mRepository
         .putString("i", BasePresenter2.toJson(warehouseResponse.data));
     this.presenter.mList = warehouseResponse.data;
-    ((IStockSelectView) this.presenter.mView).showWarehouseList(this.presenter.mList);
+    this.presenter.mView.showWarehouseList(this.presenter.mList);
     // Positions in the new list may differ, so the old selection is dropped and goOnShelves asks
     // for a choice again.
     this.presenter.currentWareHouseNo = null;
