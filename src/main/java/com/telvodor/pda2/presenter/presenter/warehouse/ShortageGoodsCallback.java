@@ -29,12 +29,12 @@ class ShortageGoodsCallback
 
   @Override
   public void handleSuccess(ShortageOrderResponse shortageOrderResponse) {
-    ((IStockSelectView) this.presenter.mView).showLoadingView(false);
+    this.presenter.mView.showLoadingView(false);
     String shortageOrderNo = shortageOrderResponse.info.shortage_order_no;
     // An empty goods list ends with a toast and no navigation.
     if (shortageOrderResponse.info.goods_list.size() == 0
         || shortageOrderResponse.info.goods_list.size() == 0) {
-      ((IStockSelectView) this.presenter.mView)
+      this.presenter.mView
           .toast(this.presenter.getString(R.string.replenishment_goods_f_no_shortage_goods));
       return;
     }
@@ -43,7 +43,7 @@ class ShortageGoodsCallback
     bundle.putString("wareHouseNo", this.warehouseNo);
     bundle.putParcelableArrayList("shortGoodsList",
         shortageOrderResponse.info.goods_list);
-    ((IStockSelectView) this.presenter.mView)
+    this.presenter.mView
         .goFragmentSafe(1, bundle);
   }
 }
