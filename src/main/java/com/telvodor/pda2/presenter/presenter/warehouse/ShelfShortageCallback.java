@@ -22,10 +22,10 @@ class ShelfShortageCallback
 
   @Override
   public void handleSuccess(ShortageOrderResponse shortageOrderResponse) {
-    ((IStockSelectView) this.presenter.mView).showLoadingView(false);
+    this.presenter.mView.showLoadingView(false);
     // An empty goods list ends with a toast and no navigation.
     if (shortageOrderResponse.info.goods_list.size() == 0) {
-      ((IStockSelectView) this.presenter.mView).toast(
+      this.presenter.mView.toast(
           this.presenter.getString(R.string.replenishment_goods_f_remove_the_out_of_stock_goods));
       return;
     }
@@ -37,7 +37,7 @@ class ShelfShortageCallback
     bundle.putString("wareHouseNo", this.presenter.currentWareHouseNo);
     bundle.putParcelableArrayList("goods_list",
         shortageOrderResponse.info.goods_list);
-    ((IStockSelectView) this.presenter.mView)
+    this.presenter.mView
         .goFragmentSafe(2, bundle);
   }
 }
