@@ -25,7 +25,7 @@ class WarehouseInitCallback
 
   @Override
   public void handleSuccess(WarehouseResponse warehouseResponse) {
-    ((ITransferBillingView) this.presenter.mView).showLoadingView(false);
+    this.presenter.mView.showLoadingView(false);
     // Positions come from the repository list, while the response data is passed on separately as
     // the last argument.
     List<Warehouse> warehouseList = this.presenter.mRepository.getWarehouses();
@@ -33,7 +33,7 @@ class WarehouseInitCallback
       for (int i = 0; i < warehouseList.size(); i++) {
         if (warehouseList.get(i).warehouse_id
             .equals(this.presenter.mWarehouse.warehouse_id)) {
-          ((ITransferBillingView) this.presenter.mView).initWithValue(
+          this.presenter.mView.initWithValue(
               this.presenter.mRepository.getLogisticsOptions(),
               this.presenter.mRepository.getWarehouses(), i, warehouseResponse.data);
           return;
@@ -41,7 +41,7 @@ class WarehouseInitCallback
       }
     }
     // An empty list or no id match preselects index 0.
-    ((ITransferBillingView) this.presenter.mView).initWithValue(
+    this.presenter.mView.initWithValue(
         this.presenter.mRepository.getLogisticsOptions(),
         this.presenter.mRepository.getWarehouses(), 0, warehouseResponse.data);
   }
