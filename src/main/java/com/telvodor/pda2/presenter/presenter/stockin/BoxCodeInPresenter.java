@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
@@ -86,7 +87,7 @@ public class BoxCodeInPresenter extends BaseGoodsAddPresenter2 {
     public void onResume() {
         // A "new task" entry is inserted at index 0 so it always comes first. This requires
         // getTasks to return a mutable list.
-        List<Task> tasks = mRepository.getTasks(305);
+        List<Task> tasks = mRepository.getTasks(Constants.TASK_BOX_CODE_IN);
         Task task = new Task();
         task.name = getString(R.string.p_new_task);
         tasks.add(0, task);
