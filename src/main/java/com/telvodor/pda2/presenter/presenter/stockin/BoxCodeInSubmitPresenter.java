@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Warehouse;
@@ -262,7 +263,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
             if (taskId != -10) {
                 mRepository.saveTaskWithData(getString(R.string.box_code_stockin_f_title), stockOutNo, jsonObject.toString(), taskId);
             } else {
-                taskId = (int) mRepository.createTask(getString(R.string.box_code_stockin_f_title), stockOutNo, jsonObject.toString(), 305);
+                taskId = (int) mRepository.createTask(getString(R.string.box_code_stockin_f_title), stockOutNo, jsonObject.toString(), Constants.TASK_BOX_CODE_IN);
             }
 
         } catch (JSONException e) {
