@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.presenter.presenter.BaseGoodsAddPresenter2;
@@ -86,7 +87,7 @@ public class BoxCodeOutPresenter extends BaseGoodsAddPresenter2 {
 
     @Override
     public void onResume() {
-        List<Task> tasks = mRepository.getTasks(313);
+        List<Task> tasks = mRepository.getTasks(Constants.TASK_BOX_CODE_OUT);
         Task defaultTask = new Task();
         defaultTask.name = getString(R.string.p_new_task);
         // The blank "new task" entry is inserted at index 0, so that slot always means starting
