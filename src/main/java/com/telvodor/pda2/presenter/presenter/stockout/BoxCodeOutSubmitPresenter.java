@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.presenter.BaseGoodsAddPresenter;
@@ -258,7 +259,7 @@ public class BoxCodeOutSubmitPresenter extends BaseGoodsAddPresenter {
                 mRepository.saveTaskWithData(getString(R.string.box_code_stockout_f_title), stockOutNo, json.toString(), taskId);
             } else {
                 taskId = (int) mRepository.createTask(getString(R.string.box_code_stockout_f_title), stockOutNo, json.toString(),
-                        313);
+                        Constants.TASK_BOX_CODE_OUT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
