@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Task;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IGoodsCountStepPresenter;
@@ -30,7 +31,7 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
     @Override
     public void init() {
         tasks.clear();
-        tasks = mRepository.getTasks(107);
+        tasks = mRepository.getTasks(Constants.TASK_STEP_GOODS_COUNT);
         Task createOrder = new Task();
         createOrder.name = getString(R.string.goods_count_step_f_create_order);
         // Index 0 is a placeholder for creating an order, so spinner positions match task indices
