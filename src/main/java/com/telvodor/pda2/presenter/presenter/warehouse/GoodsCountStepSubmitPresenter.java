@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BaseGoodsMessage;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.GoodsCount;
@@ -356,7 +357,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             if (taskId != -10) {
                 mRepository.saveTaskWithData(countSheepType, countSheepNo, object.toString(), taskId);
             } else {
-                taskId = (int) mRepository.createTask(countSheepType, countSheepNo, object.toString(), 107);
+                taskId = (int) mRepository.createTask(countSheepType, countSheepNo, object.toString(), Constants.TASK_STEP_GOODS_COUNT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
