@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.ArrivalOrderInfo;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IArrivedGoodPurchaseALLGoodsPresenter;
@@ -149,7 +150,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
     @Override
     public void afterSearchedOneGoods(Goods goods) {
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit_now), true);
             return;
         }
@@ -161,7 +162,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
         final Goods snGoods = findSuitGoods(goods);
         if (snGoods == null) {
             mView.toast(getString(R.string.arrived_goods_f_goods_not_include_in_bill_list), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         mCurrentGoods = snGoods;
@@ -206,7 +207,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
                 }
             } else {
                 mView.toast(getString(R.string.arrived_goods_f_goods_all_check_finish), true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
         }
     }
@@ -256,7 +257,7 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
             case 2:
                 if (mGoodsList.size() == 0) {
                     mView.toast(getString(R.string.arrived_goods_f_add_goods_first_before_submit), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     return;
                 }
                 Bundle toSubmit = new Bundle();
