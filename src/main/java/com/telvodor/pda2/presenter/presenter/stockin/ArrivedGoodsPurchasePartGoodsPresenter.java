@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.ArrivalOrderInfo;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
@@ -223,7 +224,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
                 // An empty list cannot be submitted.
                 if(mGoodsList.size()==0){
                     mView.toast(getString(R.string.arrived_goods_f_add_goods_first_before_submit),true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     return;
                 }
                 //显示提交到达单的视图传递的值的bundle对象
@@ -452,7 +453,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
     @Override
     public void afterSearchedOneGoods(Goods goods) {
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit_now), true);
             return;
         }
