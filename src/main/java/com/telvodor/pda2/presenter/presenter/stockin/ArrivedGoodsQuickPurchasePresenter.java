@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.ArrivalOrderInfo;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.SnCheckResponse;
@@ -65,7 +66,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
                 // Submitting needs at least one scanned row.
                 if (mGoodsList.size() == 0) {
                     mView.toast(getString(R.string.arrived_goods_f_add_goods_first_before_submit), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     return;
                 }
                 Bundle b = new Bundle();
@@ -241,7 +242,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
     public void afterSearchedOneGoods(Goods goods) {
         // Suite goods and double-SN goods are refused before anything is added.
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit_now), true);
             return;
         }
@@ -265,7 +266,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
                     // An SN already on the row is refused locally, without a server check.
                     if (snInfoList != null && StreamSupport.stream(snInfoList).anyMatch(snInfo -> goods.sn.equals(snInfo.getSn()))) {
                         mView.toast(getString(R.string.goods_f_the_serial_number_has_been_scanned));
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         return;
                     }
                     stockInSnCheck(goods);
@@ -274,7 +275,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
                 //首次扫描商品没有加入列表
                 if (StringUtils.isEmpty(goods.sn)) {
                     mView.toast(getString(R.string.goods_f_please_scan_serial_number));
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     addGoodsNum(goods);
                 } else {
                     stockInSnCheck(goods);
@@ -364,7 +365,7 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
         @Override
         public void onError(int error, String msg) {
             presenter.mView.showLoadingView(false);
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
             presenter.mView.toast(msg);
         }
     }
