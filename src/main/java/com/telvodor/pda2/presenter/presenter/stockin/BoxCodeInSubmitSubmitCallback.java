@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockin;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.OtherStockInResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
@@ -32,7 +33,7 @@ class BoxCodeInSubmitSubmitCallback extends BasePresenter.Result<OtherStockInRes
         if (response.success()) {
             presenter.mView.toast(presenter.getString(R.string.p_submit_succeed), true);
 
-            presenter.mView.playSound(1);
+            presenter.mView.playSound(Constants.SOUND_NORMAL);
             presenter.refreshOuterNO();
             if (type != 3) {
                 // Later submits reuse the stock-in number returned here.
@@ -64,7 +65,7 @@ class BoxCodeInSubmitSubmitCallback extends BasePresenter.Result<OtherStockInRes
             presenter.mView.hideWaitingDialog();
             presenter.mView.toast(presenter.getString(R.string.p_submit_failed) + response.message, true);
 
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -72,6 +73,6 @@ class BoxCodeInSubmitSubmitCallback extends BasePresenter.Result<OtherStockInRes
     public void onError(int errCode, String message) {
         presenter.mView.hideWaitingDialog();
         presenter.mView.toast(presenter.getString(R.string.p_submit_failed) + message, true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
