@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockin;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.BoxQueryResponse;
 
@@ -27,7 +28,7 @@ class BoxQueryCallback extends BasePresenter.Result<BoxQueryResponse> {
         if (presenter.hashSet.size() == 0) {
             presenter.hashSet.add(data.data.box_no);
         } else if (presenter.hashSet.contains(data.data.box_no)) {
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
             presenter.mView.toast(presenter.getString(R.string.box_code_stockin_f_can_not_scan_same_code));
             return;
         }else {
