@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockin;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IInspectionStockinGoodsView;
@@ -28,7 +29,7 @@ class InspectionStockinGoodsPositionSearchCallback extends BasePresenter2<IInspe
         List<Position> positions = result.data;
         if (positions == null || positions.size() == 0) {
             presenter.mView.setText(4, null);
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
             presenter.mView.toast(presenter.getString(R.string.inspection_stockin_f_not_found_position_info),true);
             return;
         }
