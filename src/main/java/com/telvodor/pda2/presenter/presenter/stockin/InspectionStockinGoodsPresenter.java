@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.InspectionInfo;
 import com.telvodor.pda2.library.view.IInspectionStockinGoodsView;
@@ -149,7 +150,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
             // not a copy, so later edits change goods_list too.
             Goods sourceTempGoods = StreamSupport.stream(mInspectionGoods).filter(goods1 -> goods1.spec_no.equals(goods.spec_no)).findFirst().orElse(null);
             if (sourceTempGoods == null) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.inspection_return_f_goods_not_in_order));
                 return;
             }
@@ -176,7 +177,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
                     // A serial already in this row is refused locally before any server call.
                     if (sourceTempGoods.snInfoList != null && StreamSupport.stream(sourceTempGoods.snInfoList).anyMatch(snInfo -> goods.sn.equals(snInfo.getSn()))) {
                         mView.toast(getString(R.string.goods_f_the_serial_number_has_been_scanned));
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         return;
                     }
                     stockInSnCheck(sourceTempGoods);
@@ -200,7 +201,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
                     if (tempGoods.snInfoList != null && StreamSupport.stream(tempGoods.snInfoList).
                             anyMatch(snInfo -> goods.sn.equals(snInfo.getSn()))) {
                         mView.toast(getString(R.string.goods_f_the_serial_number_has_been_scanned));
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         return;
                     }
                     tempGoods.sn = goods.sn;
