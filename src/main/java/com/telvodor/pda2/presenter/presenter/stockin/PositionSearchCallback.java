@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockin;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IArrivedGoodsPurchasePartGoodsView;
@@ -29,7 +30,7 @@ class PositionSearchCallback extends BasePresenter2<IArrivedGoodsPurchasePartGoo
             // Later scans are moved to this position.
             presenter.mCurrentPosition = position;
         } else if (data.data.size() == 0) {
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
             presenter.mView.toast(presenter.getString(R.string.position_f_inquire_no_such_position), true);
         } else {
             // 同接口查询到多个的时候
