@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.stockin;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.SnCheckResponse;
 import com.telvodor.pda2.library.bean.SnInfo;
@@ -78,7 +79,7 @@ class SnCheckCallback extends BasePresenter2<IInspectionStockinGoodsView>.Presen
     @Override
     public void onError(int code, String msg) {
         presenter.mView.showLoadingView(false);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
         presenter.mView.toast(msg);
     }
 }
