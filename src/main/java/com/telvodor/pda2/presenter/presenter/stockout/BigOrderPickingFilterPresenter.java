@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PickStatusList;
 import com.telvodor.pda2.library.bean.PickStatusResponse;
 import com.telvodor.pda2.library.bean.Task;
@@ -65,7 +66,7 @@ public class BigOrderPickingFilterPresenter extends BasePresenter2<IBigOrderPick
     @Override
     public void searchPickingOrder(String carCode, String orderNum) {
         if (StringUtils.isEmpty(carCode)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.big_order_picking_f_input_car_code), true);
             return;
         }
@@ -80,7 +81,7 @@ public class BigOrderPickingFilterPresenter extends BasePresenter2<IBigOrderPick
                         // No entries, or an empty detail list on the first entry, both mean there
                         // is nothing to pick. Only the first entry is ever used.
                         if (response.data.size() == 0 || response.data.get(0).stockout_pick_order_detail.size() == 0) {
-                            mView.playSound(4);
+                            mView.playSound(Constants.SOUND_ERROR);
                             mView.toast(getString(R.string.big_order_picking_f_empty_picking_list), true);
                             return;
                         }
