@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockout;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.BoxQueryResponse;
 
@@ -30,7 +31,7 @@ class BoxQueryCallback extends BasePresenter.Result<BoxQueryResponse> {
             outer.hashSet.add(boxQueryResponse.data.box_no);
         } else {
             if (outer.hashSet.contains(boxQueryResponse.data.box_no)) {
-                outer.mView.playSound(4);
+                outer.mView.playSound(Constants.SOUND_ERROR);
                 outer.mView.toast(outer.getString(R.string.box_code_stockin_f_can_not_scan_same_code));
                 return;
             } else {
