@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.stockout;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxOutResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
@@ -27,7 +28,7 @@ class BoxSubmitCallback extends BasePresenter.Result<BoxOutResponse> {
     public void onSuccess(BoxOutResponse body) {
         if (body.success()) {
             outer.mView.toast(outer.getString(R.string.p_submit_succeed), true);
-            outer.mView.playSound(1);
+            outer.mView.playSound(Constants.SOUND_NORMAL);
             outer.refreshOuterNO();
 
             // Keeps the stock-out number the server returned so later steps add to the same
@@ -63,7 +64,7 @@ class BoxSubmitCallback extends BasePresenter.Result<BoxOutResponse> {
         } else {
             outer.mView.hideWaitingDialog();
             outer.mView.toast(outer.getString(R.string.p_submit_failed) + body.message, true);
-            outer.mView.playSound(4);
+            outer.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -71,6 +72,6 @@ class BoxSubmitCallback extends BasePresenter.Result<BoxOutResponse> {
     public void onError(int code, String error) {
         outer.mView.hideWaitingDialog();
         outer.mView.toast(outer.getString(R.string.p_submit_failed) + error, true);
-        outer.mView.playSound(4);
+        outer.mView.playSound(Constants.SOUND_ERROR);
     }
 }
