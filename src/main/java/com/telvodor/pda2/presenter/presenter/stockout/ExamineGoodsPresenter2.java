@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.ExamineTradeResponse;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewPackageInfo;
@@ -286,7 +287,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
             }
         } else {
             pickErrCount++;
-            this.mView.playSound(4);
+            this.mView.playSound(Constants.SOUND_ERROR);
             this.mView.toast(getString(R.string.stockout_examine_f_not_fount_goods_info));
         }
     }
