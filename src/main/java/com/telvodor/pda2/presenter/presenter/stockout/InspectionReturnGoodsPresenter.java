@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.InspectionInfo;
 import com.telvodor.pda2.library.view.IInspectionReturnGoodsView;
@@ -98,7 +99,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
                     .orElse(null);
             if (orderGoods == null) {
                 //订单中不存在商品
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.inspection_return_f_goods_not_in_order));
                 return;
             }
