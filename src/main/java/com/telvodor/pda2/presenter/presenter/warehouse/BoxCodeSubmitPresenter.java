@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IBoxCodeSubmitPresenter;
 import com.telvodor.pda2.library.view.IBoxCodeSubmitView;
@@ -37,7 +38,7 @@ public class BoxCodeSubmitPresenter extends BaseGoodsListPresenter<IBoxCodeSubmi
     public void afterSearchedOneGoods(Goods currentGoods) {
         // Suite goods (is_suite 1) are rejected with sound 4 and never added.
         if (1 == currentGoods.is_suite) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit), true);
             return;
         }
