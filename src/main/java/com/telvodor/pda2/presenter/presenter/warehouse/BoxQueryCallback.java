@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxQueryResponse;
 import com.telvodor.pda2.library.view.IBoxCodeSubmitView;
 
@@ -29,7 +30,7 @@ class BoxQueryCallback extends BasePresenter2<IBoxCodeSubmitView>.PresenterCallb
         } else {
             // Any other code shows the server message with sound 4.
             owner.mView.toast(response.message);
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
