@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BaseStringResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 
@@ -34,7 +35,7 @@ class BoxSubmitCallback extends BasePresenter.Result<BaseStringResponse> {
         // kept and opens fragment 32 when isChecked, else dialog 8.
         if (boxno == null) {
             owner.mView.toast(response.message);
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
         } else {
             owner.boxCodeNo = boxno;
             if (owner.isChecked) {
