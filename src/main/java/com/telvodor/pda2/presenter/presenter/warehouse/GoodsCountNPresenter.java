@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.presenter.IGoodsCountNPresenter;
@@ -123,7 +124,7 @@ public class GoodsCountNPresenter extends BaseGoodsListPresenter<IGoodsCountView
     public void afterSearchedOneGoods(Goods goods) {
         if (goods.is_suite == 1) {
             mView.toast(getString(R.string.p_not_support_packaged_goods));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         // With no position chosen, or when the chosen number is the one whose id is already known,
