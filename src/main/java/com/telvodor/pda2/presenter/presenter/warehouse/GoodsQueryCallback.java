@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.GoodsQueryResponse;
 import com.telvodor.pda2.library.view.IStockQueryGoodsView;
 
@@ -32,6 +33,6 @@ class GoodsQueryCallback extends BasePresenter2<IStockQueryGoodsView>.PresenterC
         presenter.mType = "0";
         presenter.mView.refreshGoodsInfo(null, Boolean.FALSE);
         super.onError(errorCode, errorMsg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
