@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.InspectionInfo;
 import com.telvodor.pda2.library.view.IInspectionGoodsView;
@@ -128,7 +129,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
             target = StreamSupport.stream(mPurchaseGoods).filter(g -> g.spec_id.equals(goods.spec_id))
                     .findFirst().orElse(null);
             if (target == null) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.goods_f_goods_not_include));
                 return;
             } else {
