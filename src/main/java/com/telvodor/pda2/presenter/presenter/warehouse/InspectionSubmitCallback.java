@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BaseStringResponse;
 import com.telvodor.pda2.library.view.IInspectionGoodsView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
@@ -21,7 +22,7 @@ class InspectionSubmitCallback extends BasePresenter2<IInspectionGoodsView>.Pres
         // step 3 and closes the screen.
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("32");
         presenter.mView.showLoadingView(false);
-        presenter.mView.playSound(1);
+        presenter.mView.playSound(Constants.SOUND_NORMAL);
         presenter.mView.toast(pResponse.message);
         presenter.isSubmit = true;
         presenter.submitStep = 3;
