@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.GoodsQueryResponse;
 import com.telvodor.pda2.library.view.IStockQueryNewView;
 
@@ -27,6 +28,6 @@ class NewGoodsQueryCallback extends BasePresenter2<IStockQueryNewView>.Presenter
         // Unlike GoodsQueryCallback, this clears nothing, since this presenter keeps no search
         // fields.
         super.onError(errorCode, errorMsg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
