@@ -1,6 +1,7 @@
 package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
 import com.telvodor.pda2.library.view.IStockQueryNewView;
 
@@ -26,6 +27,6 @@ class NewStockDetailCallback extends BasePresenter2<IStockQueryNewView>.Presente
     public void onError(int errorCode, String errorMsg) {
         // Base error handling runs first, then the same sound as an empty result.
         super.onError(errorCode, errorMsg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
