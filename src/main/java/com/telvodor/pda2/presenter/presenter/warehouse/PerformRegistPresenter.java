@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BatchPerformRegist;
 import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.bean.GoodsResponse;
@@ -217,14 +218,14 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
                 }
                 mView.refreshInfo(getString(R.string.perform_register_f_error_order_colon) + "\n"
                         + finalSuccessInfo);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
         }
 
         @Override
         public void onError(int code, String msg) {
             mView.showLoadingView(false);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(msg);
             refreshOuterNO();
         }
@@ -411,7 +412,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
         @Override
         public void onError(int code, String msg) {
             super.onError(code, msg);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -481,7 +482,7 @@ public class PerformRegistPresenter extends BasePresenter2<IPerformRegistView> i
             mView.showLoadingView(false);
             // The error is shown in the order area instead of as a toast.
             mView.refreshOrder(msg);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
