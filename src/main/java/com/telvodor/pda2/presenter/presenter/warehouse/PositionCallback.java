@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IPositionCheckView;
 
@@ -40,7 +41,7 @@ class PositionCallback extends BasePresenter2<IPositionCheckView>.PresenterCallb
 
         } else {
             presenter.mView.toast(presenter.getString(R.string.position_f_inquire_no_such_position), true);
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 }
