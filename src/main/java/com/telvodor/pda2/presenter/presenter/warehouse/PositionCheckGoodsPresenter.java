@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
@@ -382,7 +383,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
         // Suite goods are rejected with sound 4.
         if (goods.is_suite == 1) {
             mView.toast(getString(R.string.p_not_support_packaged_goods));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         // Rows match on spec_no. Several matches are separate batch or expiry rows, so the user
