@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PositionGoodsStockResponse;
 import com.telvodor.pda2.library.view.IPositionInventoryView;
 
@@ -23,7 +24,7 @@ class PositionGoodsCallback extends BasePresenter2<IPositionInventoryView>.Prese
         if (ListUtils.isEmpty(response.data.goods_info)) {
             this.mPresenter.mView.toast(this.mPresenter.getString(R.string
                     .position_f_no_goods), true);
-            this.mPresenter.mView.playSound(4);
+            this.mPresenter.mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         // The old items are not lost: searchAllGoodsByPosition copied them into mStockList before
