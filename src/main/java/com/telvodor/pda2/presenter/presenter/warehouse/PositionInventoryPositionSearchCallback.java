@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IPositionInventoryView;
@@ -31,7 +32,7 @@ class PositionInventoryPositionSearchCallback extends BasePresenter2<IPositionIn
             //没有这个库位信息
             this.mPresenter.mView.toast(this.mPresenter.getString(
                     R.string.position_f_inquire_no_such_position), true);
-            this.mPresenter.mView.playSound(4);
+            this.mPresenter.mView.playSound(Constants.SOUND_ERROR);
         } else if (resultList.size() == 1) {
             // 对唯一的库位进行查询
             this.mPresenter.searchAllGoodsByPosition(resultList.get(0).position_no);
