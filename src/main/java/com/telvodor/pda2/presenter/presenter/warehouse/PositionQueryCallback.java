@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IGoodsCountView;
@@ -30,7 +31,7 @@ class PositionQueryCallback extends BasePresenter2<IGoodsCountView>.PresenterCal
         // No match clears text field 2 and plays the error sound and toast.
         if (positionList == null || positionList.size() == 0) {
             outer.mView.setText(2, null);
-            outer.mView.playSound(4);
+            outer.mView.playSound(Constants.SOUND_ERROR);
             outer.mView.toast(outer.getString(R.string.position_f_inquire_no_such_position), true);
         } else if (positionList.size() == 1) {
             outer.positionNo = positionList.get(0).position_no;
