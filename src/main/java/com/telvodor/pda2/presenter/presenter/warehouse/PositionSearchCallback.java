@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IPositionCheckGoodsView;
 
@@ -26,7 +27,7 @@ class PositionSearchCallback extends BasePresenter2<IPositionCheckGoodsView>.Pre
         presenter.mPositionList = positionResponse.data;
         if (presenter.mPositionList == null || presenter.mPositionList.size() == 0) {
             presenter.mView.toast(presenter.getString(R.string.position_f_inquire_no_such_position), true);
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
         } else {
             if (presenter.mPositionList.size() == 1) {
                 // A single match loads its goods directly.
