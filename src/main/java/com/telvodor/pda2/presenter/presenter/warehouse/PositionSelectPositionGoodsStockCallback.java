@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PositionGoodsStockResponse;
 import com.telvodor.pda2.library.view.IPositionSelectView;
 
@@ -27,7 +28,7 @@ class PositionSelectPositionGoodsStockCallback extends BasePresenter2<IPositionS
         // navigating.
         if (ListUtils.isEmpty(positionGoodsStockResponse.data.goods_info)) {
             owner.mView.toast(owner.getString(R.string.position_f_no_goods), true);
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         // The current filter flags, mode and zero-stock setting travel with the results so the
@@ -47,6 +48,6 @@ class PositionSelectPositionGoodsStockCallback extends BasePresenter2<IPositionS
         // Hides the loading view on failure as well; otherwise it would stay on screen.
         owner.mView.showLoadingView(false);
         owner.mView.toast(msg, true);
-        owner.mView.playSound(4);
+        owner.mView.playSound(Constants.SOUND_ERROR);
     }
 }
