@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IPositionSelectView;
@@ -30,7 +31,7 @@ class PositionSelectPositionQueryCallback extends BasePresenter2<IPositionSelect
         // goods-at-position query.
         if (position == null || position.size() == 0) {
             owner.mView.toast(owner.getString(R.string.position_f_inquire_no_such_position), true);
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
         } else if (position.size() == 1) {
             owner.searchAllGoodsByPosition(position.get(0).position_no);
             // Fills field 1 with the resolved position number after the query has been started.
