@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.PositionGoodsStockResponse;
 import com.telvodor.pda2.library.view.IStockQueryView;
@@ -64,6 +65,6 @@ class PositionStockCallback extends BasePresenter2<IStockQueryView>.PresenterCal
     public void onError(int errorCode, String message) {
         presenter.mView.showLoadingView(false);
         presenter.mView.toast(message, true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
