@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IStockQueryView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
@@ -22,7 +23,7 @@ class SetDefaultPositionCallback extends BasePresenter2<IStockQueryView>.Present
     public void handleSuccess(Response response) {
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("12");
         presenter.mView.showLoadingView(false);
-        presenter.mView.playSound(1);
+        presenter.mView.playSound(Constants.SOUND_NORMAL);
         presenter.mView.toast(presenter.getString(R.string.stock_query_f_modified_success), true);
         presenter.refreshDataSource();
     }
