@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.IBaseTransferView;
@@ -176,7 +177,7 @@ public class SpecTransferPresenter extends BaseTransferPresenter<IBaseTransferVi
         if (sn_list != null
                 && sn_list.contains(scannedGoods.sn)) {
             mView.toast(getString(R.string.goods_f_the_serial_number_has_been_scanned));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         mView.showLoadingView(true);
