@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.PositionResponse;
 import com.telvodor.pda2.library.view.IStockInventoryAllocationView;
 
@@ -24,10 +25,10 @@ class StockInventoryAllocationPositionQueryCallback extends BasePresenter2<IStoc
         owner.mView.showLoadingView(false);
         if (response.data.size() == 1) {
             owner.mView.setText(20, response.data.get(0).position_no);
-            owner.mView.playSound(1);
+            owner.mView.playSound(Constants.SOUND_NORMAL);
             owner.mView.toast(owner.getString(R.string.stock_inventory_f_position_right), true);
         } else if (response.data.size() == 0) {
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
             owner.mView.toast(owner.getString(R.string.position_f_inquire_no_such_position), true);
             owner.mView.setText(20, "");
         } else {
