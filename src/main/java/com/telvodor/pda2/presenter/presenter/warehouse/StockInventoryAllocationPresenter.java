@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.AllWarehouseStock;
 import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.Goods;
@@ -74,7 +75,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
             mPositionStock.pd_num = DecimalMath.add2(mPositionStock.pd_num, goods.target_num);
             mView.refreshList(mPositionStock);
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stock_inventory_f_scan_current_goods), true);
         }
     }
@@ -113,7 +114,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
 
         if (mPositionStock == null) {
             mView.refreshView(0);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.position_f_position_not_exist), true);
         } else {
 
@@ -235,7 +236,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
     @Override
     public void onScanBarcode(String string) {
         if (mPositionStock == null) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.position_f_position_not_exist), true);
             return;
         }
