@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IStockPositionView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
@@ -29,7 +30,7 @@ class StockPosition2InventorySubmitCallback extends BasePresenter2<IStockPositio
         presenter.mView.showLoadingView(false);
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("13");
         presenter.mStock.stock_num = inventoryNum;
-        presenter.mView.playSound(1);
+        presenter.mView.playSound(Constants.SOUND_NORMAL);
         presenter.mView.toast(presenter.getString(R.string.stock_query_f_inventory_success), true);
         presenter.mView.endSelf();
 
