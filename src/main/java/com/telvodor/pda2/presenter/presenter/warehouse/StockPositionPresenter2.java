@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.PdInfo;
@@ -46,7 +47,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
     @Override
     public void afterSearchedOneGoods(Goods goods) {
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit), true);
         } else {
             // Each matching scan adds one to the count, for example "3" becomes "4". Operate type
@@ -59,7 +60,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
                     mView.setText(2, mStock.pd_num);
                 }
             } else {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.stock_query_f_spec_no_not_equal), true);
             }
         }
@@ -156,7 +157,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
     @Override
     public void onInventorySubmit(String stockNum) {
         if (StringUtils.isEmpty(stockNum)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stock_query_f_input_inventory_num_please), true);
         } else {
             mView.showLoadingView(true);
