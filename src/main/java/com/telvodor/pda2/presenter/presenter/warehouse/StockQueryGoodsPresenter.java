@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.StockGoods;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockQueryGoodsPresenter;
@@ -43,7 +44,7 @@ public class StockQueryGoodsPresenter extends BasePresenter2<IStockQueryGoodsVie
      */
     final void checkGoodsResultSpu(List<StockGoods> data) {
         if (data == null || data.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(com.telvodor.pda2.R.string.goods_f_inquire_no_such_goods));
             mBarcode = "";
             mGoodsNo = "";
