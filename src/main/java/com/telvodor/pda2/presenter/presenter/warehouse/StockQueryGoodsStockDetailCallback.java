@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
 import com.telvodor.pda2.library.view.IStockQueryGoodsView;
@@ -26,7 +27,7 @@ class StockQueryGoodsStockDetailCallback extends BasePresenter2<IStockQueryGoods
         StockDetailResponse.StockDetailBean data = response.data;
         // Null data and an empty stock list both count as no such goods.
         if (data == null || ListUtils.isEmpty(data.stocks)) {
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
             presenter.mView.toast(presenter.getString(com.telvodor.pda2.R.string.goods_f_inquire_no_such_goods));
         } else if (response.data.stocks.size() == 1) {
             Goods goods = response.data.stocks.get(0);
@@ -40,6 +41,6 @@ class StockQueryGoodsStockDetailCallback extends BasePresenter2<IStockQueryGoods
     @Override
     public void onError(int errorCode, String errorMsg) {
         super.onError(errorCode, errorMsg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }
