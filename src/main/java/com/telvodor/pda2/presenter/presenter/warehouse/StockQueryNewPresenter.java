@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StockGoods;
 import com.telvodor.pda2.library.bean.Warehouse;
@@ -35,7 +36,7 @@ public class StockQueryNewPresenter extends BasePresenter2<IStockQueryNewView> i
      */
     final void checkGoodsResultSku(List<Goods> data) {
         if (data == null || data.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(com.telvodor.pda2.R.string.goods_f_inquire_no_such_goods));
         } else if (data.size() == 1) {
             afterSearchedOneGoods(data.get(0));
@@ -46,7 +47,7 @@ public class StockQueryNewPresenter extends BasePresenter2<IStockQueryNewView> i
 
     final void checkGoodsResultSpu(List<StockGoods> data) {
         if (data == null || data.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(com.telvodor.pda2.R.string.goods_f_inquire_no_such_goods));
         } else if (data.size() == 1) {
             afterSearchedOneGoodsSpu(data.get(0));
