@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 import android.os.Bundle;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
@@ -75,7 +76,7 @@ public class StockQueryPresenter2 extends BaseGoodsPresenter<IStockQueryView> im
                     public void onError(int errorCode, String message) {
                         super.onError(errorCode, message);
                         StockQueryPresenter2.this.mView.showStockDetail(null, mShowMode == 1);
-                        StockQueryPresenter2.this.mView.playSound(4);
+                        StockQueryPresenter2.this.mView.playSound(Constants.SOUND_ERROR);
                     }
                 };
 
