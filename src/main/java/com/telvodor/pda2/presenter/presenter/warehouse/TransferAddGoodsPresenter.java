@@ -6,6 +6,7 @@ import app.util.DecimalMath;
 import app.util.text.StringUtils;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
@@ -450,7 +451,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
         // A repeated SN is rejected here without a server call.
         if (listGoods.sn_list != null && listGoods.sn_list.contains(scanGoods.sn)) {
             mView.toast(getString(R.string.goods_f_the_serial_number_has_been_scanned));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             mView.showLoadingView(true);
             mRepository.checkTransferStockoutSn(scanGoods.sn, scanGoods.spec_id, mFromWarehouseId, new TransferAddGoodsSnCheckCallback(this,listGoods,scanGoods));
