@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IStockPositionView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
@@ -20,7 +21,7 @@ class TransferCallback extends BasePresenter2<IStockPositionView>.PresenterCallb
         // does not reuse this one.
         DCDBHelper.getInstants(presenter.mView.getSelf()).addOp("14");
         presenter.mView.showLoadingView(false);
-        presenter.mView.playSound(1);
+        presenter.mView.playSound(Constants.SOUND_NORMAL);
         presenter.mView.toast(presenter.getString(R.string.transfer_f_position_transfer_success), true);
         presenter.refreshOuterNO();
         presenter.mView.endSelf();
