@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.warehouse;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.TransferOrderResponse;
 import com.telvodor.pda2.library.view.IStockInventoryAllocationView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
@@ -21,7 +22,7 @@ class TransferOrderCallback extends BasePresenter2<IStockInventoryAllocationView
     @Override
     public void handleSuccess(TransferOrderResponse response) {
         DCDBHelper.getInstants(owner.mView.getSelf()).addOp("30");
-        owner.mView.playSound(1);
+        owner.mView.playSound(Constants.SOUND_NORMAL);
         owner.mView.toast(owner.getString(R.string.transfer_f_create_transfer_bill_success, response.data.transfer_no), true);
         owner.pos++;
         owner.submit();
