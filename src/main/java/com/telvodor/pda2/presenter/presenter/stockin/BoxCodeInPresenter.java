@@ -56,7 +56,7 @@ public class BoxCodeInPresenter extends BaseGoodsAddPresenter2 {
         // values are sent as empty strings.
         if (logisticsId != null) {
             if (TextUtils.isEmpty(logisticsNo)) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.box_code_stockin_f_please_input_logistics_no), true);
                 return;
             }
