@@ -131,7 +131,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
                 if (param == null) {
                     if (boxCodeList.size() <= 0 &&  oldBoxCodeList.size() <= 0) {
                         mView.toast(getString(R.string.box_code_stockin_f_add_box_code_before_submitting), true);
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         return;
                     } else {
                         mView.popDialog(13, step);
@@ -287,11 +287,11 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
         // can be sent with no new boxes and no position.
         if (positionNo.equals("") && step == 1) {
             mView.toast(getString(R.string.box_step_f_select_position_please), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         } else if (positionNo.equals("") && step == 2 && boxCodeList.size() > 0) {
             mView.toast(getString(R.string.box_step_f_select_position_please), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         mView.showWaitingDialog();
