@@ -105,7 +105,7 @@ public class BoxCodeOutPresenter extends BaseGoodsAddPresenter2 {
         // as "".
         if (logisticsId != null) {
             if (TextUtils.isEmpty(trackingNo)) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.box_code_stockin_f_please_input_logistics_no), true);
                 return;
             }
