@@ -100,7 +100,7 @@ public class BoxCodeOutSubmitPresenter extends BaseGoodsAddPresenter {
                     if (boxCodeList.size() <= 0 && oldBoxCodeList.size() <= 0) {
                         if (boxCodeList.size() <= 0) {
                             mView.toast(getString(R.string.box_code_stockin_f_add_box_code_before_submitting), true);
-                            mView.playSound(4);
+                            mView.playSound(Constants.SOUND_ERROR);
                         }
                         return;
                     } else {
