@@ -93,7 +93,7 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
             data.putString("g", warehouse.warehouse_no);
             mView.goFragmentSafe(0, data);
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_count_step_f_not_support_transfer), true);
         }
 
