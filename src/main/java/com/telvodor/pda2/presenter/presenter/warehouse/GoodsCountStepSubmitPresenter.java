@@ -175,7 +175,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
     public void afterSearchedOneGoods(Goods goods) {
         if (goods.is_suite == 1) {
             mView.toast(getString(R.string.p_not_support_packaged_goods));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             if (positionNo != null && (lastPositionNo == null || !lastPositionNo.equals(positionNo))) {
                 mView.showLoadingView(true);
