@@ -172,8 +172,7 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
         // Callers put g in the list before calling, so the index is found.
         currentIndex = mGoodsList.indexOf(g);
         if (!g.SNEnabled()) {
-            Boolean check = showSettings;
-            if (check) {
+            if (showSettings) {
                 g.check_num = g.num;
             } else {
                 Boolean arrivedCheck = (Boolean) ErpSettings.getSettingValue(mView.getSelf(), "stockin_purchase_check_num");
