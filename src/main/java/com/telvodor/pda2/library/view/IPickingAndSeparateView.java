@@ -44,7 +44,7 @@ public interface IPickingAndSeparateView extends IView {
     /**
      * 显示分拣
      */
-    void showPickingInfo(String list1,String elements,String regex,String barcode);
+    void showPickingInfo(String positionNo,String goodsName,String goodsCount,String goodsCheck);
 
     /**
      * 分拣提交后的提示
