@@ -68,7 +68,7 @@ public interface IBatchSeparateDevView extends IView{
      * Eight Strings in a fixed order. Swapping two of them still compiles but puts text in the
      * wrong place.
      */
-    void showInfo(String numText, String text2, String text3, String text4, String goodsName, String goodsCode, String spec, String barCode);
+    void showInfo(String msg, String goodsName, String goodsNum, String checkNum, String url, String stdUnitName, String eachCount, String assistUnitName);
 
     void showCurBox(int length, int number);
 
