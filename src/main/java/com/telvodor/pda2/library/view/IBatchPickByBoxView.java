@@ -43,7 +43,7 @@ public interface IBatchPickByBoxView extends IView{
 
     void initPickingView(boolean mIsScanByPickMode, boolean mIsExam, boolean isPrintEveryBox, int barcodeMode);
 
-    void showGoodsDistributeTable(List<String> list, List<String> list1, List<String> skuIdList, int position2);
+    void showGoodsDistributeTable(List<String> distribute, List<String> distributeColumn, List<String> displayIndices, int position);
 
     void popBatchExamDialog(List<BoxMessage> boxes, String warehouseId, String barCode);
 
