@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface ISelectPurchaseOrderByBarcodeView extends IView {
 
-  void refreshEditText(String str);
+  void refreshEditText(String text);
   /**
    * Takes a List, so any List implementation may be passed, not only an ArrayList.
    */
