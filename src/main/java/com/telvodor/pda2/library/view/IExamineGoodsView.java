@@ -50,7 +50,7 @@ public interface IExamineGoodsView extends IBaseGoodsListView {
     /**
      * Kotlin Function1 callback. A Java implementer's invoke must return Unit.INSTANCE.
      */
-    void showNoticeFinishExam(Function1<Boolean, Unit> unitFunction1);
+    void showNoticeFinishExam(Function1<Boolean, Unit> callback);
 
     void initMenus(String orderNo, boolean flag);
 
