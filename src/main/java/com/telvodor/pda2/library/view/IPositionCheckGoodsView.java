@@ -16,7 +16,7 @@ public interface IPositionCheckGoodsView extends IBaseGoodsListView{
      * Function1 is the Kotlin function type; Java implementations call invoke with an Integer and
      * get an Object back.
      */
-    void showSelectBatchExpireGoodsDialog(List<DetailStock> detailStocks, Function1<Integer, Object> function1);
+    void showSelectBatchExpireGoodsDialog(List<DetailStock> detailStocks, Function1<Integer, Object> callback);
     int SELECT_POSITION=104;
     int DELETE=100;
     int ODD_GOODS_ITEM_EDIT=101;
