@@ -11,6 +11,6 @@ public interface IExamineGoodsPresenter {
 
     void onSelectPackage(NewPackageInfo item);
 
-    void confirmPassword(String s, Function0<Void> function0);
+    void confirmPassword(String password, Function0<Void> callback);
 
 }
