@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface IPerformRegistView extends IView {
     //查询用户成功,可以查询绩效 和 查询绩效
-    void canBatchPerformanceRegister(boolean b);
+    void canBatchPerformanceRegister(boolean show);
     void initData(List<Performance> mPerformanceList);
     void refreshOrder(String orderNo);
     void changeEtOrderStatus(boolean b, String status);
