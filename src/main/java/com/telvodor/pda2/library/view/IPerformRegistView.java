@@ -12,7 +12,7 @@ public interface IPerformRegistView extends IView {
     void canBatchPerformanceRegister(boolean show);
     void initData(List<Performance> mPerformanceList);
     void refreshOrder(String orderNo);
-    void changeEtOrderStatus(boolean b, String status);
+    void changeEtOrderStatus(boolean editable, String status);
     /**
      * 设置当前要在界面操作的绩效单
      */
