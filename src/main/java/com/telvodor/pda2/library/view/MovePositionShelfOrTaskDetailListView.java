@@ -12,7 +12,7 @@ public interface MovePositionShelfOrTaskDetailListView extends IView {
     /**
      * 刷新数据
      */
-    void refreshList(List<Goods> list2);
+    void refreshList(List<Goods> goodsHeaders);
 
     /**
      * 回调
