@@ -11,5 +11,5 @@ public interface IBatchExamPrintView extends IView {
 
     void showViewFinishExam(String messageVal);
 
-    void showViewAfterSubmitFail(String mess,boolean b);
+    void showViewAfterSubmitFail(String mess,boolean isLast);
 }
