@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface IProcessPerformanceRegisterHomeView extends IView {
     void onScanBarcode(String barcode);
 
-    void performanceOverride(boolean b);
+    void performanceOverride(boolean override);
 
     void refreshStation(ArrayList<StationInfo> mStationList);
 
