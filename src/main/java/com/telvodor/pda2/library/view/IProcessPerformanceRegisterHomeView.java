@@ -13,7 +13,7 @@ public interface IProcessPerformanceRegisterHomeView extends IView {
 
     void refreshStation(ArrayList<StationInfo> mStationList);
 
-    void blockOutboundExceptions(boolean b);
+    void blockOutboundExceptions(boolean block);
 
     void addEmployee(EmployeeInfo employeeInfo);
 
