@@ -57,7 +57,7 @@ public class BoxCodeOutPresenter extends BaseGoodsAddPresenter2 {
             mView.showWaitingDialog();
             // 313 matches the task type loaded in onResume. Success opens the task, and failure
             // removes it locally.
-            taskCheckUtils.report(313, task.order_no, mView.getPageLifeCycle());
+            taskCheckUtils.report(Constants.TASK_BOX_CODE_OUT, task.order_no, mView.getPageLifeCycle());
             taskCheckUtils.setSuccessListener(() -> openTaskDetail(task, id));
             taskCheckUtils.setFailListener((code, msg) -> handleTaskCheckError(task, code, msg));
         } else {
