@@ -1,5 +1,6 @@
 package com.telvodor.pda2.ui.widget.bottomItemDialog;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.telvodor.pda2.R;
@@ -35,8 +36,7 @@ public final class ItemAdapter extends SingleTypeAdapter<String> {
             TextView tvText = (TextView) holder.itemView.findViewById(ResourceIds.tvText);
             tvText.setText(text);
             tvText = (TextView) holder.itemView.findViewById(ResourceIds.tvText);
-            // 1 is Gravity.CENTER_HORIZONTAL.
-            tvText.setGravity(1);
+            tvText.setGravity(Gravity.CENTER_HORIZONTAL);
 
             RepeatClickUtils.INSTANCE.setOnRepeatClickAction(holder.itemView, new Function0<Unit>() {
                 @Override
