@@ -3,6 +3,7 @@ package com.telvodor.pda2.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -48,12 +49,11 @@ public final class HCNextOptionView extends LinearLayoutCompat {
 
         // The TypedArray is not used after this, so it is recycled before inflation.
         ta.recycle();
-        // 0 is LinearLayout.HORIZONTAL and 16 is Gravity.CENTER_VERTICAL; padding is 8dp left and
-        // right, 10dp top and bottom.
-        this.setOrientation(0);
+        // Padding is 8dp left and right, 10dp top and bottom.
+        this.setOrientation(LinearLayoutCompat.HORIZONTAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.next_option_view, this, true);
         this.setPadding(DensityUtil.dipToPixels(8), DensityUtil.dipToPixels(10), DensityUtil.dipToPixels(8), DensityUtil.dipToPixels(10));
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
         this.setBackgroundResource(R.drawable.shape_edit_view_gray_bg);
         // Set after inflation, because tvNotice only exists once next_option_view is inflated.
         String optionName = this.initialOptionName;
