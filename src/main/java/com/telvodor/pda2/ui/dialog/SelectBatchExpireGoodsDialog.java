@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -68,9 +69,8 @@ public final class SelectBatchExpireGoodsDialog extends LossStateDialogFragment 
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // Width is the lazy value truncated to int. -2 is WRAP_CONTENT, so height follows
-                // the content.
-                window.setLayout((int) getDialogWidthRatio(), -2);
+                // Width is the lazy value truncated to int. Height follows the content.
+                window.setLayout((int) getDialogWidthRatio(), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
