@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         //按键 132 时调用摄像头扫码
-        if ((keyCode == 132) && CameraUtils.hasBackCamera()) {
+        if ((keyCode == KeyEvent.KEYCODE_F2) && CameraUtils.hasBackCamera()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 256);
                 return true;
