@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
     public boolean onKeyUp(int key, KeyEvent event) {    // 监听系统按键
         // Key code 132 reaches the presenter only when the device has a back camera. The event
         // still always goes to super.
-        if (key == 132 && CameraUtils.hasBackCamera()) {
+        if (key == KeyEvent.KEYCODE_F2 && CameraUtils.hasBackCamera()) {
             presenter.onClick(0, null);
         }
         return super.onKeyUp(key, event);
