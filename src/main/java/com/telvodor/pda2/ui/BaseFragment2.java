@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -405,7 +406,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
         if (presenter != null) {
             presenter.onKeyUp(keyCode);
         }
-        if (keyCode == 132 && CameraUtils.hasBackCamera()) {
+        if (keyCode == KeyEvent.KEYCODE_F2 && CameraUtils.hasBackCamera()) {
             startCameraScan();
         }
     }
