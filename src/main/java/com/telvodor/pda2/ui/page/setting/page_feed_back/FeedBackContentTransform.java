@@ -7,16 +7,16 @@ import com.telvodor.pda2.arch.mvvm.StateViewModel;
  * picked date here. The same form instance is changed and returned.
  */
 public final class FeedBackContentTransform implements StateViewModel.StateUpdater {
-    public final String content;
+    public final String date;
 
-    public FeedBackContentTransform(String content) {
-        this.content = content;
+    public FeedBackContentTransform(String date) {
+        this.date = date;
     }
 
     @Override
-    public final Object update(Object obj) {
-        String str = this.content;
-        VMFeedBack.FeedBackForm feedBackForm = (VMFeedBack.FeedBackForm) obj;
+    public final Object update(Object state) {
+        String str = this.date;
+        VMFeedBack.FeedBackForm feedBackForm = (VMFeedBack.FeedBackForm) state;
         feedBackForm.date = str;
         return feedBackForm;
     }
