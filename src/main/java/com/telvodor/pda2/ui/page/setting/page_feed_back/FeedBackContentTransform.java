@@ -15,9 +15,8 @@ public final class FeedBackContentTransform implements StateViewModel.StateUpdat
 
     @Override
     public final Object update(Object state) {
-        String str = this.date;
         VMFeedBack.FeedBackForm feedBackForm = (VMFeedBack.FeedBackForm) state;
-        feedBackForm.date = str;
+        feedBackForm.date = this.date;
         return feedBackForm;
     }
 }
