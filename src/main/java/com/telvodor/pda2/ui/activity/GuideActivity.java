@@ -76,8 +76,8 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -303,10 +303,10 @@ public class GuideActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                updatePoints(arg0);
+            public void onPageSelected(int position) {
+                updatePoints(position);
 
-                if (arg0 == (pageViews.size() - 1)) {
+                if (position == (pageViews.size() - 1)) {
                     showBackButton();
                 } else {
                     hideBackButton();
