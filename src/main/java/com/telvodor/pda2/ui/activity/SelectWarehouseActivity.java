@@ -149,22 +149,22 @@ public class SelectWarehouseActivity extends BaseActivity2<IWarehouseSelectPrese
 
     @Override
     public void goNextActivity(int activityId, Bundle arguments) {
-        Intent i1 = new Intent();
+        Intent intent = new Intent();
         // The guide flow wins. Otherwise the new home page opens only for ERP code "d" with the
         // preference unset or true; SettingActivity sets it to true.
         if (showGuide) {
-            i1.setClass(SelectWarehouseActivity.this, GuideActivity.class);
-            i1.putExtra("type", GuideActivity.GuideType.LOGIN.name());
+            intent.setClass(SelectWarehouseActivity.this, GuideActivity.class);
+            intent.putExtra("type", GuideActivity.GuideType.LOGIN.name());
         } else {
             String erpCode = (String) ErpSettings.getSettingValue(getSelf(), "sys_version_total");
             boolean showNewVersionHome = GoodsDataRepository.getInstance().getBoolean("show_new_version_home_page", true);
             if ("d".equals(erpCode) && showNewVersionHome) {
-                i1.setClass(this, HomeActivity.class);
+                intent.setClass(this, HomeActivity.class);
             } else {
-                i1.setClass(this, MainActivity2.class);
+                intent.setClass(this, MainActivity2.class);
             }
         }
-        startActivity(i1);
+        startActivity(intent);
         // Finishes so Back does not return to warehouse selection.
         this.finish();
     }
