@@ -155,10 +155,10 @@ public class QueryPositionActivity extends BaseActivity2<QueryPositionPresenter>
     }
 
     @Override
-    public void searchBtnClick(String str) {
+    public void searchBtnClick(String keyword) {
         // Filling the box and then clicking the button sends a presenter-supplied value down the
         // same path as a manual query.
-        position_edit.setText(str);
+        position_edit.setText(keyword);
         QueryPositionBtn.performClick();
     }
 
