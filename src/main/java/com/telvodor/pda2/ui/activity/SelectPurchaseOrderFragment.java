@@ -97,7 +97,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         // on today, not on the chosen start.
         final Calendar calendar = Calendar.getInstance();
         toast(getString(R.string.p_select_start_time));
-        DatePickerDialog picker = new DatePickerDialog(getSelf(), (v, x, y, z) -> onStartDateSet(calendar, v, x, y, z),
+        DatePickerDialog picker = new DatePickerDialog(getSelf(), (v, year, month, dayOfMonth) -> onStartDateSet(calendar, v, year, month, dayOfMonth),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -184,7 +184,7 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
         final String start = year + "-" + String.format(Locale.CHINA, "%02d", month + 1) + "-"
                 + String.format(Locale.CHINA, "%02d", dayOfMonth);
         toast(getString(R.string.p_select_end_time));
-        DatePickerDialog picker = new DatePickerDialog(getSelf(), (v, x, y, z) -> onEndDateSet(start, v, x, y, z),
+        DatePickerDialog picker = new DatePickerDialog(getSelf(), (v, endYear, endMonth, endDayOfMonth) -> onEndDateSet(start, v, endYear, endMonth, endDayOfMonth),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
