@@ -133,7 +133,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         View view = LayoutInflater.from(getSelf()).inflate(R.layout.layout_smart_refund_goods_list_bottom, mSummaryView, true);
         sureRefundButton = (AutoLogText) view.findViewById(R.id.tv_sure_refund_goods);
         summaryText = (TextView) view.findViewById(R.id.tv_summary);
-        sureRefundButton.setOnClickListener(view1 -> onSureRefundClick(view1));
+        sureRefundButton.setOnClickListener(v -> onSureRefundClick(v));
     }
 
     private void initContentViews(View view) {
@@ -158,7 +158,7 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         LinearLayout clearCustomerNameIcon = (LinearLayout) view.findViewById(R.id.ic_clear_customer_name);
         LinearLayout clearLogisticsIcon = (LinearLayout) view.findViewById(R.id.ic_clear_logistics);
         LinearLayout clearStockInRemarkIcon = (LinearLayout) view.findViewById(R.id.ic_clear_stock_in_remark);
-        addFlagsText.setOnClickListener(view1 -> toggleAddFlags(view1));
+        addFlagsText.setOnClickListener(v -> toggleAddFlags(v));
         mEmptyView.setVisibility(View.GONE);
         LinearLayoutManager managerLayout = new LinearLayoutManager(getContext());
         goodsAdapter = new SmartRefundGoodsAdapter();
@@ -170,12 +170,12 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         mGoodsListView.addItemDecoration(new DividerItemDecoration(getSelf(), DividerItemDecoration.VERTICAL));
         mGoodsListView.setAdapter(goodsAdapter);
         // A tap opens the goods detail page, and a long press asks before deleting.
-        goodsAdapter.setOnItemClick(integer -> onGoodsItemClick(integer));
-        goodsAdapter.setOnItemLongClick(integer -> onGoodsItemDelete(integer));
-        clearStockInRemarkIcon.setOnClickListener(view1 -> clearStockInRemark(view1));
-        clearLogisticsIcon.setOnClickListener(view1 -> clearLogistics(view1));
-        clearCustomerNameIcon.setOnClickListener(view1 -> clearCustomerNickname(view1));
-        clearCustomerPhoneIcon.setOnClickListener(view1 -> clearCustomerPhone(view1));
+        goodsAdapter.setOnItemClick(position -> onGoodsItemClick(position));
+        goodsAdapter.setOnItemLongClick(position -> onGoodsItemDelete(position));
+        clearStockInRemarkIcon.setOnClickListener(v -> clearStockInRemark(v));
+        clearLogisticsIcon.setOnClickListener(v -> clearLogistics(v));
+        clearCustomerNameIcon.setOnClickListener(v -> clearCustomerNickname(v));
+        clearCustomerPhoneIcon.setOnClickListener(v -> clearCustomerPhone(v));
     }
 
     /**
