@@ -203,20 +203,20 @@ public class RefundOrderConfirmationFragment extends BaseFragment2<IRefundOrderC
     }
 
     @Override
-    public void setText(int index, String str) {
-        super.setText(index, str);
+    public void setText(int index, String text) {
+        super.setText(index, text);
 
         // Index 3 shows the matched logistic number. Index 2 fills the search box from a scan,
         // puts the cursor at the end and searches at once with the selected type.
         switch (index) {
             case 3:
-                tvRefundLogisticNo.setText(str);
+                tvRefundLogisticNo.setText(text);
                 break;
             case 2:
-                etSearchContent.setText(str);
-                etSearchContent.setSelection(StringUtils.isEmpty(str) ? 0 : str.length());
+                etSearchContent.setText(text);
+                etSearchContent.setSelection(StringUtils.isEmpty(text) ? 0 : text.length());
                 //获取扫码内容后 开始搜索
-                presenter.searchRefundGoods(getSearchType(), str);
+                presenter.searchRefundGoods(getSearchType(), text);
                 break;
         }
     }
