@@ -78,11 +78,11 @@ public class SmartRefundStockInPresenter extends BasePresenter2<ISmartRefundStoc
     }
 
     @Override
-    public void afterSearchedOneItem(Object obj) {
-        super.afterSearchedOneItem(obj);
-        if (obj instanceof Warehouse) {
-            mWarehouse = ((Warehouse) obj);
-            mView.setText(3, ((Warehouse) obj).name);
+    public void afterSearchedOneItem(Object item) {
+        super.afterSearchedOneItem(item);
+        if (item instanceof Warehouse) {
+            mWarehouse = ((Warehouse) item);
+            mView.setText(3, ((Warehouse) item).name);
         }
     }
 
