@@ -443,7 +443,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
             int position = keyCode - KeyEvent.KEYCODE_1;
             if (secondMenuAdapter != null && secondMenuAdapter.getCount() > position) {
                 if (mGridView != null && presenter != null) {
-                    presenter.onSecondMenuItemClick((int) position);
+                    presenter.onSecondMenuItemClick(position);
                     return true;
                 }
             }
