@@ -127,9 +127,9 @@ public final class MaintainCapacityDialog extends AppCompatDialog {
         Intrinsics.checkParameterIsNotNull(alertNum, "alertNum");
         this.hasMessage = true;
         NumEditText numEdit = (NumEditText) this.findViewById(ResourceIds.etCapacityNum);
-        numEdit.setText((CharSequence) capacity);
+        numEdit.setText(capacity);
         numEdit = (NumEditText) this.findViewById(ResourceIds.etAlertNum);
-        numEdit.setText((CharSequence) alertNum);
+        numEdit.setText(alertNum);
         TextView messageView = (TextView) this.findViewById(ResourceIds.tvMessage);
         Intrinsics.checkExpressionValueIsNotNull(messageView, "tvMessage");
         messageView.setVisibility(View.GONE);
