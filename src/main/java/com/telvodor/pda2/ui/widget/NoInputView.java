@@ -83,7 +83,7 @@ public final class NoInputView extends AppCompatTextView {
             int bottom = this.getHeight() - this.getPaddingBottom();
             // A vertical line from the top padding to the bottom padding at the left padding,
             // whatever the text.
-            canvas.drawLine((float) start, (float) top, (float) start, (float) bottom, this.cursorPaint);
+            canvas.drawLine(start, top, start, bottom, this.cursorPaint);
         }
 
     }
