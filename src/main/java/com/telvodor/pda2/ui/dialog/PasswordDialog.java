@@ -111,7 +111,7 @@ public final class PasswordDialog extends AppCompatDialog {
             display.getSize(point);
             if (params != null) {
                 // The dialog is 85% of the display width. For example, 1080 px gives 918 px.
-                params.width = (int) ((double) point.x * 0.85);
+                params.width = (int) (point.x * 0.85);
             }
 
             window = this.getWindow();
