@@ -168,7 +168,7 @@ public final class MaintainCapacityDialog extends AppCompatDialog {
             display.getSize(point);
             if (params != null) {
                 // The dialog is 85% of the display width. For example, 720 px gives 612 px.
-                params.width = (int) ((double) point.x * 0.85);
+                params.width = (int) (point.x * 0.85);
             }
 
             window = this.getWindow();
