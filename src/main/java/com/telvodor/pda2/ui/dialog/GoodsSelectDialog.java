@@ -128,7 +128,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         if (params != null) {
             // The dialog is 85% of the display width, truncated: a 720 px wide display gives 612
             // px. Height is left as is.
-            params.width = (int) (((double) ptSize.x) * 0.85d);
+            params.width = (int) (ptSize.x * 0.85d);
         }
         Window window3 = getWindow();
         if (window3 != null) {
