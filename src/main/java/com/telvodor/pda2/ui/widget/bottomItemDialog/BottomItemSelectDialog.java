@@ -189,7 +189,7 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
     private final void playEnterAnimation() {
         // Slides the panel up from one screen height below to its resting place over 300ms,
         // slowing at the end.
-        ObjectAnimator rlBottomAnimator = ObjectAnimator.ofFloat((RelativeLayout) this.findCachedViewById(ResourceIds.rlBottom), "translationY", new float[]{(float) this.getHeightPixels(), 0.0F});
+        ObjectAnimator rlBottomAnimator = ObjectAnimator.ofFloat((RelativeLayout) this.findCachedViewById(ResourceIds.rlBottom), "translationY", new float[]{this.getHeightPixels(), 0.0F});
         rlBottomAnimator.setDuration(animDuration);
         rlBottomAnimator.setInterpolator(new DecelerateInterpolator());
         rlBottomAnimator.start();
@@ -198,7 +198,7 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
     private final void animateDismiss() {
         // Reverse slide, speeding up. The fragment is dismissed only when the animation ends, so
         // the panel stays visible while it moves.
-        ObjectAnimator rlBottomAnimator = ObjectAnimator.ofFloat((RelativeLayout) this.findCachedViewById(ResourceIds.rlBottom), "translationY", new float[]{0.0F, (float) this.getHeightPixels()});
+        ObjectAnimator rlBottomAnimator = ObjectAnimator.ofFloat((RelativeLayout) this.findCachedViewById(ResourceIds.rlBottom), "translationY", new float[]{0.0F, this.getHeightPixels()});
         rlBottomAnimator.setDuration(this.animDuration);
         rlBottomAnimator.setInterpolator(new AccelerateInterpolator());
         rlBottomAnimator.start();
