@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public final class PasswordDialog extends AppCompatDialog {
         this.setContentView(R.layout.dialog_input_password);
         Window window = this.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // The dialog cannot be closed by back or an outside touch. Only cancel or the listener
