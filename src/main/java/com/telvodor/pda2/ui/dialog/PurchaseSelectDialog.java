@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public final class PurchaseSelectDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_batch_purchase_select);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCancelable(false);
         Window window2 = getWindow();
