@@ -116,7 +116,7 @@ public class ChangeWarehouseDialog extends AppCompatDialog implements View.OnCli
         this.setContentView(R.layout.dialog_change_warehouse_notice);
 
         ButterKnife.bind(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setCancelable(false);
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
