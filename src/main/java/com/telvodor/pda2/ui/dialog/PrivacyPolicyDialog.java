@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public final class PrivacyPolicyDialog extends AppCompatDialog {
         this.setContentView(R.layout.dialog_privacy_policy);
         Window window = this.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // Back also dismisses without reaching the listener.
