@@ -2,6 +2,7 @@ package com.telvodor.pda2.ui.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         if (window != null) {
             // A transparent background lets the layout's own shape show instead of the default
             // dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         WindowManager.LayoutParams params = null;
         Window dialogWindow = getWindow();
