@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class StockOutPickProgressDialog extends AppCompatDialog implements View.
         setContentView(R.layout.dialog_stock_out_pick_progress);
         ButterKnife.bind(this);
         // Transparent window background so only the layout's own background is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
