@@ -1,6 +1,7 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public final class MaintainCapacityDialog extends AppCompatDialog {
         Window window = this.getWindow();
         if (window != null) {
             // Color 0 is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // Back or an outside touch closes the dialog without any callback.
