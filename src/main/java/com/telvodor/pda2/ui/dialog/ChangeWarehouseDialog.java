@@ -120,12 +120,12 @@ public class ChangeWarehouseDialog extends AppCompatDialog implements View.OnCli
         this.setCancelable(false);
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams window = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         Point point = new Point();
         display.getSize(point);
         // 80% of the display width, e.g. 1080 px gives 864 px.
-        window.width = (int) (point.x * 0.8);
-        getWindow().setAttributes(window);
+        params.width = (int) (point.x * 0.8);
+        getWindow().setAttributes(params);
 
         TextView tvMsg = findViewById(R.id.tv_msg);
         tvMsg.setText(buildMessage());
