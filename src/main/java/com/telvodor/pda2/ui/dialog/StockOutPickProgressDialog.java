@@ -128,12 +128,12 @@ public class StockOutPickProgressDialog extends AppCompatDialog implements View.
         setCancelable(false);
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams window = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         Point point = new Point();
         display.getSize(point);
         // 70% of the display width, e.g. 1080 px gives 756 px.
-        window.width = (int) (point.x * 0.7);
-        getWindow().setAttributes(window);
+        params.width = (int) (point.x * 0.7);
+        getWindow().setAttributes(params);
 
         tvGoodsInfo.setText(goodsInfo);
         tvNeedPick.setText(needPickNum);
