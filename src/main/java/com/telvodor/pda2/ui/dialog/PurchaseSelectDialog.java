@@ -45,9 +45,9 @@ public final class PurchaseSelectDialog extends AppCompatDialog {
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.rvPurchase);
         // If the layout has no rvPurchase view, the list is skipped without error.
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(getAdapter());
-            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         }
     }
 
