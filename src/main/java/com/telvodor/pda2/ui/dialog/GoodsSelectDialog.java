@@ -64,7 +64,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
 
         // a null layout manager takes initRecyclerView's default
         CommonExtKt.initRecyclerViewDefault(recyclerView, activity, getGoodsList(), null,
-                new androidx.recyclerview.widget.DividerItemDecoration(activity, 1), new Function1<ScanGoodsAdapter, Unit>() {
+                new androidx.recyclerview.widget.DividerItemDecoration(activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL), new Function1<ScanGoodsAdapter, Unit>() {
                     @Override
                     public Unit invoke(ScanGoodsAdapter o) {
                         bindItemClick(o);
