@@ -45,7 +45,7 @@ public final class SelectBatchExpireGoodsDialog extends LossStateDialogFragment 
         @Override
         public final DividerItemDecoration invoke() {
             Context context = SelectBatchExpireGoodsDialog.this.getContext();
-            return new DividerItemDecoration(context, 1);
+            return new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         }
     });
     private final Lazy adapter = LazyKt.lazy(GoodsAdapterFactory.INSTANCE);
