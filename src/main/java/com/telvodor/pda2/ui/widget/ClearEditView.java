@@ -61,7 +61,7 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
         // 监听触摸
         this.setOnTouchListener((v, e) -> onClearTouch(v, e));
         // 监听焦点变化
-        super.setOnFocusChangeListener((v, f) -> handleFocusChange(v, f));
+        super.setOnFocusChangeListener((v, hasFocus) -> handleFocusChange(v, hasFocus));
 
     }
 
@@ -95,17 +95,17 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
         return false;
     }
 
-    private void handleFocusChange(View v, boolean f) {
-        Log.i("ClearEditView", "OnFocusChange: " + f);
+    private void handleFocusChange(View v, boolean hasFocus) {
+        Log.i("ClearEditView", "OnFocusChange: " + hasFocus);
         // With empty text the extra focus listener is called and the method returns without
         // changing the icon.
         if (this.getText().length() == 0) {
             if (focusListener != null) {
-                focusListener.onFocusChange(v, f);
+                focusListener.onFocusChange(v, hasFocus);
             }
             return;
         }
-        if (f) {
+        if (hasFocus) {
             this.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1],
                     clearIcon, compoundDrawables[3]);
             showingClear = true;
@@ -116,7 +116,7 @@ public class ClearEditView extends AppCompatEditText implements TextWatcher {
         }
         // 另外的焦点监听
         if (focusListener != null) {
-            focusListener.onFocusChange(v, f);
+            focusListener.onFocusChange(v, hasFocus);
         }
     }
 
