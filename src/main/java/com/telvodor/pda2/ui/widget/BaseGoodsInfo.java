@@ -42,8 +42,8 @@ public class BaseGoodsInfo extends LinearLayout {
         state = new BaseGoodsInfo.GoodsInfoState();
         state.setTextSize2(16);
 
-        int temp = SettingsManager.getInstance().getInt("goods_info_key", 2);
-        state.setShowWhich2(temp);
+        int showWhich = SettingsManager.getInstance().getInt("goods_info_key", 2);
+        state.setShowWhich2(showWhich);
 
         boolean showImage = GoodsDataRepository.getInstance().getBoolean("c5", Boolean.FALSE);
         state.setShowImage2(showImage);
