@@ -39,8 +39,8 @@ public class NotificationView extends AppCompatTextView {
             // the rightmost quarter. With width 400, a touch 80px from the right gives 5.
             float r = loc[0] + this.getWidth()- x;
 
-            float y = this.getWidth() / r;
-            if(y > 4) {
+            float widthRatio = this.getWidth() / r;
+            if(widthRatio > 4) {
                 // 点击了关闭
                 this.setVisibility(View.GONE);
             }
