@@ -64,8 +64,8 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
      * 搜索按钮点击事件，获取关键词，执行搜索
      */
     private void onSearchClick(View view) {
-        String s = StringUtils.isEmpty(mEtInput.getText()) ? "" : mEtInput.getText().toString();
-        presenter.search(s);
+        String keyword = StringUtils.isEmpty(mEtInput.getText()) ? "" : mEtInput.getText().toString();
+        presenter.search(keyword);
     }
 
     /**
