@@ -50,8 +50,8 @@ public class SelectItemActivity extends BaseActivity2<ISelectItemPresenter> impl
      */
     private void onSearchClick(View view) {
         // A null or empty box is sent as "", so the presenter never receives null.
-        String s = StringUtils.isEmpty(mEtInput.getText()) ? "" : mEtInput.getText().toString();
-        presenter.search(s);
+        String keyword = StringUtils.isEmpty(mEtInput.getText()) ? "" : mEtInput.getText().toString();
+        presenter.search(keyword);
     }
 
     @Override
