@@ -46,13 +46,11 @@ public final class HCSwipeRefreshLayout extends SwipeRefreshLayout {
         }
 
         Integer dispatch = action;
-        // Action codes follow MotionEvent: 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP, 3
-        // is ACTION_CANCEL.
-        if (dispatch!=null && dispatch == 0) {
+        if (dispatch!=null && dispatch == MotionEvent.ACTION_DOWN) {
             this.downX = ev.getX();
             this.downY = ev.getY();
             this.vpIsDragging = false;
-        } else if (dispatch!=null && dispatch == 2) {
+        } else if (dispatch!=null && dispatch == MotionEvent.ACTION_MOVE) {
             // Once a horizontal drag is latched, every later move goes to the child until up or
             // cancel.
             if (this.vpIsDragging) {
@@ -67,7 +65,7 @@ public final class HCSwipeRefreshLayout extends SwipeRefreshLayout {
                 this.vpIsDragging = true;
                 return false;
             }
-        } else if ((dispatch!=null && dispatch == 1) || (dispatch!=null && dispatch == 3)) {
+        } else if ((dispatch!=null && dispatch == MotionEvent.ACTION_UP) || (dispatch!=null && dispatch == MotionEvent.ACTION_CANCEL)) {
             // Clearing the latch here lets the next gesture refresh again.
             this.vpIsDragging = false;
         }
