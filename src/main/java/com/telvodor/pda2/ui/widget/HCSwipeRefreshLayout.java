@@ -45,12 +45,11 @@ public final class HCSwipeRefreshLayout extends SwipeRefreshLayout {
             action = null;
         }
 
-        Integer dispatch = action;
-        if (dispatch!=null && dispatch == MotionEvent.ACTION_DOWN) {
+        if (action!=null && action == MotionEvent.ACTION_DOWN) {
             this.downX = ev.getX();
             this.downY = ev.getY();
             this.vpIsDragging = false;
-        } else if (dispatch!=null && dispatch == MotionEvent.ACTION_MOVE) {
+        } else if (action!=null && action == MotionEvent.ACTION_MOVE) {
             // Once a horizontal drag is latched, every later move goes to the child until up or
             // cancel.
             if (this.vpIsDragging) {
@@ -65,7 +64,7 @@ public final class HCSwipeRefreshLayout extends SwipeRefreshLayout {
                 this.vpIsDragging = true;
                 return false;
             }
-        } else if ((dispatch!=null && dispatch == MotionEvent.ACTION_UP) || (dispatch!=null && dispatch == MotionEvent.ACTION_CANCEL)) {
+        } else if ((action!=null && action == MotionEvent.ACTION_UP) || (action!=null && action == MotionEvent.ACTION_CANCEL)) {
             // Clearing the latch here lets the next gesture refresh again.
             this.vpIsDragging = false;
         }
