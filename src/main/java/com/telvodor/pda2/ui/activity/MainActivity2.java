@@ -439,7 +439,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         // Android's KEYCODE_1 to KEYCODE_9 are 8 to 16. Example: key 3 gives keyCode 10, position
         // 2, which is the third grid item. A position beyond the adapter's count is not consumed
         // and falls through to the checks below.
-        if (keyCode >= 8 && keyCode <= 16) {  // number keys 1 to 9 ===> GridView's menu item 1 to 9
+        if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9) {  // number keys 1 to 9 ===> GridView's menu item 1 to 9
             int position = keyCode - KeyEvent.KEYCODE_1;
             if (secondMenuAdapter != null && secondMenuAdapter.getCount() > position) {
                 if (mGridView != null && presenter != null) {
