@@ -28,36 +28,36 @@ final class OrderFindResultAction implements StateViewModel.StateUpdater {
 
     @Override
     public final VmFindOrderByGoodsScanGoods.ScreenState update(Object state) {
-        VmFindOrderByGoodsScanGoods.ScreenState ctx = (VmFindOrderByGoodsScanGoods.ScreenState) state;
-        ctx.goods = goods;
-        ctx.loaded = false;
-        ctx.orderInfo = orderInfo;
-        ctx.pickComplete = response.data.pick_complete == 1;
+        VmFindOrderByGoodsScanGoods.ScreenState screenState = (VmFindOrderByGoodsScanGoods.ScreenState) state;
+        screenState.goods = goods;
+        screenState.loaded = false;
+        screenState.orderInfo = orderInfo;
+        screenState.pickComplete = response.data.pick_complete == 1;
         // The order counts as finished only when DecimalMath.compare finds goods_total equal to
         // goods_picked.
-        ctx.orderFinished = DecimalMath.compare(orderInfo.goods_total, orderInfo.goods_picked) == 0;
+        screenState.orderFinished = DecimalMath.compare(orderInfo.goods_total, orderInfo.goods_picked) == 0;
         if (orderInfo.isAlert()) {
-            ctx.title = goods.spec_no + ContextHolder.getString(R.string.find_order_by_goods_f_sort_error);
+            screenState.title = goods.spec_no + ContextHolder.getString(R.string.find_order_by_goods_f_sort_error);
         } else {
-            ctx.title = goods.spec_no + String.format(ContextHolder.getString(
+            screenState.title = goods.spec_no + String.format(ContextHolder.getString(
                     R.string.find_order_by_goods_f_num), orderInfo.real_num);
         }
 
         // When a box scan is required, goods scanning pauses until the box number is scanned. The
         // status text is then written by StatusTextAction.
         if (this.state.requireBoxScan) {
-            ctx.message = ContextHolder.getString(R.string.find_order_by_goods_f_please_scan_box) + orderInfo.box_no;
-            ctx.scanningGoods = false;
+            screenState.message = ContextHolder.getString(R.string.find_order_by_goods_f_please_scan_box) + orderInfo.box_no;
+            screenState.scanningGoods = false;
         } else {
             // Uses the same priority as StatusTextAction: batch finished, then order finished,
             // otherwise unfinished.
             String status = response.data.pick_complete == 1 ?
                     ContextHolder.getString(R.string.find_order_by_goods_f_batch_finish)
-                    : ctx.orderFinished ?
+                    : screenState.orderFinished ?
                     ContextHolder.getString(R.string.find_order_by_goods_f_order_finish)
                     : ContextHolder.getString(R.string.find_order_by_goods_f_order_unfinished);
-            ctx.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + orderInfo.box_no + "  " + status;
+            screenState.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + orderInfo.box_no + "  " + status;
         }
-        return ctx;
+        return screenState;
     }
 }
