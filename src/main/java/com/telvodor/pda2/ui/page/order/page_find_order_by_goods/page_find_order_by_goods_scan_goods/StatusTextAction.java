@@ -18,15 +18,15 @@ final class StatusTextAction implements StateViewModel.StateUpdater {
 
     @Override
     public VmFindOrderByGoodsScanGoods.ScreenState update(Object state) {
-        VmFindOrderByGoodsScanGoods.ScreenState ctx = (VmFindOrderByGoodsScanGoods.ScreenState)state;
+        VmFindOrderByGoodsScanGoods.ScreenState screenState = (VmFindOrderByGoodsScanGoods.ScreenState)state;
         // Priority: batch finished first, then order finished, otherwise the unfinished text.
-        String status = ctx.pickComplete ?
+        String status = screenState.pickComplete ?
                 ContextHolder.getString(R.string.find_order_by_goods_f_batch_finish)
-                : ctx.orderFinished ?
+                : screenState.orderFinished ?
                 ContextHolder.getString(R.string.find_order_by_goods_f_order_finish)
                 : ContextHolder.getString(R.string.find_order_by_goods_f_order_unfinished);
-        ctx.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + ctx.orderInfo.box_no + "  " + status;
-        ctx.scanningGoods = true;
-        return ctx;
+        screenState.message = ContextHolder.getString(R.string.find_order_by_goods_f_box) + screenState.orderInfo.box_no + "  " + status;
+        screenState.scanningGoods = true;
+        return screenState;
     }
 }
