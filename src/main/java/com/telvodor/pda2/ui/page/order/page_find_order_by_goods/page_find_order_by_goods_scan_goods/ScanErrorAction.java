@@ -16,15 +16,15 @@ final class ScanErrorAction implements StateViewModel.StateUpdater {
 
     @Override
     public final Object update(Object state){
-        VmFindOrderByGoodsScanGoods.ScreenState ctx = (VmFindOrderByGoodsScanGoods.ScreenState)state;
-        ctx.orderFinished = false;
-        ctx.title = "";
-        ctx.message = result.message;
+        VmFindOrderByGoodsScanGoods.ScreenState screenState = (VmFindOrderByGoodsScanGoods.ScreenState)state;
+        screenState.orderFinished = false;
+        screenState.title = "";
+        screenState.message = result.message;
         // Error code 10001 marks the pick batch as completed
         if(result.code == 10001){
-            ctx.pickComplete = true;
-            ctx.orderFinished = true;
+            screenState.pickComplete = true;
+            screenState.orderFinished = true;
         }
-        return ctx;
+        return screenState;
     }
 }
