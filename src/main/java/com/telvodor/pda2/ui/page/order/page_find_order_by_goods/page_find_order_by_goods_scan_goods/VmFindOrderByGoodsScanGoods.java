@@ -3,6 +3,8 @@ package com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_find_order
 import android.os.Bundle;
 import android.view.Gravity;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvvm.BaseVmComponent;
@@ -183,7 +185,7 @@ public class VmFindOrderByGoodsScanGoods extends VmBaseScanGoods<VmFindOrderByGo
         // Shows the order info popup at full screen width at the bottom. Its content comes from
         // getComponent("orderInfo").
         PopUp popup = new PopUp();
-        popup.setStyle(0, 0);
+        popup.setStyle(DialogFragment.STYLE_NORMAL, 0);
         popup.setRegisterEventBus(false);
         popup.setCallback(this);
         popup.setRoute("orderInfo");
