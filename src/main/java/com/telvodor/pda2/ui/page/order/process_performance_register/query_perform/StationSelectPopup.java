@@ -3,6 +3,7 @@ package com.telvodor.pda2.ui.page.order.process_performance_register.query_perfo
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -84,7 +85,7 @@ public final class StationSelectPopup extends PopupWindow {
         this.setContentView(LayoutInflater.from(activity).inflate(R.layout.pop_station_select, null));
         this.setWidth(DensityUtil.dipToPixels(150));
         // -2 is WRAP_CONTENT, so the height follows the number of stations.
-        this.setHeight(-2);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(false);
         // The popup does not take focus, and a touch outside it dismisses it.
         this.setOutsideTouchable(true);
