@@ -120,8 +120,8 @@ public abstract class VmBaseScanGoods<T> extends StateViewModel<T> {
     }
 
     @Override
-    protected void onLifecycleReady(Lifecycle l) {
-        super.onLifecycleReady(l);
+    protected void onLifecycleReady(Lifecycle lifecycle) {
+        super.onLifecycleReady(lifecycle);
         initScanState();
     }
 
