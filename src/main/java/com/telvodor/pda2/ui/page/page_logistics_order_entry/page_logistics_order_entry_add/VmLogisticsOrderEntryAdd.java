@@ -94,10 +94,10 @@ public class VmLogisticsOrderEntryAdd extends StateViewModel<VmLogisticsOrderEnt
                         getCurrentValue().entries.get(index).getNumber()),
                 ContextHolder.getString(R.string.p_ok),
                 ContextHolder.getString(R.string.p_cancel))
-                .done(no -> deleteAt(index, no));
+                .done(result -> deleteAt(index, result));
     }
 
-    private void deleteAt(int index, String no) {
+    private void deleteAt(int index, String result) {
         updateState(new RemoveAtAction(index));
     }
 
