@@ -176,16 +176,16 @@ public class VMFeedBack extends StateViewModel<VMFeedBack.FeedBackForm> {
         DataCollectionUtil.getInstance().submitFeedback(form.contact, content,
                 form.date, sid, user, getLifecycle(), new DataCollectionUtil.ResultCallback2() {
                     @Override
-                    public void onError(DataCollectionUtil.Result2 result2) {
+                    public void onError(DataCollectionUtil.Result2 result) {
 
                         Message msg = new Message();
                         msg.what = 1;
-                        msg.arg1 = result2.code;
+                        msg.arg1 = result.code;
                         handler.sendMessage(msg);
                     }
 
                     @Override
-                    public void onSuccess(DataCollectionUtil.Result2 result2) {
+                    public void onSuccess(DataCollectionUtil.Result2 result) {
                         Message msg = new Message();
                         msg.what = 0;
                         handler.sendMessage(msg);
