@@ -15,9 +15,7 @@ public class VmlScan extends StateViewModel<VmlScan.ScanViewState> {
 
     @Override
     protected ScanViewState createState(Bundle arguments) {
-        ScanViewState viewState = new ScanViewState();
-
-        return viewState;
+        return new ScanViewState();
     }
 
 }
