@@ -159,10 +159,10 @@ public abstract class BaseVMFragment<T extends BaseViewModel<?>, S extends ViewD
     protected void onViewReady() {
     }
 
-    protected void setActionBarVisible(boolean visible) {
+    protected void setActionBarHidden(boolean hidden) {
         // Requires a VmFragmentContainerActivity host.
         VmFragmentContainerActivity containerActivity = (VmFragmentContainerActivity) getActivity();
-        containerActivity.setActionBarVisible(visible);
+        containerActivity.setActionBarHidden(hidden);
     }
 
     /**

@@ -85,8 +85,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     /**
      * 控制actionbar的显示隐藏
      */
-    public void setActionBarVisible(boolean visible) {
-        if (visible) {
+    public void setActionBarHidden(boolean hidden) {
+        if (hidden) {
             getSupportActionBar().hide();
         } else {
             getSupportActionBar().show();
