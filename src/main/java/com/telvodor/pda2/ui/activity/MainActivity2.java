@@ -472,9 +472,9 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
             try {
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_F9:
-                        String packerTitle = rights.pda_stock;
-                        if (packerTitle != null) {
-                            if (packerTitle.length() > 0) {
+                        String stockRights = rights.pda_stock;
+                        if (stockRights != null) {
+                            if (stockRights.length() > 0) {
                                 JSONObject json = new JSONObject(rights.pda_stock);
                                 if (json.has("pda_stock_query")) {
                                     // The fragment name and tag passed here must match what the
