@@ -487,9 +487,9 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
 
                         return true;
                     case KeyEvent.KEYCODE_F8:
-                        String ca = rights.pda_sales_trade;
-                        if (ca != null) {
-                            if (ca.length() > 0) {
+                        String salesRightsF8 = rights.pda_sales_trade;
+                        if (salesRightsF8 != null) {
+                            if (salesRightsF8.length() > 0) {
                                 JSONObject json = new JSONObject(rights.pda_sales_trade);
                                 if (json.has("pda_performance_register")) {
                                     startActivityWithFragment("com.telvodor.pda2.transaction.warehouse.PerformRegistFragment", "tag117");
@@ -499,9 +499,9 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
 
                         return true;
                     case KeyEvent.KEYCODE_F7:
-                        String ccaw = rights.pda_sales_trade;
-                        if (ccaw != null) {
-                            if (ccaw.length() > 0) {
+                        String salesRightsF7 = rights.pda_sales_trade;
+                        if (salesRightsF7 != null) {
+                            if (salesRightsF7.length() > 0) {
                                 JSONObject json = new JSONObject(rights.pda_sales_trade);
                                 if (json.has("pda_stockout_sales_stockout_exam")) {
                                     startActivityWithFragment("com.telvodor.pda2.transaction.stockout.ExamineGoodsFragmentTest", "tag9");
@@ -512,9 +512,9 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
 
                         return true;
                     case KeyEvent.KEYCODE_F6:
-                        String ccaww = rights.pda_sales_trade;
-                        if (ccaww != null) {
-                            if (ccaww.length() > 0) {
+                        String salesRightsF6 = rights.pda_sales_trade;
+                        if (salesRightsF6 != null) {
+                            if (salesRightsF6.length() > 0) {
                                 JSONObject json = new JSONObject(rights.pda_sales_trade);
                                 if (json.has("pda_sales_trade_batch_picking")) {
                                     startActivityWithFragment("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
