@@ -269,18 +269,18 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
     public MVPFragmentView getPage(int position) {
         switch (position) {
             case 0:
-                SelectPurchaseOrderByBarcodeFragment fragment1 = new SelectPurchaseOrderByBarcodeFragment();
-                fragment1.setTargetFragment(this, 1);
+                SelectPurchaseOrderByBarcodeFragment byBarcodeFragment = new SelectPurchaseOrderByBarcodeFragment();
+                byBarcodeFragment.setTargetFragment(this, 1);
                 PurchaseOrderAdapter adapter = new PurchaseOrderAdapter(getSelf(), new ArrayList<>());
                 // Only the barcode page shows numbers in its list.
                 adapter.setShowNumber(true);
-                fragment1.setAdapter2(adapter);
-                return fragment1;
+                byBarcodeFragment.setAdapter2(adapter);
+                return byBarcodeFragment;
             case 1:
-                SelectPurchaseOrderByTimeFragment fragment2 = new SelectPurchaseOrderByTimeFragment();
-                fragment2.setTargetFragment(this, 1);
-                fragment2.setAdapter3(new PurchaseOrderAdapter(getSelf(), new ArrayList<>()));
-                return fragment2;
+                SelectPurchaseOrderByTimeFragment byTimeFragment = new SelectPurchaseOrderByTimeFragment();
+                byTimeFragment.setTargetFragment(this, 1);
+                byTimeFragment.setAdapter3(new PurchaseOrderAdapter(getSelf(), new ArrayList<>()));
+                return byTimeFragment;
         }
         return super.getPage(position);
     }
