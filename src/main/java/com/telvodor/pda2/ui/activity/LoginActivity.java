@@ -384,9 +384,9 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
      */
     private boolean checkPrivacyPolicyAccepted() {
         if (!privacyPolicyChecked) {
-            PrivacyPolicyDialog2 dialog2 = new PrivacyPolicyDialog2(this);
-            dialog2.show();
-            dialog2.setListener(new PrivacyPolicyDialog2.Callback() {
+            PrivacyPolicyDialog2 dialog = new PrivacyPolicyDialog2(this);
+            dialog.show();
+            dialog.setListener(new PrivacyPolicyDialog2.Callback() {
                 @Override
                 public void onLinkClick() {
                     showPrivacyPolicyDialog(true);
