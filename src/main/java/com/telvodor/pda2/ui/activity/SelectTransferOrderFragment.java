@@ -56,19 +56,19 @@ public class SelectTransferOrderFragment extends BaseFragment2<ISelectTransferOr
         super.onStart();
         // While started, this fragment hides the host toolbar and makes its own the action bar.
         // onStop undoes exactly this, so the two must change together.
-        FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
-        activity2.toolbar.setVisibility(View.GONE);
-        activity2.setSupportActionBar(mToolbar);
-        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentContainerActivity2 activity = (FragmentContainerActivity2) getActivity();
+        activity.toolbar.setVisibility(View.GONE);
+        activity.setSupportActionBar(mToolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        FragmentContainerActivity2 activity2 = (FragmentContainerActivity2) getActivity();
-        activity2.toolbar.setVisibility(View.VISIBLE);
-        activity2.setSupportActionBar(activity2.toolbar);
-        activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentContainerActivity2 activity = (FragmentContainerActivity2) getActivity();
+        activity.toolbar.setVisibility(View.VISIBLE);
+        activity.setSupportActionBar(activity.toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void onSearchClick(View v) {
