@@ -117,15 +117,15 @@ public final class GoodsSelectDialog extends AppCompatDialog {
             throw null;
         }
         Intrinsics.checkNotNullExpressionValue(dialogWindow, "window!!");
-        WindowManager m = dialogWindow.getWindowManager();
-        Intrinsics.checkNotNullExpressionValue(m, "m");
-        Display d = m.getDefaultDisplay();
+        WindowManager windowManager = dialogWindow.getWindowManager();
+        Intrinsics.checkNotNullExpressionValue(windowManager, "m");
+        Display display = windowManager.getDefaultDisplay();
         Window window2 = getWindow();
         if (window2 != null) {
             params = window2.getAttributes();
         }
         Point ptSize = new Point();
-        d.getSize(ptSize);
+        display.getSize(ptSize);
         if (params != null) {
             // The dialog is 85% of the display width, truncated: a 720 px wide display gives 612
             // px. Height is left as is.
