@@ -159,14 +159,14 @@ public final class GoodsSelectDialog extends AppCompatDialog {
             List<Integer> goodsIndexList = new ArrayList<>();
             int index = 0;
             for (Object item : goodsItems) {
-                int index2 = index + 1;
+                int nextIndex = index + 1;
                 // index only counts up from 0, so this holds unless the count overflows int.
                 if (index >= 0) {
-                    Goods it = (Goods) item;
-                    if (StringsKt.equals(event.barcode, it.barcode, true)) {
+                    Goods goods = (Goods) item;
+                    if (StringsKt.equals(event.barcode, goods.barcode, true)) {
                         goodsIndexList.add(Integer.valueOf(index));
                     }
-                    Iterable barcodes = it.barcode_list;
+                    Iterable barcodes = goods.barcode_list;
                     if (barcodes != null) {
                         for (Object barcode : barcodes) {
                             if (StringsKt.equals(event.barcode, (String) barcode, true) && !goodsIndexList.contains(Integer.valueOf(index))) {
@@ -174,7 +174,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                             }
                         }
                     }
-                    index = index2;
+                    index = nextIndex;
                 } else {
                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
@@ -184,9 +184,9 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                 ToastUtils.getInstance().showToast(APP.getAppContext(), "未查找到货品");
                 SpeechHelper.getInstance().speakTruncated("未查找到货品");
             } else if (goodsIndexList.size() == 1) {
-                Function1<? super Integer, Unit> function1 = this.itemClickListener;
-                if (function1 != null) {
-                    Unit result = function1.invoke(goodsIndexList.get(0));
+                Function1<? super Integer, Unit> listener = this.itemClickListener;
+                if (listener != null) {
+                    Unit result = listener.invoke(goodsIndexList.get(0));
                 }
             } else {
                 ToastUtils.getInstance().showToast(APP.getAppContext(), "该条码对应多个货品请手动选择");
