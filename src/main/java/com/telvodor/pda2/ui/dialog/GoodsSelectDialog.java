@@ -186,7 +186,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
             } else if (goodsIndexList.size() == 1) {
                 Function1<? super Integer, Unit> listener = this.itemClickListener;
                 if (listener != null) {
-                    Unit result = listener.invoke(goodsIndexList.get(0));
+                    listener.invoke(goodsIndexList.get(0));
                 }
             } else {
                 ToastUtils.getInstance().showToast(APP.getAppContext(), "该条码对应多个货品请手动选择");
