@@ -66,8 +66,8 @@ public final class GoodsSelectDialog extends AppCompatDialog {
         CommonExtKt.initRecyclerViewDefault(recyclerView, activity, getGoodsList(), null,
                 new androidx.recyclerview.widget.DividerItemDecoration(activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL), new Function1<ScanGoodsAdapter, Unit>() {
                     @Override
-                    public Unit invoke(ScanGoodsAdapter o) {
-                        bindItemClick(o);
+                    public Unit invoke(ScanGoodsAdapter adapter) {
+                        bindItemClick(adapter);
                         return Unit.INSTANCE;
                     }
 
@@ -75,17 +75,17 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                         Intrinsics.checkNotNullParameter(adapter, "$receiver");
                         adapter.setItemClickListener(new Function1<Integer, Unit>() {
                             @Override
-                            public Unit invoke(Integer o) {
-                                onItemClick(o.intValue());
+                            public Unit invoke(Integer position) {
+                                onItemClick(position.intValue());
                                 return Unit.INSTANCE;
                             }
 
                             public final void onItemClick(int position) {
                                 // The listener is read at tap time, so one set after the dialog is
                                 // shown still gets the clicks.
-                                Function1<? super Integer, Unit> access$getItemClickListener$p = GoodsSelectDialog.getItemClickListener(GoodsSelectDialog.this);
-                                if (access$getItemClickListener$p != null) {
-                                    Unit result = access$getItemClickListener$p.invoke(position);
+                                Function1<? super Integer, Unit> listener = GoodsSelectDialog.getItemClickListener(GoodsSelectDialog.this);
+                                if (listener != null) {
+                                    Unit result = listener.invoke(position);
                                 }
                             }
                         });
