@@ -85,7 +85,7 @@ public final class GoodsSelectDialog extends AppCompatDialog {
                                 // shown still gets the clicks.
                                 Function1<? super Integer, Unit> listener = GoodsSelectDialog.getItemClickListener(GoodsSelectDialog.this);
                                 if (listener != null) {
-                                    Unit result = listener.invoke(position);
+                                    listener.invoke(position);
                                 }
                             }
                         });
