@@ -53,7 +53,7 @@ public final class NoInputView extends AppCompatTextView {
         this.focused = false;
         Function1<? super Boolean, Unit> listener = this.focusListener;
         if (listener != null) {
-            Unit result = (Unit) listener.invoke(false);
+            listener.invoke(false);
         }
 
         this.stopCursorBlink();
@@ -63,7 +63,7 @@ public final class NoInputView extends AppCompatTextView {
         this.focused = true;
         Function1<? super Boolean, Unit> listener = this.focusListener;
         if (listener != null) {
-            Unit result = (Unit) listener.invoke(true);
+            listener.invoke(true);
         }
 
         this.startCursorBlink();
