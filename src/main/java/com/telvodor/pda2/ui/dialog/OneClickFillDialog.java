@@ -85,8 +85,8 @@ public class OneClickFillDialog extends Dialog {
         return this;
     }
 
-    public OneClickFillDialog setTypeText(CharSequence charSequence) {
-        numTypeView.setText(charSequence);
+    public OneClickFillDialog setTypeText(CharSequence text) {
+        numTypeView.setText(text);
         return this;
     }
 
