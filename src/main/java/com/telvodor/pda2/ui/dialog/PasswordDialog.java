@@ -43,7 +43,7 @@ public final class PasswordDialog extends AppCompatDialog {
      * The title is set in code rather than in the layout.
      */
     private final void initView() {
-        ((TextView) this.findViewById(ResourceIds.tv_title)).setText((CharSequence) "出库单存在异常，输入强制出库密码进行出库");
+        ((TextView) this.findViewById(ResourceIds.tv_title)).setText("出库单存在异常，输入强制出库密码进行出库");
         RepeatClickUtils.INSTANCE.setOnRepeatClickAction((AutoLogText) this.findViewById(ResourceIds.tv_cancel), new Function0() {
             @Override
             public Object invoke() {
