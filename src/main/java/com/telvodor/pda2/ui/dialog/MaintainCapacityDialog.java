@@ -75,14 +75,14 @@ public final class MaintainCapacityDialog extends AppCompatDialog {
             // the dialog open. Whitespace counts as input, because the length is taken without
             // trimming.
             public final void handleConfirm() {
-                AppCompatEditText editText = (AppCompatEditText) (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etCapacityNum);
+                AppCompatEditText editText = (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etCapacityNum);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "etCapacityNum");
                 CharSequence text = editText.getText();
                 boolean isEmpty = String.valueOf(text).length() == 0;
                 if (isEmpty) {
                     ToastUtils.getInstance().showAndLog("请输入货位容量");
                 } else {
-                    editText = (AppCompatEditText) (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etAlertNum);
+                    editText = (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etAlertNum);
                     Intrinsics.checkExpressionValueIsNotNull(editText, "etAlertNum");
                     text = editText.getText();
                     isEmpty = String.valueOf(text).length() == 0;
@@ -95,11 +95,11 @@ public final class MaintainCapacityDialog extends AppCompatDialog {
                         // The listener is optional. The dialog still closes when none is set.
                         Function2 listener = MaintainCapacityDialog.getListener(MaintainCapacityDialog.this);
                         if (listener != null) {
-                            editText = (AppCompatEditText) (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etCapacityNum);
+                            editText = (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etCapacityNum);
                             Intrinsics.checkExpressionValueIsNotNull(editText, "etCapacityNum");
                             text = editText.getText();
                             String capacity = String.valueOf(text);
-                            AppCompatEditText alertEdit = (AppCompatEditText) (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etAlertNum);
+                            AppCompatEditText alertEdit = (NumEditText) MaintainCapacityDialog.this.findViewById(ResourceIds.etAlertNum);
                             Intrinsics.checkExpressionValueIsNotNull(alertEdit, "etAlertNum");
                             CharSequence alertText = alertEdit.getText();
                             listener.invoke(capacity, String.valueOf(alertText));
