@@ -91,15 +91,15 @@ public final class SelectBatchExpireGoodsDialog extends LossStateDialogFragment 
             TextView textView = (TextView) view.findViewById(ResourceIds.tvTitle);
             textView.setText(showBatchValidity ? "该货品存在多批次有效期请选择" : "请选择货品");
             // Key names here must match those written in Factory.createDialog.
-            ArrayList parcelableArrayList = arguments.getParcelableArrayList("goodsList");
-            if (parcelableArrayList != null) {
-                getAdapter().setItems(parcelableArrayList);
+            ArrayList goodsList = arguments.getParcelableArrayList("goodsList");
+            if (goodsList != null) {
+                getAdapter().setItems(goodsList);
             }
         }
         getAdapter().setOnItemClickListener(new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer num) {
-                onItemClick(num.intValue());
+            public Unit invoke(Integer position) {
+                onItemClick(position.intValue());
                 return Unit.INSTANCE;
             }
 
