@@ -1,7 +1,6 @@
 package com.telvodor.pda2.ui.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +43,7 @@ public final class SelectBatchExpireGoodsDialog extends LossStateDialogFragment 
     private final Lazy divider = LazyKt.lazy(new Function0<DividerItemDecoration>() {
         @Override
         public final DividerItemDecoration invoke() {
-            Context context = SelectBatchExpireGoodsDialog.this.getContext();
-            return new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            return new DividerItemDecoration(SelectBatchExpireGoodsDialog.this.getContext(), DividerItemDecoration.VERTICAL);
         }
     });
     private final Lazy adapter = LazyKt.lazy(GoodsAdapterFactory.INSTANCE);
