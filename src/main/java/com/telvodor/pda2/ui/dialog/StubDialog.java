@@ -70,8 +70,8 @@ public class StubDialog extends AppCompatDialog implements MVPView, IView {
     }
 
     @Override
-    public void toast(String s) {
-        ToastUtils.getInstance().showToast(getContext(), s);
+    public void toast(String msg) {
+        ToastUtils.getInstance().showToast(getContext(), msg);
     }
 
     @Override
