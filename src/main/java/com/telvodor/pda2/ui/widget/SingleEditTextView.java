@@ -62,9 +62,9 @@ public class SingleEditTextView extends LinearLayout {
     }
 
     private void updateBackground(Context context, View view, boolean hasFocus) {
-        int colorId = (hasFocus ? R.drawable.shape_rectangle_blue : R.drawable.shape_rectangle_white_solid);
-        Drawable d = context.getResources().getDrawable(colorId);
-        container.setBackground(d);
+        int backgroundId = (hasFocus ? R.drawable.shape_rectangle_blue : R.drawable.shape_rectangle_white_solid);
+        Drawable background = context.getResources().getDrawable(backgroundId);
+        container.setBackground(background);
     }
     
     public String getText(){
