@@ -146,8 +146,8 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
                             super.afterTextChanged(s);
                             // Empty or blank input restores the full dataList. Any other input
                             // shows the subset of dataList matching it.
-                            boolean whenInput = String.valueOf(s).length() == 0;
-                            if (!whenInput && !StringsKt.isBlank(String.valueOf(s))) {
+                            boolean isEmpty = String.valueOf(s).length() == 0;
+                            if (!isEmpty && !StringsKt.isBlank(String.valueOf(s))) {
                                 List<String> sourceList = dataList;
                                 if (sourceList != null) {
                                     ItemAdapter adapter = getItemAdapter();
