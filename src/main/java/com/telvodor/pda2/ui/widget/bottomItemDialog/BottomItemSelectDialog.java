@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -76,10 +75,9 @@ public final class BottomItemSelectDialog extends LossStateDialogFragment {
 
     private final void setupViews() {
         final RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ResourceIds.rvBottomList);
-        Context requireContext = this.requireContext();
         CommonExtKt.initRecyclerViewDefault(
                 recyclerView,
-                requireContext,
+                this.requireContext(),
                 this.getItemAdapter(),
                 null,
                 null,
