@@ -68,8 +68,8 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar up button.
-        if (item.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar up button.
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         } else {
