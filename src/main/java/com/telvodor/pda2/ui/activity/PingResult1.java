@@ -172,10 +172,10 @@ public class PingResult1 extends Activity {
                         Thread.sleep(intervalSeconds*1000);
                     }
                     // These are copied into locals so the lambda sees the values at this point.
-                    String showString_1 = packetLoss;
-                    String showString_2 = avgDelay;
-                    String showString_3 = minDelay;
-                    String showString_4 = maxDelay;
+                    String packetLossSnapshot = packetLoss;
+                    String avgDelaySnapshot = avgDelay;
+                    String minDelaySnapshot = minDelay;
+                    String maxDelaySnapshot = maxDelay;
 
                     // This runs on the same main looper as resultHandler, so every queued output
                     // line is appended before the summary.
@@ -187,13 +187,13 @@ public class PingResult1 extends Activity {
                                 StringBuilder sb = new StringBuilder(tvShow.getText().toString());
                                 sb.append("\n")
                                         .append(" 丢包率：")
-                                        .append(showString_1)
+                                        .append(packetLossSnapshot)
                                         .append(" 平均延时： ")
-                                        .append(showString_2)
+                                        .append(avgDelaySnapshot)
                                         .append("   最小延时")
-                                        .append(showString_3)
+                                        .append(minDelaySnapshot)
                                         .append("   最大延时")
-                                        .append(showString_4);
+                                        .append(maxDelaySnapshot);
                                 if (tvShow != null) {
                                     tvShow.setText(sb.toString());
                                 }
