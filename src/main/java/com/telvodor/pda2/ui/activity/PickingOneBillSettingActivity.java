@@ -148,7 +148,7 @@ public class PickingOneBillSettingActivity extends BaseActivity2<IPickingOneBill
                 onVoicePositionChanged(buttonView, isChecked));
         switchVoiceGoods.setOnCheckedChangeListener((buttonView, isChecked) ->
                 onVoiceGoodsChanged(buttonView, isChecked));
-        rgVoiceGoods.setOnCheckedChangeListener((radioGroup, i) -> onVoiceRadioChanged(radioGroup, i));
+        rgVoiceGoods.setOnCheckedChangeListener((radioGroup, checkedId) -> onVoiceRadioChanged(radioGroup, checkedId));
         presenter.init();
     }
 
@@ -183,8 +183,8 @@ public class PickingOneBillSettingActivity extends BaseActivity2<IPickingOneBill
     /**
      * 语音模式中 商品名称、规格编码、商品简称
      */
-    private void onVoiceRadioChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    private void onVoiceRadioChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_goods_name://选择语音 商品名称时 需要检查拣货向导和商品详情语音均打开
                 if (!switchPickingGuide.isChecked() || !switchVoiceGoods.isChecked()) {
                     rgVoiceGoods.clearCheck();
