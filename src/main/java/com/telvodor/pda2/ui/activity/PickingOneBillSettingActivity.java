@@ -206,7 +206,7 @@ public class PickingOneBillSettingActivity extends BaseActivity2<IPickingOneBill
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 is the one onOptionsItemSelected treats as save.
-        menu.add(0, 1, 0, getString(R.string.p_save)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, getString(R.string.p_save)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -215,7 +215,7 @@ public class PickingOneBillSettingActivity extends BaseActivity2<IPickingOneBill
         // Back from the toolbar closes the screen without saving.
         if (item.getItemId() == android.R.id.home) {
             finish();
-        } else if (item.getItemId() == 1) {
+        } else if (item.getItemId() == Menu.FIRST) {
             saveSetting();
         }
         return super.onOptionsItemSelected(item);
