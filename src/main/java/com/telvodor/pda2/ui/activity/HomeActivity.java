@@ -318,11 +318,11 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
         mLlWarehouse.setOnClickListener(this);
         rlPrivacyPolicy.setOnClickListener(this);
 
-        String device = (String) ErpSettings.getSettingValue(getSelf(), "sys_version_total");
+        String erpCode = (String) ErpSettings.getSettingValue(getSelf(), "sys_version_total");
         boolean showNewHomePage = preferences.getBoolean("show_new_version_home_page", true);
         // The switch entry appears only when sys_version_total is "d". Its label changes only
         // while the new page flag is true; otherwise it keeps the layout text.
-        if ("d".equals(device)) {
+        if ("d".equals(erpCode)) {
             //sys_version_total 为 d 时显示切换首页入口
             rlChangeHomePage.setVisibility(View.VISIBLE);
             if (showNewHomePage) {
