@@ -147,13 +147,13 @@ public class GuideActivity extends AppCompatActivity {
         //end the init guide... go to home page, entry point.
         switch (guideType) {
             case LOGIN: {
-                String device = (String) ErpSettings.getSettingValue(this, "sys_version_total");
+                String erpCode = (String) ErpSettings.getSettingValue(this, "sys_version_total");
                 boolean showNewHomePage = GoodsDataRepository.getInstance().getBoolean("show_new_version_home_page", true);
                 // HomeActivity is opened only when sys_version_total is "d" and
                 // show_new_version_home_page is true; a missing flag counts as true. Any other
-                // case opens MainActivity2. Writing "d".equals(device) keeps a null setting from
+                // case opens MainActivity2. Writing "d".equals(erpCode) keeps a null setting from
                 // throwing.
-                if ("d".equals(device) && showNewHomePage) {
+                if ("d".equals(erpCode) && showNewHomePage) {
                     startActivity(new Intent(context, HomeActivity.class));
                 } else {
                     startActivity(new Intent(context, MainActivity2.class));
