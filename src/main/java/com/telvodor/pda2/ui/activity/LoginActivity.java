@@ -209,12 +209,12 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
     }
 
     @Override
-    public void goNextActivity(int activity) {
+    public void goNextActivity(int type) {
         Intent intent = new Intent();
 
         // Codes 1 to 6 each pick a target screen. Any other code leaves the intent without a
         // target class.
-        switch (activity) {
+        switch (type) {
             case 1:
 
                 String sysVersionTotal = (String) ErpSettings.getSettingValue(getSelf(), "sys_version_total");
@@ -255,12 +255,12 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
             default:
                 break;
         }
-        if (activity == 2) {
+        if (type == 2) {
             // isFirst() consumes the first-run flag, so only the first warehouse selection shows
             // the guide.
             intent.putExtra("isShowGuide", isFirst());
             startActivity(intent);
-        } else if (activity == 4) {
+        } else if (type == 4) {
             // The result comes back through onActivityResult.
             startActivityForResult(intent, 10001);
         } else {
@@ -269,9 +269,9 @@ public class LoginActivity extends BaseActivity2<ILoginPresenter> implements ILo
 
         // Settings (3), scan (4) and feedback (6) return to this screen. Every other target closes
         // it.
-        if (activity != 3
-                && activity != 4
-                && activity != 6) {
+        if (type != 3
+                && type != 4
+                && type != 6) {
             finish();
         }
     }
