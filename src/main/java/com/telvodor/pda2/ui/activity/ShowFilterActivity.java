@@ -391,7 +391,7 @@ public class ShowFilterActivity extends BaseActivity {
     }
 
     private void onNormalPrintChanged(CompoundButton buttonView, boolean isChecked) {
-        setFlShow9Visible(isChecked);
+        setNormalPrint(isChecked);
     }
 
     /**
@@ -601,14 +601,14 @@ public class ShowFilterActivity extends BaseActivity {
      * The flag means "normal print selected", so true hides flShow9 and false shows it. The
      * presenter receives the same flag as code 218.
      */
-    public void setFlShow9Visible(boolean visible) {
-        if (visible) {
+    public void setNormalPrint(boolean normalPrint) {
+        if (normalPrint) {
             flShow9.setVisibility(View.GONE);
         } else {
             flShow9.setVisibility(View.VISIBLE);
         }
 
-        presenter.onClick(218, visible);
+        presenter.onClick(218, normalPrint);
     }
 
     /**
