@@ -170,8 +170,8 @@ public class ShowFilterActivity extends BaseActivity {
         btnAddKeyword.setOnClickListener(this::onAddKeywordClick);
 
         //loading previous stuff
-        float vo = Float.parseFloat(String.valueOf(param[6])) * 100;
-        barVolume.setProgress((int) vo);
+        float volume = Float.parseFloat(String.valueOf(param[6])) * 100;
+        barVolume.setProgress((int) volume);
 
         cbDataCollect.setChecked((boolean) param[7]);
         cbDataCollect.setOnCheckedChangeListener(this::onDataCollectChanged);
@@ -345,8 +345,8 @@ public class ShowFilterActivity extends BaseActivity {
                 // Confirming sends the same dialog code 27 back to the presenter, and cancelling
                 // closes this screen.
                 new AlertDialog.Builder(getSelf()).setMessage(param.toString())
-                        .setPositiveButton(getString(R.string.p_affirm), (dialog1, which) -> onConfirmDialog(dialogCode, dialog1, which))
-                        .setNegativeButton(getString(R.string.p_cancel), (dialog12, which) -> onDialogCancel(dialog12, which)).show();
+                        .setPositiveButton(getString(R.string.p_affirm), (dialog, which) -> onConfirmDialog(dialogCode, dialog, which))
+                        .setNegativeButton(getString(R.string.p_cancel), (dialog, which) -> onDialogCancel(dialog, which)).show();
                 break;
             default:
                 break;
@@ -420,13 +420,13 @@ public class ShowFilterActivity extends BaseActivity {
         }
     }
 
-    private void onDeleteConfirmed(Object param, DialogInterface dialog12, int which) {
+    private void onDeleteConfirmed(Object param, DialogInterface dialog, int which) {
         // Delete also uses code 212, but it passes the row position (an Integer) instead of a
         // LightDevice.
         presenter.onClick(212, param);
     }
 
-    private void onConfirmDialog(int dialogCode, DialogInterface dialog1, int which) {
+    private void onConfirmDialog(int dialogCode, DialogInterface dialog, int which) {
         presenter.onClick(dialogCode, null);
     }
 
@@ -458,7 +458,7 @@ public class ShowFilterActivity extends BaseActivity {
         }
     }
 
-    private void onDialogCancel(DialogInterface dialog12, int which) {
+    private void onDialogCancel(DialogInterface dialog, int which) {
         endSelf();
     }
 
