@@ -600,10 +600,10 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         rvNavMenu.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // navMenuList is indexed by adapter position, so this list has to be the same list
                 // the adapter shows.
-                if (navMenuList.get(i).getMenuType() == 0) {
+                if (navMenuList.get(position).getMenuType() == 0) {
                     return 1;
                 }
                 return 2;
