@@ -611,7 +611,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         });
         NavMenuAdapter navMenuAdapter = new NavMenuAdapter(this, navMenuList);
         rvNavMenu.setAdapter(navMenuAdapter);
-        navMenuAdapter.setOnItemClickListener((num, bean) -> onNavMenuItemClick(navMenuList, navMenuAdapter, num, bean));
+        navMenuAdapter.setOnItemClickListener((position, bean) -> onNavMenuItemClick(navMenuList, navMenuAdapter, position, bean));
         tvUser.setText(currentUserName);
         tvWarehouse.setText(currentWarehouseName);
 
@@ -960,12 +960,12 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
         }
     }
 
-    private void onNavMenuItemClick(List<NavMenuBean> navMenuList, NavMenuAdapter navMenuAdapter, int num, NavMenuBean bean) {
+    private void onNavMenuItemClick(List<NavMenuBean> navMenuList, NavMenuAdapter navMenuAdapter, int position, NavMenuBean bean) {
         // Item id 6 opens settings and leaves the current selection alone. Any other item becomes
         // the only checked entry.
         if (bean.getItemId() != 6) {
             for (int i = 0; i < navMenuList.size(); i++) {
-                navMenuList.get(i).setCheck(i == num);
+                navMenuList.get(i).setCheck(i == position);
             }
         }
         drawerLayout.closeDrawers();
