@@ -549,7 +549,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
      * same id. A new pattern only reaches installed devices under a new id or after the channel is
      * deleted.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel3(String id, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         channel.enableVibration(true);
