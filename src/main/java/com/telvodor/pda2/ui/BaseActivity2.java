@@ -196,7 +196,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
                 .setMessage(message)
                 .setPositiveButton("确定", (dialog, which) -> onConfirmClick(code, dialog, which))
                 .setNegativeButton("取消", null)
-                .setOnDismissListener(id -> clearDialogOnDismiss(id))
+                .setOnDismissListener(dialog -> clearDialogOnDismiss(dialog))
                 .create();
         currentDialog.show();
     }
@@ -208,7 +208,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         currentDialog = new AlertDialog.Builder(this)
                 .setTitle("选择商品")
                 .setAdapter(adapter, (dialog, which) -> onGoodsPicked(list, dialog, which))
-                .setOnDismissListener(id -> clearGoodsDialogRef(id))
+                .setOnDismissListener(dialog -> clearGoodsDialogRef(dialog))
                 .create();
         currentDialog.show();
     }
@@ -225,7 +225,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         currentDialog = new AlertDialog.Builder(getSelf())
                 .setMessage(update.msg)
                 .setPositiveButton("立即更新", (dialog, which) -> installUpdate(update, dialog, which))
-                .setOnDismissListener(id -> clearUpdateDialogRef(id))
+                .setOnDismissListener(dialog -> clearUpdateDialogRef(dialog))
                 .create();
         // There is no negative button, and back or an outside tap cannot cancel it. The only way
         // out is the update button.
@@ -289,32 +289,32 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         currentDialog = new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton("确定", (dialog, which) -> onConfirmClickNoCancel(code, dialog, which))
-                .setOnDismissListener(id -> clearNoCancelDialogRef(id))
+                .setOnDismissListener(dialog -> clearNoCancelDialogRef(dialog))
                 .create();
         // As in BaseFragment2, false leaves only the OK button to close it.
         currentDialog.setCancelable(cancelable);
         currentDialog.show();
     }
 
-    private void onConfirmClick(int code, DialogInterface id, int which) {
+    private void onConfirmClick(int code, DialogInterface dialog, int which) {
         presenter.onConfirmClick(code);
     }
 
-    private void clearDialogOnDismiss(DialogInterface id) {
-        if (currentDialog == id) {
+    private void clearDialogOnDismiss(DialogInterface dialog) {
+        if (currentDialog == dialog) {
             currentDialog = null;
         }
     }
 
-    private void onConfirmClickNoCancel(int code, DialogInterface id, int which) {
+    private void onConfirmClickNoCancel(int code, DialogInterface dialog, int which) {
         presenter.onConfirmClick(code);
     }
 
-    private void clearNoCancelDialogRef(DialogInterface id) {
+    private void clearNoCancelDialogRef(DialogInterface dialog) {
         currentDialog = null;
     }
 
-    private void onGoodsPicked(List list, DialogInterface id, int which) {
+    private void onGoodsPicked(List list, DialogInterface dialog, int which) {
         if (presenter != null) {
             // The adapter was built from this same list, so the clicked position indexes straight
             // into it.
@@ -322,15 +322,15 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
         }
     }
 
-    private void clearGoodsDialogRef(DialogInterface id) {
+    private void clearGoodsDialogRef(DialogInterface dialog) {
         currentDialog = null;
     }
 
-    private void installUpdate(UpdateInfo update, DialogInterface id, int which) {
+    private void installUpdate(UpdateInfo update, DialogInterface dialog, int which) {
         UpdateDialog.show2(getSelf(), update);
     }
 
-    private void clearUpdateDialogRef(DialogInterface id) {
+    private void clearUpdateDialogRef(DialogInterface dialog) {
         currentDialog = null;
     }
 
