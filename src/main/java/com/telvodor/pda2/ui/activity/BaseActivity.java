@@ -106,8 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
                         if (result.code == 212) {
                             popUpdateDialog(result.data);
                         } else if (result.code == -9999) {
-                            LoginManager handler = new LoginManager();
-                            handler.retryLogin(mRequestParams, this);
+                            new LoginManager().retryLogin(mRequestParams, this);
                         }
                     }
 
