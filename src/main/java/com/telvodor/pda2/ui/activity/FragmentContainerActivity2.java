@@ -196,8 +196,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
                                 .setCancelable(false)
                                 .show();
                         } else if (result.code == -9999) {
-                            LoginManager handler = new LoginManager();
-                            handler.retryLogin(mRequestParams, this);
+                            new LoginManager().retryLogin(mRequestParams, this);
                         }
                     }
 
