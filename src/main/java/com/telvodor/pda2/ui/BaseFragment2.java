@@ -238,17 +238,17 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
             if (bundle != null) {
                 page.restoreState(bundle);
             }
-            Fragment f = page.getFragment();
+            Fragment fragment = page.getFragment();
 
             // An existing target is kept, so the first page that opened this fragment stays its
             // target.
-            if (f.getTargetFragment() == null) {
-                f.setTargetFragment(this, requestCode);
+            if (fragment.getTargetFragment() == null) {
+                fragment.setTargetFragment(this, requestCode);
             }
             // The same marks string goes into both transaction calls below.
             String marks = page.getMarks();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.container, f, marks);
+            ft.replace(R.id.container, fragment, marks);
             ft.addToBackStack(marks);
             ft.commitAllowingStateLoss();
         }
