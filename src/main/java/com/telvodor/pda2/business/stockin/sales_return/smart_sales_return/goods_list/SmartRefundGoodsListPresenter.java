@@ -53,8 +53,8 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
 
     private boolean mIdentifyWarehouse;
 
-    public SmartRefundGoodsListPresenter(ISmartRefundGoodsListView jumpSmartRefundStockIn) {
-        super(jumpSmartRefundStockIn);
+    public SmartRefundGoodsListPresenter(ISmartRefundGoodsListView view) {
+        super(view);
         mGoodsCount = "0";
         isPreOperate = false;
         mGoodsList = new ArrayList<>();
