@@ -69,7 +69,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
         // field null.
         getSmartRefundSetting();
 
-        boolean bool = (Boolean) ErpSettings.getSettingValue(
+        boolean autoFillByLogistics = (Boolean) ErpSettings.getSettingValue(
                 mView.getSelf(), "sales_refund_auto_fill_by_send_logistics");
         boolean sales_refund_upload = (boolean) ErpSettings.getSettingValue(
                 mView.getSelf(), "sales_refund_upload");
@@ -91,7 +91,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
             // change mSmartRefund.goods_list too.
             mGoodsList = mSmartRefund.goods_list;
             // 如果有自动填充并且智能退货提供了自动填充功能
-            if ("1".equals(mSmartRefundStockInSetting.auto_stock_in_num) || (bool && mSmartRefund.auto_fill == 1)) {
+            if ("1".equals(mSmartRefundStockInSetting.auto_stock_in_num) || (autoFillByLogistics && mSmartRefund.auto_fill == 1)) {
                 this.fillGoodsCheckNum(false);
             }
         }
