@@ -17,9 +17,9 @@ class SaveCallback extends BasePresenter2<ISmartRefundSettingView>.PresenterCall
 
     @Override
     public void handleSuccess(Response response) {
-        ((ISmartRefundSettingView) this.presenter.mView).showLoadingView(false);
-        ((ISmartRefundSettingView) this.presenter.mView).toast(this.presenter.getString(R.string.p_save_success));
-        ((ISmartRefundSettingView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast(this.presenter.getString(R.string.p_save_success));
+        this.presenter.mView.endSelf();
     }
 
     @Override
