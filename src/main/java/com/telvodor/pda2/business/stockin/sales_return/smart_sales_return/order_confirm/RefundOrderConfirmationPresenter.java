@@ -21,8 +21,8 @@ public class RefundOrderConfirmationPresenter extends BasePresenter2<IRefundOrde
      */
     String mLogisticNo;
 
-    public RefundOrderConfirmationPresenter(IRefundOrderConfirmationView iView) {
-        super(iView);
+    public RefundOrderConfirmationPresenter(IRefundOrderConfirmationView view) {
+        super(view);
     }
 
     @Override
