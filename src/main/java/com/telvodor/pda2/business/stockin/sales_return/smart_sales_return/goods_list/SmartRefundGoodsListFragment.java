@@ -353,9 +353,9 @@ public class SmartRefundGoodsListFragment extends BaseFragment2<SmartRefundGoods
         menu.findItem(R.id.action_done).setVisible(false);
         menu.findItem(R.id.action_warehouse_select).setVisible(false);
         menu.findItem(R.id.action_barcode_input).setVisible(true);
-        MenuItem goods = menu.findItem(R.id.action_havesubmit_goods)
+        MenuItem goodsNameItem = menu.findItem(R.id.action_havesubmit_goods)
                 .setTitle(getString(R.string.goods_f_input_goods_name));
-        goods.setVisible(true);
+        goodsNameItem.setVisible(true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
