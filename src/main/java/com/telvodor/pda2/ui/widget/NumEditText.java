@@ -48,7 +48,7 @@ public class NumEditText extends AppCompatEditText {
 
         setSelectAllOnFocus(true);
         // setShowSoftInputOnFocus needs API 21; below it the keyboard is not controlled here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
             setOnClickListener(view -> {
                 cycleInputMode(view);
