@@ -109,9 +109,9 @@ public class BaseGoodsInfo extends LinearLayout {
     private void openImage(Goods goods, View view) {
         Bundle bundle = new Bundle();
         bundle.putString("Url", goods.img_url);
-        Intent i = new Intent(context, ShowImageActivity.class);
-        i.putExtras(bundle);
-        context.startActivity(i);
+        Intent intent = new Intent(context, ShowImageActivity.class);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     /**
