@@ -99,7 +99,7 @@ public final class NoInputView extends AppCompatTextView {
         this.cursorPaint.setAntiAlias(true);
         this.cursorVisible = true;
         // Lazy, so one runnable is created on first use and reused for posting and removal.
-        this.mCursorBlinkRunnable = LazyKt.lazy((Function0) (new CursorBlinkFactory()));
+        this.mCursorBlinkRunnable = LazyKt.lazy(new CursorBlinkFactory());
     }
 
     /**
@@ -111,7 +111,7 @@ public final class NoInputView extends AppCompatTextView {
     }
 
     public NoInputView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, null);
     }
 
     public static final boolean isCursorVisible(NoInputView view) {
