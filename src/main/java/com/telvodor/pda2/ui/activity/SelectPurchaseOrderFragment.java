@@ -256,9 +256,9 @@ public class SelectPurchaseOrderFragment extends BaseFragment2<ISelectPurchaseOr
      * once, or barcodeInput is null.
      */
     @Override
-    public void setText(int resId, String text) {
-        super.setText(resId, text);
-        switch (resId) {
+    public void setText(int type, String text) {
+        super.setText(type, text);
+        switch (type) {
             case 2:
                 barcodeInput.setText(text);
                 break;
