@@ -194,8 +194,8 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                         selectedStation?.custom_process_step_id
                     )
 
-                    val m = optionsMenu.findItem(1)
-                    m.title = stations[it].toString()
+                    val stationItem = optionsMenu.findItem(1)
+                    stationItem.title = stations[it].toString()
 
                     adapter.setEnabled(false)
                     pageNo = 1
