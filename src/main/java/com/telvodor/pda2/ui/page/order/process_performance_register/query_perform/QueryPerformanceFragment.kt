@@ -330,11 +330,11 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
                         else -> {
                             // A range label has the form "start至end". Any text that does not split
                             // into exactly two parts falls back to today for both ends.
-                            val s =
+                            val range =
                                 time.split("至")
-                            if(s.size == 2) {
-                                startDate = s[0]
-                                endDate = s[1]
+                            if(range.size == 2) {
+                                startDate = range[0]
+                                endDate = range[1]
                             } else {
                                 startDate = now
                                 endDate = now
