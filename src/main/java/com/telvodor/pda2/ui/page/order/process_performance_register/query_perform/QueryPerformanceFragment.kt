@@ -356,8 +356,7 @@ class QueryPerformanceFragment : BaseFragment2<ProcessQueryPerformancePresenter>
             timePicker!!.setCanShowPreciseTime(false)
         }
         val tvTime = requireView().findViewById<TextView>(R.id.tvTime)
-        val string = tvTime.text.toString()
-        val time = string.trim()
+        val time = tvTime.text.toString().trim()
         // This restores the picker from the current label. A two-part range is reselected; a
         // single word such as "今天" or "全部" selects today.
         if (!TextUtils.isEmpty(time)) {
