@@ -63,10 +63,10 @@ class AddProductWorkerDialog : LossStateDialogFragment() {
      * 底部滑入动画
      */
     private fun slideIn() {
-        val ll = requireView().findViewById<ConstraintLayout>(R.id.rootView)
+        val rootView = requireView().findViewById<ConstraintLayout>(R.id.rootView)
         // This moves the parent of rootView, not rootView itself. Starting at the screen height
         // puts the panel fully below the visible area before it slides up.
-        val move = ObjectAnimator.ofFloat(ll.parent, "translationY", screenHeight, 0F)
+        val move = ObjectAnimator.ofFloat(rootView.parent, "translationY", screenHeight, 0F)
         move.duration = animDuration
         move.interpolator = DecelerateInterpolator()
         move.start()
@@ -91,8 +91,8 @@ class AddProductWorkerDialog : LossStateDialogFragment() {
      * 向下滑出，结束后关闭弹框
      */
     private fun slideOut() {
-        val ll = requireView().findViewById<ConstraintLayout>(R.id.rootView)
-        val move = ObjectAnimator.ofFloat(ll.parent, "translationY", 0F, screenHeight)
+        val rootView = requireView().findViewById<ConstraintLayout>(R.id.rootView)
+        val move = ObjectAnimator.ofFloat(rootView.parent, "translationY", 0F, screenHeight)
         move.duration = animDuration
         move.interpolator = AccelerateInterpolator()
         move.start()
@@ -131,10 +131,10 @@ class AddProductWorkerDialog : LossStateDialogFragment() {
 
         // With bottom gravity and wrap-content height, the panel sits at the bottom of the
         // full-screen window set in onResume.
-        val rlp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        rlp.gravity = Gravity.BOTTOM
-        val ll = requireView().findViewById<ConstraintLayout>(R.id.rootView)
-        ll.layoutParams = rlp
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.gravity = Gravity.BOTTOM
+        val rootView = requireView().findViewById<ConstraintLayout>(R.id.rootView)
+        rootView.layoutParams = params
         slideIn()
 
         // 初始化RecyclerView
