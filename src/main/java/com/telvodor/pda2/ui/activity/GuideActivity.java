@@ -208,8 +208,7 @@ public class GuideActivity extends AppCompatActivity {
 
         switch (guideType) {
             case LOGIN:
-                View inflate = View.inflate(this, R.layout.item_guide_pager, null);
-                pageViews.add(inflate);
+                pageViews.add(View.inflate(this, R.layout.item_guide_pager, null));
                 pageViews.get(0).findViewById(R.id.iv_image).setBackgroundResource(R.mipmap.login_guide_page);
                 pointLayout.setVisibility(View.GONE);
                 break;
