@@ -35,7 +35,7 @@ public class BatchPrintPresenter3 extends BasePresenter2<IBatchPrintView3> imple
 
     final void checkIP(String str) {
         if (!IpSubnetChecker.isInSameSubnet(this.mView.getSelf(), str)) {
-            ((IBatchPrintView3) this.mView).toast(getString(R.string.print_f_not_the_same_lan_detected));
+            this.mView.toast(getString(R.string.print_f_not_the_same_lan_detected));
         }
     }
 
@@ -52,16 +52,16 @@ public class BatchPrintPresenter3 extends BasePresenter2<IBatchPrintView3> imple
     public void sendPrintMessage() {
         if (this.mPrintList == null || this.mPrintList.size() == 0 || this.mPrintList.get(0).stockout_id == null || this.mPrintList.get(0).stockout_id.size() == 0) {
             FileLogger.logInfo("打印信息为空");
-            ((IBatchPrintView3) this.mView).toast(getString(R.string.batch_print_f_print_info_empty));
+            this.mView.toast(getString(R.string.batch_print_f_print_info_empty));
         } else if (!StringUtils.isEmpty(this.mRepository.getString("d7", ""))) {
             String signKey = this.mRepository.getString("b1", "");
             String operatorId = this.mRepository.getString("g", "");
             String stockoutId = this.mPrintList.get(0).stockout_id.get(0);
             // request signature over the key, operator, first stockout id and a fixed salt
             String sign = CryptoUtils.md5Hex(signKey.toLowerCase() + operatorId + stockoutId + "SIGN_SALT");
-            PrintInfo printInfo = (PrintInfo) toObject(this.mRepository.getString("d7", ""), PrintInfo.class);
+            PrintInfo printInfo = toObject(this.mRepository.getString("d7", ""), PrintInfo.class);
             String url = combineParam("http://" + printInfo.ip + ":" + printInfo.port + "/?stockout_id=" + stockoutId + "&operator_id=" + operatorId + "&is_auth=" + 0 + "&sign=" + sign + "&reprint=" + 0 + "&last=0&is_new=1");
-            ((IBatchPrintView3) this.mView).showPrintingInfo(getString(R.string.batch_print_f_sending_printer_info));
+            this.mView.showPrintingInfo(getString(R.string.batch_print_f_sending_printer_info));
             this.mRepository.requestWithBody(url, toJson(this.mPrintList), new PrintResultCallback(this, printInfo));
         }
     }
