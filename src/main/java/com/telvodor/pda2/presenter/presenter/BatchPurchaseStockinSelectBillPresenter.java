@@ -45,16 +45,16 @@ public class BatchPurchaseStockinSelectBillPresenter extends BasePresenter2<IBat
         this.mWarehouse = bundle.getParcelable("warehouse");
         this.mProvider = bundle.getParcelable("provider");
         this.mStockinInfo = this.toObject(task.data, BatchPurchaseStockinTaskData.class).mStockinInfo;
-        ((IBatchPurchaseStockinSelectBillView) this.mView).initWithValue(this.mPurchaseList);
+        this.mView.initWithValue(this.mPurchaseList);
     }
 
     @Override
     public void onScanBarcode(String barcode) {
         super.onScanBarcode(barcode);
-        if (!((IBatchPurchaseStockinSelectBillView) mView).isBarcodeDialogShowing()) {
+        if (!mView.isBarcodeDialogShowing()) {
             return;
         }
-        ((IBatchPurchaseStockinSelectBillView) mView).setText(3, barcode);
+        mView.setText(3, barcode);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BatchPurchaseStockinSelectBillPresenter extends BasePresenter2<IBat
         for (final Purchase purchase : list) {
             list2.add(purchase.purchase_id);
         }
-        ((IBatchPurchaseStockinSelectBillView) this.mView).showLoadingView(true);
+        this.mView.showLoadingView(true);
         this.mRepository.queryPurchaseDetails(this.mStockinInfo.warehouse_id, list2, new SelectBillCallback(this));
     }
 
