@@ -469,7 +469,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
         setting.setItemId(6);
         navMenuBeans.add(setting);
 
-        ((IMainView) mView).initLeftMainMenu(navMenuBeans, deviceName, warehouse);
+        mView.initLeftMainMenu(navMenuBeans, deviceName, warehouse);
         return menuId;
     }
 
@@ -576,7 +576,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
 
             menus.clear();
 
-            ((IMainView) mView).showSecondMenu(title, hasRightsMenus);
+            mView.showSecondMenu(title, hasRightsMenus);
         } catch (Exception ignored) {
         }
     }
