@@ -664,7 +664,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         } else if (res.size() == 1) {
             afterSearchedOneGoods(res.get(0));
         } else {
-            ((IBatchExamByBoxView) mView).popGoodsSelectDialog(res);
+            mView.popGoodsSelectDialog(res);
         }
     }
 
