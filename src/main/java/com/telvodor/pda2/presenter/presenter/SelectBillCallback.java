@@ -20,7 +20,7 @@ class SelectBillCallback extends BasePresenter2<IBatchPurchaseStockinSelectBillV
 
 	@Override
 	public void handleSuccess(final PurchaseOrderResponse purchaseOrderResponse) {
-		((IBatchPurchaseStockinSelectBillView) presenter.mView).showLoadingView(false);
+		presenter.mView.showLoadingView(false);
 		for (final Purchase purchase : purchaseOrderResponse.data) {
 			for (final Goods goods : purchase.detail) {
 				goods.expect_num = goods.num;
@@ -35,6 +35,6 @@ class SelectBillCallback extends BasePresenter2<IBatchPurchaseStockinSelectBillV
 		final Task task = presenter.mBundle.getParcelable("task");
 		task.data = BasePresenter2.toJson(batchPurchaseStockinTaskData);
 		presenter.mBundle.putParcelable("task", task);
-		((IBatchPurchaseStockinSelectBillView) presenter.mView).goFragmentSafe(2, presenter.mBundle);
+		presenter.mView.goFragmentSafe(2, presenter.mBundle);
 	}
 }
