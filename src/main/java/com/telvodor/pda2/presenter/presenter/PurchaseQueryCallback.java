@@ -23,7 +23,7 @@ class PurchaseQueryCallback extends BasePresenter.Result<DataResponse<List<Purch
         if (dataResponse == null) {
             return;
         }
-        final List<Purchase> data = (List<Purchase>)dataResponse.data;
+        final List<Purchase> data = dataResponse.data;
         if (data != null && !data.isEmpty()) {
             if (data.size() == 1) {
                 final Purchase purchase = data.get(0);
