@@ -80,7 +80,7 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
         mGoodsList = mRefundInfo.refund_order_list;
         // mWarehouse is only replaced when the order names a warehouse.
         if (!StringUtils.isEmpty(mRefundInfo.warehouse_no)) {
-            mWarehouse = (Warehouse) mRepository.getWarehouses().get(mRepository.getWarehouseIndex(mRefundInfo.warehouse_no));
+            mWarehouse = mRepository.getWarehouses().get(mRepository.getWarehouseIndex(mRefundInfo.warehouse_no));
         }
         // This runs after the mode 5 block, so num is reset to refund_num for every line while
         // check_num from mode 5 stays. Prices are mapped here and copied back in finishOrder and
@@ -125,7 +125,7 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
     public void onItemClick(int orderId, int position) {
         switch (orderId) {
             case 3:
-                Warehouse warehouse = (Warehouse) mRepository.getWarehouses().get(position);
+                Warehouse warehouse = mRepository.getWarehouses().get(position);
                 // Picking the current warehouse again does nothing.
                 if (warehouse.warehouse_no.equals(mWarehouse.warehouse_no))
                     return;
