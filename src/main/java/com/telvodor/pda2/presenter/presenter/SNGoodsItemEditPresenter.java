@@ -77,7 +77,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
             // Uses the warehouse whose number equals selWareHouseNo, or the default warehouse if
             // none matches. The next screen receives [warehouseId, spec_id] in that order.
             case 20:
-                Warehouse wareHouse = (Warehouse) StreamSupport.stream(mRepository.getWarehouses())
+                Warehouse wareHouse = StreamSupport.stream(mRepository.getWarehouses())
                         .filter(matchesSelectedWarehouse())
                         .findFirst()
                         .orElse(null);
@@ -122,7 +122,7 @@ public class SNGoodsItemEditPresenter extends BaseSubmitPresenter {
             mView.setError(100, getString(R.string.position_f_cant_empty));
             return;
         }
-        Warehouse wareHouse = (Warehouse) StreamSupport.stream(mRepository.getWarehouses())
+        Warehouse wareHouse = StreamSupport.stream(mRepository.getWarehouses())
                 .filter(matchesSelectedWarehouseNo())
                 .findFirst()
                 .orElse(null);
