@@ -29,7 +29,7 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
         if (objs != null) {
             Bundle bundle = (Bundle) objs[0];
             // Edits go to mGoods. The second read, goods, only feeds the initial view values.
-            mGoods = (Goods) (bundle.getParcelable("goods"));
+            mGoods = bundle.getParcelable("goods");
             Goods goods = bundle.getParcelable("goods");
 
             int info1Type = SettingsManager.getInstance().getInt("goods_info_key", 2);
