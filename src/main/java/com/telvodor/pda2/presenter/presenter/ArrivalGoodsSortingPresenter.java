@@ -38,7 +38,7 @@ public class ArrivalGoodsSortingPresenter extends BasePresenter2<IArrivalGoodsSo
         mGoodsSearchUtils.setCache(new MemoryGoodsCache());
 
         // The stored value must be a String; only "1" turns the sound-box mode on.
-        String isSoundBoxString = (String) mRepository.getObjectOr("a37", "0");
+        String isSoundBoxString = mRepository.getObjectOr("a37", "0");
         mIsSoundBox = isSoundBoxString.equals("1");
     }
 
