@@ -625,7 +625,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
     @Override
     public void onClick(int buttonId, String id) {
         super.onClick(buttonId, id);
-        String account = (String) mRepository.getObjectOr("b1", "");
+        String account = mRepository.getObjectOr("b1", "");
         if (!StringUtils.isEmpty(account)) {
             mView.goNextActivity(1001, null);
         } else {
