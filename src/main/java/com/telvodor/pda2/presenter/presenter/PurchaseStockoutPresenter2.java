@@ -339,7 +339,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
     protected void searchGoodsInfo(String keyword, String shop_ids, String key) {
         // Setting "a17" at "0" keeps the normal search; any other value queries stall goods by
         // keyword instead.
-        if(((String)mRepository.getObjectOr("a17", "0")).equals("0")){
+        if(mRepository.getObjectOr("a17", "0").equals("0")){
             super.searchGoodsInfo(keyword,shop_ids,key);
         } else{
             mView.showWaitingDialog();
