@@ -33,19 +33,19 @@ public class BatchPrintPresenter3 extends BasePresenter2<IBatchPrintView3> imple
         this.mAdditionalParams = map;
     }
 
-    final void checkIP(String str) {
-        if (!IpSubnetChecker.isInSameSubnet(this.mView.getSelf(), str)) {
+    final void checkIP(String ip) {
+        if (!IpSubnetChecker.isInSameSubnet(this.mView.getSelf(), ip)) {
             this.mView.toast(getString(R.string.print_f_not_the_same_lan_detected));
         }
     }
 
-    private String combineParam(String str) {
+    private String combineParam(String url) {
         if (this.mAdditionalParams != null && !this.mAdditionalParams.isEmpty()) {
             for (Map.Entry<String, String> entry : this.mAdditionalParams.entrySet()) {
-                str = str + "&" + entry.getKey() + "=" + entry.getValue();
+                url = url + "&" + entry.getKey() + "=" + entry.getValue();
             }
         }
-        return str;
+        return url;
     }
 
     @Override
