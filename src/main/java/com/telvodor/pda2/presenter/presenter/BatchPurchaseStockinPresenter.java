@@ -46,19 +46,19 @@ public class BatchPurchaseStockinPresenter extends BasePresenter {
         return 0;
     }
 
-    private int getProviderPosition(final String str) {
-        int i = 0;
-        if (!TextUtils.isEmpty(str)) {
+    private int getProviderPosition(final String providerNo) {
+        int position = 0;
+        if (!TextUtils.isEmpty(providerNo)) {
             final List<Provider> providers = mRepository.getProviders();
             Provider provider = null;
             if (providers != null) {
-                provider = StreamSupport.stream(providers).filter(p -> p.provider_no.equals(str)).findFirst().orElse(null);
+                provider = StreamSupport.stream(providers).filter(p -> p.provider_no.equals(providerNo)).findFirst().orElse(null);
             }
             if (provider != null) {
-                i = providers.indexOf(provider);
+                position = providers.indexOf(provider);
             }
         }
-        return i;
+        return position;
     }
 
     private int getWarehousePosition(String warehouseNo) {
