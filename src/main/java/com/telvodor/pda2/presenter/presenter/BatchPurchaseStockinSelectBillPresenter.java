@@ -63,12 +63,12 @@ public class BatchPurchaseStockinSelectBillPresenter extends BasePresenter2<IBat
             this.mView.toast(this.getString(R.string.batch_purchase_stock_in_f_please_select_purchase));
             return;
         }
-        final ArrayList<String> list2 = new ArrayList<>();
+        final ArrayList<String> purchaseIds = new ArrayList<>();
         for (final Purchase purchase : list) {
-            list2.add(purchase.purchase_id);
+            purchaseIds.add(purchase.purchase_id);
         }
         this.mView.showLoadingView(true);
-        this.mRepository.queryPurchaseDetails(this.mStockinInfo.warehouse_id, list2, new SelectBillCallback(this));
+        this.mRepository.queryPurchaseDetails(this.mStockinInfo.warehouse_id, purchaseIds, new SelectBillCallback(this));
     }
 
 }
