@@ -44,12 +44,12 @@ public class SettingPresenter extends BasePresenter2<ISettingView> implements IS
         // exactly two.
         String dataFormat = "yyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
-        String str = sdf.format(new Date(System.currentTimeMillis()));
+        String currentTime = sdf.format(new Date(System.currentTimeMillis()));
         // index must already exist, so initSettingItems has to have run. The new subtitle is the
         // bare time, without the "last update" prefix.
         mSettingSubTitle.remove(index);
-        mSettingSubTitle.add(index, str);
-        return str;
+        mSettingSubTitle.add(index, currentTime);
+        return currentTime;
     }
 
 
