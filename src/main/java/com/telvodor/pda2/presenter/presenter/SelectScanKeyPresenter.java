@@ -42,9 +42,9 @@ public class SelectScanKeyPresenter extends BasePresenter2<ISelectScanKeyView> i
      * 显示手机的型号和对应的广播码修改的位置
      */
     private void currentMobileType() {
-        String str = mPreferencesCache.getString("b8", "");
-        if (!str.equals("")) {
-            final BarcodeCfgBean barcodeCfgBean = toObject(str, BarcodeCfgBean.class);
+        String cfgJson = mPreferencesCache.getString("b8", "");
+        if (!cfgJson.equals("")) {
+            final BarcodeCfgBean barcodeCfgBean = toObject(cfgJson, BarcodeCfgBean.class);
             // A config without mobile_type shows its scan_key in slot 1. Otherwise the model name
             // goes in slot 0.
             if (StringUtils.isEmpty(barcodeCfgBean.mobile_type)) {
@@ -123,26 +123,26 @@ public class SelectScanKeyPresenter extends BasePresenter2<ISelectScanKeyView> i
     }
 
     @Override
-    public void onClick(int id, String str) {
+    public void onClick(int id, String scanKey) {
         switch (id) {
             case 1:
                 // The typed code is the broadcast action: it goes into "b8" as a config with no
                 // mobile_type (the form currentMobileType and the app's start read) and is
                 // registered, "b9" is emptied, and the list view is shown again.
-                if (str != null && !str.equals("")) {
-                    mView.setText(1, str);
+                if (scanKey != null && !scanKey.equals("")) {
+                    mView.setText(1, scanKey);
                     BarcodeCfgBean custom = new BarcodeCfgBean();
-                    custom.scan_key = str;
+                    custom.scan_key = scanKey;
                     mPreferencesCache.putString("b8", toJson(custom));
                     mView.setRegisterBarcode(custom.scan_key, custom.data_key, custom.data_type, custom.category);
                     mRepository.putString("b9", "");
-                    mView.showEditScanKey(str);
+                    mView.showEditScanKey(scanKey);
                 } else {
                     mView.toast(getString(R.string.select_scan_key_f_current_input_broadcast_code_first));
                 }
                 break;
             case 2:
-                mView.showEditScanKey(str);
+                mView.showEditScanKey(scanKey);
                 break;
             case 3:
                 loadMobileType();
