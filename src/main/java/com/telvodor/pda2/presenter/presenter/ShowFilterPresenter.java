@@ -57,20 +57,20 @@ public class ShowFilterPresenter extends BasePresenter {
         parsePickingRights();
 
         list = new ArrayList<>();
-        String str = mRepository.getObjectOr("w", "");
+        String lightDevicesJson = mRepository.getObjectOr("w", "");
         // An absent or empty "w" entry keeps the empty list instead of parsing it.
-        if (!StringUtils.isEmpty(str)) {
-            list = toList(str, LightDevice.class);
+        if (!StringUtils.isEmpty(lightDevicesJson)) {
+            list = toList(lightDevicesJson, LightDevice.class);
         }
         if (showSetting[0]) {
         }
         if (showSetting[1]) {
         }
-        String s = mRepository.getString("d7", "");
+        String printInfoJson = mRepository.getString("d7", "");
         PrintInfo printInfo = new PrintInfo();
         // With nothing saved under "d7", the view gets a blank PrintInfo rather than null.
-        if (!StringUtils.isEmpty(s)) {
-            printInfo = toObject(s, PrintInfo.class);
+        if (!StringUtils.isEmpty(printInfoJson)) {
+            printInfo = toObject(printInfoJson, PrintInfo.class);
         }
         listModule = new ArrayList<>();
         initModule();
