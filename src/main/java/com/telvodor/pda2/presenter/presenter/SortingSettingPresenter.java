@@ -84,9 +84,9 @@ public class SortingSettingPresenter extends BasePresenter {
         // The list starts empty and is replaced only when stored JSON exists, so with nothing
         // saved the view gets an empty list.
         mlist = new ArrayList<>();
-        String goodsInfo1 = mRepository.getObjectOr("w", "");
-        if (!TextUtils.isEmpty(goodsInfo1)) {
-            mlist = toList(goodsInfo1, LightDevice.class);
+        String lightDevicesJson = mRepository.getObjectOr("w", "");
+        if (!TextUtils.isEmpty(lightDevicesJson)) {
+            mlist = toList(lightDevicesJson, LightDevice.class);
         }
         mView.initialValue(SettingsManager.getInstance().getValue("goods_info_key", 2),
                 mRepository.getObjectOr("p", false),
