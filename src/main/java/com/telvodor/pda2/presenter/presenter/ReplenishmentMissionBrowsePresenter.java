@@ -174,13 +174,13 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
                         // 合并同一商品、同一目标库位的明细
                         for (int i = 0; i < response.data.size(); i++) {
                             ReplenishmentMissionDetail data1 = response.data.get(i);
-                            String specNo = data1.spec_id;
+                            String specId = data1.spec_id;
                             String toPos = data1.to_position_id;
                             for (int j = i + 1; j < response.data.size(); j++) {
                                 ReplenishmentMissionDetail data2 = response.data.get(j);
-                                String specNo1 = data2.spec_id;
-                                String toPos1 = data2.to_position_id;
-                                if (specNo1.equals(specNo) && toPos1.equals(toPos)) {
+                                String otherSpecId = data2.spec_id;
+                                String otherToPos = data2.to_position_id;
+                                if (otherSpecId.equals(specId) && otherToPos.equals(toPos)) {
                                     data1.num = DecimalMath.add2(data1.num, data2.num);
                                     response.data.remove(j);
                                     // Removing at j shifts the next row into j, so j steps back to
