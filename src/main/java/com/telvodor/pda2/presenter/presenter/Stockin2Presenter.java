@@ -586,8 +586,8 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
                 }
             }
             // Type 1 when the task has no order number, 2 otherwise.
-            Object[] obj = {String.valueOf(mCurrentTask.order_no == null ? 1 : 2), toJSON(list)};
-            mView.popDialog(38, obj);
+            Object[] dialogArgs = {String.valueOf(mCurrentTask.order_no == null ? 1 : 2), toJSON(list)};
+            mView.popDialog(38, dialogArgs);
         }
     }
 
