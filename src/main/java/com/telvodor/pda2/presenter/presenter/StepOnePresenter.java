@@ -46,9 +46,9 @@ public class StepOnePresenter extends BasePresenter {
         List<Task> list = mRepository.getTasks(101);
         // The placeholder entry for a new task goes at the end of the list. submitChecked treats
         // any task whose id is not positive as new.
-        Task t1 = new Task();
-        t1.name = getString(R.string.p_new_task);
-        list.add(t1);
+        Task newTask = new Task();
+        newTask.name = getString(R.string.p_new_task);
+        list.add(newTask);
         mView.refreshView(22, list);
     }
 
