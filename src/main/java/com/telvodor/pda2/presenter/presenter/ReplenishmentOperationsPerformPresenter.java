@@ -107,17 +107,17 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
                     ReplenishmentMissionDetail replenishmentMissionDetail = seedingOrderDetailResponse.data.get(i);
                     String specId = replenishmentMissionDetail.spec_id;
                     String toPositionId = replenishmentMissionDetail.to_position_id;
-                    // i2 is stepped back after a removal because the following element shifts into
+                    // j is stepped back after a removal because the following element shifts into
                     // the removed slot. For example, three rows of the same spec and target with
                     // num 1, 2 and 3 become one row with num 6.
-                    for (int i2 = i + 1; i2 < seedingOrderDetailResponse.data.size(); i2++) {
-                        ReplenishmentMissionDetail replenishmentMissionDetail2 = seedingOrderDetailResponse.data.get(i2);
+                    for (int j = i + 1; j < seedingOrderDetailResponse.data.size(); j++) {
+                        ReplenishmentMissionDetail replenishmentMissionDetail2 = seedingOrderDetailResponse.data.get(j);
                         String otherSpecId = replenishmentMissionDetail2.spec_id;
                         String otherToPositionId = replenishmentMissionDetail2.to_position_id;
                         if (otherSpecId.equals(specId) && otherToPositionId.equals(toPositionId)) {
                             replenishmentMissionDetail.num = MathUtils.add(replenishmentMissionDetail.num, replenishmentMissionDetail2.num);
-                            seedingOrderDetailResponse.data.remove(i2);
-                            i2--;
+                            seedingOrderDetailResponse.data.remove(j);
+                            j--;
                         }
                     }
                 }
