@@ -99,8 +99,8 @@ public class OrderPrintDetailPresent extends BasePresenter {
         } else if (sortingOrder.logistics_print_status == 3) {
             mView.toast(getString(R.string.missing_order_print_f_select_logistics_orders_not_need_print));
         } else {
-            String str = String.format(getString(R.string.missing_order_print_f_sure_print_info), sortingOrder.picklist_seq, sortingOrder.stockout_no);
-            mView.popDialog(0, new Object[]{data, str});
+            String message = String.format(getString(R.string.missing_order_print_f_sure_print_info), sortingOrder.picklist_seq, sortingOrder.stockout_no);
+            mView.popDialog(0, new Object[]{data, message});
         }
     }
 
