@@ -201,10 +201,10 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         // total sums the quantities of the existing rows before this scan. A row matches only on
         // both spec_id and position_no, so one spec at two positions gives two rows.
         for (int i = 0; i < length; i++) {
-            Goods mvp = mGoodsList.get(i);
-            total = DecimalMath.add2(total, mvp.num);
-            if (mvp.spec_id.equals(tmp.spec_id)) {
-                if (mvp.position_no.equals(tmp.position_no)) {
+            Goods row = mGoodsList.get(i);
+            total = DecimalMath.add2(total, row.num);
+            if (row.spec_id.equals(tmp.spec_id)) {
+                if (row.position_no.equals(tmp.position_no)) {
                     position = i;
                 }
             }
@@ -229,18 +229,18 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
             // Off-shelf mode does not increment. A repeat scan resets the row to the same cap and
             // toasts if the row is already there.
             if (mIsOffShelf == 1) {
-                Goods mvp = mGoodsList.get(position);
-                String avaliable_num = mvp.avaliable_num;
-                String stock_num = mvp.stock_num;
+                Goods row = mGoodsList.get(position);
+                String avaliable_num = row.avaliable_num;
+                String stock_num = row.stock_num;
                 if (DecimalMath.compare(stock_num, avaliable_num) > 0) {
-                    if (DecimalMath.compare(mvp.num, avaliable_num) != 0) {
-                        mvp.num = avaliable_num;
+                    if (DecimalMath.compare(row.num, avaliable_num) != 0) {
+                        row.num = avaliable_num;
                     }else {
                         mView.toast(getString(R.string.step_other_stockout_f_stockout_num_equal_stockout_available_colon));
                     }
                 } else {
-                    if (DecimalMath.compare(mvp.num, stock_num) != 0) {
-                        mvp.num = stock_num;
+                    if (DecimalMath.compare(row.num, stock_num) != 0) {
+                        row.num = stock_num;
                     }else {
                         mView.toast(getString(R.string.step_other_stockout_f_stockout_num_equal_stockout_num_colon));
                     }
@@ -250,9 +250,9 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
             }
         }
         // A row never exceeds stock_num. When it is clamped, flag "0" skips the counter update.
-        Goods mvp = mGoodsList.get(position == -1 ? mGoodsList.size() - 1 : position);
-        if (DecimalMath.compare(mvp.num, mvp.stock_num) > 0) {
-            mvp.num = tmp.stock_num;
+        Goods row = mGoodsList.get(position == -1 ? mGoodsList.size() - 1 : position);
+        if (DecimalMath.compare(row.num, row.stock_num) > 0) {
+            row.num = tmp.stock_num;
             mView.toast(String.format(getString(R.string.step_other_stockout_f_out_of_stock), tmp.stock_num));
             flag = "0";
         }
