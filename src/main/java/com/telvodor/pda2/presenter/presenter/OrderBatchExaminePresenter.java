@@ -101,9 +101,9 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
     public String splitNum(String num) {
         // The decimal total is shown as a whole number, for example "2.5" becomes 3 and "2.4"
         // becomes 2. A non-numeric string throws NumberFormatException.
-        Float lf = Float.parseFloat(num);
-        Integer l = Math.round(lf);
-        return String.valueOf(l);
+        Float value = Float.parseFloat(num);
+        Integer rounded = Math.round(value);
+        return String.valueOf(rounded);
     }
 
     private void accumulateNum(Goods goods) {
