@@ -416,13 +416,13 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     if (num > 0) {
                         int sum = 0;
                         int m = mGoodsList.size();
-                        ArrayList<Goods> tem = new ArrayList<>();
+                        ArrayList<Goods> sourceRows = new ArrayList<>();
 
                         Goods tempGoods;
                         for (int j = 0; j < m; j++) {
                             tempGoods = mGoodsList.get(j);
                             if (tempGoods.spec_no.equals(goods.spec_no) && StringUtils.isEmpty(tempGoods.to_position_no)) {
-                                tem.add(tempGoods);
+                                sourceRows.add(tempGoods);
                                 sum += tempGoods.transfer_out_num;
                             }
                         }
@@ -430,8 +430,8 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                         // order, and only if together they still hold enough. For example, needing
                         // 3 from sources holding 1 and 4 leaves them at 0 and 2.
                         if (sum >= num) {
-                            for (int j = 0, s = tem.size(); j < s; j++) {
-                                tempGoods = tem.get(j);
+                            for (int j = 0, s = sourceRows.size(); j < s; j++) {
+                                tempGoods = sourceRows.get(j);
                                 if (tempGoods.transfer_out_num - num >= 0) {
                                     tempGoods.transfer_out_num -= num;
                                     goods.transfer_out_num += num;
@@ -657,9 +657,9 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
          */
         private final int targetStep;
 
-        TransferSubmitCallback(UnBoxStepTwoPresenter p, int s) {
+        TransferSubmitCallback(UnBoxStepTwoPresenter p, int targetStep) {
             super();
-            this.targetStep = s;
+            this.targetStep = targetStep;
         }
 
         @Override
