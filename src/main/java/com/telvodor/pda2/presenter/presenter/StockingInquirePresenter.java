@@ -22,7 +22,7 @@ public class StockingInquirePresenter extends BasePresenter2<IStockInquireView> 
     private GoodsSearcher mGoodsSearchUtils = new GoodsSearcher(mView, this) {
         @Override
         public void searchGoods(final String sku, final String posNo, final String warehouseNo, final String extra) {
-            PresenterCallback result = new PresenterCallback<StockDetailResponse>() {
+            PresenterCallback callback = new PresenterCallback<StockDetailResponse>() {
                 @Override
                 public void handleSuccess(StockDetailResponse response) {
                     mView.showLoadingView(false);
@@ -38,9 +38,9 @@ public class StockingInquirePresenter extends BasePresenter2<IStockInquireView> 
             };
             mView.showLoadingView(true);
             if (mSearchType == 0) {
-                mRepository.queryStockDetailWithoutCostPrice(sku, null, warehouseNo, posNo, 0, mView.getShowZero() ? "0" : "1", "", result);
+                mRepository.queryStockDetailWithoutCostPrice(sku, null, warehouseNo, posNo, 0, mView.getShowZero() ? "0" : "1", "", callback);
             } else {
-                mRepository.queryStockDetailByGoods(sku, null, warehouseNo, mSearchType == 1, posNo, 0, mView.getShowZero() ? "0" : "1", result);
+                mRepository.queryStockDetailByGoods(sku, null, warehouseNo, mSearchType == 1, posNo, 0, mView.getShowZero() ? "0" : "1", callback);
             }
         }
     };
