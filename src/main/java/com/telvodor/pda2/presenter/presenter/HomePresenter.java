@@ -157,8 +157,7 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
             customList.add(infos);
 
             for (int i = 0; i < infoList.size(); i++) {
-                String r = infoList.get(i).right;
-                if (hasRight(r)) {
+                if (hasRight(infoList.get(i).right)) {
                     infos.add(infoList.get(i));
                 }
             }
@@ -348,8 +347,7 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
             mView.goNextActivity(1001, null);
         } else {
 
-            String str = getString(R.string.main_page_f_message_login_with_account);
-            mView.toast(str);
+            mView.toast(getString(R.string.main_page_f_message_login_with_account));
         }
     }
 
@@ -393,7 +391,6 @@ public class HomePresenter extends BasePresenter2<IHomeView> implements IHomePre
      */
     private void notifyUpdateSuccessful() {
         mView.showLoadingView(false);
-        String str = getString(R.string.home_f_update_successful);
-        mView.toast(str);
+        mView.toast(getString(R.string.home_f_update_successful));
     }
 }
