@@ -155,8 +155,7 @@ public class WarehouseReplenishmentPresenter extends BasePresenter2<IWarehouseRe
         goods.checked = true;
         mView.refreshListView();
 
-        int temp = mGoodList.indexOf(goods);
-        mView.selectListView(temp);
+        mView.selectListView(mGoodList.indexOf(goods));
     }
 
     @Override
