@@ -18,9 +18,8 @@ public final class GoodsFunction implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        StockoutListCallback stockoutListCallback = callback;
         Goods goods = (Goods) obj;
-        stockoutListCallback.prepareGoods(goods);
+        callback.prepareGoods(goods);
         return goods;
     }
 }
