@@ -291,9 +291,8 @@ public class ShowFilterPresenter extends BasePresenter {
                 if (x != null && x.contains("pda_batch_print")) {
                     mRepository.putString("d7", x);
                     PrintInfo p = new PrintInfo();
-                    String s = x;
                     if (!StringUtils.isEmpty(x)) {
-                        p = toObject(s, PrintInfo.class);
+                        p = toObject(x, PrintInfo.class);
                     }
                     mView.setText(1, p.ip);
                     mView.setText(2, String.valueOf(p.port));
