@@ -44,8 +44,8 @@ class PurchaseStockout2SubmitResultCallback extends BasePresenter.Result<Purchas
             String sum = "0";
             Iterator<Goods> it = outer.mGoodsList.iterator();
             while(it.hasNext()){
-                Goods i = it.next();
-                i.num = "0";
+                Goods goods = it.next();
+                goods.num = "0";
             }
             outer.mView.setListData(outer.mGoodsList);
             String[] goods_info = {
