@@ -30,8 +30,7 @@ public class PackingBillSettingPresenter extends BasePresenter2<IPackingBillSett
         if (StringUtils.isEmpty(num)) {
             num = "1";
         }
-        int i = Integer.parseInt(num);
-        mRepository.putInt("d20", i);
+        mRepository.putInt("d20", Integer.parseInt(num));
     }
 
     @Override
