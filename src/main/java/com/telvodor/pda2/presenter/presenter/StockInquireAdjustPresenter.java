@@ -56,8 +56,7 @@ public class StockInquireAdjustPresenter extends BasePresenter2<IStockInquireAdj
         pdInfoList.add(pdInfo);
         mView.showLoadingView(true);
         // The callback keeps num so that success can write it back to mData.
-        InventoryCallback inventoryCallback = new InventoryCallback(this,num);
-        mRepository.fastBatchPd(show_type, mData.warehouse_id, pdInfoList,inventoryCallback);
+        mRepository.fastBatchPd(show_type, mData.warehouse_id, pdInfoList,new InventoryCallback(this,num));
 
     }
 }
