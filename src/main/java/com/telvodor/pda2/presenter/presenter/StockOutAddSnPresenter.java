@@ -57,8 +57,7 @@ public class StockOutAddSnPresenter extends BasePresenter2<IStockInAddSnView> im
      */
     private void deleteSN(String delSn) {
         mView.showLoadingView(true);
-        DeleteSnCallback deleteSnCallback = new DeleteSnCallback(this,delSn);
-        mRepository.deleteStockoutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, delSn,deleteSnCallback);
+        mRepository.deleteStockoutSn(mWarehouse.warehouse_id, "" + mStockOutId, mGoods.spec_id, delSn,new DeleteSnCallback(this,delSn));
     }
 
 
