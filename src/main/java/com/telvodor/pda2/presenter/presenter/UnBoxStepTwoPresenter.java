@@ -450,8 +450,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                         // A decrease gives the units back to the source row of the same spec and
                         // box. If no such row is left, a new source row is built from the edited
                         // row's from-position, box and batch.
-                        float exgress = goods.transfer_out_num + num;
-                        goods.transfer_out_num = exgress;
+                        goods.transfer_out_num += num;
                         Goods temp = StreamSupport.stream(mGoodsList).filter(
                                 g -> g.spec_no.equals(goods.spec_no) && g.box_no.equals(goods.box_no) && StringUtils.isEmpty(g.to_position_no))
                                 .findFirst().orElse(null);
