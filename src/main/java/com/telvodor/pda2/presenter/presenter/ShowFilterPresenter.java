@@ -243,12 +243,10 @@ public class ShowFilterPresenter extends BasePresenter {
                 mView.toast(getString(R.string.p_save_success));
                 break;
             case 220:
-                boolean b = (Boolean) object;
-                mRepository.putBoolean("d11", b);
+                mRepository.putBoolean("d11", (Boolean) object);
                 break;
             case 221:
-                boolean eb = (Boolean) object;
-                mRepository.putBoolean("c0", eb);
+                mRepository.putBoolean("c0", (Boolean) object);
                 break;
             case 222:
                 boolean lightFlag = (boolean) object;
