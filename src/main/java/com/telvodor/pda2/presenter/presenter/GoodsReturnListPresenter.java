@@ -32,8 +32,8 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
     private PreRefundInfo mRefundInfo;
     private boolean mCheck = false;
     private String mIsOtherInfoChecked;
-    private String count1 = "0";    // 已点数的商品个数
-    private String count2 = "0";    // 未点数量合计
+    private String finishedCount = "0";    // 已点数的商品个数
+    private String uncheckedNum = "0";    // 未点数量合计
 
     /**
      * The line last scanned or picked for serial entry. SubmitBeforeSnCallback marks it checked
@@ -395,22 +395,22 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
      * Both totals are reset first, otherwise each call would add onto the last one.
      */
     private void calculateSummaryData() {
-        count1 = "0";
-        count2 = "0";
+        finishedCount = "0";
+        uncheckedNum = "0";
         StreamSupport.stream(mGoodsList).forEach(goods ->tallyGoods(goods));
-        String[] counts = new String[]{getString(R.string.p_tag_num_exact_value) + count1, getString(R.string.p_tag_num_not_exam) + count2};
+        String[] counts = new String[]{getString(R.string.p_tag_num_exact_value) + finishedCount, getString(R.string.p_tag_num_not_exam) + uncheckedNum};
         mView.refreshView(36, counts);
     }
 
     private void tallyGoods(Goods goods) {
         if (goods.checkFinished()) {
-            count1 = DecimalMath.add2(count1, "1");
+            finishedCount = DecimalMath.add2(finishedCount, "1");
         }
         // An over-counted line gives a negative gap, which is ignored. num 5, check 3 adds 2; num
         // 2, check 4 adds nothing.
         String lessNum = DecimalMath.subtract2(goods.num, goods.check_num);
         if (DecimalMath.compare(lessNum, "0") == 1) {
-            count2 = DecimalMath.add2(count2, lessNum);
+            uncheckedNum = DecimalMath.add2(uncheckedNum, lessNum);
         }
     }
 
