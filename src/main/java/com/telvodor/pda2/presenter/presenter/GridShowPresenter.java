@@ -70,11 +70,11 @@ public abstract class GridShowPresenter extends BasePresenter2<IGridShowView> im
     }
 
     @Override
-    public void onClick(int callerId, String value0) {
-        // value0 is a decimal index into the filtered list. Non-numeric text throws
+    public void onClick(int callerId, String index) {
+        // index is a decimal index into the filtered list. Non-numeric text throws
         // NumberFormatException.
         if (callerId == 0) {
-            mView.goFragmentSafe(mHasRightsMenus.get(Integer.valueOf(value0)).module_identity, null);
+            mView.goFragmentSafe(mHasRightsMenus.get(Integer.valueOf(index)).module_identity, null);
         }
     }
 
