@@ -75,7 +75,7 @@ public abstract class BaseSubmitFragment extends BaseFragment {
                 }
 
                 // The picker opens on today's date.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (datePicker, i, i1, i2) -> onDatePicked(dialogId, datePicker, i, i1, i2),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (datePicker, year, month, dayOfMonth) -> onDatePicked(dialogId, datePicker, year, month, dayOfMonth),
                         c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
                 // 24 * 3600 * 1000 = 86,400,000 fits in an int. The max becomes start + 86,399,999
@@ -150,10 +150,10 @@ public abstract class BaseSubmitFragment extends BaseFragment {
         setText(20, positions[which]);
     }
 
-    private void onDatePicked(int dialogId, DatePicker datePicker, int i, int i1, int i2) {
+    private void onDatePicked(int dialogId, DatePicker datePicker, int year, int month, int dayOfMonth) {
 
         // DatePicker months are 0-based, hence +1: month 0 with day 5 gives "-01-05".
-        setText(dialogId, String.format("%d-%02d-%02d", i, i1 + 1, i2));
+        setText(dialogId, String.format("%d-%02d-%02d", year, month + 1, dayOfMonth));
     }
 
     private void onBatchNumberPicked(String[]batchNumbers, DialogInterface dialog, int which) {
