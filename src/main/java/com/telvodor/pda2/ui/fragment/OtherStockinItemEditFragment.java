@@ -345,9 +345,7 @@ public class OtherStockinItemEditFragment extends BaseSubmitFragment {
                             start.getTime() + valiDays * 24l * 60 * 60 * 1000);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                     dateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    String str = null;
-                    str = dateFormat2.format(end2);
-                    return str;
+                    return dateFormat2.format(end2);
                 }
             case 3:
                 if (end == null) {
@@ -357,9 +355,7 @@ public class OtherStockinItemEditFragment extends BaseSubmitFragment {
                             end.getTime() - valiDays * 24l * 60 * 60 * 1000);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                     dateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    String str = null;
-                    str = dateFormat2.format(start2);
-                    return str;
+                    return dateFormat2.format(start2);
                 }
         }
 
