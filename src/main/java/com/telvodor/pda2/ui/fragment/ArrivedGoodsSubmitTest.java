@@ -315,14 +315,14 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     public String calculateDate(String s_product_date, String s_expire_date, int left, int flag) {
 
         String s_dates = null;
-        Date date1 = null, date2 = null;
+        Date productDate = null, expireDate = null;
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
 
-            date1 = !TextUtils.isEmpty(s_product_date) ? format.parse(s_product_date) : null;
-            date2 = !TextUtils.isEmpty(s_expire_date) ? format.parse(s_expire_date) : null;
+            productDate = !TextUtils.isEmpty(s_product_date) ? format.parse(s_product_date) : null;
+            expireDate = !TextUtils.isEmpty(s_expire_date) ? format.parse(s_expire_date) : null;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -331,7 +331,7 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
         switch (flag) {
             case 1:
 
-                long time = date2.getTime() - date1.getTime();
+                long time = expireDate.getTime() - productDate.getTime();
                 // Integer division truncates any partial day.
                 s_dates = String.valueOf(time / (1000 * 60 * 60 * 24));
 
@@ -339,12 +339,12 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
             case 2:
 
                 // Casting to long before multiplying keeps large day counts from overflowing int.
-                Date highDate = new Date(date1.getTime() + (long) left * 24 * 60 * 60 * 1000);
+                Date highDate = new Date(productDate.getTime() + (long) left * 24 * 60 * 60 * 1000);
                 s_dates = new SimpleDateFormat("yyyy-MM-dd").format(highDate);
                 break;
             case 3:
 
-                Date lowDate = new Date(date2.getTime() - (long) left * 24 * 60 * 60 * 1000);
+                Date lowDate = new Date(expireDate.getTime() - (long) left * 24 * 60 * 60 * 1000);
                 s_dates = new SimpleDateFormat("yyyy-MM-dd").format(lowDate);
                 break;
         }
