@@ -78,24 +78,24 @@ public class HavenSubmitOtherStockinFragment extends BaseFragment {
         int goods_num_count = 0;
 
         if (goodsList != null) {
-            List<Goods> goodsList2 = new ArrayList<>();
+            List<Goods> distinctGoods = new ArrayList<>();
             // Collections.copy needs a destination at least as large as the source, so the copy is
             // first padded with nulls. Duplicates are then removed from the copy, not from the
             // list the adapter shows.
-            Collections.addAll(goodsList2, new Goods[goodsList.size()]);
-            Collections.copy(goodsList2, goodsList);
+            Collections.addAll(distinctGoods, new Goods[goodsList.size()]);
+            Collections.copy(distinctGoods, goodsList);
             // Removes later entries whose spec_no matches, ignoring case. j-- rechecks the index
             // after the shift. For example, A, a, B gives 2 kinds.
-            for (int i = 0; i < goodsList2.size(); i++) {
-                String spec_no = goodsList2.get(i).spec_no;
-                for (int j = i + 1; j < goodsList2.size(); j++) {
-                    if (goodsList2.get(j).spec_no.equalsIgnoreCase(spec_no)) {
-                        goodsList2.remove(j);
+            for (int i = 0; i < distinctGoods.size(); i++) {
+                String spec_no = distinctGoods.get(i).spec_no;
+                for (int j = i + 1; j < distinctGoods.size(); j++) {
+                    if (distinctGoods.get(j).spec_no.equalsIgnoreCase(spec_no)) {
+                        distinctGoods.remove(j);
                         j--;
                     }
                 }
             }
-            spec_no_count = goodsList2.size();
+            spec_no_count = distinctGoods.size();
         }
 
         // Each num must be an integer string or parseInt throws. For example, "2" and "3" add up
