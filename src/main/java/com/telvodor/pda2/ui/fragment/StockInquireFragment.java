@@ -144,22 +144,22 @@ public class StockInquireFragment extends BaseFragment2<IStockInquirePresenter> 
                 break;
 
             case 4:
-                EditText etBarcode2 = new EditText(getActivity());
-                etBarcode2.setHint(R.string.goods_f_input_goods_name);
+                EditText etGoodsName = new EditText(getActivity());
+                etGoodsName.setHint(R.string.goods_f_input_goods_name);
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.goods_f_input_goods_name)
-                        .setView(etBarcode2)
-                        .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> inquireByGoodsName(etBarcode2, dialog, which))
+                        .setView(etGoodsName)
+                        .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> inquireByGoodsName(etGoodsName, dialog, which))
                         .show();
                 break;
 
             case 5:
-                EditText etBarcode3 = new EditText(getActivity());
-                etBarcode3.setHint(R.string.goods_f_input_spec_code);
+                EditText etSpecCode = new EditText(getActivity());
+                etSpecCode.setHint(R.string.goods_f_input_spec_code);
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.goods_f_input_spec_code)
-                        .setView(etBarcode3)
-                        .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> inquireBySpecCode(etBarcode3, dialog, which))
+                        .setView(etSpecCode)
+                        .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> inquireBySpecCode(etSpecCode, dialog, which))
                         .show();
                 break;
         }
@@ -235,27 +235,27 @@ public class StockInquireFragment extends BaseFragment2<IStockInquirePresenter> 
 
     /**
      * 通过商品名称搜索
-     * @param etBarcode2
+     * @param etGoodsName
      * @param dialog
      * @param which
      */
-    private void inquireByGoodsName(EditText etBarcode2, DialogInterface dialog, int which) {
+    private void inquireByGoodsName(EditText etGoodsName, DialogInterface dialog, int which) {
         // Text is trimmed, and blank or whitespace-only input sends nothing. The search type is 2
         // here and 1 in inquireBySpecCode.
-        if (!StringUtils.isEmpty(etBarcode2.getText().toString().trim())) {
-            presenter.searchGoods(etBarcode2.getText().toString().trim(), 2);
+        if (!StringUtils.isEmpty(etGoodsName.getText().toString().trim())) {
+            presenter.searchGoods(etGoodsName.getText().toString().trim(), 2);
         }
     }
 
     /**
      * 通过规格码搜索
-     * @param etBarcode2
+     * @param etSpecCode
      * @param dialog
      * @param which
      */
-    private void inquireBySpecCode(EditText etBarcode2, DialogInterface dialog, int which) {
-        if (!StringUtils.isEmpty(etBarcode2.getText().toString().trim())) {
-            presenter.searchGoods(etBarcode2.getText().toString().trim(), 1);
+    private void inquireBySpecCode(EditText etSpecCode, DialogInterface dialog, int which) {
+        if (!StringUtils.isEmpty(etSpecCode.getText().toString().trim())) {
+            presenter.searchGoods(etSpecCode.getText().toString().trim(), 1);
         }
     }
 
