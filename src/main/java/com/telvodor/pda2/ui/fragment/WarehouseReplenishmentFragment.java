@@ -138,10 +138,10 @@ public class WarehouseReplenishmentFragment extends BaseFragment2<IWarehouseRepl
                 alertDialog.show();
                 if (alertDialog instanceof MaintainCapacityDialog) {
                     ((MaintainCapacityDialog) alertDialog).fillValues(type, num);
-                    ((MaintainCapacityDialog) alertDialog).setConfirmListener((type1, num1) -> {
+                    ((MaintainCapacityDialog) alertDialog).setConfirmListener((newType, newNum) -> {
                         // After the presenter confirms, only the edited row is rebound, and the
                         // totals are recomputed.
-                        presenter.changeSingleGoodsCapacity(index, type1, num1, () -> onItemCapacityChanged(index));
+                        presenter.changeSingleGoodsCapacity(index, newType, newNum, () -> onItemCapacityChanged(index));
                         return null;
                     });
                 }
