@@ -132,7 +132,7 @@ public class StallPickingExecuteFragment extends BaseFragment2<IStallPickingExec
         dialog.setEditable(true);
         dialog.hideRemark();
         // The remark field is hidden, so only the edited num is passed on.
-        dialog.setCallback((s, s1) -> onGoodsNumEdited(position, s, s1));
+        dialog.setCallback((num, remark) -> onGoodsNumEdited(position, num, remark));
         dialog.show();
     }
 
