@@ -634,13 +634,13 @@ public class SortingSettingsFragment extends BaseFragment {
      */
     private void applyVoiceSelection(String result) {
         if (result.length() == 2) {
-            int s1 = Integer.parseInt(String.valueOf(result.charAt(0)));
-            int s2 = Integer.parseInt(String.valueOf(result.charAt(1)));
-            selectVoiceItem(s1);
-            selectVoiceItem(s2);
+            int firstCode = Integer.parseInt(String.valueOf(result.charAt(0)));
+            int secondCode = Integer.parseInt(String.valueOf(result.charAt(1)));
+            selectVoiceItem(firstCode);
+            selectVoiceItem(secondCode);
         } else {
-            int s1 = Integer.parseInt(result);
-            selectVoiceItem(s1);
+            int code = Integer.parseInt(result);
+            selectVoiceItem(code);
         }
     }
 
