@@ -113,8 +113,7 @@ public class InspectionReturnGoodsFragment extends BaseGoodsListFragment<IBaseGo
     @Override
     public void showMode(int mode) {
         // The cast holds because createAdapter always returns an InspectionAdapter.
-        InspectionAdapter adapter1 = (InspectionAdapter) adapter;
-        adapter1.setMode(mode);
+        ((InspectionAdapter) adapter).setMode(mode);
     }
 
     @Override
