@@ -164,16 +164,16 @@ public class OtherStockinSubmitFragment extends BaseSubmitFragment {
         String expireDays = String.valueOf(mValidDays.getText());
 
         if (mValidDays.hasFocus() && !TextUtils.isEmpty(expireDays) && !"0".equals(expireDays)) {
-            String date = String.valueOf(mProductDate.getText());
-            String date2 = String.valueOf(mExpireDate.getText());
-            if (date.length() != 7) {
+            String productDate = String.valueOf(mProductDate.getText());
+            String expireDate = String.valueOf(mExpireDate.getText());
+            if (productDate.length() != 7) {
                 //计算出失效日期
-                String today = calcDate(date, "", Integer.parseInt(expireDays), 2);
-                mExpireDate.setText(today);
-            } else if (date2.length() != 7) {
+                String newExpireDate = calcDate(productDate, "", Integer.parseInt(expireDays), 2);
+                mExpireDate.setText(newExpireDate);
+            } else if (expireDate.length() != 7) {
                 //计算出生产日期
-                String doom = calcDate("", date2, Integer.parseInt(expireDays), 3);
-                mProductDate.setText(doom);
+                String newProductDate = calcDate("", expireDate, Integer.parseInt(expireDays), 3);
+                mProductDate.setText(newProductDate);
             }
         }
 
@@ -208,35 +208,35 @@ public class OtherStockinSubmitFragment extends BaseSubmitFragment {
      */
     public void syncDateFields(int fromEditId) {
 
-        String date = String.valueOf(mProductDate.getText());
-        String date2 = String.valueOf(mExpireDate.getText());
+        String productDate = String.valueOf(mProductDate.getText());
+        String expireDate = String.valueOf(mExpireDate.getText());
         String expireDays = String.valueOf(mValidDays.getText());
 
         switch (fromEditId) {
             case 1:
                 //生产日期和失效日期
-                if (date2.length() != 7) {
-                    String days = this.calcDate(date, date2, 0, 1);
+                if (expireDate.length() != 7) {
+                    String days = this.calcDate(productDate, expireDate, 0, 1);
                     if (!expireDays.equals(days)) {
                         mValidDays.setText(days);
                     }
                 } else if (!TextUtils.isEmpty(expireDays) && !"0".equals(expireDays)) {
-                    String newDate = this.calcDate(date, "", Integer.parseInt(expireDays), 2);
-                    if (!date2.equals(newDate)) {
+                    String newDate = this.calcDate(productDate, "", Integer.parseInt(expireDays), 2);
+                    if (!expireDate.equals(newDate)) {
                         mExpireDate.setText(newDate);
                     }
                 }
                 break;
             case 2:
                 //失效日期和保质期
-                if (date.length() != 7) {
-                    String days = this.calcDate(date, date2, 0, 1);
+                if (productDate.length() != 7) {
+                    String days = this.calcDate(productDate, expireDate, 0, 1);
                     if (!expireDays.equals(days)) {
                         mValidDays.setText(days);
                     }
                 } else if (!TextUtils.isEmpty(expireDays) && !"0".equals(expireDays)) {
-                    String newDate = this.calcDate("", date2, Integer.parseInt(expireDays), 3);
-                    if (!date.equals(newDate)) {
+                    String newDate = this.calcDate("", expireDate, Integer.parseInt(expireDays), 3);
+                    if (!productDate.equals(newDate)) {
                         mProductDate.setText(newDate);
                     }
                 }
@@ -249,17 +249,17 @@ public class OtherStockinSubmitFragment extends BaseSubmitFragment {
                 if (TextUtils.isEmpty(expireDays)) {
                     return;
                 }
-                if (date.length() != 7) {
+                if (productDate.length() != 7) {
                     //计算出失效日期
-                    String today = calcDate(date, "", Integer.parseInt(expireDays), 2);
-                    if (!date2.equals(today)) {
-                        mExpireDate.setText(today);
+                    String newExpireDate = calcDate(productDate, "", Integer.parseInt(expireDays), 2);
+                    if (!expireDate.equals(newExpireDate)) {
+                        mExpireDate.setText(newExpireDate);
                     }
-                } else if (date2.length() != 7) {
+                } else if (expireDate.length() != 7) {
                     //计算出生产日期
-                    String doom = calcDate("", date2, Integer.parseInt(expireDays), 3);
-                    if (!date.equals(doom)) {
-                        mProductDate.setText(doom);
+                    String newProductDate = calcDate("", expireDate, Integer.parseInt(expireDays), 3);
+                    if (!productDate.equals(newProductDate)) {
+                        mProductDate.setText(newProductDate);
                     }
                 }
                 break;
