@@ -165,21 +165,21 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
     }
 
     /**
-     * position and position2 index the initial selection in each list. dismissDropDown follows
+     * providerPosition and logisticsPosition index the initial selection in each list. dismissDropDown follows
      * each setText so setting the text from code does not leave the suggestion popup open.
      */
     @Override
-    public void initView(List<Provider> providerList, int position, List<Logistics> logisticsList, int position2) {
+    public void initView(List<Provider> providerList, int providerPosition, List<Logistics> logisticsList, int logisticsPosition) {
         // 供应商
         this.providers = providerList;
         actvProvider.setAdapter(new SearchableArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, providerList));
-        actvProvider.setText(providerList.get(position).provider_name);
+        actvProvider.setText(providerList.get(providerPosition).provider_name);
         actvProvider.dismissDropDown();
 
         // 物流
         this.logisticsList = logisticsList;
         actvLogistics.setAdapter(new SearchableArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, logisticsList));
-        actvLogistics.setText(this.logisticsList.get(position2).logistics_name);
+        actvLogistics.setText(this.logisticsList.get(logisticsPosition).logistics_name);
         actvLogistics.dismissDropDown();
 
         mSpScanType.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, scanTypes));
