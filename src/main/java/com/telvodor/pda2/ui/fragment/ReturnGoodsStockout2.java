@@ -189,9 +189,9 @@ public class ReturnGoodsStockout2 extends BaseFragment {
     public void refreshView(int tag, Object datas) {
         // Expects at least two strings: the goods-count text, then the quantity-total text. The
         // tag is not read.
-        String[] str = (String[]) datas;
-        goodsCountView.setText(str[0]);
-        numCountView.setText(str[1]);
+        String[] countTexts = (String[]) datas;
+        goodsCountView.setText(countTexts[0]);
+        numCountView.setText(countTexts[1]);
     }
 
     @Override
