@@ -198,9 +198,9 @@ public class ReturnGoodsStockout2 extends BaseFragment {
     public void setMenuData(Menu menu, Object... params) {
         MenuItem item = menu.findItem(R.id.action_done);
 
-        MenuItem item2 = menu.findItem(R.id.action_warehouse_select);
+        MenuItem warehouseItem = menu.findItem(R.id.action_warehouse_select);
         // params[0] becomes the warehouse item title.
-        item2.setTitle(String.valueOf(params[0]));
+        warehouseItem.setTitle(String.valueOf(params[0]));
     }
 
     @Override
