@@ -306,8 +306,8 @@ public class SNGoodsItemEditFragment extends BaseSubmitFragment {
                 long diff = se.getTime() - sp.getTime();
                 // Whole days, truncated toward zero. 2,592,000,000 ms / 86,400,000 gives 30. An
                 // expiry before production gives a negative count.
-                long d1   = diff / (24 * 60 * 60 * 1000);
-                return String.valueOf(d1);
+                long dayCount   = diff / (24 * 60 * 60 * 1000);
+                return String.valueOf(dayCount);
 
             case 2:    //计算过期日期
                 // days is widened to long before multiplying, because int overflows past about 24
