@@ -391,12 +391,12 @@ public class SNGoodsItemEditFragment extends BaseSubmitFragment {
     public void popDialog(int type, Object arg) {
         switch (type) {
             case 20:
-                final String[] items1 = (String[]) arg;
+                final String[] positions = (String[]) arg;
                 new AlertDialog.Builder(getActivity()).setTitle(
                         getString(R.string.position_f_title_select_position))
                                         .setAdapter(new ArrayAdapter<String>(getActivity(),
-                                                                             android.R.layout.simple_list_item_1, items1),
-                                                    (dialog, which) -> onPositionSelected(items1, dialog, which))
+                                                                             android.R.layout.simple_list_item_1, positions),
+                                                    (dialog, which) -> onPositionSelected(positions, dialog, which))
                                         .show();
                 break;
             default:
@@ -404,8 +404,8 @@ public class SNGoodsItemEditFragment extends BaseSubmitFragment {
         }
     }
 
-    private void onPositionSelected(String[] items1, DialogInterface dialog, int which) {
-        presenter.onClick(6, items1[which]);
+    private void onPositionSelected(String[] positions, DialogInterface dialog, int which) {
+        presenter.onClick(6, positions[which]);
     }
 
     @Override
