@@ -123,12 +123,12 @@ public class PickingReturnedAbnormallyFragment extends BaseFragment2<IPickingRet
      * time. Once startDate holds a value, a repeated call is ignored.
      */
     private void onEndDateSet(final String[] startDate, final String[] startTime, final String[] endDate
-            , final String[] endTime, final DatePicker view1, final int year1, final int monthOfYear1, final int dayOfMonth1) {
+            , final String[] endTime, final DatePicker view1, final int year, final int monthOfYear, final int dayOfMonth) {
         if (!StringUtils.isEmpty(startDate[0])) {
             return;
         }
-        startDate[0] = String.format(Locale.CHINA, "%04d-%02d-%02d", year1, monthOfYear1 + 1, dayOfMonth1);
-        showTimePicker((view11, hourOfDay1, minute1) -> onEndTimeSet(startTime, endDate, endTime, startDate, view11, hourOfDay1, minute1));
+        startDate[0] = String.format(Locale.CHINA, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+        showTimePicker((view, hourOfDay, minute) -> onEndTimeSet(startTime, endDate, endTime, startDate, view, hourOfDay, minute));
     }
 
     /**
@@ -136,15 +136,15 @@ public class PickingReturnedAbnormallyFragment extends BaseFragment2<IPickingRet
      * Seconds are always ":00".
      */
     private void onEndTimeSet(final String[] startTime, final String[] endDate, final String[] endTime
-            , final String[] startDate, final TimePicker view1, final int hourOfDay1, final int minute1) {
+            , final String[] startDate, final TimePicker view1, final int hourOfDay, final int minute) {
         if (!StringUtils.isEmpty(startTime[0])) {
             return;
         }
         startTime[0] = String.format(Locale.CHINA, "%02d:%02d:00",
-                hourOfDay1, minute1);
+                hourOfDay, minute);
 
         toast(getString(R.string.picking_return_f_select_end_date));
-        showDatePicker((view, year1, monthOfYear1, dayOfMonth1) -> onStartDateSet(endDate, endTime, startDate, startTime, view, year1, monthOfYear1, dayOfMonth1));
+        showDatePicker((view, year, monthOfYear, dayOfMonth) -> onStartDateSet(endDate, endTime, startDate, startTime, view, year, monthOfYear, dayOfMonth));
     }
 
     /**
