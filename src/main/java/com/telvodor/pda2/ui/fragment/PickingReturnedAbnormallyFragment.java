@@ -109,33 +109,33 @@ public class PickingReturnedAbnormallyFragment extends BaseFragment2<IPickingRet
      * time. Once the slot is set, a repeated call is ignored, so each slot is written once per
      * chain.
      */
-    private void onStartDateSet(final String[] endDate, final String[] endTime, final String[] startDate
+    private void onEndDateSet(final String[] endDate, final String[] endTime, final String[] startDate
             , final String[] startTime, final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
         if (!StringUtils.isEmpty(endDate[0])) {
             return;
         }
         endDate[0] = String.format(Locale.CHINA, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-        showTimePicker((view1, hourOfDay, minute) -> onStartTimeSet(endTime, startDate, startTime, endDate, view1, hourOfDay, minute));
+        showTimePicker((view1, hourOfDay, minute) -> onEndTimeSet(endTime, startDate, startTime, endDate, view1, hourOfDay, minute));
     }
 
     /**
      * First step of the chain: records the first chosen date into startDate, then asks for its
      * time. Once startDate holds a value, a repeated call is ignored.
      */
-    private void onEndDateSet(final String[] startDate, final String[] startTime, final String[] endDate
+    private void onStartDateSet(final String[] startDate, final String[] startTime, final String[] endDate
             , final String[] endTime, final DatePicker view1, final int year, final int monthOfYear, final int dayOfMonth) {
         if (!StringUtils.isEmpty(startDate[0])) {
             return;
         }
         startDate[0] = String.format(Locale.CHINA, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-        showTimePicker((view, hourOfDay, minute) -> onEndTimeSet(startTime, endDate, endTime, startDate, view, hourOfDay, minute));
+        showTimePicker((view, hourOfDay, minute) -> onStartTimeSet(startTime, endDate, endTime, startDate, view, hourOfDay, minute));
     }
 
     /**
      * Second step: records the first time into startTime, then prompts for the second date.
      * Seconds are always ":00".
      */
-    private void onEndTimeSet(final String[] startTime, final String[] endDate, final String[] endTime
+    private void onStartTimeSet(final String[] startTime, final String[] endDate, final String[] endTime
             , final String[] startDate, final TimePicker view1, final int hourOfDay, final int minute) {
         if (!StringUtils.isEmpty(startTime[0])) {
             return;
@@ -144,14 +144,14 @@ public class PickingReturnedAbnormallyFragment extends BaseFragment2<IPickingRet
                 hourOfDay, minute);
 
         toast(getString(R.string.picking_return_f_select_end_date));
-        showDatePicker((view, year, monthOfYear, dayOfMonth) -> onStartDateSet(endDate, endTime, startDate, startTime, view, year, monthOfYear, dayOfMonth));
+        showDatePicker((view, year, monthOfYear, dayOfMonth) -> onEndDateSet(endDate, endTime, startDate, startTime, view, year, monthOfYear, dayOfMonth));
     }
 
     /**
      * Last step: fills endTime and publishes the range. The user may pick the dates in either
      * order.
      */
-    private void onStartTimeSet(final String[] endTime, final String[] startDate, final String[] startTime
+    private void onEndTimeSet(final String[] endTime, final String[] startDate, final String[] startTime
             , final String[] endDate, final TimePicker view, final int hourOfDay, final int minute) {
         if (!StringUtils.isEmpty(endTime[0])) {
             return;
@@ -181,7 +181,7 @@ public class PickingReturnedAbnormallyFragment extends BaseFragment2<IPickingRet
         final String[] endDate = new String[1];
         final String[] endTime = new String[1];
         toast(getString(R.string.picking_return_f_select_start_date));
-        showDatePicker((view, year, monthOfYear, dayOfMonth) -> onEndDateSet(startDate, startTime, endDate, endTime, view, year, monthOfYear, dayOfMonth));
+        showDatePicker((view, year, monthOfYear, dayOfMonth) -> onStartDateSet(startDate, startTime, endDate, endTime, view, year, monthOfYear, dayOfMonth));
     }
 
     private void showDatePicker(DatePickerDialog.OnDateSetListener dateSetListener) {
