@@ -118,7 +118,7 @@ public class GoodsBoxInStockFragment extends BaseFragment2<IGoodsBoxInStockPrese
     public void onResume() {
         super.onResume();
         if (pendingPrintStockBill) {
-            popBatchPrintDialog(((IGoodsBoxInStockPresenter) presenter).getBatchPrintMessage());
+            popBatchPrintDialog(presenter.getBatchPrintMessage());
         }
     }
 
