@@ -101,7 +101,7 @@ public class HavenSubmitOtherStockinFragment extends BaseFragment {
         // Each num must be an integer string or parseInt throws. For example, "2" and "3" add up
         // to 5.
         for (Goods goods : goodsList) {
-            goods_num_count += (int) Integer.parseInt(goods.num);
+            goods_num_count += Integer.parseInt(goods.num);
         }
 
         goodsCount.setText(getString(R.string.goods_f_tag_goods_kind_num_colon) + spec_no_count);
