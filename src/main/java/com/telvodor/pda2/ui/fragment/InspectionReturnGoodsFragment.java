@@ -78,7 +78,7 @@ public class InspectionReturnGoodsFragment extends BaseGoodsListFragment<IBaseGo
         Goods goods = (Goods) adapter.getItemAt(position);
 
         numEditDialog = new EditNumRemarkDialog(getActivity());
-        EditNumRemarkDialog dialog = (EditNumRemarkDialog) numEditDialog;
+        EditNumRemarkDialog dialog = numEditDialog;
         // The editor starts at the remaining quantity, num minus stockin_num. For example, num 10
         // with stockin_num 3 starts at 7.
         dialog.setupEditView(DecimalMath.subtract2(goods.num, goods.stockin_num), goods.remark);
