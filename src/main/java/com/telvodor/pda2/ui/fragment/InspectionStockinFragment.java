@@ -295,7 +295,7 @@ public class InspectionStockinFragment extends BaseFragment2<IInspectionStockinP
         String logisticsStr = mActvLogistics.getText() + "";
         // An unmatched or empty logistics name falls back to the first entry, so logistic is never
         // null here.
-        Logistics logistic = (Logistics) StreamSupport.stream(logistics)
+        Logistics logistic = StreamSupport.stream(logistics)
                 .filter(l -> l.logistics_name.equals(logisticsStr))
                 .findFirst().orElse(logistics.get(0));
 
