@@ -468,11 +468,11 @@ public class OtherStepOutAddFragment extends BaseAddGoodsFragment {
 
     final Goods goods = (Goods) data;
     goodsEditDialog = new EditNumRemarkDialog(getContext());
-    ((EditNumRemarkDialog) goodsEditDialog).setupEditView(goods.num, goods.remark);
-    ((EditNumRemarkDialog) goodsEditDialog).setCallback(
+    goodsEditDialog.setupEditView(goods.num, goods.remark);
+    goodsEditDialog.setCallback(
         (num, remark) -> applyGoodsEdit2(goods, num, remark));
-    ((EditNumRemarkDialog) goodsEditDialog).setEditable(goods.is_sn_enable == 0);
-    ((EditNumRemarkDialog) goodsEditDialog).setTitle(
+    goodsEditDialog.setEditable(goods.is_sn_enable == 0);
+    goodsEditDialog.setTitle(
         getString(R.string.goods_f_goods_editor_title));
     goodsEditDialog.show();
   }
