@@ -185,7 +185,7 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
         mSpScanType.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, scanTypes));
         // Preference "a17" holds the scan-type spinner position as "0" or "1". Any other value,
         // including the default, selects position 0.
-        String savedScanType = (String) prefStore.getObjectOr("a17", "0");
+        String savedScanType = prefStore.getObjectOr("a17", "0");
         if (savedScanType.equals("1")) {
             mSpScanType.setSelection(1);
         } else {
