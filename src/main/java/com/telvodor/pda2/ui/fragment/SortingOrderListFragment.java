@@ -165,7 +165,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
                 bundle.putInt("expireDateShow", expireDateShow);
             }
 
-            SortingOrder item = (SortingOrder) goodsAdapter.getItemAt(position);
+            SortingOrder item = goodsAdapter.getItemAt(position);
             bundle.putParcelableArrayList("goods_list", item.goods_list);
             bundle.putParcelableArrayList("goods_collect", collectedGoods);
             // pageType doubles as the page identifier; findPage builds a new
