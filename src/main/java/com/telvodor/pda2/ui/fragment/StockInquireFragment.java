@@ -226,7 +226,7 @@ public class StockInquireFragment extends BaseFragment2<IStockInquirePresenter> 
     private void onWarehouseItemClick(int position) {
         // The position indexes the same prefStore.getWarehouses() list given to the spinner in
         // initViews, so both orders must stay equal.
-        presenter.changeWarehouse((Warehouse) prefStore.getWarehouses().get(position));
+        presenter.changeWarehouse(prefStore.getWarehouses().get(position));
     }
 
     private void onInquireClick(View view) {
