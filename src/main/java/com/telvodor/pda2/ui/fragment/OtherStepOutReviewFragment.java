@@ -144,7 +144,7 @@ public class OtherStepOutReviewFragment extends BaseFragment {
             goods.check_num = goods.num;
             // The cast to int makes this remove(int index); removing an Integer object would look
             // the value up instead of the position.
-            goodsList.remove((int) (Integer) obj);
+            goodsList.remove((int) obj);
             goodsAdapter.notifyDataSetChanged();
             // The page closes itself once the last row is confirmed.
             if (goodsList.size() <= 0) {
