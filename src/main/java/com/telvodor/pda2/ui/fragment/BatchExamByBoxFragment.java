@@ -109,8 +109,7 @@ public class BatchExamByBoxFragment extends BaseFragment2<IBatchExamByBoxPresent
     @Override
     public BaseFragment getPage(int pageId) {
         // Every page id yields a new SortingOrderListFragment, because pageId is ignored.
-        SortingOrderListFragment f = new SortingOrderListFragment();
-        return f;
+        return new SortingOrderListFragment();
     }
 
     /**
