@@ -255,8 +255,7 @@ public class BatchPurchaseStockinFragment extends BaseFragment {
     public MVPFragmentView findPage(int id) {
         switch (id) {
             case 100:
-                PurchaseStockInByLogisticsFragment fragment = new PurchaseStockInByLogisticsFragment();
-                return fragment;
+                return new PurchaseStockInByLogisticsFragment();
             case 6:
                 return new BatchPurchaseStockinSelectBillFragment();
             case 8:
