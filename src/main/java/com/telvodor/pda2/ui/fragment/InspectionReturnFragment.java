@@ -212,8 +212,7 @@ public class InspectionReturnFragment extends BaseFragment2<IInspectionReturnPre
         etOriginalNo.setText("");
         etInspectionNo.setText("");
 
-        MVPFragmentView createdFragment = new InspectionReturnGoodsFragment();
-        return createdFragment;
+        return new InspectionReturnGoodsFragment();
     }
 
     @Override
