@@ -45,8 +45,7 @@ public class InspectionReturnGoodsFragment extends BaseGoodsListFragment<IBaseGo
 
     @Override
     public ListBaseAdapter createAdapter() {
-        InspectionAdapter adapter = new InspectionAdapter(getSelf(), null);
-        return adapter;
+        return new InspectionAdapter(getSelf(), null);
     }
 
     @Override
