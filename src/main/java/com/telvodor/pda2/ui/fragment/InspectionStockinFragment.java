@@ -236,8 +236,7 @@ public class InspectionStockinFragment extends BaseFragment2<IInspectionStockinP
         mEtLogisticsNo.setText("");
         mEtPostFee.setText("");
         mEtRemark.setText("");
-        MVPFragmentView createdFragment = new InspectionStockinGoodsFragment();
-        return createdFragment;
+        return new InspectionStockinGoodsFragment();
     }
 
 
