@@ -155,9 +155,9 @@ public class ArrivalGoodsSortingFragment extends BaseFragment2<IArrivalGoodsSort
         onEvent(new BarcodeEvent(mEtInput2.getText().toString().trim()));
     }
 
-    private void onSoundBoxChanged(CompoundButton compoundButton, boolean b) {
+    private void onSoundBoxChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        presenter.onClick(2, b ? "1" : "0");
+        presenter.onClick(2, isChecked ? "1" : "0");
     }
 
     private void onScanTypeChanged(RadioGroup radioGroup, int i) {
