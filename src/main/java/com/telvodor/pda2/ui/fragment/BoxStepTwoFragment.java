@@ -106,7 +106,7 @@ public class BoxStepTwoFragment extends BaseFragment {
             mUseStock.setText(getString(R.string.transfer_f_transfer_out_all_num));
         }
         mScanType.setOnClickListener(view1 -> onScanTypeClicked(view1));
-        mUseStock.setOnCheckedChangeListener((compoundButton, b) -> onUseStockCheckedChanged(compoundButton, b));
+        mUseStock.setOnCheckedChangeListener((compoundButton, isChecked) -> onUseStockCheckedChanged(compoundButton, isChecked));
 
         presenter.initWithValue(allocation);
     }
@@ -127,8 +127,8 @@ public class BoxStepTwoFragment extends BaseFragment {
         mScanType.setText(mScanType.getText().length() > 3? getString(R.string.p_scan_goods) : getString(R.string.transfer_f_scan_position));
     }
 
-    private void onUseStockCheckedChanged(CompoundButton compoundButton, boolean b) {
-        presenter.onClick(30, b);
+    private void onUseStockCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        presenter.onClick(30, isChecked);
     }
 
     @Override
@@ -474,13 +474,13 @@ public class BoxStepTwoFragment extends BaseFragment {
         }
         // These listeners replace the ones set in initViews with the same behaviour.
         mScanType.setOnClickListener(v -> updateScanTypeLabel(v));
-        mUseStock.setOnCheckedChangeListener((compoundButton, b) -> onUseStockToggled(compoundButton, b));
+        mUseStock.setOnCheckedChangeListener((compoundButton, isChecked) -> onUseStockToggled(compoundButton, isChecked));
 
         presenter.initWithValue(allocation);
     }
 
-    private void onUseStockToggled(CompoundButton compoundButton, boolean b) {
-        presenter.onClick(30, b);
+    private void onUseStockToggled(CompoundButton compoundButton, boolean isChecked) {
+        presenter.onClick(30, isChecked);
     }
 
     @Override
