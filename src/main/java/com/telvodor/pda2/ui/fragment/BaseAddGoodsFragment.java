@@ -490,8 +490,8 @@ public abstract class BaseAddGoodsFragment extends BaseFragment {
             dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(title)
                     .setView(etBarcode)
-                    .setPositiveButton(getString(R.string.p_ok), (dialog, b) ->{
-                        onManualBarcodeConfirmed(etBarcode, dialog, b);
+                    .setPositiveButton(getString(R.string.p_ok), (dialog, which) ->{
+                        onManualBarcodeConfirmed(etBarcode, dialog, which);
                     }).show();
         }
     }
