@@ -201,11 +201,11 @@ public class ReplenishmentOperationsPerformFragment extends BaseFragment2<IReple
             // Checkable menu items do not toggle themselves, so the state is flipped here. It is
             // then pushed to the presenter, the field and stored settings, so the finish dialog
             // and the next menu build agree.
-            boolean b = !item.isChecked();
-            item.setChecked(b);
-            presenter.changeAutoMoveUp(b);
-            mAutoMoveUp = b;
-            SettingsManager.getInstance().putBoolean("autoMoveUp", b);
+            boolean autoMoveUp = !item.isChecked();
+            item.setChecked(autoMoveUp);
+            presenter.changeAutoMoveUp(autoMoveUp);
+            mAutoMoveUp = autoMoveUp;
+            SettingsManager.getInstance().putBoolean("autoMoveUp", autoMoveUp);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
