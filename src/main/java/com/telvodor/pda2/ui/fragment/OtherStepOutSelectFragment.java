@@ -138,10 +138,10 @@ public class OtherStepOutSelectFragment extends BaseSubmitFragment {
 
     @Override
     public void submit() {
-        // s is 1 when the checkbox is checked, otherwise 0.
-        int s = 0;
+        // offShelf is 1 when the checkbox is checked, otherwise 0.
+        int offShelf = 0;
         if (checkBoxs.isChecked()) {
-            s = 1;
+            offShelf = 1;
         }
         Task task = (Task) mTasks.getSelectedItem();
         String logisticsName = String.valueOf(actvLogistics.getText());
@@ -160,7 +160,7 @@ public class OtherStepOutSelectFragment extends BaseSubmitFragment {
             presenter.submit(logistics.logistics_id, mLogisticsNo.getText().toString().trim(),
                     mRemarks.getText().toString().trim(), mPostCost.getText().toString().trim(),
                     mPrice.getSelectedItemPosition(),
-                    rbOptionPos.isChecked(), s);
+                    rbOptionPos.isChecked(), offShelf);
         }
     }
 
