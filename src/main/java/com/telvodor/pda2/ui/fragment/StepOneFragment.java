@@ -147,11 +147,11 @@ public class StepOneFragment extends BaseFragment {
         // The tag is a Boolean set to true in initViews; without it this unboxing throws. true
         // means the panel is closed, so the first click flips it to false and opens the panel.
         // When batchPanelAllowed is false the tag still flips, but the panel stays hidden.
-        boolean showPanel = !((Boolean) mTvBatchOpt.getTag());
-        mTvBatchOpt.setTag(showPanel);
+        boolean panelHidden = !((Boolean) mTvBatchOpt.getTag());
+        mTvBatchOpt.setTag(panelHidden);
 
 
-        if (showPanel) {
+        if (panelHidden) {
             mLlBatchPanel.setVisibility(View.GONE);
             mTvBatchOpt.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourcesCompat.getDrawable(getResources(), R.mipmap.arrow_down_float, null), null);
 
