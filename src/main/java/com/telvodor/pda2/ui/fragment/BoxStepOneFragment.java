@@ -288,10 +288,10 @@ public class BoxStepOneFragment extends BaseFragment {
     }
 
     private void toggleBatchPanel(View v) {
-        boolean isOpen = !(Boolean) batchOpt.getTag();
+        boolean panelHidden = !(Boolean) batchOpt.getTag();
 
-        batchOpt.setTag(isOpen);
-        if (isOpen) {
+        batchOpt.setTag(panelHidden);
+        if (panelHidden) {
             batchPanel.setVisibility(View.GONE);
             batchOpt.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.arrow_down_float), null);
         } else {
