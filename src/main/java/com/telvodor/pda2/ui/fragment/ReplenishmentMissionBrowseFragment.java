@@ -140,10 +140,10 @@ public class ReplenishmentMissionBrowseFragment extends BaseFragment2<IReplenish
 
             }
         });
-        cbNew.setOnCheckedChangeListener((view1, b) -> SettingsManager.getInstance().putBoolean("new_down_shelves", b));
-        btnQueryList.setOnClickListener(view1 -> onQueryToggleClick(view1));
-        mBtnSubmit.setOnClickListener(view1 -> onSubmitClick(view1));
-        mBtnCancel.setOnClickListener(view1 -> onCancelClick(view1));
+        cbNew.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsManager.getInstance().putBoolean("new_down_shelves", isChecked));
+        btnQueryList.setOnClickListener(v -> onQueryToggleClick(v));
+        mBtnSubmit.setOnClickListener(v -> onSubmitClick(v));
+        mBtnCancel.setOnClickListener(v -> onCancelClick(v));
     }
 
     @Override
