@@ -105,7 +105,7 @@ public class BoxStepTwoFragment extends BaseFragment {
         } else {
             mUseStock.setText(getString(R.string.transfer_f_transfer_out_all_num));
         }
-        mScanType.setOnClickListener(view1 -> onScanTypeClicked(view1));
+        mScanType.setOnClickListener(v -> onScanTypeClicked(v));
         mUseStock.setOnCheckedChangeListener((compoundButton, isChecked) -> onUseStockCheckedChanged(compoundButton, isChecked));
 
         presenter.initWithValue(allocation);
