@@ -93,7 +93,7 @@ public class PositionTransferFragment extends BaseTransferFragment<IBaseTransfer
             setTitle(getString(R.string.transfer_billing_f_detail_transfer));
         }
         setHasOptionsMenu(true);
-        mBtnSubmit.setOnClickListener(view1 -> onSubmitClick2(view1));
+        mBtnSubmit.setOnClickListener(v -> onSubmitClick2(v));
     }
 
     @Override
