@@ -84,7 +84,7 @@ public class RelayPickingFragment extends BaseFragment2<IRelayPickingPresenter> 
         mEtPositionGroup.requestFocus();
         // The button is hidden, so submission is driven by scans only.
         mBtnSubmit.setVisibility(View.GONE);
-        mBtnSubmit.setOnClickListener(view1 -> onConfirmClick(view1));
+        mBtnSubmit.setOnClickListener(v -> onConfirmClick(v));
     }
 
     @Override
