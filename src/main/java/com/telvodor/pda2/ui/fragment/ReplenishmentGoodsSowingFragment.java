@@ -136,7 +136,7 @@ public class ReplenishmentGoodsSowingFragment extends BaseFragment2<IReplenishme
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         setTitle(getString(R.string.replenishment_task_f_title_sow));
-        mBtnFinish.setOnClickListener(view1 -> onFinishClick(view1));
+        mBtnFinish.setOnClickListener(v -> onFinishClick(v));
         presenter.initWithData(getPendingArguments());
     }
 
