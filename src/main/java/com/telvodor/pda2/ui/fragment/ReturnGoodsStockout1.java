@@ -97,8 +97,8 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
         setTitle(getString(R.string.return_purchase_stockout_f_title));
 
         mShowMore.setOnCheckedChangeListener((buttonView, isChecked) -> toggleOtherInfo(buttonView, isChecked));
-        mSubmitBt.setOnClickListener(view1 -> onSubmitClicked(view1));
-        mBtnDraftBox.setOnClickListener(view1 -> onDraftBoxClicked(view1));
+        mSubmitBt.setOnClickListener(v -> onSubmitClicked(v));
+        mBtnDraftBox.setOnClickListener(v -> onDraftBoxClicked(v));
 
         // Starts empty rather than null; initView replaces it with the presenter's list.
         providers = new ArrayList<>();
@@ -109,11 +109,11 @@ public class ReturnGoodsStockout1 extends BaseFragment2<IReturnGoodsStockOutPres
         mOtherMOreView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
-    private void onSubmitClicked(View view1) {
+    private void onSubmitClicked(View v) {
         submitReturnOrder();
     }
 
-    private void onDraftBoxClicked(View view1) {
+    private void onDraftBoxClicked(View v) {
         presenter.getPurchaseReturnStockOutOrder();
     }
 
