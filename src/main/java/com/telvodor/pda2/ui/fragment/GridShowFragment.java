@@ -59,7 +59,7 @@ public abstract class GridShowFragment extends BaseFragment2<IGridShowPresenter>
             addModuleItem(module);
         }
         mGvList.setAdapter(adapter);
-        mGvList.setOnItemClickListener((parent, view1, position, id) -> onGridItemClick(parent, view1, position, id));
+        mGvList.setOnItemClickListener((parent, view, position, id) -> onGridItemClick(parent, view, position, id));
     }
 
     protected abstract void addModuleItem(MenuModule module);
