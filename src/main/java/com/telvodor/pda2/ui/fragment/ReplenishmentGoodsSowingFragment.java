@@ -55,7 +55,7 @@ public class ReplenishmentGoodsSowingFragment extends BaseFragment2<IReplenishme
      */
     Boolean scanOnce = false;
     Boolean finishable = false;
-    String title2 = "";
+    String menuTitle = "";
 
 
     private void onFinishClick(View view) {
@@ -93,15 +93,15 @@ public class ReplenishmentGoodsSowingFragment extends BaseFragment2<IReplenishme
         mRlList.setLayoutManager(new LinearLayoutManager(getSelf()));
         mRlList.addItemDecoration(new DividerItemDecoration(getSelf(), LinearLayoutManager.VERTICAL));
         mRlList.setAdapter(adapter);
-        title2 = (String) values[1];
+        menuTitle = (String) values[1];
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Reads title2, so initWithValue must have run before the menu is created. Item 300 is not
+        // Reads menuTitle, so initWithValue must have run before the menu is created. Item 300 is not
         // handled below and falls through to super.
-        menu.add(Menu.NONE, 300, Menu.NONE, title2).
+        menu.add(Menu.NONE, 300, Menu.NONE, menuTitle).
                 setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, 100, Menu.NONE, getString(R.string.goods_f_setting_scan_once)).
                 setCheckable(scanOnce);
