@@ -45,7 +45,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
     private int batchShow;
     private int expireDateShow;
     int pageType = 0;
-    String title3 = "";
+    String pageTitle = "";
 
     private void forceFinishOrder() {
         ArrayList<String> specIds = new ArrayList<>();
@@ -158,7 +158,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
             Bundle bundle = new Bundle();
             bundle.putInt("type", 4);
             bundle.putInt("boxPickMode", boxPickMode);
-            bundle.putString("title", title3);
+            bundle.putString("title", pageTitle);
             // Type 7 does not forward these, so its detail page falls back to 0 for both.
             if (pageType == 2) {
                 bundle.putInt("batchShow", batchShow);
@@ -197,10 +197,10 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
         // without an adapter.
         pageType = bundle.getInt("type");
         boxPickMode = bundle.getInt("boxPickMode", -1);
-        title3 = bundle.getString("title");
+        pageTitle = bundle.getString("title");
         batchShow = bundle.getInt("batchShow", 0);
         expireDateShow = bundle.getInt("expireDateShow", 0);
-        setTitle(title3);
+        setTitle(pageTitle);
         switch (pageType) {
             case 1:
                 goodsList = bundle.getParcelableArrayList("goods_list");
