@@ -21,7 +21,7 @@ import java.util.List;
 
 public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
 
-    private StockinOrderAdapter goodsAdapter2;
+    private StockinOrderAdapter orderAdapter;
     @BindView(R.id.stockin_orderinfo)
     TextView mTvOrderInfo;
     @BindView(R.id.goods_list)
@@ -45,9 +45,9 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
     public void initialValue(Object... obj) {
         // obj[0] is shown as order info, and obj[1] must be a List of rows for the adapter.
         this.mTvOrderInfo.setText(String.valueOf(obj[0]));
-        goodsAdapter2 = new StockinOrderAdapter(getActivity(), (List) obj[1]);
-        goodsAdapter2.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
-        tvList.setAdapter(goodsAdapter2);
+        orderAdapter = new StockinOrderAdapter(getActivity(), (List) obj[1]);
+        orderAdapter.setInfoType(SettingsManager.getInstance().getInt("goods_info_key", 2));
+        tvList.setAdapter(orderAdapter);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class StockinGoodsShowFragment extends BaseAddGoodsFragment {
 
     @Override
     public void refreshList(Object item) {
-        goodsAdapter2.notifyDataSetChanged();
+        orderAdapter.notifyDataSetChanged();
 
         // indexOf matches by equals. An item not in the list gives -1.
-        int position = goodsAdapter2.getItems().indexOf(item);
+        int position = orderAdapter.getItems().indexOf(item);
         tvList.setItemChecked(position, true);
         tvList.setSelection(position);
     }
