@@ -29,7 +29,7 @@ import app.util.text.StringUtils;
 import java.util.List;
 
 /**
- * This screen lists goods through its own adapter2 and RecyclerView, not through the base list
+ * This screen lists goods through its own oddCheckAdapter and RecyclerView, not through the base list
  * adapter.
  */
 public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsPresenter> implements IOddCheckGoodsView {
@@ -41,15 +41,15 @@ public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsP
     RecyclerView mRvList;
     @BindView(R.id.btn_submit)
     Button mBtnSubmit;
-    OddCheckGoodsAdapter adapter2;
+    OddCheckGoodsAdapter oddCheckAdapter;
 
     @Override
     public void initWithValue(Object... data) {
         // data[0] is cast to a raw List. Row taps report their index to the presenter.
-        adapter2 = new OddCheckGoodsAdapter(getSelf(), (List) data[0]);
-        adapter2.setOnItemClickListener(position -> onItemNumClick(position));
+        oddCheckAdapter = new OddCheckGoodsAdapter(getSelf(), (List) data[0]);
+        oddCheckAdapter.setOnItemClickListener(position -> onItemNumClick(position));
         mRvList.setLayoutManager(new LinearLayoutManager(getSelf()));
-        mRvList.setAdapter(adapter2);
+        mRvList.setAdapter(oddCheckAdapter);
     }
 
     /**
@@ -110,20 +110,20 @@ public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsP
     @Override
     public void refreshGoodsList(int beginIndex) {
         // This can run before initWithValue; until the adapter exists, it does nothing.
-        if (adapter2 == null) {
+        if (oddCheckAdapter == null) {
             return;
         }
-        adapter2.setSelectedPosition(beginIndex);
+        oddCheckAdapter.setSelectedPosition(beginIndex);
         mRvList.scrollToPosition(beginIndex);
-        adapter2.notifyDataSetChanged();
+        oddCheckAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void refreshListView() {
-        if (adapter2 == null) {
+        if (oddCheckAdapter == null) {
             return;
         }
-        adapter2.notifyDataSetChanged();
+        oddCheckAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsP
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        if (adapter2 == null) {
+        if (oddCheckAdapter == null) {
             return;
         }
         // Mode 1 shows the position and clear button and uses normal mode. Any other value hides
@@ -140,9 +140,9 @@ public class OddCheckGoodsFragment extends BaseGoodsListFragment<IOddCheckGoodsP
         mTvPosition.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         mBtnClear.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (mode == 1) {
-            adapter2.setNormalMode();
+            oddCheckAdapter.setNormalMode();
         } else {
-            adapter2.setCheckMode();
+            oddCheckAdapter.setCheckMode();
         }
     }
 
