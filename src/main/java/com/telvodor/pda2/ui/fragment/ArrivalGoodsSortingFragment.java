@@ -160,11 +160,11 @@ public class ArrivalGoodsSortingFragment extends BaseFragment2<IArrivalGoodsSort
         presenter.onClick(2, isChecked ? "1" : "0");
     }
 
-    private void onScanTypeChanged(RadioGroup radioGroup, int i) {
+    private void onScanTypeChanged(RadioGroup radioGroup, int checkedId) {
 
         // rb_unicode maps to "0". Any other id, including -1 when the group is cleared, maps to
         // "1".
-        presenter.setScanType(i == R.id.rb_unicode ? "0" : "1");
+        presenter.setScanType(checkedId == R.id.rb_unicode ? "0" : "1");
     }
 
     @Override
