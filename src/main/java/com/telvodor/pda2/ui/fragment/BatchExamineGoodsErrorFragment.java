@@ -36,15 +36,15 @@ public class BatchExamineGoodsErrorFragment
   private TextView providerView;
   private TextView inspectionNoView;
 
-  private void onGoodsItemClick(AdapterView adapterView, View view, int i, long l) {
-    presenter.onGoodsItemClick(i, false);
+  private void onGoodsItemClick(AdapterView adapterView, View view, int position, long id) {
+    presenter.onGoodsItemClick(position, false);
   }
 
   /**
    * Returning true consumes the long press, so the plain item click does not also fire.
    */
-  private boolean onGoodsItemLongClick(AdapterView adapterView, View view, int i, long l) {
-    presenter.onGoodsItemClick(i, true);
+  private boolean onGoodsItemLongClick(AdapterView adapterView, View view, int position, long id) {
+    presenter.onGoodsItemClick(position, true);
     return true;
   }
 
@@ -68,9 +68,9 @@ public class BatchExamineGoodsErrorFragment
 
   public void initListView() {
     listView.setOnItemClickListener(
-        (adapterView, view, i, l) -> onGoodsItemClick(adapterView, view, i, l));
+        (adapterView, view, position, id) -> onGoodsItemClick(adapterView, view, position, id));
     listView.setOnItemLongClickListener(
-        (adapterView, view, i, l) -> onGoodsItemLongClick(adapterView, view, i, l));
+        (adapterView, view, position, id) -> onGoodsItemLongClick(adapterView, view, position, id));
     // Starts without items until showTradeList supplies them.
     adapter = new BatchExamineErrorAdapter(null);
     listView.setAdapter((BatchExamineErrorAdapter) adapter);
