@@ -208,8 +208,8 @@ public class ReplenishmentWarningBrowseFragment extends BaseFragment2<IReplenish
     }
 
     @Override
-    public void setText(int i, String warehouseName) {
-        if (i == Menu.FIRST) {
+    public void setText(int index, String warehouseName) {
+        if (index == Menu.FIRST) {
             // Before the options menu exists the title update is dropped.
             if (optionsMenu != null && optionsMenu.findItem(Menu.FIRST) != null) {
                 optionsMenu.findItem(Menu.FIRST).setTitle(warehouseName);
