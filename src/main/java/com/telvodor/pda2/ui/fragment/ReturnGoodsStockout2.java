@@ -257,8 +257,8 @@ public class ReturnGoodsStockout2 extends BaseFragment {
                     }
 
                     @Override
-                    public void onNumTextChanged(int i, String newStr) {
-                        presenter.onClick(29, new Object[]{i, newStr});
+                    public void onNumTextChanged(int position, String newStr) {
+                        presenter.onClick(29, new Object[]{position, newStr});
                     }
 
                 });
