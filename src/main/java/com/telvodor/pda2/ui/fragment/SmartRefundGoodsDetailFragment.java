@@ -94,14 +94,14 @@ public class SmartRefundGoodsDetailFragment extends BaseFragment2<ISmartRefundGo
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_done:
-                String str = mEtGoodsStockInNum.getText().toString();
+                String stockInNum = mEtGoodsStockInNum.getText().toString();
                 // Input of only whitespace counts as empty. The error is shown on the field and
                 // nothing is submitted.
-                if (TextUtils.empty(str) || TextUtils.empty(str.trim())) {
+                if (TextUtils.empty(stockInNum) || TextUtils.empty(stockInNum.trim())) {
                     mEtGoodsStockInNum.setError(getString(R.string.smart_refund_goods_list_f_num_not_empty));
                 } else {
                     // Only the quantity is trimmed. The remark is passed exactly as typed.
-                    presenter.submit(str.trim(), mEtGoodsStockInRemark.getText().toString());
+                    presenter.submit(stockInNum.trim(), mEtGoodsStockInRemark.getText().toString());
                 }
                 // The click is consumed whether or not validation passed.
                 return true;
