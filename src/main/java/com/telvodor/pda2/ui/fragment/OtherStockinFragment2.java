@@ -238,8 +238,7 @@ public class OtherStockinFragment2 extends BaseFragment {
         if (mEtLogisticsNo.isEnabled()) {
             View focus = getActivity().getCurrentFocus();
             if (focus instanceof EditText) {
-                final EditText et = (EditText) focus;
-                et.setText(event.barcode);
+                ((EditText) focus).setText(event.barcode);
             }
         }
     }
