@@ -144,8 +144,8 @@ public abstract class BaseVMFragment<T extends StateViewModel<?>,S extends ViewD
         return bundle;
     }
 
-    protected void setToolbarVisible( boolean visible ) {
-        ( (VmFragmentContainerActivity) getActivity() ).setToolbarVisible( visible );
+    protected void setToolbarHidden( boolean hidden ) {
+        ( (VmFragmentContainerActivity) getActivity() ).setToolbarHidden( hidden );
     }
 
     /**

@@ -214,8 +214,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         return containerModel.currentFragment;
     }
 
-    public void setToolbarVisible( boolean visible ) {
-        if( visible )
+    public void setToolbarHidden( boolean hidden ) {
+        if( hidden )
             getSupportActionBar().hide();
         else getSupportActionBar().show();
     }

@@ -52,7 +52,7 @@ public class PageScan extends BaseVMFragment<VmlScan, BaseScanViewBinding> imple
             camera.release();
         }
         binding.viewfinderView.endAnimator();
-        this.setToolbarVisible(false);
+        this.setToolbarHidden(false);
         super.onDestroy();
     }
 
@@ -96,7 +96,7 @@ public class PageScan extends BaseVMFragment<VmlScan, BaseScanViewBinding> imple
         // Must run before the surface callback calls CameraManager.get().
         CameraManager.init(getActivity());
         binding.viewfinderView.startAnimator();
-        this.setToolbarVisible(true);
+        this.setToolbarHidden(true);
     }
 
     @Override
