@@ -48,9 +48,9 @@ public final class ClaimGoodsAdapter extends RecyclerView.Adapter<ClaimGoodsAdap
     /**
      * Replaces any earlier callback. Until one is set, delete clicks do nothing.
      */
-    public final void setDeleteCallback(@NotNull Function1<? super Integer, Unit> function1) {
-        Intrinsics.checkNotNullParameter(function1, "deleteFunc");
-        this.deleteCallback = function1;
+    public final void setDeleteCallback(@NotNull Function1<? super Integer, Unit> deleteFunc) {
+        Intrinsics.checkNotNullParameter(deleteFunc, "deleteFunc");
+        this.deleteCallback = deleteFunc;
     }
 
     @NotNull
@@ -70,60 +70,60 @@ public final class ClaimGoodsAdapter extends RecyclerView.Adapter<ClaimGoodsAdap
         List<UniqueCodeGoods> list = this.goodsList;
         if (list != null) {
             UniqueCodeGoods item = list.get(position);
-            ImageView view2 = (ImageView) view.findViewById(ResourceIds.ivGoods);
-            Intrinsics.checkNotNullExpressionValue(view2, "ivGoods");
+            ImageView goodsImage = (ImageView) view.findViewById(ResourceIds.ivGoods);
+            Intrinsics.checkNotNullExpressionValue(goodsImage, "ivGoods");
             Boolean show = getShowImage();
             Intrinsics.checkNotNullExpressionValue(show, "showImage");
             // The image view is shown or hidden by the setting. The image still loads when a URL
             // exists.
-            CommonExtKt.setViewVisibility(view2, show);
-            String str = item.img_url;
+            CommonExtKt.setViewVisibility(goodsImage, show);
+            String imageUrl = item.img_url;
             // With no URL, the loader shows its no-image picture and the previous open-image click is cleared.
-            if (str != null) {
-                ImageLoader.getInstance().loadImage(view.getContext(), str, (ImageView) view.findViewById(ResourceIds.ivGoods));
+            if (imageUrl != null) {
+                ImageLoader.getInstance().loadImage(view.getContext(), imageUrl, (ImageView) view.findViewById(ResourceIds.ivGoods));
                 ImageView findViewById = (ImageView) view.findViewById(ResourceIds.ivGoods);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "ivGoods");
-                RepeatClickUtils.INSTANCE.setOnRepeatClickAction(findViewById, new ShowImageAction(str, view));
+                RepeatClickUtils.INSTANCE.setOnRepeatClickAction(findViewById, new ShowImageAction(imageUrl, view));
             } else {
-                ImageLoader.getInstance().loadImage(view.getContext(), str, view2);
-                view2.setOnClickListener(null);
+                ImageLoader.getInstance().loadImage(view.getContext(), imageUrl, goodsImage);
+                goodsImage.setOnClickListener(null);
             }
             TextView textView = (TextView) view.findViewById(ResourceIds.tvUniqueCode);
             Intrinsics.checkNotNullExpressionValue(textView, "tvUniqueCode");
             // Error codes get a red background, all others white. Both cases are set so a recycled
             // row never stays red.
             view.setBackgroundColor(ContextCompat.getColor(textView.getContext(), item.isErrorCode ? R.color.red_normal : R.color.page_bg_white));
-            TextView textView2 = (TextView) view.findViewById(ResourceIds.tvUniqueCode);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tvUniqueCode");
-            textView2.setText(item.unique_code);
-            TextView textView3 = (TextView) view.findViewById(ResourceIds.tvGoodsName);
-            Intrinsics.checkNotNullExpressionValue(textView3, "tvGoodsName");
-            textView3.setText(item.goods_name);
-            TextView textView4 = (TextView) view.findViewById(ResourceIds.tvSpecNo);
-            Intrinsics.checkNotNullExpressionValue(textView4, "tvSpecNo");
-            textView4.setText(item.spec_no);
-            TextView textView5 = (TextView) view.findViewById(ResourceIds.tvSpecName);
-            Intrinsics.checkNotNullExpressionValue(textView5, "tvSpecName");
-            textView5.setText(item.spec_name);
-            TextView textView6 = (TextView) view.findViewById(ResourceIds.tvPurchasePrice);
-            Intrinsics.checkNotNullExpressionValue(textView6, "tvPurchasePrice");
-            String str3 = item.purchase_price;
+            TextView uniqueCodeText = (TextView) view.findViewById(ResourceIds.tvUniqueCode);
+            Intrinsics.checkNotNullExpressionValue(uniqueCodeText, "tvUniqueCode");
+            uniqueCodeText.setText(item.unique_code);
+            TextView goodsNameText = (TextView) view.findViewById(ResourceIds.tvGoodsName);
+            Intrinsics.checkNotNullExpressionValue(goodsNameText, "tvGoodsName");
+            goodsNameText.setText(item.goods_name);
+            TextView specNoText = (TextView) view.findViewById(ResourceIds.tvSpecNo);
+            Intrinsics.checkNotNullExpressionValue(specNoText, "tvSpecNo");
+            specNoText.setText(item.spec_no);
+            TextView specNameText = (TextView) view.findViewById(ResourceIds.tvSpecName);
+            Intrinsics.checkNotNullExpressionValue(specNameText, "tvSpecName");
+            specNameText.setText(item.spec_name);
+            TextView priceText = (TextView) view.findViewById(ResourceIds.tvPurchasePrice);
+            Intrinsics.checkNotNullExpressionValue(priceText, "tvPurchasePrice");
+            String price = item.purchase_price;
             // A null price is shown as an empty string.
-            if (str3 == null) {
-                str3 = "";
+            if (price == null) {
+                price = "";
             }
-            textView6.setText(str3);
-            TextView textView7 = (TextView) view.findViewById(ResourceIds.tvProvider);
-            Intrinsics.checkNotNullExpressionValue(textView7, "tvProvider");
-            textView7.setText(item.provider_name);
-            TextView textView8 = (TextView) view.findViewById(ResourceIds.tvNum);
-            Intrinsics.checkNotNullExpressionValue(textView8, "tvNum");
-            textView8.setText(item.checkNum);
-            ImageView view3 = (ImageView) view.findViewById(ResourceIds.ivDelete);
-            Intrinsics.checkNotNullExpressionValue(view3, "ivDelete");
+            priceText.setText(price);
+            TextView providerText = (TextView) view.findViewById(ResourceIds.tvProvider);
+            Intrinsics.checkNotNullExpressionValue(providerText, "tvProvider");
+            providerText.setText(item.provider_name);
+            TextView numText = (TextView) view.findViewById(ResourceIds.tvNum);
+            Intrinsics.checkNotNullExpressionValue(numText, "tvNum");
+            numText.setText(item.checkNum);
+            ImageView deleteButton = (ImageView) view.findViewById(ResourceIds.ivDelete);
+            Intrinsics.checkNotNullExpressionValue(deleteButton, "ivDelete");
             // The click reports the holder's position at click time, not the bound position,
             // because removals shift the rows after binding.
-            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(view3, new DeleteGoodsAction(item, this, position, view, holder));
+            RepeatClickUtils.INSTANCE.setOnRepeatClickAction(deleteButton, new DeleteGoodsAction(item, this, position, view, holder));
         }
     }
 
@@ -138,9 +138,9 @@ public final class ClaimGoodsAdapter extends RecyclerView.Adapter<ClaimGoodsAdap
      * Removes from the very list passed to setGoodsList, so the caller's list changes too. A null
      * list only refreshes. An index outside the list throws.
      */
-    public final void removeItem(int i) {
+    public final void removeItem(int position) {
         List<UniqueCodeGoods> list = this.goodsList;
-        UniqueCodeGoods remove = list == null ? null : list.remove(i);
+        UniqueCodeGoods remove = list == null ? null : list.remove(position);
         notifyDataSetChanged();
     }
 
