@@ -20,10 +20,10 @@ final class ShowImageAction extends Lambda<Unit> implements Function0<Unit> {
     final String url;
     final View itemView;
 
-    ShowImageAction(String str, View view) {
+    ShowImageAction(String url, View itemView) {
         super(0);
-        this.url = str;
-        this.itemView = view;
+        this.url = url;
+        this.itemView = itemView;
     }
 
     @Override
