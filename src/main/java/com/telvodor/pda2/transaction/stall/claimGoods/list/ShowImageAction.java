@@ -43,7 +43,7 @@ final class ShowImageAction extends Lambda<Unit> implements Function0<Unit> {
         int i = ResourceIds.ivGoods;
         ImageView imageView = (ImageView) view.findViewById(i);
         Intrinsics.checkNotNullExpressionValue(imageView, "ivGoods");
-        Intent intent = new Intent(imageView.getContext(), (Class<?>) ShowImageActivity.class);
+        Intent intent = new Intent(imageView.getContext(), ShowImageActivity.class);
         intent.putExtras(bundle);
         ((ImageView) this.itemView.findViewById(i)).getContext().startActivity(intent);
     }
