@@ -105,24 +105,24 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         // Without arguments or an order the text views keep their layout contents, but the close
         // actions below are still attached.
         if (!(arguments == null || (orderInfo = (OrderFindByGoods) arguments.getParcelable("order")) == null)) {
-            TextView textView = (TextView) findViewCached(ResourceIds.tvOrderNo);
-            Intrinsics.checkNotNullExpressionValue(textView, "tvOrderNo");
-            textView.setText(orderInfo.trade_no);
-            TextView textView2 = (TextView) findViewCached(ResourceIds.tvShop);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tvShop");
-            textView2.setText(orderInfo.shop_name);
-            TextView textView3 = (TextView) findViewCached(ResourceIds.tvLogisticsName);
-            Intrinsics.checkNotNullExpressionValue(textView3, "tvLogisticsName");
-            textView3.setText(orderInfo.logistics_name);
-            TextView textView4 = (TextView) findViewCached(ResourceIds.tvTime);
-            Intrinsics.checkNotNullExpressionValue(textView4, "tvTime");
-            textView4.setText(orderInfo.pay_time);
-            TextView textView5 = (TextView) findViewCached(ResourceIds.tvRemark);
-            Intrinsics.checkNotNullExpressionValue(textView5, "tvRemark");
-            textView5.setText(orderInfo.cs_remark);
-            TextView textView6 = (TextView) findViewCached(ResourceIds.tvPrintRemark);
-            Intrinsics.checkNotNullExpressionValue(textView6, "tvPrintRemark");
-            textView6.setText(orderInfo.print_remark);
+            TextView orderNoText = (TextView) findViewCached(ResourceIds.tvOrderNo);
+            Intrinsics.checkNotNullExpressionValue(orderNoText, "tvOrderNo");
+            orderNoText.setText(orderInfo.trade_no);
+            TextView shopText = (TextView) findViewCached(ResourceIds.tvShop);
+            Intrinsics.checkNotNullExpressionValue(shopText, "tvShop");
+            shopText.setText(orderInfo.shop_name);
+            TextView logisticsNameText = (TextView) findViewCached(ResourceIds.tvLogisticsName);
+            Intrinsics.checkNotNullExpressionValue(logisticsNameText, "tvLogisticsName");
+            logisticsNameText.setText(orderInfo.logistics_name);
+            TextView payTimeText = (TextView) findViewCached(ResourceIds.tvTime);
+            Intrinsics.checkNotNullExpressionValue(payTimeText, "tvTime");
+            payTimeText.setText(orderInfo.pay_time);
+            TextView remarkText = (TextView) findViewCached(ResourceIds.tvRemark);
+            Intrinsics.checkNotNullExpressionValue(remarkText, "tvRemark");
+            remarkText.setText(orderInfo.cs_remark);
+            TextView printRemarkText = (TextView) findViewCached(ResourceIds.tvPrintRemark);
+            Intrinsics.checkNotNullExpressionValue(printRemarkText, "tvPrintRemark");
+            printRemarkText.setText(orderInfo.print_remark);
         }
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         // Tapping the background and the cancel icon both close through the slide-out animation
