@@ -39,7 +39,7 @@ import java.util.HashMap;
  * slides back down before the dialog is dismissed.
  */
 public final class BottomDetailDialog extends LossStateDialogFragment {
-    private HashMap viewCache2;
+    private HashMap viewCache;
     /**
      * Milliseconds, shared by the slide-in and slide-out animations.
      */
@@ -71,17 +71,17 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
     public View findViewCached(int viewId) {
         // Before the view exists this returns null and caches nothing. An id not found is stored
         // as null and looked up again on the next call.
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache2.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
             view = rootView.findViewById(viewId);
-            this.viewCache2.put(viewId, view);
+            this.viewCache.put(viewId, view);
             return view;
         }
         return view;
@@ -222,7 +222,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
 
     @Override
     public void clearCache() {
-        HashMap hashMap = this.viewCache2;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
