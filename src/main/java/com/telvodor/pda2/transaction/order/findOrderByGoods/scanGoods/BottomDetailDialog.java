@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -191,7 +192,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // -1 is MATCH_PARENT, so the dialog window fills the screen. This is reapplied on
             // every resume.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
