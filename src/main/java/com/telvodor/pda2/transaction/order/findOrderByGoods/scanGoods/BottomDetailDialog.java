@@ -88,7 +88,7 @@ public final class BottomDetailDialog extends LossStateDialogFragment {
         return view;
     }
 
-    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+    public static final Factory factory = new Factory(null);
 
     private final void animateIn() {
         // Starts one screen height below its resting place and ends at 0. For example, 1920 down
