@@ -93,7 +93,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         Intrinsics.checkNotNullExpressionValue(textView, "tvSelectStatus");
         // Restores the last chosen filter label. It is "全部" on first show, since statusIndex
         // starts at 0.
-        textView.setText((CharSequence) this.statusOptions.get(this.statusIndex));
+        textView.setText(this.statusOptions.get(this.statusIndex));
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.rvGoods);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvGoods");
         Context requireContext = requireContext();
