@@ -213,11 +213,11 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
     }
 
     private final int getPrinterIndex() {
-        return ((Number) PrinterIndexProvider.INSTANCE.invoke()).intValue();
+        return PrinterIndexProvider.INSTANCE.invoke().intValue();
     }
 
     private final String getCurrentTemplate() {
-        return (String) CurrentTemplateProvider.INSTANCE.invoke();
+        return CurrentTemplateProvider.INSTANCE.invoke();
     }
 
     private final List<String> getPrinterNames() {
