@@ -226,8 +226,8 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         }
         CommonExtKt.initRecyclerViewDefault(recyclerView, requireContext, getAdapter(), null, null, new AdapterSetup());
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
-        TextView textView2 = (TextView) findCachedViewById(ResourceIds.tvSelectStatus);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tvSelectStatus");
+        TextView selectStatusText = (TextView) findCachedViewById(ResourceIds.tvSelectStatus);
+        Intrinsics.checkNotNullExpressionValue(selectStatusText, "tvSelectStatus");
 
         final class StatusClickAction extends Lambda<Unit> implements Function0<Unit> {
             StatusClickAction() {
@@ -276,7 +276,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                 dialog.show(childFragmentManager);
             }
         }
-        repeatClickUtils.setOnRepeatClickAction(textView2, new StatusClickAction());
+        repeatClickUtils.setOnRepeatClickAction(selectStatusText, new StatusClickAction());
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedViewById(ResourceIds.tvPrint);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvPrint");
 
@@ -337,7 +337,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
      */
     private final void updatePrintButtonState() {
         List<UniqueCodeGoods> items = getAdapter().getItems();
-        boolean z = false;
+        boolean anySelected = false;
         if (items != null) {
             if (!(items instanceof Collection) || !items.isEmpty()) {
                 Iterator<UniqueCodeGoods> it = items.iterator();
@@ -345,7 +345,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
                     if (!it.hasNext()) {
                         break;
                     } else if (it.next().select) {
-                        z = true;
+                        anySelected = true;
                         break;
                     }
                 }
@@ -353,7 +353,7 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedViewById(ResourceIds.tvPrint);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvPrint");
-        appCompatTextView.setSelected(z);
+        appCompatTextView.setSelected(anySelected);
     }
 
     @Override
@@ -466,18 +466,18 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
      * Caches views by id. Returns null while the fragment has no view. A missing id is looked up
      * again on each call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int viewId) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
         }
-        View view = (View) this.findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this.findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
