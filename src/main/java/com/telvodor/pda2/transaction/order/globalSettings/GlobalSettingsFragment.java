@@ -39,9 +39,9 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
             if (!(settingValue instanceof String)) {
                 settingValue = null;
             }
-            String str = (String) settingValue;
-            if (str != null) {
-                return str;
+            String versionTotal = (String) settingValue;
+            if (versionTotal != null) {
+                return versionTotal;
             }
             return null;
         }
