@@ -168,10 +168,10 @@ public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsP
     }
 
     @Override
-    public void refreshGoodsListNoRoll(int num) {
+    public void refreshGoodsListNoRoll(int position) {
         this.goodsAdapter.notifyDataSetChanged();
         // Unlike refreshGoodsList, this unchecks the row and leaves the scroll position unchanged.
-        this.mListView.setItemChecked(num, false);
+        this.mListView.setItemChecked(position, false);
         if (this.goodsAdapter.getItems().size() < 2) {
             getActivity().invalidateOptionsMenu();
         }
@@ -179,15 +179,15 @@ public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsP
 
     @Override
     public void refreshSummaryView(String qty, String loss) {
-        TextView textView = this.mGoodsCountExam;
+        TextView examCountView = this.mGoodsCountExam;
         // These views are null once the binding has cleared them, so updates arriving after that
         // are skipped.
-        if (textView != null) {
-            textView.setText(qty);
+        if (examCountView != null) {
+            examCountView.setText(qty);
         }
-        TextView textView2 = this.mGoodsCountNotExam;
-        if (textView2 != null) {
-            textView2.setText(loss);
+        TextView notExamCountView = this.mGoodsCountNotExam;
+        if (notExamCountView != null) {
+            notExamCountView.setText(loss);
         }
     }
 
