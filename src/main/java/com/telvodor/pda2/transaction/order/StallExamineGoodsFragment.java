@@ -212,17 +212,16 @@ public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsP
     @Override
     public void showExamViewByMode(boolean showExamMode) {
         if (showExamMode) {
-            // Fast mode clears the current goods before hiding the summary. 8 is View.GONE here
-            // and 0 below is View.VISIBLE.
+            // Fast mode clears the current goods before hiding the summary.
             this.goodsAdapter.clear();
             this.optionsMenu.findItem(R.id.action_warehouse_select).setTitle(getString(R.string.stall_examine_f_exam_fast));
             this.mEmptyView.setText(getString(R.string.stall_examine_f_scan_logistics_no));
-            this.mSummaryView.setVisibility(8);
+            this.mSummaryView.setVisibility(View.GONE);
             return;
         }
         this.optionsMenu.findItem(R.id.action_warehouse_select).setTitle(getString(R.string.stall_examine_f_exam_normal));
         this.mEmptyView.setText(getString(R.string.stall_examine_f_please_scan));
-        this.mSummaryView.setVisibility(0);
+        this.mSummaryView.setVisibility(View.VISIBLE);
     }
 
     @Override
