@@ -402,12 +402,11 @@ public class BatchExamFragment extends BaseFragment {
 
     @Override
     public void setMenuData(Object... args) {
-        // Item ids 1, 3, 4 and 5 must match the cases in onOptionsItemSelected. Flag 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS and 0 is SHOW_AS_ACTION_NEVER.
-        optionsMenu.add(0, 1, 0, getString(R.string.p_detail)).setShowAsActionFlags(2);
+        // Item ids 1, 3, 4 and 5 must match the cases in onOptionsItemSelected.
+        optionsMenu.add(0, 1, 0, getString(R.string.p_detail)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         optionsMenu.add(0, 3, 0, getString(R.string.p_barcode_input));
-        optionsMenu.add(0, 4, 0, getString(R.string.p_force_completion)).setShowAsActionFlags(0);
-        optionsMenu.add(0, 5, 0, getString(R.string.p_rejection_of_audit)).setShowAsActionFlags(0);
+        optionsMenu.add(0, 4, 0, getString(R.string.p_force_completion)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
+        optionsMenu.add(0, 5, 0, getString(R.string.p_rejection_of_audit)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     @Override
