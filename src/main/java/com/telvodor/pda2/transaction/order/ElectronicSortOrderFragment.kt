@@ -83,7 +83,7 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Id 1 is checked in onOptionsItemSelected. Flag 0 keeps the item in the overflow menu.
-        menu.add(0,1,0,getString(R.string.p_global_settings)).setShowAsActionFlags(0)
+        menu.add(0,1,0,getString(R.string.p_global_settings)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
