@@ -189,7 +189,7 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
                     } else {
                         bundle.putString("stallNo", orderBean.stall_no)
                     }
-                    goFragmentSafe(257, bundle)
+                    goFragmentSafe(StallOrderPrintHomeView.GO_DETAIL, bundle)
                 }
             }
             // 全选
@@ -304,21 +304,21 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
     override fun goFragmentSafe(which: Int, bundle: Bundle?) {
         when (which) {
             // 更改打印模板
-            256 -> goFragmentForResult(
+            StallOrderPrintHomeView.GO_PRINT_SETTING -> goFragmentForResult(
                 which,
                 bundle,
                 200
             )
             // 打印明细码
-            257 -> goFragmentForResult(which, bundle, 100)
+            StallOrderPrintHomeView.GO_DETAIL -> goFragmentForResult(which, bundle, 100)
             else -> super.goFragmentSafe(which, bundle)
         }
     }
 
     override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
-            256 -> StallOrderPrintSettingFragment()
-            257 -> StallOrderDetailPrinterFragment()
+            StallOrderPrintHomeView.GO_PRINT_SETTING -> StallOrderPrintSettingFragment()
+            StallOrderPrintHomeView.GO_DETAIL -> StallOrderDetailPrinterFragment()
             else -> super.getPage(which)
         }
     }
@@ -441,7 +441,7 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             1 -> {
-                goFragmentSafe(256, Bundle())
+                goFragmentSafe(StallOrderPrintHomeView.GO_PRINT_SETTING, Bundle())
                 return true
             }
         }
