@@ -54,12 +54,12 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
     private fun checkPrintSetting(): Boolean {
         if (templateJson.isNullOrEmpty()) {
             mView.toast("请在打印设置中配置打印模板")
-            mView.goFragmentSafe(256, Bundle())
+            mView.goFragmentSafe(StallOrderPrintHomeView.GO_PRINT_SETTING, Bundle())
             return false
         }
         if (!PrinterConnectPlugin.isConnected()) {
             mView.toast("请先连接蓝牙打印机")
-            mView.goFragmentSafe(256, Bundle())
+            mView.goFragmentSafe(StallOrderPrintHomeView.GO_PRINT_SETTING, Bundle())
             return false
         }
         when (PrinterConnectPlugin.getPrintState(PrinterCommandType.cpcl)) {
