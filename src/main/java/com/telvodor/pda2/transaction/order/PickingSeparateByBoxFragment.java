@@ -94,7 +94,7 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   private void onSubmitClick(View v) {
-    presenter.onClick(4, (String) null);
+    presenter.onClick(FIELD_SUBMIT, (String) null);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   private void onGoodsInfoClick(View v) {
-    presenter.onClick(3, (String) null);
+    presenter.onClick(FIELD_JUMP_ONE_GOODS, (String) null);
   }
 
   @Override
@@ -291,7 +291,7 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
     switch (viewCode) {
       // Code 9 turns the restart button into a retry button. Its text and listener are replaced,
       // so later taps send click 9 instead of a restart. Other codes are ignored.
-      case 9:
+      case FIELD_RETRY:
         btnRestart.setText(getString(R.string.p_retry));
         btnRestart.setVisibility(visibility);
         btnRestart.setOnClickListener(this::onRetryClick);
@@ -301,6 +301,6 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   private void onRetryClick(View view) {
-    presenter.onClick(9, (String) null);
+    presenter.onClick(FIELD_RETRY, (String) null);
   }
 }
