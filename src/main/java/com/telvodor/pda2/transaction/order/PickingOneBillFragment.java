@@ -122,7 +122,7 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
         if (taskPanelShown) {
           return true;
         }
-        presenter.onClick(100, null);
+        presenter.onClick(MENU_OTHER_INFO, null);
         return true;
       case R.id.action_barcode_input:
         if (taskPanelShown) {
@@ -155,7 +155,7 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
   }
 
   private void onNewTaskClick(View view1) {
-    presenter.onClick(11, "");
+    presenter.onClick(CLICK_NEW_TASK, "");
   }
 
   private void onDeleteTaskClick(View view2) {
@@ -180,11 +180,11 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
   }
 
   private void onPositiveConfirmClick(DialogInterface dialog, int which) {
-    presenter.onConfirmClick(31);
+    presenter.onConfirmClick(ACTION_EXIT_SAVE);
   }
 
   private void onCancelConfirmClick(DialogInterface dialog, int which) {
-    presenter.onConfirmClick(32);
+    presenter.onConfirmClick(ACTION_EXIT_DELETE);
   }
 
   /**
