@@ -124,16 +124,16 @@ public class CrashSaleFragment
     }
 
     private void onCustomerClick(View view) {
-        presenter.onClick(1, 1);
+        presenter.onClick(GO_CUSTOMER, 1);
     }
 
     private void onNewCustomClick(View view) {
-        presenter.onClick(1, 1);
+        presenter.onClick(GO_CUSTOMER, 1);
 
     }
 
     private void onChooseCustomClick(View view) {
-        presenter.onClick(4, 1);
+        presenter.onClick(GO_SELECT_CUSTOM, 1);
 
     }
 
@@ -143,7 +143,7 @@ public class CrashSaleFragment
     }
 
     private void onBillClick(View view) {
-        presenter.onClick(2, 1);
+        presenter.onClick(GO_BILL, 1);
 
     }
 
@@ -260,16 +260,16 @@ public class CrashSaleFragment
     @Override
     public MVPFragmentView getPage(int tabId) {
         switch (tabId) {
-            case 1:
+            case GO_CUSTOMER:
                 return new CrashSaleCustomerFragment();
 
-            case 2:
+            case GO_BILL:
                 return new CrashSaleBillFragment();
 
-            case 3:
+            case GO_ADD_GOODS:
                 return new CrashSaleAddGoodsFragment();
 
-            case 4:
+            case GO_SELECT_CUSTOM:
                 return new CrashSaleSelectCustomerFragment();
         }
         return null;
