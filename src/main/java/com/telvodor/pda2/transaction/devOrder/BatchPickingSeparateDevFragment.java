@@ -228,7 +228,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     }
 
     private void onCompleteClick(View v) {
-        presenter.onClick(20, "");
+        presenter.onClick(CLICK_BTN_COMPLETE, "");
     }
 
     private void onFullScreenHideClick(View view) {
@@ -352,12 +352,12 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         // Maps a presenter page code to the fragment to open. Any unlisted code opens the sorting
         // order list.
         switch (value) {
-            case 8:
+            case GOODS_DISTRIBUTE_VIEW:
                 return new GoodsDistributeFragment();
-            case 120:
+            case GOODS_EXAM_VIEW:
             case R.id.action_separate_pick_f_to_seperate_pick_input_f:
                 return new BatchExamFragment();
-            case 19:
+            case FRAGMENT_SUPPLEMENT_PICK:
             case R.id.action_separate_pick_f_to_batch_picking_f:
                 return new SupplementPickFragment();
             default:
@@ -415,13 +415,13 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     public void showView(int key, boolean show,String value) {
         int status = show ? View.VISIBLE : View.GONE;
         switch (key) {
-            case 14:
+            case FIELD_BT_NEXT:
                 mNextGoods.setVisibility(status);
                 lineNextGoodsPosition.setVisibility(status);
                 nextGoodsPositionLine.setVisibility(status);
                 mNextGoodsPosition.setText(value);
                 break;
-            case 22:
+            case PICK_ALL_ON_SCAN:
                 // Key 22 only stores the flag. It is read when the no-barcode and settings dialogs
                 // are built, so it affects dialogs opened after this call.
                 noBarcodeEnabled = show;
@@ -1024,7 +1024,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
                 }
                 break;
             case 6:
-                presenter.onClick(18, null);
+                presenter.onClick(OTHER_ORDER_INFO, null);
                 break;
             case 7:
                 presenter.createWarn();
