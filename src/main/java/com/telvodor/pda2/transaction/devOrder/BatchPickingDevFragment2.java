@@ -333,14 +333,14 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
     public void setText(int textId, String text) {
         // Only ids 1, 2 and 11 are handled; any other id is ignored.
         switch (textId) {
-            case 2:
+            case FIELD_POSITION:
                 mCurrentPosition.setText(text);
                 break;
-            case 11:
+            case FIELD_ORDER_INFO:
                 mOrderInfo.setText(text);
                 break;
 
-            case 1:
+            case FIELD_CHECK_NUM:
                 mCheckCount.setText(text);
                 // The check count is shown in the rows as well as in the header, so the list is
                 // redrawn.
@@ -557,7 +557,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
             case 8:
                 tfragment = new BatchSeparateDevFragment();
                 break;
-            case 21:
+            case FRAGMENT_SUPPLEMENT_PICK:
                 tfragment = new SupplementPickFragment();
                 break;
         }
