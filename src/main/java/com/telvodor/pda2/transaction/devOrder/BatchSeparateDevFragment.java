@@ -305,17 +305,17 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
         // Ids match those added in setMenuData. Item 1 is forwarded to the presenter as 11. Super
         // is always called afterwards.
         switch (menuItem.getItemId()) {
-            case 9:
-                presenter.onClick(9, "");
+            case MENU_FORCE_FINISH:
+                presenter.onClick(MENU_FORCE_FINISH, "");
                 break;
-            case 8:
+            case MENU_INPUT:
                 showBarcodeInputDialog();
                 break;
-            case 10:
-                presenter.onClick(10, "");
+            case MENU_REJECT:
+                presenter.onClick(MENU_REJECT, "");
                 break;
             case 1:
-                presenter.onClick(11, "");
+                presenter.onClick(MENU_OTHER_INFO, "");
                 break;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -376,12 +376,12 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     public void setMenuData(boolean isTrialRejectEnable, boolean isForceFinishEnable) {
         // Ids must match onOptionsItemSelected. Barcode input and other messages are always added.
         // Force completion and rejection appear only when enabled.
-        optionsMenu.add(0, 8, 0, getString(R.string.p_barcode_input));
+        optionsMenu.add(0, MENU_INPUT, 0, getString(R.string.p_barcode_input));
         if (isForceFinishEnable) {
-            optionsMenu.add(0, 9, 0, getString(R.string.p_force_completion)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
+            optionsMenu.add(0, MENU_FORCE_FINISH, 0, getString(R.string.p_force_completion)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         if (isTrialRejectEnable) {
-            optionsMenu.add(0, 10, 0, getString(R.string.p_rejection_of_audit)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
+            optionsMenu.add(0, MENU_REJECT, 0, getString(R.string.p_rejection_of_audit)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         optionsMenu.add(0, 1, 0, getString(R.string.p_other_message)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
@@ -393,7 +393,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
             case 7:
                 this.mOrderInfo.setText(value);
                 break;
-            case 6:
+            case CHECKCOUNT:
                 this.mCheckCount.setText(value);
                 break;
         }
