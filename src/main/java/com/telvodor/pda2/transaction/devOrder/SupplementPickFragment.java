@@ -265,9 +265,9 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
     public MVPFragmentView getPage(int key) {
         // Keys 2 and 3 open the follow-on pages. Any other key is left to the superclass.
         switch (key) {
-            case 2:
+            case SEPARATE:
                 return new BatchSeparateDevFragment();
-            case 3:
+            case EXAM:
                 return new BatchExamFragment();
         }
         return super.getPage(key);
