@@ -183,11 +183,11 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     }
 
     private void onPrintConfirmPositive(DialogInterface dialog, int which) {
-        presenter.onConfirmClick(6);
+        presenter.onConfirmClick(PRE_PRINT_SUCCESS);
     }
 
     private void onPrintConfirmNegative(DialogInterface dialog, int which) {
-        presenter.onConfirmClick(7);
+        presenter.onConfirmClick(PRE_PRINT_ALL);
     }
 
     private void onReleaseDialogDismiss(DialogInterface dialog) {
@@ -207,7 +207,7 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     }
 
     private void onReleaseCarYes(DialogInterface dialog, int which) {
-        presenter.onConfirmClick(9);
+        presenter.onConfirmClick(RELEASE_CAR);
     }
 
     private void onReleaseCarNo(DialogInterface dialog, int which) {
@@ -808,7 +808,7 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     public void popConfirmDialog(int type, String message) {
         // Type 5 is the print-result prompt (positive sends 6, negative sends 7) and type 12 is
         // the beta notice. Every other type goes to the base class.
-        if (type != 5) {
+        if (type != DIALOG_PRINT_FAIL) {
             if (type != 12) {
                 super.popConfirmDialog(type, message);
             } else {
