@@ -855,7 +855,7 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     @Override
     public void setText(int id, String str) {
         // Id 8 addresses the car field; all other ids use the base class handling.
-        if (id == 8) {
+        if (id == CAR_NO) {
             mCarView.setText(str);
         } else {
             super.setText(id, str);
