@@ -853,12 +853,12 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     }
 
     @Override
-    public void setText(int id, String str) {
+    public void setText(int id, String text) {
         // Id 8 addresses the car field; all other ids use the base class handling.
         if (id == CAR_NO) {
-            mCarView.setText(str);
+            mCarView.setText(text);
         } else {
-            super.setText(id, str);
+            super.setText(id, text);
         }
     }
 
