@@ -84,7 +84,7 @@ public class CustomPerformanceGoodsFragment extends BaseFragment2<ICustomPerform
                 return true;
 
             case R.id.action_reset:
-                presenter.onClick(4, null);
+                presenter.onClick(MENU_RESET, null);
                 return true;
 
             default:
@@ -123,7 +123,7 @@ public class CustomPerformanceGoodsFragment extends BaseFragment2<ICustomPerform
     }
 
     private void onSubmitClick(View v) {
-        presenter.onClick(1, null);
+        presenter.onClick(SUBMIT, null);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CustomPerformanceGoodsFragment extends BaseFragment2<ICustomPerform
 
     private void onDeleteConfirmed(int pos, DialogInterface dialog, int which) {
         // The row position is sent as text, so position 3 becomes "3".
-        presenter.onClick(2, pos + "");
+        presenter.onClick(DELETE, pos + "");
     }
 
     private void onDeleteDialogDismissed(DialogInterface dialog) {
@@ -189,7 +189,7 @@ public class CustomPerformanceGoodsFragment extends BaseFragment2<ICustomPerform
     }
 
     private void onSnSelected(DialogInterface dialog, int which) {
-        presenter.onClick(3, String.valueOf(which));
+        presenter.onClick(DELETE_SN, String.valueOf(which));
     }
 
     private void onSnDialogDismissed(DialogInterface dialog) {
