@@ -70,7 +70,7 @@ public class CustomPerformanceOrderAndGoodsFragment extends BaseFragment2<ICusto
     }
 
     private void onSubmitClick(View v) {
-        presenter.onClick(1, null);
+        presenter.onClick(SUBMIT, null);
     }
 
 
@@ -199,7 +199,7 @@ public class CustomPerformanceOrderAndGoodsFragment extends BaseFragment2<ICusto
     private void onSelectSnClick(DialogInterface dialog, int which) {
         // The presenter receives the tapped row index as a string. It indexes the items array
         // passed to popSelectSnDialog.
-        presenter.onClick(3, String.valueOf(which));
+        presenter.onClick(DELETE_SN, String.valueOf(which));
     }
 
     private void onSelectSnDismiss(DialogInterface dialog) {
