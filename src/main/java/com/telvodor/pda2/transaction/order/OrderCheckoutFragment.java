@@ -101,7 +101,7 @@ public class OrderCheckoutFragment extends BaseGoodsListFragment<BaseGoodsListPr
     }
 
     private void onFinishClick(View view) {
-        presenter.onClick(4, "");
+        presenter.onClick(MENU_FINISH, "");
     }
 
     @Override
