@@ -26,8 +26,8 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
         when(which){
             // Page 1 is the target of the presenter's goFragmentSafe(1, bundle). Page 2 is opened
             // from menu item 1.
-            1->return ElectronicSortListFragment()
-            2->return GlobalSettingsFragment()
+            IElectronicSortOrderView.GO_ELECTRONIC_SORTING_LIST->return ElectronicSortListFragment()
+            IElectronicSortOrderView.PUBLIC_SETTING->return GlobalSettingsFragment()
         }
         return super.getPage(which)
     }
@@ -90,7 +90,7 @@ class  ElectronicSortOrderFragment : BaseFragment2<ElectronicSortOrderPresenter>
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId==1){
             //后边是null
-            goFragmentSafe(2,null)
+            goFragmentSafe(IElectronicSortOrderView.PUBLIC_SETTING,null)
             return true
         }
         return super.onOptionsItemSelected(item)
