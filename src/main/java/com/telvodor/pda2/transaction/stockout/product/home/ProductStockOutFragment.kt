@@ -31,7 +31,7 @@ class ProductStockOutFragment : BaseFragment2<ProductStockOutPresenter>(), Produ
             R.id.tvSelectOrder -> {
                 // The code 256 must match the picker branch in getPage. The bundle is empty
                 // because the picker needs no input.
-                goFragmentSafe(256, Bundle())
+                goFragmentSafe(ProductStockOutView.SELECT_PRODUCT_ORDER, Bundle())
             }
             R.id.tvConfirm -> {
                 queryProductOrderFromInput()
@@ -62,10 +62,10 @@ class ProductStockOutFragment : BaseFragment2<ProductStockOutPresenter>(), Produ
     // the base class, so codes passed to goFragmentSafe must match these branches.
     override fun getPage(which: Int): MVPFragmentView {
         return when (which) {
-            256 ->
+            ProductStockOutView.SELECT_PRODUCT_ORDER ->
                 ProductStockOutOrderSelectFragment()
 
-            257 ->
+            ProductStockOutView.CONFIRM_PRODUCT_ORDER ->
                 ProductOrderStockOutFragment()
 
             else -> super.getPage(which)
