@@ -50,7 +50,7 @@ public final class ProductStockOutPresenter extends BasePresenter2<ProductStockO
                 presenter.mView.setProductOrder("");
                 // The order field is cleared before opening page 257, and process_id is the key
                 // that ProductOrderStockOutPresenter.initWithData reads to load the order.
-                presenter.mView.goFragmentSafe(257,
+                presenter.mView.goFragmentSafe(ProductStockOutView.CONFIRM_PRODUCT_ORDER,
                         BundleKt.bundleOf(
                         TuplesKt.to("process_id",result.process_id)
                         ));
