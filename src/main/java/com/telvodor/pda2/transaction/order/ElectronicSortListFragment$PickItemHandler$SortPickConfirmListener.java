@@ -18,7 +18,7 @@ final class ElectronicSortListFragment$PickItemHandler$SortPickConfirmListener i
         }
 
         @Override
-        public final void onConfirm(String str) {
-            ((ElectronicSortListPresenter) this.pickItem.owner.presenter).markStockOut(this.goods, str);
+        public final void onConfirm(String pickedNum) {
+            ((ElectronicSortListPresenter) this.pickItem.owner.presenter).markStockOut(this.goods, pickedNum);
         }
     }
