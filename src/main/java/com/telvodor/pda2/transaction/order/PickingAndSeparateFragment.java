@@ -102,7 +102,7 @@ public class PickingAndSeparateFragment extends BaseFragment2<IPickingAndSeparat
         lineLayout.setOnLongClickListener(v -> onLineLayoutLongClick(v));
 
         boxList.setOnItemClickListener(
-                (parent, view1, position, id) -> onBoxItemClick(parent, view1, position, id));
+                (parent, itemView, position, id) -> onBoxItemClick(parent, itemView, position, id));
     }
 
     private boolean onLineLayoutLongClick(View v) {
