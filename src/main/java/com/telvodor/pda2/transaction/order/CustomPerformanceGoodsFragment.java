@@ -96,8 +96,8 @@ public class CustomPerformanceGoodsFragment extends BaseFragment2<ICustomPerform
     public void initViews(View root, Bundle savedInstanceState) {
         setTitle(getString(R.string.perform_register_f_title));
         mTvTotalCount.setVisibility(View.GONE);
-        mLvGoodsList.setOnItemClickListener((parent1, view1, position1, id1) -> onGoodsItemClick(parent1, view1, position1, id1));
-        mLvGoodsList.setOnItemLongClickListener((parent1, view1, position1, id1) -> onGoodsItemLongClick(parent1, view1, position1, id1));
+        mLvGoodsList.setOnItemClickListener((parent, view, position, id) -> onGoodsItemClick(parent, view, position, id));
+        mLvGoodsList.setOnItemLongClickListener((parent, view, position, id) -> onGoodsItemLongClick(parent, view, position, id));
 
         // The adapter is built from the presenter's goods data, so refreshListView only has to
         // notify it.
