@@ -273,10 +273,10 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
 
     fun changePrintStatus(position: Int) {
         val goods = showGoodsList[position]
-        val l = mutableListOf<String>()
-        l.add(goods.unique_code)
+        val uniqueCodes = mutableListOf<String>()
+        uniqueCodes.add(goods.unique_code)
         // Toggles between "0" and "2". Any other status becomes "0", for example "1" → "0".
-        val p = if (goods.code_print_status == "0") {
+        val newStatus = if (goods.code_print_status == "0") {
             "2"
         } else {
             "0"
@@ -284,7 +284,7 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         // The update is sent only if the user confirms. The old status is passed so the notice can
         // match it.
         mView.changePrintStatusNotice(goods.code_print_status) {
-            stallUpdatePrintStatus(l, p)
+            stallUpdatePrintStatus(uniqueCodes, newStatus)
         }
     }
 
