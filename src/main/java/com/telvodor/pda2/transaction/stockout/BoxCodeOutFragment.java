@@ -68,10 +68,10 @@ public class BoxCodeOutFragment extends BaseSubmitFragment {
         mLogisticsNo.setHint(getString(R.string.box_code_stockin_f_input_or_scan_barcode));
         mTasks.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 is ignored. This way setSelection(0) in onResume, and the spinner's
                 // first layout, never submit; choosing any other task submits at once.
-                if (i != 0) {
+                if (position != 0) {
                     submit();
                 }
             }
