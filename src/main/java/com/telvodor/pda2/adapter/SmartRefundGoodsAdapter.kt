@@ -59,20 +59,20 @@ class SmartRefundGoodsAdapter : RecyclerView.Adapter<SmartRefundGoodsAdapter.Sma
 
             // The same label is passed to the listener below, so the text reported there follows
             // the mode too.
-            val str = when (mode) {
+            val countLabel = when (mode) {
                 1 -> "退货数量：${StringUtils.formatQuantity(goods.actual_num)}"
                 2 -> "实发数量：${StringUtils.formatQuantity(goods.actual_num)}"
                 else -> "未匹配订单"
             }
 
-            itemView.findViewById<TextView>(ResourceIds.sales_count_text).text = str
+            itemView.findViewById<TextView>(ResourceIds.sales_count_text).text = countLabel
 
             RepeatClickUtils.setOnRepeatClickAction(itemView.findViewById(ResourceIds.ll_check_num) as LinearLayout) {
                 // A tap on the check-count area does nothing until setEditNumListener is called.
                 // With a listener set, it selects this row before reporting it.
                 editNumListener?.let { listener ->
                     setSelectedPosition(position)
-                    listener.onSmartRefundSelected(position, goods, str)
+                    listener.onSmartRefundSelected(position, goods, countLabel)
                 }
             }
 
