@@ -98,7 +98,7 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
                 final TextView tvOrderNo = orderView.findViewById(ResourceIds.tvOrderNo);
                 tvOrderNo.setText(String.valueOf(orderItem.picklist_seq));
                 final TextView tvPickNum = orderView.findViewById(ResourceIds.tvPickNum);//此订单中商品数量（和剩余量）
-                String str;
+                String pickNumText;
                 if ((this.pickMode & 1) == 1) {//单位转换模式
                     // The order quantity is split into whole units and a remainder using the
                     // item's base_ratio.
@@ -113,7 +113,7 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
                         // (2/1)".
                         unit = "(" + orderItem.num / baseRatio + "/" + orderItem.num % baseRatio + ")";
                     }
-                    str = orderItem.num + " " + unit;
+                    pickNumText = orderItem.num + " " + unit;
                 } else {
                     if (this.showWeight) {
                         final TextView tvOrderWeight = orderView.findViewById(ResourceIds.tvTotalWeight);
@@ -123,9 +123,9 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
                     }
                     final TextView tvOrderWeight = orderView.findViewById(ResourceIds.tvTotalWeight);
                     CommonExtKt.setViewVisibility(tvOrderWeight, this.showWeight);
-                    str = String.valueOf(orderItem.num);
+                    pickNumText = String.valueOf(orderItem.num);
                 }
-                tvPickNum.setText(str);
+                tvPickNum.setText(pickNumText);
                 // -2 is WRAP_CONTENT for both width and height. Chips get a 15dp left gap and an
                 // 8dp bottom gap.
                 final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
