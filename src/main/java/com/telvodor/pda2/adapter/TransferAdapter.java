@@ -84,8 +84,8 @@ public class TransferAdapter extends BaseViewHolderAdapter<Goods> {
                 stockNumText.setText(context.getString(R.string.goods_f_tag_stock_with_value, StringUtils.formatNum(goods.stock_num)));
                 // Only the transfer count is wrapped in a font tag, and Html.fromHtml renders it,
                 // so just the number is coloured while the label keeps its style.
-                String str = context.getString(R.string.transfer_f_tag_transfer_num_colon) + "<font color=\"#00ACF4\">" + goods.num + "</font>";
-                allocationNumText.setText(Html.fromHtml(str));
+                String transferNumHtml = context.getString(R.string.transfer_f_tag_transfer_num_colon) + "<font color=\"#00ACF4\">" + goods.num + "</font>";
+                allocationNumText.setText(Html.fromHtml(transferNumHtml));
             }
         }
     }
