@@ -89,14 +89,14 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
 
         // Builds "box×num" entries joined by "、". For example, boxes A1 with 3 and A2 with 5 give
         // "A1×3、A2×5". An empty suite_detail gives an empty string.
-        String s = "";
-        for (Goods s1 : g.suite_detail) {
-            if (!StringUtils.isEmpty(s)) {
-                s += "、";
+        String distributed = "";
+        for (Goods suiteItem : g.suite_detail) {
+            if (!StringUtils.isEmpty(distributed)) {
+                distributed += "、";
             }
-            s += s1.cur_box_no + "×" + s1.num;
+            distributed += suiteItem.cur_box_no + "×" + suiteItem.num;
         }
-        holder.distributedView.setText(s);
+        holder.distributedView.setText(distributed);
 
 
         // The click handler captures the position at bind time. It stays correct only while the
@@ -172,32 +172,32 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
                 String boxDistributed = "";
                 // Applies the same boxes/loose split to each box entry, using that entry's own
                 // base_ratio. For example, box A1 with num 15 and ratio 12 gives "A1×1/3".
-                for (Goods g1 : g.suite_detail) {
+                for (Goods suiteItem : g.suite_detail) {
                     if (!StringUtils.isEmpty(boxDistributed)) {
                         boxDistributed += "、";
                     }
-                    int num1, baseRatio1;
+                    int itemNum, itemBaseRatio;
                     try {
-                        num1 = new BigDecimal(g1.num).intValue();
+                        itemNum = new BigDecimal(suiteItem.num).intValue();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        num1 = 0;
+                        itemNum = 0;
                     }
                     try {
-                        baseRatio1 = new BigDecimal(g1.base_ratio).intValue();
+                        itemBaseRatio = new BigDecimal(suiteItem.base_ratio).intValue();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        baseRatio1 = 0;
+                        itemBaseRatio = 0;
                     }
-                    boxDistributed += g1.cur_box_no + "×";
+                    boxDistributed += suiteItem.cur_box_no + "×";
 
-                    if (baseRatio1 != 0) {
-                        boxDistributed += num1 / baseRatio1 + "/";
-                        num1 = num1 % baseRatio1;
+                    if (itemBaseRatio != 0) {
+                        boxDistributed += itemNum / itemBaseRatio + "/";
+                        itemNum = itemNum % itemBaseRatio;
                     } else {
                         boxDistributed += "0/";
                     }
-                    boxDistributed += num1;
+                    boxDistributed += itemNum;
                 }
                 holder.boxDistributedView.setText(boxDistributed);
             }
