@@ -125,7 +125,7 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
         }
         // Set on every bind so the tap opens the image of the row bound now, even when images are
         // hidden.
-        viewHolder.imageView.setOnClickListener(view1 -> openImage(i, viewGroup, view1));
+        viewHolder.imageView.setOnClickListener(v -> openImage(i, viewGroup, v));
         return view;
     }
 
@@ -133,9 +133,9 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
      * Starts ShowImageActivity with the row's img_url under the "Url" extra. A null URL is put in
      * the bundle as is.
      */
-    private void openImage(int i, ViewGroup viewGroup, View view) {
+    private void openImage(int position, ViewGroup viewGroup, View view) {
         Bundle bundle = new Bundle();
-        bundle.putString("Url", items.get(i).img_url);
+        bundle.putString("Url", items.get(position).img_url);
         Intent intent = new Intent(viewGroup.getContext(), ShowImageActivity.class);
         intent.putExtras(bundle);
         viewGroup.getContext().startActivity(intent);
