@@ -41,18 +41,18 @@ public class StockInGoodsAdapter2 extends ListBaseAdapter<Goods> {
             holder = (StockInGoodsHolder) convertView.getTag();
         }
 
-        Goods f = items.get(position);
-        holder.skuCode.setText(f.getGoodsInfo(infoType));
+        Goods goods = items.get(position);
+        holder.skuCode.setText(goods.getGoodsInfo(infoType));
 
         if (mode == 0) {
-            holder.position.setText(f.position_no);
-            holder.num.setText(f.num);
+            holder.position.setText(goods.position_no);
+            holder.num.setText(goods.num);
         } else {
-            holder.num.setText(f.stock_num);
+            holder.num.setText(goods.stock_num);
             holder.defaultPositionLabel.setText("默认货位");
             // Falls back from default_position to position_no, then to the literal "ZANCUN" when
             // both are empty.
-            holder.position.setText(TextUtils.isEmpty(f.default_position) ? (TextUtils.isEmpty(f.position_no) ? "ZANCUN" : f.position_no) : f.default_position);
+            holder.position.setText(TextUtils.isEmpty(goods.default_position) ? (TextUtils.isEmpty(goods.position_no) ? "ZANCUN" : goods.position_no) : goods.default_position);
         }
         return convertView;
     }
