@@ -128,7 +128,7 @@ public final class ElectronicSortingAdapter extends RecyclerView.Adapter<Electro
                 tvPickNum.setText(pickNumText);
                 // -2 is WRAP_CONTENT for both width and height. Chips get a 15dp left gap and an
                 // 8dp bottom gap.
-                final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = DensityUtil.dipToPixels(15);
                 layoutParams.bottomMargin = DensityUtil.dipToPixels(8);
                 ((FlowLayout)view.findViewById(ResourceIds.flowLayout)).setIgnoreFirstLeftMargin(true);
