@@ -18,7 +18,6 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;
 import com.telvodor.pda2.arch.mvp.current.BaseFragment2;
 import com.telvodor.pda2.library.view.FindOrderByGoodsSettingView;
-import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -64,18 +63,15 @@ public final class FindOrderByGoodsSettingFragment extends BaseFragment2<FindOrd
             toast(getString(R.string.setting_f_select_at_most_two_display_message));
             return;
         }
-        GoodsDataRepository store = this.prefStore;
         SwitchCompat scanOneSwitch = (SwitchCompat) getCachedView(ResourceIds.scScanOne);
-        store.putObject("a38", Boolean.valueOf(scanOneSwitch.isChecked()));
-        GoodsDataRepository store2 = this.prefStore;
+        this.prefStore.putObject("a38", Boolean.valueOf(scanOneSwitch.isChecked()));
         SwitchCompat pickConfirmSwitch = (SwitchCompat) getCachedView(ResourceIds.scPickConfirm);
-        store2.putObject("a39", Boolean.valueOf(pickConfirmSwitch.isChecked()));
+        this.prefStore.putObject("a39", Boolean.valueOf(pickConfirmSwitch.isChecked()));
         // Sound modes use the same digit codes as the display fields: 1, 3, 5 and 8.
         this.prefStore.putObject("a40", Integer.valueOf(getGoodsSoundMode()));
         this.prefStore.putObject("a41", Integer.valueOf(getSpecSoundMode()));
-        GoodsDataRepository store3 = this.prefStore;
         SwitchCompat imageSwitch = (SwitchCompat) getCachedView(ResourceIds.scImage);
-        store3.putObject("a42", Boolean.valueOf(imageSwitch.isChecked()));
+        this.prefStore.putObject("a42", Boolean.valueOf(imageSwitch.isChecked()));
         // The digits are saved as a number, for example spec no plus spec name gives "15", stored
         // as 15. No digit is ever 0, so none is lost to a leading zero.
         this.prefStore.putObject("a43", Integer.parseInt(buildFieldString()));
