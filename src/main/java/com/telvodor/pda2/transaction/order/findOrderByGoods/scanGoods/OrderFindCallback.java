@@ -4,7 +4,6 @@ import com.telvodor.pda2.APP;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Goods;
-import com.telvodor.pda2.library.bean.OrderFindByGoods;
 import com.telvodor.pda2.library.bean.OrderFindByGoodsResponse;
 import com.telvodor.pda2.library.bean.ResultInfoByFindOrder;
 import com.telvodor.pda2.library.view.FindOrderByScanGoodsView;
@@ -51,8 +50,7 @@ public final class OrderFindCallback extends BasePresenter2<FindOrderByScanGoods
             // against 2 gives false.
             outer.mIsOrderFinish = DecimalMath.compare(resultInfoByFindOrder.trade_info.goods_total, resultInfoByFindOrder.trade_info.goods_picked) == 0;
             outer.getScanView().setOrderFinish(outer.mIsOrderFinish);
-            OrderFindByGoods orderFindByGoods = resultInfoByFindOrder.trade_info;
-            String numMsg = orderFindByGoods.isAlert() ?
+            String numMsg = resultInfoByFindOrder.trade_info.isAlert() ?
                     goods.spec_no + outer.getString(R.string.find_order_by_goods_f_sort_error)
                     :
                     goods.spec_no + outer.getString(R.string.find_order_by_goods_f_num, resultInfoByFindOrder.trade_info.real_num);
@@ -73,9 +71,8 @@ public final class OrderFindCallback extends BasePresenter2<FindOrderByScanGoods
                         + resultInfoByFindOrder.trade_info.box_no + "  " + operationMsg);
             }
 
-            OrderFindByGoods orderFindByGoods2 = resultInfoByFindOrder.trade_info;
             // Plays cue 4 and shows the alert, returning before the goods-info toast.
-            if (orderFindByGoods2.isAlert()) {
+            if (resultInfoByFindOrder.trade_info.isAlert()) {
                 SoundPlayer.getInstance(APP.getAppContext()).playCue(4);
                 outer.getScanView().alertNotice(outer.getString(com.telvodor.pda2.R.string.p_prompt), orderFindByGoodsResponse.data.trade_info.alert_message, new OkButtonConfigurer(this));
                 return;
