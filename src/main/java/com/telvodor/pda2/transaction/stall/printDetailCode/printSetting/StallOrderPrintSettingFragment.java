@@ -174,9 +174,7 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
                 TextView tvTemplate = (TextView) getViewById(R.id.tvTemplate);
                 tvTemplate.setText(names.get(it));
                 SettingsManager.getInstance().put("templateTitle", names.get(it));
-                StallOrderPrintSettingPresenter settingPresenter = presenter;
-                String str = list.get(it).rec_id;
-                settingPresenter.getTemplate(str);
+                presenter.getTemplate(list.get(it).rec_id);
             }
         });
         printerDialog.showDialog(getChildFragmentManager());
