@@ -22,9 +22,9 @@ public final class TemplateTitlesCallback
         // list, even an empty one, replaces the fragment's cache.
         StallOrderPrintSettingPresenter.viewOf(owner).showLoadingView(false);
         if (dataResponse != null) {
-            ArrayList<TemplateTitle> arrayList = dataResponse.data;
-            if (arrayList != null) {
-                StallOrderPrintSettingPresenter.viewOf(owner).setTemplateTileList(arrayList);
+            ArrayList<TemplateTitle> titles = dataResponse.data;
+            if (titles != null) {
+                StallOrderPrintSettingPresenter.viewOf(owner).setTemplateTileList(titles);
             }
         }
     }
