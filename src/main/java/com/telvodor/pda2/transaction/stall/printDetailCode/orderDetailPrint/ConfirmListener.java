@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 final class ConfirmListener implements DialogInterface.OnClickListener {
     final Function0 function;
 
-    ConfirmListener(Function0 function0) {
-        this.function = function0;
+    ConfirmListener(Function0 function) {
+        this.function = function;
     }
 
     @Override
