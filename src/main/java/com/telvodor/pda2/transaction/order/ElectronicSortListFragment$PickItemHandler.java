@@ -18,8 +18,8 @@ final class ElectronicSortListFragment$PickItemHandler extends Lambda<Unit> impl
     final ElectronicSortListFragment owner;
 
     @Override
-    public Unit invoke(Integer obj) {
-        showPickProgress(obj);
+    public Unit invoke(Integer position) {
+        showPickProgress(position);
         return Unit.INSTANCE;
     }
 

@@ -94,9 +94,9 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
         adapter.setPickCallback(new Function1<Integer, Unit>() {
 
             @Override
-            public Unit invoke(Integer obj) {
-                // obj is unboxed to int here, so a null Integer would throw.
-                onNoCodePickClick(obj);
+            public Unit invoke(Integer position) {
+                // position is unboxed to int here, so a null Integer would throw.
+                onNoCodePickClick(position);
                 return Unit.INSTANCE;
             }
 
