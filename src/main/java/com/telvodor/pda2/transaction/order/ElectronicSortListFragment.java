@@ -282,9 +282,9 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
         if (view == null) {
             return null;
         }
-        View findViewById = view.findViewById(resId);
-        this.mIdViewCache.put(Integer.valueOf(resId), findViewById);
-        return findViewById;
+        View foundView = view.findViewById(resId);
+        this.mIdViewCache.put(Integer.valueOf(resId), foundView);
+        return foundView;
     }
 
     @Override
