@@ -250,11 +250,9 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
         // Identity 7 is served by a new BatchSeparateDevFragment. All other identities come from
         // the base class.
         if (identity != 7) {
-            MVPFragmentView page = super.getPage(identity);
-            return page;
+            return super.getPage(identity);
         }
-        BatchSeparateDevFragment fm = new BatchSeparateDevFragment();
-        return fm;
+        return new BatchSeparateDevFragment();
     }
 
     public void clearViewCache() {
