@@ -174,8 +174,7 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
 
     @Override
     public String getPresenterKey() {
-        String name = ElectronicSortListPresenter.class.getName();
-        return name;
+        return ElectronicSortListPresenter.class.getName();
     }
 
     @Override
