@@ -379,8 +379,7 @@ public final class GlobalSettingsFragment extends BaseFragment2<GlobalSettingsPr
     @Override
     public String getPresenterKey() {
         // The presenter class name serves as the presenter key.
-        String name = GlobalSettingsPresenter.class.getName();
-        return name;
+        return GlobalSettingsPresenter.class.getName();
     }
 
     @Override
