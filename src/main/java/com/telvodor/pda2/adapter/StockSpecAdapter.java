@@ -43,8 +43,8 @@ public class StockSpecAdapter extends RecyclerView.Adapter<StockSpecAdapter.Stoc
     }
 
     @Override
-    public void onBindViewHolder(StockSpecViewHolder viewHolder, final int i) {
-        final StockSpec stockSpecGoods = specs.get(i);
+    public void onBindViewHolder(StockSpecViewHolder viewHolder, final int position) {
+        final StockSpec stockSpecGoods = specs.get(position);
 
         String url = stockSpecGoods.img_url;
         // A null img_url loads the loader's error image.
@@ -63,7 +63,7 @@ public class StockSpecAdapter extends RecyclerView.Adapter<StockSpecAdapter.Stoc
         // A null or empty default position shows the "unknown" string resource.
         viewHolder.defaultPositionText.setText(TextUtils.isEmpty(defaultPosition) ? context.getString(R.string.arrived_goods_f_unknown) : defaultPosition);
         // Only the spec info area reports taps. Without a listener, taps are ignored.
-        viewHolder.specInfoLayout.setOnClickListener(view -> handleDetailClick(i, view));
+        viewHolder.specInfoLayout.setOnClickListener(view -> handleDetailClick(position, view));
     }
 
     private void openImage(StockSpec stockSpecGoods, View view) {
@@ -74,9 +74,9 @@ public class StockSpecAdapter extends RecyclerView.Adapter<StockSpecAdapter.Stoc
         context.startActivity(intent);
     }
 
-    private void handleDetailClick(int i, View view) {
+    private void handleDetailClick(int position, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(i);
+            itemClickListener.onItemClick(position);
         }
     }
 
