@@ -40,11 +40,11 @@ public class JitReturnAdapter extends RecyclerView.Adapter<JitReturnAdapter.JitR
     }
 
     @Override
-    public void onBindViewHolder(JitReturnHolder holder, int i) {
-        JITReturnGoods goods = goodsList.get(i);
+    public void onBindViewHolder(JitReturnHolder holder, int position) {
+        JITReturnGoods goods = goodsList.get(position);
         // The header block shows only on the first row, so it acts as a column header. It is set
         // both ways because holders are reused.
-        holder.headLayout.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+        holder.headLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         holder.barcodeView.setText(goods.barcode);
         holder.numView.setText(goods.in_num);
         holder.totalNumView.setText(goods.actual_num);
