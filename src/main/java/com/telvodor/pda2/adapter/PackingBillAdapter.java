@@ -38,10 +38,10 @@ public class PackingBillAdapter extends BaseShowGoodsAdapter<PackingBillAdapter.
     }
 
     @Override
-    public void onBindViewHolder(PackingBillViewHolder goodsViewHolder, int i) {
+    public void onBindViewHolder(PackingBillViewHolder goodsViewHolder, int position) {
         // Base binding runs first, so the colors set below are applied after it.
-        super.bindItem(goodsViewHolder, i);
-        StockOutPackingInfo item = items.get(i);
+        super.bindItem(goodsViewHolder, position);
+        StockOutPackingInfo item = items.get(position);
         goodsViewHolder.diffNumText.setVisibility(showDifference ? View.VISIBLE : View.GONE);
         goodsViewHolder.numText.setVisibility(showDifference ? View.VISIBLE : View.GONE);
         goodsViewHolder.numText.setText(String.format(context.getString(R.string.examine_goods_operate_f_goods_num_value), item.num));
