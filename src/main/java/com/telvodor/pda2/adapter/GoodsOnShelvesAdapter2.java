@@ -96,7 +96,7 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
     }
 
     @Override
-    public View getView(int i, View view, final ViewGroup viewGroup) {
+    public View getView(int position, View view, final ViewGroup viewGroup) {
         // The layout is chosen from GoodsDisplay.showImage() at inflation time. A recycled view
         // keeps the layout it was first inflated with.
         if (view == null) {
@@ -107,25 +107,25 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
             }
         }
         final GoodsShelvesViewHolder viewHolder = getViewHolder(view);
-        Goods info = items.get(i);
+        Goods info = items.get(position);
         viewHolder.snMarkText.setText(info.getSnMark());
         viewHolder.snMarkText.setVisibility(info.SnOrDoubleEnabled() ? View.VISIBLE : View.GONE);
         // The result is ignored; this runs before the info text is built.
         GoodsDisplay.getInfo(info);
         viewHolder.infoText.setText(info.getGoodsInfo(infoKey));
 
-        viewHolder.productDateText.setText(items.get(i).production_date);
-        viewHolder.expireDateText.setText(items.get(i).expire_date);
+        viewHolder.productDateText.setText(items.get(position).production_date);
+        viewHolder.expireDateText.setText(items.get(position).expire_date);
         viewHolder.numLayout.setVisibility(View.VISIBLE);
-        viewHolder.numText.setText(items.get(i).num);
-        viewHolder.positionText.setText(items.get(i).position_no);
+        viewHolder.numText.setText(items.get(position).num);
+        viewHolder.positionText.setText(items.get(position).position_no);
         if (GoodsDisplay.showImage()) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(i).img_url, viewHolder.imageView);
+            ImageLoader.getInstance().loadImage(viewGroup.getContext(), items.get(position).img_url, viewHolder.imageView);
         }
         // Set on every bind so the tap opens the image of the row bound now, even when images are
         // hidden.
-        viewHolder.imageView.setOnClickListener(v -> openImage(i, viewGroup, v));
+        viewHolder.imageView.setOnClickListener(v -> openImage(position, viewGroup, v));
         return view;
     }
 
