@@ -112,9 +112,9 @@ public class HomeOperateAdapter extends RecyclerView.Adapter<HomeOperateAdapter.
     }
 
     @Override
-    public HomeOperateViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HomeOperateViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 gets a bare View, full width and 50dp tall, as the spacer.
-        if (i == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_home_operate, viewGroup, false);
             return new HomeOperateViewHolder(view);
         } else {
