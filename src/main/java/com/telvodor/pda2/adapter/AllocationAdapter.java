@@ -51,8 +51,8 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
         return goods;
     }
 
-    public Goods getGoodsAt(int i) {
-        return goods.get(i);
+    public Goods getGoodsAt(int position) {
+        return goods.get(position);
     }
 
     @Override
@@ -61,16 +61,16 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
     }
 
     @Override
-    public void onBindViewHolder(AllocationViewHolder viewHolder, int i) {
-        Goods goodItem = goods.get(i);
-        // Listeners are reattached on every bind so they capture the current position i.
-        viewHolder.itemView.setOnLongClickListener(v -> handleLongClick(i, v));
+    public void onBindViewHolder(AllocationViewHolder viewHolder, int position) {
+        Goods goodItem = goods.get(position);
+        // Listeners are reattached on every bind so they capture the current position.
+        viewHolder.itemView.setOnLongClickListener(v -> handleLongClick(position, v));
 
-        viewHolder.itemView.setOnClickListener((v) -> handleItemClick(viewHolder, i, v));
+        viewHolder.itemView.setOnClickListener((v) -> handleItemClick(viewHolder, position, v));
 
-        viewHolder.quantityEdit.setOnEditorActionListener((v, actionId, event) -> handleEditorAction(viewHolder, i, v, actionId, event));
+        viewHolder.quantityEdit.setOnEditorActionListener((v, actionId, event) -> handleEditorAction(viewHolder, position, v, actionId, event));
 
-        viewHolder.quantityEdit.setOnFocusChangeListener((v, hasFocus) -> handleFocusChange(viewHolder, i, v, hasFocus));
+        viewHolder.quantityEdit.setOnFocusChangeListener((v, hasFocus) -> handleFocusChange(viewHolder, position, v, hasFocus));
 
         // This only ever turns focus off. editable starts true and nothing here changes it.
         if (!editable) {
@@ -80,9 +80,9 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
         /**
          * 选中项或已填写目标货位的项显示高亮背景
          */
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             viewHolder.goodLayout.setBackgroundColor(Color.parseColor("#00AADD"));
-        } else if(goods.get(i).to_position_no != null && !goods.get(i).to_position_no.equals("")) {
+        } else if(goods.get(position).to_position_no != null && !goods.get(position).to_position_no.equals("")) {
             viewHolder.goodLayout.setBackgroundColor(Color.parseColor("#00AADD"));
         }else {
             viewHolder.goodLayout.setBackgroundDrawable(null);
@@ -157,9 +157,9 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
     /**
      * Always consumes the long click, even when no listener is set.
      */
-    private boolean handleLongClick(int i, View v) {
+    private boolean handleLongClick(int position, View v) {
         if (onItemLongClickListener != null) {
-            onItemLongClickListener.onItemClick(i);
+            onItemLongClickListener.onItemClick(position);
         }
         return true;
     }
@@ -168,7 +168,7 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
      * Empty text does nothing. Text that is not an integer, e.g. "1.5", ends in the empty catch
      * and the listener is not called.
      */
-    private void handleItemClick(AllocationViewHolder viewHolder, int i, View v) {
+    private void handleItemClick(AllocationViewHolder viewHolder, int position, View v) {
         if (onItemClickListener != null) {
             EditText quantityEdit = viewHolder.quantityEdit;
 
@@ -180,10 +180,10 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
             // Clearing focus here also runs handleFocusChange for this field.
             quantityEdit.clearFocus();
 
-            Goods goodItem = goods.get(i);
+            Goods goodItem = goods.get(position);
             try {
                 goodItem.cur_box_no = Integer.parseInt(quantityEdit.getText().toString().trim());
-                onItemClickListener.onItemClick(i);
+                onItemClickListener.onItemClick(position);
             } catch (Exception e) {
             }
         }
@@ -192,7 +192,7 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
     /**
      * Always returns true, so the editor action is consumed whether or not anything was reported.
      */
-    private boolean handleEditorAction(AllocationViewHolder viewHolder, int i, TextView textView, int actionId, KeyEvent event) {
+    private boolean handleEditorAction(AllocationViewHolder viewHolder, int position, TextView textView, int actionId, KeyEvent event) {
         if (onItemClickListener != null) {
             EditText quantityEdit = viewHolder.quantityEdit;
 
@@ -203,10 +203,10 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
 
             quantityEdit.clearFocus();
 
-            Goods goodItem = goods.get(i);
+            Goods goodItem = goods.get(position);
             try {
                 goodItem.cur_box_no = Integer.parseInt(quantityEdit.getText().toString().trim());
-                onItemClickListener.onItemClick(i);
+                onItemClickListener.onItemClick(position);
             } catch (Exception e) {
             }
         }
@@ -219,7 +219,7 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
      * cur_box_no. lastQuantity is
      * updated before the integer parse, so "2.5" is remembered but never reported.
      */
-    private void handleFocusChange(AllocationViewHolder viewHolder, int i, View v, boolean hasFocus) {
+    private void handleFocusChange(AllocationViewHolder viewHolder, int position, View v, boolean hasFocus) {
         if (!hasFocus) {
 
             EditText quantityEdit = viewHolder.quantityEdit;
@@ -232,18 +232,18 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
             try {
                 // The comparison is by float, so "3" and "3.0" count as the same value.
                 float quantity = Float.parseFloat(quantityEdit.getText().toString().trim());
-                if (lastQuantity != quantity || (i < goods.size() && goods.get(i).cur_box_no != quantity)) {
+                if (lastQuantity != quantity || (position < goods.size() && goods.get(position).cur_box_no != quantity)) {
                     lastQuantity = Float.parseFloat(quantityEdit.getText().toString().trim());
 
-                    // With an empty list, only refresh the view and skip goods.get(i).
+                    // With an empty list, only refresh the view and skip goods.get(position).
                     if (goods.size() == 0) {
                         notifyDataSetChanged();
                         return;
                     }
 
-                    Goods goodItem = goods.get(i);
+                    Goods goodItem = goods.get(position);
                     goodItem.cur_box_no = Integer.parseInt(quantityEdit.getText().toString().trim());
-                    onItemClickListener.onItemClick(i);
+                    onItemClickListener.onItemClick(position);
                 }
             } catch (Exception e) {
             }
