@@ -109,11 +109,11 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
 
 
   @Override
-  public void onCallback(int i, String device) {
+  public void onCallback(int status, String device) {
     // The connection is refreshed on every callback and may be null.
     printer = presenter2.getConnection();
     // Status 11 saves the device through the presenter instead of showing it.
-    if (i != 11) {
+    if (status != 11) {
       tvBluetoothConnInfo.setText(device);
     } else {
       presenter.saveCurrentDeviceInfo(device);
