@@ -262,9 +262,9 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   @Override
-  public void popExamPrintDialog(SortingOrder mCurrentOrder, ExamPrintType mExamPrintType, String s, boolean showBatch) {
+  public void popExamPrintDialog(SortingOrder mCurrentOrder, ExamPrintType mExamPrintType, String title, boolean showBatch) {
     alertDialog = new ExamPrintDialog(getActivity());
-    ((ExamPrintDialog) alertDialog).setData(mCurrentOrder, mExamPrintType, s, showBatch);
+    ((ExamPrintDialog) alertDialog).setData(mCurrentOrder, mExamPrintType, title, showBatch);
     alertDialog.setOnDismissListener(this::onExamPrintDialogDismissed);
     ((ExamPrintDialog) alertDialog).showAndStart();
   }
