@@ -162,20 +162,20 @@ public class CustomPerformanceOrderAndGoodsFragment extends BaseFragment2<ICusto
         EditNumRemarkDialog editNumRemarkDialog = new EditNumRemarkDialog(getSelf());
         editNumRemarkDialog.setupEditView(item.num, null);
         editNumRemarkDialog.hideRemark();
-        editNumRemarkDialog.setCallback((s, s2) -> onGoodsNumEdited(item, s, s2));
+        editNumRemarkDialog.setCallback((num, remark) -> onGoodsNumEdited(item, num, remark));
         alertDialog = editNumRemarkDialog;
         // Resetting alertDialog on dismiss keeps the field from pointing at a closed dialog.
         editNumRemarkDialog.setOnDismissListener(this::onEditDialogDismiss);
         alertDialog.show();
     }
 
-    private void onGoodsNumEdited(Goods item, String s, String s2) {
-        // An emptied input is sent as "0", never as an empty string. The remark value s2 is
+    private void onGoodsNumEdited(Goods item, String num, String remark) {
+        // An emptied input is sent as "0", never as an empty string. The remark value is
         // ignored because the remark field is hidden.
-        if (StringUtils.isEmpty(s)) {
-            s = "0";
+        if (StringUtils.isEmpty(num)) {
+            num = "0";
         }
-        presenter.changeGoodsNum(item, s);
+        presenter.changeGoodsNum(item, num);
     }
 
     private void onEditDialogDismiss(DialogInterface dialog) {
