@@ -237,20 +237,20 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
      * Lookups are cached by id. With no fragment view it returns null and caches nothing, and a
      * cached null is looked up again next time.
      */
-    public View getViewById(int i) {
+    public View getViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
-        if (findViewById == null) {
+        View cachedView = (View) this.viewCache.get(Integer.valueOf(viewId));
+        if (cachedView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            findViewById = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            cachedView = view.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), cachedView);
         }
-        return findViewById;
+        return cachedView;
     }
 
     @Override
