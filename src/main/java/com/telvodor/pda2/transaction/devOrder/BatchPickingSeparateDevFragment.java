@@ -438,8 +438,8 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
 
     }
 
-    private void onNoBarcodeTypeChanged(boolean b) {
-        presenter.clickNoBarcodeType(b);
+    private void onNoBarcodeTypeChanged(boolean checked) {
+        presenter.clickNoBarcodeType(checked);
     }
 
     @Override
