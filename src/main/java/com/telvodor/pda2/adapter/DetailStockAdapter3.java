@@ -24,7 +24,7 @@ public class DetailStockAdapter3 extends ListBaseAdapter<DetailStock> {
      * attaching. Each row shows expiry and batch after fixed labels.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         DetailViewHolder viewHolder;
 
         if (view == null) {
@@ -37,7 +37,7 @@ public class DetailStockAdapter3 extends ListBaseAdapter<DetailStock> {
             viewHolder = (DetailViewHolder) view.getTag();
         }
 
-        DetailStock detailStock = items.get(i);
+        DetailStock detailStock = items.get(position);
         viewHolder.expireText.setText("有效期：" + detailStock.expire_date);
         viewHolder.batchText.setText("批次号：" + detailStock.batch_no);
         return view;
