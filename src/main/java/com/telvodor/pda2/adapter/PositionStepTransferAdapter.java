@@ -32,12 +32,12 @@ public class PositionStepTransferAdapter extends ListBaseAdapter<PositionStepTra
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_position_step_transfer, null);
         }
         TransferHolder holder = getHolder(view);
-        PositionStepTransfer stepTransfer = items.get(i);
+        PositionStepTransfer stepTransfer = items.get(position);
         holder.position.setText(stepTransfer.position_no);
         holder.typeCount.setText(stepTransfer.type_num);
         holder.goodsCount.setText(stepTransfer.goods_num);
