@@ -23,9 +23,9 @@ public class WarningToneAdapter extends ListBaseAdapter<Ring> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         WarningToneHolder viewHolder = null;
-        Ring ring = items.get(i);
+        Ring ring = items.get(position);
         // The holder rides in the view tag, so recycled views skip the findViewById lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
