@@ -52,17 +52,17 @@ public class PickingSeparateAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return titles.get(i);
+    public Object getItem(int position) {
+        return titles.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View v, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (v == null) {
             holder = new ViewHolder();
@@ -73,18 +73,18 @@ public class PickingSeparateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        holder.separateItemText.setText(titles.get(i));
-        holder.separateBoxText.setText(boxNumbers.get(i));
+        holder.separateItemText.setText(titles.get(position));
+        holder.separateBoxText.setText(boxNumbers.get(position));
 
         // A title of "0" marks a placeholder cell, whose texts are hidden.
-        if (!titles.get(i).equals("0")) {
+        if (!titles.get(position).equals("0")) {
             holder.separateItemText.setVisibility(View.VISIBLE);
             holder.separateBoxText.setVisibility(View.VISIBLE);
             if (showSelection) {
                 // Every cell up to and including selectedIndex turns green. For example,
                 // selectedIndex 2 colours cells 0, 1 and 2. Later cells get no background set
                 // here.
-                if (selectedIndex >= i) {
+                if (selectedIndex >= position) {
                     v.setBackgroundColor(Color.parseColor("#0eff00"));
                 }
             } else {
