@@ -58,13 +58,13 @@ public class GoodsReplenishmentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return goods.get(i);
+    public Object getItem(int position) {
+        return goods.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
