@@ -40,14 +40,14 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it changes whenever earlier items are removed.
-        return i;
+        return position;
     }
 
     public void clear() {
