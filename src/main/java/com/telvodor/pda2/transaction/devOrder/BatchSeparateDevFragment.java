@@ -534,9 +534,9 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
         if (isSupplyEnable) {
             builder.setPositiveButton(getString(R.string.picking_separate_operate_f_go_examine_goods), (dialog, position) -> presenter.getExamMessage());
         }
-        final Dialog b = builder.create();
-        b.setCanceledOnTouchOutside(false);
-        b.show();
+        final Dialog promptDialog = builder.create();
+        promptDialog.setCanceledOnTouchOutside(false);
+        promptDialog.show();
     }
 
     @Override
