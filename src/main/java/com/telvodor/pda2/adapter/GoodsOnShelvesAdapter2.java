@@ -91,8 +91,8 @@ public class GoodsOnShelvesAdapter2 extends ListBaseAdapter<Goods> {
     }
 
     @Override
-    public void setNoOp(boolean b) {
-        showDates = b;
+    public void setNoOp(boolean show) {
+        showDates = show;
     }
 
     @Override
