@@ -123,13 +123,13 @@ class StallOrderPrintHomeFragment : BaseFragment2<StallOrderPrintHomePresenter>(
         }
         val timeTv = tvDate
         val time = timeTv.text.toString()
-        val s: String = time.trim()
+        val shownRange: String = time.trim()
         datePicker?.apply {
             setCanShowPreciseTime(false)
             // The picker reopens at the range already shown in tvDate. With no shown range, it
             // opens at today.
-            if (!TextUtils.isEmpty(s)) {
-                val split = s.split("至")
+            if (!TextUtils.isEmpty(shownRange)) {
+                val split = shownRange.split("至")
                 if (split.size == 2) {
                     val startString = split[0]
                     val endString = split[1]
