@@ -146,6 +146,6 @@ class PurchaseStockoutAdapter(val context: Context) : SingleTypeAdapter<Goods>()
 
     interface StockoutListener {
         fun onNumChanged(position: Int, num: Int)
-        fun onNumTextChanged(position: Int, str: String)
+        fun onNumTextChanged(position: Int, text: String)
     }
 }
