@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.stall.printDetailCode.orderDetailPrint;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -397,8 +398,8 @@ public final class StallOrderDetailPrinterFragment extends BaseFragment2<StallOr
     @Override
     public void onActivityResult2(int requestType, int resultCode, @Nullable Bundle data) {
         super.onActivityResult2(requestType, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, is ignored.
-        if (resultCode != -1) {
+        // Any result but Activity.RESULT_OK, such as a cancel, is ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // A confirmed return from print settings reloads the template.
