@@ -316,17 +316,17 @@ public class BatchExamFragment extends BaseFragment {
         // unit) apply. For example, flag 5 hides llNum1 and shows the assist unit and llNum2. Flag
         // 6 has bit 1 clear, so it shows llNum1 only.
         int flag = (int) args[15];
-        int r = flag & 1;
-        if (r == 1) {
-            r = flag & 2;
-            if (r == 2) {
+        int bit = flag & 1;
+        if (bit == 1) {
+            bit = flag & 2;
+            if (bit == 2) {
                 llNum1.setVisibility(View.VISIBLE);
             } else {
                 llNum1.setVisibility(View.GONE);
             }
 
-            r = flag & 4;
-            if (r == 4) {
+            bit = flag & 4;
+            if (bit == 4) {
                 llAssistUnit.setVisibility(View.VISIBLE);
             } else {
                 llAssistUnit.setVisibility(View.GONE);
