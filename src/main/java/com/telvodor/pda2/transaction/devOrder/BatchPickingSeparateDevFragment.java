@@ -447,9 +447,9 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         distributeAdapter.notifyDataSetChanged();
         // 根据当前拣货位置滚动
         int mScreenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        // rv is the screen height left below the top panel. It is the height of one visible page
+        // pageHeight is the screen height left below the top panel. It is the height of one visible page
         // of the grid.
-        int rv = mScreenHeight - linearLayout.getMeasuredHeight() ;
+        int pageHeight = mScreenHeight - linearLayout.getMeasuredHeight() ;
 
         int selectedRow = 0;
         int rows = 0;
@@ -475,9 +475,9 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
             }
         }
         if (rows != 0) {
-            // Number of whole rows that fit in one page, minus one, e.g. rv 1000 and rowHeight 166
+            // Number of whole rows that fit in one page, minus one, e.g. pageHeight 1000 and rowHeight 166
             // give (int)(6.02 - 1) = 5. It keeps its previous value when rows is 0.
-            maxScrollRows = (int) (rv / rowHeight - 1);
+            maxScrollRows = (int) (pageHeight / rowHeight - 1);
         }
 
         if (selectedRow > 1) {
@@ -487,11 +487,11 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         } else {
             // The guard keeps the page size nonzero before dividing. The offset advances a whole
             // page per full page of cells, e.g. 4 columns and 3 rows make 12 cells per page, so
-            // currentIndex 13 gives (14/12)*rv = rv.
+            // currentIndex 13 gives (14/12)*pageHeight = pageHeight.
             if (tableColumns != 0 && maxScrollRows != 0)
                 scrollView.smoothScrollTo(
                         0,
-                        ((currentIndex + 1) / (tableColumns * maxScrollRows)) * rv
+                        ((currentIndex + 1) / (tableColumns * maxScrollRows)) * pageHeight
                 );
         }
     }
