@@ -117,15 +117,15 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   @Override
-  public void showSummaryInfo(String display1, String display2) {
+  public void showSummaryInfo(String taskName, String typeName) {
     // Brings the summary views back if showTableGoodsInfo hid them.
     if (tvShowGoodsType.getVisibility() == View.GONE
             || tvShowPosition.getVisibility() == View.GONE) {
       tvShowPosition.setVisibility(View.VISIBLE);
       tvShowGoodsType.setVisibility(View.VISIBLE);
     }
-    tvShowPosition.setText(display1);
-    tvShowGoodsType.setText(display2);
+    tvShowPosition.setText(taskName);
+    tvShowGoodsType.setText(typeName);
   }
 
   @Override
@@ -151,7 +151,7 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
   }
 
   @Override
-  public void showCurrentGoodsInfo(String tvMsg, String tvMsg2, String tv3, String tv4) {
+  public void showCurrentGoodsInfo(String goodsInfo, String goodsNum, String distribute, String position) {
     // Switches from table mode back to single-goods mode. tvDistribute still gets its text below
     // while it stays hidden.
     tvDistribute.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class PickingSeparateByBoxFragment extends BaseFragment2<IPickingSeparate
     if (gvDistribute.getVisibility() == View.VISIBLE) {
       gvDistribute.setVisibility(View.GONE);
     }
-    tvGoodsInfo.setText(tvMsg);
-    tvGoodsNum.setText(tvMsg2);
-    tvDistribute.setText(tv3);
-    tvPosition.setText(tv4);
+    tvGoodsInfo.setText(goodsInfo);
+    tvGoodsNum.setText(goodsNum);
+    tvDistribute.setText(distribute);
+    tvPosition.setText(position);
   }
 
   @Override
