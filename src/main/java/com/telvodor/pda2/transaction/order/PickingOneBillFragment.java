@@ -278,9 +278,9 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
   }
 
   @Override
-  public void setGuidePosition(String cp, String np) {
-    tvCurrentPosition.setText(cp);
-    tvNextPosition.setText(np);
+  public void setGuidePosition(String currentPosition, String nextPosition) {
+    tvCurrentPosition.setText(currentPosition);
+    tvNextPosition.setText(nextPosition);
   }
 
   @Override
