@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
@@ -93,7 +94,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
       getTargetFragment().onActivityResult(this.getTargetRequestCode(), 1, null);
       super.endSelf();
     } else {
-      getFragmentManager().popBackStackImmediate(null, 1);
+      getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
   }
 
