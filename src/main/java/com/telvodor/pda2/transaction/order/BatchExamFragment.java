@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
@@ -412,7 +413,7 @@ public class BatchExamFragment extends BaseFragment {
     @Override
     public void endSelf() {
         if (getFragmentManager() != null) {
-            getFragmentManager().popBackStack("picking", 1);
+            getFragmentManager().popBackStack("picking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
