@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
@@ -187,9 +188,9 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
             forceStateNotSaved();
             // sourceType 1 passes a null name to the same call. All other values pass "picking".
             if (sourceType == 1) {
-                getFragmentManager().popBackStack(null, 1);
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
-                getFragmentManager().popBackStack("picking", 1);
+                getFragmentManager().popBackStack("picking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
         }
