@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,7 +141,7 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
         FileLogger.logWithTag("fragment_life_cycle",
                 "endSelf--->" + getClass().getSimpleName() + "---" + getActivity().getTitle());
         if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStackImmediate(null, 1);
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             getActivity().finish();
         }
