@@ -422,9 +422,9 @@ public class BatchExamFragment extends BaseFragment {
         return new SortingOrderListFragment();
     }
 
-    private void onDialogConfirmed(int dialog, DialogInterface dialogInterface, int i) {
+    private void onDialogConfirmed(int dialogCode, DialogInterface dialogInterface, int i) {
         // Reports the code of the dialog that was confirmed, together with true.
-        presenter.onClick(dialog, true);
+        presenter.onClick(dialogCode, true);
     }
 
     private void onDialogDismissed(DialogInterface dialogInterface) {
@@ -432,9 +432,9 @@ public class BatchExamFragment extends BaseFragment {
         dialog = null;
     }
 
-    private void onListDialogDismissed(int dialog, DialogInterface dialogInterface) {
+    private void onListDialogDismissed(int dialogCode, DialogInterface dialogInterface) {
         // Every dismissal is reported with the value 1, however the dialog closed.
-        presenter.onClick(dialog, 1);
+        presenter.onClick(dialogCode, 1);
     }
 
 
@@ -449,8 +449,8 @@ public class BatchExamFragment extends BaseFragment {
     }
 
     @Override
-    public void popDialog(int dialog, Object data) {
-        switch (dialog) {
+    public void popDialog(int dialogCode, Object data) {
+        switch (dialogCode) {
             case 29:
                 // For code 29, data must be an Object[] with an int host_id at index 0 and the
                 // address at index 1.
@@ -476,11 +476,11 @@ public class BatchExamFragment extends BaseFragment {
             case 31:
             case 54:
                 final String content = String.valueOf(data);
-                // Inside this method, dialog is the int parameter, not the field. The lambda
+                // Inside this method, dialogCode is the int parameter, not the field. The lambda
                 // therefore sends 31 or 54 back to the presenter.
                 this.dialog = new AlertDialog.Builder(getActivity())
                         .setMessage(content)
-                        .setPositiveButton(getString(R.string.p_ok), (dialogInterface, i) -> onDialogConfirmed(dialog, dialogInterface, i))
+                        .setPositiveButton(getString(R.string.p_ok), (dialogInterface, i) -> onDialogConfirmed(dialogCode, dialogInterface, i))
                         .setOnDismissListener(this::onDialogDismissed)
                         .create();
                 // Back or an outside tap closes the dialog without confirming, and nothing is sent
@@ -490,7 +490,7 @@ public class BatchExamFragment extends BaseFragment {
                 break;
             default:
                 // Any other code is handled by the base class.
-                super.popDialog(dialog, data);
+                super.popDialog(dialogCode, data);
         }
     }
 
