@@ -503,7 +503,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         if (isDialogShowing()) {
             return;
         }
-        if (isDialogShowing4()) {
+        if (isPrintDialogShowing()) {
             return;
         }
         // Only the exit variant offers leaving. The other variant can only retry the status
@@ -598,14 +598,14 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     /**
      * True while the batch print dialog or the batch exam dialog is open.
      */
-    private boolean isDialogShowing4() {
+    private boolean isPrintDialogShowing() {
         return (printDialog != null && printDialog.isShowing())
                 || (examDialog != null && examDialog.isShowing());
     }
 
     @Override
     public boolean hasDialogShowing() {
-        return isDialogShowing4() || isDialogShowing();
+        return isPrintDialogShowing() || isDialogShowing();
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     public void onEvent(BarcodeEvent event) {
         // Scans are ignored while a print or exam dialog is open, so they cannot change the pick
         // state behind it.
-        if (isDialogShowing4()) {
+        if (isPrintDialogShowing()) {
             return;
         }
         super.onEvent(event);
