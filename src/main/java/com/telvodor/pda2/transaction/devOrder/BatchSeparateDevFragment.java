@@ -295,7 +295,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     @Override
     public void onEvent(BarcodeEvent event) {
         // 2 个打印弹出窗显示时不处理扫码
-        if (isDialogShowing2()) {
+        if (isPrintDialogShowing()) {
             return;
         }
         super.onEvent(event);
@@ -599,7 +599,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     /**
      * True while either print dialog is up. Used to ignore barcode scans.
      */
-    private boolean isDialogShowing2() {
+    private boolean isPrintDialogShowing() {
         return (this.batchPrintDialog != null && this.batchPrintDialog.isShowing()) ||
                 (this.examPrintDialog != null && this.examPrintDialog.isShowing());
 
