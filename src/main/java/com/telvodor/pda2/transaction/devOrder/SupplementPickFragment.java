@@ -86,7 +86,7 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
 
         // Back does nothing while any dialog is open, so the screen cannot be left behind an open
         // dialog.
-        if (isDialogShowing() || isDialogShowing3()) {
+        if (isDialogShowing() || isPrintDialogShowing()) {
             return true;
         }
 
@@ -151,7 +151,7 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
     public void onEvent(BarcodeEvent event) {
         // While a batch print or exam dialog is up, scans are dropped so they don't reach the list
         // underneath.
-        if (isDialogShowing3()) {
+        if (isPrintDialogShowing()) {
             return;
         }
         super.onEvent(event);
@@ -165,7 +165,7 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
         supplementAdapter.setVisibilityFlags(batchShow, expireDateShow);
         supplementAdapter.setInfoType(boxPickMode);
         supplementAdapter.setOnItemClickListener(position -> {
-            if (isDialogShowing() || isDialogShowing3()) {
+            if (isDialogShowing() || isPrintDialogShowing()) {
                 return;
             }
             // The number dialog opens filled with the item's current num. The trimmed text goes to
@@ -281,7 +281,7 @@ public class SupplementPickFragment extends BaseFragment2<ISupplementPickPresent
 
 
     // True while the batch print or batch exam dialog is on screen
-    private boolean isDialogShowing3() {
+    private boolean isPrintDialogShowing() {
         if (printDialog != null && printDialog.isShowing()) {
             return true;
         }
