@@ -153,7 +153,7 @@ public class BoxCodeOutSubmitFragment extends BaseAddGoodsFragment {
                                 (dialog, which) -> onCompleteStockoutClick(dialog, which))
                         .setNegativeButton(getString(R.string.p_give_up), (dialog, which) -> onGiveUpClick(dialog, which))
                         .setNeutralButton(getString(R.string.box_code_stockin_f_submit_this_report),
-                                (dialog, which) -> onItemSelected2(dialog, which))
+                                (dialog, which) -> onSubmitReportClick(dialog, which))
                         .show();
                 break;
             default:
@@ -214,7 +214,7 @@ public class BoxCodeOutSubmitFragment extends BaseAddGoodsFragment {
         builder.show();
     }
 
-    private void onItemSelected2(DialogInterface dialog, int which) {
+    private void onSubmitReportClick(DialogInterface dialog, int which) {
         presenter.onClick(31, 0);
     }
 
