@@ -98,8 +98,8 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
                         BottomItemSelectDialog.Companion, getPrinterNames(), false, null, 6, null);
                 dialog.setOnItemClickListener(new Function1() {
                     @Override
-                    public Object invoke(Object o) {
-                        onPrinterSelected(((Number)o).intValue());
+                    public Object invoke(Object position) {
+                        onPrinterSelected(((Number)position).intValue());
                         return Unit.INSTANCE;
                     }
 
@@ -163,18 +163,18 @@ public final class StallOrderPrintSettingFragment extends BaseFragment2<StallOrd
                 BottomItemSelectDialog.Companion, names, false, null, 6, null);
         printerDialog.setOnItemClickListener(new Function1() {
             @Override
-            public Object invoke(Object o) {
-                onTemplateSelected(((Number)o).intValue());
+            public Object invoke(Object position) {
+                onTemplateSelected(((Number)position).intValue());
                 return Unit.INSTANCE;
             }
 
             // The title is saved at once. The template JSON is saved, and the result stored, only
             // when the fetch by rec_id succeeds.
-            public final void onTemplateSelected(int it) {
+            public final void onTemplateSelected(int position) {
                 TextView tvTemplate = (TextView) getViewById(R.id.tvTemplate);
-                tvTemplate.setText(names.get(it));
-                SettingsManager.getInstance().put("templateTitle", names.get(it));
-                presenter.getTemplate(list.get(it).rec_id);
+                tvTemplate.setText(names.get(position));
+                SettingsManager.getInstance().put("templateTitle", names.get(position));
+                presenter.getTemplate(list.get(position).rec_id);
             }
         });
         printerDialog.showDialog(getChildFragmentManager());
