@@ -96,7 +96,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
 
     private void onSnSelected(DialogInterface dialog, int position) {
         // The chosen index is sent as a string.
-        presenter.onClick(4, String.valueOf(position));
+        presenter.onClick(DELETE_SN, String.valueOf(position));
     }
 
     private void onSnDialogDismissed(DialogInterface dialog) {
@@ -129,7 +129,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
 
     private Unit onBarcodeFocusChanged(Boolean hasFocus) {
         // Focus state is sent as "1" or "0".
-        presenter.onClick(10, hasFocus ? "1" : "0");
+        presenter.onClick(PACK_SCAN_FOCUS, hasFocus ? "1" : "0");
         return null;
     }
 
@@ -139,7 +139,7 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
             // 列表为空时提示先扫描订单或物流单号
             toast(getString(R.string.goods_weighing_f_scan_order_or_logistics_no));
         } else {
-            presenter.onClick(11, null);
+            presenter.onClick(SELECT_PACK, null);
         }
     }
 
