@@ -126,10 +126,10 @@ public class StallExamineGoodsFragment extends BaseFragment2<IStallExamineGoodsP
                     return false;
                 }
                 // The warehouse item maps to presenter code 2 and the done item to code 3.
-                this.presenter.onClick(2, null);
+                this.presenter.onClick(MENU_EXAM_MODE_CHANGE, null);
                 return true;
             }
-            this.presenter.onClick(3, null);
+            this.presenter.onClick(MENU_SUBMIT, null);
             return true;
         }
         showBarcodeInputDialog();
