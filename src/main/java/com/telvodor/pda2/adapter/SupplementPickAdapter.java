@@ -70,27 +70,27 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
      */
     @Override
     public void onBindViewHolder(SupplementHolder holder, final int position) {
-        Goods g = goodsList.get(position);
-        holder.checkNumView.setText(g.check_num);
-        holder.numView.setText(g.num);
-        String[] ss = GoodsDisplay.getInfo(g);
+        Goods goods = goodsList.get(position);
+        holder.checkNumView.setText(goods.check_num);
+        holder.numView.setText(goods.num);
+        String[] ss = GoodsDisplay.getInfo(goods);
         holder.goodsInfo1View.setText(ss[0]);
         holder.goodsInfo2View.setText(ss[1]);
-        holder.positionView.setText(g.position_no);
+        holder.positionView.setText(goods.position_no);
         holder.expireLayout.setVisibility(expireVisibility == 1 ? View.VISIBLE : View.GONE);
         holder.batchLayout.setVisibility(batchVisibility == 1 ? View.VISIBLE : View.GONE);
         // A batch_id that is empty or "0" means the goods have no batch, so "无" is shown.
         // Otherwise batch_no is shown, or blank when it is null.
-        holder.batchView.setText(StringUtils.isEmpty(g.batch_id) || "0".equals(g.batch_id) ? "无" : (g.batch_no == null ? "" : g.batch_no));
+        holder.batchView.setText(StringUtils.isEmpty(goods.batch_id) || "0".equals(goods.batch_id) ? "无" : (goods.batch_no == null ? "" : goods.batch_no));
         // The all-zero datetime counts as no expiry date, just like an empty one.
-        holder.expireDateView.setText(StringUtils.isEmpty(g.expire_date) || g.expire_date.equals("0000-00-00 00:00:00") ? "无" : (g.expire_date));
-        String unitName = StringUtils.isEmpty(g.unit_name) ? "" : g.unit_name;
+        holder.expireDateView.setText(StringUtils.isEmpty(goods.expire_date) || goods.expire_date.equals("0000-00-00 00:00:00") ? "无" : (goods.expire_date));
+        String unitName = StringUtils.isEmpty(goods.unit_name) ? "" : goods.unit_name;
         holder.unitNameView.setText(unitName);
 
         // Builds "box×num" entries joined by "、". For example, boxes A1 with 3 and A2 with 5 give
         // "A1×3、A2×5". An empty suite_detail gives an empty string.
         String distributed = "";
-        for (Goods suiteItem : g.suite_detail) {
+        for (Goods suiteItem : goods.suite_detail) {
             if (!StringUtils.isEmpty(distributed)) {
                 distributed += "、";
             }
@@ -123,19 +123,19 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
             if (showBoxNum) {
                 int number, checkNum, baseRatio;
                 try {
-                    number = new BigDecimal(g.num).intValue();
+                    number = new BigDecimal(goods.num).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                     number = 0;
                 }
                 try {
-                    checkNum = new BigDecimal(g.check_num).intValue();
+                    checkNum = new BigDecimal(goods.check_num).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                     checkNum = 0;
                 }
                 try {
-                    baseRatio = new BigDecimal(g.base_ratio).intValue();
+                    baseRatio = new BigDecimal(goods.base_ratio).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                     baseRatio = 0;
@@ -166,13 +166,13 @@ public class SupplementPickAdapter extends RecyclerView.Adapter<SupplementPickAd
 
                 holder.num1Layout.setVisibility(showEachNum ? View.VISIBLE : View.GONE);
                 holder.assistUnitLayout.setVisibility(showAssist ? View.VISIBLE : View.GONE);
-                holder.assistUnitView.setText(g.aux_unit_name);
+                holder.assistUnitView.setText(goods.aux_unit_name);
 
                 holder.distributedLayout.setVisibility(View.VISIBLE);
                 String boxDistributed = "";
                 // Applies the same boxes/loose split to each box entry, using that entry's own
                 // base_ratio. For example, box A1 with num 15 and ratio 12 gives "A1×1/3".
-                for (Goods suiteItem : g.suite_detail) {
+                for (Goods suiteItem : goods.suite_detail) {
                     if (!StringUtils.isEmpty(boxDistributed)) {
                         boxDistributed += "、";
                     }
