@@ -170,8 +170,8 @@ public class BoxCodeOutSubmitFragment extends BaseAddGoodsFragment {
             case 49:
                 // Each refresh installs a new adapter over the list; goodsAdapter is left
                 // untouched.
-                ArrayList mBoxDetails = (ArrayList) obj;
-                boxListView.setAdapter(new BoxMenuDetailAdapter(mBoxDetails));
+                ArrayList boxDetails = (ArrayList) obj;
+                boxListView.setAdapter(new BoxMenuDetailAdapter(boxDetails));
                 break;
         }
     }
