@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.ThrottledClickListener;
 import app.log.FileLogger;
+import app.prefs.SettingsManager;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.ResourceIds;
@@ -29,12 +30,14 @@ import com.telvodor.pda2.presenter.presenter.order.ElectronicSortListPresenter;
 import com.telvodor.pda2.transaction.devOrder.BatchSeparateDevFragment;
 import com.telvodor.pda2.ui.dialog.BatchExamPrintDialog;
 import com.telvodor.pda2.ui.dialog.BatchPrintDialog2;
+import com.telvodor.pda2.ui.dialog.StockOutPickProgressDialog;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +52,7 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
      * The adapter and divider are built on first use and then kept for the fragment's lifetime,
      * across view recreation. The adapter reads goods_info_key only at that first use.
      */
-    private final Lazy mAdapter = LazyKt.lazy(ElectronicSortListFragment$ElectronicSortAdapterFactory.INSTANCE);
+    private final Lazy mAdapter = LazyKt.lazy(ElectronicSortAdapterFactory.INSTANCE);
 
     private final Lazy mItemDecoration = LazyKt.lazy(new Function0<DividerItemDecoration>() {
 
@@ -90,7 +93,7 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
         ElectronicSortingAdapter adapter = getAdapter();
         // A long press opens the pick progress dialog. The pick callback forwards the row position
         // to noCodePickGoods.
-        adapter.setLongClickCallback(new ElectronicSortListFragment$PickItemHandler(this));
+        adapter.setLongClickCallback(new PickItemHandler(this));
         adapter.setPickCallback(new Function1<Integer, Unit>() {
 
             @Override
@@ -294,5 +297,77 @@ public final class ElectronicSortListFragment extends BaseFragment2<ElectronicSo
         // The cache is emptied once the view is gone, so a recreated view never gets references
         // from the old layout.
         clearViewCache();
+    }
+
+    /**
+     * Shared factory for the lazy sorting adapter. It reads goods_info_key (default 2) on each invoke,
+     * and the Lazy invokes it once per fragment.
+     */
+    static final class ElectronicSortAdapterFactory extends Lambda<ElectronicSortingAdapter> implements Function0<ElectronicSortingAdapter> {
+        public static final ElectronicSortAdapterFactory INSTANCE = new ElectronicSortAdapterFactory();
+
+        ElectronicSortAdapterFactory() {
+            super(0);
+        }
+
+        @Override
+        public final ElectronicSortingAdapter invoke() {
+            return new ElectronicSortingAdapter(SettingsManager.getInstance().getInt("goods_info_key", 2));
+        }
+    }
+
+    /**
+     * Long-press handler for sorting rows. It opens a pick progress dialog for the goods at that
+     * position.
+     */
+    static final class PickItemHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
+        final ElectronicSortListFragment owner;
+
+        @Override
+        public Unit invoke(Integer position) {
+            showPickProgress(position);
+            return Unit.INSTANCE;
+        }
+
+        PickItemHandler(ElectronicSortListFragment fragment) {
+            super(1);
+            owner = fragment;
+        }
+
+        public final void showPickProgress(int position) {
+            Goods goods = owner.presenter.getGoodsByPosition(position);
+            // Nothing opens for a position with no goods or for goods_picking_type 0.
+            if (goods != null && goods.goods_picking_type != 0) {
+                BaseFragment2 fragment = owner;
+                StockOutPickProgressDialog stockOutPickProgressDialog = new StockOutPickProgressDialog(owner.getActivity());
+                stockOutPickProgressDialog.setGoodsInfo(goods.getGoodsInfo(SettingsManager.getInstance().getInt("goods_info_key", 2)));
+                stockOutPickProgressDialog.setNeedPickNum(goods.num);
+                stockOutPickProgressDialog.setPickedNum(goods.picking_num);
+                stockOutPickProgressDialog.setConfirmListener(new SortPickConfirmListener(goods, this));
+                stockOutPickProgressDialog.showDialog();
+                // Stored in the fragment's alertDialog after showing. No dismiss listener clears it
+                // here.
+                fragment.alertDialog = stockOutPickProgressDialog;
+            }
+        }
+
+        /**
+         * Passes the value confirmed in the pick dialog to markStockOut, together with the goods captured
+         * when the dialog opened.
+         */
+        static final class SortPickConfirmListener implements StockOutPickProgressDialog.OnPickConfirmListener {
+            final Goods goods;
+            final PickItemHandler pickItem;
+
+            SortPickConfirmListener(Goods goods, PickItemHandler handler) {
+                this.goods = goods;
+                this.pickItem = handler;
+            }
+
+            @Override
+            public final void onConfirm(String pickedNum) {
+                ((ElectronicSortListPresenter) this.pickItem.owner.presenter).markStockOut(this.goods, pickedNum);
+            }
+        }
     }
 }
