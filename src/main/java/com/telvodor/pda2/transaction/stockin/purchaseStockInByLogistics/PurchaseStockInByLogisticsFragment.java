@@ -59,8 +59,8 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         }
 
         @Override
-        public Unit invoke(Integer obj) {
-            handleItemClick(((Number) obj).intValue());
+        public Unit invoke(Integer position) {
+            handleItemClick(((Number) position).intValue());
             return Unit.INSTANCE;
         }
 
@@ -88,8 +88,8 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         }
 
         @Override
-        public Unit invoke(Integer obj) {
-            handleItemPosition(((Number) obj).intValue());
+        public Unit invoke(Integer position) {
+            handleItemPosition(((Number) position).intValue());
             return Unit.INSTANCE;
         }
 
@@ -103,12 +103,12 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             }
 
             @Override
-            public Unit invoke(Goods obj, String obj2) {
-                goToQueryPosition((Goods) obj, (String) obj2);
+            public Unit invoke(Goods goods, String warehouseId) {
+                goToQueryPosition((Goods) goods, (String) warehouseId);
                 return Unit.INSTANCE;
             }
 
-            public final void goToQueryPosition(Goods goods, String str) {
+            public final void goToQueryPosition(Goods goods, String warehouseId) {
                 Intrinsics.checkNotNullParameter(goods, "goods");
                 // Remembered so that the result for request 200 knows which goods receives the
                 // chosen position.
@@ -119,7 +119,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
                 // position_no seeds the search keyword.
                 bundle.putString("GoodSpecNo", goods.getGoodsInfo(PurchaseStockInByLogisticsFragment.this.getGoodsInfoKey()));
                 bundle.putString("QueryKeyword", goods.position_no);
-                bundle.putString("WareHouseId", str);
+                bundle.putString("WareHouseId", warehouseId);
                 bundle.putString("GoodsSpecId", goods.spec_id);
                 intent.putExtras(bundle);
                 // Request code 200 must match the check in onActivityResult.
@@ -220,13 +220,13 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     private final void showEditDialog(Goods goods, int position) {
         PurchaseGoodsEditDialog.Companion companion = PurchaseGoodsEditDialog.Companion;
-        String str = goods.num;
-        Intrinsics.checkNotNullExpressionValue(str, "goods.num");
-        String str2 = goods.stockin_price;
-        Intrinsics.checkNotNullExpressionValue(str2, "goods.stockin_price");
+        String goodsNum = goods.num;
+        Intrinsics.checkNotNullExpressionValue(goodsNum, "goods.num");
+        String stockinPrice = goods.stockin_price;
+        Intrinsics.checkNotNullExpressionValue(stockinPrice, "goods.stockin_price");
         // The dialog is seeded with the current quantity and price. Both are asserted non-null
         // first.
-        PurchaseGoodsEditDialog purchaseGoodsEditDialog = companion.newInstance(str, str2, ErpSettings.isRightEnabled(requireContext(), "12"));
+        PurchaseGoodsEditDialog purchaseGoodsEditDialog = companion.newInstance(goodsNum, stockinPrice, ErpSettings.isRightEnabled(requireContext(), "12"));
         purchaseGoodsEditDialog.setOnConfirm(new EditConfirmCallback(goods, position));
         this.lossStateDialog = purchaseGoodsEditDialog;
         FragmentManager childFragmentManager = getChildFragmentManager();
@@ -238,15 +238,15 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         final int position;
         final Goods goods;
 
-        EditConfirmCallback(Goods goods, int i) {
+        EditConfirmCallback(Goods goods, int position) {
             super(2);
             this.goods = goods;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
-        public Unit invoke(String obj, String obj2) {
-            applyEdit((String) obj, (String) obj2);
+        public Unit invoke(String goodsNum, String purchasePrice) {
+            applyEdit((String) goodsNum, (String) purchasePrice);
             return Unit.INSTANCE;
         }
 
@@ -273,30 +273,30 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Bundle bundle) {
-        int i3;
+        int foundIndex;
         super.onActivityResult2(requestCode, resultCode, bundle);
         // Result from the serial number page. The row is found by spec_id; the checked total is
         // recomputed even when specId is missing or matches no row.
         if (requestCode == 100) {
-            int i4 = -1;
-            String str = bundle != null ? bundle.getString("specId") : null;
-            if (str != null) {
+            int position = -1;
+            String specId = bundle != null ? bundle.getString("specId") : null;
+            if (specId != null) {
                 Iterable<Goods> goodsList = getAdapter().getGoodsList();
                 if (goodsList != null) {
-                    List<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(goodsList, 10));
+                    List<String> specIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(goodsList, 10));
                     for (Goods goods : goodsList) {
-                        arrayList.add(goods.spec_id);
+                        specIds.add(goods.spec_id);
                     }
                     // indexOf gives the first goods with that spec_id, or -1 when none matches.
-                    i3 = arrayList.indexOf(str);
+                    foundIndex = specIds.indexOf(specId);
                 } else {
-                    i3 = -1;
+                    foundIndex = -1;
                 }
-                if (i3 >= 0) {
-                    i4 = i3;
+                if (foundIndex >= 0) {
+                    position = foundIndex;
                 }
-                if (i4 >= 0) {
-                    notifyItemChange(i4);
+                if (position >= 0) {
+                    notifyItemChange(position);
                 }
             }
             ((PurchaseStockInByLogisticsPresenter) this.presenter).computeCheckedNum();
@@ -310,33 +310,33 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        int i3;
+        int foundIndex;
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. A cancelled position query changes nothing.
         if (requestCode == 200 && resultCode == -1) {
             Bundle extras = intent != null ? intent.getExtras() : null;
             if (extras != null) {
-                String string = extras.getString("SelectPosition");
-                String string2 = extras.getString("SelectPositionId");
+                String positionNo = extras.getString("SelectPosition");
+                String positionId = extras.getString("SelectPositionId");
                 Goods goods = this.selectedGoods;
                 if (goods != null) {
                     // The position is written to the remembered goods even if it has left the
                     // list. The row is redrawn only when indexOf, which uses Goods.equals, finds
                     // it.
-                    goods.position_no = string;
-                    goods.position_id = string2;
+                    goods.position_no = positionNo;
+                    goods.position_id = positionId;
                     List goodsList = getAdapter().getGoodsList();
-                    int i4 = -1;
+                    int position = -1;
                     if (goodsList != null) {
-                        i3 = goodsList.indexOf(goods);
+                        foundIndex = goodsList.indexOf(goods);
                     } else {
-                        i3 = -1;
+                        foundIndex = -1;
                     }
-                    if (i3 >= 0) {
-                        i4 = i3;
+                    if (foundIndex >= 0) {
+                        position = foundIndex;
                     }
-                    if (i4 >= 0) {
-                        notifyItemChange(i4);
+                    if (position >= 0) {
+                        notifyItemChange(position);
                     }
                 }
             }
@@ -344,26 +344,26 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     }
 
     @Override
-    public void setCheckNum(String str) {
-        Intrinsics.checkNotNullParameter(str, "checkNum");
+    public void setCheckNum(String checkNum) {
+        Intrinsics.checkNotNullParameter(checkNum, "checkNum");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCheckAllNum);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvCheckAllNum");
-        appCompatTextView.setText(getString(R.string.product_stock_in_checked_num_tag, str));
+        appCompatTextView.setText(getString(R.string.product_stock_in_checked_num_tag, checkNum));
     }
 
     @Override
-    public void setSumInNum(String str) {
-        Intrinsics.checkNotNullParameter(str, "sumNum");
+    public void setSumInNum(String sumNum) {
+        Intrinsics.checkNotNullParameter(sumNum, "sumNum");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvSumNum);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvSumNum");
-        appCompatTextView.setText(getString(R.string.replenishment_task_f_total_num2, str));
+        appCompatTextView.setText(getString(R.string.replenishment_task_f_total_num2, sumNum));
     }
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // Only the commit button is handled. Other views reaching this listener are ignored.
-        if (valueOf != null && valueOf.intValue() == R.id.tvCommit) {
+        if (viewId != null && viewId.intValue() == R.id.tvCommit) {
             this.alertDialog = new AlertDialog.Builder(getSelf()).setMessage(getString(R.string.batch_purchase_stock_in_f_submit_purchase_order_title)).setPositiveButton(getString(R.string.p_complete_stock_in), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -397,11 +397,11 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
