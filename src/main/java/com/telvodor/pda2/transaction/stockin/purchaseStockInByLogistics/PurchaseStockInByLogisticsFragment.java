@@ -60,7 +60,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
         @Override
         public Unit invoke(Integer position) {
-            handleItemClick(((Number) position).intValue());
+            handleItemClick(position.intValue());
             return Unit.INSTANCE;
         }
 
@@ -70,7 +70,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
          */
         public final void handleItemClick(int position) {
             List<Goods> goodsList = getAdapter().getGoodsList();
-            Goods goods = goodsList != null ? (Goods) goodsList.get(position) : null;
+            Goods goods = goodsList != null ? goodsList.get(position) : null;
             if (goods != null) {
                 if (goods.SNEnabled()) {
                     PurchaseStockInByLogisticsFragment.this.presenter.goToAddSnFragment(goods);
@@ -89,12 +89,12 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
         @Override
         public Unit invoke(Integer position) {
-            handleItemPosition(((Number) position).intValue());
+            handleItemPosition(position.intValue());
             return Unit.INSTANCE;
         }
 
         public final void handleItemPosition(int position) {
-            ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).itemChangePosition(position, new PositionSelectCallback());
+            PurchaseStockInByLogisticsFragment.this.presenter.itemChangePosition(position, new PositionSelectCallback());
         }
 
         final class PositionSelectCallback extends Lambda<Unit> implements Function2<Goods, String, Unit> {
@@ -104,7 +104,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
             @Override
             public Unit invoke(Goods goods, String warehouseId) {
-                goToQueryPosition((Goods) goods, (String) warehouseId);
+                goToQueryPosition(goods, warehouseId);
                 return Unit.INSTANCE;
             }
 
@@ -181,7 +181,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         // Views and adapter listeners are set up before the presenter receives the pending
         // arguments and can push a list.
         initView();
-        ((PurchaseStockInByLogisticsPresenter) this.presenter).initWithData(getPendingArguments());
+        this.presenter.initWithData(getPendingArguments());
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
 
         @Override
         public Unit invoke(String goodsNum, String purchasePrice) {
-            applyEdit((String) goodsNum, (String) purchasePrice);
+            applyEdit(goodsNum, purchasePrice);
             return Unit.INSTANCE;
         }
 
@@ -261,7 +261,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             goods.num = newGoodsNum;
             goods.stockin_price = newPurchasePrice;
             PurchaseStockInByLogisticsFragment.this.getAdapter().notifyItemChanged(this.position);
-            ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).computeCheckedNum();
+            PurchaseStockInByLogisticsFragment.this.presenter.computeCheckedNum();
         }
     }
 
@@ -299,7 +299,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
                     notifyItemChange(position);
                 }
             }
-            ((PurchaseStockInByLogisticsPresenter) this.presenter).computeCheckedNum();
+            this.presenter.computeCheckedNum();
         }
     }
 
@@ -367,7 +367,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
             this.alertDialog = new AlertDialog.Builder(getSelf()).setMessage(getString(R.string.batch_purchase_stock_in_f_submit_purchase_order_title)).setPositiveButton(getString(R.string.p_complete_stock_in), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    ((PurchaseStockInByLogisticsPresenter) PurchaseStockInByLogisticsFragment.this.presenter).commit();
+                    PurchaseStockInByLogisticsFragment.this.presenter.commit();
                 }
             }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
