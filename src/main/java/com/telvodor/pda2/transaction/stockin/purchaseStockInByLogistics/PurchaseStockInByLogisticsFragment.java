@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.stockin.purchaseStockInByLogistics;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,7 +207,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     private final void initView() {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(getAdapter());
         getAdapter().setItemClickListener(new ItemClickHandler());
         getAdapter().setPositionSearchListener(new ItemPositionHandler());
@@ -313,7 +314,7 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         int foundIndex;
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. A cancelled position query changes nothing.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             Bundle extras = intent != null ? intent.getExtras() : null;
             if (extras != null) {
                 String positionNo = extras.getString("SelectPosition");
