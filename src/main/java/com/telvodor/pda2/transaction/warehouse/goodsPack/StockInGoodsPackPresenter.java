@@ -77,14 +77,14 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         }
         ArrayList<DetailStock> arrayList = goods.position_stocks;
         // The goods must have stock at the scanned pick-off position.
-        boolean z = false;
+        boolean hasStockAtOutPosition = false;
         for (DetailStock stock : arrayList) {
             if (Objects.equals(stock.position_id, this.mOutPosition.position_id)) {
-                z = true;
+                hasStockAtOutPosition = true;
                 break;
             }
         }
-        if (!z) {
+        if (!hasStockAtOutPosition) {
             String string = getString(R.string.box_goods_code_f_no_stock_in_this_position);
             showErrorMessage(string);
             return;
@@ -213,9 +213,9 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      */
     public final List<LogisticsInfo> getBatchPrintMessage() {
         List<LogisticsInfo> list = new ArrayList<>();
-        ArrayList<String> list2 = new ArrayList<>();
-        list2.add(this.mStockOutId);
-        list.add(new LogisticsInfo(0, list2));
+        ArrayList<String> stockOutIds = new ArrayList<>();
+        stockOutIds.add(this.mStockOutId);
+        list.add(new LogisticsInfo(0, stockOutIds));
         return list;
     }
 
@@ -231,15 +231,15 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         if (this.mWarehouse == null) {
             return str;
         }
-        String str2 = this.mWarehouse.name;
-        return str2 == null ? str : str2;
+        String name = this.mWarehouse.name;
+        return name == null ? str : name;
     }
 
     /**
-     * Opens the serial-number screen for the row at index i of mGoodsList.
+     * Opens the serial-number screen for the row at index goodsIndex in mGoodsList.
      */
-    public final void goToSnAdd(int i, Goods curGoods) {
-        this.mView.goFragmentSafe(101, BundleKt.bundleOf(TuplesKt.to("index", i), TuplesKt.to("goods", curGoods), TuplesKt.to("warehouse", this.mWarehouse)));
+    public final void goToSnAdd(int goodsIndex, Goods curGoods) {
+        this.mView.goFragmentSafe(101, BundleKt.bundleOf(TuplesKt.to("index", goodsIndex), TuplesKt.to("goods", curGoods), TuplesKt.to("warehouse", this.mWarehouse)));
     }
 
     /**
@@ -353,9 +353,9 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         return this.mView;
     }
 
-    private final void boxingQuery(String str) {
+    private final void boxingQuery(String boxCode) {
         this.mView.showLoadingView(true);
-        this.mRepository.queryBoxCodeDetail(str, 1, new BoxQueryCallback(this, str));
+        this.mRepository.queryBoxCodeDetail(boxCode, 1, new BoxQueryCallback(this, boxCode));
     }
 
     /**
@@ -449,9 +449,9 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         }
         this.mView.refreshList(this.mGoodsList);
         refreshSummary();
-        List<Goods> list2 = this.mGoodsList;
+        List<Goods> goodsList = this.mGoodsList;
         // The index is the row's place in mGoodsList after any add above.
-        goToSnAdd(targetGoods == null ? list2.indexOf(newGoods) : list2.indexOf(targetGoods), targetGoods != null ? targetGoods : newGoods);
+        goToSnAdd(targetGoods == null ? goodsList.indexOf(newGoods) : goodsList.indexOf(targetGoods), targetGoods != null ? targetGoods : newGoods);
     }
 
     private final void queryPositionList(String position) {
@@ -487,32 +487,32 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      * no row qualifies, the user goes back to scanning the stock-in position.
      */
     private final void submit() {
-        ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
-        for (Goods it2 : this.mGoodsList) {
-            Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("spec_id", it2.spec_id);
-            hashMap.put("num", it2.check_num);
-            hashMap.put("from_position_id", it2.position_id);
-            hashMap.put("is_sn_enable", it2.is_sn_enable);
-            if (it2.is_sn_enable != 0) {
-                ArrayList<SnInfo> snInfoList = it2.snInfoList;
+        ArrayList<Map<String, Object>> submitGoods = new ArrayList<>();
+        for (Goods goods : this.mGoodsList) {
+            Map<String, Object> goodsMap = new HashMap<>();
+            goodsMap.put("spec_id", goods.spec_id);
+            goodsMap.put("num", goods.check_num);
+            goodsMap.put("from_position_id", goods.position_id);
+            goodsMap.put("is_sn_enable", goods.is_sn_enable);
+            if (goods.is_sn_enable != 0) {
+                ArrayList<SnInfo> snInfoList = goods.snInfoList;
                 if (snInfoList != null) {
                     Collection snList = new ArrayList(CollectionsKt.collectionSizeOrDefault(snInfoList, 10));
                     for (SnInfo info : snInfoList) {
                         snList.add(info.getSn());
                     }
-                    hashMap.put("sn_list", CollectionsKt.toList(snList));
+                    goodsMap.put("sn_list", CollectionsKt.toList(snList));
                 }
             }
-            String str2 = it2.check_num;
-            if (str2 == null) {
-                str2 = "0";
+            String checkNum = goods.check_num;
+            if (checkNum == null) {
+                checkNum = "0";
             }
-            if (CommonExtKt.compareDecimal(str2, "0") > 0) {
-                arrayList.add(hashMap);
+            if (CommonExtKt.compareDecimal(checkNum, "0") > 0) {
+                submitGoods.add(goodsMap);
             }
         }
-        if (arrayList.isEmpty()) {
+        if (submitGoods.isEmpty()) {
             this.mView.toast("请添加货品");
             this.currentScanType = 3;
             this.mView.showScanTips(3);
@@ -522,6 +522,6 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         // refreshed value.
         refreshOuterNO();
         this.mView.showLoadingView(true);
-        this.mRepository.createTransferBoxingOrder(this.mWarehouse.warehouse_id, this.mInPosition.position_id, this.mBoxNo, getOuterNO(), arrayList, new SubmitCallback(this));
+        this.mRepository.createTransferBoxingOrder(this.mWarehouse.warehouse_id, this.mInPosition.position_id, this.mBoxNo, getOuterNO(), submitGoods, new SubmitCallback(this));
     }
 }
