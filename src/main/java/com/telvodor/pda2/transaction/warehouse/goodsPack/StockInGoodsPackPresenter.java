@@ -71,22 +71,19 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
     public void afterSearchedOneGoods(Goods goods) {
         super.afterSearchedOneGoods(goods);
         if (goods == null || goods.position_stocks == null || goods.position_stocks.isEmpty()) {
-            String string = getString(R.string.box_goods_code_f_no_stock_in_this_position);
-            showErrorMessage(string);
+            showErrorMessage(getString(R.string.box_goods_code_f_no_stock_in_this_position));
             return;
         }
-        ArrayList<DetailStock> arrayList = goods.position_stocks;
         // The goods must have stock at the scanned pick-off position.
         boolean hasStockAtOutPosition = false;
-        for (DetailStock stock : arrayList) {
+        for (DetailStock stock : goods.position_stocks) {
             if (Objects.equals(stock.position_id, this.mOutPosition.position_id)) {
                 hasStockAtOutPosition = true;
                 break;
             }
         }
         if (!hasStockAtOutPosition) {
-            String string = getString(R.string.box_goods_code_f_no_stock_in_this_position);
-            showErrorMessage(string);
+            showErrorMessage(getString(R.string.box_goods_code_f_no_stock_in_this_position));
             return;
         }
         // stock_num comes from the entry whose position_no matches. If none matches, goods keeps
@@ -98,8 +95,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             }
         }
         if (StringUtils.isEmpty(goods.stock_num) || DecimalMath.compare(StringUtils.normalize(goods.stock_num), "0") <= 0) {
-            String string = getString(R.string.box_goods_code_f_no_stock_in_this_position);
-            showErrorMessage(string);
+            showErrorMessage(getString(R.string.box_goods_code_f_no_stock_in_this_position));
             return;
         }
         Goods targetGoods = StreamSupport.stream(this.mGoodsList).filter(new Predicate<Goods>() {
@@ -116,8 +112,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         }
         // A total exactly equal to stock_num is still accepted.
         if (DecimalMath.compare(DecimalMath.add2((targetGoods != null ? targetGoods : goods).check_num, goods.target_num), goods.stock_num) == 1) {
-            String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
-            showErrorMessage(string);
+            showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
             return;
         }
         // First scan of this spec at this position: the goods becomes its own row, tagged with the
@@ -227,12 +222,11 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      * Empty string when there is no warehouse or it has no name.
      */
     public final String getWarehouseNo() {
-        String str = "";
         if (this.mWarehouse == null) {
-            return str;
+            return "";
         }
         String name = this.mWarehouse.name;
-        return name == null ? str : name;
+        return name == null ? "" : name;
     }
 
     /**
@@ -279,9 +273,8 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         } else if (this.currentScanType == 2 || this.currentScanType == 3) {
             queryPositionList(barcode);
         } else {
-            MemoryGoodsCache mCache = getMCache();
             Position position = this.mOutPosition;
-            Goods goods = mCache.getKeyed(barcode, position != null ? position.position_no : null, true);
+            Goods goods = getMCache().getKeyed(barcode, position != null ? position.position_no : null, true);
             if (goods == null) {
                 loadStockGoods(barcode);
             } else {
@@ -399,7 +392,6 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      * stock for the saved goods is refreshed before they are reused.
      */
     final void pcPrintFinish() {
-        String str = "";
         if (this.submitType == 20) {
             this.mView.endSelf();
             return;
@@ -407,7 +399,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         // Keep the packed goods so the next box can reuse them after the stock refresh.
         this.mSaveGoodsList.clear();
         this.mSaveGoodsList.addAll(this.mGoodsList);
-        this.mBoxNo = str;
+        this.mBoxNo = "";
         this.mGoodsList.clear();
         // A new box code skips the box scan and starts at the pick-off position.
         this.currentScanType = this.mIsNewBoxCode ? 2 : 1;
@@ -430,8 +422,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             checkNum = str;
         }
         if (DecimalMath.compare(DecimalMath.add2(checkNum, "1"), newGoods.stock_num) == 1) {
-            String string = getString(R.string.box_goods_code_f_packing_num_more_than_stock_available);
-            showErrorMessage(string);
+            showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
             return;
         }
         if (targetGoods == null) {
