@@ -159,7 +159,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             // While submitType is still the initial 20, the user picks a type and submission
             // follows that choice.
             if (this.submitType == 20) {
-                ((StockInGoodsPackView) this.mView).selectSubmitType(type -> {
+                this.mView.selectSubmitType(type -> {
                     this.submitType = type;
                     this.mView.showScanTips(this.currentScanType);
                     submit();
