@@ -29,9 +29,9 @@ public final class BoxQueryCallback extends BasePresenter2<StockInGoodsPackView>
         }
     }
 
-    BoxQueryCallback(StockInGoodsPackPresenter presenter, String str) {
+    BoxQueryCallback(StockInGoodsPackPresenter presenter, String boxCode) {
         presenter.super();
         this.presenter = presenter;
-        this.boxCode = str;
+        this.boxCode = boxCode;
     }
 }
