@@ -15,8 +15,7 @@ public final class BoxQueryCallback extends BasePresenter2<StockInGoodsPackView>
     @Override
     public void handleSuccess(BoxQueryResponse data) {
         this.presenter.getPackView().showLoadingView(false);
-        String str = this.boxCode;
-        this.presenter.mBoxNo = str;
+        this.presenter.mBoxNo = this.boxCode;
         this.presenter.currentScanType = 2;
         this.presenter.getPackView().showScanTips(this.presenter.currentScanType);
         this.presenter.getPackView().showBox(this.presenter.mBoxNo);
