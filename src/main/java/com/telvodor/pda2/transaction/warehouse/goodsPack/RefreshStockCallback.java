@@ -19,25 +19,25 @@ public final class RefreshStockCallback extends BasePresenter2<StockInGoodsPackV
 
     @Override
     public void handleSuccess(DataResponse<ArrayList<Goods>> dataResponse) {
-        ArrayList<Goods> arrayList = null;
+        ArrayList<Goods> stocks = null;
         this.presenter.getPackView().showLoadingView(false);
         if (!(dataResponse == null || dataResponse.data == null)) {
-            arrayList = dataResponse.data;
+            stocks = dataResponse.data;
         }
-        if (arrayList != null) {
+        if (stocks != null) {
             this.presenter.mGoodsList.clear();
-            if (arrayList.size() == this.presenter.mSaveGoodsList.size()) {
+            if (stocks.size() == this.presenter.mSaveGoodsList.size()) {
                 for (Goods item : this.presenter.mSaveGoodsList) {
                     // Serial rows are reset to check_num "0" with no serials. Plain rows keep
                     // their check_num.
                     if (item.is_sn_enable != 0) {
-                        ArrayList<SnInfo> arrayList2 = item.snInfoList;
-                        if (arrayList2 != null) {
-                            arrayList2.clear();
+                        ArrayList<SnInfo> snInfoList = item.snInfoList;
+                        if (snInfoList != null) {
+                            snInfoList.clear();
                         }
                         item.check_num = "0";
                     }
-                    Iterator<Goods> it = arrayList.iterator();
+                    Iterator<Goods> it = stocks.iterator();
                     while (it.hasNext()) {
                         Goods tmp = it.next();
                         // Rows match on spec_id and position_id. A row with no match keeps its old
