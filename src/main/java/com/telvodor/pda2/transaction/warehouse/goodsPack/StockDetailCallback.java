@@ -36,9 +36,9 @@ public final class StockDetailCallback extends BasePresenter2<StockInGoodsPackVi
         this.presenter.getPackView().playSound(4);
     }
 
-    StockDetailCallback(StockInGoodsPackPresenter presenter, String str) {
+    StockDetailCallback(StockInGoodsPackPresenter presenter, String code) {
         presenter.super();
         this.presenter = presenter;
-        this.code = str;
+        this.code = code;
     }
 }
