@@ -20,10 +20,7 @@ public final class StockDetailCallback extends BasePresenter2<StockInGoodsPackVi
         this.presenter.getPackView().showLoadingView(false);
         ArrayList<Goods> stocks = (stockDetailResponse == null || stockDetailResponse.data == null) ? null : stockDetailResponse.data.stocks;
         if (stocks != null) {
-            StockInGoodsPackPresenter stockInGoodsPackPresenter = this.presenter;
-            String str = this.code;
-            String str2 = stockInGoodsPackPresenter.mOutPosition.position_no;
-            stockInGoodsPackPresenter.checkGoodsResult(stocks, str, str2);
+            this.presenter.checkGoodsResult(stocks, this.code, this.presenter.mOutPosition.position_no);
         }
     }
 
