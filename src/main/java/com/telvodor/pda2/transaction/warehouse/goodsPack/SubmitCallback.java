@@ -20,12 +20,8 @@ public final class SubmitCallback extends BasePresenter2<StockInGoodsPackView>.P
         StockBoxingResponse.StockBoxingBean bean = response == null ? null : response.data;
         // A null data body only hides the loading view.
         if (bean != null) {
-            StockInGoodsPackPresenter stockInGoodsPackPresenter = this.presenter;
-            String str = bean.box_no;
-            stockInGoodsPackPresenter.mBoxNo = str;
-            stockInGoodsPackPresenter = this.presenter;
-            str = bean.stockout_id;
-            stockInGoodsPackPresenter.mStockOutId = str;
+            this.presenter.mBoxNo = bean.box_no;
+            this.presenter.mStockOutId = bean.stockout_id;
             this.presenter.getPackView().toast(this.presenter.getString(R.string.box_goods_code_f_packing_successful));
             if (this.presenter.mPrintBoxCode) {
                 Bundle bundle = new Bundle();
