@@ -58,10 +58,10 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
                         goods2.snInfoList = new ArrayList<>();
                     }
                     List<SnInfo> list = this.snList;
-                    ArrayList<SnInfo> arrayList = goods2.snInfoList;
-                    Intrinsics.checkNotNullExpressionValue(arrayList, "g.snInfoList");
+                    ArrayList<SnInfo> snInfoList = goods2.snInfoList;
+                    Intrinsics.checkNotNullExpressionValue(snInfoList, "g.snInfoList");
                     // snList is a separate list holding the same SnInfo objects.
-                    list.addAll(arrayList);
+                    list.addAll(snInfoList);
                     ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
                 }
             }
@@ -69,33 +69,33 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
     }
 
     @Override
-    public void onScanBarcode(String str) {
-        super.onScanBarcode(str);
+    public void onScanBarcode(String barcode) {
+        super.onScanBarcode(barcode);
         // Null scans are ignored.
-        if (str != null) {
-            pdSnInsert(str);
+        if (barcode != null) {
+            pdSnInsert(barcode);
         }
     }
 
-    private final void pdSnInsert(String str) {
-        boolean z;
+    private final void pdSnInsert(String sn) {
+        boolean alreadyAdded;
         List<SnInfo> list = this.snList;
         // An SN that is already in the list is rejected without asking the server
         if (!(list instanceof Collection) || !list.isEmpty()) {
             Iterator<SnInfo> it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    z = false;
+                    alreadyAdded = false;
                     break;
-                } else if (Intrinsics.areEqual(it.next().getSn(), str)) {
-                    z = true;
+                } else if (Intrinsics.areEqual(it.next().getSn(), sn)) {
+                    alreadyAdded = true;
                     break;
                 }
             }
         } else {
-            z = false;
+            alreadyAdded = false;
         }
-        if (z) {
+        if (alreadyAdded) {
             ((BoxGoodsAddSNView) this.mView).toast(getString(R.string.other_stock_in_step_f_already_add_same_sn_code));
             return;
         }
@@ -103,21 +103,21 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
         // Without goods, nothing is sent and no loading view is shown.
         if (goods != null) {
             ((BoxGoodsAddSNView) this.mView).showLoadingView(true);
-            this.mRepository.checkNewBoxingSn(str, goods.spec_id, this.mWarehouse.warehouse_id, new SnAddCallback(goods, this, str));
+            this.mRepository.checkNewBoxingSn(sn, goods.spec_id, this.mWarehouse.warehouse_id, new SnAddCallback(goods, this, sn));
         }
     }
 
-    public final void pdSnDelete(int i) {
-        this.snList.remove(i);
+    public final void pdSnDelete(int position) {
+        this.snList.remove(position);
         Goods goods = this.goods;
         if (goods != null) {
             // check_num is kept as a string. Each SN counts as one, so a delete subtracts "1".
             goods.subtractCheckNum("1");
-            goods.snInfoList.remove(i);
+            goods.snInfoList.remove(position);
             BoxGoodsAddSNView view = this.mView;
-            String str = goods.check_num;
-            Intrinsics.checkNotNullExpressionValue(str, "g.check_num");
-            view.setSNNum(str);
+            String checkNum = goods.check_num;
+            Intrinsics.checkNotNullExpressionValue(checkNum, "g.check_num");
+            view.setSNNum(checkNum);
             ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
         }
     }
