@@ -17,7 +17,7 @@ public final class SnAddCallback extends BasePresenter2<BoxGoodsAddSNView>.Prese
     final Goods goods;
     final BoxGoodsAddSNPresenter presenter;
 
-    SnAddCallback(Goods goods, BoxGoodsAddSNPresenter boxGoodsAddSNPresenter, String str) {
+    SnAddCallback(Goods goods, BoxGoodsAddSNPresenter boxGoodsAddSNPresenter, String sn) {
         boxGoodsAddSNPresenter.super();
         this.goods = goods;
         this.presenter = boxGoodsAddSNPresenter;
@@ -35,14 +35,14 @@ public final class SnAddCallback extends BasePresenter2<BoxGoodsAddSNView>.Prese
             // can remove one index from each.
             this.presenter.snList.add(0, snInfo);
             this.goods.addCheckNum("1");
-            ArrayList<SnInfo> arrayList = this.goods.snInfoList;
-            if (arrayList != null) {
-                arrayList.add(0, snInfo);
+            ArrayList<SnInfo> snInfoList = this.goods.snInfoList;
+            if (snInfoList != null) {
+                snInfoList.add(0, snInfo);
             }
             BoxGoodsAddSNView view = BoxGoodsAddSNPresenter.access$getMView$p(this.presenter);
-            String str = this.goods.check_num;
-            Intrinsics.checkNotNullExpressionValue(str, "g.check_num");
-            view.setSNNum(str);
+            String checkNum = this.goods.check_num;
+            Intrinsics.checkNotNullExpressionValue(checkNum, "g.check_num");
+            view.setSNNum(checkNum);
             BoxGoodsAddSNPresenter.access$getMView$p(this.presenter).refreshList(this.presenter.snList);
         }
     }
