@@ -46,10 +46,10 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
             // Bundle.getInt gives 0 when "index" is missing, so goodsIndex is then 0, not -1.
             this.goodsIndex = bundle.getInt("index");
             this.mWarehouse = (Warehouse) bundle.getParcelable("warehouse");
-            ((BoxGoodsAddSNView) this.mView).setGoodsIndex(this.goodsIndex);
+            this.mView.setGoodsIndex(this.goodsIndex);
             Goods goods = this.goods;
             if (goods != null) {
-                ((BoxGoodsAddSNView) this.mView).setGoodsInfo(goods);
+                this.mView.setGoodsInfo(goods);
                 Goods goods2 = this.goods;
                 if (goods2 != null) {
                     // Creating the list here lets pdSnDelete remove from it without another null
@@ -62,7 +62,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
                     Intrinsics.checkNotNullExpressionValue(snInfoList, "g.snInfoList");
                     // snList is a separate list holding the same SnInfo objects.
                     list.addAll(snInfoList);
-                    ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
+                    this.mView.refreshList(this.snList);
                 }
             }
         }
@@ -96,13 +96,13 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
             alreadyAdded = false;
         }
         if (alreadyAdded) {
-            ((BoxGoodsAddSNView) this.mView).toast(getString(R.string.other_stock_in_step_f_already_add_same_sn_code));
+            this.mView.toast(getString(R.string.other_stock_in_step_f_already_add_same_sn_code));
             return;
         }
         Goods goods = this.goods;
         // Without goods, nothing is sent and no loading view is shown.
         if (goods != null) {
-            ((BoxGoodsAddSNView) this.mView).showLoadingView(true);
+            this.mView.showLoadingView(true);
             this.mRepository.checkNewBoxingSn(sn, goods.spec_id, this.mWarehouse.warehouse_id, new SnAddCallback(goods, this, sn));
         }
     }
@@ -118,7 +118,7 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
             String checkNum = goods.check_num;
             Intrinsics.checkNotNullExpressionValue(checkNum, "g.check_num");
             view.setSNNum(checkNum);
-            ((BoxGoodsAddSNView) this.mView).refreshList(this.snList);
+            this.mView.refreshList(this.snList);
         }
     }
 }
