@@ -57,11 +57,10 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
                     if (goods2.snInfoList == null) {
                         goods2.snInfoList = new ArrayList<>();
                     }
-                    List<SnInfo> list = this.snList;
                     ArrayList<SnInfo> snInfoList = goods2.snInfoList;
                     Intrinsics.checkNotNullExpressionValue(snInfoList, "g.snInfoList");
                     // snList is a separate list holding the same SnInfo objects.
-                    list.addAll(snInfoList);
+                    this.snList.addAll(snInfoList);
                     this.mView.refreshList(this.snList);
                 }
             }
@@ -114,10 +113,9 @@ public final class BoxGoodsAddSNPresenter extends BasePresenter2<BoxGoodsAddSNVi
             // check_num is kept as a string. Each SN counts as one, so a delete subtracts "1".
             goods.subtractCheckNum("1");
             goods.snInfoList.remove(position);
-            BoxGoodsAddSNView view = this.mView;
             String checkNum = goods.check_num;
             Intrinsics.checkNotNullExpressionValue(checkNum, "g.check_num");
-            view.setSNNum(checkNum);
+            this.mView.setSNNum(checkNum);
             this.mView.refreshList(this.snList);
         }
     }
