@@ -28,7 +28,7 @@ public final class SnAddCallback extends BasePresenter2<BoxGoodsAddSNView>.Prese
         Intrinsics.checkNotNullParameter(dataResponse, "response");
         // The loading view is hidden first, so it also goes away when the reply carries no data.
         BoxGoodsAddSNPresenter.access$getMView$p(this.presenter).showLoadingView(false);
-        SnInfo snInfo = (SnInfo) dataResponse.data;
+        SnInfo snInfo = dataResponse.data;
         // A reply without data leaves both lists and the count unchanged.
         if (snInfo != null) {
             // New SNs go to index 0 of both lists, keeping them in the same order so pdSnDelete
