@@ -155,31 +155,31 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
     }
 
     @Override
-    public void setGoodsIndex(int i) {
-        this.goodsIndex = i;
+    public void setGoodsIndex(int goodsIndex) {
+        this.goodsIndex = goodsIndex;
     }
 
     @Override
     public void setGoodsInfo(Goods goods) {
         Intrinsics.checkNotNullParameter(goods, "goods");
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvGoodsInfo);
-        Intrinsics.checkNotNullExpressionValue(textView, "tvGoodsInfo");
+        TextView goodsInfoView = (TextView) _$_findCachedViewById(R.id.tvGoodsInfo);
+        Intrinsics.checkNotNullExpressionValue(goodsInfoView, "tvGoodsInfo");
         // tvNum starts at check_num and is replaced by setSNNum after each insert or delete.
-        textView.setText(goods.getGoodsInfo(getGoodsInfoKey()));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvPosition);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tvPosition");
-        textView2.setText(goods.position_no);
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvNum);
-        Intrinsics.checkNotNullExpressionValue(textView3, "tvNum");
-        textView3.setText(goods.check_num);
+        goodsInfoView.setText(goods.getGoodsInfo(getGoodsInfoKey()));
+        TextView positionView = (TextView) _$_findCachedViewById(R.id.tvPosition);
+        Intrinsics.checkNotNullExpressionValue(positionView, "tvPosition");
+        positionView.setText(goods.position_no);
+        TextView numView = (TextView) _$_findCachedViewById(R.id.tvNum);
+        Intrinsics.checkNotNullExpressionValue(numView, "tvNum");
+        numView.setText(goods.check_num);
     }
 
     @Override
-    public void setSNNum(String str) {
-        Intrinsics.checkNotNullParameter(str, "snNum");
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvNum);
-        Intrinsics.checkNotNullExpressionValue(textView, "tvNum");
-        textView.setText(str);
+    public void setSNNum(String snNum) {
+        Intrinsics.checkNotNullParameter(snNum, "snNum");
+        TextView numView = (TextView) _$_findCachedViewById(R.id.tvNum);
+        Intrinsics.checkNotNullExpressionValue(numView, "tvNum");
+        numView.setText(snNum);
         // Stores result 200 on every count change, so after any scan or delete the caller gets the
         // goods index back.
         storeResult(200, androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("index", Integer.valueOf(this.goodsIndex))));
@@ -200,18 +200,18 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
     /**
      * Views are cached by id. While there is no view, nothing is cached and null is returned.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
