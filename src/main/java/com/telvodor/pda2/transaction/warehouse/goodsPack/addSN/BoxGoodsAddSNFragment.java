@@ -91,7 +91,7 @@ public final class BoxGoodsAddSNFragment extends BaseFragment2<BoxGoodsAddSNPres
         // The list and its adapter must exist before the presenter loads data, because
         // initWithData calls setGoodsInfo and refreshList straight away.
         initView();
-        ((BoxGoodsAddSNPresenter) this.presenter).initWithData(getPendingArguments());
+        this.presenter.initWithData(getPendingArguments());
     }
 
     private final void initView() {
