@@ -79,21 +79,21 @@ public class BoxCodeSubmitFragment extends BaseGoodsListFragment<IBoxCodeSubmitP
 
     /**
      * An empty entry keeps the old quantity and still passes it to the presenter. A value not
-     * above "0" only shows a toast and the presenter is not called. str2 is ignored because the
+     * above "0" only shows a toast and the presenter is not called. remark is ignored because the
      * remark field is hidden.
      */
-    private void applyGoodsNum(Goods goodsObj, int position, String str, String str2) {
+    private void applyGoodsNum(Goods goodsObj, int position, String num, String remark) {
         String oldNum = goodsObj.num;
-        if (StringUtils.isEmpty(str)) {
-            str = oldNum;
-        } else if (Goods.compare(str, "0") > 0) {
-            goodsObj.num = str;
+        if (StringUtils.isEmpty(num)) {
+            num = oldNum;
+        } else if (Goods.compare(num, "0") > 0) {
+            goodsObj.num = num;
         } else {
             toast(getString(R.string.box_goods_code_f_num_at_least_one));
             hideKeyboard();
             return;
         }
-        presenter.alterGoodsNum(position, str);
+        presenter.alterGoodsNum(position, num);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BoxCodeSubmitFragment extends BaseGoodsListFragment<IBoxCodeSubmitP
         numEditDialog = editDialog;
         editDialog.setupEditView(goodsObj.num, goodsObj.remark);
         editDialog.hideRemark();
-        editDialog.setCallback((str, str2) -> applyGoodsNum(goodsObj, goodsPosition, str, str2));
+        editDialog.setCallback((num, remark) -> applyGoodsNum(goodsObj, goodsPosition, num, remark));
         String editNumTitle = getString(R.string.goods_f_edit);
         editDialog.setTitle(editNumTitle);
         numEditDialog.show();
