@@ -250,8 +250,8 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                         .setTitle(getString(R.string.box_goods_code_f_coding))
                         .setMessage(String.valueOf(obj))
                         .setCancelable(false)
-                        .setPositiveButton(getString(R.string.p_complete), (i, i2) -> onCompleteClicked(i, i2))
-                        .setNegativeButton(getString(R.string.box_goods_code_f_print_now), (i, i2) -> onItemSelected2(i, i2))
+                        .setPositiveButton(getString(R.string.p_complete), (dialog, which) -> onCompleteClicked(dialog, which))
+                        .setNegativeButton(getString(R.string.box_goods_code_f_print_now), (dialog, which) -> onItemSelected2(dialog, which))
                         .show();
                 break;
             default:
@@ -260,21 +260,21 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
     }
 
     @Override
-    public void setText(int id, String str) {
+    public void setText(int id, String text) {
         // For 21 and 26 the stored text is updated before the check and restored if rejected. When
         // both dates are set and expiry is earlier, only a toast is shown and the views keep their
         // old text.
         switch (id) {
             case 25:
                 //批号
-                mBatchNo.setText(str);
+                mBatchNo.setText(text);
                 break;
             case 21:
                 //生产日期
                 String previousProductDate = productDateText;
-                productDateText = str;
+                productDateText = text;
                 if ("".equals(productDateText) || "".equals(expireDateText)) {
-                    mProductDate.setText(str);
+                    mProductDate.setText(text);
                     return;
                 }
                 try {
@@ -284,7 +284,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                         toast(getString(R.string.box_goods_code_f_expire_date_cant_less_than_production_date));
                         return;
                     }
-                    mProductDate.setText(str);
+                    mProductDate.setText(text);
                     mValidDays.setText(String.valueOf(days));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -292,13 +292,13 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                 break;
             case 26:
                 //有效期
-                if (expireDateText.equals(str)) {
+                if (expireDateText.equals(text)) {
                     return;
                 }
                 String previousExpireDate = expireDateText;
-                expireDateText = str;
+                expireDateText = text;
                 if ("".equals(productDateText) || "".equals(expireDateText)) {
-                    mExpireDate.setText(str);
+                    mExpireDate.setText(text);
                     return;
                 }
                 try {
@@ -309,7 +309,7 @@ public class BoxGoodsSubmitFragment extends BaseSubmitFragment {
                         toast(getString(R.string.box_goods_code_f_expire_date_cant_less_than_production_date));
                         return;
                     }
-                    mExpireDate.setText(str);
+                    mExpireDate.setText(text);
                     mValidDays.setText(String.valueOf(days));
                 } catch (ParseException e) {
                     e.printStackTrace();
