@@ -92,8 +92,8 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
     /**
      * The clicked spec position goes to the presenter as a decimal string under key 5.
      */
-    private void onSpecClick(int n) {
-        presenter.onClick(5, "" + n);
+    private void onSpecClick(int position) {
+        presenter.onClick(5, "" + position);
     }
 
     /**
@@ -130,10 +130,10 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
      * which is the tapped row index into the same list the adapter shows. The call is skipped when
      * there is no presenter.
      */
-    private void selectSpuGoods(List list, DialogInterface dialogInterface, int n) {
+    private void selectSpuGoods(List list, DialogInterface dialogInterface, int which) {
         IStockQueryGoodsPresenter presenter = this.presenter;
         if (presenter != null) {
-            presenter.afterSearchedOneGoodsSpu((StockGoods) list.get(n));
+            presenter.afterSearchedOneGoodsSpu((StockGoods) list.get(which));
         }
     }
 
@@ -147,25 +147,25 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
     }
 
     @Override
-    public void onActivityResult(int n, int n2, Intent intent) {
-        String string;
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        String barcode;
         // -1 is Activity.RESULT_OK. A cancelled scan or any other result does nothing.
-        if (n2 != -1) {
+        if (resultCode != -1) {
             return;
         }
         // The scanner returns its text in the "barcode" extra.
-        string = intent.getStringExtra("barcode");
-        switch (n) {
+        barcode = intent.getStringExtra("barcode");
+        switch (requestCode) {
             // Unknown request codes are ignored.
             default: {
                 return;
             }
             case 10001: {
-                presenter.onScanBarcode(string);
+                presenter.onScanBarcode(barcode);
                 return;
             }
             case 3: {
-                presenter.queryGoodsByMenu(3, string);
+                presenter.queryGoodsByMenu(3, barcode);
                 return;
             }
         }
@@ -315,15 +315,15 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
     }
 
     @Override
-    public void setText(int n, String string) {
+    public void setText(int key, String text) {
         // Only key 1, the warehouse menu title, is handled. Other keys are ignored.
-        switch (n) {
+        switch (key) {
             case 1: {
                 // Skips silently when the menu has no item 1.
                 if (optionsMenu.findItem(1) == null) {
                     break;
                 }
-                optionsMenu.findItem(1).setTitle(string);
+                optionsMenu.findItem(1).setTitle(text);
                 break;
             }
         }
