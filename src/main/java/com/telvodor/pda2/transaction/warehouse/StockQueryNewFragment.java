@@ -80,10 +80,10 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
         alertDialog = null;
     }
 
-    private void selectSpuGoods(List list, DialogInterface dialogInterface, int n) {
+    private void selectSpuGoods(List list, DialogInterface dialogInterface, int which) {
         IStockQueryNewPresenter presenter = this.presenter;
         if (presenter != null) {
-            presenter.afterSearchedOneGoodsSpu((StockGoods) list.get(n));
+            presenter.afterSearchedOneGoodsSpu((StockGoods) list.get(which));
         }
     }
 
@@ -106,8 +106,8 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
      * isChecked test ignores anything else. Key 5 is page 1; 7, 8 and 9 pair with barcode, goods
      * number and goods name.
      */
-    private void onQueryTypePage1(RadioGroup radioGroup, int n) {
-        switch (n) {
+    private void onQueryTypePage1(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_barcode:
                 if (this.page1BarcodeRadio.isChecked()) {
                     this.presenter.setGoodsInfoType(5, 7);
@@ -146,8 +146,8 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
     /**
      * Same mapping as page 1, under key 6.
      */
-    private void onQueryTypePage2(RadioGroup radioGroup, int n) {
-        switch (n) {
+    private void onQueryTypePage2(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_barcode:
                 if (this.page2BarcodeRadio.isChecked()) {
 
@@ -256,10 +256,10 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
 
 
     @Override
-    public void onActivityResult(int n, int n2, Intent intent) {
+    public void onActivityResult(int n, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK, so a cancelled scan does nothing. The request code is not
         // checked.
-        if (n2 != -1) {
+        if (resultCode != -1) {
             return;
         }
         this.presenter.onScanBarcode(intent.getStringExtra("barcode"));
@@ -330,20 +330,20 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
 
 
     @Override
-    public void setText(int n, String string) {
-        switch (n) {
+    public void setText(int key, String text) {
+        switch (key) {
             case 1: {
                 // Key 1 retitles the warehouse menu item. Keys 5 and 6 fill the input box of page
                 // 1 and page 2.
-                optionsMenu.findItem(1).setTitle(string);
+                optionsMenu.findItem(1).setTitle(text);
                 break;
             }
             case 5: {
-                this.page1GoodsInfoInput.setText(string);
+                this.page1GoodsInfoInput.setText(text);
                 break;
             }
             case 6: {
-                this.page2GoodsInfoInput.setText(string);
+                this.page2GoodsInfoInput.setText(text);
                 break;
             }
         }
@@ -351,10 +351,10 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
 
 
     @Override
-    public MVPFragmentView getPage(int n) {
+    public MVPFragmentView getPage(int which) {
         // 6 yields StockQueryGoodsFragment and 5 yields StockQueryFragment. Other keys return
         // null.
-        switch (n) {
+        switch (which) {
             default: {
                 return null;
             }
@@ -393,10 +393,10 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
         this.mPageVp.setCurrentItem(1, true);
     }
 
-    private void selectGoods(List list, DialogInterface dialogInterface, int n) {
+    private void selectGoods(List list, DialogInterface dialogInterface, int which) {
         IStockQueryNewPresenter presenter = this.presenter;
         if (presenter != null) {
-            presenter.afterSearchedOneGoods((Goods) list.get(n));
+            presenter.afterSearchedOneGoods((Goods) list.get(which));
         }
     }
 
