@@ -178,11 +178,11 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
         menu.add(Menu.NONE, 1, Menu.NONE, "").setShowAsAction(2);
         // Flag 0 keeps items 2 to 4 in the overflow menu. Their ids must match the cases in
         // onOptionsItemSelected.
-        menu.add(Menu.NONE, 2, Menu.NONE, (int) R.string.goods_f_input_barcode).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.goods_f_input_barcode).setShowAsActionFlags(0);
 
-        menu.add(Menu.NONE, 3, Menu.NONE, (int) R.string.goods_f_input_spec_code).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 3, Menu.NONE, R.string.goods_f_input_spec_code).setShowAsActionFlags(0);
 
-        menu.add(Menu.NONE, 4, Menu.NONE, (int) R.string.goods_f_input_goods_name).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 4, Menu.NONE, R.string.goods_f_input_goods_name).setShowAsActionFlags(0);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
