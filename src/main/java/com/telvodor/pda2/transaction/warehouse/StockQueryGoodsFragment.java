@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String barcode;
         // -1 is Activity.RESULT_OK. A cancelled scan or any other result does nothing.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // The scanner returns its text in the "barcode" extra.
@@ -175,14 +176,14 @@ public class StockQueryGoodsFragment extends BaseFragment2<IStockQueryGoodsPrese
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Item 1 starts with an empty title and is always shown in the app bar (2 is
         // SHOW_AS_ACTION_ALWAYS). setText(1, ...) fills in the title later.
-        menu.add(Menu.NONE, 1, Menu.NONE, "").setShowAsAction(2);
+        menu.add(Menu.NONE, 1, Menu.NONE, "").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Flag 0 keeps items 2 to 4 in the overflow menu. Their ids must match the cases in
         // onOptionsItemSelected.
-        menu.add(Menu.NONE, 2, Menu.NONE, R.string.goods_f_input_barcode).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.goods_f_input_barcode).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
 
-        menu.add(Menu.NONE, 3, Menu.NONE, R.string.goods_f_input_spec_code).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 3, Menu.NONE, R.string.goods_f_input_spec_code).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
 
-        menu.add(Menu.NONE, 4, Menu.NONE, R.string.goods_f_input_goods_name).setShowAsActionFlags(0);
+        menu.add(Menu.NONE, 4, Menu.NONE, R.string.goods_f_input_goods_name).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
