@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.warehouse;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -259,7 +260,7 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
     public void onActivityResult(int n, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK, so a cancelled scan does nothing. The request code is not
         // checked.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         this.presenter.onScanBarcode(intent.getStringExtra("barcode"));
@@ -268,9 +269,9 @@ public class StockQueryNewFragment extends BaseFragment2<IStockQueryNewPresenter
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menu.add(Menu.NONE, 1, Menu.NONE, "").setShowAsAction(2);
+        menu.add(Menu.NONE, 1, Menu.NONE, "").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // A checkable item whose state is read from setting "e7", off by default.
-        menu.add(Menu.NONE, 10, Menu.NONE, this.getString(R.string.stock_query_f_broadcast_setting_name)).setShowAsActionFlags(0).setCheckable(true).setChecked(SettingsManager.getInstance().getBoolean("e7", false));
+        menu.add(Menu.NONE, 10, Menu.NONE, this.getString(R.string.stock_query_f_broadcast_setting_name)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER).setCheckable(true).setChecked(SettingsManager.getInstance().getBoolean("e7", false));
 
         super.onCreateOptionsMenu(menu, menuInflater);
     }
