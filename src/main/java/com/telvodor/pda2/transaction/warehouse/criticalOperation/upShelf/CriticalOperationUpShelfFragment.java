@@ -59,7 +59,7 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
         if (str != null) {
             // Item 1 shows the warehouse name only if setWarehouseName ran before the menu was
             // built. Flag 2 (SHOW_AS_ACTION_ALWAYS) keeps it on the action bar.
-            menu.add(0, 1, 0, str).setShowAsActionFlags(2);
+            menu.add(0, 1, 0, str).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 2, 0, getString(R.string.barcode_f_barcode_input));
     }
