@@ -398,7 +398,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Item ids 1 and 2 must match onOptionsItemSelected. The check state mirrors the
         // "allotPosition" setting, which defaults to false.
-        final MenuItem _item = menu.add(0, 1, 0, "一位一货直接选择调入货位").setShowAsActionFlags(0).setCheckable(true);
+        final MenuItem _item = menu.add(0, 1, 0, "一位一货直接选择调入货位").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER).setCheckable(true);
         Intrinsics.checkExpressionValueIsNotNull(_item, "menu.add(\n            Me…NEVER).setCheckable(true)");
         _item.setChecked(SettingsManager.getInstance().getBoolean("allotPosition", false));
         menu.add(0, 2, 0, getString(R.string.barcode_f_barcode_input));
