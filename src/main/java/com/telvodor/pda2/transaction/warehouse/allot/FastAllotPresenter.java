@@ -124,20 +124,20 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             return;
         }
 
-        Object obj;
+        Object candidate;
         Iterator iterator = allotGoodsList.iterator();
 
-        // Finds the first entry with currentItem set; obj ends as null when none is marked.
+        // Finds the first entry with currentItem set; candidate ends as null when none is marked.
         do {
             if (!iterator.hasNext()) {
-                obj = null;
+                candidate = null;
                 break;
             }
 
-            obj = iterator.next();
-        } while (!((AllotItemEntity) obj).currentItem);
+            candidate = iterator.next();
+        } while (!((AllotItemEntity) candidate).currentItem);
 
-        AllotItemEntity currentGoods = (AllotItemEntity) obj;
+        AllotItemEntity currentGoods = (AllotItemEntity) candidate;
 
         if (currentGoods == null) {
             mView.toast("请先选择调入的货品");
@@ -181,17 +181,17 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             return;
         }
 
-        Object obj;
+        Object candidate;
         Iterator iterator = allotGoodsList.iterator();
         do {
             if (!iterator.hasNext()) {
-                obj = null;
+                candidate = null;
                 break;
             }
-            obj = iterator.next();
-        } while (!Intrinsics.areEqual(((AllotItemEntity) obj).goods.spec_id, goods != null ? goods.spec_id : null));
+            candidate = iterator.next();
+        } while (!Intrinsics.areEqual(((AllotItemEntity) candidate).goods.spec_id, goods != null ? goods.spec_id : null));
 
-        AllotItemEntity currentGoods = (AllotItemEntity) obj;
+        AllotItemEntity currentGoods = (AllotItemEntity) candidate;
         if (currentGoods != null) {
 
             // Adds the new scan's out_target_num to the entry's quantity. For example, 3 listed
