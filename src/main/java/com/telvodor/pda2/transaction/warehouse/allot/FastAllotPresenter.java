@@ -205,8 +205,8 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             }
             // Written only after the check, so a rejected scan leaves the quantity unchanged.
             currentGoods.goods.allocate_num = addString;
-            Iterable items = (Iterable) this.allotGoodsList;
-            Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+            Iterable items = this.allotGoodsList;
+            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator itemIterator = items.iterator();
 
             while (itemIterator.hasNext()) {
@@ -246,7 +246,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             }
         }
 
-        Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(positionedGoods, 10)));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(positionedGoods, 10));
         for (AllotItemEntity entity : positionedGoods) {
             destination.add(MapsKt.mapOf(TuplesKt.to("spec_id", entity.goods.spec_id), TuplesKt.to("num", entity.goods.allocate_num),
                     TuplesKt.to("from_position_id", entity.fromPosition.position_id),
