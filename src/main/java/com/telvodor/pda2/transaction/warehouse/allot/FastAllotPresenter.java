@@ -298,8 +298,7 @@ public final class FastAllotPresenter extends BasePresenter2<FastAllotView> {
             } else if (outWarehouseIndex == inWarehouseIndex) {
                 mView.toast("调出、调入仓库不能同一个仓库，请重新选择仓库");
             } else if (this.barcodeTypeMap.get(barcode) != null) {
-                String str = barcodeTypeMap.get(barcode);
-                this.goNextStep(str, barcode);
+                this.goNextStep(barcodeTypeMap.get(barcode), barcode);
             } else {
                 mView.showLoadingView(true);
                 // getScanType takes the in warehouse id before the out warehouse id.
