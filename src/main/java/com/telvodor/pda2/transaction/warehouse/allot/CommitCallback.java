@@ -40,11 +40,11 @@ public final class CommitCallback extends BasePresenter2<FastAllotView>.Presente
 
         // drop every committed goods from the list; a miss removes nothing
         String spec_id;
-        Object obj;
+        Object found;
         // Removal sits in the loop's update clause, so it runs after each search. Each committed
         // line removes the first entry with its spec_id; merging in afterSearchedOneGoods keeps
         // one entry per spec_id.
-        for (Iterator iterator = this.barcodes.iterator(); iterator.hasNext(); this.presenter.allotGoodsList.remove(obj)) {
+        for (Iterator iterator = this.barcodes.iterator(); iterator.hasNext(); this.presenter.allotGoodsList.remove(found)) {
 
             spec_id = (String) ((Map) iterator.next()).get("spec_id");
 
@@ -57,12 +57,12 @@ public final class CommitCallback extends BasePresenter2<FastAllotView>.Presente
 
                 do {
                     if (!goodsIterator.hasNext()) {
-                        obj = null;
+                        found = null;
                         break findGoods;
                     }
 
-                    obj = goodsIterator.next();
-                } while (!Intrinsics.areEqual(((AllotItemEntity) obj).goods.spec_id, spec_id));
+                    found = goodsIterator.next();
+                } while (!Intrinsics.areEqual(((AllotItemEntity) found).goods.spec_id, spec_id));
             }
         }
 
