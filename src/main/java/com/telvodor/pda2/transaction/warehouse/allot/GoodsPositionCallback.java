@@ -38,7 +38,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
             if (this.presenter.queryGoodsByPosition) {
                 Collection fromPositions1;
                 boolean isEmpty;
-                Object obj;
+                Object matched;
                 findFromPosition:
                 {
                     fromPositions1 = (Collection) allotItemEntity1.fromPositions;
@@ -55,20 +55,20 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                                 Object element = iterator.next();
                                 FromToPositionEntity.AllotPosition it = (FromToPositionEntity.AllotPosition) element;
                                 if (StringsKt.equals(this.presenter.scanOutPositionNo, it.position_no, true)) {
-                                    obj = element;
+                                    matched = element;
                                     break findFromPosition;
                                 }
                             }
 
-                            obj = null;
+                            matched = null;
                             break findFromPosition;
                         }
                     }
 
-                    obj = null;
+                    matched = null;
                 }
 
-                allotPosition1 = (FromToPositionEntity.AllotPosition) obj;
+                allotPosition1 = (FromToPositionEntity.AllotPosition) matched;
                 allotItemEntity1.fromPosition = allotPosition1;
 
                 // Added even when no from position matched, and always without a to position.
