@@ -121,9 +121,9 @@ public final class AllotItemAdapter extends SingleTypeAdapter<AllotItemEntity> {
       TextView tvStockNum = (TextView) itemView.findViewById(ResourceIds.tvStockNum);
       // Shows the source stock after a slash, for example "/12". With no source position or no
       // stock value it shows "/0".
-      String str = '/' + (entity.fromPosition == null || entity.fromPosition.stock_num == null
+      String stockText = '/' + (entity.fromPosition == null || entity.fromPosition.stock_num == null
           ? "0" : entity.fromPosition.stock_num);
-      tvStockNum.setText(str);
+      tvStockNum.setText(stockText);
 
       TextView tvOutPosition = (TextView) itemView.findViewById(ResourceIds.tvOutPosition);
       // A missing position leaves the text empty.
