@@ -41,7 +41,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                 Object matched;
                 findFromPosition:
                 {
-                    fromPositions1 = (Collection) allotItemEntity1.fromPositions;
+                    fromPositions1 = allotItemEntity1.fromPositions;
                     isEmpty = false;
                     if (fromPositions1 != null) {
                         if (fromPositions1.isEmpty()) {
@@ -73,8 +73,8 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
 
                 // Added even when no from position matched, and always without a to position.
                 this.presenter.allotGoodsList.add(allotItemEntity1);
-                Iterable items = (Iterable) this.presenter.allotGoodsList;
-                Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+                Iterable items = this.presenter.allotGoodsList;
+                Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator itemIterator = items.iterator();
 
                 while (itemIterator.hasNext()) {
@@ -88,7 +88,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                 FastAllotPresenter.viewOf(this.presenter).refreshList(this.presenter.allotGoodsList, this.presenter.allotGoodsList.size() - 1);
             } else {
                 // Goods-barcode route: without any from position, nothing is added.
-                Collection fromPositions1 = (Collection) allotItemEntity1.fromPositions;
+                Collection fromPositions1 = allotItemEntity1.fromPositions;
                 boolean isEmpty = fromPositions1 == null || fromPositions1.isEmpty();
                 if (isEmpty) {
                     FastAllotPresenter.viewOf(this.presenter).toast("该货品无对应调出货位");
@@ -103,7 +103,7 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                             // before the entry is added. Without it, the entry is added with no to
                             // position and waits for an in-position scan.
                             if (SettingsManager.getInstance().getBoolean("allotPosition")) {
-                                Collection toPositions = (Collection) allotItemEntity1.toPositions;
+                                Collection toPositions = allotItemEntity1.toPositions;
                                 isEmpty = false;
                                 if (toPositions == null || toPositions.isEmpty()) {
                                     isEmpty = true;
@@ -118,8 +118,8 @@ public final class GoodsPositionCallback extends BasePresenter2<FastAllotView>.P
                                 FastAllotPresenter.viewOf(this.presenter).selectPosition(false, allotItemEntity1.toPositions, new ToPositionPickAction(allotItemEntity1, this));
                             } else {
                                 this.presenter.allotGoodsList.add(allotItemEntity1);
-                                Iterable items = (Iterable) this.presenter.allotGoodsList;
-                                Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+                                Iterable items = this.presenter.allotGoodsList;
+                                Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                                 Iterator itemIterator = items.iterator();
 
                                 while (itemIterator.hasNext()) {
