@@ -25,8 +25,8 @@ final class FromPositionPickAction extends Lambda<Unit> implements Function1<Int
         this.entity.fromPosition = this.entity.fromPositions.get(index);
         // Added only after the pick, so goods are listed only once a from position is chosen.
         this.callback.presenter.allotGoodsList.add(entity);
-        Iterable items = (Iterable) this.callback.presenter.allotGoodsList;
-        Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+        Iterable items = this.callback.presenter.allotGoodsList;
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
