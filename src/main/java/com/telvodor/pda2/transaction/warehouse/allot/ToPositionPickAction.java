@@ -24,8 +24,8 @@ final class ToPositionPickAction extends Lambda<Unit> implements Function1<Integ
         this.entity.toPosition = this.entity.toPositions.get(index);
         // The entry joins the list only here, after a to position is picked.
         this.callback.presenter.allotGoodsList.add(entity);
-        Iterable items = (Iterable) this.callback.presenter.allotGoodsList;
-        Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+        Iterable items = this.callback.presenter.allotGoodsList;
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
