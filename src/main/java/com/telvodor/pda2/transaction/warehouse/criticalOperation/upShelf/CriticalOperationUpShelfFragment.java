@@ -55,11 +55,11 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        String str = this.warehouseName;
-        if (str != null) {
+        String name = this.warehouseName;
+        if (name != null) {
             // Item 1 shows the warehouse name only if setWarehouseName ran before the menu was
             // built. Flag 2 (SHOW_AS_ACTION_ALWAYS) keeps it on the action bar.
-            menu.add(0, 1, 0, str).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 1, 0, name).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 2, 0, getString(R.string.barcode_f_barcode_input));
     }
@@ -78,15 +78,15 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         Bundle pendingArguments = getPendingArguments();
-        boolean z = true;
+        boolean executeTask = true;
         if (pendingArguments != null) {
             // Same key and default as the presenter reads, so the fragment and presenter agree on
             // the mode.
-            z = pendingArguments.getBoolean("isExecuteTask", true);
+            executeTask = pendingArguments.getBoolean("isExecuteTask", true);
         }
-        this.isExecuteTask = z;
-        String string = z ? getString(R.string.stockin_guide_f_goods_go_to_shelf) : getString(R.string.goods_move_position_query_detail);
-        setTitle(string);
+        this.isExecuteTask = executeTask;
+        String title = executeTask ? getString(R.string.stockin_guide_f_goods_go_to_shelf) : getString(R.string.goods_move_position_query_detail);
+        setTitle(title);
         initView();
         CriticalOperationUpShelPresenter presenterPresenter = presenter;
         // Runs after initView so the adapter exists when the detail response calls refreshList.
@@ -143,18 +143,18 @@ public final class CriticalOperationUpShelfFragment extends BaseFragment2<Critic
      * Returns null when the fragment has no view. A lookup that found nothing caches null, which
      * counts as a miss and is searched again next time.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
