@@ -180,7 +180,7 @@ public final class CriticalOperationUpShelPresenter extends BasePresenter2<Criti
             if (list != null) {
                 int index = 0;
                 for (Object obj : list) {
-                    int i = index + 1;
+                    int nextIndex = index + 1;
                     Goods goods = (Goods) obj;
                     if (index == position) {
                         goods.scan_type = 1;
@@ -188,7 +188,7 @@ public final class CriticalOperationUpShelPresenter extends BasePresenter2<Criti
                     } else if (goods.scan_type != 2) {
                         goods.scan_type = goods.scan_position_id.length() > 0 ? 2 : 0;
                     }
-                    index = i;
+                    index = nextIndex;
                 }
             }
             mView.refreshList(goodsList);
