@@ -155,9 +155,7 @@ public final class CriticalOperationUpShelPresenter extends BasePresenter2<Criti
 
         Warehouse warehouse = this.warehouse;
         if (warehouse != null) {
-            CriticalOperationUpShelfView criticalOperationUpShelfView = this.mView;
-            String str = warehouse.name;
-            criticalOperationUpShelfView.setWarehouseName(str);
+            this.mView.setWarehouseName(warehouse.name);
         }
         queryTaskDetailList(taskId);
     }
