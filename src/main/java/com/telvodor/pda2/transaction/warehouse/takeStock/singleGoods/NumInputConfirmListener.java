@@ -18,14 +18,14 @@ final class NumInputConfirmListener implements EditNumRemarkDialog.OnConfirmList
     }
 
     @Override
-    public final void onConfirm(String str, String remark) {
+    public final void onConfirm(String inputNum, String remark) {
         Goods target = goods;
-        if (str == null) {
+        if (inputNum == null) {
             // A null count is stored as "0", so onBackPressed can still parse it.
-            str = "0";
+            inputNum = "0";
         }
 
-        target.input_num = str;
+        target.input_num = inputNum;
         ((SingleGoodsTakeStockPresenter) handler.fragment.presenter).computeBottomNum();
         handler.fragment.notifyItemChange(position);
     }
