@@ -206,9 +206,9 @@ public final class ExpireDateCorrectFragment
                 requireActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Example: month index 0 and day 5 are written as "01" and "05".
-                        String date = String.format("%d-%02d-%02d", i, i1 + 1, i2); //i1+1是因为月是0~11
+                        String date = String.format("%d-%02d-%02d", year, month + 1, dayOfMonth); //month+1是因为月是0~11
                         if (isDate) {
                             ((TextView) findCachedViewById(R.id.tvProductDate)).setText(date);
                         } else {
