@@ -8,17 +8,17 @@ import com.telvodor.pda2.library.view.QueryProviderByGoodsView;
  */
 public final class QueryProviderByGoodsPresenter extends BasePresenter2<QueryProviderByGoodsView> {
     @Override
-    public void onScanBarcode(String str) {
-        super.onScanBarcode(str);
+    public void onScanBarcode(String barcode) {
+        super.onScanBarcode(barcode);
         // A null scan still reaches the base handler but starts no provider query.
-        if (str != null) {
-            queryProviderByGoods(str);
+        if (barcode != null) {
+            queryProviderByGoods(barcode);
         }
     }
 
-    private final void queryProviderByGoods(String str) {
+    private final void queryProviderByGoods(String barcode) {
         ((QueryProviderByGoodsView) this.mView).showLoadingView(true);
-        this.mRepository.queryPurchaseProviders(this.mWarehouse.warehouse_id, str, new ProvidersCallback(this));
+        this.mRepository.queryPurchaseProviders(this.mWarehouse.warehouse_id, barcode, new ProvidersCallback(this));
     }
 
     public QueryProviderByGoodsPresenter(QueryProviderByGoodsView queryProviderByGoodsView) {
