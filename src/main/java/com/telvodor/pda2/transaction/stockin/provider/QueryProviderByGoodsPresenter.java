@@ -17,7 +17,7 @@ public final class QueryProviderByGoodsPresenter extends BasePresenter2<QueryPro
     }
 
     private final void queryProviderByGoods(String barcode) {
-        ((QueryProviderByGoodsView) this.mView).showLoadingView(true);
+        this.mView.showLoadingView(true);
         this.mRepository.queryPurchaseProviders(this.mWarehouse.warehouse_id, barcode, new ProvidersCallback(this));
     }
 
