@@ -22,15 +22,15 @@ public final class ProvidersCallback
 
     @Override
     public void handleSuccess(DataResponse<ArrayList<Provider>> dataResponse) {
-        ArrayList<Provider> arrayList = null;
+        ArrayList<Provider> providers = null;
         // Loading is hidden before the null checks, so a null response or null data still clears
         // it but leaves the list unchanged.
         QueryProviderByGoodsPresenter.access$getMView$p(this.outer).showLoadingView(false);
         if (dataResponse != null) {
-            arrayList = dataResponse.data;
+            providers = dataResponse.data;
         }
-        if (arrayList != null) {
-            QueryProviderByGoodsPresenter.access$getMView$p(this.outer).refreshList(arrayList);
+        if (providers != null) {
+            QueryProviderByGoodsPresenter.access$getMView$p(this.outer).refreshList(providers);
         }
     }
 }
