@@ -96,14 +96,14 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHo
 			tvSpecName.setText(goods.spec_name);
 			TextView tvPosition = itemView.findViewById(ResourceIds.tvPosition);
 			Intrinsics.checkNotNullExpressionValue(tvPosition, "tvPosition");
-			String str;
+			String positionText;
 			// The default position is shown when position_no is null or empty.
 			if (goods.position_no != null && goods.position_no.length() != 0) {
-				str = goods.position_no;
+				positionText = goods.position_no;
 			} else {
-				str = goods.default_position;
+				positionText = goods.default_position;
 			}
-			tvPosition.setText(str);
+			tvPosition.setText(positionText);
 
 			TextView tvPurchasePrice = itemView.findViewById(ResourceIds.tvPurchasePrice);
 			Intrinsics.checkNotNullExpressionValue(tvPurchasePrice, "tvPurchasePrice");
