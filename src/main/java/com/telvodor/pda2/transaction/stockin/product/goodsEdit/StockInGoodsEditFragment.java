@@ -381,7 +381,7 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
     }
 
     @Override
-    public void popSelectDialog(int targetId, String str) {
+    public void popSelectDialog(int targetId, String boundMillis) {
         Calendar mycalendar = Calendar.getInstance();
 
         // Only one picker is kept open, so an earlier one is dismissed first.
@@ -397,15 +397,15 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
         }), mycalendar.get(Calendar.YEAR), mycalendar.get(Calendar.MONTH),
                 mycalendar.get(Calendar.DAY_OF_MONTH));
 
-        // str must be non-null. An empty string means the picker gets no bound.
-        if (!str.equals("") && targetId == 21) {
+        // boundMillis must be non-null. An empty string means the picker gets no bound.
+        if (!boundMillis.equals("") && targetId == 21) {
             // The production date may be picked up to the end of the expiry day, which is expiry
             // midnight plus 86,400,000 ms minus 1 ms.
-            datePickerDialog.getDatePicker().setMaxDate(Long.parseLong(str) + (3600 * 24 * 1000) - 1);
+            datePickerDialog.getDatePicker().setMaxDate(Long.parseLong(boundMillis) + (3600 * 24 * 1000) - 1);
         }
 
-        if (!str.equals("") && targetId == 26) {
-            datePickerDialog.getDatePicker().setMinDate(Long.parseLong(str));
+        if (!boundMillis.equals("") && targetId == 26) {
+            datePickerDialog.getDatePicker().setMinDate(Long.parseLong(boundMillis));
         }
 
         dialog = datePickerDialog;
