@@ -26,7 +26,7 @@ final class NumInputConfirmListener implements EditNumRemarkDialog.OnConfirmList
         }
 
         target.input_num = inputNum;
-        ((SingleGoodsTakeStockPresenter) handler.fragment.presenter).computeBottomNum();
+        handler.fragment.presenter.computeBottomNum();
         handler.fragment.notifyItemChange(position);
     }
 }
