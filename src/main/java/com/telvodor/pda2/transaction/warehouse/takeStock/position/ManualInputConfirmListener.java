@@ -18,7 +18,7 @@ final class ManualInputConfirmListener implements EditNumRemarkDialog.OnConfirmL
     public final void onConfirm(String count, String note) {
         // A null count is stored as "0", so later BigDecimal parsing of input_num gets a number.
         goods.input_num = count == null ? "0" : count;
-        ((PositionTakeStockPresenter) this.handler.fragment.presenter).computeBottomNum();
+        this.handler.fragment.presenter.computeBottomNum();
         // Totals are recomputed before the row is redrawn.
         this.handler.fragment.notifyItemChange(this.position);
     }
