@@ -40,13 +40,13 @@ public final class TakeStockOrderSelectPresenter extends BasePresenter2<TakeStoc
     }
 
     @Override
-    public void onScanBarcode(String str) {
-        super.onScanBarcode(str);
+    public void onScanBarcode(String barcode) {
+        super.onScanBarcode(barcode);
 
         // 搜索
-        if (str != null) {
-            mView.setSearchContent(str);
-            searchContent(str);
+        if (barcode != null) {
+            mView.setSearchContent(barcode);
+            searchContent(barcode);
         }
     }
 
