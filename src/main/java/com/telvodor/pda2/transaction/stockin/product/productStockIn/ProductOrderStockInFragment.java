@@ -91,8 +91,8 @@ public final class ProductOrderStockInFragment extends BaseFragment2<ProductOrde
     @Override
     public void onClick(View v) {
         // A null view is treated as a non-commit click.
-        Integer valueOf = v != null ? v.getId() : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tvCommit) {
+        Integer viewId = v != null ? v.getId() : null;
+        if (viewId != null && viewId.intValue() == R.id.tvCommit) {
             presenter.commit();
         }
     }
