@@ -96,8 +96,8 @@ public class StorageShelvesFragment extends BaseFragment2<IStorageShelvesPresent
     }
 
     @Override
-    public void setListHeadView(String str) {
-        headInfoView.setText(str);
+    public void setListHeadView(String headInfo) {
+        headInfoView.setText(headInfo);
     }
 
     @Override
