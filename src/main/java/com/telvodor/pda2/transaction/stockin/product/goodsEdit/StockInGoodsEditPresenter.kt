@@ -128,23 +128,20 @@ class StockInGoodsEditPresenter(view: ProductStockInGoodsEditView) : BasePresent
                                retail_price: String) {
         // Only the literal "0" counts as empty here, besides an empty string.
         if (StringUtils.isEmpty(check_num) || check_num == "0") {
-            val str = getString(R.string.p_num_cant_empty)
-            mView.setError(101, str)
+            mView.setError(101, getString(R.string.p_num_cant_empty))
             return
         }
 
         if (StringUtils.isEmpty(cost_price)) {
             if (ErpSettings.isRightEnabled(mView.getSelf(), "12")) {
-                val str = getString(R.string.other_stock_in_f_stock_in_price_cant_null)
-                mView.setError(102, str)
+                mView.setError(102, getString(R.string.other_stock_in_f_stock_in_price_cant_null))
                 return
             }
         }
 
         if (StringUtils.isEmpty(retail_price)) {
             if (ErpSettings.isRightEnabled(mView.getSelf(), "12")) {
-                val str = getString(R.string.other_stock_in_f_original_price_cant_null)
-                mView.setError(103, str)
+                mView.setError(103, getString(R.string.other_stock_in_f_original_price_cant_null))
                 return
             }
         }
