@@ -211,11 +211,11 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             final RecyclerView _rvPosition = (RecyclerView) view.findViewById(ResourceIds.rv_position);
             Intrinsics.checkExpressionValueIsNotNull(_rvPosition, "view.rv_position");
-            final FragmentActivity fragmentActivity1 = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(fragmentActivity1, "requireActivity()");
+            final FragmentActivity activity = requireActivity();
+            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             final AllotPositionAdapter _adapter = new AllotPositionAdapter();
             _adapter.setItems(isFromPosition ? entity.fromPositions : entity.toPositions);
-            CommonExtKt.initRecyclerViewDefault(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
+            CommonExtKt.initRecyclerViewDefault(_rvPosition, activity, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
                 @Override
                 public Unit invoke(AllotPositionAdapter $this$initRecyclerView) {
                     setupPositions($this$initRecyclerView);
@@ -717,11 +717,11 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             final RecyclerView _rvPosition = (RecyclerView) view.findViewById(ResourceIds.rv_position);
             Intrinsics.checkExpressionValueIsNotNull(_rvPosition, "view.rv_position");
-            final FragmentActivity fragmentActivity1 = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(fragmentActivity1, "requireActivity()");
+            final FragmentActivity activity = requireActivity();
+            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             final AllotPositionAdapter _adapter = new AllotPositionAdapter();
             _adapter.setItems(positionList);
-            CommonExtKt.initRecyclerViewDefault(_rvPosition, fragmentActivity1, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
+            CommonExtKt.initRecyclerViewDefault(_rvPosition, activity, _adapter, null, null, new Function1<AllotPositionAdapter, Unit>() {
                 @Override
                 public Unit invoke(AllotPositionAdapter $this$initRecyclerView) {
                     setupPositionList($this$initRecyclerView);
@@ -787,18 +787,18 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
      * Returns null while the fragment has no view, and such misses are not cached. Entries stay
      * valid only for the current view until clearViewCache.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 view = null;
             } else {
-                view = view2.findViewById(i);
-                _$_findViewCache.put(i, view);
+                view = rootView.findViewById(id);
+                _$_findViewCache.put(id, view);
             }
         }
         return view;
