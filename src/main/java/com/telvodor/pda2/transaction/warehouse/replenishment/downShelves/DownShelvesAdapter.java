@@ -62,13 +62,13 @@ public final class DownShelvesAdapter
         Context context = itemView.getContext();
         String position_stock_num = item != null ? item.position_stock_num : null;
         // The stored text is shown as a parsed double, so "5" shows as "5.0".
-        Double d = position_stock_num != null ? Double.parseDouble(position_stock_num) : null;
-        tvReserveNum.setText(context.getString(R.string.replenishment_task_f_can_stockout_num, String.valueOf(d)));
+        Double stockNum = position_stock_num != null ? Double.parseDouble(position_stock_num) : null;
+        tvReserveNum.setText(context.getString(R.string.replenishment_task_f_can_stockout_num, String.valueOf(stockNum)));
         TextView tvCheckNum = itemView.findViewById(ResourceIds.tvCheckNum);
         Context context2 = itemView.getContext();
         String check_num = item != null ? item.check_num : null;
-        Double d2 = check_num != null ? Double.parseDouble(check_num) : null;
-        tvCheckNum.setText(context2.getString(R.string.replenishment_task_f_already_stockout_num, String.valueOf(d2)));
+        Double checkNum = check_num != null ? Double.parseDouble(check_num) : null;
+        tvCheckNum.setText(context2.getString(R.string.replenishment_task_f_already_stockout_num, String.valueOf(checkNum)));
         // A selected row always shows the selection colour. Otherwise statusColor 1 and 2 pick
         // their own colours, and any other value gives white.
         if (item != null) {
@@ -111,8 +111,8 @@ public final class DownShelvesAdapter
         TextView tvTransferNum = itemView.findViewById(ResourceIds.tvTransferNum);
         Context context = itemView.getContext();
         String shortage_num = item != null ? item.shortage_num : null;
-        Double d = shortage_num != null ? Double.parseDouble(shortage_num) : null;
-        tvTransferNum.setText(context.getString(R.string.replenishment_task_f_need_stockout_num, String.valueOf(d)));
+        Double shortageNum = shortage_num != null ? Double.parseDouble(shortage_num) : null;
+        tvTransferNum.setText(context.getString(R.string.replenishment_task_f_need_stockout_num, String.valueOf(shortageNum)));
         TextView tvAllCheckNum = itemView.findViewById(ResourceIds.tvAllCheckNum);
         Context context2 = itemView.getContext();
         String check_num = item != null ? item.check_num : null;
