@@ -65,10 +65,9 @@ public final class DownShelvesAdapter
         Double stockNum = position_stock_num != null ? Double.parseDouble(position_stock_num) : null;
         tvReserveNum.setText(context.getString(R.string.replenishment_task_f_can_stockout_num, String.valueOf(stockNum)));
         TextView tvCheckNum = itemView.findViewById(ResourceIds.tvCheckNum);
-        Context context2 = itemView.getContext();
         String check_num = item != null ? item.check_num : null;
         Double checkNum = check_num != null ? Double.parseDouble(check_num) : null;
-        tvCheckNum.setText(context2.getString(R.string.replenishment_task_f_already_stockout_num, String.valueOf(checkNum)));
+        tvCheckNum.setText(context.getString(R.string.replenishment_task_f_already_stockout_num, String.valueOf(checkNum)));
         // A selected row always shows the selection colour. Otherwise statusColor 1 and 2 pick
         // their own colours, and any other value gives white.
         if (item != null) {
@@ -114,14 +113,13 @@ public final class DownShelvesAdapter
         Double shortageNum = shortage_num != null ? Double.parseDouble(shortage_num) : null;
         tvTransferNum.setText(context.getString(R.string.replenishment_task_f_need_stockout_num, String.valueOf(shortageNum)));
         TextView tvAllCheckNum = itemView.findViewById(ResourceIds.tvAllCheckNum);
-        Context context2 = itemView.getContext();
         String check_num = item != null ? item.check_num : null;
         // Unlike the other counts, check_num is shown as raw text without parsing. A missing value
         // shows as a single space.
         if (check_num == null) {
             check_num = " ";
         }
-        tvAllCheckNum.setText(context2.getString(R.string.replenishment_task_f_already_stockout_num, check_num));
+        tvAllCheckNum.setText(context.getString(R.string.replenishment_task_f_already_stockout_num, check_num));
         // Visibility is set in both branches because holders are reused, and a hidden view could
         // otherwise stay hidden.
         if (GoodsDisplay.showImage()) {
