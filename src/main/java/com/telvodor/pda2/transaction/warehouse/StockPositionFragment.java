@@ -139,12 +139,12 @@ public class StockPositionFragment extends BaseFragment2<IStockPositionPresenter
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 int operatemodule;
                 String inputpos;
                 // Detach the listener so checking the tab does not switch the page again
                 mTablayout.setOnCheckedChangeListener(null);
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         mTablayout.check(R.id.tv_qk);
                         break;
@@ -158,7 +158,7 @@ public class StockPositionFragment extends BaseFragment2<IStockPositionPresenter
 
                 // The presenter receives the module number with the text of that page's own input
                 // field.
-                if (arg0 == 0) {
+                if (position == 0) {
                     operatemodule = 1;
                     inputpos = inventoryInput.getText().toString();
                 } else {
