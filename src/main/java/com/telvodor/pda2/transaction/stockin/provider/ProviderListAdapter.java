@@ -45,14 +45,14 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
             TextView textView = (TextView) view.findViewById(ResourceIds.tvProvider);
             Intrinsics.checkNotNullExpressionValue(textView, "itemView.tvProvider");
             textView.setText(list.get(position).toString());
-            Function1<? super String, Unit> function1 = this.itemClickListener;
+            Function1<? super String, Unit> clickListener = this.itemClickListener;
             // Rows bound before setItemClickListener get no click action. Only rows bound
             // afterwards pick up the listener.
-            if (function1 != null) {
+            if (clickListener != null) {
                 // The action captures the current list and position. setProviders rebinds every
                 // row, so the captured list is replaced on the next bind.
                 RepeatClickUtils.INSTANCE.setOnRepeatClickAction(view,
-                        new ItemClickAction(function1, list, this, view, position));
+                        new ItemClickAction(clickListener, list, this, view, position));
             }
         }
     }
@@ -65,9 +65,9 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
         return new ViewHolder(inflate);
     }
 
-    public final void setItemClickListener(Function1<? super String, Unit> function1) {
-        Intrinsics.checkNotNullParameter(function1, "function");
-        this.itemClickListener = function1;
+    public final void setItemClickListener(Function1<? super String, Unit> itemClickListener) {
+        Intrinsics.checkNotNullParameter(itemClickListener, "function");
+        this.itemClickListener = itemClickListener;
     }
 
     /**
