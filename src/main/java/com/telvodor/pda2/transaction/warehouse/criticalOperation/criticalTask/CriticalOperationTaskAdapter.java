@@ -111,9 +111,9 @@ public final class CriticalOperationTaskAdapter extends RecyclerView.Adapter<Cri
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
-                Function1<? super Integer, Unit> function1 = CriticalOperationTaskAdapter.this.longClickCallback;
-                if (function1 != null) {
-                    function1.invoke(holder.getAdapterPosition());
+                Function1<? super Integer, Unit> longClickCallback = CriticalOperationTaskAdapter.this.longClickCallback;
+                if (longClickCallback != null) {
+                    longClickCallback.invoke(holder.getAdapterPosition());
                 }
                 return true;
             }
