@@ -97,9 +97,9 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
     private String orderId;
     private static final class LoadDetailCallback extends BasePresenter2<ProductOrderStockInView>.PresenterCallback<DataResponse<ProductOrderDetail>>{
         final ProductOrderStockInPresenter presenter;
-        LoadDetailCallback(ProductOrderStockInPresenter basePresenter2) {
-            basePresenter2.super();
-            this.presenter =basePresenter2;
+        LoadDetailCallback(ProductOrderStockInPresenter presenter) {
+            presenter.super();
+            this.presenter =presenter;
         }
 
         @Override
@@ -201,9 +201,9 @@ public final class ProductOrderStockInPresenter extends BasePresenter2<ProductOr
     private static final class CommitCallback extends BasePresenter2<ProductOrderStockInView>.PresenterCallback<DataResponse<String>>{
         final ProductOrderStockInPresenter presenter;
 
-        CommitCallback(ProductOrderStockInPresenter basePresenter2) {
-            basePresenter2.super();
-            this.presenter = basePresenter2;
+        CommitCallback(ProductOrderStockInPresenter presenter) {
+            presenter.super();
+            this.presenter = presenter;
         }
 
         @Override
