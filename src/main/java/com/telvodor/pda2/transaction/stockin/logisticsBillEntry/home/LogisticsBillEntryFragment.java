@@ -150,9 +150,9 @@ public final class LogisticsBillEntryFragment extends BaseFragment2<LogisticsBil
         }
 
         private void onStartClicked() {
-            LogisticsBillEntryPresenter presenter1 = LogisticsBillEntryFragment.this.presenter;
             CustomerAutoCompleteEditView edit = (CustomerAutoCompleteEditView) LogisticsBillEntryFragment.this.findCachedView(ResourceIds.etLogistics);
-            presenter1.startWork(edit.getText(), new LogisticsSelectAction());
+            LogisticsBillEntryFragment.this.presenter.startWork(
+edit.getText(), new LogisticsSelectAction());
         }
 
         private final class LogisticsSelectAction extends Lambda<Unit> implements Function1<Logistics, Unit> {
