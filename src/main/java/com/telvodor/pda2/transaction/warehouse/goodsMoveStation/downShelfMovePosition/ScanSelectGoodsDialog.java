@@ -99,7 +99,7 @@ public final class ScanSelectGoodsDialog extends LossStateDialogFragment {
     private final Lazy itemDecorationLazy = LazyKt.lazy(new Function0<DividerItemDecoration>() {
         @Override
         public DividerItemDecoration invoke() {
-            return new DividerItemDecoration(getContext(), 1);
+            return new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         }
     });
 
