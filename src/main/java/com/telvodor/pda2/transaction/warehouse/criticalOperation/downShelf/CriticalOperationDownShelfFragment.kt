@@ -71,7 +71,7 @@ class CriticalOperationDownShelfFragment : BaseFragment2<CriticalOperationDownSh
         (requireView().findViewById<RecyclerView>(R.id.rvGoodsList))?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@CriticalOperationDownShelfFragment.adapter
-            addItemDecoration(DividerItemDecoration(context, 1))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
 
         adapter.apply {
