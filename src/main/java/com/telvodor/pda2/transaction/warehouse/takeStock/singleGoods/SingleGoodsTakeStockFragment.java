@@ -75,7 +75,7 @@ public final class SingleGoodsTakeStockFragment extends BaseFragment2<SingleGood
     private final void initView() {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(getAdapter());
         getAdapter().setItemClickListener(new ItemClickHandler(this));
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
