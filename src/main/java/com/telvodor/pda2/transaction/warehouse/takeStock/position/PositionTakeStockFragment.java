@@ -49,7 +49,7 @@ public final class PositionTakeStockFragment extends BaseFragment2<PositionTakeS
     private final void initView() {
         RecyclerView rvGoodsList = (RecyclerView) _$_findCachedViewById(ResourceIds.rvGoodsList);
         rvGoodsList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvGoodsList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvGoodsList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvGoodsList.setAdapter(getAdapter());
         getAdapter().setOnItemClickListener(new ItemClickHandler(this));
         getAdapter().setGroupVisible(false);
