@@ -1,5 +1,6 @@
 package com.telvodor.pda2.transaction.stockin;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +165,7 @@ public class ArrivedGoodsFragment extends BaseFragment2<IArrivedGoodsPresenter> 
         }
 
         // 设置第一个为选中状态
-        tabTitles.get(0).setTextColor(0xFFFFFFFF);
+        tabTitles.get(0).setTextColor(Color.WHITE);
         tabIndicators.get(0).setVisibility(View.VISIBLE);
 
         mPageVp.setAdapter(new GoodsPagerAdapter());
@@ -182,15 +183,15 @@ public class ArrivedGoodsFragment extends BaseFragment2<IArrivedGoodsPresenter> 
                 resetTabColors();
                 switch (position) {
                     case 0:
-                        tabTitles.get(0).setTextColor(0xFFFFFFFF);
+                        tabTitles.get(0).setTextColor(Color.WHITE);
                         tabIndicators.get(0).setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        tabTitles.get(1).setTextColor(0xFFFFFFFF);
+                        tabTitles.get(1).setTextColor(Color.WHITE);
                         tabIndicators.get(1).setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        tabTitles.get(2).setTextColor(0xFFFFFFFF);
+                        tabTitles.get(2).setTextColor(Color.WHITE);
                         tabIndicators.get(2).setVisibility(View.VISIBLE);
                         break;
 
@@ -221,9 +222,9 @@ public class ArrivedGoodsFragment extends BaseFragment2<IArrivedGoodsPresenter> 
 
     // 重置tab颜色
     private void resetTabColors() {
-        mTvQuickPurchase.setTextColor(0xFF000000);
-        mTvPurchaseAll.setTextColor(0xFF000000);
-        mTvPurchasePart.setTextColor(0xFF000000);
+        mTvQuickPurchase.setTextColor(Color.BLACK);
+        mTvPurchaseAll.setTextColor(Color.BLACK);
+        mTvPurchasePart.setTextColor(Color.BLACK);
 
         mIvLineQuickPurchase.setVisibility(View.INVISIBLE);
         mIvLinePurchaseAll.setVisibility(View.INVISIBLE);
