@@ -80,7 +80,7 @@ class TakeStockOrderSelectFragment : BaseFragment2<TakeStockOrderSelectPresenter
 
             if (containerActivity != null) {
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height.
-                containerActivity.toolbar.addView(getTitleInputView(), ViewGroup.LayoutParams(-1,-1))
+                containerActivity.toolbar.addView(getTitleInputView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
             }
         }
     }
