@@ -71,7 +71,7 @@ class ProductStockInOrderSelectFragment : BaseFragment2<ProductStockInOrderSelec
                 // reject.
                 toolbar.addView(
                     titleInputViewLazy,
-                    ViewGroup.LayoutParams(-1, -1)
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
             }
         }
