@@ -149,7 +149,7 @@ public final class ScanSelectGoodsDialog extends LossStateDialogFragment {
             if (!it.hasNext()) {
                 position = -1;
                 break;
-            } else if (Intrinsics.areEqual((Object) it.next().barcode, (Object) barcodeEvent.barcode)) {
+            } else if (Intrinsics.areEqual(it.next().barcode, barcodeEvent.barcode)) {
                 position = index;
                 break;
             } else {
