@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.core.os.BundleKt;
@@ -125,7 +126,7 @@ public final class ScanSelectGoodsDialog extends LossStateDialogFragment {
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
             // -2 is WRAP_CONTENT, so the height follows the list; the width is truncated to whole
             // pixels.
-            window.setLayout((int) getWidthRatio(), -2);
+            window.setLayout((int) getWidthRatio(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         EventBus.getDefault().register(this);
     }
