@@ -212,11 +212,11 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         getAdapter().setItemClickListener(new ItemClickHandler());
         getAdapter().setPositionSearchListener(new ItemPositionHandler());
         RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCommit);
-        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvCommit");
+        AppCompatTextView commitView = (AppCompatTextView) findCachedView(ResourceIds.tvCommit);
+        Intrinsics.checkNotNullExpressionValue(commitView, "tvCommit");
         // The commit button goes through the repeat-click guard. onClick then asks for
         // confirmation.
-        repeatClickUtils.setOnRepeatClickListener(appCompatTextView, this);
+        repeatClickUtils.setOnRepeatClickListener(commitView, this);
     }
 
     private final void showEditDialog(Goods goods, int position) {
@@ -347,17 +347,17 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
     @Override
     public void setCheckNum(String checkNum) {
         Intrinsics.checkNotNullParameter(checkNum, "checkNum");
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvCheckAllNum);
-        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvCheckAllNum");
-        appCompatTextView.setText(getString(R.string.product_stock_in_checked_num_tag, checkNum));
+        AppCompatTextView checkAllNumView = (AppCompatTextView) findCachedView(ResourceIds.tvCheckAllNum);
+        Intrinsics.checkNotNullExpressionValue(checkAllNumView, "tvCheckAllNum");
+        checkAllNumView.setText(getString(R.string.product_stock_in_checked_num_tag, checkNum));
     }
 
     @Override
     public void setSumInNum(String sumNum) {
         Intrinsics.checkNotNullParameter(sumNum, "sumNum");
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ResourceIds.tvSumNum);
-        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tvSumNum");
-        appCompatTextView.setText(getString(R.string.replenishment_task_f_total_num2, sumNum));
+        AppCompatTextView sumNumView = (AppCompatTextView) findCachedView(ResourceIds.tvSumNum);
+        Intrinsics.checkNotNullExpressionValue(sumNumView, "tvSumNum");
+        sumNumView.setText(getString(R.string.replenishment_task_f_total_num2, sumNum));
     }
 
     @Override
