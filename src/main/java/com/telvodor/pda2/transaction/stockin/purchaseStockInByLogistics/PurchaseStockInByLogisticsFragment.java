@@ -211,23 +211,21 @@ public final class PurchaseStockInByLogisticsFragment extends BaseFragment2<Purc
         recyclerView.setAdapter(getAdapter());
         getAdapter().setItemClickListener(new ItemClickHandler());
         getAdapter().setPositionSearchListener(new ItemPositionHandler());
-        RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         AppCompatTextView commitView = (AppCompatTextView) findCachedView(ResourceIds.tvCommit);
         Intrinsics.checkNotNullExpressionValue(commitView, "tvCommit");
         // The commit button goes through the repeat-click guard. onClick then asks for
         // confirmation.
-        repeatClickUtils.setOnRepeatClickListener(commitView, this);
+        RepeatClickUtils.INSTANCE.setOnRepeatClickListener(commitView, this);
     }
 
     private final void showEditDialog(Goods goods, int position) {
-        PurchaseGoodsEditDialog.Companion companion = PurchaseGoodsEditDialog.Companion;
         String goodsNum = goods.num;
         Intrinsics.checkNotNullExpressionValue(goodsNum, "goods.num");
         String stockinPrice = goods.stockin_price;
         Intrinsics.checkNotNullExpressionValue(stockinPrice, "goods.stockin_price");
         // The dialog is seeded with the current quantity and price. Both are asserted non-null
         // first.
-        PurchaseGoodsEditDialog purchaseGoodsEditDialog = companion.newInstance(goodsNum, stockinPrice, ErpSettings.isRightEnabled(requireContext(), "12"));
+        PurchaseGoodsEditDialog purchaseGoodsEditDialog = PurchaseGoodsEditDialog.Companion.newInstance(goodsNum, stockinPrice, ErpSettings.isRightEnabled(requireContext(), "12"));
         purchaseGoodsEditDialog.setOnConfirm(new EditConfirmCallback(goods, position));
         this.lossStateDialog = purchaseGoodsEditDialog;
         FragmentManager childFragmentManager = getChildFragmentManager();
