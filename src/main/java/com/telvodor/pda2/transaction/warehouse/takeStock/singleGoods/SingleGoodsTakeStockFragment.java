@@ -78,10 +78,9 @@ public final class SingleGoodsTakeStockFragment extends BaseFragment2<SingleGood
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(getAdapter());
         getAdapter().setItemClickListener(new ItemClickHandler(this));
-        RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
         AppCompatTextView tvCommit = (AppCompatTextView) findViewCached(ResourceIds.tvCommit);
         Intrinsics.checkExpressionValueIsNotNull(tvCommit, "tvCommit");
-        repeatClickUtils.setOnRepeatClickListener(tvCommit, this);
+        RepeatClickUtils.INSTANCE.setOnRepeatClickListener(tvCommit, this);
     }
 
     @Override
