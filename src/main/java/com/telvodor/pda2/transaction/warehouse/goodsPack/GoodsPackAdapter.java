@@ -83,11 +83,10 @@ public final class GoodsPackAdapter extends SingleTypeAdapter<Goods> {
             Intrinsics.checkNotNullExpressionValue(showImage2, "showImage");
             if (showImage2) {
                 ImageLoader.getInstance().loadImage(itemView.getContext(), goods.img_url, (ImageView) itemView.findViewById(R.id.ivGoodsImage));
-                RepeatClickUtils repeatClickUtils = RepeatClickUtils.INSTANCE;
                 ImageView ivGoodsImage = (ImageView) itemView.findViewById(R.id.ivGoodsImage);
                 Intrinsics.checkNotNullExpressionValue(ivGoodsImage, "ivGoodsImage");
                 // Tapping the thumbnail opens the full-size image
-                repeatClickUtils.setOnRepeatClickAction(ivGoodsImage, new kotlin.jvm.functions.Function0<Unit>() {
+                RepeatClickUtils.INSTANCE.setOnRepeatClickAction(ivGoodsImage, new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
                     public final Unit invoke() {
                         Bundle bundle = new Bundle();
