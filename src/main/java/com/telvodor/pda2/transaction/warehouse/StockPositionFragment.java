@@ -188,8 +188,8 @@ public class StockPositionFragment extends BaseFragment2<IStockPositionPresenter
     private class StockPositionPagerAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
