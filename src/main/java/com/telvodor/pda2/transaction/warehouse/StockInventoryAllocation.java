@@ -226,10 +226,10 @@ public class StockInventoryAllocation extends BaseFragment2<IStockInventoryAlloc
     }
 
     @Override
-    public void setText(int i, String s) {
+    public void setText(int code, String s) {
         // Code picks the view to update: 0 title, 1 total stock, 3 total transfer, 20 target
         // position.
-        switch (i) {
+        switch (code) {
             case 0:
                 tvTitle.setText(s);
                 break;
