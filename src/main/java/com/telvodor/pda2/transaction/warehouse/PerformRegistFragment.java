@@ -243,8 +243,8 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
      * The field is cleared before the search so the next scan starts empty. Every editor action is
      * consumed, not only search.
      */
-    private boolean onPackageNoEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    private boolean onPackageNoEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String barcode = mEtPackageNo.getText().toString();
             mEtPackageNo.setText("");
             presenter.searchPackageInfo(barcode);
