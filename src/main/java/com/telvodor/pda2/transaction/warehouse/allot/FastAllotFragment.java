@@ -667,8 +667,8 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                     return Unit.INSTANCE;
                 }
 
-                private final void onDialogPickChanged(int i) {
-                    goodsCallBack.invoke(goodsList.get(i));
+                private final void onDialogPickChanged(int which) {
+                    goodsCallBack.invoke(goodsList.get(which));
                     FastAllotFragment.this.alertDialog.dismiss();
                 }
             });
