@@ -327,8 +327,8 @@ public class BoxCodeInSubmitFragment extends BaseAddGoodsFragment {
         presenter.onItemClick(9, position);
     }
 
-    private void onPositionSelected(String[] positions, DialogInterface dialogInterface, int i) {
-        setText(20, positions[i]);
+    private void onPositionSelected(String[] positions, DialogInterface dialogInterface, int which) {
+        setText(20, positions[which]);
     }
 
     private void onCompleteOrderConfirmed(DialogInterface dialogInterface, int i) {
@@ -339,10 +339,10 @@ public class BoxCodeInSubmitFragment extends BaseAddGoodsFragment {
         presenter.onClick(20, inputPosition.getText().toString());
     }
 
-    private boolean onInputKey(View v, int i, KeyEvent keyEvent) {
+    private boolean onInputKey(View v, int keyCode, KeyEvent keyEvent) {
         // onKey runs for both key down and key up; only key up is acted on. Returning true keeps
         // Enter from reaching the field.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 return true;
             }
