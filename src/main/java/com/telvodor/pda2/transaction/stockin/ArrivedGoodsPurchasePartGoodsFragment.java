@@ -279,8 +279,8 @@ public class ArrivedGoodsPurchasePartGoodsFragment extends BaseGoodsListFragment
         selectedIndex = 0;
     }
 
-    private void onSelectDetailChoice(DialogInterface dialog, int i) {
-        selectedIndex = i;
+    private void onSelectDetailChoice(DialogInterface dialog, int which) {
+        selectedIndex = which;
     }
 
     private void onSelectDetailDismiss(DialogInterface dialog) {
