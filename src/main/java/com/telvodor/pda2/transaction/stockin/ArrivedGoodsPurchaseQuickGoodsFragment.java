@@ -159,8 +159,8 @@ public class ArrivedGoodsPurchaseQuickGoodsFragment extends BaseGoodsListFragmen
         selectedIndex = 0;
     }
 
-    private void onChoiceSelected(DialogInterface dialog, int i) {
-        selectedIndex = i;
+    private void onChoiceSelected(DialogInterface dialog, int which) {
+        selectedIndex = which;
     }
 
     private void onSelectDismiss(DialogInterface dialog) {
