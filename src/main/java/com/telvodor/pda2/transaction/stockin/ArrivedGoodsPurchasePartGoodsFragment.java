@@ -63,7 +63,7 @@ public class ArrivedGoodsPurchasePartGoodsFragment extends BaseGoodsListFragment
         goodsCountView=view.findViewById(R.id.goods_count);
         numCountView=view.findViewById(R.id.num_count);
         submitButton=view.findViewById(R.id.bt_submit);
-        submitButton.setOnClickListener(view1 -> onSubmitClick(view1));
+        submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     @Override
@@ -165,10 +165,10 @@ public class ArrivedGoodsPurchasePartGoodsFragment extends BaseGoodsListFragment
         goodsListView.setAdapter(adapter);
         // Runs after the new adapter is attached, so data pushed by the presenter lands in it.
         presenter.initWithData(getPendingArguments());
-        mBtPosition.setOnClickListener(view1 -> onPositionClick(view1));
+        mBtPosition.setOnClickListener(v -> onPositionClick(v));
     }
 
-    private void onPositionClick(View view1) {
+    private void onPositionClick(View v) {
         mLlHint.setVisibility(View.GONE);
         EditText editText = new EditText(getActivity());
         editText.setHint(getString(R.string.p_please_scan_posotion));
