@@ -49,7 +49,7 @@ public class ArrivedGoodsPurchaseQuickGoodsFragment extends BaseGoodsListFragmen
         goodsCountView=view.findViewById(R.id.goods_count);
         numCountView=view.findViewById(R.id.num_count);
         submitButton=view.findViewById(R.id.bt_submit);
-        submitButton.setOnClickListener(view1 -> onSubmitClick(view1));
+        submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     @Override
