@@ -62,8 +62,8 @@ public class StorageShelvesFragment extends BaseFragment2<IStorageShelvesPresent
 
         // ListView positions count the header row, so the presenter gets 1 for the first goods
         // row, not 0.
-        mGoodsList.setOnItemClickListener((parent, view1, position, id) -> {
-            onGoodsItemClick(parent, view1, position, id);
+        mGoodsList.setOnItemClickListener((parent, itemView, position, id) -> {
+            onGoodsItemClick(parent, itemView, position, id);
         });
     }
 
