@@ -53,7 +53,7 @@ public class GoodsCountStepPresenter extends BasePresenter2<IGoodsCountStepView>
             if (taskCheckUtils != null) {
                 mView.showLoadingView(true);
                 // The task opens only after the reporter reports success. On failure, the task is
-                // passed to f5 and the list is rebuilt.
+                // passed to onTaskCheckFailed and the list is rebuilt.
                 taskCheckUtils.report(Constants.TASK_STEP_GOODS_COUNT, currentTask.order_no, mView.getPageLifeCycle());
                 taskCheckUtils.setSuccessListener(() -> openTask(currentTask));
                 taskCheckUtils.setFailListener((statusCode, reason) -> onTaskCheckFailed(currentTask, statusCode, reason));
