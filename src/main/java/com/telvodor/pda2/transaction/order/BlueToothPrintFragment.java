@@ -26,12 +26,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Prints a box-code label on a Bluetooth printer. presenter2 handles device choice and connection
+ * Prints a box-code label on a Bluetooth printer. bluetoothConnector handles device choice and connection
  * and reports back through onCallback.
  */
 public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresenter> implements IBlueToothPrintView, LegacyBluetoothConnector.Callback {
 
-  private LegacyBluetoothConnector presenter2;
+  private LegacyBluetoothConnector bluetoothConnector;
   private PrinterConnection printer;
 
   @BindView(R.id.tv_blue_conn_info)
@@ -52,7 +52,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   public void initViews(View view, Bundle savedInstanceState) {
     setTitle(getString(R.string.box_goods_code_f_title_bluetooth_print));
     tvBluetoothConnInfo.setOnClickListener(this::onDeviceSelectClick);
-    presenter2 = new LegacyBluetoothConnector(this);
+    bluetoothConnector = new LegacyBluetoothConnector(this);
     // The operator name is read once, when the views are set up. A missing key gives an empty
     // name.
     operatorName = prefStore.getString("b5", "");
@@ -74,7 +74,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   }
 
   private void onDeviceSelectClick(View view) {
-    presenter2.show4(getActivity());
+    bluetoothConnector.show4(getActivity());
   }
 
   private void onEditInfoClick(View view) {
@@ -112,7 +112,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   @Override
   public void onCallback(int status, String device) {
     // The connection is refreshed on every callback and may be null.
-    printer = presenter2.getConnection();
+    printer = bluetoothConnector.getConnection();
     // Status 11 saves the device through the presenter instead of showing it.
     if (status != 11) {
       tvBluetoothConnInfo.setText(device);
@@ -129,7 +129,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
 
   @Override
   public void onDestroy() {
-    presenter2.disconnect();
+    bluetoothConnector.disconnect();
     super.onDestroy();
   }
 
@@ -138,7 +138,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   public void printBarcodeSet(String code) {
     // With no connection yet, the device picker opens and nothing prints.
     if (printer == null) {
-      presenter2.show4(getActivity());
+      bluetoothConnector.show4(getActivity());
       return;
     }
     //设置纸张尺寸
@@ -172,7 +172,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   public void restoreBluetoothDevice(String device) {
     // An empty saved device skips auto-connect.
     if (!StringUtils.isEmpty(device)) {
-      presenter2.autoConnect(device);
+      bluetoothConnector.autoConnect(device);
     }
   }
 

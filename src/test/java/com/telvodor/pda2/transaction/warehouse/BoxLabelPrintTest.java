@@ -108,7 +108,7 @@ public class BoxLabelPrintTest {
                 page = (BlueToothPrintFragment) fragment;
             }
         }
-        Field connector = BlueToothPrintFragment.class.getDeclaredField("presenter2");
+        Field connector = BlueToothPrintFragment.class.getDeclaredField("bluetoothConnector");
         connector.setAccessible(true);
         Field socket = BluetoothConnection.class.getDeclaredField("socket");
         socket.setAccessible(true);
