@@ -162,7 +162,7 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
         try {
             // The quit runs only after a running bind returns. Setting cancelled makes that bind
             // stop at its next check.
-            looperThread.quit3();
+            looperThread.quit();
             cancelled = true;
             if (connection != null) {
                 connection.disconnect();
@@ -182,7 +182,7 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
     /**
      * An earlier dialog that is still showing is released before it is replaced.
      */
-    public void show4(Context context) {
+    public void showDeviceDialog(Context context) {
         if (dialog != null && dialog.isShowing()) {
             dialog.releaseResources();
         }
@@ -218,7 +218,7 @@ public class LegacyBluetoothConnector implements DeviceDialog.DeviceSelectListen
         /**
          * Quit is queued behind runnables already posted, so those still run first.
          */
-        public void quit3() {
+        public void quit() {
             postWhenReady(()->Looper.myLooper().quit());
         }
 

@@ -74,7 +74,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   }
 
   private void onDeviceSelectClick(View view) {
-    bluetoothConnector.show4(getActivity());
+    bluetoothConnector.showDeviceDialog(getActivity());
   }
 
   private void onEditInfoClick(View view) {
@@ -138,7 +138,7 @@ public class BlueToothPrintFragment extends BaseFragment2<IBlueToothPrintPresent
   public void printBarcodeSet(String code) {
     // With no connection yet, the device picker opens and nothing prints.
     if (printer == null) {
-      bluetoothConnector.show4(getActivity());
+      bluetoothConnector.showDeviceDialog(getActivity());
       return;
     }
     //设置纸张尺寸
