@@ -227,7 +227,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
         try {
             connected = false;
             if (looperThread != null) {
-                looperThread.quit2();
+                looperThread.quit();
             }
             if (socket != null) {
                 socket.close();
@@ -244,7 +244,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
     /**
      * An earlier dialog that is still showing is released before it is replaced.
      */
-    public void show3(Context context) {
+    public void showDeviceDialog(Context context) {
         if (dialog != null && dialog.isShowing()) {
             dialog.releaseResources();
         }
@@ -281,7 +281,7 @@ public class BluetoothConnector implements DeviceDialog.DeviceSelectListener {
 
         private volatile Handler handler;
 
-        public void quit2() {
+        public void quit() {
             // The runnable runs on this thread, so myLooper() is this thread's Looper.
             postWhenReady(()->Looper.myLooper().quit());
         }

@@ -280,7 +280,7 @@ public class WeighGoodsFragment extends BaseFragment2<IGoodsWeightPresenter> imp
             default:
                 return false;
             case R.id.menu_weigh_bluetooth:
-                deviceConnector.show3(getActivity());
+                deviceConnector.showDeviceDialog(getActivity());
                 return true;
             case 1:
                 presenter.onClickSelectDevice();

@@ -68,7 +68,7 @@ class GoodsWeighFragment : BaseFragment2<GoodsWeighPresenter>(), GoodsWeighView,
             true
         } else when (item.itemId) {
             R.id.menu_weigh_bluetooth -> {
-                deviceHelper.show3(activity)
+                deviceHelper.showDeviceDialog(activity)
                 true
             }
             // Id 1 is the scale-selection item added in onCreateOptionsMenu.
