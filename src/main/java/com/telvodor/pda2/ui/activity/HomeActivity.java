@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
     private Rights rights;
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String channelId, String channelName, int importance) {
+    private void createNotificationChannel(String channelId, String channelName, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.enableVibration(true);
         // Pattern in milliseconds: wait 100, vibrate 100, pause 200.
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
              * importance:通知渠道的重要性级别
              */
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            createNotificationChannel2(id, name, importance);
+            createNotificationChannel(id, name, importance);
         }
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -238,7 +238,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
             FileLogger.logInfo("android 8以上");
             String id = "replenishment_task";
             String name = "补货任务提示";
-            createNotificationChannel3(id, name, NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
         }
         // Screen and memory figures go to the file log only, to help diagnose device-specific
         // layout or memory trouble.
@@ -550,7 +550,7 @@ public class MainActivity2 extends BaseActivity2<IMainPresenter> implements IMai
      * deleted.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel3(String id, String name, int importance) {
+    private void createNotificationChannel(String id, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         channel.enableVibration(true);
         // Vibration patterns are in milliseconds. The first value is the delay before vibrating,
