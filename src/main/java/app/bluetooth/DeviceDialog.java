@@ -35,7 +35,7 @@ public class DeviceDialog extends AlertDialog implements DiscoveryReceiver.ScanL
     private void initViews() {
         // The receiver must exist before the adapter, because the adapter wraps the receiver's own
         // device list. New finds appear after notifyDataSetChanged.
-        registerReceiver2();
+        registerDiscoveryReceiver();
         adapter = new DeviceAdapter(receiver.getDevices());
         View view = getLayoutInflater().inflate(LayoutRes.layoutDeviceList, null);
         progressLayout = view.findViewById(IdRes.idProgress);
@@ -71,7 +71,7 @@ public class DeviceDialog extends AlertDialog implements DiscoveryReceiver.ScanL
         }
     }
 
-    private void registerReceiver2() {
+    private void registerDiscoveryReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
