@@ -91,7 +91,7 @@ public class BatchPrintDialog extends MvpDialog<IBatchPrintPresenter3> implement
     }
 
     /**
-     * Call this and setAdditionalParams2 before startPrint, which sends at once.
+     * Call this and setAdditionalParams before startPrint, which sends at once.
      */
     public BatchPrintDialog setPrintList2(List<LogisticsInfo> list) {
         presenter.setPrintList(list);
@@ -103,7 +103,7 @@ public class BatchPrintDialog extends MvpDialog<IBatchPrintPresenter3> implement
         dismiss();
     }
 
-    public BatchPrintDialog setAdditionalParams2(Map<String, String> additionalParams) {
+    public BatchPrintDialog setAdditionalParams(Map<String, String> additionalParams) {
         presenter.setAdditionalParams(additionalParams);
         return this;
     }

@@ -142,7 +142,7 @@ public class GoodsBoxInStockFragment extends BaseFragment2<IGoodsBoxInStockPrese
         otherParams.put("type", "2");
         BatchPrintDialog mBatchPrintDialog = new BatchPrintDialog(getSelf());
         mBatchPrintDialog.setPrintList2(list);
-        mBatchPrintDialog.setAdditionalParams2(otherParams);
+        mBatchPrintDialog.setAdditionalParams(otherParams);
         mBatchPrintDialog.startPrint();
         alertDialog = mBatchPrintDialog;
         // Dismissing the print dialog ends this screen.
