@@ -192,9 +192,9 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, listener);
     }
 
-    public void getStockinProcessDetail(String stringExtra, ResultCallback<DataResponse<ProductOrderDetail>> resultCallback) {
+    public void getStockinProcessDetail(String processId, ResultCallback<DataResponse<ProductOrderDetail>> resultCallback) {
         RequestParams params = new RequestParams("stockin/goods/process/detail");
-        params.putString("process_id", stringExtra);
+        params.putString("process_id", processId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -236,13 +236,12 @@ public class ErpApiService {
     }
 
     /**
-     * The first argument fills shortage_order_no and the second fills warehouse_no, whatever their
-     * names say.
+     * The first argument fills shortage_order_no and the second fills warehouse_no.
      */
-    public void queryShortageShelfOrder(String warehouseNo, String outerNo, ResultCallback<ShortageOrderResponse> resultCallback) {
+    public void queryShortageShelfOrder(String shortageOrderNo, String warehouseNo, ResultCallback<ShortageOrderResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/stock_shortage_shelf_order_query_simplify.php");
-        params.putString("shortage_order_no", warehouseNo);
-        params.putString("warehouse_no", outerNo);
+        params.putString("shortage_order_no", shortageOrderNo);
+        params.putString("warehouse_no", warehouseNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -255,12 +254,12 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void queryGoodsDefaultPosition(String warehouseId, String positionNo, String specId, String locBool, ResultCallback<GoodsResponse> resultCallback) {
-        // This delegates to queryGoodsSpecByScan by position. warehouseId fills query_no,
-        // positionNo fills warehouse_no, specId fills position_no and locBool fills
+    public void queryGoodsDefaultPosition(String queryNo, String warehouseNo, String positionNo, String checkWarehouseGoods, ResultCallback<GoodsResponse> resultCallback) {
+        // This delegates to queryGoodsSpecByScan by position. queryNo fills query_no,
+        // warehouseNo fills warehouse_no, positionNo fills position_no and checkWarehouseGoods fills
         // check_warehouse_goods. quick_purchase_stockin_position is fixed at "0" and the id list
         // is null.
-        queryGoodsSpecByScan(warehouseId, positionNo, specId, locBool, "0", null, resultCallback);
+        queryGoodsSpecByScan(queryNo, warehouseNo, positionNo, checkWarehouseGoods, "0", null, resultCallback);
     }
 
     public void queryGoodsByScan(String warehouseNo, String positionNo, String queryNo, ResultCallback<GoodsResponse> resultCallback) {
@@ -284,15 +283,15 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void finishShelfAreaPicking(String barcode, ResultCallback<Response> listener) {
+    public void finishShelfAreaPicking(String cartNo, ResultCallback<Response> listener) {
         RequestParams params = new RequestParams("sales/stock_picking_shelf_area_picking_end");
-        params.putNullable("cart_no",barcode);
+        params.putNullable("cart_no",cartNo);
         NetDelegate.getInstance().execute(params, listener);
     }
 
-    public void startShelfAreaPicking(String pickNum, ResultCallback<Response> resultCallback) {
+    public void startShelfAreaPicking(String cartNo, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_picking_shelf_area_picking_start");
-        params.putNullable("cart_no",pickNum);
+        params.putNullable("cart_no",cartNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -302,18 +301,18 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryPackedOrder(String number, ResultCallback<PackInfoResponse> resultCallback) {
+    public void queryPackedOrder(String stockoutId, ResultCallback<PackInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("stockout/packed_order_get");
-        params.putString("stockout_id", number);
+        params.putString("stockout_id", stockoutId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
     /**
-     * group is sent as is_scan_cart.
+     * isScanCart is sent as is_scan_cart.
      */
-    public void queryPackInfo(String parklingNumber, String group, ResultCallback<StockOutPackInfoResponse> resultCallback) {
+    public void queryPackInfo(String parklingNumber, String isScanCart, ResultCallback<StockOutPackInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("stockout/pack_info_get");
         params.putString("query_no", parklingNumber);
-        params.putString("is_scan_cart", group);
+        params.putString("is_scan_cart", isScanCart);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
     public void submitStockTransfer(TransferInfo stockTransferInfo, List<TransferDetailInfo> transferDetailInfoList,
@@ -418,25 +417,25 @@ public class ErpApiService {
     }
 
     /**
-     * The no argument is sent as auto_move_up.
+     * The autoMoveUp argument is sent as auto_move_up.
      */
     public void insertStockoutReplenishment(String fromWarehouseId, String toWarehouseId, String outerNo,
-                                            List<ReplenishmentTaskInfo> replenListSelected, String taskId, String no,
+                                            List<ReplenishmentTaskInfo> replenListSelected, String taskId, String autoMoveUp,
                                             ResultCallback<StockoutReplenishmentResponse> callback) {
         RequestParams params = new RequestParams("stock/stockout_replenishment_insert");
         params.putString("from_warehouse_id", fromWarehouseId);
         params.putString("to_warehouse_id", toWarehouseId);
         params.putString("outer_no", outerNo);
         params.putString("task_id", taskId);
-        params.putString("auto_move_up", no);
+        params.putString("auto_move_up", autoMoveUp);
         params.putObject("info", replenListSelected);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void deletePickingSave(String warehouseId, String goodsNo, ResultCallback<Response> callback) {
+    public void deletePickingSave(String warehouseId, String stockoutId, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/picking_save_delete");
         params.putString("warehouse_id", warehouseId);
-        params.putString("stockout_id", goodsNo);
+        params.putString("stockout_id", stockoutId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -469,23 +468,23 @@ public class ErpApiService {
     }
 
     /**
-     * warn_id fills warehouse_id and goodsSpecId fills position_id.
+     * warehouseId fills warehouse_id and positionId fills position_id.
      */
-    public void queryWarnGoods(String warn_id, String goodsSpecId, ResultCallback<StockResponse> callback) {
+    public void queryWarnGoods(String warehouseId, String positionId, ResultCallback<StockResponse> callback) {
         RequestParams params = new RequestParams("stock/stock_warn_goods_query");
-        params.putString("warehouse_id", warn_id);
-        params.putString("position_id", goodsSpecId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("position_id", positionId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * goodsScan goes as cart_no and defaultPosition goes as logistics_no.
+     * cartNo goes as cart_no and logisticsNo goes as logistics_no.
      */
-    public void querySpecInfos(String goodsScan, String warehouseId, String defaultPosition, ResultCallback<GoodsResponse> callback) {
+    public void querySpecInfos(String cartNo, String warehouseId, String logisticsNo, ResultCallback<GoodsResponse> callback) {
         RequestParams params = new RequestParams("sales/query_spec_infos");
-        params.putString("cart_no", goodsScan);
+        params.putString("cart_no", cartNo);
         params.putString("warehouse_id", warehouseId);
-        params.putString("logistics_no", defaultPosition);
+        params.putString("logistics_no", logisticsNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -502,22 +501,22 @@ public class ErpApiService {
         return NetDelegate.getInstance().requestObservable(getLifecycle(), params, RefundLogisticsSaveResponse.class);
     }
     /**
-     * The warehouseID argument is sent as query_no.
+     * The queryNo argument is sent as query_no.
      */
-    public void queryRefundUnique(String warehouseID, ResultCallback<DataResponse<CustomizedStallGoods>> resultCallback) {
+    public void queryRefundUnique(String queryNo, ResultCallback<DataResponse<CustomizedStallGoods>> resultCallback) {
         RequestParams params = new RequestParams("oem/refund/unique/query");
-        params.putString("query_no", warehouseID);
+        params.putString("query_no", queryNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The warehouseID argument is sent as box_no. The six custom_spec fields are copied one by
+     * The boxNo argument is sent as box_no. The six custom_spec fields are copied one by
      * one, and type is converted with String.valueOf.
      */
-    public void submitRefundUpTask(String wallId, String warehouseID, CustomizedStallGoods recommendBox, ResultCallback<DataResponse<String>> resultCallback) {
+    public void submitRefundUpTask(String wallId, String boxNo, CustomizedStallGoods recommendBox, ResultCallback<DataResponse<String>> resultCallback) {
         RequestParams params = new RequestParams("oem/refund/up/submit");
         params.putString("wall_id", wallId);
-        params.putString("box_no", warehouseID);
+        params.putString("box_no", boxNo);
         params.putString("unique_no", recommendBox.unique_no);
         params.putString("spec_id", recommendBox.spec_id);
         params.putString("custom_spec1", recommendBox.custom_spec1);
@@ -536,9 +535,9 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void submitRefundDownTask(List<String> list, ResultCallback<DataResponse<String>> resultCallback) {
+    public void submitRefundDownTask(List<String> recIds, ResultCallback<DataResponse<String>> resultCallback) {
         RequestParams params = new RequestParams("oem/refund/down/submit");
-        params.putObject("rec_ids", list);
+        params.putObject("rec_ids", recIds);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -549,44 +548,44 @@ public class ErpApiService {
     }
 
     /**
-     * warehouseId goes as warehouse_no, barcode as position_no and specId as type.
+     * warehouseNo goes as warehouse_no, positionNo as position_no and type as type.
      */
-    public void queryPositionAllGoods(String warehouseId, String barcode, String specId, ResultCallback<PositionGoodsStockResponse> resultCallback) {
+    public void queryPositionAllGoods(String warehouseNo, String positionNo, String type, ResultCallback<PositionGoodsStockResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/position_all_goods_info_query");
-        params.putString("warehouse_no", warehouseId);
-        params.putString("position_no", barcode);
-        params.putString("type", specId);
+        params.putString("warehouse_no", warehouseNo);
+        params.putString("position_no", positionNo);
+        params.putString("type", type);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * workplace goes as performance_id, identifyResult as order_type, queryMode as mode, barcode
-     * as order_no and priceType as order_id.
+     * performanceId goes as performance_id, orderType as order_type, mode as mode, orderNo
+     * as order_no and orderId as order_id.
      */
-    public void registerCustomPerformance(String idCardCode, String currentWareHouseId, String workplace, String identifyResult, String queryMode, String barcode,
-                                          String priceType, List<Map> performanceData, ResultCallback<Response> callback) {
+    public void registerCustomPerformance(String idCardCode, String currentWareHouseId, String performanceId, String orderType, String mode, String orderNo,
+                                          String orderId, List<Map> performanceData, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/custom_performance_register");
         params.putString("employee_no", idCardCode);
         params.putString("warehouse_id", currentWareHouseId);
-        params.putString("performance_id", workplace);
-        params.putString("order_type", identifyResult);
-        params.putString("mode", queryMode);
-        params.putString("order_no", barcode);
-        params.putString("order_id", priceType);
+        params.putString("performance_id", performanceId);
+        params.putString("order_type", orderType);
+        params.putString("mode", mode);
+        params.putString("order_no", orderNo);
+        params.putString("order_id", orderId);
         params.putObject("goods_list", performanceData);
         NetDelegate.getInstance().execute(params, callback);
     }
 
 
     /**
-     * idCardCode goes as performance_id, code as order_type and barCode as order_no.
+     * performanceId goes as performance_id, orderType as order_type and orderNo as order_no.
      */
-    public void queryCustomPerformanceOrder(String currentWarehouseId, String idCardCode, String code, String barCode, ResultCallback<CustomPerformanceOrderResponse> resultCallback) {
+    public void queryCustomPerformanceOrder(String currentWarehouseId, String performanceId, String orderType, String orderNo, ResultCallback<CustomPerformanceOrderResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/custom_performance_order_query");
         params.putString("warehouse_id", currentWarehouseId);
-        params.putString("performance_id", idCardCode);
-        params.putString("order_type", code);
-        params.putString("order_no", barCode);
+        params.putString("performance_id", performanceId);
+        params.putString("order_type", orderType);
+        params.putString("order_no", orderNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -598,27 +597,27 @@ public class ErpApiService {
     }
 
     /**
-     * The keys are filled by position. warehouseId goes as warehouse_no, type as position_no,
-     * positionNo as barcode and specId as spec_no. The last int, frozenPriceAuthority, fills
-     * cost_price_authority, and priceAuthority drives default_position.
+     * The keys are filled by position. warehouseNo goes as warehouse_no, positionNo as position_no,
+     * barcode as barcode and specNo as spec_no. The last int, costPriceAuthority, fills
+     * cost_price_authority, and defaultPosition drives default_position.
      */
-    public void queryStockDetail(String warehouseId, String type, String positionNo, String specId, int priceAuthority, String showStock, String orderSn,
-                                 int frozenPriceAuthority, ResultCallback<StockDetailResponse> resultCallback) {
+    public void queryStockDetail(String warehouseNo, String positionNo, String barcode, String specNo, int defaultPosition, String ignoreZero, String useSn,
+                                 int costPriceAuthority, ResultCallback<StockDetailResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/stock_detail");
-        params.putString("warehouse_no", warehouseId);
-        params.putString("position_no", type);
-        params.putString("barcode", positionNo);
-        params.putString("spec_no", specId);
+        params.putString("warehouse_no", warehouseNo);
+        params.putString("position_no", positionNo);
+        params.putString("barcode", barcode);
+        params.putString("spec_no", specNo);
         // This is sent as the raw int through putObject, not as text.
         // queryStockDetailWithoutCostPrice always passes 0 here.
-        params.putObject("cost_price_authority", frozenPriceAuthority);
+        params.putObject("cost_price_authority", costPriceAuthority);
         // Any non-zero value becomes true. For example, 0 sends false and 3 sends true.
-        params.putObject("default_position", priceAuthority != 0);
+        params.putObject("default_position", defaultPosition != 0);
         // Only the exact string "1" yields true. A null, empty, "0" or "true" value all send
         // false.
-        params.putObject("ignore_zero", StringUtils.isNotEmpty(showStock) && "1".equals(showStock));
+        params.putObject("ignore_zero", StringUtils.isNotEmpty(ignoreZero) && "1".equals(ignoreZero));
         // Same rule as ignore_zero: only "1" sends use_sn true, and anything else sends false.
-        params.putObject("use_sn", StringUtils.isNotEmpty(orderSn) && "1".equals(orderSn));
+        params.putObject("use_sn", StringUtils.isNotEmpty(useSn) && "1".equals(useSn));
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -645,38 +644,38 @@ public class ErpApiService {
     }
 
     /**
-     * orderNumber goes as package_id, isVerify as picking, and validityPeriod as inspection_type.
+     * packageId goes as package_id, picking as picking, and inspectionType as inspection_type.
      */
-    public void stockSalesInspection(String orderNumber, String isVerify, int stockoutId, String validityPeriod, List<Map<String, Object>> productionOrderDetailInfos,
+    public void stockSalesInspection(String packageId, String picking, int stockoutId, String inspectionType, List<Map<String, Object>> productionOrderDetailInfos,
                                      int pickErrCount, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_sales_inspection");
-        params.putString("package_id", orderNumber);
-        params.putString("picking", isVerify);
-        // pick_err_count is added only when isVerify is exactly "0". A null isVerify, or any other
+        params.putString("package_id", packageId);
+        params.putString("picking", picking);
+        // pick_err_count is added only when picking is exactly "0". A null picking, or any other
         // value, leaves the key out entirely.
-        if ("0".equals(isVerify)) {
+        if ("0".equals(picking)) {
             params.putObject("pick_err_count", pickErrCount);
         }
         // String concatenation turns the int into text. For example, 42 becomes "42".
         params.putString("stockout_id", "" + stockoutId);
-        params.putString("inspection_type", validityPeriod);
+        params.putString("inspection_type", inspectionType);
         params.putObject("goods_list", productionOrderDetailInfos);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The keys are filled by position. wrongEnabled goes as is_check, token as from_warehouse_id,
-     * warehouseId as to_warehouse_id and sid as mode. contact, telno, address and remark are
+     * The keys are filled by position. isCheck goes as is_check, fromWarehouseId as from_warehouse_id,
+     * toWarehouseId as to_warehouse_id and mode as mode. contact, telno, address and remark are
      * nullable.
      */
-    public void stepOutStockTransfer(String stockTransferId, String wrongEnabled, String token, String warehouseId, String sid, String contact, String telno, String address, String logisticsId,
+    public void stepOutStockTransfer(String stockTransferId, String isCheck, String fromWarehouseId, String toWarehouseId, String mode, String contact, String telno, String address, String logisticsId,
                                      String remark, List<Map<String, Object>> productOrderDetailInfos, ResultCallback<BaseStringResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/stock_transfer_step_out");
         params.putString("transfer_id", stockTransferId);
-        params.putString("is_check", wrongEnabled);
-        params.putString("from_warehouse_id", token);
-        params.putString("to_warehouse_id", warehouseId);
-        params.putString("mode", sid);
+        params.putString("is_check", isCheck);
+        params.putString("from_warehouse_id", fromWarehouseId);
+        params.putString("to_warehouse_id", toWarehouseId);
+        params.putString("mode", mode);
         params.putNullable("contact", contact);
         params.putNullable("telno", telno);
         params.putNullable("address", address);
@@ -693,26 +692,26 @@ public class ErpApiService {
     }
 
     /**
-     * warehouseId fills rec_id and positionId fills spec_id.
+     * recId fills rec_id and specId fills spec_id.
      */
-    public void queryPdSn(String warehouseId, String positionId, ResultCallback<DataResponse<ArrayList<PdSnInfo>>> callback) {
+    public void queryPdSn(String recId, String specId, ResultCallback<DataResponse<ArrayList<PdSnInfo>>> callback) {
         RequestParams params = new RequestParams("stock/pd/sn/query");
-        params.putString("rec_id", warehouseId);
-        params.putString("spec_id", positionId);
+        params.putString("rec_id", recId);
+        params.putString("spec_id", specId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * pdSnInfo goes as pd_id, warehouseId as pd_detail_id, goodsScan as spec_id, queryString as sn
-     * and defaultPosition as warehouse_id.
+     * pdId goes as pd_id, pdDetailId as pd_detail_id, specId as spec_id, sn as sn
+     * and warehouseId as warehouse_id.
      */
-    public void insertPdSn(String pdSnInfo, String warehouseId, String goodsScan, String queryString, String defaultPosition, ResultCallback<DataResponse<PdSnInsertResult>> callback) {
+    public void insertPdSn(String pdId, String pdDetailId, String specId, String sn, String warehouseId, ResultCallback<DataResponse<PdSnInsertResult>> callback) {
         RequestParams params = new RequestParams("stock/pd/sn/insert");
-        params.putString("pd_id", pdSnInfo);
-        params.putString("pd_detail_id", warehouseId);
-        params.putString("spec_id", goodsScan);
-        params.putString("sn", queryString);
-        params.putString("warehouse_id", defaultPosition);
+        params.putString("pd_id", pdId);
+        params.putString("pd_detail_id", pdDetailId);
+        params.putString("spec_id", specId);
+        params.putString("sn", sn);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -739,24 +738,24 @@ public class ErpApiService {
     }
 
     /**
-     * The warehouseId argument is sent as taskId.
+     * The taskId argument is sent as taskId.
      */
-    public void queryAdventDownDetail(String warehouseId, ResultCallback<DataResponse<ArrayList<Goods>>> callback) {
+    public void queryAdventDownDetail(String taskId, ResultCallback<DataResponse<ArrayList<Goods>>> callback) {
         RequestParams params = new RequestParams("stock/advent/task/down/detail");
-        params.putString("taskId", warehouseId);
+        params.putString("taskId", taskId);
         NetDelegate.getInstance().execute(params,callback);
     }
 
     /**
-     * validityTime goes as cart_no, operType as is_examine and length as is_print. The ints are
+     * cartNo goes as cart_no, isExamine as is_examine and isPrint as is_print. The ints are
      * sent as decimal text.
      */
-    public void updatePickingStatus(String validityTime, String operateType, int operType, int length, ResultCallback<Response> callback) {
+    public void updatePickingStatus(String cartNo, String operateType, int isExamine, int isPrint, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/stock_picking_update_status");
-        params.putString("cart_no", validityTime);
+        params.putString("cart_no", cartNo);
         params.putString("operate_type", operateType);
-        params.putString("is_examine", String.valueOf(operType));
-        params.putString("is_print", String.valueOf(length));
+        params.putString("is_examine", String.valueOf(isExamine));
+        params.putString("is_print", String.valueOf(isPrint));
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -773,51 +772,51 @@ public class ErpApiService {
     }
 
     /**
-     * pdSnInfo goes as pd_no, queryString as submit and defaultPosition as warehouse_id.
+     * pdNo goes as pd_no, submit as submit and warehouseId as warehouse_id.
      */
-    public void submitPdSn(String pd, String pdSnInfo, String queryString, String defaultPosition, List<Map<String, String>> dataSn, ResultCallback<DataResponse<String>> callback) {
+    public void submitPdSn(String pd, String pdNo, String submit, String warehouseId, List<Map<String, String>> dataSn, ResultCallback<DataResponse<String>> callback) {
         RequestParams params = new RequestParams("stock/pd/sn/submit");
         params.putString("pd_id", pd);
-        params.putString("pd_no", pdSnInfo);
-        params.putString("submit", queryString);
-        params.putString("warehouse_id", defaultPosition);
+        params.putString("pd_no", pdNo);
+        params.putString("submit", submit);
+        params.putString("warehouse_id", warehouseId);
         params.putObject("detail_list", dataSn);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * warehouseId goes as transferNo, and the int positionId goes as type.
+     * transferNo goes as transferNo, and the int type goes as type.
      */
-    public void queryTransferOrderDetail(String warehouseId, int positionId, ResultCallback<TransferOrderDetailResponse> callback) {
+    public void queryTransferOrderDetail(String transferNo, int type, ResultCallback<TransferOrderDetailResponse> callback) {
         RequestParams params = new RequestParams("stock/transfer_order_detail_query");
-        params.putString("transferNo", warehouseId);
-        params.putString("type", String.valueOf(positionId));
+        params.putString("transferNo", transferNo);
+        params.putString("type", String.valueOf(type));
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * The key set depends on the arguments. warehouse goes as warehouse_id, orderNo as outer_no,
-     * idCardCode as employee_no, code as register_type, orderId as consign_now and b as
+     * The key set depends on the arguments. warehouse goes as warehouse_id, outerNo as outer_no,
+     * idCardCode as employee_no, registerType as register_type, consignNow as consign_now and overWrite as
      * over_write.
      */
-    public void registerSalesPerformance(String warehouse, String orderNo, String idCardCode, String barCode, int code, boolean orderId, boolean b, String goodsId, ArrayList<Integer> reEditOrder, ResultCallback<PerformRegistResponse> callback) {
+    public void registerSalesPerformance(String warehouse, String outerNo, String idCardCode, String orderNo, int registerType, boolean consignNow, boolean overWrite, String packageId, ArrayList<Integer> stockoutIds, ResultCallback<PerformRegistResponse> callback) {
         RequestParams params = new RequestParams("sales/performance_register");
         params.putString("warehouse_id", warehouse);
-        params.putString("outer_no", orderNo);
+        params.putString("outer_no", outerNo);
         params.putString("employee_no", idCardCode);
         // order_no is sent only when no stockout id list is given. When a list is given, the list
         // alone identifies the orders.
-        if (reEditOrder == null) {
-            params.putString("order_no", barCode);
+        if (stockoutIds == null) {
+            params.putString("order_no", orderNo);
         }
-        // stockout_ids is always put, even when reEditOrder is null.
-        params.putObject("stockout_ids", reEditOrder);
-        params.putString("register_type", String.valueOf(code));
-        params.putObject("consign_now", orderId);
-        params.putObject("over_write", b);
-        // package_id goes only with register_type 0. For any other code, goodsId is ignored.
-        if (code == 0) {
-            params.putString("package_id", goodsId);
+        // stockout_ids is always put, even when stockoutIds is null.
+        params.putObject("stockout_ids", stockoutIds);
+        params.putString("register_type", String.valueOf(registerType));
+        params.putObject("consign_now", consignNow);
+        params.putObject("over_write", overWrite);
+        // package_id goes only with register_type 0. For any other registerType, packageId is ignored.
+        if (registerType == 0) {
+            params.putString("package_id", packageId);
         }
         NetDelegate.getInstance().execute(params, callback);
     }
@@ -830,61 +829,61 @@ public class ErpApiService {
     }
 
     /**
-     * The goodId argument is sent as warehouseId.
+     * The warehouseId argument is sent as warehouseId.
      */
-    public void queryEmptyPositions(String goodId, ResultCallback<PositionResponse> callback) {
+    public void queryEmptyPositions(String warehouseId, ResultCallback<PositionResponse> callback) {
         RequestParams params = new RequestParams("base/empty_warehouse_position_query");
-        params.putString("warehouseId", goodId);
+        params.putString("warehouseId", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * As in queryAdventDownDetail, the warehouseId argument is sent as taskId.
+     * As in queryAdventDownDetail, the taskId argument is sent as taskId.
      */
-    public void queryAdventUpDetail(String warehouseId, ResultCallback<DataResponse<ArrayList<Goods>>> callback) {
+    public void queryAdventUpDetail(String taskId, ResultCallback<DataResponse<ArrayList<Goods>>> callback) {
         RequestParams params = new RequestParams("stock/advent/task/up/detail");
-        params.putString("taskId", warehouseId);
+        params.putString("taskId", taskId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * orderNo and finalStr bound the range as start_order_no and end_order_no.
+     * startOrderNo and endOrderNo bound the range as start_order_no and end_order_no.
      */
-    public void queryBatchPerformance(String warehouse, String orderNo, String finalStr, ResultCallback<DataResponse<BatchPerformRegist>> callback) {
+    public void queryBatchPerformance(String warehouse, String startOrderNo, String endOrderNo, ResultCallback<DataResponse<BatchPerformRegist>> callback) {
         RequestParams params = new RequestParams("sales/batch/performance/query");
         params.putString("warehouse_id", warehouse);
-        params.putString("start_order_no", orderNo);
-        params.putString("end_order_no", finalStr);
+        params.putString("start_order_no", startOrderNo);
+        params.putString("end_order_no", endOrderNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * number goes through putNullable as query_no, and no goes as logistics_no.
+     * queryNo goes through putNullable as query_no, and logisticsNo goes as logistics_no.
      */
-    public void queryPickingTradeCountBySpec(String warehouse, String no, String number, ResultCallback<GoodsResponse> resultCallback) {
+    public void queryPickingTradeCountBySpec(String warehouse, String logisticsNo, String queryNo, ResultCallback<GoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_picking_sales_trade_count_by_goodsspec");
-        params.putNullable("query_no", number);
+        params.putNullable("query_no", queryNo);
         params.putString("warehouse_id", warehouse);
-        params.putString("logistics_no", no);
+        params.putString("logistics_no", logisticsNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * type goes as jit_warehouse_id and warehouseId goes as src_order_type.
+     * jitWarehouseId goes as jit_warehouse_id and srcOrderType goes as src_order_type.
      */
-    public void queryStockoutOrderNo(String warehouse, String type, String warehouseId, ResultCallback<StockOutNoResponse> query) {
+    public void queryStockoutOrderNo(String warehouse, String jitWarehouseId, String srcOrderType, ResultCallback<StockOutNoResponse> query) {
         RequestParams params = new RequestParams("stockout/stockout_order_no_query");
         params.putString("warehouse_id", warehouse);
-        params.putString("jit_warehouse_id", type);
-        params.putString("src_order_type", warehouseId);
+        params.putString("jit_warehouse_id", jitWarehouseId);
+        params.putString("src_order_type", srcOrderType);
         NetDelegate.getInstance().execute(params, query);
     }
 
-    public void batchExamine(List<String> orderDetailInfos, String extraOrderNumber, ResultCallback<BatchExamineResponse> resultCallback) {
+    public void batchExamine(List<String> stockoutIds, String batchId, ResultCallback<BatchExamineResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/batch_examine");
-        params.putObject("stockout_ids", orderDetailInfos);
+        params.putObject("stockout_ids", stockoutIds);
         // batch_id is nullable, while the stockout id list is always put.
-        params.putNullable("batch_id", extraOrderNumber);
+        params.putNullable("batch_id", batchId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
