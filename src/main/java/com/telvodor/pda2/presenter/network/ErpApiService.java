@@ -906,9 +906,9 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, listener);
     }
 
-    public void queryUnpickTask(String posId, ResultCallback<UnSortedTaskListResponse> callback) {
+    public void queryUnpickTask(String warehouseId, ResultCallback<UnSortedTaskListResponse> callback) {
         RequestParams params = new RequestParams("sales/search_trade_by_goods_unpick_task");
-        params.putString("warehouseId", posId);
+        params.putString("warehouseId", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -916,57 +916,57 @@ public class ErpApiService {
      * This has the same path and key as queryUnpickTask, but returns a wrapper instead of using a
      * callback.
      */
-    public ObservableWrapper<UnSortedTaskListResponse> queryUnpickTaskObservable(String posId) {
+    public ObservableWrapper<UnSortedTaskListResponse> queryUnpickTaskObservable(String warehouseId) {
         RequestParams params = new RequestParams();
         params.setUrl("sales/search_trade_by_goods_unpick_task");
-        params.putString("warehouseId", posId);
+        params.putString("warehouseId", warehouseId);
         return NetDelegate.getInstance().requestObservable(getLifecycle(), params, UnSortedTaskListResponse.class);
     }
     /**
-     * positionId goes as wall_id and goodsNo goes as order_no.
+     * wallId goes as wall_id and orderNo goes as order_no.
      */
-    public void queryBindPick(String warehouseID, String positionId, int isVirtual, String goodsNo, ResultCallback<BindPickBatchResponse> callback) {
+    public void queryBindPick(String warehouseID, String wallId, int isVirtual, String orderNo, ResultCallback<BindPickBatchResponse> callback) {
         RequestParams params = new RequestParams("sales/search_trade_by_goods_bind_pick");
         params.putString("warehouse_id", warehouseID);
-        params.putString("wall_id", positionId);
+        params.putString("wall_id", wallId);
         params.putString("type", String.valueOf(isVirtual));
-        params.putString("order_no", goodsNo);
+        params.putString("order_no", orderNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
      * This mirrors queryBindPick key for key. isVirtual is sent as decimal text under type.
      */
-    public ObservableWrapper<BindPickBatchResponse> queryBindPickObservable(String warehouseID, String positionId, int isVirtual, String goodsNo) {
+    public ObservableWrapper<BindPickBatchResponse> queryBindPickObservable(String warehouseID, String wallId, int isVirtual, String orderNo) {
         RequestParams params = new RequestParams();
         params.setUrl("sales/search_trade_by_goods_bind_pick");
         params.putString("warehouse_id", warehouseID);
-        params.putString("wall_id", positionId);
+        params.putString("wall_id", wallId);
         params.putString("type", String.valueOf(isVirtual));
-        params.putString("order_no", goodsNo);
+        params.putString("order_no", orderNo);
         return NetDelegate.getInstance().requestObservable(getLifecycle(), params, BindPickBatchResponse.class);
     }
 
     /**
-     * type fills zone_id and flagNum fills row.
+     * zoneId fills zone_id and row fills row.
      */
-    public void queryWarehouseReplenishment(String warehouseId, String type, String flagNum, ResultCallback<WarningNumResponse> resultCallback) {
+    public void queryWarehouseReplenishment(String warehouseId, String zoneId, String row, ResultCallback<WarningNumResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/warehouse/replenishment");
         params.putString("warehouse_id", warehouseId);
-        params.putString("zone_id", type);
-        params.putString("row", flagNum);
+        params.putString("zone_id", zoneId);
+        params.putString("row", row);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * fistFlag goes as warehouse_id, s as spec_num and code as zone_id.
+     * warehouseId goes as warehouse_id, specNum as spec_num and zoneId as zone_id.
      */
-    public void queryAutoReplenishmentTask(String fistFlag, String s, String code, String flagNum, ResultCallback<WarnInfoResponse> resultCallback) {
+    public void queryAutoReplenishmentTask(String warehouseId, String specNum, String zoneId, String row, ResultCallback<WarnInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/replenishment/task/auto");
-        params.putString("warehouse_id", fistFlag);
-        params.putString("spec_num", s);
-        params.putString("zone_id", code);
-        params.putString("row", flagNum);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("spec_num", specNum);
+        params.putString("zone_id", zoneId);
+        params.putString("row", row);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -986,65 +986,65 @@ public class ErpApiService {
     }
 
     /**
-     * type goes as to_warehouse_id and position goes as outer_no.
+     * toWarehouseId goes as to_warehouse_id and outerNo goes as outer_no.
      */
-    public void createReplenishmentTask(String warehouseId, String type, String position, List<WarnInfo> replenishmentDetailInfos,
+    public void createReplenishmentTask(String warehouseId, String toWarehouseId, String outerNo, List<WarnInfo> replenishmentDetailInfos,
                                         ResultCallback<ReplenishmentTaskResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/create_replenishment_task");
         params.putString("from_warehouse_id", warehouseId);
-        params.putString("to_warehouse_id", type);
-        params.putString("outer_no", position);
+        params.putString("to_warehouse_id", toWarehouseId);
+        params.putString("outer_no", outerNo);
         params.putObject("warn_info", replenishmentDetailInfos);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void handleStockPickingAbnormity(List<String> skipOrderExceptionBeans, String no, ResultCallback<Response> callback) {
+    public void handleStockPickingAbnormity(List<String> stockoutIds, String cartNo, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/stock_picking_abnormity_handle");
-        params.putObject("stockout_ids", skipOrderExceptionBeans);
-        params.putString("cart_no", no);
+        params.putObject("stockout_ids", stockoutIds);
+        params.putString("cart_no", cartNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * any goes as warehouse_id, barCode as picklist_no and orderType as outer_no.
+     * warehouseId goes as warehouse_id, picklistNo as picklist_no and outerNo as outer_no.
      */
-    public void queryElectronicPicking(String any, String cartNumber, String barCode, String orderType, ResultCallback<ElectronicSortingOrderResponse> resultCallback) {
+    public void queryElectronicPicking(String warehouseId, String cartNumber, String picklistNo, String outerNo, ResultCallback<ElectronicSortingOrderResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/simple/picking");
-        params.putString("warehouse_id", any);
+        params.putString("warehouse_id", warehouseId);
         params.putString("cart_no", cartNumber);
-        params.putString("picklist_no", barCode);
-        params.putString("outer_no", orderType);
+        params.putString("picklist_no", picklistNo);
+        params.putString("outer_no", outerNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * goods_picking_type is always "0". The keys are filled by position: orderType goes as
-     * picklist_no, orderNumber as cart_no, barcode as spec_id, barcode1 as position_id,
-     * goodsNumber as num and goodsNumber1 as picking_num.
+     * goods_picking_type is always "0". The keys are filled by position: picklistNo goes as
+     * picklist_no, cartNo as cart_no, specId as spec_id, positionId as position_id,
+     * num as num and pickingNum as picking_num.
      */
-    public void checkSimpleShortage(String orderType, String orderNumber, String barcode, String barcode1, String goodsNumber, String goodsNumber1,
+    public void checkSimpleShortage(String picklistNo, String cartNo, String specId, String positionId, String num, String pickingNum,
                                     ResultCallback<DataResponse<List<Integer>>> resultCallback) {
         RequestParams params = new RequestParams("sales/simple/shortage");
-        params.putString("picklist_no", orderType);
-        params.putString("cart_no", orderNumber);
-        params.putString("spec_id", barcode);
-        params.putString("position_id", barcode1);
+        params.putString("picklist_no", picklistNo);
+        params.putString("cart_no", cartNo);
+        params.putString("spec_id", specId);
+        params.putString("position_id", positionId);
         params.putString("goods_picking_type", "0");
-        params.putString("num", goodsNumber);
-        params.putString("picking_num", goodsNumber1);
+        params.putString("num", num);
+        params.putString("picking_num", pickingNum);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * salesOutOrderId goes as outer_no, salesOutNo as picklist_no, warehouseNo as cart_no and
-     * pickingSequence as distribution.
+     * outerNo goes as outer_no, picklistNo as picklist_no, cartNo as cart_no and
+     * distribution as distribution.
      */
-    public void submitElectronicPicking(String salesOutOrderId, String salesOutNo, String warehouseNo, String pickingSequence, ResultCallback<Response> resultCallback) {
+    public void submitElectronicPicking(String outerNo, String picklistNo, String cartNo, String distribution, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("sales/simple/picking/submit");
-        params.putString("outer_no", salesOutOrderId);
-        params.putString("picklist_no", salesOutNo);
-        params.putString("cart_no", warehouseNo);
-        params.putString("distribution", pickingSequence);
+        params.putString("outer_no", outerNo);
+        params.putString("picklist_no", picklistNo);
+        params.putString("cart_no", cartNo);
+        params.putString("distribution", distribution);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1056,10 +1056,10 @@ public class ErpApiService {
     /**
      * The first argument fills inspection_no and the second fills inspection_id.
      */
-    public void queryQualityInspectionDetail(String baseDetailBean, String baseDetailBean1, ResultCallback<GoodsResponse> resultCallback) {
+    public void queryQualityInspectionDetail(String inspectionNo, String inspectionId, ResultCallback<GoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/quality_inspection_order_detail");
-        params.putString("inspection_no", baseDetailBean);
-        params.putString("inspection_id", baseDetailBean1);
+        params.putString("inspection_no", inspectionNo);
+        params.putString("inspection_id", inspectionId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1086,48 +1086,48 @@ public class ErpApiService {
     }
 
     /**
-     * catCode goes as print_status, startDate as create_time_from, orderStatus as create_time_to
-     * and orderSn as warehouse_id.
+     * printStatus goes as print_status, startDate as create_time_from, endDate as create_time_to
+     * and warehouseId as warehouse_id.
      */
-    public void queryStallPrintOrders(String catCode, String startDate, String orderStatus, String orderSn, ResultCallback<DataResponse<ArrayList<StallPrintOrder>>> resultCallback) {
+    public void queryStallPrintOrders(String printStatus, String startDate, String endDate, String warehouseId, ResultCallback<DataResponse<ArrayList<StallPrintOrder>>> resultCallback) {
         RequestParams params = new RequestParams("stall/print/order/list");
-        params.putString("print_status", catCode);
+        params.putString("print_status", printStatus);
         params.putString("create_time_from", startDate);
-        params.putString("create_time_to", orderStatus);
-        params.putString("warehouse_id", orderSn);
+        params.putString("create_time_to", endDate);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryCustomer(String cusId, ResultCallback<CustomInfoResponse> callback) {
+    public void queryCustomer(String name, ResultCallback<CustomInfoResponse> callback) {
         RequestParams params = new RequestParams("crm/customer_query");
-        params.putString("name", cusId);
+        params.putString("name", name);
         // This uses enqueue rather than execute, with a third argument of false. queryTrade and
         // queryCustomerById do the same, while queryRefunds passes true.
         NetDelegate.getInstance().enqueue(params, callback, false);
     }
 
     /**
-     * The wire keys do not follow the parameter names. one goes as warehouse_id, counts as
-     * picking_type, quantity as same_order, weight as operate_type, hasPreprint as picklist_no,
-     * pickWall as order_num, pickOrderInfos as logistics_no, type as pre_print, and
-     * customizedPackings as keep_logistics_print.
+     * warehouseId goes as warehouse_id, pickingType as
+     * picking_type, sameOrder as same_order, operateType as operate_type, picklistNo as picklist_no,
+     * orderNum as order_num, logisticsNo as logistics_no, prePrint as pre_print, and
+     * keepLogisticsPrint as keep_logistics_print.
      */
-    public void getPickGoods(String cartNumber, String one, String counts, String quantity, String weight, String hasPreprint, String pickWall, String pickOrderInfos,
-                             String type, String customizedPackings, String keepSendbillPrint, ResultCallback<SortingOrderData> resultCallback) {
+    public void getPickGoods(String cartNumber, String warehouseId, String pickingType, String sameOrder, String operateType, String picklistNo, String orderNum, String logisticsNo,
+                             String prePrint, String keepLogisticsPrint, String keepSendbillPrint, ResultCallback<SortingOrderData> resultCallback) {
         RequestParams params = new RequestParams("sales/pick/goods/get");
         params.putString("cart_no", cartNumber);
         // batch_validity is hard-coded to "1" on every call. It does not depend on any argument or
         // setting.
         params.putString("batch_validity", String.valueOf(1));
-        params.putString("warehouse_id", one);
-        params.putString("picking_type", counts);
-        params.putString("same_order", quantity);
-        params.putString("operate_type", weight);
-        params.putString("picklist_no", hasPreprint);
-        params.putString("order_num", pickWall);
-        params.putString("logistics_no", pickOrderInfos);
-        params.putString("pre_print", type);
-        params.putString("keep_logistics_print", customizedPackings);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("picking_type", pickingType);
+        params.putString("same_order", sameOrder);
+        params.putString("operate_type", operateType);
+        params.putString("picklist_no", picklistNo);
+        params.putString("order_num", orderNum);
+        params.putString("logistics_no", logisticsNo);
+        params.putString("pre_print", prePrint);
+        params.putString("keep_logistics_print", keepLogisticsPrint);
         params.putString("keep_sendbill_print", keepSendbillPrint);
         // bit 0 turns on the batch column, bit 1 the expire date column
         int x = SettingsManager.getInstance().getInt("goods_batch_validity_key", 0);
@@ -1140,37 +1140,37 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryFlags(String number, String type, ResultCallback<FlagResponse> resultCallback) {
+    public void queryFlags(String flagClass, String flagName, ResultCallback<FlagResponse> resultCallback) {
         RequestParams params = new RequestParams("base/flags_query");
         // Both filters are nullable.
-        params.putNullable("flagClass", number);
-        params.putNullable("flagName", type);
+        params.putNullable("flagClass", flagClass);
+        params.putNullable("flagName", flagName);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void freePickCart(String type, ResultCallback<Response> callback) {
+    public void freePickCart(String cartNo, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/picklist_free_cart");
-        params.putNullable("cart_no", type);
+        params.putNullable("cart_no", cartNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * flagId goes as spec_no, flagClass as warehouse_no, goodsScan as position_no and
-     * defaultPosition as num.
+     * specNo goes as spec_no, warehouseNo as warehouse_no, positionNo as position_no and
+     * num as num.
      */
-    public void handleStockShortageHang(String shortageOrderNo, String flagId, String flagClass, String goodsScan, String defaultPosition, ResultCallback<Response> callback) {
+    public void handleStockShortageHang(String shortageOrderNo, String specNo, String warehouseNo, String positionNo, String num, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stock/stock_shortage_hang_handle.php");
         params.putString("shortage_order_no", shortageOrderNo);
-        params.putString("spec_no", flagId);
-        params.putString("warehouse_no", flagClass);
-        params.putString("position_no", goodsScan);
-        params.putString("num", defaultPosition);
+        params.putString("spec_no", specNo);
+        params.putString("warehouse_no", warehouseNo);
+        params.putString("position_no", positionNo);
+        params.putString("num", num);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void queryTrade(String warehouse, ResultCallback<OrderDetails> resultCallback) {
+    public void queryTrade(String queryNo, ResultCallback<OrderDetails> resultCallback) {
         RequestParams params = new RequestParams("sales/trade_query");
-        params.putString("query_no", warehouse);
+        params.putString("query_no", queryNo);
         NetDelegate.getInstance().enqueue(params, resultCallback, false);
     }
 
@@ -1180,19 +1180,19 @@ public class ErpApiService {
     }
 
     /**
-     * goodsScan goes as warehouse_id, defaultPosition as position_id and bit as spec_id.
+     * warehouseId goes as warehouse_id, positionId as position_id and specId as spec_id.
      */
-    public void changeDefaultPosition(String goodsScan, String defaultPosition, String bit, ResultCallback<Response> callback) {
+    public void changeDefaultPosition(String warehouseId, String positionId, String specId, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stock/change_default_position");
-        params.putString("warehouse_id", goodsScan);
-        params.putString("position_id", defaultPosition);
-        params.putString("spec_id", bit);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("position_id", positionId);
+        params.putString("spec_id", specId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void finishJitJitRefundOrder(List<Map<String, Object>> id, ResultCallback<Response> callback) {
+    public void finishJitJitRefundOrder(List<Map<String, Object>> boxList, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stockin/stockin_jit_refund_order_confirm");
-        params.putObject("box_list", id);
+        params.putObject("box_list", boxList);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -1213,13 +1213,13 @@ public class ErpApiService {
     }
 
     /**
-     * barCode goes as warehouse_id, warehouseId as provider_id and warnId as inspection_no.
+     * warehouseId goes as warehouse_id, providerId as provider_id and inspectionNo as inspection_no.
      */
-    public void queryQualityInspectionOrder(String barCode, String warehouseId, String warnId, ResultCallback<InspectionResponse> resultCallback) {
+    public void queryQualityInspectionOrder(String warehouseId, String providerId, String inspectionNo, ResultCallback<InspectionResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/quality_inspection_order");
-        params.putString("warehouse_id", barCode);
-        params.putString("provider_id", warehouseId);
-        params.putString("inspection_no", warnId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("provider_id", providerId);
+        params.putString("inspection_no", inspectionNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1244,12 +1244,12 @@ public class ErpApiService {
     }
 
     /**
-     * orderNo fills process_id and goodsSpecRes fills process_no.
+     * processId fills process_id and processNo fills process_no.
      */
-    public void checkStockoutProcess(String orderNo, String goodsSpecRes, ResultCallback<DataResponse<ProductOrderCheckResult>> callback) {
+    public void checkStockoutProcess(String processId, String processNo, ResultCallback<DataResponse<ProductOrderCheckResult>> callback) {
         RequestParams params = new RequestParams("stockout/goods/process/check");
-        params.putString("process_id", orderNo);
-        params.putString("process_no", goodsSpecRes);
+        params.putString("process_id", processId);
+        params.putString("process_no", processNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -1265,27 +1265,27 @@ public class ErpApiService {
     }
 
     /**
-     * The keys are filled by position. step goes as submit, warehourse_no as outer_no, warehourId
-     * as warehouse_no, positionId as logistics_id, specId as logistics_no, backSn as post_cost,
-     * backGoodsCount as goods_total_amount, mode as remark, priceAuthority as is_offshelf and
-     * cartNumber as reason_id.
+     * The keys are filled by position. submit goes as submit, outerNo as outer_no, warehouseNo
+     * as warehouse_no, logisticsId as logistics_id, logisticsNo as logistics_no, postCost as post_cost,
+     * goodsTotalAmount as goods_total_amount, remark as remark, isOffshelf as is_offshelf and
+     * reasonId as reason_id.
      */
-    public void pushStockout(int stockOutId, int step, String warehourse_no, String warehourId, String positionId, String specId, String mode, List<Map> maps, String backSn,
-                             String backGoodsCount, int priceAuthority, String cartNumber, ResultCallback<NewResponse> resultCallback) {
+    public void pushStockout(int stockOutId, int submit, String outerNo, String warehouseNo, String logisticsId, String logisticsNo, String remark, List<Map> maps, String postCost,
+                             String goodsTotalAmount, int isOffshelf, String reasonId, ResultCallback<NewResponse> resultCallback) {
         RequestParams params = new RequestParams("stockout/stockout_order_push");
         // The int id is sent as text, so 1001 becomes "1001".
         params.putString("stockout_id", String.valueOf(stockOutId));
-        params.putString("submit", String.valueOf(step));
-        params.putString("outer_no", warehourse_no);
-        params.putString("warehouse_no", warehourId);
-        params.putString("logistics_id", positionId);
-        params.putString("logistics_no", specId);
-        params.putString("post_cost", backSn);
-        params.putString("goods_total_amount", backGoodsCount);
-        params.putString("remark", mode);
-        params.putString("is_offshelf", String.valueOf(priceAuthority));
+        params.putString("submit", String.valueOf(submit));
+        params.putString("outer_no", outerNo);
+        params.putString("warehouse_no", warehouseNo);
+        params.putString("logistics_id", logisticsId);
+        params.putString("logistics_no", logisticsNo);
+        params.putString("post_cost", postCost);
+        params.putString("goods_total_amount", goodsTotalAmount);
+        params.putString("remark", remark);
+        params.putString("is_offshelf", String.valueOf(isOffshelf));
         params.putObject("detail_list", maps);
-        params.putString("reason_id", cartNumber);
+        params.putString("reason_id", reasonId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1324,50 +1324,50 @@ public class ErpApiService {
     }
 
     /**
-     * length goes as cart_no, orderId as picklist_no and platformOrderId as logistics_no.
+     * cartNo goes as cart_no, picklistNo as picklist_no and logisticsNo as logistics_no.
      */
-    public void queryPickingListForPrint(String length, String orderId, String platformOrderId, ResultCallback<BatchPrintInfoResponse> resultCallback) {
+    public void queryPickingListForPrint(String cartNo, String picklistNo, String logisticsNo, ResultCallback<BatchPrintInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_for_print");
-        params.putString("cart_no", length);
-        params.putString("picklist_no", orderId);
-        params.putString("logistics_no", platformOrderId);
+        params.putString("cart_no", cartNo);
+        params.putString("picklist_no", picklistNo);
+        params.putString("logistics_no", logisticsNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void confirmStockin(String number, ResultCallback<Response> callback) {
+    public void confirmStockin(String stockinId, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stockin/stockin_confirm");
-        params.putString("stockinId", number);
+        params.putString("stockinId", stockinId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * specId goes as zone_id and orderType goes as row.
+     * zoneId goes as zone_id and row goes as row.
      */
-    public void queryReplenishmentWarnings(String warehouseId, String batchId, String specId, String orderType, ResultCallback<WarnInfoResponse> resultCallback) {
+    public void queryReplenishmentWarnings(String warehouseId, String flag, String zoneId, String row, ResultCallback<WarnInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/replenishment_warning_query");
         params.putString("warehouse_id", warehouseId);
-        // flag is left out only when batchId is exactly "0". A null batchId is not equal to "0",
+        // flag is left out only when flag is exactly "0". A null flag is not equal to "0",
         // so it still reaches putString.
-        if (!"0".equals(batchId)) {
-            params.putString("flag", batchId);
+        if (!"0".equals(flag)) {
+            params.putString("flag", flag);
         }
-        params.putString("zone_id", specId);
-        params.putString("row", orderType);
+        params.putString("zone_id", zoneId);
+        params.putString("row", row);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * foreignKey goes as stockout_id, orderNo as warehouse_id, identifyString as transfer_id, type
-     * as transfer_modified and scanType as is_check.
+     * stockoutId goes as stockout_id, warehouseId as warehouse_id, transferId as transfer_id, transferModified
+     * as transfer_modified and isCheck as is_check.
      */
-    public void transferStockout(String foreignKey, String orderNo, String identifyString, String type, String scanType, List<Map<String, String>> productionOrderDetailInfos,
+    public void transferStockout(String stockoutId, String warehouseId, String transferId, String transferModified, String isCheck, List<Map<String, String>> productionOrderDetailInfos,
                                  ResultCallback<TransferStockOutResponse> callback) {
         RequestParams params = new RequestParams("stockout/transfer_stockout");
-        params.putString("stockout_id", foreignKey);
-        params.putString("warehouse_id", orderNo);
-        params.putString("transfer_id", identifyString);
-        params.putString("transfer_modified", type);
-        params.putString("is_check", scanType);
+        params.putString("stockout_id", stockoutId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("transfer_id", transferId);
+        params.putString("transfer_modified", transferModified);
+        params.putString("is_check", isCheck);
         params.putObject("goods_list", productionOrderDetailInfos);
         NetDelegate.getInstance().execute(params, callback);
     }
@@ -1381,15 +1381,15 @@ public class ErpApiService {
     }
 
     /**
-     * The caller supplies the column flags directly. pdCount becomes batch_show and position
+     * The caller supplies the column flags directly. batchShow becomes batch_show and expireDateShow
      * becomes expire_date_show, as decimal text, so 1 becomes "1".
      */
-    public void queryPickingSkipGoods(String warehouseId, String pdBoxStr, int pdCount, int position, ResultCallback<SortingOrderData> resultCallback) {
+    public void queryPickingSkipGoods(String warehouseId, String cartNo, int batchShow, int expireDateShow, ResultCallback<SortingOrderData> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_skip_goods_list");
         params.putString("warehouse_id", warehouseId);
-        params.putString("cart_no", pdBoxStr);
-        params.putString("batch_show", String.valueOf(pdCount));
-        params.putString("expire_date_show", String.valueOf(position));
+        params.putString("cart_no", cartNo);
+        params.putString("batch_show", String.valueOf(batchShow));
+        params.putString("expire_date_show", String.valueOf(expireDateShow));
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1404,74 +1404,74 @@ public class ErpApiService {
     }
 
     /**
-     * goodsPosition goes as sn and goodsScan as spec_id. queryNo goes as warehouse_id through
+     * sn goes as sn and specId as spec_id. warehouseId goes as warehouse_id through
      * putObject rather than putString.
      */
-    public void checkNewBoxingSn(String goodsPosition, String goodsScan, String queryNo, ResultCallback<DataResponse<SnInfo>> callback) {
+    public void checkNewBoxingSn(String sn, String specId, String warehouseId, ResultCallback<DataResponse<SnInfo>> callback) {
         RequestParams params = new RequestParams("stock/new/boxing/sn/check");
-        params.putString("sn", goodsPosition);
-        params.putString("spec_id", goodsScan);
-        params.putObject("warehouse_id", queryNo);
+        params.putString("sn", sn);
+        params.putString("spec_id", specId);
+        params.putObject("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void queryLogisticsPrintConfig(String pickWallId, ResultCallback<LogisticsPrintConfigResponse> resultCallback) {
+    public void queryLogisticsPrintConfig(String logisticsNo, ResultCallback<LogisticsPrintConfigResponse> resultCallback) {
         RequestParams params = new RequestParams("base/logistics_print_config_query");
-        params.putNullable("logistics_no", pickWallId);
+        params.putNullable("logistics_no", logisticsNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * trackNumber is sent as submit.
+     * submit is sent as submit.
      */
-    public void submitReplenishmentDown(String warehouseId, String trackNumber, List<Map<String, Object>> replenishTaskDetailBeans,
+    public void submitReplenishmentDown(String warehouseId, String submit, List<Map<String, Object>> replenishTaskDetailBeans,
                                         ResultCallback<DataResponse<GoodsDownShelfTask>> resultCallback) {
         RequestParams params = new RequestParams("stock/move/replenishment/down");
         params.putString("warehouseId", warehouseId);
-        params.putString("submit", trackNumber);
+        params.putString("submit", submit);
         params.putObject("detailList", replenishTaskDetailBeans);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * positionCode goes as batch_show and type goes as check_match_return_order.
+     * batchShow goes as batch_show and checkMatchReturnOrder goes as check_match_return_order.
      */
-    public void queryReplenishmentPositionSpec(String warehouseId, String positionNo, String positionCode, String type, ResultCallback<DataResponse<ArrayList<Goods>>> resultCallback) {
+    public void queryReplenishmentPositionSpec(String warehouseId, String positionNo, String batchShow, String checkMatchReturnOrder, ResultCallback<DataResponse<ArrayList<Goods>>> resultCallback) {
         RequestParams params = new RequestParams("stock/move/replenishment/position/spec");
         params.putString("warehouseId", warehouseId);
         params.putString("positionNo", positionNo);
-        params.putString("batch_show", positionCode);
-        params.putString("check_match_return_order", type);
+        params.putString("batch_show", batchShow);
+        params.putString("check_match_return_order", checkMatchReturnOrder);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The employee id list goes as employeeIds, performanceId as customProcessStepId and
-     * extraOrderId as uniqueNo. The two booleans go through putObject.
+     * The employee id list goes as employeeIds, customProcessStepId as customProcessStepId and
+     * uniqueNo as uniqueNo. The two booleans go through putObject.
      */
-    public void registerPerformance(List<Integer> warehouseId, String performanceId, String extraOrderId, boolean code, boolean forceWarehouse, ResultCallback<DataResponse<String>> resultCallback) {
+    public void registerPerformance(List<Integer> employeeIds, String customProcessStepId, String uniqueNo, boolean overWritten, boolean interceptChoice, ResultCallback<DataResponse<String>> resultCallback) {
         RequestParams params = new RequestParams("oem/performance/register");
-        params.putObject("employeeIds", warehouseId);
-        params.putString("customProcessStepId", performanceId);
-        params.putString("uniqueNo", extraOrderId);
-        params.putObject("overWritten", code);
-        params.putObject("interceptChoice", forceWarehouse);
+        params.putObject("employeeIds", employeeIds);
+        params.putString("customProcessStepId", customProcessStepId);
+        params.putString("uniqueNo", uniqueNo);
+        params.putObject("overWritten", overWritten);
+        params.putObject("interceptChoice", interceptChoice);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The keys are filled by position. countExceedType goes as operate_type, employeeNo as
-     * start_logistics_no, logisticsNo as end_logistics_no, no as logistics_no, goodsNo as
-     * warehouse_no and operType as cart_no.
+     * The keys are filled by position. operateType goes as operate_type, startLogisticsNo as
+     * start_logistics_no, endLogisticsNo as end_logistics_no, logisticsNo as logistics_no, warehouseNo as
+     * warehouse_no and cartNo as cart_no.
      */
-    public void queryPickingByLogisticsNo(String countExceedType, String employeeNo, String logisticsNo, String no, String goodsNo, String operType, ResultCallback<SortingOrderData> resultCallback) {
+    public void queryPickingByLogisticsNo(String operateType, String startLogisticsNo, String endLogisticsNo, String logisticsNo, String warehouseNo, String cartNo, ResultCallback<SortingOrderData> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_query_by_logistics_no");
-        params.putString("operate_type", countExceedType);
-        params.putString("start_logistics_no", employeeNo);
-        params.putString("end_logistics_no", logisticsNo);
-        params.putString("logistics_no", no);
-        params.putString("warehouse_no", goodsNo);
-        params.putString("cart_no", operType);
+        params.putString("operate_type", operateType);
+        params.putString("start_logistics_no", startLogisticsNo);
+        params.putString("end_logistics_no", endLogisticsNo);
+        params.putString("logistics_no", logisticsNo);
+        params.putString("warehouse_no", warehouseNo);
+        params.putString("cart_no", cartNo);
         // bit 0 turns on the batch column, bit 1 the expire date column
         int x = SettingsManager.getInstance().getInt("goods_batch_validity_key", 0);
         // Same bit decoding as getPickGoods, so both picking queries show the same columns for one
@@ -1505,16 +1505,16 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, purchaseStockinListener);
     }
 
-    public void deleteStockinSn(String code, ResultCallback<Response> callback) {
+    public void deleteStockinSn(String sn, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stockin/stockin_sn_delete");
-        params.putString("sn", code);
+        params.putString("sn", sn);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void checkServerVersion(String versionCode, String isDebug, ResultCallback<LoginResponse> resultCallback) {
+    public void checkServerVersion(String versionName, String versionCode, ResultCallback<LoginResponse> resultCallback) {
         RequestParams params = new RequestParams("base/check_server_version");
-        params.putString("version_name", versionCode);
-        params.putString("version_code", isDebug);
+        params.putString("version_name", versionName);
+        params.putString("version_code", versionCode);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1547,31 +1547,31 @@ public class ErpApiService {
 
     /**
      * The OfType methods share one path and differ only in the fixed type value, "0" to "3" by
-     * method name. no fills warehouse_id and warehouseId fills position_no.
+     * method name. warehouseId fills warehouse_id and positionNo fills position_no.
      */
-    public void queryWarehousePositionOfTypeZero(String no, String warehouseId, ResultCallback<PositionResponse> resultCallback) {
+    public void queryWarehousePositionOfTypeZero(String warehouseId, String positionNo, ResultCallback<PositionResponse> resultCallback) {
         RequestParams params = new RequestParams("base/warehouse_position_query");
-        params.putString("warehouse_id", no);
-        params.putString("position_no", warehouseId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("position_no", positionNo);
         params.putString("type", "0");
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryWarehousePositionOfTypeOne(String no, String warehouseId, ResultCallback<PositionResponse> resultCallback) {
+    public void queryWarehousePositionOfTypeOne(String warehouseId, String positionNo, ResultCallback<PositionResponse> resultCallback) {
         RequestParams params = new RequestParams("base/warehouse_position_query");
-        params.putString("warehouse_id", no);
-        params.putString("position_no", warehouseId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("position_no", positionNo);
         params.putString("type", "1");
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * cart_no is nullable, and queryPickConfirmStock goes as warehouse_id.
+     * cart_no is nullable, and warehouseId goes as warehouse_id.
      */
-    public void queryPickingByExamine(String pickNumber, String queryPickConfirmStock, ResultCallback<SortingOrderData> resultCallback) {
+    public void queryPickingByExamine(String cartNo, String warehouseId, ResultCallback<SortingOrderData> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_query_by_examine");
-        params.putNullable("cart_no", pickNumber);
-        params.putString("warehouse_id", queryPickConfirmStock);
+        params.putNullable("cart_no", cartNo);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1585,69 +1585,69 @@ public class ErpApiService {
      * type is fixed at "2", the same as queryPickWallList, so both variants query the same kind of
      * wall.
      */
-    public ObservableWrapper<PickWallResponse> queryPickWallsObservable(String warehouseId, String goodsNo) {
+    public ObservableWrapper<PickWallResponse> queryPickWallsObservable(String warehouseId, String wallNo) {
         RequestParams params = new RequestParams();
         params.setUrl("base/pick_wall_list");
         params.putString("warehouse_id", warehouseId);
-        params.putString("wall_no", goodsNo);
+        params.putString("wall_no", wallNo);
         params.putString("type", "2");
         return NetDelegate.getInstance().requestObservable(getLifecycle(), params, PickWallResponse.class);
     }
     /**
-     * code goes as provider_id and goodsScan goes as warehouse_id.
+     * providerId goes as provider_id and warehouseId goes as warehouse_id.
      */
-    public void queryQualityInspectionGoods(String code, String goodsScan, ResultCallback<GoodsResponse> resultCallback) {
+    public void queryQualityInspectionGoods(String providerId, String warehouseId, ResultCallback<GoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/quality_inspection_goods");
-        params.putString("provider_id", code);
-        params.putString("warehouse_id", goodsScan);
+        params.putString("provider_id", providerId);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * defaultPosition goes as scan_type and priceAuthority goes as scan_no.
+     * scanType goes as scan_type and scanNo goes as scan_no.
      */
-    public void queryGoodsInfo(String defaultPosition, String priceAuthority, ResultCallback<GoodsResponse> resultCallback) {
+    public void queryGoodsInfo(String scanType, String scanNo, ResultCallback<GoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("goods/goods_info_query");
-        params.putString("scan_type", defaultPosition);
-        params.putString("scan_no", priceAuthority);
+        params.putString("scan_type", scanType);
+        params.putString("scan_no", scanNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * All three strings are nullable. bit goes as warehouse_id and orderNo as picklist_no. The
-     * ints priceAuthority and startTime become batch_show and expire_date_show.
+     * All three strings are nullable. warehouseId goes as warehouse_id and picklistNo as picklist_no. The
+     * ints batchShow and expireDateShow become batch_show and expire_date_show.
      */
-    public void queryPickingByDistribute(String barcode, String bit, String orderNo, int priceAuthority, int startTime, ResultCallback<SortingOrderData> resultCallback) {
+    public void queryPickingByDistribute(String cartNo, String warehouseId, String picklistNo, int batchShow, int expireDateShow, ResultCallback<SortingOrderData> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_query_by_distribute");
-        params.putNullable("cart_no", barcode);
-        params.putNullable("warehouse_id", bit);
-        params.putNullable("picklist_no", orderNo);
-        params.putString("batch_show", String.valueOf(priceAuthority));
-        params.putString("expire_date_show", String.valueOf(startTime));
+        params.putNullable("cart_no", cartNo);
+        params.putNullable("warehouse_id", warehouseId);
+        params.putNullable("picklist_no", picklistNo);
+        params.putString("batch_show", String.valueOf(batchShow));
+        params.putString("expire_date_show", String.valueOf(expireDateShow));
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * outerCode goes as warehouse_id, defaultPosition as spec_id and code as outer_no.
+     * warehouseId goes as warehouse_id, specId as spec_id and outerNo as outer_no.
      */
-    public void queryPdGoodsInfo(String outerCode, String defaultPosition, String code, ResultCallback<GoodsInfoResponse> resultCallback) {
+    public void queryPdGoodsInfo(String warehouseId, String specId, String outerNo, ResultCallback<GoodsInfoResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/stock_pd_goods_query");
-        params.putString("warehouse_id", outerCode);
-        params.putString("spec_id", defaultPosition);
-        params.putString("outer_no", code);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("spec_id", specId);
+        params.putString("outer_no", outerNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void updateStallPrintStatus(List<String> skusUniqueCode, String uniqueArrStr, ResultCallback<DataResponse<String>> resultCallback) {
+    public void updateStallPrintStatus(List<String> skusUniqueCode, String codePrintStatus, ResultCallback<DataResponse<String>> resultCallback) {
         RequestParams params = new RequestParams("stall/update/print/status");
         params.putObject("unique_list", skusUniqueCode);
-        params.putString("code_print_status", uniqueArrStr);
+        params.putString("code_print_status", codePrintStatus);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void batchDirectExamine(ArrayList<String> goodsNo, ResultCallback<InspectionByBoxResponse> resultCallback) {
+    public void batchDirectExamine(ArrayList<String> stockoutIds, ResultCallback<InspectionByBoxResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/batch_direct_examine");
-        params.putObject("stockout_ids", goodsNo);
+        params.putObject("stockout_ids", stockoutIds);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1684,22 +1684,22 @@ public class ErpApiService {
     }
 
     /**
-     * The bit argument is sent as warehouse_id.
+     * The warehouseId argument is sent as warehouse_id.
      */
-    public void queryRowZones(String bit, ResultCallback<DataResponse<ArrayList<RowZoneInfo>>> resultCallback) {
+    public void queryRowZones(String warehouseId, ResultCallback<DataResponse<ArrayList<RowZoneInfo>>> resultCallback) {
         RequestParams params = new RequestParams("stock/warehouse/row");
-        params.putString("warehouse_id", bit);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * cartNumber goes as query_no, boxCode as picking and specId as warehouse_no.
+     * queryNo goes as query_no, picking as picking and warehouseNo as warehouse_no.
      */
-    public void queryTradeGoodsForExamine(String cartNumber, String boxCode, String specId, ResultCallback<ExamTradeData> resultCallback) {
+    public void queryTradeGoodsForExamine(String queryNo, String picking, String warehouseNo, ResultCallback<ExamTradeData> resultCallback) {
         RequestParams params = new RequestParams("sales/trade_goods_get_for_examine");
-        params.putString("query_no", cartNumber);
-        params.putString("picking", boxCode);
-        params.putString("warehouse_no", specId);
+        params.putString("query_no", queryNo);
+        params.putString("picking", picking);
+        params.putString("warehouse_no", warehouseNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
