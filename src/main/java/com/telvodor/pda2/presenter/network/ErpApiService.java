@@ -1704,17 +1704,17 @@ public class ErpApiService {
     }
 
     /**
-     * The keys are filled by position. warehouseId goes as step_flag, stepCount as outer_no,
-     * flagId as warehouse_id, outerOrderSn as post_fee, tradeLogisticName as other_fee,
-     * discountAmount as remark and goods as reason_id.
+     * The keys are filled by position. stepFlag goes as step_flag, outerNo as outer_no,
+     * warehouseId as warehouse_id, postFee as post_fee, otherFee as other_fee,
+     * remark as remark and reasonId as reason_id.
      */
-    public void stepOtherStockin(String stockinOrderSnNo, String warehouseId, String stepCount, String flagId, String logisticsNo, String logisticsId,
-                                 String outerOrderSn, String tradeLogisticName, String discountAmount, List<Map> strings, String goods, ResultCallback<StockinBean> resultCallback) {
+    public void stepOtherStockin(String stockinOrderSnNo, String stepFlag, String outerNo, String warehouseId, String logisticsNo, String logisticsId,
+                                 String postFee, String otherFee, String remark, List<Map> goodsList, String reasonId, ResultCallback<StockinBean> resultCallback) {
         RequestParams params = new RequestParams("stockin/other_step_stockin");
         params.putString("stockin_id", stockinOrderSnNo);
-        params.putString("step_flag", warehouseId);
-        params.putString("outer_no", stepCount);
-        params.putString("warehouse_id", flagId);
+        params.putString("step_flag", stepFlag);
+        params.putString("outer_no", outerNo);
+        params.putString("warehouse_id", warehouseId);
         // Each optional field is added only when it is non-null. An empty string is still sent,
         // while null leaves the key out.
         if (logisticsNo != null) {
@@ -1723,53 +1723,53 @@ public class ErpApiService {
         if (logisticsId != null) {
             params.putString("logistics_id", logisticsId);
         }
-        if (outerOrderSn != null) {
-            params.putString("post_fee", outerOrderSn);
+        if (postFee != null) {
+            params.putString("post_fee", postFee);
         }
-        if (tradeLogisticName != null) {
-            params.putString("other_fee", tradeLogisticName);
+        if (otherFee != null) {
+            params.putString("other_fee", otherFee);
         }
-        if (discountAmount != null) {
-            params.putString("remark", discountAmount);
+        if (remark != null) {
+            params.putString("remark", remark);
         }
-        // reason_id is always put, even when goods is null, unlike the guarded keys around it.
-        params.putString("reason_id", goods);
-        // goods_list is omitted when strings is null, so a step with no goods list carries no
+        // reason_id is always put, even when reasonId is null, unlike the guarded keys around it.
+        params.putString("reason_id", reasonId);
+        // goods_list is omitted when goodsList is null, so a step with no goods list carries no
         // goods_list key at all.
-        if (strings != null) {
-            params.putObject("goods_list", strings);
+        if (goodsList != null) {
+            params.putObject("goods_list", goodsList);
         }
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void loginWithVersion(String sid, String isDebug, ResultCallback<LoginResponse> resultCallback) {
-        // This call uses an absolute address built from the isDebug text instead of a relative
+    public void loginWithVersion(String sid, String version, ResultCallback<LoginResponse> resultCallback) {
+        // This call uses an absolute address built from the version text instead of a relative
         // path. Changing that text changes which versioned endpoint is hit.
-        String url = "https://pda.service.example/alpha/version_" + isDebug + "/login/map_v2";
+        String url = "https://pda.service.example/alpha/version_" + version + "/login/map_v2";
         RequestParams params = new RequestParams(url);
         params.putString("sid", sid);
-        // The same isDebug value is used twice: once in the address and once as the version
+        // The same version value is used twice: once in the address and once as the version
         // parameter.
-        params.putString("version", isDebug);
+        params.putString("version", version);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The first argument, named type, goes as warehouse_id. The second, named warehouseId, goes as
+     * The first argument, named warehouseId, goes as warehouse_id. The second, named wallNo, goes as
      * wall_no.
      */
-    public void queryPickWallList(String type, String warehouseId, ResultCallback<PickWallResponse> listener) {
+    public void queryPickWallList(String warehouseId, String wallNo, ResultCallback<PickWallResponse> listener) {
         RequestParams params = new RequestParams("base/pick_wall_list");
-        params.putString("warehouse_id", type);
-        params.putString("wall_no", warehouseId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("wall_no", wallNo);
         // type is always "2" here, whatever the caller passes.
         params.putString("type", "2");
         NetDelegate.getInstance().execute(params, listener);
     }
 
-    public void checkEmployee(String deviceId, ResultCallback<DataResponse<EmployeeInfo>> dataResponseResultCallback) {
+    public void checkEmployee(String employeeNo, ResultCallback<DataResponse<EmployeeInfo>> dataResponseResultCallback) {
         RequestParams params = new RequestParams("oem/check/employee");
-        params.putString("employee_no", deviceId);
+        params.putString("employee_no", employeeNo);
         NetDelegate.getInstance().execute(params, dataResponseResultCallback);
     }
 
@@ -1809,70 +1809,70 @@ public class ErpApiService {
     }
 
     /**
-     * orderSnNo goes as box_no and outerNo goes as warehouse_id.
+     * boxNo goes as box_no and warehouseId goes as warehouse_id.
      */
-    public void queryJITReturnByNo(String orderSnNo, String outerNo, ResultCallback<JITReturnResponse> callback) {
+    public void queryJITReturnByNo(String boxNo, String warehouseId, ResultCallback<JITReturnResponse> callback) {
         RequestParams params = new RequestParams("stockin/get_jit_refund_goods_by_box_no");
-        params.putString("box_no", orderSnNo);
-        params.putString("warehouse_id", outerNo);
+        params.putString("box_no", boxNo);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * goodsScan goes as logistics_no, type as nick_name, flagCode as name, flagId as mobile and
-     * sourceState as trade_logistics_no.
+     * logisticsNo goes as logistics_no, nickName as nick_name, name as name, mobile as mobile and
+     * tradeLogisticsNo as trade_logistics_no.
      */
-    public void queryRefunds(String goodsScan, String type, String flagCode, String flagId, String sourceState, ResultCallback<ReturnGoodsResponse> resultCallback) {
+    public void queryRefunds(String logisticsNo, String nickName, String name, String mobile, String tradeLogisticsNo, ResultCallback<ReturnGoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("stockin/refund_query");
-        params.putString("logistics_no", goodsScan);
-        params.putString("nick_name", type);
-        params.putString("name", flagCode);
-        params.putString("mobile", flagId);
-        params.putString("trade_logistics_no", sourceState);
+        params.putString("logistics_no", logisticsNo);
+        params.putString("nick_name", nickName);
+        params.putString("name", name);
+        params.putString("mobile", mobile);
+        params.putString("trade_logistics_no", tradeLogisticsNo);
         // This is the only enqueue call here that passes true.
         NetDelegate.getInstance().enqueue(params, resultCallback, true);
     }
 
     /**
-     * defaultPosition goes as warehouse_id and stockinId goes as refund_id.
+     * warehouseId goes as warehouse_id and refundId goes as refund_id.
      */
-    public void queryRefundDetail(String defaultPosition, String stockinId, ResultCallback<ReturnGoodsDetailResponse> resultCallback) {
+    public void queryRefundDetail(String warehouseId, String refundId, ResultCallback<ReturnGoodsDetailResponse> resultCallback) {
         RequestParams params = new RequestParams("stockin/refund_detail_query");
-        params.putString("warehouse_id", defaultPosition);
-        params.putString("refund_id", stockinId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("refund_id", refundId);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The modified argument is sent as process_no.
+     * The processNo argument is sent as process_no.
      */
-    public void checkStockinProcess(String stringExtra, String modified, ResultCallback<DataResponse<ProductOrderCheckResult>> callback) {
+    public void checkStockinProcess(String processId, String processNo, ResultCallback<DataResponse<ProductOrderCheckResult>> callback) {
         RequestParams params = new RequestParams("stockin/goods/process/check");
-        params.putString("process_id", stringExtra);
-        params.putString("process_no", modified);
+        params.putString("process_id", processId);
+        params.putString("process_no", processNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * cartNo goes as warehouse_id, orderNo as group_no, boxCode as order_no and performanceId as
+     * warehouseId goes as warehouse_id, groupNo as group_no, orderNo as order_no and orderType as
      * order_type.
      */
-    public void queryPickingPerformance(String cartNo, String orderNo, String boxCode, String performanceId, ResultCallback<SortingOrderResponse> resultCallback) {
+    public void queryPickingPerformance(String warehouseId, String groupNo, String orderNo, String orderType, ResultCallback<SortingOrderResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_picking_performance.php");
-        params.putString("warehouse_id", cartNo);
-        params.putString("group_no", orderNo);
-        params.putString("order_no", boxCode);
-        params.putString("order_type", performanceId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("group_no", groupNo);
+        params.putString("order_no", orderNo);
+        params.putString("order_type", orderType);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
      * This uses the same path and keys as saveRefundLogisticsObservable, but through a callback.
      */
-    public void refundLogisticsSaveResponse(String response, List<String> orderInfo, ResultCallback<RefundLogisticsSaveResponse> resultCallback) {
+    public void refundLogisticsSaveResponse(String logisticsId, List<String> logisticsNos, ResultCallback<RefundLogisticsSaveResponse> resultCallback) {
         RequestParams params = new RequestParams("stockin/refund_logistics_save");
-        params.putString("logistics_id", response);
-        params.putObject("logistics_nos", orderInfo);
+        params.putString("logistics_id", logisticsId);
+        params.putObject("logistics_nos", logisticsNos);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1891,16 +1891,16 @@ public class ErpApiService {
 
 
 
-    public void queryOperReasons(String queryNo, ResultCallback<OptReasonResponse> resultCallback) {
+    public void queryOperReasons(String type, ResultCallback<OptReasonResponse> resultCallback) {
         RequestParams params = new RequestParams("base/cfg_oper_reason");
-        params.putString("type", queryNo);
+        params.putString("type", type);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryWarehousePositionOfTypeTwo(String no, String warehouseId, ResultCallback<PositionResponse> resultCallback) {
+    public void queryWarehousePositionOfTypeTwo(String warehouseId, String positionNo, ResultCallback<PositionResponse> resultCallback) {
         RequestParams params = new RequestParams("base/warehouse_position_query");
-        params.putString("warehouse_id", no);
-        params.putString("position_no", warehouseId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("position_no", positionNo);
         params.putString("type", "2");
         NetDelegate.getInstance().execute(params, resultCallback);
     }
@@ -1928,11 +1928,11 @@ public class ErpApiService {
     }
 
     /**
-     * The sign argument is sent as stockout_id.
+     * The stockoutId argument is sent as stockout_id.
      */
-    public void confirmPack(String sign, List<Map<String, String>> goodsList, ResultCallback<Response> callback) {
+    public void confirmPack(String stockoutId, List<Map<String, String>> goodsList, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stockout/pack_confirm");
-        params.putString("stockout_id", sign);
+        params.putString("stockout_id", stockoutId);
         params.putObject("goods_list", goodsList);
         NetDelegate.getInstance().execute(params, callback);
     }
@@ -1946,9 +1946,9 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void getErpSetting(String recordId, ResultCallback<ErpSettingResponse> resultCallback) {
+    public void getErpSetting(String key, ResultCallback<ErpSettingResponse> resultCallback) {
         RequestParams params = new RequestParams("base/erp_setting_get");
-        params.putString("key", recordId);
+        params.putString("key", key);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1960,10 +1960,10 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void querySeedingDetail(String inputString, String finalStr, ResultCallback<SeedingOrderDetailResponse> resultCallback) {
+    public void querySeedingDetail(String taskId, String flag, ResultCallback<SeedingOrderDetailResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/seeding_detail_query");
-        params.putString("task_id", inputString);
-        params.putString("flag", finalStr);
+        params.putString("task_id", taskId);
+        params.putString("flag", flag);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -1980,15 +1980,15 @@ public class ErpApiService {
     }
 
     /**
-     * stockinOrderNo goes as warehouse_id, sn as stockout_id, goodsSpacNo as spec_id and
-     * warehouseId as sn.
+     * warehouseId goes as warehouse_id, stockoutId as stockout_id, specId as spec_id and
+     * sn as sn.
      */
-    public void deleteStockoutSn(String stockinOrderNo, String sn, String goodsSpacNo, String warehouseId, ResultCallback<Response> resultCallback) {
+    public void deleteStockoutSn(String warehouseId, String stockoutId, String specId, String sn, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("stockout/stockout_sn_delete");
-        params.putString("warehouse_id", stockinOrderNo);
-        params.putString("stockout_id", sn);
-        params.putString("spec_id", goodsSpacNo);
-        params.putString("sn", warehouseId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("stockout_id", stockoutId);
+        params.putString("spec_id", specId);
+        params.putString("sn", sn);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -2006,47 +2006,47 @@ public class ErpApiService {
     }
 
     /**
-     * sn goes as cart_no, type as is_release_cart and id as outer_no.
+     * cartNo goes as cart_no, isReleaseCart as is_release_cart and outerNo as outer_no.
      */
-    public void releaseBigPick(String sn, String type, String id, ResultCallback<Response> callback) {
+    public void releaseBigPick(String cartNo, String isReleaseCart, String outerNo, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("stockout/stockout_bigpick_update");
-        params.putString("cart_no", sn);
-        params.putString("is_release_cart", type);
-        params.putString("outer_no", id);
+        params.putString("cart_no", cartNo);
+        params.putString("is_release_cart", isReleaseCart);
+        params.putString("outer_no", outerNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
     /**
-     * positionId goes as spec_id, specId as start_time and goodsScanEt as end_time.
+     * specId goes as spec_id, startTime as start_time and endTime as end_time.
      */
-    public void queryPickBackPositions(String warehouseId, String positionId, String specId, String goodsScanEt, ResultCallback<PickingReturnedPositionResponse> resultCallback) {
+    public void queryPickBackPositions(String warehouseId, String specId, String startTime, String endTime, ResultCallback<PickingReturnedPositionResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/pick_back_query");
         params.putString("warehouse_id", warehouseId);
-        params.putString("spec_id", positionId);
-        params.putString("start_time", specId);
-        params.putString("end_time", goodsScanEt);
+        params.putString("spec_id", specId);
+        params.putString("start_time", startTime);
+        params.putString("end_time", endTime);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * cartNo goes as pick_no. The ints tradePlatformType and operType become batch_show and
+     * cartNo goes as pick_no. The ints batchShow and expireDateShow become batch_show and
      * expire_date_show as decimal text.
      */
-    public void markPickingShortage(String cartNo, String type, List<Map<String, Object>> goodsList, String outerOrderSn, int tradePlatformType,
-                                    int operType, ResultCallback<Response> callback) {
+    public void markPickingShortage(String cartNo, String operateType, List<Map<String, Object>> goodsList, String outerOrderSn, int batchShow,
+                                    int expireDateShow, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/stock_pickinglist_mark_shortage");
         params.putString("pick_no", cartNo);
-        params.putString("operate_type", type);
+        params.putString("operate_type", operateType);
         params.putObject("goods_list", goodsList);
         params.putString("outer_no", outerOrderSn);
-        params.putString("batch_show", String.valueOf(tradePlatformType));
-        params.putString("expire_date_show", String.valueOf(operType));
+        params.putString("batch_show", String.valueOf(batchShow));
+        params.putString("expire_date_show", String.valueOf(expireDateShow));
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void queryStockCountByNo(String orderNo, ResultCallback<StockCountOrderDetailResponse> resultCallback) {
+    public void queryStockCountByNo(String countNo, ResultCallback<StockCountOrderDetailResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/get_stock_count_by_no");
-        params.putString("countNo", orderNo);
+        params.putString("countNo", countNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -2062,24 +2062,24 @@ public class ErpApiService {
     }
 
     /**
-     * recordCode goes as warehouse_id, ofBarcode as value and the int no as type.
+     * warehouseId goes as warehouse_id, value as value and the int type as type.
      */
-    public void queryRefundOrSalesOrderByOther(String ofBarcode, String recordCode, int no, ResultCallback<SmartRefundResponse> resultCallback) {
+    public void queryRefundOrSalesOrderByOther(String value, String warehouseId, int type, ResultCallback<SmartRefundResponse> resultCallback) {
         RequestParams params = new RequestParams("stockin/smartRefund/query_refund_or_sales_order_by_other");
-        params.putString("warehouse_id", recordCode);
-        params.putString("value", ofBarcode);
-        params.putString("type", String.valueOf(no));
+        params.putString("warehouse_id", warehouseId);
+        params.putString("value", value);
+        params.putString("type", String.valueOf(type));
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * recId goes as warehouse_id and id goes as identify_warehouse.
+     * warehouseId goes as warehouse_id and identifyWarehouse goes as identify_warehouse.
      */
-    public void queryRefundOrSalesOrder(String orderSnNo, String recId, String id, ResultCallback<SmartRefundResponse> callback) {
+    public void queryRefundOrSalesOrder(String logisticsNo, String warehouseId, String identifyWarehouse, ResultCallback<SmartRefundResponse> callback) {
         RequestParams params = new RequestParams("stockin/smartRefund/query_refund_or_sales_order");
-        params.putString("logistics_no", orderSnNo);
-        params.putString("warehouse_id", recId);
-        params.putString("identify_warehouse", id);
+        params.putString("logistics_no", logisticsNo);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("identify_warehouse", identifyWarehouse);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -2089,19 +2089,19 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void releaseShelfAreaPicking(String sn, ResultCallback<Response> resultCallback) {
+    public void releaseShelfAreaPicking(String cartNo, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("sales/stock_picking_shelf_area_picking_release");
-        params.putNullable("cart_no", sn);
+        params.putNullable("cart_no", cartNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * buyer goes as unique_code and bit goes as warehouse_id.
+     * uniqueCode goes as unique_code and warehouseId goes as warehouse_id.
      */
-    public void queryStallUnique(String buyer, String bit, ResultCallback<DataResponse<UniqueCodeGoods>> callback) {
+    public void queryStallUnique(String uniqueCode, String warehouseId, ResultCallback<DataResponse<UniqueCodeGoods>> callback) {
         RequestParams params = new RequestParams("stall/pick/unique/query");
-        params.putString("unique_code", buyer);
-        params.putString("warehouse_id", bit);
+        params.putString("unique_code", uniqueCode);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -2113,16 +2113,16 @@ public class ErpApiService {
     }
 
     /**
-     * warehouse goes as query_no, orderNo as weight, goodsScan as edt_packager_no and
-     * defaultPosition as type.
+     * queryNo goes as query_no, weight as weight, packagerNo as edt_packager_no and
+     * type as type.
      */
-    public void pushWeight(String warehouse, String orderNo, String goodsScan, String packageId, String defaultPosition, ResultCallback<SalesWeightResponse> resultCallback) {
+    public void pushWeight(String queryNo, String weight, String packagerNo, String packageId, String type, ResultCallback<SalesWeightResponse> resultCallback) {
         RequestParams params = new RequestParams("sales/weight_push");
-        params.putString("query_no", warehouse);
-        params.putString("weight", orderNo);
-        params.putString("edt_packager_no", goodsScan);
+        params.putString("query_no", queryNo);
+        params.putString("weight", weight);
+        params.putString("edt_packager_no", packagerNo);
         params.putString("package_id", packageId);
-        params.putString("type", defaultPosition);
+        params.putString("type", type);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -2153,18 +2153,18 @@ public class ErpApiService {
 
     /**
      * This shares the path with updatePickingStatus but passes every value as a string. It adds
-     * goods_list and picking_type. foreignKey goes as operate_type, orderNo as cart_no, type as
-     * is_examine and id as is_print.
+     * goods_list and picking_type. operateType goes as operate_type, cartNo as cart_no, isExamine as
+     * is_examine and isPrint as is_print.
      */
-    public void updatePickingStatusWithGoods(String foreignKey, String orderNo, String type, String id, String sn, String batchId, ResultCallback<Response> callback) {
+    public void updatePickingStatusWithGoods(String operateType, String cartNo, String isExamine, String isPrint, String goodsList, String pickingType, ResultCallback<Response> callback) {
         RequestParams params = new RequestParams("sales/stock_picking_update_status");
-        params.putString("operate_type", foreignKey);
-        params.putString("cart_no", orderNo);
-        params.putString("is_examine", type);
-        params.putString("is_print", id);
+        params.putString("operate_type", operateType);
+        params.putString("cart_no", cartNo);
+        params.putString("is_examine", isExamine);
+        params.putString("is_print", isPrint);
         // goods_list is sent as a plain string here, not as an object.
-        params.putString("goods_list", sn);
-        params.putString("picking_type", batchId);
+        params.putString("goods_list", goodsList);
+        params.putString("picking_type", pickingType);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -2178,47 +2178,47 @@ public class ErpApiService {
     }
 
     /**
-     * The keys are filled by position. readNumber goes as stockout_no, stockInId as stockout_id,
-     * defaultPosition as outer_no, orderId as warehouse_id, tradePlatformType as logistics_id,
-     * orderSnNo as logistics_no, barcode as post_fee, flagRemark as remark, reasonId as
-     * is_offshelf and remarkReason as reason_id.
+     * The keys are filled by position. stockoutNo goes as stockout_no, stockoutId as stockout_id,
+     * outerNo as outer_no, warehouseId as warehouse_id, logisticsId as logistics_id,
+     * logisticsNo as logistics_no, postFee as post_fee, remark as remark, isOffshelf as
+     * is_offshelf and reasonId as reason_id.
      */
-    public void pushStockoutStep(String readNumber, String stockInId, int stepCount, String defaultPosition, String orderId, int tradePlatformType, String orderSnNo, String flagRemark,
-                                 List<Map> datas, String barcode, int reasonId, String remarkReason, ResultCallback<OtherStepOutResponse> listener) {
+    public void pushStockoutStep(String stockoutNo, String stockoutId, int step, String outerNo, String warehouseId, int logisticsId, String logisticsNo, String remark,
+                                 List<Map> goodsList, String postFee, int isOffshelf, String reasonId, ResultCallback<OtherStepOutResponse> listener) {
         RequestParams params = new RequestParams("stockout/stockout_order_push_step");
-        params.putString("stockout_no", readNumber);
-        params.putString("stockout_id", stockInId);
-        params.putString("step", String.valueOf(stepCount));
-        params.putString("outer_no", defaultPosition);
-        params.putString("warehouse_id", orderId);
+        params.putString("stockout_no", stockoutNo);
+        params.putString("stockout_id", stockoutId);
+        params.putString("step", String.valueOf(step));
+        params.putString("outer_no", outerNo);
+        params.putString("warehouse_id", warehouseId);
         // The int is sent as decimal text, so 3 becomes "3".
-        params.putString("logistics_id", String.valueOf(tradePlatformType));
-        params.putString("logistics_no", orderSnNo);
-        params.putString("post_fee", barcode);
-        params.putString("remark", flagRemark);
-        params.putString("is_offshelf", String.valueOf(reasonId));
-        params.putObject("goods_list", datas);
-        params.putString("reason_id", remarkReason);
+        params.putString("logistics_id", String.valueOf(logisticsId));
+        params.putString("logistics_no", logisticsNo);
+        params.putString("post_fee", postFee);
+        params.putString("remark", remark);
+        params.putString("is_offshelf", String.valueOf(isOffshelf));
+        params.putObject("goods_list", goodsList);
+        params.putString("reason_id", reasonId);
         NetDelegate.getInstance().execute(params, listener);
     }
 
-    public void createGoodsBarcode(String id, String string, ResultCallback<Response> listener) {
+    public void createGoodsBarcode(String specId, String barcode, ResultCallback<Response> listener) {
         RequestParams params = new RequestParams("goods/goods_barcode_create");
-        params.putString("specId", id);
-        params.putString("barcode", string);
+        params.putString("specId", specId);
+        params.putString("barcode", barcode);
         NetDelegate.getInstance().execute(params, listener);
     }
 
 
 
     /**
-     * defaultPosition goes as pd_id, warehouseId as pd_detail_id and specId as rec_id.
+     * pdId goes as pd_id, pdDetailId as pd_detail_id and recId as rec_id.
      */
-    public void deletePdSn(String defaultPosition, String warehouseId, String specId, ResultCallback<DataResponse<String>> callback) {
+    public void deletePdSn(String pdId, String pdDetailId, String recId, ResultCallback<DataResponse<String>> callback) {
         RequestParams params = new RequestParams("stock/pd/sn/delete");
-        params.putString("pd_id", defaultPosition);
-        params.putString("pd_detail_id", warehouseId);
-        params.putString("rec_id", specId);
+        params.putString("pd_id", pdId);
+        params.putString("pd_detail_id", pdDetailId);
+        params.putString("rec_id", recId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -2230,17 +2230,17 @@ public class ErpApiService {
     /**
      * The two arguments bound the range as start_logistics_no and end_logistics_no.
      */
-    public void checkSequenceBatchExamine(String outerOrderSnNo, String recId, ResultCallback<BatchExamineGoodsResponse> callback) {
+    public void checkSequenceBatchExamine(String startLogisticsNo, String endLogisticsNo, ResultCallback<BatchExamineGoodsResponse> callback) {
         RequestParams params = new RequestParams("sales/sequence_batch_examine_check");
-        params.putString("start_logistics_no", outerOrderSnNo);
-        params.putString("end_logistics_no", recId);
+        params.putString("start_logistics_no", startLogisticsNo);
+        params.putString("end_logistics_no", endLogisticsNo);
         NetDelegate.getInstance().execute(params, callback);
     }
 
-    public void deleteReplenishmentWarning(List<String> warnsNo, String flag, ResultCallback<Response> listener) {
+    public void deleteReplenishmentWarning(List<String> warnsNo, String isForce, ResultCallback<Response> listener) {
         RequestParams params = new RequestParams("stock/delete_replenishment_warning");
         params.putObject("warn_info", warnsNo);
-        params.putString("is_force", flag);
+        params.putString("is_force", isForce);
         NetDelegate.getInstance().execute(params, listener);
     }
 
@@ -2252,12 +2252,12 @@ public class ErpApiService {
     }
 
     /**
-     * warehouseType goes as warehouse_id and stockOutId goes as trade_id.
+     * warehouseId goes as warehouse_id and tradeId goes as trade_id.
      */
-    public void checkTradeGoodsDetail(String warehouseType, String stockOutId, List<Map> goodsList, ResultCallback<Response> resultCallback) {
+    public void checkTradeGoodsDetail(String warehouseId, String tradeId, List<Map> goodsList, ResultCallback<Response> resultCallback) {
         RequestParams params = new RequestParams("sales/trade_goods_detail_check");
-        params.putString("warehouse_id", warehouseType);
-        params.putString("trade_id", stockOutId);
+        params.putString("warehouse_id", warehouseId);
+        params.putString("trade_id", tradeId);
         params.putObject("goods_detail", goodsList);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
@@ -2271,11 +2271,11 @@ public class ErpApiService {
     }
 
     /**
-     * The queryNo argument is sent as warehouse_id.
+     * The warehouseId argument is sent as warehouse_id.
      */
-    public void queryPurchaseReturnNo(String queryNo, ResultCallback<PurchaseReturnStockOutOrderResponse> callback) {
+    public void queryPurchaseReturnNo(String warehouseId, ResultCallback<PurchaseReturnStockOutOrderResponse> callback) {
         RequestParams params = new RequestParams("stockout/stockout_purchase_return_no_query");
-        params.putString("warehouse_id", queryNo);
+        params.putString("warehouse_id", warehouseId);
         NetDelegate.getInstance().execute(params, callback);
     }
 
@@ -2290,28 +2290,28 @@ public class ErpApiService {
     /**
      * This uses the same path as queryGoodsSpecByScan but sends only the first three keys.
      */
-    public ObservableWrapper<GoodsResponse> querySpecInfosObservable(String goodsScan, String warehouseNo, String defaultPosition) {
+    public ObservableWrapper<GoodsResponse> querySpecInfosObservable(String queryNo, String warehouseNo, String positionNo) {
         RequestParams params = new RequestParams();
         params.setUrl("goods/goods_spec_info_get_by_scan");
-        params.putString("query_no", goodsScan);
+        params.putString("query_no", queryNo);
         params.putString("warehouse_no", warehouseNo);
-        params.putString("position_no", defaultPosition);
+        params.putString("position_no", positionNo);
         return NetDelegate.getInstance().requestObservable(getLifecycle(), params, GoodsResponse.class);
     }
 
     /**
-     * canPreLogistics goes as check_warehouse_goods and showBatch goes as
-     * quick_purchase_stockin_position. dateBatch is put even when it is null.
+     * checkWarehouseGoods goes as check_warehouse_goods and quickPurchaseStockinPosition goes as
+     * quick_purchase_stockin_position. quickPurchaseStockinPositionIds is put even when it is null.
      */
-    public void queryGoodsSpecByScan(String goodsScan, String warehouseNo, String defaultPosition, String canPreLogistics, String showBatch,
-                                     List<String> dateBatch, ResultCallback<GoodsResponse> resultCallback) {
+    public void queryGoodsSpecByScan(String queryNo, String warehouseNo, String positionNo, String checkWarehouseGoods, String quickPurchaseStockinPosition,
+                                     List<String> quickPurchaseStockinPositionIds, ResultCallback<GoodsResponse> resultCallback) {
         RequestParams params = new RequestParams("goods/goods_spec_info_get_by_scan");
-        params.putString("query_no", goodsScan);
+        params.putString("query_no", queryNo);
         params.putString("warehouse_no", warehouseNo);
-        params.putString("position_no", defaultPosition);
-        params.putString("check_warehouse_goods", canPreLogistics);
-        params.putString("quick_purchase_stockin_position", showBatch);
-        params.putObject("quick_purchase_stockin_position_ids", dateBatch);
+        params.putString("position_no", positionNo);
+        params.putString("check_warehouse_goods", checkWarehouseGoods);
+        params.putString("quick_purchase_stockin_position", quickPurchaseStockinPosition);
+        params.putObject("quick_purchase_stockin_position_ids", quickPurchaseStockinPositionIds);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -2361,21 +2361,21 @@ public class ErpApiService {
     }
 
     /**
-     * cartNo goes as warehouseId and factoryWarehouseNo goes as positionNo.
+     * warehouseId goes as warehouseId and positionNo goes as positionNo.
      */
-    public void queryPositionCheck(String cartNo, String factoryWarehouseNo, ResultCallback<DataResponse<PositionInfo>> resultCallback) {
+    public void queryPositionCheck(String warehouseId, String positionNo, ResultCallback<DataResponse<PositionInfo>> resultCallback) {
         RequestParams params = new RequestParams("stock/move/replenishment/position/check");
-        params.putString("warehouseId", cartNo);
-        params.putString("positionNo", factoryWarehouseNo);
+        params.putString("warehouseId", warehouseId);
+        params.putString("positionNo", positionNo);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
     /**
-     * The type argument is sent as task_id.
+     * The taskId argument is sent as task_id.
      */
-    public void submitAdventUpTask(String type, List<Map<String, Object>> taskDetailList, ResultCallback<DataResponse<String>> callback) {
+    public void submitAdventUpTask(String taskId, List<Map<String, Object>> taskDetailList, ResultCallback<DataResponse<String>> callback) {
         RequestParams params = new RequestParams("stock/advent/task/up/submit");
-        params.putString("task_id", type);
+        params.putString("task_id", taskId);
         params.putObject("detail_list", taskDetailList);
         NetDelegate.getInstance().execute(params, callback);
     }
@@ -2387,10 +2387,10 @@ public class ErpApiService {
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
-    public void queryReplenishmentMissionDetail(String replenishmentNo, String scanType, ResultCallback<ReplenishmentMissionDetailResponse> resultCallback) {
+    public void queryReplenishmentMissionDetail(String replenishmentNo, String flag, ResultCallback<ReplenishmentMissionDetailResponse> resultCallback) {
         RequestParams params = new RequestParams("stock/replenishment_tasks_detail_query");
         params.putString("task_id", replenishmentNo);
-        params.putString("flag", scanType);
+        params.putString("flag", flag);
         NetDelegate.getInstance().execute(params, resultCallback);
     }
 
@@ -2411,13 +2411,13 @@ public class ErpApiService {
     }
 
     /**
-     * type goes as taskId, trackNumber as clear_position and s as default_position.
+     * taskId goes as taskId, clearPosition as clear_position and defaultPosition as default_position.
      */
-    public void submitReplenishmentTask(String type, List<Map<String, Object>> data, String trackNumber, String s, ResultCallback<DataResponse<Void>> callback) {
+    public void submitReplenishmentTask(String taskId, List<Map<String, Object>> data, String clearPosition, String defaultPosition, ResultCallback<DataResponse<Void>> callback) {
         RequestParams params = new RequestParams("stock/move/replenishment/task/submit");
-        params.putString("taskId", type);
-        params.putString("clear_position", trackNumber);
-        params.putString("default_position", s);
+        params.putString("taskId", taskId);
+        params.putString("clear_position", clearPosition);
+        params.putString("default_position", defaultPosition);
         params.putObject("detailList", data);
         NetDelegate.getInstance().execute(params, callback);
     }
