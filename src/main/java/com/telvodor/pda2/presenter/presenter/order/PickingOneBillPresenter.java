@@ -522,11 +522,11 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
         // name. Position without quantity gives only the position. Position with quantity but no
         // name option says nothing.
         if (findNextUnfinishedGoods() == -1) return;  //全部拣完则不播报
-        Boolean isVoicePosition = ((String) mRepository.getObjectOr("a12", "")).equals("1");
-        Boolean isVoiceQuantity = ((String) mRepository.getObjectOr("a13", "")).equals("1");
-        Boolean isVoiceGoodsName = ((String) mRepository.getObjectOr("a14", "")).equals("1");
-        Boolean isVoiceSpecNo = ((String) mRepository.getObjectOr("a15", "")).equals("1");
-        Boolean isVoiceShortName = ((String) mRepository.getObjectOr("a16", "")).equals("1");
+        Boolean isVoicePosition = mRepository.getObjectOr("a12", "").equals("1");
+        Boolean isVoiceQuantity = mRepository.getObjectOr("a13", "").equals("1");
+        Boolean isVoiceGoodsName = mRepository.getObjectOr("a14", "").equals("1");
+        Boolean isVoiceSpecNo = mRepository.getObjectOr("a15", "").equals("1");
+        Boolean isVoiceShortName = mRepository.getObjectOr("a16", "").equals("1");
         if (isVoicePosition || isVoiceQuantity) {
             Goods goods = mGoodsList.get(0);
             // The quantity is truncated, so "2.9" is spoken as 2.
@@ -579,8 +579,8 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
         FileLogger.logInfo("\nafterSearchedOneGoods: " + goods.spec_no);
         // Ordered picking is used only when "a10" is "1" and "a11" is not "1". Every other
         // combination scans out of order.
-        boolean isOrder = ((String) mRepository.getObjectOr("a10", "")).equals("1");//1表示有序
-        boolean isAuto = ((String) mRepository.getObjectOr("a11", "")).equals("1");
+        boolean isOrder = mRepository.getObjectOr("a10", "").equals("1");//1表示有序
+        boolean isAuto = mRepository.getObjectOr("a11", "").equals("1");
 
         if (!isAuto && isOrder) {
             pickingOrder(goods);
@@ -608,7 +608,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
     protected void setGuidePosition() {
         String nowPosition = "";
         String nextPosition = "";
-        boolean isOrder = ((String) mRepository.getObjectOr("a10", "")).equals("1");//1表示有序
+        boolean isOrder = mRepository.getObjectOr("a10", "").equals("1");//1表示有序
         // In ordered mode the guide shows the head line's position. The next position appears only
         // if the second line is still unfinished, and both are blank once all lines are done.
         if (isOrder) {
