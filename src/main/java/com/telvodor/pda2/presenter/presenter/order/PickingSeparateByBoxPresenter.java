@@ -592,13 +592,13 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         String goodsName = goodsData.getGoodsInfo(showWhich);
 
         String num = goodsData.stock_num;
-        String num2 = "";
+        String nextPosition = "";
         if (mCurrentGoodsIndex == mGoodsList.size()) {
-            num2 = getString(R.string.stall_picking_finish);
+            nextPosition = getString(R.string.stall_picking_finish);
         } else {
-            num2 = mGoodsList.get(mCurrentGoodsIndex).position_no;
+            nextPosition = mGoodsList.get(mCurrentGoodsIndex).position_no;
         }
-        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, num2);
+        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, nextPosition);
         mView.showSummaryInfo(String.format(getString(R.string.picking_separate_operate_f_show_position_info), mCurrentPositionIndex, positionAll),
                 String.format(getString(R.string.picking_separate_operate_f_show_goods_kinds_info), mGoodsFinishedCount, goodsAll));
     }
@@ -673,15 +673,15 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         String goodsName = goodsData.getGoodsInfo(showWhich);
 
         String num = goodsData.num;
-        String num2 = "";
+        String nextPosition = "";
         // The next-position hint shows the finished text once all goods are picked.
         if (mCurrentGoodsIndex == mGoodsList.size()) {
-            num2 = getString(R.string.stall_picking_finish);
+            nextPosition = getString(R.string.stall_picking_finish);
         } else {
-            num2 = mGoodsList.get(mCurrentGoodsIndex).position_no;
+            nextPosition = mGoodsList.get(mCurrentGoodsIndex).position_no;
         }
 
-        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, num2);
+        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, nextPosition);
         FileLogger.logInfo("barcode:" + goodsData.barcode);
         mView.showSummaryInfo(String.format(getString(R.string.picking_separate_operate_f_show_position_info), mCurrentPositionIndex, positionAll),
                 String.format(getString(R.string.picking_separate_operate_f_show_goods_kinds_info), mGoodsFinishedCount, goodsAll));
