@@ -158,14 +158,14 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                 // Only entries before the first one with scan_type 0 are searched, so goods
                 // further down are never found here.
                 List<Goods> goodsFound = findAllFinishedSameGoodsOfDiffPosition(goods.spec_no);
-                int z = goodsFound.size();
-                if (z == 0) { // 不存在
+                int foundCount = goodsFound.size();
+                if (foundCount == 0) { // 不存在
                     if (boxIndex > -1) {
                         mView.toast(getString(R.string.picking_separate_operate_f_scan_box_code));
                     } else {
                         mView.toast(getString(R.string.picking_operate_f_please_scan_current_goods));
                     }
-                } else if (z == 1) {
+                } else if (foundCount == 1) {
                     // Enters lookup mode; restart returns to the current goods.
                     boxIndex = mGoodsList.indexOf(goodsFound.get(0));
                     showInfo(goodsFound.get(0));
@@ -179,10 +179,10 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         } else {
             // All goods picked: scans only look up distributions.
             List<Goods> goodsFound = findAllFinishedSameGoodsOfDiffPosition(goods.spec_no);
-            int z = goodsFound.size();
-            if (z == 0) { // 不存在
+            int foundCount = goodsFound.size();
+            if (foundCount == 0) { // 不存在
                 mView.toast(getString(R.string.goods_f_this_goods_non_existent_sorting_list));
-            } else if (z == 1) {
+            } else if (foundCount == 1) {
                 boxIndex = mGoodsList.indexOf(goodsFound.get(0));
                 showInfo(goodsFound.get(0));
                 tableShowInfo(goodsFound.get(0));
