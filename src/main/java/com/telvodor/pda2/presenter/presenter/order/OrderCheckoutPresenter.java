@@ -27,11 +27,11 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
 
     TradeInfo mTradeInfo;
     /**
-     * mCount1 totals goods.num and mCount2 totals check_num. calculateSummaryInfo rebuilds both
+     * mShipmentTotal totals goods.num and mRealTotal totals check_num. calculateSummaryInfo rebuilds both
      * from scratch each time.
      */
-    private String mCount1 = "0";
-    private String mCount2 = "0";
+    private String mShipmentTotal = "0";
+    private String mRealTotal = "0";
 
     public OrderCheckoutPresenter(IOrderCheckoutView view) {
         super(view);
@@ -39,7 +39,7 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     }
 
     private void accumulateNum(Goods goods) {
-        mCount1 = DecimalMath.add2(mCount1, goods.num);
+        mShipmentTotal = DecimalMath.add2(mShipmentTotal, goods.num);
     }
 
     private void addCheckNum(Goods goods, String num) {
@@ -57,7 +57,7 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     }
 
     private void addRealNum(Goods goods) {
-        mCount2 = DecimalMath.add2(mCount2, goods.check_num);
+        mRealTotal = DecimalMath.add2(mRealTotal, goods.check_num);
     }
 
     @Override
@@ -113,12 +113,12 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     protected void calculateSummaryInfo() {
         // Only the text before the first "." is shown, so "12.5000" displays as 12. An empty list
         // shows 0.
-        mCount1 = "0.0000";
-        mCount2 = "0.0000";
+        mShipmentTotal = "0.0000";
+        mRealTotal = "0.0000";
         StreamSupport.stream(mGoodsList).forEach(goods -> accumulateNum(goods));
         StreamSupport.stream(mGoodsList).forEach(goods -> addRealNum(goods));
-        mView.refreshSummaryView(getString(R.string.order_details_f_tag_shipment) + mCount1.substring(0, mCount1.indexOf(".")),
-                getString(R.string.order_details_f_tag_real_num) + mCount2.substring(0, mCount2.indexOf(".")));
+        mView.refreshSummaryView(getString(R.string.order_details_f_tag_shipment) + mShipmentTotal.substring(0, mShipmentTotal.indexOf(".")),
+                getString(R.string.order_details_f_tag_real_num) + mRealTotal.substring(0, mRealTotal.indexOf(".")));
     }
 
     private void finishExamOpt() {
