@@ -62,12 +62,12 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
 
     @Override
     public void afterSearchedOneGoods(Goods goods) {
-        Goods goods1 = findMatchedGoods(goods);
-        if (goods1 == null) {
+        Goods matchedGoods = findMatchedGoods(goods);
+        if (matchedGoods == null) {
             return;
         }
         // Each matched scan adds the scanned item's out_target_num to the line's check count.
-        addCheckNum(goods1, goods.out_target_num);
+        addCheckNum(matchedGoods, goods.out_target_num);
         calculateSummaryInfo();
         // Finishing by scan submits at once; editing by hand only enables the button.
         tryToFinish();
@@ -135,19 +135,19 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     }
 
     private Goods findMatchedGoods(Goods goods) {
-        Goods goods1 = StreamSupport.stream(mGoodsList).filter(item -> {
+        Goods matchedGoods = StreamSupport.stream(mGoodsList).filter(item -> {
             return item.spec_id.equals(goods.spec_id);
         }).findAny().orElse(null);
-        if (goods1 == null) {
+        if (matchedGoods == null) {
             mView.toast3(getString(R.string.order_details_f_goods_not_in_order), 1);
         } else {
             // A scan that testCheck rejects returns null after a toast, so no count is added.
-            if (!goods1.testCheck(goods.out_target_num)) {
-                mView.toast3(goods1.spec_name + getString(R.string.order_details_f_um_over_shipment), 1);
+            if (!matchedGoods.testCheck(goods.out_target_num)) {
+                mView.toast3(matchedGoods.spec_name + getString(R.string.order_details_f_um_over_shipment), 1);
                 return null;
             }
         }
-        return goods1;
+        return matchedGoods;
     }
 
     private void getOrderList() {
