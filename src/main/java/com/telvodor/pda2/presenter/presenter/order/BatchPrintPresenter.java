@@ -267,9 +267,9 @@ public class BatchPrintPresenter extends BasePresenter2<IBatchPrintView> impleme
             }
             if (pos > -1) {
                 last_selected = pos;
-                Host host2 = hosts.get(pos);
-                uri = "http://" + host2.getIP() + ":" + host2.port;
-                ip = host2.getIP();
+                Host selectedHost = hosts.get(pos);
+                uri = "http://" + selectedHost.getIP() + ":" + selectedHost.port;
+                ip = selectedHost.getIP();
             } else {
                 if (mCurrentLogistics.def == -1) {
                     mView.showErrorInfo(getString(R.string.batch_print_f_select_default_logistics));
