@@ -16,9 +16,7 @@ public final class EmployeeCallback extends BasePresenter2<IProcessPerformanceRe
    public void handleSuccess(DataResponse<EmployeeInfo> resp) {
       this.presenter.mView.showLoadingView(false);
       if (resp != null) {
-         IProcessPerformanceRegisterHomeView view = this.presenter.mView;
-         EmployeeInfo employee = resp.data;
-         view.addEmployee(employee);
+         this.presenter.mView.addEmployee(resp.data);
       }
 
    }
