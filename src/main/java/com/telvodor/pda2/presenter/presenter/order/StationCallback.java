@@ -18,9 +18,7 @@ public final class StationCallback extends BasePresenter2<IProcessPerformanceReg
    public void handleSuccess(DataResponse<ArrayList<StationInfo>> resp) {
       this.presenter.mView.showLoadingView(false);
       if (resp != null) {
-         IProcessPerformanceRegisterHomeView view = this.presenter.mView;
-         ArrayList<StationInfo> stations = resp.data;
-         view.refreshStation(stations);
+         this.presenter.mView.refreshStation(resp.data);
       }
 
    }
