@@ -83,7 +83,6 @@ public final class ProcessQueryPerformancePresenter extends BasePresenter2<IProc
      * The held value is unboxed as a Number. A provider that yields anything else fails here.
      */
     private final int getEmployeeId() {
-        Lazy lazy = this.employeeIdDelegate;
-        return ((Number)lazy.getValue()).intValue();
+        return ((Number)this.employeeIdDelegate.getValue()).intValue();
     }
 }
