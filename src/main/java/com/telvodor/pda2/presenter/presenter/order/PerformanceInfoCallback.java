@@ -25,10 +25,9 @@ public final class PerformanceInfoCallback
         // This runs before the null check, so a null response still clears the loading view.
         owner.currentView().showLoadingView(false);
         if (response != null) {
-            IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
             Intrinsics.checkNotNullExpressionValue(data, "resp.data");
-            view.setPerformanceInfo((PerformanceInfo) data);
+            owner.currentView().setPerformanceInfo((PerformanceInfo) data);
         }
 
     }
