@@ -27,10 +27,9 @@ public final class StationListCallback
         // This runs before the null check, so a null response still clears the loading view.
         owner.currentView().showLoadingView(false);
         if (response != null) {
-            IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
             Intrinsics.checkNotNullExpressionValue(data, "resp.data");
-            view.refreshStation((ArrayList) data);
+            owner.currentView().refreshStation((ArrayList) data);
         }
 
     }
