@@ -25,10 +25,9 @@ public final class PersonSumCallback
         // This runs before the null check, so a null response still clears the loading view.
         owner.currentView().showLoadingView(false);
         if (response != null) {
-            IProcessQueryPerformanceView view = owner.currentView();
             Object data = response.data;
             Intrinsics.checkNotNullExpressionValue(data, "resp.data");
-            view.setPersonSumPerformance((PersonSumPerformance) data);
+            owner.currentView().setPersonSumPerformance((PersonSumPerformance) data);
         }
 
     }
