@@ -142,7 +142,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 do {
                     if (!iterator.hasNext()) {
                         if (this.skipped) {
-                            ((IBatchPickingDevView) this.mView).showBtnComplete();
+                            this.mView.showBtnComplete();
                         }
 
                         return true;
@@ -205,10 +205,10 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         if (!isOpenPda) {
             if (this.mOrderDetail.pick_type == 2) {
                 DCDBHelper.getInstants(this.mView.getSelf()).addOp("589");
-                ((IBatchPickingDevView) this.mView).toast3(getString(R.string.batch_pick_f_go_separate_goods), 0);
+                this.mView.toast3(getString(R.string.batch_pick_f_go_separate_goods), 0);
             } else {
                 DCDBHelper.getInstants(this.mView.getSelf()).addOp("588");
-                ((IBatchPickingDevView) this.mView).toast3(getString(R.string.batch_pick_f_go_examine_goods), 0);
+                this.mView.toast3(getString(R.string.batch_pick_f_go_examine_goods), 0);
             }
 
             if (this.mPackingDisorder) {
@@ -225,7 +225,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         if (!isOpenPda) {
             // The lack dialog appears only with "pda_only_pick" on and at least one shortage.
             if (!StringUtils.isEmpty(this.mLackMessage) && (Boolean) ErpSettings.getSettingValue(this.mView.getSelf(), "pda_only_pick")) {
-                ((IBatchPickingDevView) this.mView).showLackMessageDialog(this.mLackMessage);
+                this.mView.showLackMessageDialog(this.mLackMessage);
             }
 
             if (this.isAutoNext) {
@@ -269,7 +269,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         // pick_type 1 goes to exam (type 4) and any other pick_type goes to separate (type 2). The
         // type is passed to the callback and picks the target screen.
         int type = this.mOrderDetail.pick_type == 1 ? 4 : 2;
-        ((IBatchPickingDevView) this.mView).showLoadingView(true);
+        this.mView.showLoadingView(true);
         if (type == 2) {
             this.searchSeparate(type, this.mOrderDetail.car_no);
         } else if (type == 4) {
@@ -458,7 +458,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     return;
                 }
 
-                ((IBatchPickingDevView) this.mView).popGoodsSelectDialog(mSearchResults);
+                this.mView.popGoodsSelectDialog(mSearchResults);
             } else {
                 // Exactly one line matches here, so findFirst returns it.
                 Goods goods = StreamSupport.stream(mGoodsList).filter(e -> e.barcode != null
@@ -502,8 +502,8 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             // A new position sets the position text and plays sound 3. If enabled, the position is
             // also put in front of the spoken prompt.
             if (!nextGoodsPositionNo.equalsIgnoreCase(currentGoods.position_no)) {
-                ((IBatchPickingDevView) this.mView).setText(2, nextGoodsPositionNo);
-                ((IBatchPickingDevView) this.mView).playSound(3);
+                this.mView.setText(2, nextGoodsPositionNo);
+                this.mView.playSound(3);
                 if (this.soundPosition) {
                     prompt = String.format(this.getString(R.string
                             .picking_operate_f_picking_next_position_goods_info),
@@ -512,21 +512,21 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             }
             // In disorder mode a generic prompt replaces the goods details.
             if (this.mPackingDisorder) {
-                ((IBatchPickingDevView) this.mView)
+                this.mView
                         .toast(this.getString(R.string.picking_operate_f_please_picking_next_goods));
             } else {
-                ((IBatchPickingDevView) this.mView).toast(prompt);
+                this.mView.toast(prompt);
             }
 
-            ((IBatchPickingDevView) this.mView).showGoodsInfo(nextGoods, nextGoods.getGoodsInfo(this.mShowWhich));
-            ((IBatchPickingDevView) this.mView).refreshGoodsList(this.currentGoodsIndex);
-            ((IBatchPickingDevView) this.mView)
+            this.mView.showGoodsInfo(nextGoods, nextGoods.getGoodsInfo(this.mShowWhich));
+            this.mView.refreshGoodsList(this.currentGoodsIndex);
+            this.mView
                     .setText(11, String.format(this.getString(R.string
                             .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                             this.mGoodsList.size()));
         } else {
-            ((IBatchPickingDevView) this.mView).refreshGoodsList(this.currentGoodsIndex);
-            ((IBatchPickingDevView) this.mView)
+            this.mView.refreshGoodsList(this.currentGoodsIndex);
+            this.mView
                     .setText(11, String.format(this.getString(R.string
                             .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                             this.mGoodsList.size()));
@@ -545,7 +545,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
      * UploadOrderStatusCallback answers.
      */
     final void uploadOrderStatus() {
-        ((IBatchPickingDevView) this.mView).noCancelLoadingView(true);
+        this.mView.noCancelLoadingView(true);
         this.mRepository.updatePickingStatusWithGoods("10", this.mOrderDetail.car_no, "0", "0", "", "-1", new UploadOrderStatusCallback(this));
     }
 
@@ -557,7 +557,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             this.isPostPrintedSuccess = true;
             this.finishSortingOrderSucceed();
         } else {
-            ((IBatchPickingDevView) this.mView).showLoadingView(true);
+            this.mView.showLoadingView(true);
             this.mRepository.queryPickingByDistribute(this.mOrderDetail.car_no, this.mWarehouse.warehouse_id, "", this
                     .batchShow, this.expireDateShow, new PrePrintedPickCallback(this));
         }
@@ -566,13 +566,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     @Override
     public void afterSearchedOneGoods(Goods goods) {
         if (this.checkAllFinish()) {
-            ((IBatchPickingDevView) this.mView)
+            this.mView
                     .toast3(this.getString(R.string.picking_operate_f_picking_completed), 1);
         } else {
             Goods checkGoods = this.findCheckGoods(goods);
             if (checkGoods == null) {
-                ((IBatchPickingDevView) this.mView).playSound(4);
-                ((IBatchPickingDevView) this.mView)
+                this.mView.playSound(4);
+                this.mView
                         .toast3(this.getString(R.string.picking_operate_f_no_need_picking_the_goods), 1);
             } else {
                 // Without disorder mode only the line being shown may be scanned. A scan matching
@@ -587,8 +587,8 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         info = DecimalMath.subtract2(DecimalMath.subtract2(checkGoods.num,
                                 checkGoods.check_num), checkGoods.shortage_num)
                                 + this.getString(R.string.p_equal_individual);
-                        ((IBatchPickingDevView) this.mView).toast2(info);
-                        ((IBatchPickingDevView) this.mView).speak(info);
+                        this.mView.toast2(info);
+                        this.mView.speak(info);
                         checkGoods.check_num = DecimalMath.subtract2(checkGoods.num,
                                 checkGoods.shortage_num);
                     } else {
@@ -600,7 +600,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                                 checkGoods.check_num), checkGoods.shortage_num);
                         if (openBoxPickMode) {
                             if (DecimalMath.compare(info, goods.out_target_num) < 0) {
-                                ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+                                this.mView.toast(this.getString(R.string
                                         .batch_pick_f_num_over_again_scan));
                                 return;
                             }
@@ -611,11 +611,11 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         }
 
                         checkGoods.addCheckNum(info);
-                        ((IBatchPickingDevView) this.mView).playSound(1);
+                        this.mView.playSound(1);
                     }
                     mRepository.removeGoods(checkGoods);
                     mRepository.updateGoods(checkGoods);
-                    ((IBatchPickingDevView) this.mView).setText(1, checkGoods.check_num);
+                    this.mView.setText(1, checkGoods.check_num);
                     // && binds tighter than ||. The screen moves on when the current line was
                     // scanned to completion, or when every line is done. Otherwise it stays on the
                     // scanned line and only refreshes.
@@ -625,18 +625,18 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     } else {
                         mOrderDetail.current_goods_index = currentGoodsIndex;
                         mRepository.updateSortingOrderDetailQty(mOrderDetail);
-                        ((IBatchPickingDevView) mView).refreshGoodsList(currentGoodsIndex);
-                        ((IBatchPickingDevView) mView).setText(2, checkGoods.position_no);
-                        ((IBatchPickingDevView) mView).showGoodsInfo(checkGoods,
+                        mView.refreshGoodsList(currentGoodsIndex);
+                        mView.setText(2, checkGoods.position_no);
+                        mView.showGoodsInfo(checkGoods,
                                 checkGoods.getGoodsInfo(this.mShowWhich));
-                        ((IBatchPickingDevView) this.mView)
+                        this.mView
                                 .setText(11, String.format(this.getString(R.string
                                         .picking_operate_f_picking_goods_number_info), this
                                         .getFinishNum(), this.mGoodsList.size()));
                     }
                 } else {
-                    ((IBatchPickingDevView) this.mView).playSound(4);
-                    ((IBatchPickingDevView) this.mView)
+                    this.mView.playSound(4);
+                    this.mView
                             .toast(this.getString(R.string.picking_operate_f_please_scan_current_goods));
                     this.currentGoodsIndex = oldIndex;
                 }
@@ -709,7 +709,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         if (skipGoodsInfo.size() == 0) {
             this.uploadOrderStatus();
         } else {
-            ((IBatchPickingDevView) this.mView).showLoadingView(true);
+            this.mView.showLoadingView(true);
             this.mRepository.markPickingShortage(this.mOrderDetail.picklist_no, "1", skipGoodsInfo, getOuterNO(),
                     this.batchShow, this.expireDateShow, new FinishSortingOrderCallback(this));
         }
@@ -782,30 +782,30 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         this.openBoxPickMode = (this.boxPickMode & 1) == 1;
         FileLogger.logInfo("wj==> boxPickMode  " + this.boxPickMode);
 
-        ((IBatchPickingDevView) this.mView)
+        this.mView
                 .initViewInfo(orderType, this.mShowWhich, this.mScanOnce, isAutoNext, isOpenPda,
                         this.isHaveRightStockout, this.boxPickMode);
-        ((IBatchPickingDevView) this.mView).setText(2, goods.position_no);
-        ((IBatchPickingDevView) this.mView)
+        this.mView.setText(2, goods.position_no);
+        this.mView
                 .showGoodsInfo(goods, goods.getGoodsInfo(this.mShowWhich));
-        ((IBatchPickingDevView) this.mView)
+        this.mView
                 .setText(11, String.format(this.getString(R.string
                         .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                         this.mGoodsList.size()));
-        ((IBatchPickingDevView) this.mView).showGoodsList(this.mGoodsList);
-        ((IBatchPickingDevView) this.mView).refreshGoodsList(this.currentGoodsIndex);
+        this.mView.showGoodsList(this.mGoodsList);
+        this.mView.refreshGoodsList(this.currentGoodsIndex);
         if (this.soundName && this.soundPosition) {
-            ((IBatchPickingDevView) this.mView)
+            this.mView
                     .toast(String.format(this.getString(R.string
                             .picking_operate_f_picking_position_goods_info), goods.position_no,
                             goods.getInfo(this.mSoundGoodsSetting)));
         } else if (this.soundName) {
-            ((IBatchPickingDevView) this.mView)
+            this.mView
                     .toast(String.format(this.getString(R.string
                             .picking_operate_f_picking_goods_info), goods.getInfo(this
                             .mSoundGoodsSetting)));
         } else if (this.soundPosition) {
-            ((IBatchPickingDevView) this.mView)
+            this.mView
                     .toast(String.format(this.getString(R.string
                             .picking_operate_f_picking_position_info), goods.position_no));
         }
@@ -823,13 +823,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     public void markLackNum(int position, int num) {
         Goods goods = this.mGoodsList.get(position);
         if (this.isGoodsFinish(goods)) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_goods_picking_completed));
         } else if (DecimalMath.compare(goods.num, String.valueOf(num)) == -1) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_shortage_num_too_large));
         } else if (goods.isSkipped()) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_goods_has_been_skipped));
         } else {
             // markLack makes finishSortingOrder include the lacking lines.
@@ -845,7 +845,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             }
 
             this.mRepository.updateGoods(goods);
-            ((IBatchPickingDevView) this.mView).showGoodsList(this.mGoodsList);
+            this.mView.showGoodsList(this.mGoodsList);
             DCDBHelper.getInstants(this.mView.getSelf()).addOp("590");
             this.showNextGoods();
         }
@@ -858,14 +858,14 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         // open.
         if (this.currentGoodsIndex >= this.mGoodsList.size()) {
             if (!this.pickingFinished && !this.skipped) {
-                ((IBatchPickingDevView) this.mView)
+                this.mView
                         .showRetryDialog(false, this.getString(R.string.picking_operate_f_update_error_to_retry), false);
-            } else if (!((IBatchPickingDevView) this.mView).hasAlterDialogShowing()) {
-                ((IBatchPickingDevView) this.mView).popConfirmDialog(9, this
+            } else if (!this.mView.hasAlterDialogShowing()) {
+                this.mView.popConfirmDialog(9, this
                         .getString(R.string.picking_operate_f_sure_exit_picking_operate));
             }
-        } else if (!((IBatchPickingDevView) this.mView).hasAlterDialogShowing()) {
-            ((IBatchPickingDevView) this.mView).popConfirmDialog(9, this
+        } else if (!this.mView.hasAlterDialogShowing()) {
+            this.mView.popConfirmDialog(9, this
                     .getString(R.string.picking_operate_f_sure_exit_picking_operate));
         }
         return true;
@@ -889,7 +889,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         info.spec_id = cg.spec_id;
         info.num = "0";
         infoList.add(info);
-        ((IBatchPickingDevView) this.mView).showLoadingView(true);
+        this.mView.showLoadingView(true);
         this.mRepository.createReplenishmentWarning(infoList, this.getOuterNO(), "1", new CreateWarnCallback(this));
     }
 
@@ -897,7 +897,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     public void onClickOtherInfoMenu() {
         FileLogger.logInfo("onClickOtherInfoMenu: ");
         if (this.mOrderDetail != null) {
-            ((IBatchPickingDevView) this.mView).popConfirmDialog(-1, this.otherOrderInfo, true);
+            this.mView.popConfirmDialog(-1, this.otherOrderInfo, true);
         }
     }
 
@@ -912,13 +912,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         Goods goods = this.mGoodsList.get(this.currentGoodsIndex);
         // A lacked line cannot be skipped. Otherwise confirm 5 performs the skip.
         if (goods.isLacked()) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_goods_all_mark_shortage));
         } else {
             String confirmStr = String.format(this.getString(R.string
                     .picking_operate_f_goods_skip_prompt), goods.goods_name, goods.spec_name);
-            if (!((IBatchPickingDevView) this.mView).hasAlterDialogShowing()) {
-                ((IBatchPickingDevView) this.mView).popConfirmDialog(5, confirmStr);
+            if (!this.mView.hasAlterDialogShowing()) {
+                this.mView.popConfirmDialog(5, confirmStr);
             }
         }
     }
@@ -928,7 +928,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         FileLogger.logInfo("onClickSkipGoodsMenu: ");
         // Opens screen 6 in type 3 with the skipped copies.
         if (this.mSkipGoodsList.isEmpty()) {
-            ((IBatchPickingDevView) this.mView).toast3(this.getString(R.string
+            this.mView.toast3(this.getString(R.string
                     .picking_operate_f_shortage_goods_empty), 1);
         } else {
             Bundle bundle = new Bundle();
@@ -938,7 +938,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             bundle.putParcelableArrayList("goods_list", mSkipGoodsList);
             bundle.putInt("batchShow", this.batchShow);
             bundle.putInt("expireDateShow", this.expireDateShow);
-            ((IBatchPickingDevView) this.mView).goFragmentSafe(6, bundle);
+            this.mView.goFragmentSafe(6, bundle);
         }
     }
 
@@ -1000,13 +1000,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 // The distribute setting is checked first. Value 3 there, or 5 on box pick, prints
                 // only the orders without shortage; value 1 and every other case print all orders.
                 if ((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_distribute_print_logistics") == 3) {
-                    ((IBatchPickingDevView) mView).popBatchPrintDialog(orderList);
+                    mView.popBatchPrintDialog(orderList);
                 } else if ((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_distribute_print_logistics") == 1) {
-                    ((IBatchPickingDevView) mView).popBatchPrintDialog(mOrderDetail.stockout_order_list);
+                    mView.popBatchPrintDialog(mOrderDetail.stockout_order_list);
                 } else if ((Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_box_pick_print_logistics") == 5) {
-                    ((IBatchPickingDevView) mView).popBatchPrintDialog(orderList);
+                    mView.popBatchPrintDialog(orderList);
                 } else {
-                    ((IBatchPickingDevView) mView).popBatchPrintDialog(mOrderDetail.stockout_order_list);
+                    mView.popBatchPrintDialog(mOrderDetail.stockout_order_list);
                 }
 
                 break;
@@ -1023,7 +1023,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             return;
         }
 
-        ((IBatchPickingDevView) this.mView).popUnMarkLackDialog(position);
+        this.mView.popUnMarkLackDialog(position);
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         }
 
         if (this.checkAllFinish()) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_picking_completed));
         } else {
             if (position == -1) {
@@ -1044,7 +1044,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
 
             Goods goods = this.mGoodsList.get(position);
             if (DecimalMath.compare(goods.check_num, goods.num) != 0) {
-                ((IBatchPickingDevView) this.mView)
+                this.mView
                         .showLackDialog(position, DecimalMath.subtract2(goods.num, goods
                                 .check_num));
             }
@@ -1077,7 +1077,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         // Clears the shortage on the line. Once no line is lacked, markLack is turned off so
         // finishSortingOrder stops sending lack rows.
         if (this.checkAllFinish()) {
-            ((IBatchPickingDevView) this.mView).toast(this.getString(R.string
+            this.mView.toast(this.getString(R.string
                     .picking_operate_f_picking_completed));
         } else {
             this.mGoodsList.get(position).shortage_num = "0";
@@ -1100,7 +1100,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 this.mRepository.updateSortingOrderDetailQty(this.mOrderDetail);
             }
 
-            ((IBatchPickingDevView) this.mView).showGoodsList(this.mGoodsList);
+            this.mView.showGoodsList(this.mGoodsList);
             this.showNextGoods();
         }
     }
