@@ -362,7 +362,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     normalOrder.add(order);
                 }
             }
-            ((IBatchPickingSeparateDevView) mView).popBatchExamDialog(mOrderDetail.car_no, normalOrder);
+            mView.popBatchExamDialog(mOrderDetail.car_no, normalOrder);
         } else {
             if (mNeedPrint) {
                 showBatchPrintConfirmDialog();
@@ -658,7 +658,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             if (goodsSearchedList.size() == 1) {
                 afterSearchedOneGoods(goodsSearchedList.get(0));
             } else {
-                ((IBatchPickingSeparateDevView) mView).popGoodsSelectDialog(goodsSearchedList);
+                mView.popGoodsSelectDialog(goodsSearchedList);
             }
             return;
         }
@@ -697,10 +697,10 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 if (orderNoShortage.size() == 0) {
                     afterBatchPrintDialogClose();
                 } else {
-                    ((IBatchPickingSeparateDevView) mView).popBatchPrintDialog(orderNoShortage);
+                    mView.popBatchPrintDialog(orderNoShortage);
                 }
             } else {
-                ((IBatchPickingSeparateDevView) mView).popBatchPrintDialog(stockOrders);
+                mView.popBatchPrintDialog(stockOrders);
             }
 
         } else {
@@ -720,14 +720,14 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         goods.getGoodsInfo(mShowWhich);
         mView.showGoodsInfo(goods, mShowWhich);
         //修改adapter的data数据
-        ((IBatchPickingSeparateDevView) mView).setTableData(getTableAdapterData(goods));
+        mView.setTableData(getTableAdapterData(goods));
         Goods suiteG = findCheckBoxGoods(goods);
         // While a box is still open, the table is refreshed at its box number minus 2, so box 3
         // gives 1. When no box is open, mTableSize is passed.
         if (suiteG != null) {
-            ((IBatchPickingSeparateDevView) mView).refreshTable(null, suiteG.cur_box_no - 2);
+            mView.refreshTable(null, suiteG.cur_box_no - 2);
         } else {
-            ((IBatchPickingSeparateDevView) mView).refreshTable(null, mTableSize);
+            mView.refreshTable(null, mTableSize);
         }
 
         if (mCurrentShowGoods == 0) {
@@ -945,7 +945,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 }
 
                 mView.setText(15, checkGoods.check_num);
-                ((IBatchPickingSeparateDevView) mView).setTableData(getTableAdapterData(checkGoods));
+                mView.setTableData(getTableAdapterData(checkGoods));
                 if (isGoodsFinish(checkGoods)) {
                     mView.refreshPositionView(true);
                     // Advance at once when everything is done or auto-next is on; otherwise only
@@ -1234,7 +1234,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 mTableSize = mOrderDetail.picklist_seq_max;
                 showPickingGoodsInfo(goods);
                 //刷新拆分表格
-                ((IBatchPickingSeparateDevView) mView).refreshTable(null, -1);
+                mView.refreshTable(null, -1);
 
                 if (mSoundPosition) {
                     if (mSoundName) {
@@ -1265,7 +1265,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 Goods goods = getCurrentGoods();
                 showPickingGoodsInfo(goods);
 
-                ((IBatchPickingSeparateDevView) mView).refreshTable(null, -1);
+                mView.refreshTable(null, -1);
 
                 if (mSoundPosition) {
                     if (mSoundName) {
@@ -1479,7 +1479,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             }
             Goods goods = getCurrentGoods();
             mView.refreshDistributeTableLayout(row);
-            ((IBatchPickingSeparateDevView) mView).setTableData(getTableAdapterData(goods));
+            mView.setTableData(getTableAdapterData(goods));
         }
     }
 
@@ -1585,7 +1585,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
     @Override
     public void selectDevice() {
-        ((IBatchPickingSeparateDevView) mView).showSelectDeviceDialog(mDeviceList);
+        mView.showSelectDeviceDialog(mDeviceList);
     }
 
     @Override
@@ -1661,7 +1661,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             }
 
         }
-        ((IBatchPickingSeparateDevView) mView).refreshTable(null, -1);
+        mView.refreshTable(null, -1);
     }
 
     @Override
@@ -1673,7 +1673,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
         Goods currentGoods = mGoodsList.get(mCurrentShowGoods);
         showPickingGoodsInfo(currentGoods);
-        ((IBatchPickingSeparateDevView) mView).refreshTable(null, -1);
+        mView.refreshTable(null, -1);
     }
 
     @Override
