@@ -19,16 +19,16 @@ class BatchPickCallback extends BasePresenter2<ISupplementPickView>.PresenterCal
 
     @Override
     public void handleSuccess(Response response) {
-        ((ISupplementPickView) this.presenter.mView).noCancelLoadingView(false);
-        DCDBHelper.getInstants(((ISupplementPickView) this.presenter.mView).getSelf()).addOp("598");
+        this.presenter.mView.noCancelLoadingView(false);
+        DCDBHelper.getInstants(this.presenter.mView.getSelf()).addOp("598");
         this.presenter.mRepository.clearCache();
         // The task is deleted before any print prompt, so a later printFinish only navigates.
         this.presenter.mRepository.deleteTaskById(this.presenter.mTaskId);
-        ((ISupplementPickView) this.presenter.mView).toast(response.message);
+        this.presenter.mView.toast(response.message);
         // The print prompt appears when the pick print setting asks for it, or when separate
         // printing is on and auto next will lead to separation.
         if (this.presenter.isPickingNeedPrint() || (this.presenter.isSeparateNeedPrint() && this.presenter.mIsAutoNext)) {
-            ((ISupplementPickView) this.presenter.mView).popConfirmDialog(1, this.presenter.getString(R.string.print_f_print_logistics_list_immediately), false);
+            this.presenter.mView.popConfirmDialog(1, this.presenter.getString(R.string.print_f_print_logistics_list_immediately), false);
         } else {
             this.presenter.goNextPage();
         }
@@ -36,13 +36,13 @@ class BatchPickCallback extends BasePresenter2<ISupplementPickView>.PresenterCal
 
     @Override
     public void onError(int code, String err) {
-        ((ISupplementPickView) this.presenter.mView).noCancelLoadingView(false);
+        this.presenter.mView.noCancelLoadingView(false);
         // Uses the same retryable codes as the pick-and-separate callback.
         if (code == 100 || code == 14 || code == 19 || code == 101) {
-            ((ISupplementPickView) this.presenter.mView).showRetryDialog(true, err, true);
+            this.presenter.mView.showRetryDialog(true, err, true);
         } else {
-            ((ISupplementPickView) this.presenter.mView).toast3(this.presenter.getString(R.string.batch_pick_f_update_status_failed), 1);
-            ((ISupplementPickView) this.presenter.mView).showRetryDialog(false, err, false);
+            this.presenter.mView.toast3(this.presenter.getString(R.string.batch_pick_f_update_status_failed), 1);
+            this.presenter.mView.showRetryDialog(false, err, false);
         }
     }
 }
