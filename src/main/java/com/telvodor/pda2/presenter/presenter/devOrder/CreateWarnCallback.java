@@ -17,11 +17,11 @@ class CreateWarnCallback extends BasePresenter2<IBatchPickingDevView>.PresenterC
 
     @Override
     public void handleSuccess(Response result) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // The outer number is refreshed after every reply, on both success and error.
         presenter.refreshOuterNO();
 
-        ((IBatchPickingDevView) this.presenter.mView).toast(result.message);
+        this.presenter.mView.toast(result.message);
     }
 
     @Override
