@@ -22,7 +22,7 @@ class ExamJumpCallback extends BasePresenter2<ISupplementPickView>.PresenterCall
 
     @Override
     public void handleSuccess(SortingOrderData response) {
-        ((ISupplementPickView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // The car number, pick_type and picklist_no are carried over as in the separate jump. The
         // new detail replaces mOrderDetail.
         response.data.list.car_no = this.presenter.mOrderDetail.car_no;
@@ -33,7 +33,7 @@ class ExamJumpCallback extends BasePresenter2<ISupplementPickView>.PresenterCall
         Bundle bundle = new Bundle();
         bundle.putParcelable("goods_list", ((SortingOrderData) response).data.list);
         bundle.putInt("type", 4);
-        ((ISupplementPickView) this.presenter.mView).goFragmentSafe(3, bundle);
+        this.presenter.mView.goFragmentSafe(3, bundle);
     }
 
     /**
@@ -41,8 +41,8 @@ class ExamJumpCallback extends BasePresenter2<ISupplementPickView>.PresenterCall
      */
     @Override
     public void onError(int code, String err) {
-        ((ISupplementPickView) this.presenter.mView).showLoadingView(false);
-        ((ISupplementPickView) this.presenter.mView).toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
-        ((ISupplementPickView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
+        this.presenter.mView.endSelf();
     }
 }
