@@ -20,7 +20,7 @@ class FinishSortingOrderCallback extends BasePresenter2<IBatchPickingDevView>.Pr
     public void handleSuccess(Response result) {
         if (this.presenter.skipped) {
             if (this.presenter.mOrderDetail.markLack) {
-                ((IBatchPickingDevView) this.presenter.mView).showLackMessageDialog(this.presenter.mLackMessage);
+                this.presenter.mView.showLackMessageDialog(this.presenter.mLackMessage);
             }
             this.presenter.goSupplementPickFragment();
         } else {
@@ -35,7 +35,7 @@ class FinishSortingOrderCallback extends BasePresenter2<IBatchPickingDevView>.Pr
         // handler.
         if (errorCode == 10001 && this.presenter.skipped) {
             if (this.presenter.mOrderDetail.markLack) {
-                ((IBatchPickingDevView) this.presenter.mView).showLackMessageDialog(this.presenter.mLackMessage);
+                this.presenter.mView.showLackMessageDialog(this.presenter.mLackMessage);
             }
             this.presenter.goSupplementPickFragment();
         } else if (errorCode == 10001) {
