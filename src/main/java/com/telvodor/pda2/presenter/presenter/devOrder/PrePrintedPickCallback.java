@@ -24,7 +24,7 @@ class PrePrintedPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
      */
     @Override
     public void handleSuccess(SortingOrderData result) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         result.data.list.car_no = this.presenter.mOrderDetail.car_no;
         result.data.list.pick_type = result.data.pick_type;
         result.data.list.picklist_no = result.data.picklist_no;
@@ -34,7 +34,7 @@ class PrePrintedPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
         bundle.putBoolean("printed", true);
         bundle.putInt("batchShow", this.presenter.batchShow);
         bundle.putInt("expireDateShow", this.presenter.expireDateShow);
-        ((IBatchPickingDevView) this.presenter.mView).goFragmentSafe(7, bundle);
+        this.presenter.mView.goFragmentSafe(7, bundle);
     }
 
     /**
@@ -42,8 +42,8 @@ class PrePrintedPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
      */
     @Override
     public void onError(int errorCode, String message) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
-        ((IBatchPickingDevView) this.presenter.mView).toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
-        ((IBatchPickingDevView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
+        this.presenter.mView.endSelf();
     }
 }
