@@ -22,7 +22,7 @@ class SearchExamCallback extends BasePresenter2<IBatchPickingDevView>.PresenterC
 
     @Override
     public void handleSuccess(SortingOrderData result) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         result.data.list.car_no = this.presenter.mOrderDetail.car_no;
         result.data.list.pick_type = result.data.pick_type;
         result.data.list.picklist_no = result.data.picklist_no;
@@ -31,13 +31,13 @@ class SearchExamCallback extends BasePresenter2<IBatchPickingDevView>.PresenterC
         Bundle bundle = new Bundle();
         bundle.putParcelable("goods_list", result.data.list);
         bundle.putInt("type", this.type);
-        ((IBatchPickingDevView) this.presenter.mView).goFragmentSafe(this.type == 2 ? 7 : 8, bundle);
+        this.presenter.mView.goFragmentSafe(this.type == 2 ? 7 : 8, bundle);
     }
 
     @Override
     public void onError(int errorCode, String message) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
-        ((IBatchPickingDevView) this.presenter.mView).toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
-        ((IBatchPickingDevView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
+        this.presenter.mView.endSelf();
     }
 }
