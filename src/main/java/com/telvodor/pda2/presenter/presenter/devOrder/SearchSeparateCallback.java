@@ -23,7 +23,7 @@ class SearchSeparateCallback extends BasePresenter2<IBatchPickingDevView>.Presen
      */
     @Override
     public void handleSuccess(SortingOrderData result) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         result.data.list.car_no = this.presenter.mOrderDetail.car_no;
         result.data.list.pick_type = result.data.pick_type;
         result.data.list.picklist_no = result.data.picklist_no;
@@ -32,7 +32,7 @@ class SearchSeparateCallback extends BasePresenter2<IBatchPickingDevView>.Presen
         // (confirm 20). Otherwise it opens screen 7 for type 2 and screen 8 for any other type.
         if (this.type == 2 && this.presenter.isSeparateUsePreposePrint() && !this.presenter
                 .isPostPrintedSuccess) {
-            ((IBatchPickingDevView) this.presenter.mView)
+            this.presenter.mView
                     .popConfirmDialog(20, this.presenter.getString(R.string.print_f_print_logistics_list_immediately), false);
         } else {
             Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ class SearchSeparateCallback extends BasePresenter2<IBatchPickingDevView>.Presen
             bundle.putInt("type", this.type);
             bundle.putInt("batchShow", this.presenter.batchShow);
             bundle.putInt("expireDateShow", this.presenter.expireDateShow);
-            ((IBatchPickingDevView) this.presenter.mView).goFragmentSafe(this.type == 2 ? 7 : 8, bundle);
+            this.presenter.mView.goFragmentSafe(this.type == 2 ? 7 : 8, bundle);
         }
 
     }
@@ -50,8 +50,8 @@ class SearchSeparateCallback extends BasePresenter2<IBatchPickingDevView>.Presen
      */
     @Override
     public void onError(int errorCode, String message) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
-        ((IBatchPickingDevView) this.presenter.mView).toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
-        ((IBatchPickingDevView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
+        this.presenter.mView.endSelf();
     }
 }
