@@ -21,7 +21,7 @@ class SeparateJumpCallback extends BasePresenter2<ISupplementPickView>.Presenter
 
     @Override
     public void handleSuccess(SortingOrderData response) {
-        ((ISupplementPickView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // The current car number is kept on the returned detail, and pick_type and picklist_no are
         // copied from the wrapper. The result then replaces mOrderDetail, so later calls use it.
         response.data.list.car_no = this.presenter.mOrderDetail.car_no;
@@ -36,7 +36,7 @@ class SeparateJumpCallback extends BasePresenter2<ISupplementPickView>.Presenter
         // fields.
         bundle.putInt("batchShow", ((SortingOrderData) response).data.list.batch_show);
         bundle.putInt("expireDateShow", ((SortingOrderData) response).data.list.expire_date_show);
-        ((ISupplementPickView) this.presenter.mView).goFragmentSafe(2, bundle);
+        this.presenter.mView.goFragmentSafe(2, bundle);
     }
 
     /**
@@ -44,8 +44,8 @@ class SeparateJumpCallback extends BasePresenter2<ISupplementPickView>.Presenter
      */
     @Override
     public void onError(int code, String err) {
-        ((ISupplementPickView) this.presenter.mView).showLoadingView(false);
-        ((ISupplementPickView) this.presenter.mView).toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
-        ((ISupplementPickView) this.presenter.mView).endSelf();
+        this.presenter.mView.showLoadingView(false);
+        this.presenter.mView.toast3(this.presenter.getString(R.string.picking_operate_f_jump_error_to_retry), 1);
+        this.presenter.mView.endSelf();
     }
 }
