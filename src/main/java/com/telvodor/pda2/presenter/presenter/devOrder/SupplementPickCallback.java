@@ -19,7 +19,7 @@ class SupplementPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
 
     @Override
     public void handleSuccess(SortingOrderData result) {
-        ((IBatchPickingDevView) this.presenter.mView).showLoadingView(false);
+        this.presenter.mView.showLoadingView(false);
         // The current task is removed first, so only the supplement pick remains to be restored.
         this.presenter.mRepository.clearCache();
         this.presenter.mRepository.deleteTaskById(this.presenter.taskId);
@@ -36,6 +36,6 @@ class SupplementPickCallback extends BasePresenter2<IBatchPickingDevView>.Presen
         bundle.putInt("batchShow", result.data.list.batch_show);
         bundle.putInt("expireDateShow", result.data.list.expire_date_show);
         bundle.putParcelableArrayList("order_list", result.data.stockout_list);
-        ((IBatchPickingDevView) this.presenter.mView).goFragmentSafe(21, bundle);
+        this.presenter.mView.goFragmentSafe(21, bundle);
     }
 }
