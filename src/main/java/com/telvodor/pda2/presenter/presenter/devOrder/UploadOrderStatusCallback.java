@@ -21,13 +21,13 @@ class UploadOrderStatusCallback extends BasePresenter2<IBatchPickingDevView>.Pre
      */
     @Override
     public void handleSuccess(Response result) {
-        ((IBatchPickingDevView) this.presenter.mView).noCancelLoadingView(false);
+        this.presenter.mView.noCancelLoadingView(false);
         presenter.refreshOuterNO();
 
-        ((IBatchPickingDevView) this.presenter.mView).toast(result.message);
+        this.presenter.mView.toast(result.message);
         FileLogger.logInfo("拣货完成变更状态提示：" + result.message);
         if (this.presenter.isPickingUsePostPrint()) {
-            ((IBatchPickingDevView) this.presenter.mView)
+            this.presenter.mView
                     .popConfirmDialog(20, this.presenter.getString(R.string.print_f_print_logistics_list_immediately), false);
         } else {
             this.presenter.finishSortingOrderSucceed();
@@ -37,22 +37,22 @@ class UploadOrderStatusCallback extends BasePresenter2<IBatchPickingDevView>.Pre
 
     @Override
     public void onError(int errorCode, String message) {
-        ((IBatchPickingDevView) this.presenter.mView).noCancelLoadingView(false);
+        this.presenter.mView.noCancelLoadingView(false);
         // Codes 14, 19, 100 and 101 get the retry dialog with its flags set true. For other codes,
         // a message containing the "not exist in system" text drops the task and closes; anything
         // else shows a failure toast, the retry dialog and view 4.
         if (errorCode != 14 && errorCode != 19 && errorCode != 100 && errorCode != 101) {
             if (message.contains(presenter.getString(R.string.batch_pick_f_not_exist_in_system))) {
                 presenter.removeTask();
-                ((IBatchPickingDevView) presenter.mView).endSelf();
+                presenter.mView.endSelf();
             } else {
-                ((IBatchPickingDevView) this.presenter.mView).toast3(this.presenter.getString(R.string
+                this.presenter.mView.toast3(this.presenter.getString(R.string
                         .batch_pick_f_update_status_failed), 1);
-                ((IBatchPickingDevView) this.presenter.mView).showRetryDialog(false, message, false);
-                ((IBatchPickingDevView) this.presenter.mView).showView(4, true);
+                this.presenter.mView.showRetryDialog(false, message, false);
+                this.presenter.mView.showView(4, true);
             }
         } else {
-            ((IBatchPickingDevView) this.presenter.mView).showRetryDialog(true, message, true);
+            this.presenter.mView.showRetryDialog(true, message, true);
         }
 
     }
