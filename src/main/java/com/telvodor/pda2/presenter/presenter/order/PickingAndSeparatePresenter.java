@@ -315,7 +315,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                 Goods goods = mPositionGoods.get(currentGoodsInPosition);
                 // Clears the previous goods' box list before the new goods is shown.
                 mGoodsNeedSeparate.clear();
-                ((IPickingAndSeparateView) mView).showBoxList((ArrayList) mGoodsNeedSeparate);
+                mView.showBoxList((ArrayList) mGoodsNeedSeparate);
                 mView.showPickingInfo(position_no, goods.getGoodsInfo(mShowWhich), goods.num, goods.picking_num);
                 mView.refreshPickingView(false);
             }
@@ -389,7 +389,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                     firstGoods.addPickNum(firstGoods.num);
                     // The picked component waits in mGoodsNeedSeparate until its box is scanned.
                     mGoodsNeedSeparate.add(firstGoods);
-                    ((IPickingAndSeparateView) mView).showBoxList((ArrayList) mGoodsNeedSeparate);
+                    mView.showBoxList((ArrayList) mGoodsNeedSeparate);
                     mView.showPickingInfo(mPositionList.get(currentPositionIndex), curGoods.getGoodsInfo(mShowWhich)
                             , curGoods.num, curGoods.picking_num);
                 }
@@ -407,7 +407,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                     mView.refreshPickingView(true);
                 }
             } else {
-                ((IPickingAndSeparateView) mView).showBoxList(curGoods.suite_detail);
+                mView.showBoxList(curGoods.suite_detail);
                 // One-unit mode alternates steps. -1 allows one pick; 0 requires a box scan, and
                 // scanBoxToSeparate sets it back to -1.
                 if (havePickOneGoods == -1) {
@@ -460,7 +460,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             if (mRejectOrder == null || mRejectOrder.size() == 0) {
                 //分拣完毕后执行下一个商品的操作
                 mGoodsNeedSeparate.clear();
-                ((IPickingAndSeparateView) mView).showBoxList((ArrayList) mGoodsNeedSeparate);
+                mView.showBoxList((ArrayList) mGoodsNeedSeparate);
                 // Move to the next goods at the same position.
                 if (++currentGoodsInPosition < mPositionGoods.size()) {
 
@@ -495,14 +495,14 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                             // printType 2 comes from the rl_bps right. The batch print dialog
                             // submits through afterBatchPrintDialogClose.
                             if (printType == 2) {
-                                ((IPickingAndSeparateView) mView).showBatchPrintDialog(3, mOrderDetail.stockout_order_list);
+                                mView.showBatchPrintDialog(3, mOrderDetail.stockout_order_list);
                             } else {
                                 // 不进行自动审核时直接提交完成
                                 finishPickingAndSeparate();
                             }
                         }
                         if (mSkipGoodsList != null && mSkipGoodsList.size() != 0) {
-                            ((IPickingAndSeparateView) mView).showUnFinishGoodsList(mShowWhich, (ArrayList) mSkipGoodsList);
+                            mView.showUnFinishGoodsList(mShowWhich, (ArrayList) mSkipGoodsList);
                             mView.refreshMenu(false);
                         }
                     }
@@ -598,9 +598,9 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             // In whole-component mode the list shows the picked components waiting for separation;
             // otherwise it shows every component of the goods.
             if (scanOnce) {
-                ((IPickingAndSeparateView) mView).showBoxList((ArrayList) mGoodsNeedSeparate);
+                mView.showBoxList((ArrayList) mGoodsNeedSeparate);
             } else {
-                ((IPickingAndSeparateView) mView).showBoxList(goods.suite_detail);
+                mView.showBoxList(goods.suite_detail);
             }
             if (goods.checkPickingFinished()) {
                 mView.refreshPickingView(true);
@@ -823,7 +823,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                 }
             } else {
                 if (printType == 2) {
-                    ((IPickingAndSeparateView) mView).showBatchPrintDialog(3, orders);
+                    mView.showBatchPrintDialog(3, orders);
                 } else {
                     // 不进行自动审核时直接提交完成
                     finishPickingAndSeparate();
@@ -835,7 +835,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             mView.getFinishPickSepa(pikAndSepFinish);
             mView.showPromptDialog();
         }
-        ((IPickingAndSeparateView) mView).showUnFinishOrderList((ArrayList) mRejectOrder);
+        mView.showUnFinishOrderList((ArrayList) mRejectOrder);
         if (mSkipGoodsList == null || mSkipGoodsList.size() == 0) {
             mView.refreshMenu(false);
         } else {
@@ -900,7 +900,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                 startNoRejectionOrders();
             } else {
                 mGoodsNeedSeparate.clear();
-                ((IPickingAndSeparateView) mView).showBoxList((ArrayList) mGoodsNeedSeparate);
+                mView.showBoxList((ArrayList) mGoodsNeedSeparate);
                 mView.showPickingInfo(mPositionList.get(currentPositionIndex), nextGoods.getGoodsInfo(mShowWhich)
                         , nextGoods.num, nextGoods.picking_num);
                 mView.refreshPickingView(false);
