@@ -30,6 +30,6 @@ class RejectCommitCallback extends BasePresenter2<IPickingAndSeparateView>.Prese
         // Retry type 2 goes back through onConfirmClick to rejectCommite.
         presenter.mView.showLoadingView(false);
         presenter.mView.toast(presenter.getString(R.string.separate_operate_f_rejected_error_retry));
-        ((IPickingAndSeparateView) presenter.mView).showRetryDialog(2, errorMsg);
+        presenter.mView.showRetryDialog(2, errorMsg);
     }
 }
