@@ -48,9 +48,9 @@ class OrderLoadCallback extends BasePresenter2<ICustomPerformanceOrderAndGoodsVi
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int i, String msg) {
         presenter.mView.showLoadingView(false);
-        presenter.mView.toast(s);
+        presenter.mView.toast(msg);
         presenter.mView.playSound(4);
         presenter.mView.endSelf();
     }
