@@ -27,9 +27,9 @@ class CustomPerformanceOrderAndGoodsSubmitCallback extends BasePresenter2<ICusto
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int i, String msg) {
         presenter.mView.showLoadingView(false);
-        presenter.mView.toast(s);
+        presenter.mView.toast(msg);
         presenter.mView.playSound(4);
     }
 
