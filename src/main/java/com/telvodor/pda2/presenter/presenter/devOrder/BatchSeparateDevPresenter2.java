@@ -716,8 +716,8 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 otherGoods.aux_unit_name);
     }
 
-    private boolean isSpecNoAtIndex(int j, String s) {
-        return mGoodsList.get(j).spec_no.equals(s);
+    private boolean isSpecNoAtIndex(int j, String specNo) {
+        return mGoodsList.get(j).spec_no.equals(specNo);
     }
 
     /**
