@@ -184,7 +184,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
     /**
      * 未找到商品：选中的弱SN商品按扫描的码添加sn，否则提示未找到商品
      */
-    private void dealNoGoods(String obj) {
+    private void dealNoGoods(String snCode) {
         Goods selectedGoods = null;
         // The bounds check keeps a -1 or out-of-range selection from being read.
         if (ListUtils.isNotEmpty(mGoodsList)
@@ -194,7 +194,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
 
         // 1. 弱SN商品，可以通过扫描sn码来增加商品数量
         if (selectedGoods != null && selectedGoods.WeakSNEnabled()) {
-            addSnGoods(selectedGoods, obj);
+            addSnGoods(selectedGoods, snCode);
             return;
         }
 
