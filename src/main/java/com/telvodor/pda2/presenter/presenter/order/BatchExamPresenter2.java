@@ -395,11 +395,11 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     private void checkOrderOfGoods(Goods goods) {
         if (goods.cur_box_no < goods.suite_detail.size()) {
-            Goods goods2 = goods.suite_detail.get(goods.cur_box_no);
-            SortingOrder order = StreamSupport.stream(mOrderDetail.stockout_order_list).filter(order2 -> order2.picklist_seq == goods2.cur_box_no)
+            Goods boxGoods = goods.suite_detail.get(goods.cur_box_no);
+            SortingOrder order = StreamSupport.stream(mOrderDetail.stockout_order_list).filter(order2 -> order2.picklist_seq == boxGoods.cur_box_no)
                     .findFirst().orElse(null);
 
-            String assist = goods2.num;
+            String assist = boxGoods.num;
             if (openBoxPickMode) {
 
                 if (DecimalMath.compare(assist, goods.out_target_num) < 0) {
@@ -413,13 +413,13 @@ public class BatchExamPresenter2 extends BasePresenter {
                     assist = "1";
                 }
             }
-            goods2.check_num = assist;
+            boxGoods.check_num = assist;
             goods.addCheckNum(assist);
             goods.cur_box_no++;
 
             showGoodsInfo(goods, order);
-            mView.toast2(String.format(getString(R.string.separate_operate_f_box_no), goods2.cur_box_no));
-            mView.speak(String.format(getString(R.string.separate_operate_f_box_no), goods2.cur_box_no));
+            mView.toast2(String.format(getString(R.string.separate_operate_f_box_no), boxGoods.cur_box_no));
+            mView.speak(String.format(getString(R.string.separate_operate_f_box_no), boxGoods.cur_box_no));
 
             mFinishedBox++;
             mCurrentBox = mOrderDetail.stockout_order_list.indexOf(order);
