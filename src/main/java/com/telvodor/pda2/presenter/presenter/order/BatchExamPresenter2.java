@@ -702,18 +702,18 @@ public class BatchExamPresenter2 extends BasePresenter {
 
                 int goodsSize2 = order.goods_list.size();
                 for (int goodsIndex2 = 0; goodsIndex2 < goodsSize2; goodsIndex2++) {
-                    Goods goods2 = order.goods_list.get(goodsIndex2);
-                    if (goods2.spec_id.equals(goods.spec_id)) {
+                    Goods orderGoods = order.goods_list.get(goodsIndex2);
+                    if (orderGoods.spec_id.equals(goods.spec_id)) {
 
-                        Goods goods3 = StreamSupport.stream(goods.suite_detail)
-                                .filter(goods4 -> goods4.spec_id.equals(goods2.spec_id) && goods4.cur_box_no == order.picklist_seq)
+                        Goods boxEntry = StreamSupport.stream(goods.suite_detail)
+                                .filter(goods4 -> goods4.spec_id.equals(orderGoods.spec_id) && goods4.cur_box_no == order.picklist_seq)
                                 .findFirst()
                                 .orElse(null);
-                        if (null == goods3) {
-                            goods2.cur_box_no = order.picklist_seq;
-                            goods.suite_detail.add(goods2);
+                        if (null == boxEntry) {
+                            orderGoods.cur_box_no = order.picklist_seq;
+                            goods.suite_detail.add(orderGoods);
                         } else {
-                            goods3.addNum(goods2.num);
+                            boxEntry.addNum(orderGoods.num);
                         }
                     }
                 }
@@ -726,8 +726,8 @@ public class BatchExamPresenter2 extends BasePresenter {
         }
 
         final Goods goods = mGoodsList.get(0);
-        Goods goods4 = goods.suite_detail.get(goods.cur_box_no);
-        SortingOrder order = StreamSupport.stream(mOrderDetail.stockout_order_list).filter(order2 -> order2.picklist_seq == goods4.cur_box_no)
+        Goods boxGoods = goods.suite_detail.get(goods.cur_box_no);
+        SortingOrder order = StreamSupport.stream(mOrderDetail.stockout_order_list).filter(order2 -> order2.picklist_seq == boxGoods.cur_box_no)
                 .findFirst().orElse(null);
 
         showGoodsInfo(goods, order);
@@ -743,11 +743,11 @@ public class BatchExamPresenter2 extends BasePresenter {
             final int goodsSize = order.goods_list.size();
             for (int j = 0; j < goodsSize; j++) {
                 Goods goods = order.goods_list.get(j);
-                Goods goods2 = StreamSupport.stream(mGoodsList).filter(goods3 -> goods3.spec_id.equals(goods.spec_id)).findFirst().orElse(null);
-                if (null == goods2) {
+                Goods mergedGoods = StreamSupport.stream(mGoodsList).filter(goods3 -> goods3.spec_id.equals(goods.spec_id)).findFirst().orElse(null);
+                if (null == mergedGoods) {
                     mGoodsList.add(goods);
                 } else {
-                    goods2.num = Goods.add(goods2.num, goods.num);
+                    mergedGoods.num = Goods.add(mergedGoods.num, goods.num);
                 }
             }
 
