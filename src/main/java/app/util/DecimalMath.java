@@ -11,15 +11,15 @@ public class DecimalMath {
      * Inputs are parsed by BigDecimal, so null, empty or non-numeric strings throw. Scale is kept
      * exactly, e.g. "1.10" + "2" = "3.10".
      */
-    public static String add2(String a, String b) {
+    public static String add(String a, String b) {
         return new BigDecimal(a).add(new BigDecimal(b)).toString();
     }
 
-    public static String subtract2(String a, String b) {
+    public static String subtract(String a, String b) {
         return new BigDecimal(a).subtract(new BigDecimal(b)).toString();
     }
 
-    public static String multiply2(String a, String b) {
+    public static String multiply(String a, String b) {
         return new BigDecimal(a).multiply(new BigDecimal(b)).toString();
     }
 

@@ -48,8 +48,8 @@ public class BoxDetailAdapter extends RecyclerView.Adapter<BoxDetailAdapter.BoxD
         String totalCount = "0";
         String finishCount = "0";
         for (Goods goods : box.goodsList) {
-            totalCount = DecimalMath.add2(totalCount, goods.num);
-            finishCount = DecimalMath.add2(finishCount, goods.check_num);
+            totalCount = DecimalMath.add(totalCount, goods.num);
+            finishCount = DecimalMath.add(finishCount, goods.check_num);
         }
 
         holder.totalCountText.setText(totalCount);

@@ -52,12 +52,12 @@ public class PickingReturnedAdapter extends RecyclerView.Adapter<PickingReturned
     }
 
     /**
-     * Adds decimal strings with DecimalMath.add2. An empty list gives "0".
+     * Adds decimal strings with DecimalMath.add. An empty list gives "0".
      */
     public String getTotalNum() {
         String sum = "0";
         for (Goods goods : goodsList) {
-            sum = DecimalMath.add2(goods.num, sum);
+            sum = DecimalMath.add(goods.num, sum);
         }
         return sum;
     }
@@ -65,7 +65,7 @@ public class PickingReturnedAdapter extends RecyclerView.Adapter<PickingReturned
     public String getTotalCheckNum() {
         String sum = "0";
         for (Goods goods : goodsList) {
-            sum = DecimalMath.add2(goods.check_num, sum);
+            sum = DecimalMath.add(goods.check_num, sum);
         }
         return sum;
     }

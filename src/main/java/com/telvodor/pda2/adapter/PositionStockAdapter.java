@@ -77,7 +77,7 @@ public class PositionStockAdapter extends BaseViewHolderAdapter<PositionStock> {
         @Override
         public void bind(PositionStock stock) {
             // Step 1, mode 1 is the transfer view. The transferable amount comes from
-            // DecimalMath.subtract2 over position_stock_num and reserve_num, and allocation_num is
+            // DecimalMath.subtract over position_stock_num and reserve_num, and allocation_num is
             // the entered transfer count.
             if (step == 1 && mode == 1) {
                 pdPanel.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class PositionStockAdapter extends BaseViewHolderAdapter<PositionStock> {
                 stockNumText.setText(context.getString(R.string.goods_f_tag_stock_with_value, stock.position_stock_num));
                 allocationText.setText(context.getString(R.string.transfer_f_tag_transfer_num_colon));
                 adjustText.setText(context.getString(R.string.transfer_f_tag_available_transfer_num_colon));
-                adjustNumText.setText(DecimalMath.subtract2(stock.position_stock_num, stock.reserve_num));
+                adjustNumText.setText(DecimalMath.subtract(stock.position_stock_num, stock.reserve_num));
                 pdNumText.setText(stock.allocation_num);
             }
 

@@ -191,7 +191,7 @@ public class ReplenishmentWarnAdapter extends BaseShowGoodsAdapter<Replenishment
         String shortageSum="0";
         for(int i=0;i<items.size();i++){
             if(selectedFlags.get(i)){
-                shortageSum = DecimalMath.add2(shortageSum,items.get(i).shortage_num);
+                shortageSum = DecimalMath.add(shortageSum,items.get(i).shortage_num);
             }
         }
         return Float.valueOf(shortageSum).intValue();

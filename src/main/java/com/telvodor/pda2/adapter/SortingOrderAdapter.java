@@ -58,8 +58,8 @@ public class SortingOrderAdapter extends BaseViewHolderAdapter<SortingOrder> {
             String finishCount = "0";
             for (int i = 0; i < goodsSize; i++) {
                 Goods goods = sortingOrder.goods_list.get(i);
-                totalCount = DecimalMath.add2(totalCount, goods.num);
-                finishCount = DecimalMath.add2(finishCount, goods.check_num);
+                totalCount = DecimalMath.add(totalCount, goods.num);
+                finishCount = DecimalMath.add(finishCount, goods.check_num);
             }
             totalCountView.setText(String.valueOf(totalCount));
             finishCountView.setText(String.valueOf(finishCount));

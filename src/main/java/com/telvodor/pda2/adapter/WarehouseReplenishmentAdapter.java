@@ -84,7 +84,7 @@ public class WarehouseReplenishmentAdapter extends BaseShowGoodsAdapter<Warehous
         holder.capacityText.setText(item.capacity);
         // Shortage is blue when it equals capacity minus stock and red otherwise. For example,
         // capacity 10 and stock 4 give 6, so a shortage of "6" is blue and "5" is red.
-        if (0 != DecimalMath.compare(item.shortage_num, DecimalMath.subtract2(item.capacity, item.stock_num))) {
+        if (0 != DecimalMath.compare(item.shortage_num, DecimalMath.subtract(item.capacity, item.stock_num))) {
             holder.shortageNumText.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             holder.shortageNumText.setTextColor(context.getResources().getColor(R.color.blue_light));
@@ -212,7 +212,7 @@ public class WarehouseReplenishmentAdapter extends BaseShowGoodsAdapter<Warehous
         String shortagenum = "0";
         for (Goods good: items) {
             if (good.checked) {
-                shortagenum = DecimalMath.add2(shortagenum, DecimalMath.compare(good.shortage_num, "0") < 0 ? "0" : good.shortage_num);
+                shortagenum = DecimalMath.add(shortagenum, DecimalMath.compare(good.shortage_num, "0") < 0 ? "0" : good.shortage_num);
             }
         }
         return shortagenum;

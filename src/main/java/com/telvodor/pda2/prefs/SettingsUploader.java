@@ -74,7 +74,7 @@ public class SettingsUploader {
             String personVoiceTip = repository.getObjectOr("d2", false) ? "1" : "0";
             map.put("person_voice_tip", personVoiceTip);
             // Scales the stored volume by 100, so the default "1" is sent as 100.
-            String specialVoiceVolume = DecimalMath.multiply2(repository.getObjectOr("d4", "1"), "100");
+            String specialVoiceVolume = DecimalMath.multiply(repository.getObjectOr("d4", "1"), "100");
             map.put("special_voice_volume", specialVoiceVolume);
             map.put("remark_keyword1", keyword1);
             map.put("remark_keyword2", keyword2);

@@ -44,8 +44,8 @@ public class BoxMessage implements Parcelable{
                 newGoods.check_num = goods.check_num;
                 goodsList.add(newGoods);
             } else {
-                currentGoods.check_num = DecimalMath.add2(currentGoods.check_num, goods.check_num);
-                currentGoods.num = DecimalMath.add2(currentGoods.num, goods.num);
+                currentGoods.check_num = DecimalMath.add(currentGoods.check_num, goods.check_num);
+                currentGoods.num = DecimalMath.add(currentGoods.num, goods.num);
             }
         }
     }
@@ -92,7 +92,7 @@ public class BoxMessage implements Parcelable{
      */
     public void addCheckNum(Goods goods, String checkNum) {
         Goods fGoods = findGoods(goods);
-        fGoods.check_num = DecimalMath.add2(fGoods.check_num, checkNum);
+        fGoods.check_num = DecimalMath.add(fGoods.check_num, checkNum);
         for (SortingOrder order : orderList) {
             for (Goods orderGoods : order.goods_list) {
                 if (orderGoods.spec_no.equalsIgnoreCase(goods.spec_no)) {
@@ -102,11 +102,11 @@ public class BoxMessage implements Parcelable{
                                 if (!orderGoods.checkFinished()) {
                                     // compare returning 1 means checkNum exceeds what the line
                                     // still needs, so the line is filled and the rest carries on.
-                                    if (DecimalMath.compare(checkNum, DecimalMath.subtract2(orderGoods.num, orderGoods.check_num)) == 1) {
-                                        checkNum = DecimalMath.subtract2(checkNum, DecimalMath.subtract2(orderGoods.num, orderGoods.check_num));
+                                    if (DecimalMath.compare(checkNum, DecimalMath.subtract(orderGoods.num, orderGoods.check_num)) == 1) {
+                                        checkNum = DecimalMath.subtract(checkNum, DecimalMath.subtract(orderGoods.num, orderGoods.check_num));
                                         orderGoods.check_num = orderGoods.num;
                                     } else {
-                                        orderGoods.check_num = DecimalMath.add2(orderGoods.check_num, checkNum);
+                                        orderGoods.check_num = DecimalMath.add(orderGoods.check_num, checkNum);
                                         checkNum = "0";
                                     }
                                 }

@@ -17,9 +17,9 @@ public class StockOutPackingInfo extends BaseGoodsMessage implements Parcelable 
      */
     public void addPackNum(String num) {
         // 增加已打包数量
-        pack_num = DecimalMath.add2(pack_num, num);
+        pack_num = DecimalMath.add(pack_num, num);
         // 实时更新 剩余打包数量
-        diff_num = DecimalMath.subtract2(diff_num, num);
+        diff_num = DecimalMath.subtract(diff_num, num);
     }
 
     /**
@@ -29,7 +29,7 @@ public class StockOutPackingInfo extends BaseGoodsMessage implements Parcelable 
     public String computePackNum() {
         // The amount packed beyond the original count, e.g. org_pack_num "2" and pack_num "5" give
         // "3".
-        return DecimalMath.subtract2(pack_num,org_pack_num);
+        return DecimalMath.subtract(pack_num,org_pack_num);
     }
 
     /**

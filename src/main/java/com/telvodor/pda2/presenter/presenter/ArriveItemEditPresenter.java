@@ -321,13 +321,13 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
         String overCount = "0";
         for (Goods temp : mGoodsList) {
             if (temp.spec_no.equals(goods.spec_no)) {
-                overCount = DecimalMath.add2(overCount, temp.check_num);
+                overCount = DecimalMath.add(overCount, temp.check_num);
             }
         }
-        if (DecimalMath.compare(DecimalMath.subtract2(goods.num, overCount), "0") < 0) {
+        if (DecimalMath.compare(DecimalMath.subtract(goods.num, overCount), "0") < 0) {
             return "0";
         } else {
-            return DecimalMath.subtract2(goods.num, overCount);
+            return DecimalMath.subtract(goods.num, overCount);
         }
     }
 

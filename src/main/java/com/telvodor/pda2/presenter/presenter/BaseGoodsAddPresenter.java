@@ -137,7 +137,7 @@ public class BaseGoodsAddPresenter extends BasePresenter {
         String addBase = "0";
         for (int i = 0; i < count; i++) {
             tmp = mGoodsList.get(i);
-            addBase = DecimalMath.add2(addBase, tmp.num);
+            addBase = DecimalMath.add(addBase, tmp.num);
             // The entry with the same spec_no is updated instead of adding a second row.
             if (tmp.spec_no.equals(goods.spec_no)) {
                 cache = tmp;
@@ -171,7 +171,7 @@ public class BaseGoodsAddPresenter extends BasePresenter {
 
         // This adds only the amount just added to the old total, so it must match the increment
         // applied above.
-        String totalCount = DecimalMath.add2(addBase, isQueryGetNum ? goods.target_num : "1");
+        String totalCount = DecimalMath.add(addBase, isQueryGetNum ? goods.target_num : "1");
         // 选择相同或新增,更新汇总信息
         summbary[0] = getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size();
         summbary[1] = getString(R.string.base_goods_list_f_goods_count) + totalCount;
@@ -191,7 +191,7 @@ public class BaseGoodsAddPresenter extends BasePresenter {
     }
 
     private void accumulateCount(Goods goods) {
-        tmpCount = DecimalMath.add2(tmpCount, goods.num);
+        tmpCount = DecimalMath.add(tmpCount, goods.num);
     }
 
     /**

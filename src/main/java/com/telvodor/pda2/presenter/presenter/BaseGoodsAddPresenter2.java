@@ -159,7 +159,7 @@ public class BaseGoodsAddPresenter2 extends BasePresenter {
         Goods hasExist = null;
         for (int i = 0; i < size; i++) {
             Goods listGoods = mGoodsList.get(i);
-            totalNum = DecimalMath.add2(totalNum, listGoods.num);
+            totalNum = DecimalMath.add(totalNum, listGoods.num);
             // List entries need non-null spec_no and position_no, because equals is called on
             // them.
             if (listGoods.spec_no.equals(finded.spec_no) && listGoods.position_no.equals(finded.position_no)) {
@@ -175,7 +175,7 @@ public class BaseGoodsAddPresenter2 extends BasePresenter {
             refreshGoods.addNum("1");
         }
         mView.refreshList(refreshGoods);
-        totalNum = DecimalMath.add2(totalNum, "1");
+        totalNum = DecimalMath.add(totalNum, "1");
         mView.refreshView(36, new String[]{getString(R.string.goods_f_tag_goods_kind_num_with_value, mGoodsList.size()),
                 getString(R.string.goods_f_tag_goods_total_num_with_value, totalNum)});
     }

@@ -126,7 +126,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
      */
     private void accumulateTransferNum(Goods goods) {
         // Only correct after calculateSummaryInfo resets transferNum to "0".
-        transferNum = DecimalMath.add2(transferNum, goods.check_num);
+        transferNum = DecimalMath.add(transferNum, goods.check_num);
     }
 
     /**
@@ -173,7 +173,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
     }
 
     private void accumulateTotalNum(Goods goods) {
-        totalNum = DecimalMath.add2(totalNum, String.valueOf(goods.transfer_out_num));
+        totalNum = DecimalMath.add(totalNum, String.valueOf(goods.transfer_out_num));
     }
 
     final boolean isAllGoodsCheckFinished() {
@@ -214,7 +214,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
                 }
                 // Over-scanning clamps to the expected amount. Example: transfer_out_num 10,
                 // check_num 8, target_num 5 gives 13 > 10, so a toast and check_num "10".
-                if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add2(goods.check_num, scanGoods.target_num)) == -1) {
+                if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add(goods.check_num, scanGoods.target_num)) == -1) {
                     mView.toast(getString(R.string.transfer_billing_f_too_many_transfers_in));
                     goods.check_num = String.valueOf(goods.transfer_out_num);
                 } else {
@@ -225,7 +225,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
                     stockOutAddSn(goods, scanGoods);
                     return;
                 }
-                if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add2(goods.check_num, scanGoods.out_target_num)) == -1) {
+                if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add(goods.check_num, scanGoods.out_target_num)) == -1) {
                     mView.toast(getString(R.string.transfer_billing_f_too_many_transfers_in));
                     goods.check_num = String.valueOf(goods.transfer_out_num);
                 } else {
@@ -269,7 +269,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
                 stockInAddSn(goods, scanGoods);
                 return;
             }
-            if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add2(goods.check_num, scanGoods.target_num)) == -1) { //如果定额小于添加定额则弹出提示框
+            if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add(goods.check_num, scanGoods.target_num)) == -1) { //如果定额小于添加定额则弹出提示框
                 mView.toast(getString(R.string.transfer_billing_f_too_many_transfers_in));
                 goods.check_num = String.valueOf(goods.transfer_out_num);
             } else {
@@ -280,7 +280,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
                 stockOutAddSn(goods, scanGoods);
                 return;
             }
-            if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add2(goods.check_num, scanGoods.out_target_num)) == -1) { //如果定额小于添加定额则弹出提示框
+            if (Goods.compare(String.valueOf(goods.transfer_out_num), DecimalMath.add(goods.check_num, scanGoods.out_target_num)) == -1) { //如果定额小于添加定额则弹出提示框
                 mView.toast(getString(R.string.transfer_billing_f_too_many_transfers_in));
                 goods.check_num = String.valueOf(goods.transfer_out_num);
             } else {

@@ -132,10 +132,10 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
             mView.toast(getString(R.string.picking_separate_operate_f_current_goods_picking_completed));
             return;
         }
-        String left = DecimalMath.subtract2(box.num, box.check_num);
+        String left = DecimalMath.subtract(box.num, box.check_num);
         String pickNum = mScanOnce || DecimalMath.compare(left, "1") < 0 ? left : "1";
         findBox(box.cur_box_no).addCheckNum(current, pickNum);
-        current.check_num = DecimalMath.add2(current.check_num, pickNum);
+        current.check_num = DecimalMath.add(current.check_num, pickNum);
         String message = String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num), box.cur_box_no, pickNum);
         mView.playSound(1);
         mView.toast2(message);
@@ -245,8 +245,8 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
             for (SortingOrder order : orders) {
                 for (Goods line : order.goods_list) {
                     if (goods.suite_detail.remove(line)) {
-                        goods.num = DecimalMath.subtract2(goods.num, line.num);
-                        goods.check_num = DecimalMath.subtract2(goods.check_num, line.check_num);
+                        goods.num = DecimalMath.subtract(goods.num, line.num);
+                        goods.check_num = DecimalMath.subtract(goods.check_num, line.check_num);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
             Map<String, Object> skip = new HashMap<>();
             skip.put("spec_id", goods.spec_id);
             skip.put("position_id", goods.position_id);
-            skip.put("shortage_num", DecimalMath.subtract2(goods.num, goods.check_num));
+            skip.put("shortage_num", DecimalMath.subtract(goods.num, goods.check_num));
             skip.put("type", goods.skipType);
             goodsList.add(skip);
         }

@@ -306,7 +306,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
         Map<String, Integer> goodsIDs = new HashMap<>();
         for (int i = 0; i < goodsNum; i++) {
             Goods goods = mGoodsList.get(i);
-            totalNumStr = DecimalMath.add2(totalNumStr, goods.num);
+            totalNumStr = DecimalMath.add(totalNumStr, goods.num);
             goodsIDs.put(goods.spec_id, 1);
         }
 
@@ -452,14 +452,14 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
                             // scan 5 sets the row to 10 and rescans 3. Recursion ends because a
                             // full row with no fitting line takes the rest through the plain add.
                             int compareResult = DecimalMath.compare(DecimalMath
-                                    .add2(goods.num, scannedGoods.target_num), goods.expect_num);
+                                    .add(goods.num, scannedGoods.target_num), goods.expect_num);
                             if (compareResult > 0) {
                                 String overNum = goods.num;
                                 goods.num = goods.expect_num;
                                 mView.refreshList(goods);
                                 refreshSummaryMessage();
-                                String canStockinNnm = DecimalMath.add2(overNum, scannedGoods.target_num);
-                                String stockinNum = DecimalMath.subtract2(canStockinNnm, goods.expect_num);
+                                String canStockinNnm = DecimalMath.add(overNum, scannedGoods.target_num);
+                                String stockinNum = DecimalMath.subtract(canStockinNnm, goods.expect_num);
                                 Goods remainderGoods = new Goods();
                                 remainderGoods.target_num = stockinNum;
                                 remainderGoods.spec_id = scannedGoods.spec_id;
@@ -490,9 +490,9 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
                             // With checking on, tolerance = expect × percentage × 0.01. Example:
                             // expect 100 at "5" allows up to 105, so num 100 plus a scan of 6 is
                             // rejected. Exactly 105 passes.
-                            String rate = DecimalMath.multiply2(DecimalMath.multiply2(goods.expect_num, mStockinCheckNumPercentage), "0.01");
-                            if (DecimalMath.compare(DecimalMath.add2(goods.expect_num, rate),
-                                    DecimalMath.add2(goods.num, scannedGoods.target_num)) == -1) {
+                            String rate = DecimalMath.multiply(DecimalMath.multiply(goods.expect_num, mStockinCheckNumPercentage), "0.01");
+                            if (DecimalMath.compare(DecimalMath.add(goods.expect_num, rate),
+                                    DecimalMath.add(goods.num, scannedGoods.target_num)) == -1) {
                                 mView.toast(getString(R.string.batch_purchase_stock_in_f_goods_num_more_than_expected_num));
                                 mView.refreshList(goods);
                                 return;

@@ -40,7 +40,7 @@ class ChangePositionCapacityCallback extends BasePresenter2<IWarehouseReplenishm
                     g.alarm_capacity = min;
                     // Shortage is max minus stock, floored at zero. For example, max "10" with
                     // stock "12" gives "-2", which is stored as "0".
-                    String shortageNum = DecimalMath.subtract2(max, g.stock_num);
+                    String shortageNum = DecimalMath.subtract(max, g.stock_num);
                     if (DecimalMath.compare(shortageNum, "0") < 0) {
                         shortageNum = "0";
                     }

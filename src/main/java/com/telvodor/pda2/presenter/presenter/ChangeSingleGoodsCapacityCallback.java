@@ -39,7 +39,7 @@ class ChangeSingleGoodsCapacityCallback extends BasePresenter2<IWarehouseRepleni
         if (data != null) {
             goods.capacity = max;
             goods.alarm_capacity = min;
-            String shortageNum = DecimalMath.subtract2(max, goods.stock_num);
+            String shortageNum = DecimalMath.subtract(max, goods.stock_num);
             if (DecimalMath.compare(shortageNum, "0") < 0) {
                 shortageNum = "0";
             }

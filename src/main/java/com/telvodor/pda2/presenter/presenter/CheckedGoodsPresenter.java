@@ -27,7 +27,7 @@ public class CheckedGoodsPresenter extends BasePresenter2<ICheckedGoodsView> imp
         mView.initWithValue((ArrayList<DetailStock>) mGoodsList);
         String sum = "0";
         for (DetailStock goods : mGoodsList) {
-            sum = DecimalMath.add2(sum, goods.pd_num);
+            sum = DecimalMath.add(sum, goods.pd_num);
         }
         mView.setSummaryText("" + mGoodsList.size(), sum);
     }

@@ -148,7 +148,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
 
     // Example: check_num "4" and stock_num "5" give 5, which is not greater, so the scan counts.
     // At check_num "5" it is rejected.
-    if (DecimalMath.compare(DecimalMath.add2((existGoods != null ? existGoods : goods).check_num, "1"), goods.stock_num) == 1) {
+    if (DecimalMath.compare(DecimalMath.add((existGoods != null ? existGoods : goods).check_num, "1"), goods.stock_num) == 1) {
       // 被装数+1>库存数
       showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
       return;
@@ -188,7 +188,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
   private void refreshSummary() {
     String sumCheckNum = "0";
     for (Goods goods : mGoodsList) {
-      sumCheckNum = DecimalMath.add2(sumCheckNum, goods.check_num);
+      sumCheckNum = DecimalMath.add(sumCheckNum, goods.check_num);
     }
     mView.setText(5, String.valueOf(mGoodsList.size()));
     mView.setText(6, sumCheckNum);

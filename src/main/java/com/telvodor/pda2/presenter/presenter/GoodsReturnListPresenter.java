@@ -404,13 +404,13 @@ public class GoodsReturnListPresenter extends BaseGoodsAddPresenter {
 
     private void tallyGoods(Goods goods) {
         if (goods.checkFinished()) {
-            finishedCount = DecimalMath.add2(finishedCount, "1");
+            finishedCount = DecimalMath.add(finishedCount, "1");
         }
         // An over-counted line gives a negative gap, which is ignored. num 5, check 3 adds 2; num
         // 2, check 4 adds nothing.
-        String lessNum = DecimalMath.subtract2(goods.num, goods.check_num);
+        String lessNum = DecimalMath.subtract(goods.num, goods.check_num);
         if (DecimalMath.compare(lessNum, "0") == 1) {
-            uncheckedNum = DecimalMath.add2(uncheckedNum, lessNum);
+            uncheckedNum = DecimalMath.add(uncheckedNum, lessNum);
         }
     }
 

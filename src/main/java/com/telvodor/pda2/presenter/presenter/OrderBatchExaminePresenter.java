@@ -107,11 +107,11 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
     }
 
     private void accumulateNum(Goods goods) {
-        tmpCheck = DecimalMath.add2(tmpCheck, goods.check_num);
+        tmpCheck = DecimalMath.add(tmpCheck, goods.check_num);
     }
 
     private void accumulateGoodsNum(Goods goods) {
-        tmpCount = DecimalMath.add2(tmpCount, goods.num);
+        tmpCount = DecimalMath.add(tmpCount, goods.num);
     }
 
     @Override

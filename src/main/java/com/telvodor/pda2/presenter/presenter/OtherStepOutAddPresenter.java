@@ -202,7 +202,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         // both spec_id and position_no, so one spec at two positions gives two rows.
         for (int i = 0; i < length; i++) {
             Goods row = mGoodsList.get(i);
-            total = DecimalMath.add2(total, row.num);
+            total = DecimalMath.add(total, row.num);
             if (row.spec_id.equals(tmp.spec_id)) {
                 if (row.position_no.equals(tmp.position_no)) {
                     position = i;
@@ -262,7 +262,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
             // scan show 6.
             total = "0";
             for (Goods g : mGoodsList) {
-                total = DecimalMath.add2(total, g.num);
+                total = DecimalMath.add(total, g.num);
             }
             String[] strs = {getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size(), getString(R.string.base_goods_list_f_goods_count) + total};
             mView.refreshView(36, strs);

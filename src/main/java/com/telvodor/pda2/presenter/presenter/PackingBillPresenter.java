@@ -262,12 +262,12 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
         }
         // The old pack_num is added back before the new value is subtracted, so repeated edits
         // never count twice.
-        pack.diff_num = DecimalMath.add2(pack.diff_num, pack.pack_num);
+        pack.diff_num = DecimalMath.add(pack.diff_num, pack.pack_num);
 
-        mPackCount = DecimalMath.subtract2(mPackCount, pack.pack_num);
-        mPackCount = DecimalMath.add2(mPackCount, numStr);
+        mPackCount = DecimalMath.subtract(mPackCount, pack.pack_num);
+        mPackCount = DecimalMath.add(mPackCount, numStr);
         pack.pack_num = numStr;
-        pack.diff_num = DecimalMath.subtract2(pack.diff_num, numStr);
+        pack.diff_num = DecimalMath.subtract(pack.diff_num, numStr);
         mView.refreshGoodsList(pos);
         refreshView();
 
@@ -317,13 +317,13 @@ public class PackingBillPresenter extends BasePresenter2<IPackingBillView>
             return;
         }
         // Rejects the scan when pack_num plus out_target_num would exceed num.
-        boolean bigger = DecimalMath.compare(pack.num, DecimalMath.add2(pack.pack_num, goods.out_target_num)) == -1;
+        boolean bigger = DecimalMath.compare(pack.num, DecimalMath.add(pack.pack_num, goods.out_target_num)) == -1;
         if (bigger) {
             //扫描过多
             mView.toast(getString(com.telvodor.pda2.R.string.box_goods_code_f_too_many_scans));
             return;
         }
-        mPackCount = DecimalMath.add2(mPackCount, goods.out_target_num);
+        mPackCount = DecimalMath.add(mPackCount, goods.out_target_num);
         pack.addPackNum(goods.out_target_num);
         mView.refreshGoodsList(mGoodsList.indexOf(pack));
         refreshView();

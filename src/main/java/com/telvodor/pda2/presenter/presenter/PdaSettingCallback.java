@@ -69,7 +69,7 @@ class PdaSettingCallback extends BasePresenter2<ILoginView>.PresenterCallback<Pd
             //专属语音音量
             String special_voice_volume = joData.getString("special_voice_volume");
             //乘以0.01进行换算
-            special_voice_volume = DecimalMath.multiply2(special_voice_volume, "0.01");
+            special_voice_volume = DecimalMath.multiply(special_voice_volume, "0.01");
             // Scaled by 0.01, so a server value of 80 is stored as 0.8.
             presenter.mRepository.putObject("d4", special_voice_volume);
 

@@ -182,11 +182,11 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
                     return;
                 case 1:
                     checkType = 2;
-                    checkNum = DecimalMath.subtract2(goods.num, goods.check_num);
+                    checkNum = DecimalMath.subtract(goods.num, goods.check_num);
                     break;
                 case -1:
                     checkType = 1;
-                    checkNum = DecimalMath.subtract2(goods.check_num, goods.num);
+                    checkNum = DecimalMath.subtract(goods.check_num, goods.num);
                     break;
                 default:
                     checkType = 1;
@@ -218,7 +218,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
         String scanNum = "0";
         for (int i = 0; i < size; i++) {
             Goods g = mGoodsList.get(i);
-            scanNum = DecimalMath.add2(scanNum, g.num);
+            scanNum = DecimalMath.add(scanNum, g.num);
             if (g.spec_no.equals(goods.spec_no)) {
                 curGoods = g;
             }
@@ -231,7 +231,7 @@ public class PickingFromStockAreaPresenter extends BaseGoodsAddPresenter {
             goods.num = "0";
             mGoodsList.add(goods);
         } else {
-            curGoods.stock_num = DecimalMath.add2(goods.num, curGoods.num);
+            curGoods.stock_num = DecimalMath.add(goods.num, curGoods.num);
             mView.toast(goods.num + getString(R.string.p_equal_individual));
             goods = curGoods;
         }

@@ -112,11 +112,11 @@ public class PickingReturnedAbnormallyExecutePresenter extends BasePresenter2<IP
         } else {
             // Rejects the scan once check_num + 1 would exceed num, e.g. num 3 with check_num
             // already 3.
-            if (DecimalMath.compare(positionGoods.num, DecimalMath.add2(positionGoods.check_num, "1")) == -1) {
+            if (DecimalMath.compare(positionGoods.num, DecimalMath.add(positionGoods.check_num, "1")) == -1) {
                 mView.toast(getString(R.string.picking_return_f_too_much_this_position));
                 return;
             }
-            positionGoods.check_num = DecimalMath.add2(positionGoods.check_num, "1");
+            positionGoods.check_num = DecimalMath.add(positionGoods.check_num, "1");
         }
         mView.refreshList(positionGoods);
         // Submits by itself once every position's check_num equals its num.

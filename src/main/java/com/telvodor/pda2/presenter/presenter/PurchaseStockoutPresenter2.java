@@ -46,7 +46,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
         String sum = "0";
         for(int i = 0; i < len;i++){
             Goods item = mGoodsList.get(i);
-            sum = DecimalMath.add2(sum,item.getNum());
+            sum = DecimalMath.add(sum,item.getNum());
             // If several rows match, the last one wins. Both provider lists must be non-empty,
             // because get(0) is read on each.
             if(item.getSpec_no().equals(goods.getSpec_no())&&!StringUtils.isEmpty(item.getUnique_code())&&item.getProvider_list().get(0).getProvider_id().equals(goods.getProvider_list().get(0).getProvider_id())){
@@ -68,7 +68,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
         mView.refreshList(pre);
         // sum was totalled before this scan, so its 1 is added here. For example, rows at 2 and 3
         // give 5, and 6 is shown.
-        sum = DecimalMath.add2(sum,"1");
+        sum = DecimalMath.add(sum,"1");
         String[] goods_info = {
                 getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size(),
                 getString(R.string.base_goods_list_f_goods_count) + sum};
@@ -102,7 +102,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
         String sum = "0";
         for(int i = 0; i < len;i++){
             Goods item = mGoodsList.get(i);
-            sum = DecimalMath.add2(sum,item.getNum());
+            sum = DecimalMath.add(sum,item.getNum());
             if(item.getSpec_no().equals(goods.getSpec_no())&&item.cur_box_no == goods.cur_box_no&&StringUtils.isEmpty(item.getUnique_code())){
                 pre = item;
             }
@@ -143,7 +143,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
         }
         mView.refreshList(pre);
         // As in CheckStallGoods, the previous total plus this scan's quantity.
-        sum = DecimalMath.add2(sum,goods.out_target_num);
+        sum = DecimalMath.add(sum,goods.out_target_num);
         String[] goods_info = {
                 getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size(),
                 getString(R.string.base_goods_list_f_goods_count) + sum};
@@ -308,7 +308,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
                 if (goods1 == null) {
                     goods.cur_box_no = params[1];
                 } else {
-                    goods1.num = DecimalMath.add2(goods1.num,goods.num);
+                    goods1.num = DecimalMath.add(goods1.num,goods.num);
 
                     mGoodsList.remove((int) params[0]);
                     mView.refreshList(null);

@@ -69,7 +69,7 @@ public class ReplenishmentGoodsSowingPresenter extends BasePresenter2<IReplenish
     }
 
     private void addToTotalNum(ReplenishmentMissionDetail d) {
-        mTotalNum = DecimalMath.add2(mTotalNum, d.num);
+        mTotalNum = DecimalMath.add(mTotalNum, d.num);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class ReplenishmentGoodsSowingPresenter extends BasePresenter2<IReplenish
                     // Over-scans are refused whole, not capped: num 5, check_num 4, target_num 2
                     // gives 6 > 5, so the row stays at 4.
                     if (DecimalMath
-                            .compare(DecimalMath.add2(detail.check_num, goods
+                            .compare(DecimalMath.add(detail.check_num, goods
                                     .target_num), detail.num) > 0) {
                         mView.toast(goods.spec_no + getString(R
                                 .string.goods_f_num_too_much));
                         return;
                     }
-                    detail.check_num = DecimalMath.add2(detail.check_num, goods
+                    detail.check_num = DecimalMath.add(detail.check_num, goods
                             .target_num);
                     refreshView();
                 }
@@ -239,7 +239,7 @@ public class ReplenishmentGoodsSowingPresenter extends BasePresenter2<IReplenish
     }
 
     private void addToFinishNum(ReplenishmentMissionDetail detail) {
-        mFinishNum = DecimalMath.add2(mFinishNum, detail.check_num);
+        mFinishNum = DecimalMath.add(mFinishNum, detail.check_num);
     }
 
     /**

@@ -181,7 +181,7 @@ public class ReplenishmentMissionBrowsePresenter extends BasePresenter2<IRepleni
                                 String otherSpecId = data2.spec_id;
                                 String otherToPos = data2.to_position_id;
                                 if (otherSpecId.equals(specId) && otherToPos.equals(toPos)) {
-                                    data1.num = DecimalMath.add2(data1.num, data2.num);
+                                    data1.num = DecimalMath.add(data1.num, data2.num);
                                     response.data.remove(j);
                                     // Removing at j shifts the next row into j, so j steps back to
                                     // check it.

@@ -210,7 +210,7 @@ public class ReplenishmentMissionDetailPresenter extends BasePresenter2<IRepleni
                     String otherPositionId = otherReplenishmentMissionDetail.to_position_id;
 
                     if (otherSpecId.equals(thisSpecId) && otherPositionId.equals(thisPositionId)) {
-                        replenishmentMissionDetail.num = DecimalMath.add2(replenishmentMissionDetail.num, otherReplenishmentMissionDetail.num);
+                        replenishmentMissionDetail.num = DecimalMath.add(replenishmentMissionDetail.num, otherReplenishmentMissionDetail.num);
 
                         response.data.remove(j);
                         // Stepping back after the removal makes sure the element shifted into slot

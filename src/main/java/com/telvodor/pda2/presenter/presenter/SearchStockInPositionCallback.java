@@ -51,7 +51,7 @@ class SearchStockInPositionCallback extends BasePresenter2<IWarehouseReplenishme
                 g.capacity = stock.capacity;
                 // Not floored here: capacity 5 with stock 8 gives -3, and createWarning rejects
                 // checked rows like that.
-                g.shortage_num = DecimalMath.subtract2(g.capacity, g.stock_num);
+                g.shortage_num = DecimalMath.subtract(g.capacity, g.stock_num);
                 g.alarm_capacity = stock.alarm_capacity;
                 g.status = stock.status;
                 g.warn_id = stock.warn_id;

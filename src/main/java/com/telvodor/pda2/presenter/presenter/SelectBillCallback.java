@@ -26,7 +26,7 @@ class SelectBillCallback extends BasePresenter2<IBatchPurchaseStockinSelectBillV
 				goods.expect_num = goods.num;
 				goods.num = "0";
 				goods.src_price = goods.price;
-				goods.stockin_price = DecimalMath.multiply2(goods.price, goods.discount);
+				goods.stockin_price = DecimalMath.multiply(goods.price, goods.discount);
 			}
 		}
 		final BatchPurchaseStockinTaskData batchPurchaseStockinTaskData = new BatchPurchaseStockinTaskData();

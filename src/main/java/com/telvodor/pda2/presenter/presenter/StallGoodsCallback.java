@@ -63,25 +63,25 @@ class StallGoodsCallback extends BasePresenter.Result<StallGoodsResponse> {
                         Iterator<Goods> iterator1 = outer.mGoodsList.iterator();
                         while (iterator1.hasNext()){
                             Goods item = iterator1.next();
-                            sum = DecimalMath.add2(sum,item.getNum());
+                            sum = DecimalMath.add(sum,item.getNum());
                             // Every row with the same spec_no and a unique code loses one. A row
                             // at 1 stays at 0 when the list came from an order (stockout_id set);
                             // otherwise it is removed.
                             if(first.spec_no.equals(item.getSpec_no())&&!StringUtils.isEmpty(item.getUnique_code())){
                                 if(DecimalMath.compare(item.getNum(),"1") == 0){
                                     if(outer.infos.stockout_id != null){
-                                        item.setNum(DecimalMath.subtract2(item.getNum(),"1"));
+                                        item.setNum(DecimalMath.subtract(item.getNum(),"1"));
                                     }else{
                                          iterator1.remove();
                                     }
                                 }else{
-                                    item.setNum(DecimalMath.subtract2(item.getNum(),"1"));
+                                    item.setNum(DecimalMath.subtract(item.getNum(),"1"));
                                 }
                             }
                         }
                         // sum was totalled before the decrement, so one is taken off here. For
                         // example, 4 becomes 3.
-                        sum = DecimalMath.subtract2(sum,"1");
+                        sum = DecimalMath.subtract(sum,"1");
                         String[] goods_info = {
                                 outer.getString(R.string.base_goods_list_f_goods_kinds) + outer.mGoodsList.size(),
                                 outer.getString(R.string.base_goods_list_f_goods_count)  +  sum};

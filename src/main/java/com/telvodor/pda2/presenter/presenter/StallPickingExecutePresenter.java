@@ -168,8 +168,8 @@ public class StallPickingExecutePresenter extends BasePresenter2<IStallPickingEx
         String checkAmount = "0";
 
         for (Goods g : mGoodsList) {
-            amount = DecimalMath.add2(amount, g.num);
-            checkAmount = DecimalMath.add2(checkAmount, g.check_num);
+            amount = DecimalMath.add(amount, g.num);
+            checkAmount = DecimalMath.add(checkAmount, g.check_num);
         }
         mView.setText(2, amount);
         mView.setText(3, checkAmount);

@@ -164,7 +164,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
 
         DetailStock detailStock = goods.position_stocks.get(0);
         detailStock.reserve_num = reserveNum;
-        detailStock.stock_num = DecimalMath.subtract2(detailStock.stock_num, reserveNum);
+        detailStock.stock_num = DecimalMath.subtract(detailStock.stock_num, reserveNum);
 
         // At least one whole unit must be available to pick.
         if (goods.compare(detailStock.stock_num, "1") < 0) {

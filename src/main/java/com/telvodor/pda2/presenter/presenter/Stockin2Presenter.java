@@ -345,7 +345,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         for (int i = 0, total = mGoodsList.size(); i < total; i++) {
             Goods good = mGoodsList.get(i);
             // 对入库数进行累加
-            totalNum = DecimalMath.add2(totalNum, good.num);
+            totalNum = DecimalMath.add(totalNum, good.num);
             // Lines merge only when both spec_no and position_no match exactly, so the same goods
             // on two positions stay as two lines.
             if (good.spec_no.equals(goods.spec_no) && good.position_no.equals(goods.position_no)) {
@@ -458,7 +458,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         String totalNum = "0";
         int size = mGoodsList.size();
         for (int i = 0; i < size; i++) {
-            totalNum = DecimalMath.add2(totalNum, mGoodsList.get(i).num);
+            totalNum = DecimalMath.add(totalNum, mGoodsList.get(i).num);
         }
 
         String[] values = new String[]{getString(R.string.goods_f_tag_goods_kind_num_with_value, getGoodsKindNum(mGoodsList)),
@@ -541,7 +541,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
         String totalNum = "0";
         if (mGoodsList != null) {
             for (Goods goods : mGoodsList) {
-                totalNum = DecimalMath.add2(totalNum, goods.num);
+                totalNum = DecimalMath.add(totalNum, goods.num);
             }
             totalKind = getGoodsKindNum(mGoodsList);
         }

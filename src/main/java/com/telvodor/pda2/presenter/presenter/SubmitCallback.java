@@ -63,7 +63,7 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
                         // Submitted quantities are taken off each purchase line, and positions are
                         // cleared so the lines can be matched again. Example: expect 10, num 4
                         // leaves 6.
-                        goods.expect_num = DecimalMath.subtract2(goods.expect_num, goods.num);
+                        goods.expect_num = DecimalMath.subtract(goods.expect_num, goods.num);
                     }
                 }
             }

@@ -241,7 +241,7 @@ public class DefaultPositionAllocationFragment extends BaseFragment2<IDefaultPos
             sum = String.valueOf(goodses.size());
             if (ListUtils.isNotEmpty(goodses)) {
                 for (Goods goods : goodses) {
-                    total = StringUtils.trimZeros(DecimalMath.add2(total, goods.num));
+                    total = StringUtils.trimZeros(DecimalMath.add(total, goods.num));
                 }
             }
         }

@@ -498,9 +498,9 @@ public class WarehouseAlloctionFragment extends BaseFragment2<IWarehouseAlloctio
                 goodsTotalNum = "0";
                 for (Goods goods1 : goods) {
                     if (allocationMode == 0) {
-                        goodsTotalNum = DecimalMath.add2(goodsTotalNum, goods1.allocate_num);
+                        goodsTotalNum = DecimalMath.add(goodsTotalNum, goods1.allocate_num);
                     } else {
-                        goodsTotalNum = DecimalMath.add2(goodsTotalNum, goods1.num);
+                        goodsTotalNum = DecimalMath.add(goodsTotalNum, goods1.num);
                     }
                     // Trailing zeros are trimmed after every addition, so the final string is
                     // trimmed even when the last item changes nothing.

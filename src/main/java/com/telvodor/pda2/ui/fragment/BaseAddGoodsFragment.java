@@ -124,7 +124,7 @@ public abstract class BaseAddGoodsFragment extends BaseFragment {
         String[] count = new String[]{"0"};
 
         StreamSupport.stream(goodsAdapter.getItems()).forEach(goods -> {
-            count[0] = DecimalMath.add2(count[0], ((Goods)goods).num);
+            count[0] = DecimalMath.add(count[0], ((Goods)goods).num);
         });
 
         arr[1] = getString(R.string.base_goods_list_f_goods_count) + count[0];

@@ -80,7 +80,7 @@ public class InspectionReturnGoodsFragment extends BaseGoodsListFragment<IBaseGo
         EditNumRemarkDialog dialog = numEditDialog;
         // The editor starts at the remaining quantity, num minus stockin_num. For example, num 10
         // with stockin_num 3 starts at 7.
-        dialog.setupEditView(DecimalMath.subtract2(goods.num, goods.stockin_num), goods.remark);
+        dialog.setupEditView(DecimalMath.subtract(goods.num, goods.stockin_num), goods.remark);
         dialog.hideRemark();
         dialog.setCallback((num, remark) -> onGoodsNumEdited(position, num, remark));
         dialog.setTitle(getString(R.string.goods_f_goods_editor_title));

@@ -172,7 +172,7 @@ public class InspectionStockinGoodsFragment extends BaseGoodsListFragment<BaseGo
         //默认值为数量减去退货数量
         goodsNumDialog = new EditStockDialog(this.getActivity());
         // For example, num 10 with return_num 2 opens the dialog at 8.
-        goodsNumDialog.setupEditView(DecimalMath.subtract2(goods.num, goods.return_num), goods.cost_price);
+        goodsNumDialog.setupEditView(DecimalMath.subtract(goods.num, goods.return_num), goods.cost_price);
         goodsNumDialog.setCallback((num, costPrice) -> applyGoodsEdit(goods, position, num, costPrice));
         goodsNumDialog.setTitle(getString(R.string.goods_f_goods_editor_title));
         goodsNumDialog.show();

@@ -160,7 +160,7 @@ public class OtherStepOutReviewFragment extends BaseFragment {
         String totalGoodsNum = String.valueOf(0);
 
         for (int i = 0; i < size; i++) {
-            totalGoodsNum = DecimalMath.add2(goodsList.get(i).num, totalGoodsNum);
+            totalGoodsNum = DecimalMath.add(goodsList.get(i).num, totalGoodsNum);
         }
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -288,7 +288,7 @@ public class ReturnGoodsStockout2 extends BaseFragment {
         // Quantities are decimal strings added with DecimalMath, starting from "0"; nums "2" and
         // "1.5" give "3.5", and an empty list gives "0". The one-element array lets the lambda
         // update the running total.
-        StreamSupport.stream(goodsAdapter.getItems()).forEach(goods -> totalNum[0] = DecimalMath.add2(totalNum[0], goods.num));
+        StreamSupport.stream(goodsAdapter.getItems()).forEach(goods -> totalNum[0] = DecimalMath.add(totalNum[0], goods.num));
         refreshView(36, new String[]{
                 getString(R.string.base_goods_list_f_goods_kinds) + goodsAdapter.getItems().size() , getString(R.string.base_goods_list_f_goods_count) +
                 totalNum[0]});

@@ -61,7 +61,7 @@ public class SortingOrderListFragment extends BaseFragment implements AdapterVie
                         // The outstanding amount is taken before check_num is set to num;
                         // reversing these two lines would send the amount after the item is
                         // already marked complete.
-                        String num = DecimalMath.subtract2(goods.num, goods.check_num);
+                        String num = DecimalMath.subtract(goods.num, goods.check_num);
                         goods.check_num = goods.num;
 
                         // specIds and checkNums are parallel lists: the same index refers to the

@@ -44,7 +44,7 @@ public class BaseGoodsListPresenter<T extends IBaseGoodsListView> extends BaseGo
         int size = mGoodsList.size();
         for (int i = 0; i < size; i++) {
             Goods item = mGoodsList.get(i);
-            vNumSum = DecimalMath.add2(vNumSum, item.num);
+            vNumSum = DecimalMath.add(vNumSum, item.num);
             // Lines match on spec_no. If several lines share one spec_no, the last of them gets
             // the increment.
             if (item.spec_no.equals(goods.spec_no)) {
@@ -61,7 +61,7 @@ public class BaseGoodsListPresenter<T extends IBaseGoodsListView> extends BaseGo
         }
         mView.refreshGoodsList(pos);
         // This always adds exactly one, even when a new goods arrives with a num other than "1".
-        vNumSum = DecimalMath.add2(vNumSum, "1");
+        vNumSum = DecimalMath.add(vNumSum, "1");
         String f_goods_kinds = getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size();
         String f_goods_num_count = getString(R.string.base_goods_list_f_goods_count) + vNumSum;
         mView.refreshSummaryView(f_goods_kinds, f_goods_num_count);
@@ -95,7 +95,7 @@ public class BaseGoodsListPresenter<T extends IBaseGoodsListView> extends BaseGo
     private String tmpCount = "0";
 
     private void accumulateNum(Goods goods) {
-        tmpCount = DecimalMath.add2(tmpCount, goods.num);
+        tmpCount = DecimalMath.add(tmpCount, goods.num);
     }
 
 

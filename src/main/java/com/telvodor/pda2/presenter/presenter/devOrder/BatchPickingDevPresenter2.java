@@ -118,7 +118,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         goods2.batch_id = goods.batch_id == null ? "" : goods.batch_id;
         goods2.batch_no = goods.batch_no == null ? "" : goods.batch_no;
         goods2.expire_date = goods.expire_date == null ? "" : goods.expire_date;
-        goods2.num = DecimalMath.subtract2(goods.num, goods.check_num);
+        goods2.num = DecimalMath.subtract(goods.num, goods.check_num);
         goods2.is_suite = goods.is_suite;
         goods2.check_num = "0";
         goods2.skipType = goods.skipType;
@@ -292,7 +292,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
      * checked 3, shortage 2 is finished, while checked 2 with shortage 2 is not.
      */
     private boolean isGoodsFinish(Goods goods) {
-        return DecimalMath.compare(goods.num, DecimalMath.add2(goods.check_num, goods.shortage_num)) == 0;
+        return DecimalMath.compare(goods.num, DecimalMath.add(goods.check_num, goods.shortage_num)) == 0;
     }
 
     final boolean isPickingUsePostPrint() {
@@ -584,19 +584,19 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     if (this.mScanOnce) {
                         // Scan-once fills the remainder. For example, num 10, checked 3, shortage
                         // 2 speaks 5 and sets check_num to 10 - 2 = 8.
-                        info = DecimalMath.subtract2(DecimalMath.subtract2(checkGoods.num,
+                        info = DecimalMath.subtract(DecimalMath.subtract(checkGoods.num,
                                 checkGoods.check_num), checkGoods.shortage_num)
                                 + this.getString(R.string.p_equal_individual);
                         this.mView.toast2(info);
                         this.mView.speak(info);
-                        checkGoods.check_num = DecimalMath.subtract2(checkGoods.num,
+                        checkGoods.check_num = DecimalMath.subtract(checkGoods.num,
                                 checkGoods.shortage_num);
                     } else {
                         // Per-scan mode uses the same remainder. Box mode adds exactly
                         // out_target_num and refuses the scan when the remainder is smaller.
                         // Otherwise it adds 1, or the whole remainder when under 1 (0.5 left adds
                         // 0.5).
-                        info = DecimalMath.subtract2(DecimalMath.subtract2(checkGoods.num,
+                        info = DecimalMath.subtract(DecimalMath.subtract(checkGoods.num,
                                 checkGoods.check_num), checkGoods.shortage_num);
                         if (openBoxPickMode) {
                             if (DecimalMath.compare(info, goods.out_target_num) < 0) {
@@ -839,9 +839,9 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             goods.setGoodsLacked(true);
             // check_num is cut back so that check + shortage never exceeds num. For example, num
             // 5, checked 4, shortage 3 gives check_num 2.
-            if (DecimalMath.compare(DecimalMath.add2(goods.shortage_num, goods.check_num),
+            if (DecimalMath.compare(DecimalMath.add(goods.shortage_num, goods.check_num),
                     goods.num) == 1) {
-                goods.check_num = DecimalMath.subtract2(goods.num, goods.shortage_num);
+                goods.check_num = DecimalMath.subtract(goods.num, goods.shortage_num);
             }
 
             this.mRepository.updateGoods(goods);
@@ -1045,7 +1045,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             Goods goods = this.mGoodsList.get(position);
             if (DecimalMath.compare(goods.check_num, goods.num) != 0) {
                 this.mView
-                        .showLackDialog(position, DecimalMath.subtract2(goods.num, goods
+                        .showLackDialog(position, DecimalMath.subtract(goods.num, goods
                                 .check_num));
             }
         }

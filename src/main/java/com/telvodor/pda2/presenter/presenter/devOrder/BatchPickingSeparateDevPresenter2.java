@@ -421,7 +421,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
      */
     private boolean isGoodsFinish(Goods goods) {
         return DecimalMath.compare(goods.num,
-                DecimalMath.add2(goods.check_num, goods.shortage_num)) == 0;
+                DecimalMath.add(goods.check_num, goods.shortage_num)) == 0;
     }
 
     private boolean isPickingFinished() {
@@ -529,7 +529,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             if (needComputePickingNum) {
                 goods.num = "0";
                 for (Goods suiteDetail : goods.suite_detail) {
-                    goods.num = DecimalMath.add2(goods.num, suiteDetail.num);
+                    goods.num = DecimalMath.add(goods.num, suiteDetail.num);
                 }
             }
         }
@@ -547,9 +547,9 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             Goods suiteDetail = goods.suite_detail.get(i);
             if (suiteDetail.validity_days == 1) {
                 goods.suite_detail.remove(i);
-                goods.num = DecimalMath.subtract2(goods.num, suiteDetail.num);
-                goods.check_num = DecimalMath.subtract2(goods.check_num, suiteDetail.check_num);
-                goods.shortage_num = DecimalMath.subtract2(goods.shortage_num, suiteDetail.shortage_num);
+                goods.num = DecimalMath.subtract(goods.num, suiteDetail.num);
+                goods.check_num = DecimalMath.subtract(goods.check_num, suiteDetail.check_num);
+                goods.shortage_num = DecimalMath.subtract(goods.shortage_num, suiteDetail.shortage_num);
                 // Step back after a removal so the entry that shifted into slot i is still
                 // checked, and shrink the bound to match.
                 i--;
@@ -876,10 +876,10 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                         // Each box gets num minus shortage as its picked count, and the amount
                         // added is what was still open. For example, box num 3, picked 1, short 0
                         // adds 2.
-                        String gPickNum = DecimalMath.subtract2(
-                                DecimalMath.subtract2(g.num, g.check_num), g.shortage_num);
-                        g.check_num = DecimalMath.subtract2(g.num, g.shortage_num);
-                        checkSum = DecimalMath.add2(checkSum, g.check_num);
+                        String gPickNum = DecimalMath.subtract(
+                                DecimalMath.subtract(g.num, g.check_num), g.shortage_num);
+                        g.check_num = DecimalMath.subtract(g.num, g.shortage_num);
+                        checkSum = DecimalMath.add(checkSum, g.check_num);
                         if (DecimalMath.compare(gPickNum, "0") != 0) {
                             toastMsg.append(String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num),
                                     g.cur_box_no, gPickNum));
@@ -900,9 +900,9 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     // Scan-once fills only the first open box completely; otherwise each scan adds
                     // one unit.
                     if (mScanOnce || mNoBarcodeScanOnce) {
-                        String gPickNum = DecimalMath.subtract2(DecimalMath.subtract2(
+                        String gPickNum = DecimalMath.subtract(DecimalMath.subtract(
                                 suiteGoods.num, suiteGoods.check_num), suiteGoods.shortage_num);
-                        suiteGoods.check_num = DecimalMath.subtract2(
+                        suiteGoods.check_num = DecimalMath.subtract(
                                 suiteGoods.num, suiteGoods.shortage_num);
                         checkGoods.addCheckNum(gPickNum);
                         message = String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num), suiteGoods.cur_box_no, gPickNum);
@@ -919,8 +919,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     } else {
                         // One unit per scan, capped at what is still open, so 0.5 left picks 0.5.
                         String gPickNum = "1";
-                        String checkGPickNum = DecimalMath.subtract2(
-                                DecimalMath.subtract2(suiteGoods.num, suiteGoods.check_num),
+                        String checkGPickNum = DecimalMath.subtract(
+                                DecimalMath.subtract(suiteGoods.num, suiteGoods.check_num),
                                 suiteGoods.shortage_num);
                         if (DecimalMath.compare(checkGPickNum, gPickNum) < 0) {
                             gPickNum = checkGPickNum;
@@ -1130,7 +1130,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
     @Override
     public String getCurrentGoodsLastNum() {
-        return DecimalMath.subtract2(mGoodsList.get(mCurrentShowGoods).num, mGoodsList.get(mCurrentShowGoods).check_num);
+        return DecimalMath.subtract(mGoodsList.get(mCurrentShowGoods).num, mGoodsList.get(mCurrentShowGoods).check_num);
     }
 
     @Override
@@ -1363,9 +1363,9 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         currentCheckGoods.shortage_num = num;
         // Lower check_num so picked plus short never exceeds num. For example, num 5, picked 4,
         // short 3 leaves picked at 2.
-        if (DecimalMath.compare(DecimalMath.subtract2(
+        if (DecimalMath.compare(DecimalMath.subtract(
                 currentCheckGoods.num, num), currentCheckGoods.check_num) == -1) {
-            currentCheckGoods.check_num = DecimalMath.subtract2(currentCheckGoods.num, num);
+            currentCheckGoods.check_num = DecimalMath.subtract(currentCheckGoods.num, num);
         }
 
         //需添加缺品标志为true
@@ -1385,15 +1385,15 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             } else {
                 if (DecimalMath.compare(goods.num, num) != -1) {
                     goods.shortage_num = num;
-                    if (DecimalMath.compare(DecimalMath.subtract2(
+                    if (DecimalMath.compare(DecimalMath.subtract(
                             goods.num, num), goods.check_num) == -1) {
-                        goods.check_num = DecimalMath.subtract2(goods.num, goods.shortage_num);
+                        goods.check_num = DecimalMath.subtract(goods.num, goods.shortage_num);
                     }
                     num = "0";
                 } else {
                     goods.shortage_num = goods.num;
                     goods.check_num = "0";
-                    num = DecimalMath.subtract2(num,goods.shortage_num);
+                    num = DecimalMath.subtract(num,goods.shortage_num);
                 }
             }
 
@@ -1759,7 +1759,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             for (int i = boxIndex; i < currentCheckGoods.suite_detail.size(); i++) {
                 Goods suite = currentCheckGoods.suite_detail.get(i);
                 skipGoods.suite_detail.add(suite);
-                skpnum = DecimalMath.add2(skpnum, suite.num);
+                skpnum = DecimalMath.add(skpnum, suite.num);
             }
 
             skipGoods.num = skpnum;
@@ -1806,7 +1806,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 continue;
             }
 
-            allShortageNum = DecimalMath.add2(allShortageNum, g.shortage_num);
+            allShortageNum = DecimalMath.add(allShortageNum, g.shortage_num);
         }
 
         // The summary shortage is rebuilt from the boxes. The lacked flag is cleared only when

@@ -206,7 +206,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             mView.speak(msg);
             checkBoxFinished(otherGoods.cur_box_no);
         } else {
-            String addNum = DecimalMath.subtract2(otherGoods.num, otherGoods.check_num);
+            String addNum = DecimalMath.subtract(otherGoods.num, otherGoods.check_num);
             if (openBoxPickMode) {
                 // In box pick mode the scan must cover out_target_num. If the box still needs less
                 // than that, the scan is refused and no count changes.

@@ -68,7 +68,7 @@ public class SupplementPickPresenter extends BasePresenter2<ISupplementPickView>
 
         // Remaining quantity is num minus check_num. For example, num 10 and check_num 7 leave 3.
         // In box mode a scanned out_target_num of 5 is rejected, while 3 or less is added whole.
-        String updatePackageNum = DecimalMath.subtract2(matchingGoods.num, matchingGoods.check_num);
+        String updatePackageNum = DecimalMath.subtract(matchingGoods.num, matchingGoods.check_num);
         if (openBoxPickMode) {
             if (DecimalMath.compare(updatePackageNum, scanGoods.out_target_num) < 0) {//差值<托盘数量提示数量过多
                 mView.toast(getString(R.string.batch_pick_f_num_over_again_scan));
@@ -82,7 +82,7 @@ public class SupplementPickPresenter extends BasePresenter2<ISupplementPickView>
                 updatePackageNum = "1";
         }
 
-        matchingGoods.check_num = DecimalMath.add2(matchingGoods.check_num, updatePackageNum);
+        matchingGoods.check_num = DecimalMath.add(matchingGoods.check_num, updatePackageNum);
         mRepository.updateGoods(matchingGoods);
 
         mView.refreshList(mGoodsList.indexOf(matchingGoods));

@@ -105,13 +105,13 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
             switch (compare) {
                 case -1:
                     type = 1;
-                    checkNum = DecimalMath.subtract2(goods.check_num, goods.num);
+                    checkNum = DecimalMath.subtract(goods.check_num, goods.num);
                     break;
                 case 0:
                     return;
                 case 1:
                     type = 2;
-                    checkNum = DecimalMath.subtract2(goods.num, goods.check_num);
+                    checkNum = DecimalMath.subtract(goods.num, goods.check_num);
                     break;
             }
 
@@ -230,7 +230,7 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
         // If several lines share the spec_no, the last one is used.
         for (int i = 0; i < sum; i++) {
             Goods lg = mGoodsList.get(i);
-            needNum = DecimalMath.add2(needNum, lg.num);
+            needNum = DecimalMath.add(needNum, lg.num);
             if (lg.spec_no.equals(goods.spec_no)) {
                 temp = lg;
             }
@@ -246,7 +246,7 @@ public class BackPickingPresenter extends BaseGoodsAddPresenter {
             temp = goods;
         } else {
             // Example: locked num "3" with a queried "10" gives stock_num "13".
-            temp.stock_num = DecimalMath.add2(goods.num, temp.num);
+            temp.stock_num = DecimalMath.add(goods.num, temp.num);
 
             mView.toast(goods.num + getString(R.string.p_equal_individual));
         }

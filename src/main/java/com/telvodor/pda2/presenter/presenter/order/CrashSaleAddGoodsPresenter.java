@@ -268,7 +268,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
 
             // Sums the nums before the increment. The scanned amount is added once at the end, so
             // the total matches the list after the change.
-            totalNum = DecimalMath.add2(totalNum, g.num);
+            totalNum = DecimalMath.add(totalNum, g.num);
             if (g.spec_id.equals(ETGoods.spec_id)) {
                 // The row takes the latest scan's amount, which addNum then adds to its num.
                 g.out_target_num = ETGoods.out_target_num;
@@ -299,7 +299,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
 
         // The price is re-read from info.price_type on every scan.
         selectedGoods.temp_src_price = getTempSrcPrice(selectedGoods);
-        totalNum = DecimalMath.add2(totalNum, selectedGoods.out_target_num);
+        totalNum = DecimalMath.add(totalNum, selectedGoods.out_target_num);
         refreshSummary(position, totalNum);
     }
 
@@ -363,7 +363,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
         String totalNum = "0";
         if (ListUtils.isNotEmpty(mGoodsList)) {
             for (Goods g : mGoodsList) {
-                totalNum = DecimalMath.add2(totalNum, g.num);
+                totalNum = DecimalMath.add(totalNum, g.num);
             }
         }
         return totalNum;

@@ -37,7 +37,7 @@ public class CrashSaleSubmitPresenter extends BasePresenter2<ICrashSaleSubmitVie
     }
 
     private CrashSaleInfo.TmpGoods buildTmpGoods(Goods goods) {
-        count = DecimalMath.add2(count, goods.num);
+        count = DecimalMath.add(count, goods.num);
         CrashSaleInfo.TmpGoods tmpGoods = new CrashSaleInfo.TmpGoods();
         tmpGoods.spec_id = goods.spec_id;
         tmpGoods.spec_no = goods.spec_no;

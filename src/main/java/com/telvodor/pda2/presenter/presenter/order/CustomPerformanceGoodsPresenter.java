@@ -172,7 +172,7 @@ public class CustomPerformanceGoodsPresenter extends BasePresenter2<ICustomPerfo
     }
 
     private void accumulateCheckNum(Goods goods) {
-        mGoodsCount = DecimalMath.add2(mGoodsCount, goods.check_num);
+        mGoodsCount = DecimalMath.add(mGoodsCount, goods.check_num);
     }
 
     @Override

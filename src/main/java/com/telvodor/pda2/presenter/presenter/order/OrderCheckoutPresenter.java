@@ -39,7 +39,7 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     }
 
     private void accumulateNum(Goods goods) {
-        mShipmentTotal = DecimalMath.add2(mShipmentTotal, goods.num);
+        mShipmentTotal = DecimalMath.add(mShipmentTotal, goods.num);
     }
 
     private void addCheckNum(Goods goods, String num) {
@@ -57,7 +57,7 @@ public class OrderCheckoutPresenter extends BaseGoodsListPresenter<IOrderCheckou
     }
 
     private void addRealNum(Goods goods) {
-        mRealTotal = DecimalMath.add2(mRealTotal, goods.check_num);
+        mRealTotal = DecimalMath.add(mRealTotal, goods.check_num);
     }
 
     @Override

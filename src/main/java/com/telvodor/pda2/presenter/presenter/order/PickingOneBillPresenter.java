@@ -94,7 +94,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
     }
 
     private void accumulateNum2(Goods goods) {
-        allCount = DecimalMath.add2(allCount, goods.num);
+        allCount = DecimalMath.add(allCount, goods.num);
     }
 
     private void deleteTask(Boolean isToFinish) {
@@ -106,7 +106,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
     }
 
     private void accumulateCheckNum(Goods goods) {
-        count = DecimalMath.add2(count, goods.check_num);
+        count = DecimalMath.add(count, goods.check_num);
     }
 
     // 获取第一个未拣完的下标

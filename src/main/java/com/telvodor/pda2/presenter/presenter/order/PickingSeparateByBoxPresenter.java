@@ -626,7 +626,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             int size = list.size();
             for (int i = 1; i < size; i++) {
                 Goods goods1 = list.get(i);
-                num = DecimalMath.add2(num, goods1.num);
+                num = DecimalMath.add(num, goods1.num);
                 int size1 = goods1.suite_detail.size();
                 for (int j = 0; j < size1; j++) {
                     Goods g2 = goods1.suite_detail.get(j);
@@ -639,7 +639,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                         o.num = g2.num;
                         goods.position_list.add(o);
                     } else {
-                        rankOfOrder.num = DecimalMath.add2(rankOfOrder.num, g2.num);
+                        rankOfOrder.num = DecimalMath.add(rankOfOrder.num, g2.num);
                     }
                 }
             }

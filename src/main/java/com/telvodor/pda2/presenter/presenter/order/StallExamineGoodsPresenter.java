@@ -83,10 +83,10 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
      */
     private void countGoods(Goods goods) {
         if (DecimalMath.compare(goods.check_num, "1") == 0) {
-            mGoodsCountExam = DecimalMath.add2(mGoodsCountExam, "1");
+            mGoodsCountExam = DecimalMath.add(mGoodsCountExam, "1");
         }
         if (DecimalMath.compare(goods.check_num, "0") == 0) {
-            mGoodsCountNotExam = DecimalMath.add2(mGoodsCountNotExam, "1");
+            mGoodsCountNotExam = DecimalMath.add(mGoodsCountNotExam, "1");
         }
     }
 

@@ -222,10 +222,10 @@ public class ArrivedGoodsPurchaseAllGoodsPresenter extends BaseGoodsListPresente
             // num is counted once per spec_no from its first row, while check_num is summed over
             // every row.
             if (!snoSet.contains(goods.spec_no)) {
-                totalNum = DecimalMath.add2(totalNum, goods.num);
+                totalNum = DecimalMath.add(totalNum, goods.num);
                 snoSet.add(goods.spec_no);
             }
-            checkNum = DecimalMath.add2(checkNum, goods.check_num);
+            checkNum = DecimalMath.add(checkNum, goods.check_num);
         }
         mView.refreshSummaryView(getString(R.string.arrived_goods_f_goods_total_num, StringUtils.formatNumber
                 (totalNum)), getString(R.string.arrived_goods_f_already_exam_num, StringUtils.formatNumber(checkNum)));

@@ -132,10 +132,10 @@ public class ArrivedGoodsPurchasePartGoodsPresenter extends
         // 需要排除不同批次中，数量相加后的干扰
         for (Goods g : mGoodsList) {
             if (!temp.contains(g.spec_no)) {
-                goodsNum = DecimalMath.add2(goodsNum, g.num);
+                goodsNum = DecimalMath.add(goodsNum, g.num);
                 temp.add(g.spec_no);
             }
-            snCodeCheckNum = DecimalMath.add2(snCodeCheckNum, g.check_num);
+            snCodeCheckNum = DecimalMath.add(snCodeCheckNum, g.check_num);
         }
         mView.refreshSummaryView(
                 getString(R.string.arrived_goods_f_goods_total_num, StringUtils.formatNumber(goodsNum)),

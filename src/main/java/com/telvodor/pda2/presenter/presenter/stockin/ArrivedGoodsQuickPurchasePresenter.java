@@ -298,10 +298,10 @@ public class ArrivedGoodsQuickPurchasePresenter extends BaseGoodsListPresenter<I
             ArrayList<String> temp = new ArrayList<>();
             for (Goods goods : mGoodsList) {
                 if (!temp.contains(goods.spec_id)) {
-                    tmpKindNum = DecimalMath.add2(tmpKindNum, "1");
+                    tmpKindNum = DecimalMath.add(tmpKindNum, "1");
                     temp.add(goods.spec_id);
                 }
-                tmpCountNum = DecimalMath.add2(tmpCountNum, goods.num);
+                tmpCountNum = DecimalMath.add(tmpCountNum, goods.num);
             }
         }
 

@@ -209,7 +209,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
                 }
             } else {
                 // A goods without serial tracking adds one unit per scan.
-                tempGoods.stockin_num = DecimalMath.add2(tempGoods.stockin_num,"1");
+                tempGoods.stockin_num = DecimalMath.add(tempGoods.stockin_num,"1");
                 refreshListAndSum(tempGoods);
             }
         }
@@ -223,7 +223,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
             int len = mGoodsList.size();
             String stockSum = "0";
             for (int i = 0; i < len; i++) {
-                stockSum = DecimalMath.add2(stockSum, mGoodsList.get(i).stockin_num);
+                stockSum = DecimalMath.add(stockSum, mGoodsList.get(i).stockin_num);
             }
             String kinds = getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size();
             String count = getString(R.string.base_goods_list_f_goods_count) + stockSum;
@@ -346,7 +346,7 @@ public class InspectionStockinGoodsPresenter extends BaseGoodsListPresenter<IIns
         int index = 0;
         for (int i = 0; i < len; i++) {
             Goods gd = mGoodsList.get(i);
-            stockSum = DecimalMath.add2(stockSum, gd.stockin_num);
+            stockSum = DecimalMath.add(stockSum, gd.stockin_num);
             if (gd.spec_no.equals(goods.spec_no)) {
                 index = i;
             }

@@ -174,12 +174,12 @@ public class JITReturnToWarehousePresenter extends BasePresenter2<IJITReturnToWa
         String totalActual = "0";
         String totalSub = "0";
         for (JITReturnGoods goods : mGoodsList) {
-            totalNum = DecimalMath.add2(totalNum, goods.actual_num);
-            totalActual = DecimalMath.add2(totalActual,goods.in_num);
+            totalNum = DecimalMath.add(totalNum, goods.actual_num);
+            totalActual = DecimalMath.add(totalActual,goods.in_num);
 
             if (DecimalMath.compare(goods.actual_num, goods.in_num) == -1) {
-                String var = DecimalMath.subtract2(goods.in_num, goods.actual_num);
-                totalSub = DecimalMath.add2(totalSub, var);
+                String var = DecimalMath.subtract(goods.in_num, goods.actual_num);
+                totalSub = DecimalMath.add(totalSub, var);
             }
         }
         mView.showSummaryMessage(totalNum, totalActual, totalSub);

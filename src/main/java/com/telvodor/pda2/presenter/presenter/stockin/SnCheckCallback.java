@@ -72,7 +72,7 @@ class SnCheckCallback extends BasePresenter2<IInspectionStockinGoodsView>.Presen
         }
 
         // The presenter passes the list row itself, so this increment lands on the displayed row.
-        goods.stockin_num = DecimalMath.add2(goods.stockin_num,"1");
+        goods.stockin_num = DecimalMath.add(goods.stockin_num,"1");
         presenter.refreshListAndSum(goods);
     }
 

@@ -48,7 +48,7 @@ class SnInfoAddCallback extends BasePresenter2<IGoodsAddSNView>.PresenterCallbac
             if (this.presenter.stockInType == 52) {
                 this.presenter.goods.addNum("1");
             } else {
-                this.presenter.goods.stockin_num = DecimalMath.add2(this.presenter.goods.stockin_num, "1");
+                this.presenter.goods.stockin_num = DecimalMath.add(this.presenter.goods.stockin_num, "1");
             }
         }
         this.presenter.mView.resetView(this.presenter.goods, this.presenter.mShowWhich, this.presenter.stockInType);

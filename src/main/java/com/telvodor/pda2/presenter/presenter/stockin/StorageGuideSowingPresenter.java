@@ -102,26 +102,26 @@ public class StorageGuideSowingPresenter extends BaseGoodsPresenter<IStorageGuid
         // scan.
         for (int i = 0; i < searchSameGoodsInList.size(); i++) {
             Goods goodsBySpecNo = searchSameGoodsInList.get(i);
-            allNum = DecimalMath.add2(allNum, goodsBySpecNo.stockin_num);
-            checkNum = DecimalMath.add2(checkNum, goodsBySpecNo.check_num);
+            allNum = DecimalMath.add(allNum, goodsBySpecNo.stockin_num);
+            checkNum = DecimalMath.add(checkNum, goodsBySpecNo.check_num);
         }
         if (isScanOnce) {
             // This is the remaining quantity that goes into the box. For example, stockin 5 and
             // check 2 gives 3.
-            String differenceNum = DecimalMath.subtract2(findOneGoods.stockin_num, findOneGoods.check_num);
+            String differenceNum = DecimalMath.subtract(findOneGoods.stockin_num, findOneGoods.check_num);
             mView.toast(String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num),
                     findOneGoods.cur_box_no, differenceNum));
             findOneGoods.check_num = findOneGoods.stockin_num;
             // Summed after check_num was set, so shelfNum includes this scan.
             for (int i = 0; i < searchSameGoodsInList.size(); i++) {
                 Goods goodsBySpecNo = searchSameGoodsInList.get(i);
-                shelfNum = DecimalMath.add2(shelfNum, goodsBySpecNo.check_num);
+                shelfNum = DecimalMath.add(shelfNum, goodsBySpecNo.check_num);
             }
 
         } else {
             findOneGoods.addCheckNum("1");
             // The pre-scan total plus this scan. For example, check_num totals of 4 show as 5.
-            shelfNum = DecimalMath.add2(checkNum, "1");
+            shelfNum = DecimalMath.add(checkNum, "1");
             mView.toast(String.format(getString(R.string.picking_separate_operate_f_box_no),
                     findOneGoods.cur_box_no));
         }

@@ -244,10 +244,10 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
      */
     private void updateCheckCounts(Goods goods) {
         if (goods.checkFinished()) {
-            this.count1 = DecimalMath.add2(this.count1, "1");
+            this.count1 = DecimalMath.add(this.count1, "1");
         }
         if (DecimalMath.compare(goods.check_num, "0") == 0) {
-            this.count2 = DecimalMath.add2(this.count2, "1");
+            this.count2 = DecimalMath.add(this.count2, "1");
         }
     }
 

@@ -64,7 +64,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
         String total = "0";
         int length = mGoodsList.size();
         for (int i = 0; i < length; i++) {
-            total = DecimalMath.add2(total, mGoodsList.get(i).return_num);
+            total = DecimalMath.add(total, mGoodsList.get(i).return_num);
         }
         String goodsKindString = getString(R.string.base_goods_list_f_goods_kinds) + mGoodsList.size();
         String goodsCountString = getString(R.string.base_goods_list_f_goods_count) + total;
@@ -83,7 +83,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
         int size = mGoodsList.size();
         for (int i = 0; i < size; ++i) {
             Goods g = mGoodsList.get(i);
-            total = DecimalMath.add2(total, g.return_num);
+            total = DecimalMath.add(total, g.return_num);
             // If several lines share spec_no, the last match is the one incremented.
             if (g.spec_no.equals(goods.spec_no)) {
                 position = i;
@@ -112,11 +112,11 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
             mGoodsList.add(orderGoods);
             position = mGoodsList.size() - 1;
         } else {
-            orderGoods.return_num = DecimalMath.add2(orderGoods.return_num, "1");
+            orderGoods.return_num = DecimalMath.add(orderGoods.return_num, "1");
         }
 
         mView.refreshGoodsList(position);
-        String total2 = DecimalMath.add2(total, "1");
+        String total2 = DecimalMath.add(total, "1");
 
         int goodsKindInt = mGoodsList.size();
         String goodsKindString = getString(R.string.base_goods_list_f_goods_kinds) + goodsKindInt;
@@ -200,7 +200,7 @@ public class InspectionReturnGoodsPresenter extends BaseGoodsListPresenter<IInsp
         int size = mGoodsList.size();
         for (int i = 0; i < size; ++i) {
             Goods g = mGoodsList.get(i);
-            total = DecimalMath.add2(total, g.return_num);
+            total = DecimalMath.add(total, g.return_num);
         }
 
         int goodsKindInt = mGoodsList.size();

@@ -108,7 +108,7 @@ public class BoxCodeSubmitPresenter extends BaseGoodsListPresenter<IBoxCodeSubmi
 
     private void accumulateCount(Goods goods) {
         // Quantities are strings and are summed through DecimalMath.
-        tmpCount = DecimalMath.add2(tmpCount, goods.num);
+        tmpCount = DecimalMath.add(tmpCount, goods.num);
     }
 
     @Override

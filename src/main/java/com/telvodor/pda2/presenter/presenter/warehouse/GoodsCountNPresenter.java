@@ -55,7 +55,7 @@ public class GoodsCountNPresenter extends BaseGoodsListPresenter<IGoodsCountView
         String totalNum = "0";
         for (int i = 0; i < len; i++) {
             Goods goods = mGoodsList.get(i);
-            totalNum = DecimalMath.add2(totalNum, goods.num);
+            totalNum = DecimalMath.add(totalNum, goods.num);
             if (goods.spec_id.equals(newGoods.spec_id)
                     && goods.position_id.equals(newGoods.position_id)) {
                 pos = i;
@@ -75,7 +75,7 @@ public class GoodsCountNPresenter extends BaseGoodsListPresenter<IGoodsCountView
         mView.refreshGoodsList(pos);
         // The loop summed the counts before this scan, so one is added for the unit just counted.
         // For example, lines of 2 and 3 give 5, shown as 6.
-        totalNum = DecimalMath.add2(totalNum, "1");
+        totalNum = DecimalMath.add(totalNum, "1");
         mView.refreshSummaryView(
                 getString(R.string.goods_f_tag_goods_kind_num_with_value, mGoodsList.size()),
                 getString(R.string.goods_f_tag_goods_total_num_with_value, totalNum));

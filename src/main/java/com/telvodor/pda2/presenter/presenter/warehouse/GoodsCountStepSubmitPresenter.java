@@ -147,7 +147,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
         String total_num = "0";
         for (int i = 0; i < size; i++) {
             Goods g = mGoodsList.get(i);
-            total_num = DecimalMath.add2(total_num, g.num);
+            total_num = DecimalMath.add(total_num, g.num);
             if (g.spec_id.equals(goods.spec_id) && g.position_id.equals(goods.position_id)) {
                 goodsFromList = g;
                 position = i;
@@ -162,7 +162,7 @@ public class GoodsCountStepSubmitPresenter extends BaseGoodsListPresenter<IGoods
             goodsFromList.addNum(goods.target_num);
         }
         mView.refreshGoodsList(position);
-        total_num = DecimalMath.add2(total_num, goods.target_num);
+        total_num = DecimalMath.add(total_num, goods.target_num);
         mView.refreshSummaryView(getString(R.string.goods_f_tag_goods_kind_num_with_value, mGoodsList.size()),
                 getString(R.string.goods_f_tag_goods_total_num_with_value, total_num));
     }

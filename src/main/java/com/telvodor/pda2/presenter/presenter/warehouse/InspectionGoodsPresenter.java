@@ -116,7 +116,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
         // repeats, the last match wins.
         for (int i = 0, n = mGoodsList.size(); i < n; i++) {
             Goods g = mGoodsList.get(i);
-            totalNum = DecimalMath.add2(totalNum, g.check_num);
+            totalNum = DecimalMath.add(totalNum, g.check_num);
             if (g.spec_id.equals(goods.spec_id)) {
                 target = g;
                 position = i;
@@ -141,7 +141,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
                 position = mGoodsList.size() - 1;
             }
         } else {
-            target.check_num = DecimalMath.add2(target.check_num, "1");
+            target.check_num = DecimalMath.add(target.check_num, "1");
             target.num = target.check_num;
         }
 
@@ -149,7 +149,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
 
         // The total was summed before this scan, so the new unit is added here. For example, lines
         // of 2 and 3 give 5, and one more scan makes 6.
-        totalNum = DecimalMath.add2(totalNum, "1");
+        totalNum = DecimalMath.add(totalNum, "1");
         int listSize = mGoodsList.size();
         mView.refreshSummaryView(getString(R.string.goods_f_tag_goods_kind_num_with_value, listSize),
                 getString(R.string.goods_f_tag_goods_total_num_with_value, totalNum));
@@ -173,7 +173,7 @@ public class InspectionGoodsPresenter extends BaseGoodsListPresenter<IInspection
         int listSize = mGoodsList.size();
         for (int i = 0; i < listSize; i++) {
             g = mGoodsList.get(i);
-            totalNum = DecimalMath.add2(totalNum, g.check_num);
+            totalNum = DecimalMath.add(totalNum, g.check_num);
         }
         mView.refreshSummaryView(getString(R.string.goods_f_tag_goods_kind_num_with_value, listSize),
                 getString(R.string.goods_f_tag_goods_total_num_with_value, totalNum));

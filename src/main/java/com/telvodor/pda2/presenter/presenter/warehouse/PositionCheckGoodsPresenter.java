@@ -109,7 +109,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
         String currentPDNum = mStockList.get(position).pd_num;
         // The delta feeds count3. For example, a row at 3 changed to 5 adds 2, and changed to 1
         // adds -2.
-        String s = DecimalMath.subtract2(num, currentPDNum);
+        String s = DecimalMath.subtract(num, currentPDNum);
         mStockList.get(position).pd_num = num;
         // Rows added by scanning carry flag "1". Setting one of them to zero drops it; rows loaded
         // from stock stay at zero.
@@ -124,10 +124,10 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
     private void accumulateCounts(DetailStock detailStock) {
         // Pre-packed rows are left out of both counters.
         if (!detailStock.prePackType && DecimalMath.compare(detailStock.stock_num, detailStock.pd_num) == 0) {
-            count1 = DecimalMath.add2(count1, "1");
+            count1 = DecimalMath.add(count1, "1");
         }
         if (!detailStock.prePackType && DecimalMath.compare(detailStock.pd_num, "0") == 0) {
-            count2 = DecimalMath.add2(count2, "1");
+            count2 = DecimalMath.add(count2, "1");
         }
     }
 
@@ -140,7 +140,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
         count1 = "0";
         count2 = "0";
         StreamSupport.stream(mStockList).forEach(stock -> accumulateCounts(stock));
-        count3 = DecimalMath.add2(count3, scanNum);
+        count3 = DecimalMath.add(count3, scanNum);
         scanNum = "0";
         mView.refreshSummaryView(getString(R.string.p_tag_num_exact_with_value, count1), getString(R.string.p_tag_not_counted_num_with_value, count2), getString(R.string.goods_f_tag_scan_goods_num_with_value, count3));
     }
@@ -503,7 +503,7 @@ public class PositionCheckGoodsPresenter extends BaseGoodsListPresenter<IPositio
             }
         }
         try {
-            String pd_num = DecimalMath.subtract2(num, mStockList.get(position).pd_num);
+            String pd_num = DecimalMath.subtract(num, mStockList.get(position).pd_num);
             mStockList.get(position).pd_num = num;
             mStockList.get(position).stockin_price = money;
             if (Goods.compare(num, "0") == 0 && "1".equals(mStockList.get(position).flag)) {

@@ -53,7 +53,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         count1 = "0";
         count2 = "0";
         StreamSupport.stream(mShowList).forEach(this::countStock);
-        count3 = DecimalMath.add2(count3, scanNum);
+        count3 = DecimalMath.add(count3, scanNum);
         scanNum = "0";
         mView.refreshSummaryView(
                 getString(R.string.p_tag_num_exact_with_value, count1), //盘点与库存相符的商品数量
@@ -66,11 +66,11 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
      */
     private void countStock(DetailStock detailStock) {
         if (DecimalMath.compare(detailStock.stock_num, detailStock.pd_num) == 0) {
-            count1 = DecimalMath.add2(count1, "1");//盘点与库存相符的数量
+            count1 = DecimalMath.add(count1, "1");//盘点与库存相符的数量
         }
 
         if (DecimalMath.compare(detailStock.pd_num, "0") == 0) {
-            count2 = DecimalMath.add2(count2, "1");   //未盘点的数量
+            count2 = DecimalMath.add(count2, "1");   //未盘点的数量
         }
     }
 
@@ -92,7 +92,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         }
         int size = mShowList.size();
         for (int i = 0; i < size; i++) {
-            scanNum = DecimalMath.subtract2(scanNum, mShowList.get(i).pd_num);
+            scanNum = DecimalMath.subtract(scanNum, mShowList.get(i).pd_num);
             mShowList.get(i).pd_num = "0";
         }
         mView.refreshGoodsList(0);
@@ -263,7 +263,7 @@ public class PositionInventoryPresenter extends BaseGoodsListPresenter<IPosition
         }
         // Only the difference reaches count3. Editing pd_num from 3 to 5 adds 2, and from 5 to 1
         // subtracts 4. Empty input is ignored.
-        String countNum = DecimalMath.subtract2(new_num, mShowList.get(position).pd_num);
+        String countNum = DecimalMath.subtract(new_num, mShowList.get(position).pd_num);
         mShowList.get(position).pd_num = new_num;
         scanNum = countNum;
         mView.refreshGoodsList(position);

@@ -40,7 +40,7 @@ public class PositionTransferPresenter extends BaseTransferPresenter<IBaseTransf
     }
 
     private void accumulateGoodsCount(Goods goods) {
-        mGoodsCount = DecimalMath.add2(mGoodsCount, goods.check_num);
+        mGoodsCount = DecimalMath.add(mGoodsCount, goods.check_num);
     }
 
     /**
@@ -107,8 +107,8 @@ public class PositionTransferPresenter extends BaseTransferPresenter<IBaseTransf
             for (PositionStepTransfer stepTransfer : mPositionList) {
                 if (goods.position_no.equals(stepTransfer.position_no)) {
                     existSamePositionNo = true;
-                    stepTransfer.type_num = DecimalMath.add2(stepTransfer.type_num, "1");
-                    stepTransfer.goods_num = DecimalMath.add2(stepTransfer.goods_num, goods.check_num);
+                    stepTransfer.type_num = DecimalMath.add(stepTransfer.type_num, "1");
+                    stepTransfer.goods_num = DecimalMath.add(stepTransfer.goods_num, goods.check_num);
                 }
             }
             if (!existSamePositionNo) {

@@ -73,7 +73,7 @@ public class SpecTransferPresenter extends BaseTransferPresenter<IBaseTransferVi
      * Decimal string sum. The caller resets mGoodsCount to "0" before summing.
      */
     private void accumulateCheckNum(Goods subGoods) {
-        mGoodsCount = DecimalMath.add2(mGoodsCount, subGoods.check_num);
+        mGoodsCount = DecimalMath.add(mGoodsCount, subGoods.check_num);
     }
 
     /**

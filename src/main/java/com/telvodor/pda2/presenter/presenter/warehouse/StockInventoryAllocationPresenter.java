@@ -70,9 +70,9 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
         super.afterSearchedOneGoods(goods);
         // A scan counts only when the found goods has the barcode this screen was opened for,
         // ignoring case. Any other goods is rejected with a sound and a toast. On a match,
-        // target_num is accumulated into the current position's pd_num with DecimalMath.add2.
+        // target_num is accumulated into the current position's pd_num with DecimalMath.add.
         if (barcode.compareToIgnoreCase(goods.barcode) == 0) {
-            mPositionStock.pd_num = DecimalMath.add2(mPositionStock.pd_num, goods.target_num);
+            mPositionStock.pd_num = DecimalMath.add(mPositionStock.pd_num, goods.target_num);
             mView.refreshList(mPositionStock);
         } else {
             mView.playSound(Constants.SOUND_ERROR);
@@ -127,7 +127,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
         // Reset before summing so repeated calls do not accumulate. An empty list shows "0".
         allocationSum = "0";
         for (PositionStock p : allocationPosition) {
-            allocationSum = DecimalMath.add2(allocationSum, p.allocation_num);
+            allocationSum = DecimalMath.add(allocationSum, p.allocation_num);
         }
         mView.setText(3, allocationSum);
     }
@@ -190,7 +190,7 @@ public class StockInventoryAllocationPresenter extends BasePresenter2<IStockInve
             }
             for (PositionStock p : listWarehouse.get(i).position_stock_list) {
                 allocationPosition.add(p);
-                allocationSum = DecimalMath.add2(allocationSum, p.position_stock_num);
+                allocationSum = DecimalMath.add(allocationSum, p.position_stock_num);
                 allInventoryPosition.add(p);
                 if (p.warehouse_name.equals(warehouses.get(0))) {
                     inventoryPosition.add(p);

@@ -53,7 +53,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
             // Each matching scan adds one to the count, for example "3" becomes "4". Operate type
             // 1 writes field 1; any other type writes field 2.
             if (goods.spec_no.equals(mStock.spec_no)) {
-                mStock.pd_num = DecimalMath.add2(mStock.pd_num, "1");
+                mStock.pd_num = DecimalMath.add(mStock.pd_num, "1");
                 if (mOperateType == 1) {
                     mView.setText(1, mStock.pd_num);
                 } else {
@@ -236,7 +236,7 @@ public class StockPositionPresenter2 extends BaseGoodsPresenter<IStockPositionVi
             } else if (DecimalMath.compare(transferNum, mStock.stock_num) == 1) {
                 mView.toast(getString(R.string.stock_query_f_stock_num_cant_more_than_stock_num));
                 return;
-            } else if (DecimalMath.compare(transferNum, DecimalMath.subtract2(mStock.stock_num, mStock.reserve_num)) == 1) {
+            } else if (DecimalMath.compare(transferNum, DecimalMath.subtract(mStock.stock_num, mStock.reserve_num)) == 1) {
                 mView.popConfirmDialog(5, getString(R.string.stock_query_f_stock_num_more_than_stock_num_continue));
                 return;
             }

@@ -391,7 +391,7 @@ public class TransferAddGoodsPresenter extends BasePresenter2<ITransferAddGoodsV
     }
 
     private void addToGoodsCount(Goods goods) {
-        mGoodsCount = DecimalMath.add2(mGoodsCount, goods.check_num);
+        mGoodsCount = DecimalMath.add(mGoodsCount, goods.check_num);
     }
 
     /**

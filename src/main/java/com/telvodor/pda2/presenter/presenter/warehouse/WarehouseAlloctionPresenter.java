@@ -317,7 +317,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
             // example, down rows of 3 and 5 give 8.
             for (Goods goods : this.shelvesDownList) {
                 if (goods.spec_no.equals(this.upGoods.spec_no)) {
-                    this.upGoods.allocate_num = DecimalMath.add2(goods.allocate_num, this.upGoods.allocate_num);//累加下架列表中同规格商品的可调数量
+                    this.upGoods.allocate_num = DecimalMath.add(goods.allocate_num, this.upGoods.allocate_num);//累加下架列表中同规格商品的可调数量
                 }
             }
             target = StreamSupport.stream(shelvesDownList)
@@ -357,7 +357,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                 mView.toast(getString(R.string.warehouse_allocation_f_up_shelf_num_cant_more_than_transfer_num));
                 return;
             }
-            goods.num = DecimalMath.add2(goods.num, "1");
+            goods.num = DecimalMath.add(goods.num, "1");
             mView.refreshList(goods);
         } else if (changeType != 0) {
             for (Goods upShelfGoods : shelvesUpList) {
@@ -400,7 +400,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                 mView.toast(getString(R.string.warehouse_allocation_f_up_shelf_num_cant_more_than_transfer_num));
             } else {
                 firstGoods.num = firstGoods.allocate_num;
-                String remaining = DecimalMath.subtract2(goods.num, firstGoods.allocate_num);
+                String remaining = DecimalMath.subtract(goods.num, firstGoods.allocate_num);
                 while (DecimalMath.compare(remaining, "0") > 0) {
                     Goods nextGoods = StreamSupport.stream(shelvesDownList)
                             .filter(candidate -> goods.spec_no.equals(candidate.spec_no)
@@ -414,7 +414,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                     } else {
                         nextGoods.num = remaining;
                     }
-                    remaining = DecimalMath.subtract2(remaining, nextGoods.num);
+                    remaining = DecimalMath.subtract(remaining, nextGoods.num);
                 }
             }
         } else {
@@ -638,8 +638,8 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                     // allocate_num and stock_num. For example, allocate 5, stock 8 and num 2
                     // become 3, 6 and 0.
                     if (goods.warehouse_id.equals(currentAllocation.from_warehouse_id) && Goods.compare(goods.num, "0") != 0) {
-                        goods.allocate_num = DecimalMath.subtract2(goods.allocate_num, goods.num);
-                        goods.stock_num = DecimalMath.subtract2(goods.stock_num, goods.num);
+                        goods.allocate_num = DecimalMath.subtract(goods.allocate_num, goods.num);
+                        goods.stock_num = DecimalMath.subtract(goods.stock_num, goods.num);
                         goods.num = "0";
                         if (Goods.compare(goods.allocate_num, "0") == 0) {
                             // The list shrinks in place, so the length and the index both go back

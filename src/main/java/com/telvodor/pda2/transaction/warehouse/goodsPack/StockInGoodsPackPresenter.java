@@ -111,7 +111,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
             return;
         }
         // A total exactly equal to stock_num is still accepted.
-        if (DecimalMath.compare(DecimalMath.add2((targetGoods != null ? targetGoods : goods).check_num, goods.target_num), goods.stock_num) == 1) {
+        if (DecimalMath.compare(DecimalMath.add((targetGoods != null ? targetGoods : goods).check_num, goods.target_num), goods.stock_num) == 1) {
             showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
             return;
         }
@@ -421,7 +421,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
         if (targetGoods == null || (checkNum = targetGoods.check_num) == null) {
             checkNum = str;
         }
-        if (DecimalMath.compare(DecimalMath.add2(checkNum, "1"), newGoods.stock_num) == 1) {
+        if (DecimalMath.compare(DecimalMath.add(checkNum, "1"), newGoods.stock_num) == 1) {
             showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
             return;
         }

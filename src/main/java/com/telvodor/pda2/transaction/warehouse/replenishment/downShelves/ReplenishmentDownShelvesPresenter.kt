@@ -438,7 +438,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
                         val toPosition2 = detailBean2.to_position_id
                         if (specId2 == specId1 && toPosition2 == toPosition1) {
                             // 可以合并了
-                            detailBean1.num = DecimalMath.add2(detailBean1.num, detailBean2.num)
+                            detailBean1.num = DecimalMath.add(detailBean1.num, detailBean2.num)
                             // j-- followed by j++ keeps j at the same index, so the row that
                             // shifts into the removed slot is still compared.
                             seedingOrderDetailBeanList.removeAt(j--)

@@ -370,7 +370,7 @@ public class SmartRefundGoodsListPresenter extends BasePresenter2<ISmartRefundGo
     }
 
     private void accumulateCheckNum(SmartRefundGoods goods) {
-        mGoodsCount = StringUtils.formatNumber(DecimalMath.add2(mGoodsCount, goods.check_num));
+        mGoodsCount = StringUtils.formatNumber(DecimalMath.add(mGoodsCount, goods.check_num));
     }
 
     @Override
