@@ -62,7 +62,7 @@ public class NetDelegate {
     /**
      * 取消一个网络调用
      */
-    public void cancel2(String tag) {
+    public void cancel(String tag) {
         // This uses the same "unknown" fallback as register, so a null or empty tag reaches those
         // entries.
         if (tag == null || tag.length() == 0) tag = "unknown";
@@ -100,7 +100,7 @@ public class NetDelegate {
     private static ConcurrentHashMap<String, NetClient2<?>> netClients;
 
     public <T> void enqueue(RequestParams request, ResultCallback<T> callback, boolean post) {
-        // The client is registered before it is queued, so cancel2 can find it even before a
+        // The client is registered before it is queued, so cancel can find it even before a
         // worker thread picks it up.
         NetClient2<T> client = new NetClient2<>(this, callback, post);
         client.setParams(request);

@@ -151,7 +151,7 @@ public class BasePresenter extends AbsPresenter {
                 break;
             case 44:
                 Logger.log("user cancel requesting....");
-                NetDelegate.getInstance().cancel2(mView.getMarks());
+                NetDelegate.getInstance().cancel(mView.getMarks());
                 break;
             case 20:
                 // Uses the repository's current warehouse, not mWarehouse, so a warehouse picked
@@ -163,7 +163,7 @@ public class BasePresenter extends AbsPresenter {
 
     @Override
     public void onDestroy() {
-        NetDelegate.getInstance().cancel2(mView.getMarks());
+        NetDelegate.getInstance().cancel(mView.getMarks());
     }
 
     @Override

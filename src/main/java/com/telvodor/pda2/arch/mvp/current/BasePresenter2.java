@@ -195,7 +195,7 @@ public class BasePresenter2<T extends IView> extends DefaultPresenter {
     @Override
     public void onDestroy() {
         //执行cancel操作
-        NetDelegate.getInstance().cancel2(mView.getMarks());
+        NetDelegate.getInstance().cancel(mView.getMarks());
     }
 
     @Override
@@ -203,7 +203,7 @@ public class BasePresenter2<T extends IView> extends DefaultPresenter {
         FileLogger.logInfo("cancel task:"+mView.getMarks());
 
         // Uses the same marks as onDestroy, so this cancels every request tagged by this view.
-        NetDelegate.getInstance().cancel2(mView.getMarks());
+        NetDelegate.getInstance().cancel(mView.getMarks());
     }
 
     @Override

@@ -133,7 +133,7 @@ public class BasePresenter extends PresenterBase {
                 this.mView.endSelf();
             } else if (code == 44) {
                 FileLogger.logInfo("user cancel requesting....");
-                NetDelegate.getInstance().cancel2(this.mView.getMarks());
+                NetDelegate.getInstance().cancel(this.mView.getMarks());
             }
         } else {
             this.mView.popDialog(3, this.mRepository.getWarehouses());
@@ -141,7 +141,7 @@ public class BasePresenter extends PresenterBase {
     }
 
     public void onDestroy() {
-        NetDelegate.getInstance().cancel2(this.mView.getMarks());
+        NetDelegate.getInstance().cancel(this.mView.getMarks());
     }
 
     /**
@@ -172,7 +172,7 @@ public class BasePresenter extends PresenterBase {
 
     /**
      * Each callback is bound to the view's lifecycle and tagged with its marks, the same value
-     * cancel2 receives in onClick 44 and onDestroy.
+     * cancel receives in onClick 44 and onDestroy.
      */
     public abstract class Result<T> extends ResultCallback<T> {
         public Result() {

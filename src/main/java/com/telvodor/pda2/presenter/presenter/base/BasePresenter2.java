@@ -120,13 +120,13 @@ public class BasePresenter2<T extends IView> extends DefaultPresenter {
 
     @Override
     public void onDestroy() {
-        NetDelegate.getInstance().cancel2(mView.getMarks());
+        NetDelegate.getInstance().cancel(mView.getMarks());
     }
 
     @Override
     public void onLoadingCancel() {
         Logger.log("cancel task:" + mView.getMarks());
-        NetDelegate.getInstance().cancel2(mView.getMarks());
+        NetDelegate.getInstance().cancel(mView.getMarks());
     }
 
     public <T> T toObject(String json, Class<T> clazz) {
