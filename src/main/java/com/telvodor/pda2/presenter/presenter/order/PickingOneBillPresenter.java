@@ -86,14 +86,14 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
         // a new total on the previous one.
         count = "0";
         allCount = "0";
-        StreamSupport.stream(mGoodsList).forEach(this::accumulateNum2);
+        StreamSupport.stream(mGoodsList).forEach(this::accumulateNum);
         StreamSupport.stream(mGoodsList).forEach(this::accumulateCheckNum);
         String pickedNum = getString(R.string.picking_one_bill_f_picked_num) + splitNum(count);
         String allNum = getString(R.string.goods_f_tag_goods_total_num_colon) + splitNum(allCount);
         mView.refreshSummaryView(pickedNum, allNum);
     }
 
-    private void accumulateNum2(Goods goods) {
+    private void accumulateNum(Goods goods) {
         allCount = DecimalMath.add(allCount, goods.num);
     }
 
