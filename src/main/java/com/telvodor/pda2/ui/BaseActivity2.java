@@ -327,7 +327,7 @@ public abstract class BaseActivity2<T extends IPresenter> extends ActivityWrappe
     }
 
     private void installUpdate(UpdateInfo update, DialogInterface dialog, int which) {
-        UpdateDialog.show2(getSelf(), update);
+        UpdateDialog.show(getSelf(), update);
     }
 
     private void clearUpdateDialogRef(DialogInterface dialog) {

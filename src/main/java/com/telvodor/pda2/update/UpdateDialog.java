@@ -35,7 +35,7 @@ public class UpdateDialog extends AppCompatDialog implements View.OnClickListene
         initView();
     }
 
-    public static void show2(Context context, UpdateInfo updateInfo) {
+    public static void show(Context context, UpdateInfo updateInfo) {
         FileLogger.logInfo("立即更新");
         UpdateDialog updateDialog = new UpdateDialog(context);
         updateDialog.setNotificationText(context.getResources().getString(R.string.update_dialog_f_title), context.getResources().getString(R.string.update_dialog_f_content, updateInfo.versionName));

@@ -203,7 +203,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     }
 
     private void onUpdateConfirmed( UpdateInfo info, DialogInterface dialog, int which ) {
-        UpdateDialog.show2( this, info );
+        UpdateDialog.show( this, info );
     }
 
     public Toolbar getToolbar() {

@@ -306,6 +306,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
      * The dialog and button arguments are unused; only the info is passed on.
      */
     private void installUpdate(UpdateInfo info, DialogInterface di, int which) {
-        UpdateDialog.show2(getSelf(), info);
+        UpdateDialog.show(getSelf(), info);
     }
 }

@@ -226,6 +226,6 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
     }
 
     private void installUpdate(UpdateInfo info, DialogInterface di, int which) {
-        UpdateDialog.show2(getSelf(), info);
+        UpdateDialog.show(getSelf(), info);
     }
 }

@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity2<ISettingPresenter> implements
     }
 
     private void startAppUpdate(UpdateInfo updateInfo) {
-        UpdateDialog.show2(getSelf(), updateInfo);
+        UpdateDialog.show(getSelf(), updateInfo);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     private ContainerViewModel viewState;
 
     private void onUpdateConfirmed(UpdateInfo updateInfo, DialogInterface dialogInterface, int i) {
-        UpdateDialog.show2(this, updateInfo);
+        UpdateDialog.show(this, updateInfo);
     }
 
     private void showUpdateDialog(UpdateInfo updateInfo) {

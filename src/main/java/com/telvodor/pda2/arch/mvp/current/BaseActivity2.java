@@ -376,7 +376,7 @@ public abstract class BaseActivity2<T extends IPresenter>
     }
 
     private void startUpdate(UpdateInfo updateInfo, DialogInterface dialog, int which) {
-        UpdateDialog.show2(getSelf(), updateInfo);
+        UpdateDialog.show(getSelf(), updateInfo);
     }
 
     private void clearUpdateDialog(DialogInterface dialog) {

@@ -227,7 +227,7 @@ public class FragmentContainerActivity2 extends AppCompatActivity {
             }
 
             private void installUpdate(UpdateInfo info, DialogInterface dialog, int which) {
-                UpdateDialog.show2(getSelf(), info);
+                UpdateDialog.show(getSelf(), info);
             }
         });
     }

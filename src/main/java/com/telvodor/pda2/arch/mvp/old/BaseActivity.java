@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MVPView 
     }
 
     private void startUpdate(UpdateInfo updateInfo, DialogInterface dialog, int which) {
-        UpdateDialog.show2(getSelf(), updateInfo);
+        UpdateDialog.show(getSelf(), updateInfo);
     }
 
     @Override
