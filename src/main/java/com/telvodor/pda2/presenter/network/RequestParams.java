@@ -31,7 +31,7 @@ public class RequestParams {
      * The literal text "null" also counts as empty, so a stringified null is dropped like a
      * missing value.
      */
-    private boolean isEmpty2(String data) {
+    private boolean isEmptyOrNull(String data) {
         return data == null || data.length() == 0 || data.equals("null");
     }
 
@@ -47,19 +47,19 @@ public class RequestParams {
     }
 
     public RequestParams putString(String key, String value) {
-        if (!isEmpty2(key) && !isEmpty2(value)) putUnchecked(key, value);
+        if (!isEmptyOrNull(key) && !isEmptyOrNull(value)) putUnchecked(key, value);
         return this;
     }
 
     public void putRaw(String value) {
-        if (isEmpty2(value)) return;
+        if (isEmptyOrNull(value)) return;
         // The raw value is stored under the empty key, and in form mode encodeParams writes it
         // without "=".
         putUnchecked("", value);
     }
 
     public RequestParams putObject(String key, Object value) {
-        if (isEmpty2(key)) return this;
+        if (isEmptyOrNull(key)) return this;
         return putUnchecked(key, value);
     }
 
@@ -73,7 +73,7 @@ public class RequestParams {
      **/
     public void putNullable(String key, String value) {
         // Unlike putString, the key is always stored. An empty or "null" value becomes "".
-        if (isEmpty2(value)) value = "";
+        if (isEmptyOrNull(value)) value = "";
         params.put(key, value);
     }
 
