@@ -30,12 +30,12 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 // If the extra does not parse as JSON, the catch below skips opening the screen.
                 JSONObject jsonObject = new JSONObject(extra);
-                Intent intent2 = new Intent(context, FragmentContainerActivity2.class);
+                Intent browseIntent = new Intent(context, FragmentContainerActivity2.class);
                 // NEW_TASK is required because a receiver's context is not an activity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("fragment", ReplenishmentMissionBrowseFragment.class.getName());
-                intent2.putExtra("tag", "tag132");
-                context.startActivity(intent2);
+                browseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                browseIntent.putExtra("fragment", ReplenishmentMissionBrowseFragment.class.getName());
+                browseIntent.putExtra("tag", "tag132");
+                context.startActivity(browseIntent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
