@@ -35,15 +35,15 @@ public class RequestParams {
         return data == null || data.length() == 0 || data.equals("null");
     }
 
-    private String decodeUrl(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    private String decodeUrl(String url) {
+        if (!StringUtils.isEmpty(url)) {
             try {
-                str = URLDecoder.decode(str, "UTF-8");
+                url = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return url;
     }
 
     public RequestParams putString(String key, String value) {
