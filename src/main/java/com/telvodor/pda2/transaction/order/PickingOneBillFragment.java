@@ -158,7 +158,7 @@ public class PickingOneBillFragment extends BaseGoodsListFragment<IPickingOneBil
     presenter.onClick(CLICK_NEW_TASK, "");
   }
 
-  private void onDeleteTaskClick(View view2) {
+  private void onDeleteTaskClick(View view) {
     presenter.onClick(10, "");
   }
 
