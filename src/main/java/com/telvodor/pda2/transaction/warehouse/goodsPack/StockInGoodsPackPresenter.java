@@ -416,17 +416,17 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      * changes.
      */
     private final void processSnGoods(Goods newGoods, Goods targetGoods) {
-        String str = "0";
+        String initialCheckNum = "0";
         String checkNum;
         if (targetGoods == null || (checkNum = targetGoods.check_num) == null) {
-            checkNum = str;
+            checkNum = initialCheckNum;
         }
         if (DecimalMath.compare(DecimalMath.add(checkNum, "1"), newGoods.stock_num) == 1) {
             showErrorMessage(getString(R.string.box_goods_code_f_packing_num_more_than_stock_available));
             return;
         }
         if (targetGoods == null) {
-            newGoods.check_num = str;
+            newGoods.check_num = initialCheckNum;
             newGoods.position_no = this.mOutPosition.position_no;
             newGoods.position_id = this.mOutPosition.position_id;
             this.mGoodsList.add(newGoods);
