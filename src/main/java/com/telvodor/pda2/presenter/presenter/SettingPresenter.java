@@ -129,14 +129,14 @@ public class SettingPresenter extends BasePresenter2<ISettingView> implements IS
     }
 
     @Override
-    public void onClick(int id, String str) {
+    public void onClick(int id, String value) {
         // Id 100 clears the local goods table only, with no network call.
         if (id == 100) {
             GoodsTable goodsTable = new GoodsTable();
             goodsTable.clearGoods();
             mView.toast2(getString(R.string.setting_f_cache_cleared));
         } else {
-            super.onClick(id, str);
+            super.onClick(id, value);
         }
     }
 
