@@ -106,25 +106,25 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
      * The copy is saved with list type 1, apart from the main list saved with 0.
      */
     private void addToSkipList(Goods goods) {
-        Goods goods2 = new Goods();
-        goods2.goods_name = goods.goods_name;
-        goods2.goods_no = goods.goods_no;
-        goods2.spec_no = goods.spec_no;
-        goods2.spec_id = goods.spec_id;
-        goods2.spec_code = goods.spec_code;
-        goods2.spec_name = goods.spec_name;
-        goods2.position_no = goods.position_no;
-        goods2.position_id = goods.position_id;
-        goods2.batch_id = goods.batch_id == null ? "" : goods.batch_id;
-        goods2.batch_no = goods.batch_no == null ? "" : goods.batch_no;
-        goods2.expire_date = goods.expire_date == null ? "" : goods.expire_date;
-        goods2.num = DecimalMath.subtract(goods.num, goods.check_num);
-        goods2.is_suite = goods.is_suite;
-        goods2.check_num = "0";
-        goods2.skipType = goods.skipType;
-        mSkipGoodsList.add(goods2);
+        Goods skipGoods = new Goods();
+        skipGoods.goods_name = goods.goods_name;
+        skipGoods.goods_no = goods.goods_no;
+        skipGoods.spec_no = goods.spec_no;
+        skipGoods.spec_id = goods.spec_id;
+        skipGoods.spec_code = goods.spec_code;
+        skipGoods.spec_name = goods.spec_name;
+        skipGoods.position_no = goods.position_no;
+        skipGoods.position_id = goods.position_id;
+        skipGoods.batch_id = goods.batch_id == null ? "" : goods.batch_id;
+        skipGoods.batch_no = goods.batch_no == null ? "" : goods.batch_no;
+        skipGoods.expire_date = goods.expire_date == null ? "" : goods.expire_date;
+        skipGoods.num = DecimalMath.subtract(goods.num, goods.check_num);
+        skipGoods.is_suite = goods.is_suite;
+        skipGoods.check_num = "0";
+        skipGoods.skipType = goods.skipType;
+        mSkipGoodsList.add(skipGoods);
         List list = new ArrayList();
-        list.add(goods2);
+        list.add(skipGoods);
         mRepository.saveGoodsList(list, 1);
     }
 
