@@ -164,17 +164,17 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     private Goods findCheckGoods(Goods goods) {
         Iterator iterator = mGoodsList.iterator();
 
-        Goods goods1;
+        Goods checkGoods;
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            goods1 = (Goods) iterator.next();
-        } while (!goods1.spec_id.equalsIgnoreCase(goods.spec_id) || goods1.is_suite != goods.is_suite || isGoodsFinish
-                (goods1) || goods1.isSkipped());
+            checkGoods = (Goods) iterator.next();
+        } while (!checkGoods.spec_id.equalsIgnoreCase(goods.spec_id) || checkGoods.is_suite != goods.is_suite || isGoodsFinish
+                (checkGoods) || checkGoods.isSkipped());
 
-        return goods1;
+        return checkGoods;
     }
 
     /**
