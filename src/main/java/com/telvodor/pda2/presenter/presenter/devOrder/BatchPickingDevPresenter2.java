@@ -348,7 +348,6 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
     private boolean restoreTheScene(String data) {
         String mSkipGoodsListStr;
         String mOrderDetailStr;
-        SortingOrderDetail mOrderDetail;
         try {
             JSONObject jsonObject = new JSONObject(data);
             this.skipped = jsonObject.getBoolean("skipped");
@@ -357,8 +356,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             mSkipGoodsListStr = jsonObject.getString("mSkipGoodsList");
             mOrderDetailStr = jsonObject.getString("mOrderDetail");
             this.mSkipGoodsList = (ArrayList) this.toList(mSkipGoodsListStr, Goods.class);
-            mOrderDetail = this.toObject(mOrderDetailStr, SortingOrderDetail.class);
-            this.mOrderDetail = mOrderDetail;
+            this.mOrderDetail = this.toObject(mOrderDetailStr, SortingOrderDetail.class);
             this.mGoodsList = this.mOrderDetail.goods_collect;
             // The stored index is replaced by the first open line, or the list size when no line
             // is open, so lines finished after the last save still count.
