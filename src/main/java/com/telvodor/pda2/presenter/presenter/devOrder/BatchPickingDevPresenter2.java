@@ -874,17 +874,17 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         // Sends one warning for the current line's position and spec with num "0". Past the end,
         // the last line is used.
         List<WarnInfo> infoList = new ArrayList();
-        Goods cg;
+        Goods currentGoods;
         if (this.currentGoodsIndex >= this.mGoodsList.size()) {
-            cg = this.mGoodsList.get(this.mGoodsList.size() - 1);
+            currentGoods = this.mGoodsList.get(this.mGoodsList.size() - 1);
         } else {
-            cg = this.mGoodsList.get(this.currentGoodsIndex);
+            currentGoods = this.mGoodsList.get(this.currentGoodsIndex);
         }
 
         WarnInfo info = new WarnInfo();
         info.to_warehouse_id = this.mWarehouse.warehouse_id;
-        info.to_position_id = cg.position_id;
-        info.spec_id = cg.spec_id;
+        info.to_position_id = currentGoods.position_id;
+        info.spec_id = currentGoods.spec_id;
         info.num = "0";
         infoList.add(info);
         this.mView.showLoadingView(true);
