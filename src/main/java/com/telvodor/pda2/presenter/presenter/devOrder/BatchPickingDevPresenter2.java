@@ -773,7 +773,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         boolean isAutoNext = this.mRepository.getBoolean("c5", false);
         JSONObject rights = getRights();
         // Only the presence of the rights key counts, not its value.
-        boolean isOpenPda = rights.has("pda_sales_trade_batch_skip");
+        boolean hasSkipRight = rights.has("pda_sales_trade_batch_skip");
         this.isHaveRightStockout = rights.has("pda_sales_trade_batch_stockout");
         this.boxPickMode = SettingsManager.getInstance().getInt("box_pick_mode_key", 0);
         // Only bit 0 counts: mode 3 turns box scanning on, mode 2 does not.
@@ -781,7 +781,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         FileLogger.logInfo("wj==> boxPickMode  " + this.boxPickMode);
 
         this.mView
-                .initViewInfo(orderType, this.mShowWhich, this.mScanOnce, isAutoNext, isOpenPda,
+                .initViewInfo(orderType, this.mShowWhich, this.mScanOnce, isAutoNext, hasSkipRight,
                         this.isHaveRightStockout, this.boxPickMode);
         this.mView.setText(2, goods.position_no);
         this.mView
