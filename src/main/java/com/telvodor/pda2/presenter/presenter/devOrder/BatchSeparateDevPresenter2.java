@@ -258,9 +258,9 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         mView.showCurBox(otherGoods.cur_box_no, positionInBoxList);
     }
 
-    private void saveSuiteGoodsInBox(Goods otherGoods, Goods goods1) {
-        if (goods1.cur_box_no == otherGoods.cur_box_no) {
-            mRepository.addGoods(goods1);
+    private void saveSuiteGoodsInBox(Goods otherGoods, Goods detailGoods) {
+        if (detailGoods.cur_box_no == otherGoods.cur_box_no) {
+            mRepository.addGoods(detailGoods);
         }
     }
 
@@ -558,9 +558,9 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         }
     }
 
-    private void saveGoodsInBox(int v, Goods temp) {
-        if (temp.cur_box_no == v) {
-            mRepository.addGoods(temp);
+    private void saveGoodsInBox(int boxNo, Goods detailGoods) {
+        if (detailGoods.cur_box_no == boxNo) {
+            mRepository.addGoods(detailGoods);
         }
     }
 
