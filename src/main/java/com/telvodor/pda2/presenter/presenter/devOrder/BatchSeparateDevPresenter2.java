@@ -301,13 +301,13 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                     if (goods.spec_id.equals(suitGoods.spec_id)) {
                         // Entries merge only when spec, batch, expiry and box all match; a null
                         // batch_id or expire_date is compared as "".
-                        Goods goods1 = StreamSupport.stream(suitGoods.suite_detail)
+                        Goods sameEntry = StreamSupport.stream(suitGoods.suite_detail)
                                 .filter(goods2 -> goods2.spec_id.equals(goods.spec_id) && (goods2.batch_id == null ? "" : goods2.batch_id).equals(goods.batch_id == null ? "" : goods.batch_id)
                                         && (goods2.expire_date == null ? "" : goods2.expire_date).equals(goods.expire_date == null ? "" : goods.expire_date)
                                         && goods2.cur_box_no == sortingOrder.picklist_seq)
                                 .findFirst().orElse(null);
 
-                        if (goods1 == null) {
+                        if (sameEntry == null) {
                             goods.cur_box_no = sortingOrder.picklist_seq;
                             suitGoods.suite_detail.add(goods);
                         } else {
@@ -315,7 +315,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                             // example, two lines of one spec and batch in box 3 with num 2 and 1
                             // become one entry with num 3, and the second line leaves the box
                             // list.
-                            goods1.addNum(goods.num);
+                            sameEntry.addNum(goods.num);
                             sortingOrder.goods_list.remove(goods);
                             // The removal shifts later lines down by one, so the index and the
                             // bound both step back to avoid skipping the next line.
