@@ -335,9 +335,9 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     }
 
     private Goods findGoodsNextBox(Goods suitGoods) {
-        for (Goods goods1 : suitGoods.suite_detail) {
-            if (DecimalMath.compare(goods1.num, goods1.check_num) != 0) {
-                return goods1;
+        for (Goods detailGoods : suitGoods.suite_detail) {
+            if (DecimalMath.compare(detailGoods.num, detailGoods.check_num) != 0) {
+                return detailGoods;
             }
         }
         return null;
