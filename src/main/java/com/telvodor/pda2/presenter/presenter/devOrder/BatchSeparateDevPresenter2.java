@@ -181,11 +181,11 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 if (indexArrayList.contains(String.valueOf(i))) {
                     continue;
                 }
-                Goods temp = suitGoods.suite_detail.get(i);
-                if (temp.cur_box_no == otherGoods.cur_box_no) {
-                    if (!temp.checkFinished()) {
-                        addNum = Goods.add(addNum, Goods.decimalSubtract(temp.num, temp.check_num));
-                        temp.check_num = temp.num;
+                Goods detailGoods = suitGoods.suite_detail.get(i);
+                if (detailGoods.cur_box_no == otherGoods.cur_box_no) {
+                    if (!detailGoods.checkFinished()) {
+                        addNum = Goods.add(addNum, Goods.decimalSubtract(detailGoods.num, detailGoods.check_num));
+                        detailGoods.check_num = detailGoods.num;
                     }
                 }
             }
