@@ -677,10 +677,10 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 if (!barcode.equals(mGoodsList.get(w).barcode)) {
                     continue;
                 }
-                String num = StreamSupport.stream(specNos)
+                String foundSpecNo = StreamSupport.stream(specNos)
                         .filter(s -> isSpecNoAtIndex(j, s))
                         .findAny().orElse(null);
-                if (num == null) {
+                if (foundSpecNo == null) {
                     specNos.add(mGoodsList.get(j).spec_no);
                     goodsList.add(mGoodsList.get(j));
                 }
