@@ -771,10 +771,10 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     }
 
     @Override
-    public void afterSearchedOneGoods(Goods object) {
-        FileLogger.logWithTag(TAG, "\nafterSearchedOneGoods: " + object.spec_no);
+    public void afterSearchedOneGoods(Goods scannedGoods) {
+        FileLogger.logWithTag(TAG, "\nafterSearchedOneGoods: " + scannedGoods.spec_no);
         Goods goods = StreamSupport.stream(mGoodsList)
-                .filter(goods1 -> goods1.spec_id.equals(object.spec_id) && goods1.is_suite == object.is_suite)
+                .filter(goods1 -> goods1.spec_id.equals(scannedGoods.spec_id) && goods1.is_suite == scannedGoods.is_suite)
                 .findFirst()
                 .orElse(null);
         if (goods == null) {
@@ -783,11 +783,11 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 mView.toast3(getString(R.string.separate_operate_f_not_in_sorting_list), 1);
             } else {
                 mView.toast3(String.format(getString(R.string.separate_operate_f_goods_not_in_sorting_list),
-                        object.getInfo(mSoundGoodsSetting)), 1);
+                        scannedGoods.getInfo(mSoundGoodsSetting)), 1);
             }
             return;
         }
-        checkSuitGoods(goods, object);
+        checkSuitGoods(goods, scannedGoods);
     }
 
     @Override
