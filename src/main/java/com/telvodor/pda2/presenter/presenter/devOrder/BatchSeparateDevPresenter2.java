@@ -846,11 +846,11 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                     @Override
                     public void handleSuccess(SortingOrderData data) {
                         mView.showLoadingView(false);
-                        SortingOrderResponse temp = data.data;
+                        SortingOrderResponse response = data.data;
                         SortingOrderDetail detail = data.data.list;
                         detail.car_no = mOrderDetail.car_no;
-                        detail.pick_type = temp.pick_type;
-                        detail.picklist_no = temp.picklist_no;
+                        detail.pick_type = response.pick_type;
+                        detail.picklist_no = response.picklist_no;
                         mOrderDetail = detail;
                         android.os.Bundle bundle = new android.os.Bundle();
                         bundle.putParcelable("goods_list", data.data.list);
