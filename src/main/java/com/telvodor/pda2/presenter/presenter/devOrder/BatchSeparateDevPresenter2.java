@@ -1029,8 +1029,8 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
      * order.
      */
     @Override
-    public void orderForceFinishAfter(int v, ArrayList<String> specIdList, ArrayList<String> itemNumList) {
-        lastBoxNum = v;
+    public void orderForceFinishAfter(int boxNo, ArrayList<String> specIdList, ArrayList<String> itemNumList) {
+        lastBoxNum = boxNo;
         if (specIdList != null) {
             for (Goods item : mGoodsList) {
                 for (int i = 0; i < specIdList.size(); i++) {
@@ -1040,8 +1040,8 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 }
             }
         }
-        checkBoxFinished(v);
-        if (currentShowBoxGoods != null && currentShowBoxGoods.cur_box_no == v) {
+        checkBoxFinished(boxNo);
+        if (currentShowBoxGoods != null && currentShowBoxGoods.cur_box_no == boxNo) {
             Goods tempGoods = StreamSupport.stream(mGoodsList)
                     .filter(goods -> isSameGoodsAsShowing(goods))
                     .findFirst().orElse(null);
@@ -1054,7 +1054,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             }
         }
         SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
-                .filter(sortingOrder1 -> sortingOrder1.picklist_seq == v)
+                .filter(sortingOrder1 -> sortingOrder1.picklist_seq == boxNo)
                 .findAny().orElse(null);
         int positionInBoxList = 0;
         if (sortingOrder != null) {
@@ -1067,11 +1067,11 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 if (collectGoods != null) {
                     mRepository.removeGoods(collectGoods);
                     StreamSupport.stream(collectGoods.suite_detail)
-                            .forEach(goods1 -> saveGoodsInBox(v, goods1));
+                            .forEach(goods1 -> saveGoodsInBox(boxNo, goods1));
                 }
             }
         }
-        mView.showCurBox(v, positionInBoxList);
+        mView.showCurBox(boxNo, positionInBoxList);
     }
 
     @Override
