@@ -2,6 +2,7 @@ package com.telvodor.pda2.presenter.presenter.devOrder;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
 
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.R;
@@ -385,7 +386,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             } else {
                 mDeviceList = toList(deviceInfo, LightDevice.class);
             }
-            mView.setDevicePanel(0);
+            mView.setDevicePanel(View.VISIBLE);
             mLightManager = new LightManager(this);
             // Only a single saved device is connected automatically; with more than one, the user
             // picks.
