@@ -245,16 +245,16 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // 处理跳过的拆分记录
         if (mOrderDetail.skipped) {
             for (Goods skipGoods : mSkipGoodsList) {
-                Map<String, Object> skipGoods1 = new HashMap<>();
-                skipGoods1.put("spec_id", skipGoods.spec_id);
-                skipGoods1.put("is_suite", skipGoods.is_suite);
+                Map<String, Object> skipGoodsMap = new HashMap<>();
+                skipGoodsMap.put("spec_id", skipGoods.spec_id);
+                skipGoodsMap.put("is_suite", skipGoods.is_suite);
                 // Suites are reported with position 0.
-                skipGoods1.put("position_id", skipGoods.is_suite == 1 ? 0 : skipGoods.position_id);
+                skipGoodsMap.put("position_id", skipGoods.is_suite == 1 ? 0 : skipGoods.position_id);
                 // A skip reports the summed num of the skipped boxes as its shortage.
-                skipGoods1.put("shortage_num", skipGoods.num);
-                skipGoods1.put("type", skipGoods.skipType);
-                skipGoods1.put("batch_id",skipGoods.batch_id == null ? "" : skipGoods.batch_id);
-                skipGoods1.put("expire_date",skipGoods.expire_date == null ? "" : skipGoods.expire_date);
+                skipGoodsMap.put("shortage_num", skipGoods.num);
+                skipGoodsMap.put("type", skipGoods.skipType);
+                skipGoodsMap.put("batch_id",skipGoods.batch_id == null ? "" : skipGoods.batch_id);
+                skipGoodsMap.put("expire_date",skipGoods.expire_date == null ? "" : skipGoods.expire_date);
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Goods suiteDetail : skipGoods.suite_detail) {
                     Map<String, Object> stockout_order_list = new HashMap<>();
@@ -269,8 +269,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     }
                 }
                 if (list.size() != 0) {
-                    skipGoods1.put("stockout_list", list);
-                    goodsList.add(skipGoods1);
+                    skipGoodsMap.put("stockout_list", list);
+                    goodsList.add(skipGoodsMap);
                 }
             }
         }
