@@ -257,15 +257,15 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 skipGoodsMap.put("expire_date",skipGoods.expire_date == null ? "" : skipGoods.expire_date);
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Goods suiteDetail : skipGoods.suite_detail) {
-                    Map<String, Object> stockout_order_list = new HashMap<>();
+                    Map<String, Object> stockoutMap = new HashMap<>();
                     SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                             .filter(o -> o.picklist_seq == suiteDetail.cur_box_no).findFirst().orElse(null);
                     // Boxes whose order is no longer in the list are left out, and a skip record
                     // with no box left is not sent.
                     if (sortingOrder != null) {
-                        stockout_order_list.put("stockout_id", sortingOrder.stockout_id);
-                        stockout_order_list.put("num", suiteDetail.num);
-                        list.add(stockout_order_list);
+                        stockoutMap.put("stockout_id", sortingOrder.stockout_id);
+                        stockoutMap.put("num", suiteDetail.num);
+                        list.add(stockoutMap);
                     }
                 }
                 if (list.size() != 0) {
@@ -305,7 +305,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                         continue;
                     }
 
-                    Map<String, Object> stockout_order_list = new HashMap<>();
+                    Map<String, Object> stockoutMap = new HashMap<>();
                     SortingOrder sortingOrder = StreamSupport.stream(mOrderDetail.stockout_order_list)
                             .filter(o -> o.picklist_seq == suiteDetail.cur_box_no).findFirst().orElse(null);
                     if (sortingOrder == null) continue;
@@ -313,9 +313,9 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     boxList.remove(suiteDetail.cur_box_no - 1);
                     boxList.add(suiteDetail.cur_box_no - 1, true);
 
-                    stockout_order_list.put("stockout_id", sortingOrder.stockout_id);
-                    stockout_order_list.put("num", suiteDetail.shortage_num);
-                    shortageGoodsList.add(stockout_order_list);
+                    stockoutMap.put("stockout_id", sortingOrder.stockout_id);
+                    stockoutMap.put("num", suiteDetail.shortage_num);
+                    shortageGoodsList.add(stockoutMap);
                 }
 
                 // Box numbers are appended 1-based and joined with "、". A box short on several
