@@ -433,8 +433,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
      * The end-sorting button shows only for a restored task (type 0 or below) that is finished
      * with nothing skipped or short.
      */
-    private void isShowBtnEndSorting(boolean isFinish, int isRei) {
-        if (isFinish && isRei <= 0) {
+    private void isShowBtnEndSorting(boolean isFinish, int type) {
+        if (isFinish && type <= 0) {
             if (mOrderDetail != null && !mOrderDetail.skipped && !mOrderDetail.markLack) {
                 mView.showBtnEndSorting();
             }
