@@ -722,11 +722,11 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         mView.showGoodsInfo(goods, mShowWhich);
         //修改adapter的data数据
         mView.setTableData(getTableAdapterData(goods));
-        Goods suiteG = findCheckBoxGoods(goods);
+        Goods openBoxGoods = findCheckBoxGoods(goods);
         // While a box is still open, the table is refreshed at its box number minus 2, so box 3
         // gives 1. When no box is open, mTableSize is passed.
-        if (suiteG != null) {
-            mView.refreshTable(null, suiteG.cur_box_no - 2);
+        if (openBoxGoods != null) {
+            mView.refreshTable(null, openBoxGoods.cur_box_no - 2);
         } else {
             mView.refreshTable(null, mTableSize);
         }
