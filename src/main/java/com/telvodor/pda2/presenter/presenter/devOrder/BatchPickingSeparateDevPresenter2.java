@@ -796,12 +796,12 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     private void updateSkipGoodsList() {
         int size = mSkipGoodsList.size();
         for (int i = 0; i < size; i++) {
-            Goods sugGoods = mSkipGoodsList.get(i);
-            if (sugGoods.suite_detail.isEmpty()) {
-                mSkipGoodsList.remove(sugGoods);
+            Goods skipGoods = mSkipGoodsList.get(i);
+            if (skipGoods.suite_detail.isEmpty()) {
+                mSkipGoodsList.remove(skipGoods);
                 i--;
                 size--;
-                mRepository.updateGoods(sugGoods);
+                mRepository.updateGoods(skipGoods);
             }
         }
     }
