@@ -910,12 +910,12 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                         if (mIsUseLight) {
                             // The light takes a whole number, so a fractional amount is truncated:
                             // 2.5 lights as 2. An amount that cannot be parsed lights as 0.
-                            double sullam = 0;
+                            double pickAmount = 0;
                             try {
-                                sullam = Double.parseDouble(gPickNum);
+                                pickAmount = Double.parseDouble(gPickNum);
                             } catch (Exception ignored) {
                             }
-                            lightingOn(suiteGoods.cur_box_no, (int) sullam, mIsAutoCloseLight);
+                            lightingOn(suiteGoods.cur_box_no, (int) pickAmount, mIsAutoCloseLight);
                         }
                     } else {
                         // One unit per scan, capped at what is still open, so 0.5 left picks 0.5.
