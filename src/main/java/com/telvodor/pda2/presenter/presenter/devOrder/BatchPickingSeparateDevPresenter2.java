@@ -1056,8 +1056,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     }
 
     @Override
-    public void deviceOpt(int name, LightDevice light) {
-        switch (name) {
+    public void deviceOpt(int optType, LightDevice light) {
+        switch (optType) {
             case 0:
                 FileLogger.logWithTag(TAG, "选择分拣灯设备:"+light.toString());
                 mView.refreshLightView(302, getString(R.string.print_f_trying_to_connect_device));
