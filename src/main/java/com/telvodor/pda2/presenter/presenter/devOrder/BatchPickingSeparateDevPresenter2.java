@@ -1756,14 +1756,14 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             }
 
             int boxIndex = currentCheckGoods.suite_detail.indexOf(suiteDetail);
-            String skpnum = "0";
+            String skipNum = "0";
             for (int i = boxIndex; i < currentCheckGoods.suite_detail.size(); i++) {
                 Goods suite = currentCheckGoods.suite_detail.get(i);
                 skipGoods.suite_detail.add(suite);
-                skpnum = DecimalMath.add(skpnum, suite.num);
+                skipNum = DecimalMath.add(skipNum, suite.num);
             }
 
-            skipGoods.num = skpnum;
+            skipGoods.num = skipNum;
             ArrayList<Goods> skipGoodsList = new ArrayList<>();
             skipGoodsList.add(skipGoods);
             mRepository.saveGoodsList(skipGoodsList, 1);
