@@ -1523,8 +1523,8 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     }
 
     @Override
-    public void onConnected(String result) {
-        mView.refreshLightView(300, getString(R.string.add_lighting_device_f_connected) + result);
+    public void onConnected(String macAddress) {
+        mView.refreshLightView(300, getString(R.string.add_lighting_device_f_connected) + macAddress);
         mConnectLightStatus = 300;
     }
 
