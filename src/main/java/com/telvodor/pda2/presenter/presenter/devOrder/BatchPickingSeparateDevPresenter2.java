@@ -1573,15 +1573,15 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     }
 
     @Override
-    public void onTurnOnSuccess(int from, boolean isFinish) {
-        if (isFinish) {
+    public void onTurnOnSuccess(int lightIndex, boolean isAutoClose) {
+        if (isAutoClose) {
             // When a new light finishes, the previous box light is turned off and the new index is
             // kept.
-            if (mLightIndex != from) {
+            if (mLightIndex != lightIndex) {
                 lightingOff(mLightIndex, false, false);
             }
         }
-        mLightIndex = from;
+        mLightIndex = lightIndex;
     }
 
     @Override
