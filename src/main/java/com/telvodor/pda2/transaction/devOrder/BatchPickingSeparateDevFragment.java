@@ -295,14 +295,14 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
      */
     private void onUnmarkLackClick(View view) {
         List<Boolean> booleanList = distributeAdapter.getSelectedStates();
-        boolean sign = false;
-        for (boolean boo : booleanList) {
-            if (boo) {
-                sign = true;
+        boolean anySelected = false;
+        for (boolean selected : booleanList) {
+            if (selected) {
+                anySelected = true;
                 break;
             }
         }
-        if (!sign) {
+        if (!anySelected) {
             booleanList = new ArrayList<>();
             for (int i = 0; i < distributeAdapter.getCount(); i++) {
                 booleanList.add(true);
