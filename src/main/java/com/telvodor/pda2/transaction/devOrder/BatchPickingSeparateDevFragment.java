@@ -497,7 +497,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
     }
 
     @Override
-    public void showRetryDialog(String string, boolean isExit) {
+    public void showRetryDialog(String message, boolean isExit) {
         // Nothing is shown while an alert, print or exam dialog is already up, so this message is
         // dropped in that case.
         if (isDialogShowing()) {
@@ -510,14 +510,14 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         // update.
         if (isExit) {
             alertDialog = new AlertDialog.Builder(getSelf())
-                    .setMessage(string)
+                    .setMessage(message)
                     .setPositiveButton(getString(R.string.p_retry), (dialog, which) -> onRetryConfirmed(dialog, which))
                     .setNegativeButton(getString(R.string.p_exit), (dialog, which) -> onRetryExit(dialog, which))
                     .setOnDismissListener(dialog -> onRetryDismissed(dialog))
                     .create();
         } else {
             alertDialog = new AlertDialog.Builder(getSelf())
-                    .setMessage(string)
+                    .setMessage(message)
                     .setPositiveButton(getString(R.string.p_retry), (dialog, which) -> onRetryOnlyClick(dialog, which))
                     .setOnDismissListener(dialog -> onRetryOnlyDismissed(dialog))
                     .create();
