@@ -429,7 +429,7 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
         }
 
         // Key 14 updates the same views as the switch case above.
-        if (key == 14) {
+        if (key == FIELD_BT_NEXT) {
             mNextGoods.setVisibility(status);
             lineNextGoodsPosition.setVisibility(status);
             nextGoodsPositionLine.setVisibility(status);
