@@ -544,11 +544,11 @@ public class BatchPickingSeparateDevFragment extends BaseFragment2<IBatchPicking
 
     @Override
     public void setText(int key, String value) {
-        if (key == 1) {
+        if (key == FIELD_POSITION) {
             mCurrentPosition.setText(value);
-        } else if (key == 15) {
+        } else if (key == FIELD_CHECK_NUM) {
             mCheckCount.setText(value);
-        } else if (key == 17) {
+        } else if (key == NEXT_POSITION) {
             mNextPosition.setText(value);
         }
 
