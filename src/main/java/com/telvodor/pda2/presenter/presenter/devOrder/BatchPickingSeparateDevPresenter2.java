@@ -670,7 +670,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     }
 
     private void showBatchPrintConfirmDialog() {
-        mView.popConfirmDialog(13, getString(R.string.print_f_sure_print_logistics_list_immediately), false);
+        mView.popConfirmDialog(IBatchPickingSeparateDevView.CONFIRM_BATCH_PRINT, getString(R.string.print_f_sure_print_logistics_list_immediately), false);
     }
 
     private void showBatchPrintDialog() {
@@ -717,7 +717,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
     private void showPickingGoodsInfo(Goods goods) {
         FileLogger.log(TAG, "showPickingGoodsInfo: " + goods.spec_no);
-        mView.setText(1, goods.position_no);
+        mView.setText(IBatchPickingSeparateDevView.FIELD_POSITION, goods.position_no);
         goods.getGoodsInfo(mShowWhich);
         mView.showGoodsInfo(goods, mShowWhich);
         //修改adapter的data数据
@@ -732,11 +732,11 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         }
 
         if (mCurrentShowGoods == 0) {
-            mView.setText(17, getString(R.string.p_nothing));
+            mView.setText(IBatchPickingSeparateDevView.NEXT_POSITION, getString(R.string.p_nothing));
         } else {
             Goods last = mGoodsList.get(mCurrentShowGoods - 1);
             String lastInfo = last.position_no + "/" + last.goods_name;
-            mView.setText(17, lastInfo);
+            mView.setText(IBatchPickingSeparateDevView.NEXT_POSITION, lastInfo);
         }
     }
 
@@ -746,7 +746,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
      */
     final void skipCurGoods() {
         FileLogger.logWithTag(TAG, "\nshowNextGoods: " + mCurrentGoodsIndex);
-        mView.showView(14, false, mNextPosition);
+        mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, false, mNextPosition);
         Goods goods = findNextGoods();
         if (goods == null) {
             handleLackOrSkipGoods();
@@ -945,7 +945,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     mView.speak(message);
                 }
 
-                mView.setText(15, checkGoods.check_num);
+                mView.setText(IBatchPickingSeparateDevView.FIELD_CHECK_NUM, checkGoods.check_num);
                 mView.setTableData(getTableAdapterData(checkGoods));
                 if (isGoodsFinish(checkGoods)) {
                     mView.refreshPositionView(true);
@@ -959,7 +959,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                             return;
                         }
                         mNextPosition = next.position_no;
-                        mView.showView(14, true, mNextPosition);
+                        mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, true, mNextPosition);
                     }
                 }
                 mRepository.addGoods(suiteGoods);
@@ -1154,7 +1154,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         bundle.putInt("expireDateShow",expireDateShow);
         bundle.putParcelableArrayList("goods_list", (ArrayList<Goods>) mGoodsList);
         bundle.putInt("selected", mCurrentGoodsIndex);
-        mView.goFragmentSafe(8, bundle);
+        mView.goFragmentSafe(IBatchPickingSeparateDevView.GOODS_DISTRIBUTE_VIEW, bundle);
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             isAutoNext = mRepository.getBoolean("p", false);
             mSoundName = mRepository.getBoolean("n", true);
             boolean isScanByAllPick = (Boolean) ErpSettings.getSettingValue(mView.getSelf(), "pda_scan_by_all_pick");
-            mView.showView(22, isScanByAllPick, "");
+            mView.showView(IBatchPickingSeparateDevView.PICK_ALL_ON_SCAN, isScanByAllPick, "");
             mSoundGoodsSetting = Integer.parseInt(mRepository.getString("2", "2"));
             mSoundPosition = mRepository.getBoolean("o", true);
             mPickingDisorder = mRepository.getBoolean("bk", false);
@@ -1285,7 +1285,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 // current line is done.
                 if (mCurrentGoodsIndex + 1 < mGoodsList.size()) {
                     mNextPosition = mGoodsList.get(mCurrentGoodsIndex + 1).position_no;
-                    mView.showView(14, isGoodsFinish(goods), mNextPosition);
+                    mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, isGoodsFinish(goods), mNextPosition);
                 }
             }
 
@@ -1427,7 +1427,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     return;
                 }
                 mNextPosition = nextGood.position_no;
-                mView.showView(14, true, mNextPosition);
+                mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, true, mNextPosition);
             }
         }
 
@@ -1450,7 +1450,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                 if (mIsUseLight) {
                     exitMessage = getString(R.string.picking_separate_operate_f_sure_to_exit_operate_close_light);
                 }
-                mView.popConfirmDialog(12, exitMessage);
+                mView.popConfirmDialog(IBatchPickingSeparateDevView.CONFIRM_USER_PRESS_BACK, exitMessage);
             }
         }
 
@@ -1488,10 +1488,10 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     public void onClick(int id, String value) {
         FileLogger.logInfo("\nonClick: " + id + " -->" + value);
         switch (id) {
-            case 18:
+            case IBatchPickingSeparateDevView.OTHER_ORDER_INFO:
                 mView.popConfirmDialog(-1, mOtherOrderInfo);
                 break;
-            case 20:
+            case IBatchPickingSeparateDevView.CLICK_BTN_COMPLETE:
                 handleLackOrSkipGoods();
                 break;
             default:
@@ -1503,7 +1503,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
     public void onConfirmClick(int id) {
         FileLogger.logInfo("\nonConfirmClick: " + id);
         switch (id) {
-            case 12:
+            case IBatchPickingSeparateDevView.CONFIRM_USER_PRESS_BACK:
                 // Without mCanExists, the task is saved only while picking is unfinished.
                 if (mCanExists) {
                     mView.endSelf();
@@ -1513,7 +1513,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     }
                 }
                 break;
-            case 13: // from showBatchPrintConfirmDialog
+            case IBatchPickingSeparateDevView.CONFIRM_BATCH_PRINT: // from showBatchPrintConfirmDialog
                 BuriedPointManger.getInstance().putClickEvent("订单", "批量分拣-立即打印物流单", "确定");
                 showBatchPrintDialog();
                 break;
@@ -1623,7 +1623,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             return;
         }
         FileLogger.logWithTag(TAG, "\nshowNextGoods: " + mCurrentGoodsIndex);
-        mView.showView(14, false, mNextPosition);
+        mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, false, mNextPosition);
         //找出下一个拆分商品
         Goods nextGoods = findNextGoods();
         mCurrentGoodsIndex = mGoodsList.indexOf(nextGoods);
@@ -1823,7 +1823,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         Goods nextGood = findNextGoods();
         mCurrentGoodsIndex = mGoodsList.indexOf(nextGood);
         showCurrentGoods();
-        mView.showView(14, false, mNextPosition);
+        mView.showView(IBatchPickingSeparateDevView.FIELD_BT_NEXT, false, mNextPosition);
         boolean mHasShortage = false;
         for (Goods g : mGoodsList) {
             if (StringUtils.isEmpty(g.shortage_num) || DecimalMath.compare("0", g.shortage_num) == 0) {
