@@ -368,7 +368,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 if (this.currentGoodsIndex >= this.mGoodsList.size()) {
                     if (isError) {
                         // Confirm 10000 goes to finishSortingOrder and submits again.
-                        this.mView.popConfirmDialog(10000, this.getString(R.string
+                        this.mView.popConfirmDialog(IBatchPickingDevView.UPDATE_VERSION, this.getString(R.string
                                 .picking_operate_f_picking_completed_go_next_operate));
                     } else {
                         this.mView.toast3(this.getString(R.string
@@ -500,7 +500,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             // A new position sets the position text and plays sound 3. If enabled, the position is
             // also put in front of the spoken prompt.
             if (!nextGoodsPositionNo.equalsIgnoreCase(currentGoods.position_no)) {
-                this.mView.setText(2, nextGoodsPositionNo);
+                this.mView.setText(IBatchPickingDevView.FIELD_POSITION, nextGoodsPositionNo);
                 this.mView.playSound(3);
                 if (this.soundPosition) {
                     prompt = String.format(this.getString(R.string
@@ -519,13 +519,13 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             this.mView.showGoodsInfo(nextGoods, nextGoods.getGoodsInfo(this.mShowWhich));
             this.mView.refreshGoodsList(this.currentGoodsIndex);
             this.mView
-                    .setText(11, String.format(this.getString(R.string
+                    .setText(IBatchPickingDevView.FIELD_ORDER_INFO, String.format(this.getString(R.string
                             .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                             this.mGoodsList.size()));
         } else {
             this.mView.refreshGoodsList(this.currentGoodsIndex);
             this.mView
-                    .setText(11, String.format(this.getString(R.string
+                    .setText(IBatchPickingDevView.FIELD_ORDER_INFO, String.format(this.getString(R.string
                             .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                             this.mGoodsList.size()));
             // When all lines are done, the index is moved forward and saved before the order is
@@ -613,7 +613,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     }
                     mRepository.removeGoods(checkGoods);
                     mRepository.updateGoods(checkGoods);
-                    this.mView.setText(1, checkGoods.check_num);
+                    this.mView.setText(IBatchPickingDevView.FIELD_CHECK_NUM, checkGoods.check_num);
                     // && binds tighter than ||. The screen moves on when the current line was
                     // scanned to completion, or when every line is done. Otherwise it stays on the
                     // scanned line and only refreshes.
@@ -624,11 +624,11 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         mOrderDetail.current_goods_index = currentGoodsIndex;
                         mRepository.updateSortingOrderDetailQty(mOrderDetail);
                         mView.refreshGoodsList(currentGoodsIndex);
-                        mView.setText(2, checkGoods.position_no);
+                        mView.setText(IBatchPickingDevView.FIELD_POSITION, checkGoods.position_no);
                         mView.showGoodsInfo(checkGoods,
                                 checkGoods.getGoodsInfo(this.mShowWhich));
                         this.mView
-                                .setText(11, String.format(this.getString(R.string
+                                .setText(IBatchPickingDevView.FIELD_ORDER_INFO, String.format(this.getString(R.string
                                         .picking_operate_f_picking_goods_number_info), this
                                         .getFinishNum(), this.mGoodsList.size()));
                     }
@@ -739,7 +739,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             this.mGoodsList = this.mOrderDetail.goods_collect;                 // 商品列表
             boolean isPretreatmentSuccess = this.pretreatmentPickingData();     // 数据预处理
             if (!isPretreatmentSuccess) {
-                this.mView.popConfirmDialog(15, getString(R.string.picking_operate_f_order_exception), false);
+                this.mView.popConfirmDialog(IBatchPickingDevView.FATAL_EXIT, getString(R.string.picking_operate_f_order_exception), false);
                 return;
             }
 
@@ -783,11 +783,11 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         this.mView
                 .initViewInfo(orderType, this.mShowWhich, this.mScanOnce, isAutoNext, hasSkipRight,
                         this.isHaveRightStockout, this.boxPickMode);
-        this.mView.setText(2, goods.position_no);
+        this.mView.setText(IBatchPickingDevView.FIELD_POSITION, goods.position_no);
         this.mView
                 .showGoodsInfo(goods, goods.getGoodsInfo(this.mShowWhich));
         this.mView
-                .setText(11, String.format(this.getString(R.string
+                .setText(IBatchPickingDevView.FIELD_ORDER_INFO, String.format(this.getString(R.string
                         .picking_operate_f_picking_goods_number_info), this.getFinishNum(),
                         this.mGoodsList.size()));
         this.mView.showGoodsList(this.mGoodsList);
@@ -859,11 +859,11 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 this.mView
                         .showRetryDialog(false, this.getString(R.string.picking_operate_f_update_error_to_retry), false);
             } else if (!this.mView.hasAlterDialogShowing()) {
-                this.mView.popConfirmDialog(9, this
+                this.mView.popConfirmDialog(IBatchPickingDevView.EXIT_PROCESS, this
                         .getString(R.string.picking_operate_f_sure_exit_picking_operate));
             }
         } else if (!this.mView.hasAlterDialogShowing()) {
-            this.mView.popConfirmDialog(9, this
+            this.mView.popConfirmDialog(IBatchPickingDevView.EXIT_PROCESS, this
                     .getString(R.string.picking_operate_f_sure_exit_picking_operate));
         }
         return true;
@@ -916,7 +916,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
             String confirmStr = String.format(this.getString(R.string
                     .picking_operate_f_goods_skip_prompt), goods.goods_name, goods.spec_name);
             if (!this.mView.hasAlterDialogShowing()) {
-                this.mView.popConfirmDialog(5, confirmStr);
+                this.mView.popConfirmDialog(IBatchPickingDevView.FIELD_GOODS_SKIP, confirmStr);
             }
         }
     }
@@ -945,7 +945,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         FileLogger.logInfo("onConfirmClick: " + confirmId);
         Goods skipGoods;
         switch (confirmId) {
-            case 5:
+            case IBatchPickingDevView.FIELD_GOODS_SKIP:
                 skipGoods = this.mGoodsList.get(this.currentGoodsIndex);
                 // A second confirm on the same line only moves on, so its remainder is added to
                 // mSkipGoodsList once.
@@ -962,7 +962,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
 
                 this.showNextGoods();
                 break;
-            case 9:
+            case IBatchPickingDevView.EXIT_PROCESS:
                 // Exit after finishing continues or closes. Exit while picking keeps the task
                 // through saveTheScene.
                 if (this.pickingFinished) {
@@ -975,7 +975,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                     this.saveTheScene();
                 }
                 break;
-            case 15:
+            case IBatchPickingDevView.FATAL_EXIT:
                 FileLogger.logInfo("获取的分拣单存在没有货位或者没有数量或者数量为0，异常退出");
                 this.mView.endSelf();
                 break;
@@ -1008,7 +1008,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                 }
 
                 break;
-            case 10000:
+            case IBatchPickingDevView.UPDATE_VERSION:
                 this.finishSortingOrder();
         }
     }
