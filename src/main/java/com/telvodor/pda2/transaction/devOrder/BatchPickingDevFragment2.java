@@ -314,7 +314,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
         alertDialog = new AlertDialog.Builder(getSelf())
                 .setMessage(getString(R.string.picking_operate_f_cancel_shortage_mark_prompt))
                 .setNegativeButton(getString(R.string.p_cancel), null)
-                .setPositiveButton(getString(R.string.p_ok), (a, b) -> onUnmarkLackConfirm(position, a, b))
+                .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onUnmarkLackConfirm(position, dialog, which))
                 .setOnDismissListener(dialog -> onUnmarkLackDismiss(dialog))
                 .create();
         alertDialog.show();
@@ -360,7 +360,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
         // page.
         new AlertDialog.Builder(getSelf())
                 .setMessage(getString(R.string.batch_pick_f_recovery_task_failed))
-                .setPositiveButton(getString(R.string.p_ok), (a, b) -> onErrorCloseConfirm(a, b))
+                .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onErrorCloseConfirm(dialog, which))
                 .setCancelable(false)
                 .create()
                 .show();
@@ -468,7 +468,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
                 .setTitle(getString(R.string.picking_operate_f_shortage_num))
                 .setView(et)
                 .setPositiveButton(getString(R.string.picking_operate_f_mark_shortage), (dialog, which) -> markLackWithInput(position, et, dialog, which))
-                .setNegativeButton(getString(R.string.p_cancel), (a, b) -> onLackInputCancel(a, b))
+                .setNegativeButton(getString(R.string.p_cancel), (dialog, which) -> onLackInputCancel(dialog, which))
                 .setOnDismissListener(dialog -> onLackDialogDismiss(dialog))
                 .show();
     }
@@ -498,7 +498,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
         } else {
             alertDialog = new AlertDialog.Builder(getSelf())
                     .setMessage(message)
-                    .setPositiveButton(getString(R.string.p_retry), (a, b) -> onRetryFinishOrder(a, b))
+                    .setPositiveButton(getString(R.string.p_retry), (dialog, which) -> onRetryFinishOrder(dialog, which))
                     .setOnDismissListener(dialog -> onRetryOnlyDismiss(dialog))
                     .create();
         }
@@ -513,7 +513,7 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
         alertDialog = new AlertDialog.Builder(getSelf())
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.p_ok), null)
-                .setNegativeButton(getString(R.string.p_exit), (a, b) -> onSkipExitConfirm(a, b))
+                .setNegativeButton(getString(R.string.p_exit), (dialog, which) -> onSkipExitConfirm(dialog, which))
                 .setOnDismissListener(dialog -> onSkipDialogDismiss(dialog))
                 .create();
         alertDialog.show();
