@@ -546,22 +546,22 @@ public class BatchPickingDevFragment2 extends BaseFragment2<IBatchPickingDevPres
     public MVPFragmentView getPage(int identity) {
         // Each call builds a new fragment instance. Identities other than 6, 7, 8 and 21 return
         // null.
-        MVPFragmentView tfragment = null;
+        MVPFragmentView page = null;
         switch (identity) {
             case 6:
-                tfragment = new SortingOrderListFragment();
+                page = new SortingOrderListFragment();
                 break;
             case 7:
-                tfragment = new BatchExamFragment();
+                page = new BatchExamFragment();
                 break;
             case 8:
-                tfragment = new BatchSeparateDevFragment();
+                page = new BatchSeparateDevFragment();
                 break;
             case FRAGMENT_SUPPLEMENT_PICK:
-                tfragment = new SupplementPickFragment();
+                page = new SupplementPickFragment();
                 break;
         }
-        return tfragment;
+        return page;
     }
 
     @Override
