@@ -259,11 +259,11 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
         // two lists are null when their keys are absent.
         if (1000 == requestCode && bundle != null) {
             int boxno = bundle.getInt("boxNo", -1);
-            ArrayList<String> goodsNo = bundle.getStringArrayList("specIds");
-            ArrayList<String> cnts = bundle.getStringArrayList("checkNums");
+            ArrayList<String> specIds = bundle.getStringArrayList("specIds");
+            ArrayList<String> checkNums = bundle.getStringArrayList("checkNums");
 
             if (boxno != -1) {
-                presenter.orderForceFinishAfter(boxno, goodsNo, cnts);
+                presenter.orderForceFinishAfter(boxno, specIds, checkNums);
             }
         }
     }
