@@ -425,12 +425,12 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     }
 
     @Override
-    public void showCurBox(int id, int boxNo) {
-        // boxNo is a list position, while id is the sequence handed to the adapter. Needs
+    public void showCurBox(int boxNo, int position) {
+        // position is a list position, while boxNo is the sequence handed to the adapter. Needs
         // boxAdapter created by showBoxList.
-        this.mBoxList.setItemChecked(boxNo, true);
-        this.mBoxList.smoothScrollToPosition(boxNo);
-        this.boxAdapter.setCurrentSeq(id);
+        this.mBoxList.setItemChecked(position, true);
+        this.mBoxList.smoothScrollToPosition(position);
+        this.boxAdapter.setCurrentSeq(boxNo);
         this.boxAdapter.notifyDataSetChanged();
     }
 
