@@ -575,10 +575,10 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     }
 
     @Override
-    public void showUpdateSortingDialog(String msg, boolean showBlueTooth) {
-        // With showBlueTooth, an exit button also removes the task before ending the page.
+    public void showUpdateSortingDialog(String msg, boolean showExit) {
+        // With showExit, an exit button also removes the task before ending the page.
         // Otherwise retry is the only button.
-        if (showBlueTooth) {
+        if (showExit) {
             this.alertDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.p_error_prompt))
                     .setMessage(msg)
