@@ -369,8 +369,8 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     }
 
     @Override
-    public void setDevicePanel(int visible) {
-        this.mDevicePanel.setVisibility(visible);
+    public void setDevicePanel(int visibility) {
+        this.mDevicePanel.setVisibility(visibility);
     }
 
     @Override
