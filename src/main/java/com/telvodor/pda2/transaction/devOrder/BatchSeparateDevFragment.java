@@ -391,7 +391,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     public void setText(int type, String value) {
         // 7 sets the order info and 6 the check count. Other types are ignored.
         switch (type) {
-            case 7:
+            case LASTBOX:
                 this.mOrderInfo.setText(value);
                 break;
             case CHECKCOUNT:
