@@ -74,7 +74,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
      */
     final void batchPrint(ArrayList<SortingOrder> printList) {
         if (printType == 2) {
-            mView.showBatchPrintDialog(2, printList);
+            mView.showBatchPrintDialog(IBatchSeparateDevView.BATCH_PIRINT, printList);
         } else if (printType == 4) {
             ArrayList<SortingOrder> mPrintList = new ArrayList<>();
             for (SortingOrder order : printList) {
@@ -85,7 +85,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             // If every box is short, no dialog opens, but the next step still runs as if the
             // dialog had closed.
             if (mPrintList.size() != 0) {
-                mView.showBatchPrintDialog(2, mPrintList);
+                mView.showBatchPrintDialog(IBatchSeparateDevView.BATCH_PIRINT, mPrintList);
             } else {
                 afterBatchPrintDialogClose();
             }
@@ -113,7 +113,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             if (isAutoExam) {
                 // With auto exam, every completed box opens the exam dialog, and the order-level
                 // step follows in afterExamPrintDialogClose.
-                mView.showExamPrintDialog(3, sortingOrder, ExamPrintType.EXAM, mOrderDetail.car_no, mFinished);
+                mView.showExamPrintDialog(IBatchSeparateDevView.EXAM_PRINT, sortingOrder, ExamPrintType.EXAM, mOrderDetail.car_no, mFinished);
             } else {
                 if (mFinished) {
                     if (needPrint()) { // 分批打印
@@ -166,7 +166,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         // The toast shows the box of the previous scan, because lastBoxNum is updated only after
         // this scan is handled.
         if (lastBoxNum != -1) {
-            mView.setText(7, String.format(getString(R.string.separate_operate_f_goods_box_number_info), lastBoxNum));
+            mView.setText(IBatchSeparateDevView.LASTBOX, String.format(getString(R.string.separate_operate_f_goods_box_number_info), lastBoxNum));
         }
         int index = suitGoods.suite_detail.indexOf(otherGoods);
         // In scan-once mode one scan fills every entry of this goods in the next unfinished box,
@@ -611,7 +611,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             // only when every goods is fully counted and the saved flag asks for it.
             if (isFinish()) {
                 if (theSOuldNext) {
-                    mView.popConfirmDialog(10000,
+                    mView.popConfirmDialog(IBatchSeparateDevView.UPDATE_VERSION,
                             getString(R.string.separate_operate_f_click_ok_to_next_process));
                 }
             }
@@ -884,7 +884,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
         if (mIsUseLight) {
             message = getString(R.string.separate_operate_f_sure_exit_operate_close_light);
         }
-        mView.popConfirmDialog(4, message);
+        mView.popConfirmDialog(IBatchSeparateDevView.CONFIM, message);
         return true;
     }
 
@@ -892,7 +892,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     public void onClick(int id, String obj) {
         switch (id) {
             // Force-complete and reject exclude each other, and neither can be repeated.
-            case 9: { // 强制完成
+            case IBatchSeparateDevView.MENU_FORCE_FINISH: { // 强制完成
                 if (goonAfterForceFinish == 1) {
                     mView.toast3(getString(R.string.separate_operate_f_not_repeat_operate_prompt), 1);
                     return;
@@ -901,10 +901,10 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                     mView.toast3(getString(R.string.separate_operate_f_cannot_force_complete), 1);
                     return;
                 }
-                mView.popConfirmDialog(9, getString(R.string.separate_operate_f_sure_force_complete));
+                mView.popConfirmDialog(IBatchSeparateDevView.MENU_FORCE_FINISH, getString(R.string.separate_operate_f_sure_force_complete));
                 break;
             }
-            case 10: {
+            case IBatchSeparateDevView.MENU_REJECT: {
                 if (goonAfterForceFinish == 1) {
                     mView.toast3(getString(R.string.separate_operate_f_cannot_be_rejected), 1);
                     return;
@@ -912,11 +912,11 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                     mView.toast3(getString(R.string.separate_operate_f_not_repeat_operate_prompt), 1);
                     return;
                 }
-                mView.popConfirmDialog(10, getString(R.string.separate_operate_f_sure_rejected_all_order));
+                mView.popConfirmDialog(IBatchSeparateDevView.MENU_REJECT, getString(R.string.separate_operate_f_sure_rejected_all_order));
                 break;
             }
 
-            case 11: {
+            case IBatchSeparateDevView.MENU_OTHER_INFO: {
                 mView.popConfirmDialog(-1, super.getOtherOrderInfo(mOrderDetail));
             }
             default: {
@@ -930,15 +930,15 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     public void onConfirmClick(int type) {
         FileLogger.logWithTag("BatchSepratePresenter\nonConfirmClick", "separate is Finished" + separateFinished);
         switch (type) {
-            case 9: {
+            case IBatchSeparateDevView.MENU_FORCE_FINISH: {
                 forceFinishSeparate(1);
                 break;
             }
-            case 10: {
+            case IBatchSeparateDevView.MENU_REJECT: {
                 forceFinishSeparate(2);
                 break;
             }
-            case 4: {
+            case IBatchSeparateDevView.CONFIM: {
                 if (separateFinished) {
                     mView.getSortingOrderToReturn(mOrderDetail);
                     mView.endSelf();
@@ -947,7 +947,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 }
                 break;
             }
-            case 10000: {
+            case IBatchSeparateDevView.UPDATE_VERSION: {
                 finishSortingOrder();
                 break;
             }
@@ -998,7 +998,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
             bundle.putParcelableArrayList("goods_list", mOrderDetail.stockout_order_list.get(position).goods_list);
             bundle.putInt("boxNo", mOrderDetail.stockout_order_list.get(position).picklist_seq);
         }
-        mView.goFragmentSafe(5, bundle);
+        mView.goFragmentSafe(IBatchSeparateDevView.GOFRAGMENT, bundle);
     }
 
     @Override
