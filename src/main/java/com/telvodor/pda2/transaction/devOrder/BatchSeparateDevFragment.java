@@ -217,7 +217,7 @@ public class BatchSeparateDevFragment extends BaseFragment2<IBatchSeparateDevPre
     public void goFragmentSafe(int requestCode, Bundle bundle) {
         // Code 5 is opened for a result under request 1000, which onActivityResult2 handles. Other
         // codes expect no result.
-        if (requestCode == 5) {
+        if (requestCode == GOFRAGMENT) {
             super.goFragmentForResult(requestCode, bundle, 1000);
         }else {
             super.goFragmentSafe(requestCode, bundle);
