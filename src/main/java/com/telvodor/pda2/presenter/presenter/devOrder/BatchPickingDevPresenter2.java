@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.devOrder;
 import android.os.Bundle;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
@@ -569,7 +570,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
         } else {
             Goods checkGoods = this.findCheckGoods(goods);
             if (checkGoods == null) {
-                this.mView.playSound(4);
+                this.mView.playSound(Constants.SOUND_ERROR);
                 this.mView
                         .toast3(this.getString(R.string.picking_operate_f_no_need_picking_the_goods), 1);
             } else {
@@ -609,7 +610,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                         }
 
                         checkGoods.addCheckNum(info);
-                        this.mView.playSound(1);
+                        this.mView.playSound(Constants.SOUND_NORMAL);
                     }
                     mRepository.removeGoods(checkGoods);
                     mRepository.updateGoods(checkGoods);
@@ -633,7 +634,7 @@ public class BatchPickingDevPresenter2 extends BaseBatchSortingPresenter2<IBatch
                                         .getFinishNum(), this.mGoodsList.size()));
                     }
                 } else {
-                    this.mView.playSound(4);
+                    this.mView.playSound(Constants.SOUND_ERROR);
                     this.mView
                             .toast(this.getString(R.string.picking_operate_f_please_scan_current_goods));
                     this.currentGoodsIndex = oldIndex;
