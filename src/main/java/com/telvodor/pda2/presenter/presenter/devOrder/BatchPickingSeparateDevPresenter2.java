@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.telvodor.buried_point_lib.BuriedPointManger;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.PickAndSepatateData;
@@ -845,13 +846,13 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
         // line with nothing open, and indexOf(null) is -1, so in this mode such a scan also gets
         // this prompt.
         if (!mPickingDisorder && mCurrentGoodsIndex != mGoodsList.indexOf(checkGoods)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.batch_pick_f_please_scan_current_goods));
             return;
         }
 
         if (checkGoods == null || checkGoods.suite_detail.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.picking_operate_f_no_need_picking_the_goods));
             return;
         } else {
@@ -929,7 +930,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                         suiteGoods.addCheckNum(gPickNum);
                         checkGoods.addCheckNum(gPickNum);
                         message = String.format(getString(R.string.picking_separate_operate_f_box_no), suiteGoods.cur_box_no);
-                        mView.playSound(1);
+                        mView.playSound(Constants.SOUND_NORMAL);
                         if (mIsUseLight) {
                             double dgPickNum = 0;
                             try {
@@ -988,7 +989,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
 
                 //扫描已完成的商品，提示完成或进入下一个
                 if (goods.spec_no.equals(checkGoods.spec_no)) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     if (mSoundName) {
                         mView.toast(String.format(getString(R.string.picking_separate_operate_f_current_goods_completed_scan_next_goods),
                                 next.position_no, next.getInfo(mSoundGoodsSetting)));
@@ -999,7 +1000,7 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
                     showNextGoods(true);
                     afterSearchedOneGoods(goods);
                 } else {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     if (mSoundName) {
                         mView.toast(String.format(getString(R.string.picking_separate_operate_f_scan_next_goods),
                                 next.position_no, next.getInfo(mSoundGoodsSetting)));
