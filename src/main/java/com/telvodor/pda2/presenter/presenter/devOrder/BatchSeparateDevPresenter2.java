@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.ExamPrintType;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Response;
@@ -131,7 +132,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
     private void checkSuitGoods(Goods suitGoods, Goods goods) {
         Goods otherGoods = findGoodsNextBox(suitGoods);
         if (otherGoods == null) { // 该组合商品已经分拣完成
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             if (!soundName) {
                 mView.toast3(getString(R.string.separate_operate_f_goods_separate_completed), 1);
             } else {
@@ -778,7 +779,7 @@ public class BatchSeparateDevPresenter2 extends BaseBatchSortingPresenter2<IBatc
                 .findFirst()
                 .orElse(null);
         if (goods == null) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             if (!soundName) {
                 mView.toast3(getString(R.string.separate_operate_f_not_in_sorting_list), 1);
             } else {
