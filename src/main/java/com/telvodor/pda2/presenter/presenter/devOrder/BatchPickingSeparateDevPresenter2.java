@@ -647,12 +647,12 @@ public class BatchPickingSeparateDevPresenter2 extends BaseBatchSortingPresenter
             return;
         } else if (count != 1) {
             List<Goods> goodsSearchedList = new ArrayList<>();
-            List<String> srcNoList = new ArrayList<>();
+            List<String> specNoList = new ArrayList<>();
             for (int i = 0; i < mGoodsList.size(); i++) {
                 final int index = i;
                 if (mGoodsList.get(i).barcode != null && mGoodsList.get(i).barcode.equalsIgnoreCase(barcode) &&
-                        StreamSupport.stream(srcNoList).filter((src_no) -> isSameSpecAt(index, src_no)).findAny().orElse(null) == null) {
-                    srcNoList.add(mGoodsList.get(i).spec_no);
+                        StreamSupport.stream(specNoList).filter((specNo) -> isSameSpecAt(index, specNo)).findAny().orElse(null) == null) {
+                    specNoList.add(mGoodsList.get(i).spec_no);
                     goodsSearchedList.add(mGoodsList.get(i));
                 }
             }
