@@ -211,7 +211,7 @@ public class SortingFilterFragment extends BaseFragment2<IBatchPickingConditionS
     }
 
     private void onReleaseCarNo(DialogInterface dialog, int which) {
-        presenter.onConfirmClick(10);
+        presenter.onConfirmClick(DELETE_TASK);
     }
 
     private void updatePanelsForOperateType(int checkedId) {
