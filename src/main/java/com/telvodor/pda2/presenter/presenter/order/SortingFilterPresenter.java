@@ -463,7 +463,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         }
 
         if (result) {
-            mView.popConfirmDialog(2, getString(R.string.print_f_print_logistics_list_immediately), false);
+            mView.popConfirmDialog(IBatchPickingConditionSelectView.ACTION_BATCH_PRINT, getString(R.string.print_f_print_logistics_list_immediately), false);
         }
 
         return result;
@@ -504,7 +504,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
                 boolean printed = mRepository.getObjectOr("bp", false);
                 if (enoughLab && printed) {
                     mView.showLoadingView(false);
-                    mView.popConfirmDialog(5, getString(R.string.separate_operate_f_get_all_or_printed_successfully_order));
+                    mView.popConfirmDialog(IBatchPickingConditionSelectView.DIALOG_PRINT_FAIL, getString(R.string.separate_operate_f_get_all_or_printed_successfully_order));
                 } else {
                     mRepository.getPickGoods(carNo, mWarehouse.warehouse_id, String.valueOf(mOrderDetail.pick_type), sameOrder, opt_code, "", "", "", "1",
                             mRepository.getObjectOr("bp", false) ? "1" : "0", mRepository.getObjectOr("bq", false) ?
@@ -571,7 +571,7 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
             mTask = tmp.get(0);
             String show = mTask.toString() + "\n" + mTask.date + " " + mTask.time;
             mView.showPickingFilterView(true, show);
-            mView.setText(8, mTask.order_no);
+            mView.setText(IBatchPickingConditionSelectView.CAR_NO, mTask.order_no);
         }
         // Data is cleared only when the stored view was 56. 36 is written afterwards, so the clear
         // happens once per return from that view.
@@ -652,24 +652,24 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
     @Override
     public void onConfirmClick(int type) {
         switch (type) {
-            case 2:
+            case IBatchPickingConditionSelectView.ACTION_BATCH_PRINT:
                 // Reached from dialog 2. mOrderDetail was set by processServerData before that
                 // dialog opened.
                 mView.popBatchPrintDialog(mOrderDetail.stockout_order_list);
                 break;
-            case 7:
+            case IBatchPickingConditionSelectView.PRE_PRINT_ALL:
                 // 7 sends print-force "0" and 6 sends "1".
                 afterPreposePrint(true);
                 break;
-            case 6:
+            case IBatchPickingConditionSelectView.PRE_PRINT_SUCCESS:
                 afterPreposePrint(false);
                 break;
-            case 9://释放小车并删除任务
+            case IBatchPickingConditionSelectView.RELEASE_CAR://释放小车并删除任务
                 FileLogger.logInfo("批量分拣首页释放小车并删除任务");
                 // The task's order number is passed as the car number.
                 deleteCar(mTask.order_no);
                 break;
-            case 10://删除任务
+            case IBatchPickingConditionSelectView.DELETE_TASK://删除任务
                 FileLogger.logInfo("批量分拣首页删除任务");
                 removeTask("");
                 break;
