@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Logistics;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
@@ -291,14 +292,14 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
         switch (type_order_src) {
             case "2":
                 if (StringUtils.isEmpty(lNo)) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.separate_operate_f_input_car_and_logistics_info));
                     return;
                 }
                 break;
             case "1":
                 if (StringUtils.isEmpty(lBegin) || StringUtils.isEmpty(lEnd)) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.separate_operate_f_input_car_and_start_end_logistics_info));
                     return;
                 }
