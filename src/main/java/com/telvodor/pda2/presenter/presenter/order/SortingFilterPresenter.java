@@ -567,9 +567,9 @@ public class SortingFilterPresenter extends BasePresenter2<IBatchPickingConditio
     @Override
     public void onResume() {
         // Only the first task is shown. With no tasks, mTask keeps any earlier value.
-        List<Task> tmp = mRepository.getTasks(100);
-        if (tmp.size() > 0) {//当任务表中有任务时
-            mTask = tmp.get(0);
+        List<Task> tasks = mRepository.getTasks(100);
+        if (tasks.size() > 0) {//当任务表中有任务时
+            mTask = tasks.get(0);
             String show = mTask.toString() + "\n" + mTask.date + " " + mTask.time;
             mView.showPickingFilterView(true, show);
             mView.setText(IBatchPickingConditionSelectView.CAR_NO, mTask.order_no);
