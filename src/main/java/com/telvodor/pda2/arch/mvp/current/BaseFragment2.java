@@ -949,7 +949,7 @@ public abstract class BaseFragment2<T extends IPresenter> extends FragmentWrappe
     public void forceStateNotSaved() {
         // Returns at once on API 24 and above. Below that, the FragmentManager's mStateSaved flag
         // is cleared by reflection and noteStateNotSaved is invoked.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return;
         }
         try {
