@@ -372,7 +372,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
         // Only types 4, 14, 13, 43 and 6 show anything. Each dialog is kept in this.dialog until
         // dismissed, which also blocks barcode events in onEvent.
         switch (dialogType) {
-            case 4:
+            case ERROR:
                 if (this.getContext() == null) {
                     return;
                 }
@@ -383,7 +383,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                         .create();
                 this.dialog.show();
                 break;
-            case 14:
+            case ALERT:
                 this.dialog = new AlertDialog.Builder(this.getActivity())
                         .setMessage(String.valueOf(arg))
                         .setPositiveButton(this.getString(R.string.p_ok), null)
@@ -391,7 +391,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                         .create();
                 this.dialog.show();
                 break;
-            case 13: {
+            case CONFIRM: {
                 // items[0] is an Integer action sent to the presenter on OK, and items[1] is the
                 // message. An optional items[2] of false makes the dialog non-cancelable.
                 final Object[] items = (Object[]) arg;
@@ -408,7 +408,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                 this.dialog.show();
                 break;
             }
-            case 43: {
+            case FATAL: {
                 final Object[] items = (Object[]) arg;
                 this.dialog = new AlertDialog.Builder(this.getActivity())
                         .setMessage(String.valueOf(items[1]))
@@ -422,7 +422,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                 this.dialog.show();
                 break;
             }
-            case 6: {
+            case SELECT: {
                 // arg must be a list for StockInGoodsAdapter2. The tapped index reaches the
                 // presenter as onItemClick(6, index).
                 final List details = (List) arg;
