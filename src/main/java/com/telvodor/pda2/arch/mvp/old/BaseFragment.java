@@ -283,7 +283,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
                     return;
                 }
                 FileLogger.logInfo("scanBarcode:" + event.barcode);
-                presenter.onClick(1, event.barcode);
+                presenter.onClick(BARCODE, event.barcode);
             }
         }
     }
@@ -833,7 +833,7 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
     }
 
     private void onItemSelected2(DialogInterface dialog, int which) {
-        BaseFragment.this.presenter.onItemClick(6, which);
+        BaseFragment.this.presenter.onItemClick(SELECT, which);
     }
 
     private void onSelectedConfirm(Object items[], DialogInterface dialog, int which) {
@@ -852,13 +852,13 @@ public abstract class BaseFragment extends MVPFragmentWrapper implements MVPFrag
 
         FileLogger.logInfo("barcode input dialog:" + etBarcode.getText().toString().trim());
         // Manual entry uses the same action 1 as a scanned barcode.
-        presenter.onClick(1, etBarcode.getText().toString().trim());
+        presenter.onClick(BARCODE, etBarcode.getText().toString().trim());
     }
 
     private void cancelWaiting() {
         if (this.presenter != null) {
             // Same cancel action 44 that BaseActivity sends.
-            this.presenter.onClick(44, null);
+            this.presenter.onClick(REQUEST_CANCEL, null);
         }
     }
 
