@@ -544,35 +544,35 @@ public class SortingSettingsFragment extends BaseFragment {
      * This method only checks boxes. A cleared bit leaves its box in whatever state it already
      * has.
      */
-    private void applyDisplayFlags(int _byte3) {
-        if ((_byte3 & 1) != 0) {
+    private void applyDisplayFlags(int displayFlags) {
+        if ((displayFlags & 1) != 0) {
             mSpecNo.setChecked(true);
         }
-        if ((_byte3 & 2) != 0) {
+        if ((displayFlags & 2) != 0) {
             mGoodsName.setChecked(true);
         }
-        if ((_byte3 & 4) != 0) {
+        if ((displayFlags & 4) != 0) {
             mShortName.setChecked(true);
         }
-        if ((_byte3 & 8) != 0) {
+        if ((displayFlags & 8) != 0) {
             mGoodsNo.setChecked(true);
         }
-        if ((_byte3 & 16) != 0) {
+        if ((displayFlags & 16) != 0) {
             mSpecName.setChecked(true);
         }
-        if ((_byte3 & 32) != 0) {
+        if ((displayFlags & 32) != 0) {
             mGoodsBarcode.setChecked(true);
         }
-        if ((_byte3 & 64) != 0) {
+        if ((displayFlags & 64) != 0) {
             mSpecCode.setChecked(true);
         }
     }
 
-    private void applyBatchFlags(int _byte3) {
-        if ((_byte3 & 1) != 0) {
+    private void applyBatchFlags(int batchFlags) {
+        if ((batchFlags & 1) != 0) {
             mGoodsBatch.setChecked(true);
         }
-        if ((_byte3 & 2) != 0) {
+        if ((batchFlags & 2) != 0) {
             mGoodsValidity.setChecked(true);
         }
     }
