@@ -682,21 +682,21 @@ public class SortingSettingsFragment extends BaseFragment {
      * 点击灯光添加列表
      */
     private void onLightingAddClick(View v) {
-        popDialog(40, null);
+        popDialog(LIGHT_ADD, null);
     }
 
     /**
      * 点击灯光修改列表
      */
     private void onLightingItemClick(AdapterView<?> parent, View view, int position, long id) {
-        popDialog(42, position);
+        popDialog(LIGHT_UPDATE, position);
     }
 
     /**
      * 点击灯光删除列表
      */
     private boolean onLightingItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        popDialog(41, position);
+        popDialog(LIGHT_DELE, position);
         return true;
     }
 
@@ -716,7 +716,7 @@ public class SortingSettingsFragment extends BaseFragment {
     @Override
     public void popDialog(int caseCode, Object data) {
         switch (caseCode) {
-            case 40:
+            case LIGHT_ADD:
                 new LightingDeviceAddDialog(getActivity(), null) {
 
                     @Override
@@ -725,7 +725,7 @@ public class SortingSettingsFragment extends BaseFragment {
                     }
                 }.show();
                 break;
-            case 42:
+            case LIGHT_UPDATE:
                 new LightingDeviceAddDialog(getActivity(), lightingItems.get((int) data)) {
                     @Override
                     public void onSubmit(LightDevice lightDevice) {
@@ -734,7 +734,7 @@ public class SortingSettingsFragment extends BaseFragment {
                     }
                 }.show();
                 break;
-            case 41:
+            case LIGHT_DELE:
                 // The dialog reference is cleared on dismiss so a finished dialog is not kept.
                 dialog = (new AlertDialog.Builder(getActivity()))
                         .setTitle(getString(R.string.p_delete))
