@@ -314,7 +314,7 @@ public class ShowFilterActivity extends BaseActivity {
 
     @Override public void popDialog(int dialogCode, Object param) {
         switch (dialogCode) {
-            case 40: { //add
+            case LIGHT_ADD: { //add
                 new LightingDeviceAddDialog(this, null) {
                     @Override public void onSubmit(LightDevice device) {
                         presenter.onClick(212, device);
@@ -322,7 +322,7 @@ public class ShowFilterActivity extends BaseActivity {
                 }.show();
                 break;
             }
-            case 41:
+            case LIGHT_DELE:
                 deleteDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.p_delete))
                         .setMessage(getString(R.string.setting_f_sure_delete))
                         .setPositiveButton(getString(R.string.p_ok), (dialog, which) -> onDeleteConfirmed(param, dialog, which))
@@ -330,7 +330,7 @@ public class ShowFilterActivity extends BaseActivity {
                         .create();
                 deleteDialog.show();
                 break;
-            case 42:
+            case LIGHT_UPDATE:
                 // Edit prefills the dialog with the device at that row. It stamps lightIndex with
                 // the position so the shared code 212 can be told apart from an add, which comes
                 // from case 40 with no device.
@@ -387,7 +387,7 @@ public class ShowFilterActivity extends BaseActivity {
     }
 
     private void showAddDialog(View v) {
-        popDialog(40, null);
+        popDialog(LIGHT_ADD, null);
     }
 
     private void onNormalPrintChanged(CompoundButton buttonView, boolean isChecked) {
@@ -471,11 +471,11 @@ public class ShowFilterActivity extends BaseActivity {
     }
 
     private void onModuleItemClick(AdapterView<?> parent, View view, int position, long id) {
-        popDialog(42, position);
+        popDialog(LIGHT_UPDATE, position);
     }
 
     private boolean onModuleItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        popDialog(41, position);
+        popDialog(LIGHT_DELE, position);
         return true;
     }
 
