@@ -247,7 +247,7 @@ public class ShowFilterActivity extends BaseActivity {
      * does the same.
      */
     @Override public void onBackPressed() {
-        presenter.onClick(35, null);
+        presenter.onClick(BACK, null);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -298,7 +298,7 @@ public class ShowFilterActivity extends BaseActivity {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        presenter.onClick(35, null);
+        presenter.onClick(BACK, null);
         return super.onOptionsItemSelected(item);
     }
 
