@@ -534,7 +534,7 @@ public class LightController implements Handler.Callback {
      * mode. addr is sign-extended, so 0xfe arrives as -2.
      */
     private void handleLightModeReport(byte[] data) {
-        byte lengthByte = data[0];
+        byte controlByte = data[0];
         byte addr = data[1];
         LightMode mode = LightMode.fromValue(data[3]);
         short num = ByteUtils.bytesToShort(data, 4);
@@ -544,7 +544,7 @@ public class LightController implements Handler.Callback {
             Bundle arg = new Bundle();
             arg.putInt("msg_indraddr", addr);
             arg.putShort("num", num);
-            arg.putInt("msg_control", lengthByte);
+            arg.putInt("msg_control", controlByte);
             arg.putSerializable("lightmode", mode);
             msg.setData(arg);
             uiHandler.sendMessageAtFrontOfQueue(msg);
@@ -557,7 +557,7 @@ public class LightController implements Handler.Callback {
      * 0xc5 - 0xc0 = 0x05; the compound -= casts back to byte.
      */
     private void handleSpecialLedReport(byte[] data) {
-        byte lengthByte = data[0];
+        byte controlByte = data[0];
         byte addr = data[1];
         byte lightmode = data[3];
         byte led1Color = data[6];
@@ -619,7 +619,7 @@ public class LightController implements Handler.Callback {
             Bundle arg = new Bundle();
             arg.putInt("msg_indraddr", addr);
             arg.putShort("num", numval);
-            arg.putInt("msg_control", lengthByte);
+            arg.putInt("msg_control", controlByte);
             arg.putSerializable("lightmode", mode);
             arg.putSerializable("special_led1", led1);
             arg.putSerializable("special_led2", led2);
