@@ -500,8 +500,8 @@ public class LightController implements Handler.Callback {
      */
     private void handleDisplayStatus(byte[] data) {
         if (displayListener != null) {
-            byte b = data[3];
-            if (b == 1) {
+            byte displayState = data[3];
+            if (displayState == 1) {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(DISPLAY_ON);
                 }
