@@ -341,7 +341,7 @@ public class ShowFilterActivity extends BaseActivity {
                     }
                 }.show();
                 break;
-            case 27:
+            case RETRY:
                 // Confirming sends the same dialog code 27 back to the presenter, and cancelling
                 // closes this screen.
                 new AlertDialog.Builder(getSelf()).setMessage(param.toString())
