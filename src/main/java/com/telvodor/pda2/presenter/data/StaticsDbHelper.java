@@ -369,18 +369,18 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
      * both methods is a single row.
      */
     public void putIntPref(final String key, final int value) {
-        int count = -1;
+        int id = -1;
         Cursor cursor = getReadableDatabase().rawQuery(
                 "select id from pref where  uid = ? and `key` = ?",
                 new String[]{String.valueOf(userId), key});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                count = cursor.getInt(0);
+                id = cursor.getInt(0);
             }
             cursor.close();
         }
-        if (count == -1) {
+        if (id == -1) {
             ContentValues values = new ContentValues();
             values.put("uid", userId);
             values.put("key", key);
@@ -389,7 +389,7 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
         } else {
             getWritableDatabase().execSQL(
                     "update pref set value = ? where id = ?",
-                    new Object[]{value, count});
+                    new Object[]{value, id});
         }
     }
 
