@@ -897,8 +897,7 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
         values.put("date", dateTime[0]);
         values.put("time", dateTime[1]);
 
-        long row = getWritableDatabase().insert("task", null, values);
-        return row;
+        return getWritableDatabase().insert("task", null, values);
     }
 
     /**
