@@ -731,8 +731,8 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             case 5:// 强制完成
                 // false is the first tap: refuse if an action is already pending, else ask for
                 // confirmation. true is the confirmed call.
-                boolean b = (boolean) value;
-                if (!b) {
+                boolean confirmed = (boolean) value;
+                if (!confirmed) {
                     if (goonAfterForceFinish == 1) {
                         mView.toast3(getString(R.string.separate_operate_f_not_repeat_operate_prompt), 1);
                     } else if (goonAfterForceFinish == 0) {
@@ -746,8 +746,8 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 }
                 break;
             case 6:// 拒绝完成
-                b = (boolean) value;
-                if (!b) {
+                confirmed = (boolean) value;
+                if (!confirmed) {
                     if (goonAfterForceFinish == 1) {
                         mView.toast3(getString(R.string.separate_operate_f_cannot_be_rejected), 1);
                     } else if (goonAfterForceFinish == 0) {
