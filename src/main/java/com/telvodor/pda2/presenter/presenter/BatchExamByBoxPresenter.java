@@ -1169,11 +1169,11 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
 
         mView.showLoadingView(true);
         SortingExamUploader.getInstance().start(mView.getSelf(), orderList, mOrderDetail.car_no, isEnd,
-                (exam, i) -> {
-                    handleExamResult(exam, i);
+                (exam, res) -> {
+                    handleExamResult(exam, res);
                 },
-                (o, i, msg) -> {
-                    handleExamItemResult(o, i, msg);
+                (o, status, msg) -> {
+                    handleExamItemResult(o, status, msg);
                 });
     }
 
