@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.service2.SortingExamUploader;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BoxMessage;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Host;
@@ -336,7 +337,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
 
         if (res != 0) {
             mView.vibrateAlert();
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.popDialog(11, exam);
             afterOrderExamFinished();
         } else {
@@ -532,7 +533,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
     public void afterSearchedOneGoods(Goods goods) {
         if (isExamFinish()) {
             //最后一篮已经验收完
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(getString(R.string.examine_goods_operate_f_car_examine_completed), 1);
         } else {
             SortingOrder order = mOrderDetail.stockout_order_list.get(mCurrentBox);
@@ -572,7 +573,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                 }
             } else {
                 if (order.finished_count == order.goods_list.size()) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     String fmt = getString(R.string.examine_goods_operate_f_examine_completed_box_no);
                     String msg = String.format(fmt, order.picklist_seq);
                     mView.toast3(msg, 1);
@@ -582,12 +583,12 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                             .findFirst()
                             .orElse(null);
                     if (g == null) {
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         String msg = getString(R.string.examine_goods_operate_f_box_not_existence_current_goods);
                         mView.toast3(msg, 1);
                     } else {
                         if (g.checkFinished()) {
-                            mView.playSound(4);
+                            mView.playSound(Constants.SOUND_ERROR);
                             String msg = getString(R.string.examine_goods_operate_f_goods_examine_completed);
                             mView.toast3(msg, 1);
                         } else {
@@ -1200,7 +1201,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         // A failure marks status 2. In batch mode the last box still offers printing of finished
         // orders.
         if (!success) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             order.consign_status = 2;
             mView.refreshView(203, null);
             if (printType != 2) {
