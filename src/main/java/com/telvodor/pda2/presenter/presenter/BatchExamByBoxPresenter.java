@@ -341,7 +341,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             mView.popDialog(11, exam);
             afterOrderExamFinished();
         } else {
-            mView.playSound(5);
+            mView.playSound(Constants.SOUND_EXAM_SUCCESS);
             mView.toast(getString(R.string.examine_goods_operate_f_examine_successful));
             afterOrderExamFinished();
         }
@@ -599,7 +599,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                                 g.check_num = g.num;
                                 order.finished_count += 1;
                                 if (order.finished_count == order.goods_list.size()) {
-                                    mView.playSound(3);
+                                    mView.playSound(Constants.SOUND_FINISH_POSITION);
                                     //该箱音频提示
                                     String fmt = getString(R.string.examine_goods_operate_f_examine_completed_box_no);
                                     String msg = String.format(fmt, order.picklist_seq);
@@ -609,7 +609,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                                 } else {
                                     mView.toast2(subNum + getString(R.string.p_equal_individual));
                                     mView.speak(subNum + getString(R.string.p_equal_individual));
-                                    mView.playSound(2);
+                                    mView.playSound(Constants.SOUND_FINISH_GOODS);
 
                                     // Any unfinished goods becomes the next one shown.
                                     order.current_goods = StreamSupport.stream(order.goods_list)
@@ -631,7 +631,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
                                     if (order.finished_count == order.goods_list.size()) {
                                         //整箱播完
                                         showGoodsInfo(g, order);
-                                        mView.playSound(3);
+                                        mView.playSound(Constants.SOUND_FINISH_POSITION);
 
                                         String fmt = getString(R.string.examine_goods_operate_f_examine_completed_box_no);
                                         String msg = String.format(fmt, order.picklist_seq);
@@ -639,7 +639,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
 
                                         submitExamOpt(order);
                                     } else {
-                                        mView.playSound(2);
+                                        mView.playSound(Constants.SOUND_FINISH_GOODS);
                                         order.current_goods = StreamSupport.stream(order.goods_list)
                                                 .filter(og -> !og.checkFinished())
                                                 .findAny()
@@ -1212,7 +1212,7 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             }
             return;
         }
-        mView.playSound(5);
+        mView.playSound(Constants.SOUND_EXAM_SUCCESS);
         order.consign_status = 1;
         if (printType == 0) {
             afterOneOrderPrinted();
