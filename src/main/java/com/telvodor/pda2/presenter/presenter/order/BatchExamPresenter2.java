@@ -203,8 +203,8 @@ public class BatchExamPresenter2 extends BasePresenter {
         mView.setMenuData();
     }
 
-    private boolean matchSpecNoAt(int ii, String specNo) {
-        Goods goods = mGoodsList.get(ii);
+    private boolean matchSpecNoAt(int index, String specNo) {
+        Goods goods = mGoodsList.get(index);
         return goods.spec_no.equals(specNo);
     }
 
