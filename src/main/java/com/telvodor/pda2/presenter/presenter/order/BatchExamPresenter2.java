@@ -461,7 +461,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     public void showGoodsInfo(Goods goods, SortingOrder order) {
         int boxNum = 0;
-        int fnum = 0;
+        int finishedBoxNum = 0;
         if (mIsPickByBox) {
             // count the orders in this box and how many of them are done
             for (SortingOrder order1 : mOrderDetail.stockout_order_list) {
@@ -485,7 +485,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                 if (finish == false) {
                     continue;
                 }
-                fnum++;
+                finishedBoxNum++;
             }
         }
 
@@ -527,7 +527,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                 String.format(getString(R.string.examine_goods_operate_f_box_no), order.picklist_seq),
                 String.format(getString(R.string.examine_goods_operate_f_goods_kinds_number), order.goods_list.size()),
                 String.format(getString(R.string.examine_goods_operate_f_completed_goods_number), order.finished_count), goods.img_url,
-                mRepository.getBoolean("c5", false), boxNum, fnum, mIsPickByBox,
+                mRepository.getBoolean("c5", false), boxNum, finishedBoxNum, mIsPickByBox,
                 StringUtils.isEmpty(goods.unit_name) ? "" : goods.unit_name, String.format(getString(R.string.examine_goods_operate_f_goods_number), unitInfo),
                 String.format(getString(R.string.examine_goods_operate_f_picked_goods_number), assistUnitInfo),
                 goods.aux_unit_name, boxPickMode);
