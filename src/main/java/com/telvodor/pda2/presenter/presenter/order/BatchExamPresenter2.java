@@ -779,8 +779,8 @@ public class BatchExamPresenter2 extends BasePresenter {
         changeBox();
     }
 
-    private void onRetryButtonClickInExam(int x) {
-        if (x == -2) {
+    private void onRetryButtonClickInExam(int type) {
+        if (type == -2) {
             updateLogistics();
         } else {
             if (mCurrentBox < mOrderDetail.stockout_order_list.size()) {
