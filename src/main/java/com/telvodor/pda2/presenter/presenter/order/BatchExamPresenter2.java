@@ -809,13 +809,13 @@ public class BatchExamPresenter2 extends BasePresenter {
         mRepository.getLogisticsConfigList(new UpdateLogisticsCallback(this));
     }
 
-    private void updateDefaultLogistics(int x) {
-        if (x > -1) {
+    private void updateDefaultLogistics(int value) {
+        if (value > -1) {
             String assistMessage = String.format(getString(R.string.examine_goods_operate_f_set_default_printer),
-                    mCurrentLogistics.ip_address_list.get(x).getIP(), mCurrentLogistics.logistics_name);
-            mView.popDialog(29, new Object[]{x, assistMessage});
+                    mCurrentLogistics.ip_address_list.get(value).getIP(), mCurrentLogistics.logistics_name);
+            mView.popDialog(29, new Object[]{value, assistMessage});
         } else {
-            mCurrentLogistics.def = -x - 1;
+            mCurrentLogistics.def = -value - 1;
             mRepository.updateLogistics(mCurrentLogistics);
             mView.toast3(getString(R.string.p_setting_success), 0);
         }
