@@ -822,17 +822,17 @@ public class BatchExamPresenter2 extends BasePresenter {
     }
 
     private String getExamResultMessage(String defaultMessage) {
-        int i = 0, j = ListUtils.isEmpty(mOrderDetail.stockout_order_list) ? 0 : mOrderDetail.stockout_order_list.size();
+        int failedCount = 0, count = ListUtils.isEmpty(mOrderDetail.stockout_order_list) ? 0 : mOrderDetail.stockout_order_list.size();
 
-        if (j > 0) {
+        if (count > 0) {
             for (SortingOrder order : mOrderDetail.stockout_order_list) {
                 if ((order.consign_status & 1) != 1) {
-                    i++;
+                    failedCount++;
                 }
             }
         }
 
-        return i == 0 ? defaultMessage : getString(i == j ? R.string.perform_register_f_order_examine_error : R.string.perform_register_f_part_order_examine_error);
+        return failedCount == 0 ? defaultMessage : getString(failedCount == count ? R.string.perform_register_f_order_examine_error : R.string.perform_register_f_part_order_examine_error);
     }
 
     private void afterBatchPrintDialogClose() {
