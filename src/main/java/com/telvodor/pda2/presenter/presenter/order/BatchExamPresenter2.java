@@ -879,13 +879,13 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     final void showLogisticsPrintList(SortingOrder order) {
         if (mCurrentLogistics.ip_address_list.size() > 1) {
-            int x = mCurrentLogistics.def;
-            if (x < 0) {
+            int def = mCurrentLogistics.def;
+            if (def < 0) {
                 String message = getString(R.string.examine_goods_operate_f_select_printer_prompt);
                 mView.toast3(message, 1);
                 mView.refreshView(201, mCurrentLogistics);
             } else {
-                Host host = mCurrentLogistics.ip_address_list.get(x);
+                Host host = mCurrentLogistics.ip_address_list.get(def);
                 String baseUrl = "http://" + host.getIP() + ":" + host.port;
                 sendPrinterCmd(order, baseUrl);
             }
