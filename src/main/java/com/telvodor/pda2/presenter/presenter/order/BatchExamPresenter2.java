@@ -907,11 +907,11 @@ public class BatchExamPresenter2 extends BasePresenter {
             return;
         } else {
             listInfo.clear();
-            LogisticsInfo info1 = new LogisticsInfo();
-            info1.logistics_id = order.logistics_id;
-            info1.stockout_id = new ArrayList<>();
-            info1.stockout_id.add(order.stockout_id);
-            listInfo.add(info1);
+            LogisticsInfo logisticsInfo = new LogisticsInfo();
+            logisticsInfo.logistics_id = order.logistics_id;
+            logisticsInfo.stockout_id = new ArrayList<>();
+            logisticsInfo.stockout_id.add(order.stockout_id);
+            listInfo.add(logisticsInfo);
 
             sendPrinterCmdNew(listInfo, false);
 
@@ -939,11 +939,11 @@ public class BatchExamPresenter2 extends BasePresenter {
                     }
                 }
                 if (!isHad) {
-                    LogisticsInfo info2 = new LogisticsInfo();
-                    info2.stockout_id = new ArrayList<>();
-                    info2.stockout_id.add(orders.get(i).stockout_id);
-                    info2.logistics_id = orders.get(i).logistics_id;
-                    listInfo.add(info2);
+                    LogisticsInfo logisticsInfo = new LogisticsInfo();
+                    logisticsInfo.stockout_id = new ArrayList<>();
+                    logisticsInfo.stockout_id.add(orders.get(i).stockout_id);
+                    logisticsInfo.logistics_id = orders.get(i).logistics_id;
+                    listInfo.add(logisticsInfo);
                 }
             }
             sendPrinterCmdNew(listInfo, true);
