@@ -1155,10 +1155,10 @@ public class BatchExamPresenter2 extends BasePresenter {
             mFinishedBox = object.getInt("mFinishedBox");
             mCurrentBox = object.getInt("mCurrentBox");
             goonAfterForceFinish = object.getInt("goonAfterForceFinish");
-            String s1 = object.getString("mOrderDetail");
-            String s2 = object.getString("mCurrentLogistics");
-            mOrderDetail = toObject(s1, SortingOrderDetail.class);
-            mCurrentLogistics = toObject(s2, Logistics.class);
+            String strDetail = object.getString("mOrderDetail");
+            String strLogistics = object.getString("mCurrentLogistics");
+            mOrderDetail = toObject(strDetail, SortingOrderDetail.class);
+            mCurrentLogistics = toObject(strLogistics, Logistics.class);
 
             List<Goods> goodsList = mOrderDetail.goods_collect;
             mGoodsList = goodsList;
