@@ -1169,15 +1169,15 @@ public class BatchExamPresenter2 extends BasePresenter {
 
             if (mOrderDetail.pick_type == 1) {
                 Goods goods = goodsList.get(0);
-                Goods goods4;
+                Goods boxGoods;
                 if (goods.cur_box_no < goods.suite_detail.size()) {
-                    goods4 = goods.suite_detail.get(goods.cur_box_no);
+                    boxGoods = goods.suite_detail.get(goods.cur_box_no);
                 } else {
                     ArrayList<Goods> details = goods.suite_detail;
-                    goods4 = details.get(details.size() - 1);
+                    boxGoods = details.get(details.size() - 1);
                 }
 
-                final int curBoxNo = goods4.cur_box_no;
+                final int curBoxNo = boxGoods.cur_box_no;
                 SortingOrder order = StreamSupport.stream(mOrderDetail.stockout_order_list)
                         .filter(order2 -> order2.picklist_seq == curBoxNo)
                         .findFirst()
