@@ -648,8 +648,8 @@ public class BatchExamPresenter2 extends BasePresenter {
                 goods.check_num = goods.num;
 
                 final Goods gg = goods;
-                Goods goods4 = StreamSupport.stream(mOrderDetail.goods_collect).filter(goods3 -> goods3.spec_id.equals(gg.spec_id)).findFirst().orElse(null);
-                goods4.cur_box_no++;
+                Goods collectGoods = StreamSupport.stream(mOrderDetail.goods_collect).filter(goods3 -> goods3.spec_id.equals(gg.spec_id)).findFirst().orElse(null);
+                collectGoods.cur_box_no++;
             }
 
             mFinishedBox++;
