@@ -647,8 +647,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                 Goods goods = order.goods_list.get(0);
                 goods.check_num = goods.num;
 
-                final Goods gg = goods;
-                Goods collectGoods = StreamSupport.stream(mOrderDetail.goods_collect).filter(goods3 -> goods3.spec_id.equals(gg.spec_id)).findFirst().orElse(null);
+                Goods collectGoods = StreamSupport.stream(mOrderDetail.goods_collect).filter(goods3 -> goods3.spec_id.equals(goods.spec_id)).findFirst().orElse(null);
                 collectGoods.cur_box_no++;
             }
 
