@@ -70,8 +70,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
         showWhich = SettingsManager.getInstance().getInt("goods_info_key", 2);
 
-        String soundGoodsSet = mRepository.getString("2", "2");
-        mSoundGoodsSetting = Integer.parseInt(soundGoodsSet);
+        mSoundGoodsSetting = Integer.parseInt(mRepository.getString("2", "2"));
 
         printType = (Integer) ErpSettings.getSettingValue(mView.getSelf(), "pda_examine_print_logistics");
 
