@@ -8,6 +8,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Host;
 import com.telvodor.pda2.library.bean.Logistics;
@@ -294,7 +295,7 @@ public class BatchExamPresenter2 extends BasePresenter {
         Goods findGoods = StreamSupport.stream(mGoodsList).filter(goods2 -> goods2.spec_id.equals(goods.spec_id) && goods2.is_suite == goods.is_suite)
                 .findFirst().orElse(null);
         if (null == findGoods) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(String.format(getString(R.string.separate_operate_f_goods_not_in_sorting_list), goods.getInfo(mSoundGoodsSetting)),
                     1);
         } else {
@@ -304,7 +305,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     private void checkGoodsOfOrder(Goods goods) {
         if (mCurrentBox >= mOrderDetail.stockout_order_list.size()) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(getString(R.string.examine_goods_operate_f_car_examine_completed), 1);
             return;
         }
@@ -312,7 +313,7 @@ public class BatchExamPresenter2 extends BasePresenter {
         SortingOrder order = mOrderDetail.stockout_order_list.get(mCurrentBox);
 
         if (order.finished_count == order.goods_list.size()) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(String.format(getString(R.string.examine_goods_operate_f_examine_completed_box_no), order.picklist_seq), 1);
             return;
         }
@@ -320,11 +321,11 @@ public class BatchExamPresenter2 extends BasePresenter {
         Goods findGoods = StreamSupport.stream(order.goods_list).filter(goods2 -> goods2.spec_id.equals(goods.spec_id) && goods2.is_suite == goods.is_suite)
                 .findFirst().orElse(null);
         if (null == findGoods) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(getString(R.string.examine_goods_operate_f_box_not_existence_current_goods), 1);
         } else {
             if (findGoods.checkFinished()) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast3(getString(R.string.examine_goods_operate_f_goods_examine_completed), 1);
             } else {
                 if (mScanOnce) {
@@ -424,7 +425,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             mCurrentBox = mOrderDetail.stockout_order_list.indexOf(order);
             submitExamOpt(order);
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(String.format(getString(R.string.examine_goods_operate_f_goods_examine_completed_prompt),
                     goods.getInfo(mSoundGoodsSetting)), 1);
         }
@@ -570,7 +571,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
             }
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             order.consign_status = 2;
             mView.refreshView(203, null);
 
