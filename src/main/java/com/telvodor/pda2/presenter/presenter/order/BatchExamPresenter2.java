@@ -334,7 +334,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                     order.finished_count++;
 
                     if (order.finished_count == order.goods_list.size()) {
-                        mView.playSound(3);
+                        mView.playSound(Constants.SOUND_FINISH_POSITION);
                         mView.toast3(String.format(getString(R.string.examine_goods_operate_f_examine_completed_box_no), order.picklist_seq),
                                 1);
 
@@ -342,7 +342,7 @@ public class BatchExamPresenter2 extends BasePresenter {
                     } else {
                         mView.toast2(assist + getString(R.string.p_equal_individual));
                         mView.speak(assist + getString(R.string.p_equal_individual));
-                        mView.playSound(2);
+                        mView.playSound(Constants.SOUND_FINISH_GOODS);
                         order.current_goods = StreamSupport.stream(order.goods_list).filter(goods2 -> !goods2.checkFinished()).findAny().orElse(null);
                     }
 
@@ -374,13 +374,13 @@ public class BatchExamPresenter2 extends BasePresenter {
                         if (order.finished_count == order.goods_list.size()) {
                             showGoodsInfo(findGoods, order);
 
-                            mView.playSound(3);
+                            mView.playSound(Constants.SOUND_FINISH_POSITION);
                             mView.toast3(String.format(getString(R.string.examine_goods_operate_f_examine_completed_box_no), order.picklist_seq),
                                     1);
 
                             submitExamOpt(order);
                         } else {
-                            mView.playSound(2);
+                            mView.playSound(Constants.SOUND_FINISH_GOODS);
                             order.current_goods = StreamSupport.stream(order.goods_list).filter(goods2 -> !goods2.checkFinished()).findAny()
                                     .orElse(null);
                             showGoodsInfo(findGoods, order);
@@ -538,7 +538,7 @@ public class BatchExamPresenter2 extends BasePresenter {
 
     final void afterOrderExamFinished(SortingOrder order, boolean isSuccess) {
         if (isSuccess) {
-            mView.playSound(5);
+            mView.playSound(Constants.SOUND_EXAM_SUCCESS);
             order.consign_status = 1;
             if (printType == 0) {
                 afterOneOrderPrinted();
