@@ -56,8 +56,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     boolean isScanWeakSn;
     private int snEnable;
     private String mPlatformId;
-    private String count1;
-    private String count2;
+    private String finishedCount;
+    private String uncheckedCount;
     private String universalBarcode;
     NewPackageInfo mCurrentPackageInfo;
     ExamMode mExamMode;
@@ -95,8 +95,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
         mPackageInfos = new ArrayList<>();
         isScanWeakSn = false;
         snEnable = 0;
-        count1 = "0";
-        count2 = "0";
+        finishedCount = "0";
+        uncheckedCount = "0";
         universalBarcode = "万能条码";
         mExamMode = ExamMode.NORMAL_MODE;
         fastExamF1 = false;
@@ -239,15 +239,15 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     }
 
     /**
-     * count1 counts finished lines and count2 counts lines with nothing checked. The caller resets
+     * finishedCount counts finished lines and uncheckedCount counts lines with nothing checked. The caller resets
      * both to "0" before the pass.
      */
     private void updateCheckCounts(Goods goods) {
         if (goods.checkFinished()) {
-            this.count1 = DecimalMath.add(this.count1, "1");
+            this.finishedCount = DecimalMath.add(this.finishedCount, "1");
         }
         if (DecimalMath.compare(goods.check_num, "0") == 0) {
-            this.count2 = DecimalMath.add(this.count2, "1");
+            this.uncheckedCount = DecimalMath.add(this.uncheckedCount, "1");
         }
     }
 
@@ -797,15 +797,15 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
      */
     @Override
     protected void calculateSummaryInfo() {
-        this.count1 = "0";
-        this.count2 = "0";
+        this.finishedCount = "0";
+        this.uncheckedCount = "0";
 
         StreamSupport.stream(mGoodsList).forEach(goods -> {
             updateCheckCounts(goods);
         });
 
-        String tag1 = String.format(getString(R.string.stockout_examine_f_tag_num_exact_value), count1);
-        String tag2 = String.format(getString(R.string.stockout_examine_f_tag_num_not_exam), count2);
+        String tag1 = String.format(getString(R.string.stockout_examine_f_tag_num_exact_value), finishedCount);
+        String tag2 = String.format(getString(R.string.stockout_examine_f_tag_num_not_exam), uncheckedCount);
         mView.refreshSummaryView(tag1, tag2);
     }
 
