@@ -410,28 +410,28 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
      * match (which also raises pickErrCount), a different serial setting, a quantity over the
      * limit, a serial suite, or a serial item scanned without its number.
      */
-    private Goods findMatchedGoods(Goods gd) {
+    private Goods findMatchedGoods(Goods scanGoods) {
         Goods goods = StreamSupport.stream(this.mGoodsList).filter((item) -> {
-            return (gd.is_suite == 0 && item.spec_id.equals(gd.spec_id)) || (gd.is_suite == 1 && item.suite_id.equals(gd.spec_id));
+            return (scanGoods.is_suite == 0 && item.spec_id.equals(scanGoods.spec_id)) || (scanGoods.is_suite == 1 && item.suite_id.equals(scanGoods.spec_id));
         }).findAny().orElse(null);
         if (goods == null) {
             this.pickErrCount++;
-            mView.toast3(gd.spec_no + getString(R.string.picking_one_bill_f_not_in_order), 1);
+            mView.toast3(scanGoods.spec_no + getString(R.string.picking_one_bill_f_not_in_order), 1);
             return null;
         } else {
             // Dialog 8 leads to resetScanOrder through onConfirmClick.
-            if (goods.is_sn_enabled != gd.is_sn_enabled) {
+            if (goods.is_sn_enabled != scanGoods.is_sn_enabled) {
                 mView.popConfirmDialog(8, String.format(getString(R.string.stockout_examine_f_goods_info_change), goods.spec_no));
                 return null;
             }
 
-            if (gd.is_sn_enabled == 0) {
-                if (!goods.testCheck(gd.out_target_num)) {
+            if (scanGoods.is_sn_enabled == 0) {
+                if (!goods.testCheck(scanGoods.out_target_num)) {
                     mView.toast3(goods.spec_no + getString(R.string.goods_f_num_too_much), 1);
                     return null;
                 }
             } else {
-                if (gd.is_suite != 0) {
+                if (scanGoods.is_suite != 0) {
                     mView.toast3(goods.spec_no + getString(R.string.stockout_examine_f_not_supported_serial_number), 1);
                     return null;
                 } else if (Goods.compare(goods.num, goods.check_num) == 0) {
@@ -442,9 +442,9 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
         }
         // For is_sn_enabled 2 the line is remembered, and the next barcode that matches no goods
         // is taken as its weak serial number (dealNoGoods).
-        if (gd.is_sn_enabled != 0 && StringUtils.isEmpty(gd.sn)) {
+        if (scanGoods.is_sn_enabled != 0 && StringUtils.isEmpty(scanGoods.sn)) {
             this.mView.toast3(getString(R.string.stockout_examine_f_scan_the_serial_number_examine), 1);
-            if (gd.is_sn_enabled == 2) {
+            if (scanGoods.is_sn_enabled == 2) {
                 isScanWeakSn = true;
                 mCurrentWeakSn = goods;
             }
