@@ -551,8 +551,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
                 mView.toast(getString(R.string.stockout_examine_f_no_finish_notice));
             }
             if (isAllChecked && mCanFinishAtOnce) {
-                String s = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
-                mView.initMenus(s, true);
+                String menuTitle = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
+                mView.initMenus(menuTitle, true);
                 finishExamOpt();
                 return null;
             }
@@ -653,8 +653,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
 
     private Unit confirmFinishExam(Boolean finishSelected) {
         if (finishSelected) {
-            String s = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
-            mView.initMenus(s, true);
+            String menuTitle = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
+            mView.initMenus(menuTitle, true);
             finishExamOpt();
             return null;
         }
@@ -679,8 +679,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
                     mView.showNoticeFinishExam(this::confirmFinishExam);
                 }
             } else {
-                String s = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
-                mView.initMenus(s, true);
+                String menuTitle = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
+                mView.initMenus(menuTitle, true);
                 finishExamOpt();
             }
         }
@@ -761,9 +761,9 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
                 goods.scan_type = 2;
 
                 if (isAllGoodsCheckFinished()) {
-                    String s = mExamMode == ExamMode.FAST_MODE ? getString(R.string.stockout_examine_f_fast_examine) :
+                    String menuTitle = mExamMode == ExamMode.FAST_MODE ? getString(R.string.stockout_examine_f_fast_examine) :
                             getString(R.string.stockout_examine_f_general_examine);
-                    mView.initMenus(s, true);
+                    mView.initMenus(menuTitle, true);
                 }
                 calculateSummaryInfo();
             }
@@ -951,8 +951,8 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
 
     @Override
     public void onCreateOptionsMenu() {
-        String s = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
-        mView.initMenus(s, true);
+        String menuTitle = getString(mExamMode == ExamMode.FAST_MODE ? R.string.stockout_examine_f_fast_examine : R.string.stockout_examine_f_general_examine);
+        mView.initMenus(menuTitle, true);
 
         if (mExamMode == ExamMode.FAST_MODE) {
             mView.showExamViewByMode(true);
