@@ -527,7 +527,7 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
             return false;
         } else {
             return StreamSupport.stream(this.mGoodsList)
-                    .allMatch(a -> (a.is_not_need_examine == 0 && a.checkFinished()) || a.is_not_need_examine == 1);
+                    .allMatch(goods -> (goods.is_not_need_examine == 0 && goods.checkFinished()) || goods.is_not_need_examine == 1);
 
         }
     }
