@@ -115,16 +115,16 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             mPositionList = new ArrayList<>();
             int size = mOrderDetail.goods_collect.size();
             // goods_collect must hold at least one entry here, or get(0) throws.
-            String temp = mOrderDetail.goods_collect.get(0).position_no;
-            mPositionList.add(temp);
+            String lastPositionNo = mOrderDetail.goods_collect.get(0).position_no;
+            mPositionList.add(lastPositionNo);
             // Only neighbouring duplicates are dropped, which works because
             // pretreatmentPickingData has already sorted goods_collect by position_no. For
             // example, A,A,B,C,C gives [A,B,C].
             for (int i = 1; i < size; i++) {
-                String orderTemp = mOrderDetail.goods_collect.get(i).position_no;
-                if (!orderTemp.equals(temp)) {
-                    mPositionList.add(orderTemp);
-                    temp = orderTemp;
+                String positionNo = mOrderDetail.goods_collect.get(i).position_no;
+                if (!positionNo.equals(lastPositionNo)) {
+                    mPositionList.add(positionNo);
+                    lastPositionNo = positionNo;
                 }
             }
         } else {
