@@ -769,8 +769,8 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                     mView.speak(String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num)
                             , boxNo, curBox.num));
                     // The component's index in suite_detail selects the view row to refresh.
-                    int i = curGoods.suite_detail.indexOf(curBox);
-                    mView.refreshSeparateView(i);
+                    int boxIndex = curGoods.suite_detail.indexOf(curBox);
+                    mView.refreshSeparateView(boxIndex);
                 } else {
 //                    非单件拆包裹都是逐个拣货分拣
                     if (havePickOneGoods == 0) {
@@ -778,8 +778,8 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                         curGoods.addCheckNum("1");
 //                        显示当前商品分拣包裹信息
                         mView.toast(String.format(getString(R.string.picking_separate_operate_f_box_no), boxNo));
-                        int i = curGoods.suite_detail.indexOf(curBox);
-                        mView.refreshSeparateView(i);
+                        int boxIndex = curGoods.suite_detail.indexOf(curBox);
+                        mView.refreshSeparateView(boxIndex);
                         havePickOneGoods = -1;
                     } else {
                         mView.toast(getString(R.string.picking_separate_operate_f_go_picking_goods));
