@@ -799,13 +799,13 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
         orders.addAll(mOrderDetail.stockout_order_list);
         //                            去掉缺货订单
         for (int i = 0; i < mRejectOrder.size(); i++) {
-            SortingOrder success = mRejectOrder.get(i);
+            SortingOrder rejectOrder = mRejectOrder.get(i);
             // Rejected orders are matched by picklist_seq.
-            SortingOrder successOrder = StreamSupport.stream(orders).filter(sortingOrder -> {
-                return sortingOrder.picklist_seq == success.picklist_seq;
+            SortingOrder foundOrder = StreamSupport.stream(orders).filter(sortingOrder -> {
+                return sortingOrder.picklist_seq == rejectOrder.picklist_seq;
             }).findAny().orElse(null);
-            if (successOrder != null) {
-                orders.remove(successOrder);
+            if (foundOrder != null) {
+                orders.remove(foundOrder);
             }
         }
 
