@@ -882,15 +882,15 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
         havePickOneGoods = -1;
         if (++currentGoodsInPosition < mPositionGoods.size()) {
             Goods nextGoods = mPositionGoods.get(currentGoodsInPosition);
-            ArrayList<Goods> needJHNPJAllGoods = new ArrayList<>();
+            ArrayList<Goods> components = new ArrayList<>();
             // Loops over a copy, so removing from suite_detail does not shift the indices being
             // read.
-            needJHNPJAllGoods.addAll(nextGoods.suite_detail);
+            components.addAll(nextGoods.suite_detail);
             for (int i = 0; i < mRejectOrder.size(); i++) {
-                for (int j = 0; j < needJHNPJAllGoods.size(); j++) {
-                    if (needJHNPJAllGoods.get(j).cur_box_no == mRejectOrder.get(i).picklist_seq) {
-                        if (nextGoods.suite_detail.remove(needJHNPJAllGoods.get(j))) {
-                            nextGoods.num = new BigDecimal(nextGoods.num).subtract(new BigDecimal(needJHNPJAllGoods.get(j).num)).toString();
+                for (int j = 0; j < components.size(); j++) {
+                    if (components.get(j).cur_box_no == mRejectOrder.get(i).picklist_seq) {
+                        if (nextGoods.suite_detail.remove(components.get(j))) {
+                            nextGoods.num = new BigDecimal(nextGoods.num).subtract(new BigDecimal(components.get(j).num)).toString();
                         }
                     }
                 }
