@@ -584,7 +584,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                 printType = 3;
                 FileLogger.logInfo("orders had printed!");
             }
-            mOrderDetail = (SortingOrderDetail) bundle.getParcelable("goods_list");
+            mOrderDetail = bundle.getParcelable("goods_list");
             pretreatmentPickingData();
             // Starts at position index 0, so mPositionList must not be empty.
             showPositionFirstGoods(mPositionList.get(currentPositionIndex));
