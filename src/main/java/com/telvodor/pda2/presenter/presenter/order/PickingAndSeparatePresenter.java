@@ -278,8 +278,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
                 if (goods.position_no.equals(position_no)) {
                     List<Goods> suiteGoods = new ArrayList<>();
                     for (int j = 0; j < goods.suite_detail.size(); j++) {
-                        final int k = j;
-                        Goods targetGoods = goods.suite_detail.get(k);
+                        Goods targetGoods = goods.suite_detail.get(j);
                         SortingOrder findOrder = StreamSupport.stream(mRejectOrder).filter(sortingOrder ->
                                 sortingOrder.picklist_seq == targetGoods.cur_box_no
                         ).findAny().orElse(null);
