@@ -588,8 +588,7 @@ public class PickingAndSeparatePresenter extends BaseBatchSortingPresenter2<IPic
             // Starts at position index 0, so mPositionList must not be empty.
             showPositionFirstGoods(mPositionList.get(currentPositionIndex));
         } else {
-            String saveTask = bundle.getString("data");
-            restoreTheScene(saveTask);
+            restoreTheScene(bundle.getString("data"));
             // The restored state must have a goods at currentGoodsInPosition.
             Goods goods = mPositionGoods.get(currentGoodsInPosition);
             mView.showPickingInfo(mPositionList.get(currentPositionIndex), goods.getGoodsInfo(mShowWhich)
