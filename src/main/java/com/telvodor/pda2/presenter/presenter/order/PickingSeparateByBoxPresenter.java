@@ -309,7 +309,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                 } else { // 不需要自动检查
                     // Batch print is offered only when the documents were not printed beforehand.
                     if (isBatchPrint && !isPreposePrint) { // 批量打印物流单
-                        ((IPickingSeparateByBoxView)mView).showBatchPrintDialog(mOrderDetail.stockout_order_list);
+                        mView.showBatchPrintDialog(mOrderDetail.stockout_order_list);
                     } else { // 不需要批量打印
                         finishPickingOperate();
                     }
@@ -322,7 +322,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
                 saveTheScene();
                 break;
             case 6:
-                ((IPickingSeparateByBoxView)mView).showBatchPrintDialog(mOrderDetail.stockout_order_list);
+                mView.showBatchPrintDialog(mOrderDetail.stockout_order_list);
                 break;
         }
     }
@@ -705,7 +705,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         }
         Log.e("distributeTexts", distributeTexts.size() + "");
         List<String> tables = addBoxNoToList();
-        ((IPickingSeparateByBoxView) mView).showTableGoodsInfo(distributeTexts, tables, isFinishPicking);
+        mView.showTableGoodsInfo(distributeTexts, tables, isFinishPicking);
     }
 
     /**
@@ -736,7 +736,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         }
         Log.e("distributeTexts", distributeTexts.size() + "");
         List<String> tables = addBoxNoToList();
-        ((IPickingSeparateByBoxView) mView).showTableGoodsInfo(distributeTexts, tables, isFinishPicking);
+        mView.showTableGoodsInfo(distributeTexts, tables, isFinishPicking);
     }
 
     /**
