@@ -365,9 +365,9 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
 
     @Override
     public void setTable(String rows, String cols) {
-        int r = Integer.parseInt(rows);
-        int c = Integer.parseInt(cols);
-        int totalNum = r * c;
+        int rowCount = Integer.parseInt(rows);
+        int columnCount = Integer.parseInt(cols);
+        int totalNum = rowCount * columnCount;
         // The cells must hold every box, so a rows × cols product below picklist_seq_max is
         // rejected. For example, with 20 boxes, 4×5 is accepted and 3×6 (18) is refused.
         // Non-numeric input throws NumberFormatException.
@@ -379,14 +379,14 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         if (boxIndex != -1) {
             Goods goods = mGoodsList.get(boxIndex);
             if (goods.is_suite == 0){
-                mView.modifyTableColumn(c);
+                mView.modifyTableColumn(columnCount);
                 tableShowInfo(goods);
             } else {
-                mView.modifyTableColumn(c);
+                mView.modifyTableColumn(columnCount);
                 tableShowInfo2(goods);
             }
         } else {
-            mView.modifyTableColumn(c);
+            mView.modifyTableColumn(columnCount);
         }
     }
 
