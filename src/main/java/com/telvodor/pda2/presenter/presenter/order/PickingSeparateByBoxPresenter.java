@@ -539,9 +539,9 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             boxIndex = json.getInt("boxIndex");
             mGoodsFinishedCount = json.getInt("mGoodsFinishedCount");
             mCurrentPositionIndex = json.getInt("mCurrentPositionIndex");
-            String goodsList = json.getString("mOrderDetail");
+            String strDetail = json.getString("mOrderDetail");
             isPreposePrint = json.getBoolean("printed");
-            mOrderDetail = toObject(goodsList, SortingOrderDetail.class);
+            mOrderDetail = toObject(strDetail, SortingOrderDetail.class);
             mSortingOrder = mOrderDetail.stockout_order_list;
             mGoodsList = mOrderDetail.goods_collect;
         } catch (JSONException e) {
