@@ -587,8 +587,8 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        String cur_box_no = sb.toString();
-        Log.e("汇总分布：", cur_box_no);
+        String distribution = sb.toString();
+        Log.e("汇总分布：", distribution);
         String goodsName = goodsData.getGoodsInfo(showWhich);
 
         String num = goodsData.stock_num;
@@ -598,7 +598,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
         } else {
             nextPosition = mGoodsList.get(mCurrentGoodsIndex).position_no;
         }
-        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, nextPosition);
+        mView.showCurrentGoodsInfo(goodsName, num, distribution, nextPosition);
         mView.showSummaryInfo(String.format(getString(R.string.picking_separate_operate_f_show_position_info), mCurrentPositionIndex, positionAll),
                 String.format(getString(R.string.picking_separate_operate_f_show_goods_kinds_info), mGoodsFinishedCount, goodsAll));
     }
@@ -666,8 +666,8 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        String cur_box_no = sb.toString();
-        Log.e("分布", cur_box_no);
+        String distribution = sb.toString();
+        Log.e("分布", distribution);
         // This local value from settings (default 2) shadows the field.
         int showWhich = SettingsManager.getInstance().getInt("goods_info_key", 2);
         String goodsName = goodsData.getGoodsInfo(showWhich);
@@ -681,7 +681,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             nextPosition = mGoodsList.get(mCurrentGoodsIndex).position_no;
         }
 
-        mView.showCurrentGoodsInfo(goodsName, num, cur_box_no, nextPosition);
+        mView.showCurrentGoodsInfo(goodsName, num, distribution, nextPosition);
         FileLogger.logInfo("barcode:" + goodsData.barcode);
         mView.showSummaryInfo(String.format(getString(R.string.picking_separate_operate_f_show_position_info), mCurrentPositionIndex, positionAll),
                 String.format(getString(R.string.picking_separate_operate_f_show_goods_kinds_info), mGoodsFinishedCount, goodsAll));
