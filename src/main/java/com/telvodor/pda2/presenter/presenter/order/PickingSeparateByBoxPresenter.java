@@ -625,21 +625,21 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             String num = goods.num;
             int size = list.size();
             for (int i = 1; i < size; i++) {
-                Goods goods1 = list.get(i);
-                num = DecimalMath.add(num, goods1.num);
-                int size1 = goods1.suite_detail.size();
-                for (int j = 0; j < size1; j++) {
-                    Goods g2 = goods1.suite_detail.get(j);
+                Goods otherGoods = list.get(i);
+                num = DecimalMath.add(num, otherGoods.num);
+                int detailCount = otherGoods.suite_detail.size();
+                for (int j = 0; j < detailCount; j++) {
+                    Goods detail = otherGoods.suite_detail.get(j);
                     Goods rankOfOrder = StreamSupport.stream(goods.position_list)
-                            .filter(o -> o.cur_box_no == g2.cur_box_no)
+                            .filter(o -> o.cur_box_no == detail.cur_box_no)
                             .findFirst().orElse(null);
                     if (rankOfOrder == null) {
                         Goods o = new Goods();
-                        o.cur_box_no = g2.cur_box_no;
-                        o.num = g2.num;
+                        o.cur_box_no = detail.cur_box_no;
+                        o.num = detail.num;
                         goods.position_list.add(o);
                     } else {
-                        rankOfOrder.num = DecimalMath.add(rankOfOrder.num, g2.num);
+                        rankOfOrder.num = DecimalMath.add(rankOfOrder.num, detail.num);
                     }
                 }
             }
