@@ -693,12 +693,12 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
      * tableSize at least picklist_seq_max.
      */
     private void tableShowInfo(Goods goodsData) {
-        int num = goodsData.suite_detail.size();
+        int size = goodsData.suite_detail.size();
         distributeTexts = new ArrayList<>();
         for (int i = 0; i < tableSize; i++) {
             distributeTexts.add("0");
         }
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < size; i++) {
             // Removing and then adding at the same index replaces the cell.
             distributeTexts.remove(goodsData.suite_detail.get(i).cur_box_no - 1);
             distributeTexts.add(goodsData.suite_detail.get(i).cur_box_no - 1, goodsData.suite_detail.get(i).num);
