@@ -202,8 +202,7 @@ public class PickingSeparateByBoxPresenter extends BaseGoodsPresenter<IPickingSe
             mOrderDetail = args.getParcelable("goods_list");
             processPickingData();
         } else {
-            String data = args.getString("data");
-            restoreTheScene(data);
+            restoreTheScene(args.getString("data"));
             // Counts and per-box distributions are not saved, so they are recomputed. A table size
             // chosen in setTable is not kept.
             tableSize = mOrderDetail.picklist_seq_max;
