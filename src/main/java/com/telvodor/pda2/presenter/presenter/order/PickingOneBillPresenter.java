@@ -335,14 +335,14 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
      * arguments must be non-null.
      */
     final Boolean showRemarkBykey(String buyerMessage, String csRemark) {
-        String remarkTemp = mRepository.getObjectOr("d3", "");
-        ArrayList<String> arrayList = new ArrayList<>();
-        if (!remarkTemp.equals("")) {
-            arrayList = JSON.parseObject(remarkTemp, ArrayList.class);
+        String keywordsJson = mRepository.getObjectOr("d3", "");
+        ArrayList<String> keywords = new ArrayList<>();
+        if (!keywordsJson.equals("")) {
+            keywords = JSON.parseObject(keywordsJson, ArrayList.class);
         }
-        if (arrayList.size() == 0) return true;
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (buyerMessage.contains(arrayList.get(i)) || csRemark.contains(arrayList.get(i))) {
+        if (keywords.size() == 0) return true;
+        for (int i = 0; i < keywords.size(); i++) {
+            if (buyerMessage.contains(keywords.get(i)) || csRemark.contains(keywords.get(i))) {
                 return true;
             }
         }
