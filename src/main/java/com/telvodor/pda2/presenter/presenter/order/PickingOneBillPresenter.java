@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.PickingOneBillSettingBean;
 import com.telvodor.pda2.library.bean.StockoutInfo;
@@ -259,11 +260,11 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
                 String allNum = getString(R.string.goods_f_tag_goods_total_num_colon) + splitNum(allCount);
                 mView.refreshSummaryView(pickedNum, allNum);
             } else {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.picking_one_bill_f_picking_finish), true);
             }
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(newGoods.spec_no + getString(R.string.picking_one_bill_f_not_in_order), true);
         }
     }
@@ -275,7 +276,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
         Goods goods = mGoodsList.get(0);
         if (!goods.spec_no.equals(newGoods.spec_no)) {
             // 直接报警拒绝掉
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.picking_one_bill_f_please_scan_current), true);
             return;
         } else {
@@ -419,7 +420,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
             case 2:
                 if (showTask) return;
                 if (isAllNoFinishedGoods()) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.picking_one_bill_f_no_picking), true);
                 } else {
                     finishPickingOperate();
