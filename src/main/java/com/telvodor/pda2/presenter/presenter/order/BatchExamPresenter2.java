@@ -499,9 +499,9 @@ public class BatchExamPresenter2 extends BasePresenter {
 
             if (!TextUtils.isEmpty(goods.base_ratio) && !"0".equals(goods.base_ratio)) {
                 int ratio = new BigDecimal(goods.base_ratio).intValue();
-                int a = num / ratio;
-                int b = num % ratio;
-                unitInfo = a + "/" + b;
+                int auxCount = num / ratio;
+                int restCount = num % ratio;
+                unitInfo = auxCount + "/" + restCount;
             } else {
                 unitInfo = "0/" + num;
             }
@@ -512,9 +512,9 @@ public class BatchExamPresenter2 extends BasePresenter {
             finish = new BigDecimal(goods.check_num).intValue();
             if (!TextUtils.isEmpty(goods.base_ratio) && !"0".equals(goods.base_ratio)) {
                 int ratio = new BigDecimal(goods.base_ratio).intValue();
-                int a = finish / ratio;
-                int b = finish % ratio;
-                assistUnitInfo = a + "/" + b;
+                int auxCount = finish / ratio;
+                int restCount = finish % ratio;
+                assistUnitInfo = auxCount + "/" + restCount;
             } else {
                 assistUnitInfo = "0/" + finish;
             }
