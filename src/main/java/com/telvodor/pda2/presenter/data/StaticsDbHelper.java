@@ -905,35 +905,35 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
      * everyone. pick_one_bill is not touched in either case.
      */
     public void clearUserData(int uid) {
-        String sql_pref1;
-        String sql_goods1;
-        String sql_task1;
-        String sql_pick_goods1;
-        String sql_pick_sort_order1;
-        String sql_pick_stockout_order1;
+        String sql_pref;
+        String sql_goods;
+        String sql_task;
+        String sql_pick_goods;
+        String sql_pick_sort_order;
+        String sql_pick_stockout_order;
 
         if (uid > 0) {
-            sql_pref1 = "delete from pref where uid = " + uid;
-            sql_goods1 = "delete from goods where uid = " + uid;
-            sql_task1 = "delete from task where uid = " + uid;
-            sql_pick_goods1 = "delete from pick_goods where uid = " + uid;
-            sql_pick_sort_order1 = "delete from pick_sort_order where uid = " + uid;
-            sql_pick_stockout_order1 = "delete from pick_stockout_order where uid = " + uid;
+            sql_pref = "delete from pref where uid = " + uid;
+            sql_goods = "delete from goods where uid = " + uid;
+            sql_task = "delete from task where uid = " + uid;
+            sql_pick_goods = "delete from pick_goods where uid = " + uid;
+            sql_pick_sort_order = "delete from pick_sort_order where uid = " + uid;
+            sql_pick_stockout_order = "delete from pick_stockout_order where uid = " + uid;
         } else {
-            sql_pref1 = "delete from pref";
-            sql_goods1 = "delete from goods";
-            sql_task1 = "delete from task";
-            sql_pick_goods1 = "delete from pick_goods";
-            sql_pick_sort_order1 = "delete from pick_sort_order";
-            sql_pick_stockout_order1 = "delete from pick_stockout_order";
+            sql_pref = "delete from pref";
+            sql_goods = "delete from goods";
+            sql_task = "delete from task";
+            sql_pick_goods = "delete from pick_goods";
+            sql_pick_sort_order = "delete from pick_sort_order";
+            sql_pick_stockout_order = "delete from pick_stockout_order";
         }
 
-        getWritableDatabase().execSQL(sql_pref1);
-        getWritableDatabase().execSQL(sql_goods1);
-        getWritableDatabase().execSQL(sql_task1);
-        getWritableDatabase().execSQL(sql_pick_goods1);
-        getWritableDatabase().execSQL(sql_pick_sort_order1);
-        getWritableDatabase().execSQL(sql_pick_stockout_order1);
+        getWritableDatabase().execSQL(sql_pref);
+        getWritableDatabase().execSQL(sql_goods);
+        getWritableDatabase().execSQL(sql_task);
+        getWritableDatabase().execSQL(sql_pick_goods);
+        getWritableDatabase().execSQL(sql_pick_sort_order);
+        getWritableDatabase().execSQL(sql_pick_stockout_order);
     }
 
     public void deletePickGoodsByType(int type) {
