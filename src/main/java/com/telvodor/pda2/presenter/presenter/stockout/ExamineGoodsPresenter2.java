@@ -782,13 +782,13 @@ public class ExamineGoodsPresenter2 extends BaseGoodsListPresenter<IExamineGoods
     }
 
     protected void calculateOrderNum() {
-        String p1 = getString(R.string.stockout_examine_f_verified) + "<font color=\"#85DA47\">" +
+        String verifiedText = getString(R.string.stockout_examine_f_verified) + "<font color=\"#85DA47\">" +
                 mExamTotalNum + "</font>" + getString(R.string.p_bill);
 
-        String p2 = getString(R.string.p_exception) + "<font color=\"#ff0000\">" +
+        String errorText = getString(R.string.p_exception) + "<font color=\"#ff0000\">" +
                 mExamErrorNum + "</font>" + getString(R.string.p_bill);
 
-        mView.refreshOrderNum(p1, p2);
+        mView.refreshOrderNum(verifiedText, errorText);
     }
 
     /**
