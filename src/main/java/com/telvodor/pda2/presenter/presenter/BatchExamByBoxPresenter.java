@@ -412,14 +412,14 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             int goodsLen = order.goods_list.size();
             for (int j = 0; j < goodsLen; j++) {
                 Goods g = order.goods_list.get(j);
-                Goods mg = StreamSupport.stream(mGoodsList)
+                Goods mergedGoods = StreamSupport.stream(mGoodsList)
                         .filter(goods -> goods.spec_no.equals(g.spec_no))
                         .findFirst()
                         .orElse(null);
-                if (mg == null) {
+                if (mergedGoods == null) {
                     mGoodsList.add(g);
                 } else {
-                    mg.num = Goods.add(mg.num, g.num);
+                    mergedGoods.num = Goods.add(mergedGoods.num, g.num);
                 }
             }
             // goods_list is replaced only when something was merged.
