@@ -885,14 +885,14 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
     /**
      * The result is the new row id, or -1 when the insert fails.
      */
-    public long insertTask(String name, String order_no, String data, int smallСategory) {
+    public long insertTask(String name, String order_no, String data, int smallCategory) {
         String dateTimeStr = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date());
         String[] dateTime = dateTimeStr.split(" ");
         ContentValues values = new ContentValues();
         values.put("uid", userId);
         values.put("name", name);
         values.put("order_no", order_no);
-        values.put("type", smallСategory);
+        values.put("type", smallCategory);
         values.put("data", data);
         values.put("date", dateTime[0]);
         values.put("time", dateTime[1]);
