@@ -52,7 +52,7 @@ public interface IExamineGoodsView extends IBaseGoodsListView {
      */
     void showNoticeFinishExam(Function1<Boolean, Unit> callback);
 
-    void initMenus(String orderNo, boolean flag);
+    void initMenus(String menuTitle, boolean showDone);
 
     void goActivity(Bundle bundle);
 }

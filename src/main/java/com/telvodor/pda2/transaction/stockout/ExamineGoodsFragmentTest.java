@@ -194,9 +194,9 @@ public class ExamineGoodsFragmentTest extends BaseGoodsListFragment<BaseGoodsLis
     }
 
     @Override
-    public void initMenus(String type, boolean isVisible) {
-        optionsMenu.findItem(R.id.action_warehouse_select).setTitle(type);
-        optionsMenu.findItem(R.id.action_done).setVisible(isVisible);
+    public void initMenus(String menuTitle, boolean showDone) {
+        optionsMenu.findItem(R.id.action_warehouse_select).setTitle(menuTitle);
+        optionsMenu.findItem(R.id.action_done).setVisible(showDone);
         optionsMenu.findItem(R.id.action_reset).setVisible(false);
         optionsMenu.findItem(R.id.action_barcode_input).setVisible(true);
     }
