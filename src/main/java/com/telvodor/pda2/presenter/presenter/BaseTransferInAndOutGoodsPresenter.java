@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.presenter.IBaseTransferInAndOutGoodsPresenter;
 import com.telvodor.pda2.library.view.IBaseTransferInAndOutGoodsView;
@@ -447,7 +448,7 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
             // Ordered mode: only the first line, the next one in sort order, is accepted.
             Goods goods = mGoodsList.get(0);
             if (!goods.spec_id.equals(scanGoods.spec_id)) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.picking_one_bill_f_please_scan_current), true);
                 return;
             }
