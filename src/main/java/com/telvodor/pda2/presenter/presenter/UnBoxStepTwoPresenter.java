@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.BoxQueryResponse;
@@ -150,7 +151,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
             try {
                 good.transfer_out_num = Float.parseFloat(good.stock_num);
             } catch (Exception e) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.box_step_f_date_transfer_failed));
             }
             good.is_delete_stock = mAllocationInfo.batch_set[0] ? 1 : 0;
@@ -164,7 +165,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     try {
                         have.transfer_out_num = Float.parseFloat(good.stock_num);
                     } catch (Exception e) {
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         mView.toast(getString(R.string.box_step_f_date_transfer_failed));
                     }
                 } else {
@@ -172,7 +173,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 }
             } else {
                 mView.toast(getString(R.string.p_stock_num_lacking), true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
             good = have;
         }
@@ -538,7 +539,7 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     }
                 } else {
                     mView.toast(getString(R.string.box_step_f_box_no_state_has_wrong));
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                 }
             }
         });
