@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.prefs.ErpSettings;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.BatchPurchaseStockinTaskData;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
@@ -361,7 +362,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
         }
         if (scannedGoods.is_suite == 1) {
             mView.toast(getString(R.string.p_not_support_packaged_goods));
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         if (scannedGoods.doubleSNEnabled()) {
@@ -431,7 +432,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
                     goods.tax = "0.00";
                     if (goods == scannedGoods && mStockinCheckNum) {
                         mView.toast(getString(R.string.batch_purchase_stock_in_f_not_found_goods_in_order));
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                     }
                 }
             }
@@ -520,7 +521,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
         // pick one in dialog 6.
         if (goodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else if (goodsList.size() == 1) {
             checkGoods(goodsList.get(0));
         } else {
@@ -628,7 +629,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
                 // A new task needs at least one row. A saved task may go on with none.
                 if (mCurTask.id == -1 && mGoodsList.size() == 0) {
                     mView.toast(getString(R.string.goods_f_add_goods_before_submit), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     return;
                 }
                 mView.popDialog(8, null);
@@ -710,7 +711,7 @@ public class BatchPurchaseStockinSubmitPresenter extends BaseGoodsAddPresenter2 
         if ((type == 2)
                 && (mGoodsList.size() == 0)) {
             mView.toast(getString(R.string.goods_f_add_goods_before_submit), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         for (Goods goods : mGoodsList) {
