@@ -8,6 +8,7 @@ import android.view.Menu;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Position;
@@ -237,7 +238,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
 
         if (stockInType == 2 && goodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_add_goods_before_submit), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
 
@@ -326,7 +327,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
             public void onError(int code, String message) {
                 mView.hideWaitingDialog();
                 mView.toast(message, true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
         });
     }
@@ -415,7 +416,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
     @Override
     public void checkGoods(Goods goods) {
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit_now), true);
             return;
         }
@@ -571,7 +572,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
             // step with no goods.
             if (mCurrentTask.order_no == null && list.size() == 0) {
                 mView.toast(getString(R.string.goods_f_add_goods_before_submit), true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 return;
             }
 
@@ -640,7 +641,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
                 mView.hideWaitingDialog();
                 if (ListUtils.isEmpty(positionResponse.data)) {
                     mView.toast(getString(R.string.position_f_inquire_no_such_position_this_keyword), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                 } else {
                     // A single match is filled in and selected at once; several matches are
                     // offered in a dialog.
