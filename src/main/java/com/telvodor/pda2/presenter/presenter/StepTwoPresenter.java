@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
+import com.telvodor.pda2.library.Constants;
 import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
@@ -150,7 +151,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
         // A goods with position stocks is also expected to have a non-null detail_stocks list.
         if (goods.position_stocks == null || goods.position_stocks.size() == 0) {
             mView.toast(getString(R.string.step_transfer_f_this_goods_not_in_this_position), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
 
@@ -169,7 +170,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
         // At least one whole unit must be available to pick.
         if (goods.compare(detailStock.stock_num, "1") < 0) {
             mView.toast(getString(R.string.p_stock_num_lacking), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             goods.from_position_no = detailStock.position_no;
             goods.position_id = detailStock.position_id;
@@ -203,7 +204,7 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
                     }
                 } else {
                     mView.toast(getString(R.string.p_stock_num_lacking), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                 }
                 goods = old;
             }
