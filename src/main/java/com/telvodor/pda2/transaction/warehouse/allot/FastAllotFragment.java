@@ -336,9 +336,9 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
         // is no preset choice, and the spinner keeps its default item.
         Intrinsics.checkParameterIsNotNull(warehouses, "warehouses");
         final ArrayAdapter outAdapter = new ArrayAdapter(
-                requireActivity(), android.R.layout.simple_spinner_dropdown_item, (List) warehouses);
+                requireActivity(), android.R.layout.simple_spinner_dropdown_item, warehouses);
         final ArrayAdapter inAdapter = new ArrayAdapter(
-                requireActivity(), android.R.layout.simple_spinner_dropdown_item, (List) warehouses);
+                requireActivity(), android.R.layout.simple_spinner_dropdown_item, warehouses);
         ((AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse)).setAdapter(outAdapter);
         if (outWh >= 0) {
             ((AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse)).setSelection(outWh);
@@ -565,7 +565,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
                 // appears and the out side moves one down, unless it is already last. Example: A,
                 // B, C with in = B; choosing out = B moves out to C. The presenter always gets
                 // both current positions.
-                Warehouse curWarehouse = (Warehouse) prefStore.getWarehouses().get(position);
+                Warehouse curWarehouse = prefStore.getWarehouses().get(position);
                 Spinner _spInWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spInWarehouse);
                 Intrinsics.checkExpressionValueIsNotNull(_spInWarehouse, "spInWarehouse");
                 // Out and in warehouse must not be the same one
@@ -599,7 +599,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This mirrors the out listener, but the in side moves one up and stays put at the
                 // first item. Example: A, B, C with out = B; choosing in = B moves in to A.
-                Warehouse curWarehouse = (Warehouse) prefStore.getWarehouses().get(position);
+                Warehouse curWarehouse = prefStore.getWarehouses().get(position);
                 Spinner _spOutWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse);
                 Intrinsics.checkExpressionValueIsNotNull(_spOutWarehouse, "spOutWarehouse");
                 if (Intrinsics.areEqual(_spOutWarehouse.getSelectedItem().toString(), curWarehouse.name)) {
