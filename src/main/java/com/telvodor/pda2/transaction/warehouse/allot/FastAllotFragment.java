@@ -416,14 +416,12 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
     public void onDestroyView() {
         // The selected warehouse texts are saved before the view goes away. This assumes both
         // spinners hold a selected item by now.
-        final SettingsManager instance = SettingsManager.getInstance();
         AppCompatSpinner _spOutWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spOutWarehouse);
         Intrinsics.checkExpressionValueIsNotNull(_spOutWarehouse, "spOutWarehouse");
-        instance.putString("out_warehouse", _spOutWarehouse.getSelectedItem().toString());
-        final SettingsManager instance2 = SettingsManager.getInstance();
+        SettingsManager.getInstance().putString("out_warehouse", _spOutWarehouse.getSelectedItem().toString());
         AppCompatSpinner _spInWarehouse = (AppCompatSpinner) findCachedView(ResourceIds.spInWarehouse);
         Intrinsics.checkExpressionValueIsNotNull(_spInWarehouse, "spInWarehouse");
-        instance2.putString("in_warehouse", _spInWarehouse.getSelectedItem().toString());
+        SettingsManager.getInstance().putString("in_warehouse", _spInWarehouse.getSelectedItem().toString());
         // Pending tip and scroll callbacks are removed so they never run against a destroyed view.
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
