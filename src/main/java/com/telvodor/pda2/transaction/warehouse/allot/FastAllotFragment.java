@@ -309,11 +309,10 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             @Override
             public final void run() {
                 // The tip itself is closed if it is still showing.
-                Dialog tipDialog = shownTip;
-                if (tipDialog != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(tipDialog, "mAlertDialog");
-                    if (tipDialog.isShowing()) {
-                        tipDialog.dismiss();
+                if (shownTip != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(shownTip, "mAlertDialog");
+                    if (shownTip.isShowing()) {
+                        shownTip.dismiss();
                     }
                 }
             }
