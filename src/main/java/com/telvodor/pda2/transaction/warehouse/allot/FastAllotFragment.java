@@ -694,11 +694,11 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
     public void selectPosition(boolean isFromPosition, ArrayList<FromToPositionEntity.AllotPosition> positionList,
                                final Function1<? super Integer, Unit> function) {
         Intrinsics.checkParameterIsNotNull(function, "function");
-        final CharSequence dcit_alloction_position;
+        final CharSequence title;
         if (isFromPosition) {
-            dcit_alloction_position = "请选择调出货位";
+            title = "请选择调出货位";
         } else {
-            dcit_alloction_position = "请选择调入货位";
+            title = "请选择调入货位";
         }
         final FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity == null) {
@@ -706,8 +706,8 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
             alertDialog = null;
         } else {
             final AlertDialog.Builder _dialogBuilder = new AlertDialog.Builder(fragmentActivity);
-            if (!(dcit_alloction_position.length() == 0)) {
-                _dialogBuilder.setTitle(dcit_alloction_position);
+            if (!(title.length() == 0)) {
+                _dialogBuilder.setTitle(title);
             }
             final View view = View.inflate(requireActivity(), R.layout.dialog_select_position, null);
             _dialogBuilder.setView(view);
