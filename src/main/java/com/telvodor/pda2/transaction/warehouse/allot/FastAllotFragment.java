@@ -74,7 +74,7 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
      * Maps view id to view for findCachedView; filled on first lookup and emptied in
      * onDestroyView.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Whether the warehouse panel is shown. It starts true, is toggled by the arrow, and
      * updateSummary resets it to match whether the list is empty.
@@ -785,25 +785,25 @@ public final class FastAllotFragment extends BaseFragment2<FastAllotPresenter> i
      * valid only for the current view until clearViewCache.
      */
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 view = null;
             } else {
                 view = rootView.findViewById(id);
-                _$_findViewCache.put(id, view);
+                viewCache.put(id, view);
             }
         }
         return view;
     }
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
