@@ -89,14 +89,12 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
         } else {
             // Copies the position into the scan fields of both the current goods and its list
             // entry, then switches the row from the position prompt to the target display.
-            Goods goods1 = mCurrentGoods;
-            Goods goods2 = goods;
-            goods1.scan_position_no = goods2.position_no;
-            goods1.scan_position_id = goods2.position_id;
-            goods2.scan_position_no = goods1.scan_position_no;
-            goods2.scan_position_id = goods1.scan_position_id;
-            goods2.isShowScanPosition = false;
-            goods2.isShowScanTargetPosition = true;
+            mCurrentGoods.scan_position_no = goods.position_no;
+            mCurrentGoods.scan_position_id = goods.position_id;
+            goods.scan_position_no = mCurrentGoods.scan_position_no;
+            goods.scan_position_id = mCurrentGoods.scan_position_id;
+            goods.isShowScanPosition = false;
+            goods.isShowScanTargetPosition = true;
             mView.refreshListView();
             mView.setBarcodeInputDialogHint(1);
             // Replays the goods scan that triggered the position prompt, so that scan is counted
