@@ -483,13 +483,13 @@ public class BaseTransferInAndOutGoodsPresenter extends BasePresenter2<IBaseTran
         StreamSupport.stream(mGoodsList).forEach(this::accumulateTotalNum);
         String counter = getString(R.string.transfer_billing_f_total_number) + this.totalNum;
         StreamSupport.stream(mGoodsList).forEach(this::accumulateTransferNum);
-        String transferNum;
+        String transferNumText;
         if (mView.getType() == 1) {
-            transferNum = getString(R.string.transfer_billing_f_transfer_in_number) + this.transferNum;
+            transferNumText = getString(R.string.transfer_billing_f_transfer_in_number) + this.transferNum;
         } else {
-            transferNum = getString(R.string.transfer_billing_f_transfer_out_number) + this.transferNum;
+            transferNumText = getString(R.string.transfer_billing_f_transfer_out_number) + this.transferNum;
         }
-        mView.refreshSummaryView(counter, transferNum);
+        mView.refreshSummaryView(counter, transferNumText);
         // The button is enabled once any line has a non-zero count.
         boolean hasChecked = !isAllGoodsNotCheck();
         mView.changeButtonEnable(hasChecked);
