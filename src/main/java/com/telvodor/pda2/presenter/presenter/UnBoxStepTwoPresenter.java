@@ -620,9 +620,9 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
 
         List<Map> transfer_detail_info = new ArrayList<>();
         // 遍历各箱提交的商品,生成调拨商品Map
-        for (TransferDetailBoxInfo l : boxList) {
+        for (TransferDetailBoxInfo boxInfo : boxList) {
             List<Map<String, String>> goodsList = new ArrayList<>();
-            for (Goods good : l.box_detail_info) {
+            for (Goods good : boxInfo.box_detail_info) {
                 Map<String, String> goodsinfo = new HashMap<>();
                 goodsinfo.put("spec_id", good.spec_id);
                 goodsinfo.put("transfer_out_num", "" + good.transfer_out_num);
@@ -639,10 +639,10 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 goodsinfo.put("remark", good.remark);                                               // 商品备注
                 goodsList.add(goodsinfo);
             }
-            Map<String, Object> m = new HashMap<>();
-            m.put("goods_list", goodsList);
-            m.put("box_id", l.box_id);
-            transfer_detail_info.add(m);
+            Map<String, Object> boxMap = new HashMap<>();
+            boxMap.put("goods_list", goodsList);
+            boxMap.put("box_id", boxInfo.box_id);
+            transfer_detail_info.add(boxMap);
         }
 
         mView.showWaitingDialog();
