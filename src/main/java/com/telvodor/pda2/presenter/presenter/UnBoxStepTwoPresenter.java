@@ -416,11 +416,11 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     int num = (int) (goods.cur_box_no - goods.transfer_out_num);
                     if (num > 0) {
                         int sum = 0;
-                        int m = mGoodsList.size();
+                        int goodsCount = mGoodsList.size();
                         ArrayList<Goods> sourceRows = new ArrayList<>();
 
                         Goods tempGoods;
-                        for (int j = 0; j < m; j++) {
+                        for (int j = 0; j < goodsCount; j++) {
                             tempGoods = mGoodsList.get(j);
                             if (tempGoods.spec_no.equals(goods.spec_no) && StringUtils.isEmpty(tempGoods.to_position_no)) {
                                 sourceRows.add(tempGoods);
@@ -579,10 +579,10 @@ public class UnBoxStepTwoPresenter extends BaseGoodsAddPresenter {
             }
         } else {
             int num = 0;
-            int m = mGoodsList.size();
+            int goodsCount = mGoodsList.size();
             ArrayList<Goods> detailGoods = new ArrayList<>();
             Goods goods;
-            for (int i = 0; i < m; i++) {
+            for (int i = 0; i < goodsCount; i++) {
                 goods = mGoodsList.get(i);
                 // From step 2 on, only target rows with a positive quantity are sent. Source rows
                 // only decide the next step.
