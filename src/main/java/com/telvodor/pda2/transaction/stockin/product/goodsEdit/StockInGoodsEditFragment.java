@@ -522,18 +522,18 @@ public final class StockInGoodsEditFragment extends BaseFragment2<StockInGoodsEd
                 // When both dates are set, the production date wins and the expiry date is
                 // recomputed from it.
                 if (productDate.length() != 7) {
-                    String expireDate1 = calculateDate(productDate, "", Integer.parseInt(validDays), 2);
-                    if (!expireDate.equals(expireDate1)) {
+                    String expireDateResult = calculateDate(productDate, "", Integer.parseInt(validDays), 2);
+                    if (!expireDate.equals(expireDateResult)) {
                         TextView expire_date_end = findCachedView(ResourceIds.expire_date);
                         assert expire_date_end != null;
-                        expire_date_end.setText(expireDate1);
+                        expire_date_end.setText(expireDateResult);
                     }
                 } else if (expireDate.length() != 7) {
-                    String productDate1 = calculateDate("", expireDate, Integer.parseInt(validDays), 3);
-                    if (!productDate.equals(productDate1)) {
+                    String productDateResult = calculateDate("", expireDate, Integer.parseInt(validDays), 3);
+                    if (!productDate.equals(productDateResult)) {
                         TextView product_date_end = findCachedView(ResourceIds.product_date);
                         assert product_date_end != null;
-                        product_date_end.setText(productDate1);
+                        product_date_end.setText(productDateResult);
 
                     }
                 }
