@@ -36,8 +36,8 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
     boolean mCacheHasError = false;
     private int currentID = 0;
     private Rights rights;
-    private int vc;
-    private String vn;
+    private int versionCode;
+    private String versionName;
 
     private String mac;
     private List<MenuModule> hasRightsMenus = new ArrayList<>();
@@ -61,7 +61,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
             mRepository.getLogisticsConfigList(new MainLogisticsCallback(this));
         } else {
             mView.showLoadingView(false);
-            initWithArgs(vc, vn, mac);
+            initWithArgs(versionCode, versionName, mac);
         }
     }
 
@@ -79,7 +79,7 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
             mView.showLoadingView(false);
         } else {
             mView.showLoadingView(false);
-            initWithArgs(vc, vn, mac);
+            initWithArgs(versionCode, versionName, mac);
         }
     }
 
@@ -591,9 +591,9 @@ public class MainPresenter extends BasePresenter2<IMainView> implements IMainPre
      * rights only show a toast.
      */
     @Override
-    public void initWithArgs(int vc, String vn, String mac) {
-        this.vc = vc;
-        this.vn = vn;
+    public void initWithArgs(int versionCode, String versionName, String mac) {
+        this.versionCode = versionCode;
+        this.versionName = versionName;
         this.mac = mac;
 
         //init menu
