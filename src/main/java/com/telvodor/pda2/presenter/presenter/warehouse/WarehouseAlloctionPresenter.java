@@ -46,7 +46,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
      * Index into allocation of the next transfer order to create. It is reset to 0 when all orders
      * are done or when one fails.
      */
-    int posit = 0;
+    int submitIndex = 0;
 
 
     public WarehouseAlloctionPresenter(IWarehouseAlloctionView view) {
@@ -588,22 +588,22 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
     }
 
     public void submit(final int finishAction) {
-        // Each success creates one order and calls submit again with posit + 1. Past the last
-        // order, the updated down list is saved, the up list is cleared and posit is reset.
-        if (posit>=allocation.size()){
+        // Each success creates one order and calls submit again with submitIndex + 1. Past the last
+        // order, the updated down list is saved, the up list is cleared and submitIndex is reset.
+        if (submitIndex>=allocation.size()){
             mView.showLoadingView(false);
             mRepository.putString("a6",JSON.toJSON(shelvesDownList).toString());
             shelvesUpList.clear();
             mView.setWarehouse(true);
             mView.refreshView(1, shelvesUpList);
-            posit = 0;
+            submitIndex = 0;
             if (finishAction == 2) {
                 mView.endSelf();
             }
             return;
         }
 
-        final Allocation currentAllocation = allocation.get(posit);
+        final Allocation currentAllocation = allocation.get(submitIndex);
         List<Map> list = new ArrayList<>();
         for (TransferDetailInfo detail : currentAllocation.detail_info) {
             Map map = new HashMap();
@@ -622,7 +622,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
         mRepository.distributeStockTransfer(currentAllocation, list, new PresenterCallback<TransferOrderResponse>() {
             @Override
             public void handleSuccess(TransferOrderResponse result) {
-                // A nonzero code is handled like a failed request. posit returns to 0, and rows
+                // A nonzero code is handled like a failed request. submitIndex returns to 0, and rows
                 // from orders already created now have num 0, so a retry through submitInfo leaves
                 // them out.
                 if (result.code != 0) {
@@ -651,7 +651,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
                     }
                 }
 
-                posit++;
+                submitIndex++;
                 submit(finishAction);
             }
 
@@ -659,7 +659,7 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
             public void onError(int statusCode, String errorMsg) {
                 mView.showLoadingView(false);
                 mView.toast(errorMsg);
-                posit = 0;
+                submitIndex = 0;
             }
         });
     }
