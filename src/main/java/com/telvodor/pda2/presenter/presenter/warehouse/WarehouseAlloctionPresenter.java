@@ -294,11 +294,11 @@ public class WarehouseAlloctionPresenter extends BasePresenter2<IWarehouseAlloct
     final void setShelvesUpGoodsInfo() {
         // This local variable shadows the field. The filters still compare against the field
         // this.upGoods.
-        Goods upGoods = StreamSupport.stream(shelvesDownList)
+        Goods downShelfGoods = StreamSupport.stream(shelvesDownList)
                 .filter(candidate -> isSameSpecAsUpGoods(candidate))
                 .findFirst().orElse(null);
         // Only specs that are already on the down list can be put up.
-        if (upGoods == null) {//判断下架列表里没有上架的商品
+        if (downShelfGoods == null) {//判断下架列表里没有上架的商品
             mView.toast(getString(R.string.warehouse_allocation_f_goods_not_down_shelf));
             return;
         }
