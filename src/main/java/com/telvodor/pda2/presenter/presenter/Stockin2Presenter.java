@@ -614,8 +614,8 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
 
 
     @Override
-    public void onItemClick(int scanGoods, int position) {
-        switch (scanGoods) {
+    public void onItemClick(int type, int position) {
+        switch (type) {
             case 9:
                 // SN goods get a dialog for choosing what to edit; other goods go straight to the
                 // editor.
@@ -627,7 +627,7 @@ public class Stockin2Presenter extends BaseGoodsAddPresenter2 {
                 }
                 break;
             default:
-                super.onItemClick(scanGoods, position);
+                super.onItemClick(type, position);
                 break;
         }
     }
