@@ -460,13 +460,13 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
                 break;
 
             case 20:
-                String warehouse = getWarehouse();
-                Warehouse warehouse1 = StreamSupport.stream(mRepository.getWarehouses())
-                        .filter(warehouse2 -> warehouse2.warehouse_no.equals(warehouse))
+                String warehouseNo = getWarehouse();
+                Warehouse warehouse = StreamSupport.stream(mRepository.getWarehouses())
+                        .filter(w -> w.warehouse_no.equals(warehouseNo))
                         .findFirst().orElse(null);
                 // The warehouse is matched by number. When there is no match, the current
                 // warehouse id is used.
-                loadPositionData(tag, warehouse1 != null? warehouse1.warehouse_id:mRepository.getCurrentWarehouse().warehouse_id, String.valueOf(value));
+                loadPositionData(tag, warehouse != null? warehouse.warehouse_id:mRepository.getCurrentWarehouse().warehouse_id, String.valueOf(value));
                 break;
 
             case 30:
