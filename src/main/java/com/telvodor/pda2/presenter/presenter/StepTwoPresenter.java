@@ -38,8 +38,8 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
      * onClick tag 30.
      */
     private boolean useStock = false;
-    public StepTwoPresenter(MVPView activity) {
-        super(activity);
+    public StepTwoPresenter(MVPView view) {
+        super(view);
     }
 
     @Override
@@ -120,14 +120,14 @@ public class StepTwoPresenter extends BaseGoodsAddPresenter {
     }
 
     @Override
-    public void checkGoods(Goods g) {
+    public void checkGoods(Goods goods) {
         switch (mAllocationInfo.step) {
             case 1:
-                checkStock(g);
+                checkStock(goods);
                 break;
 
             case 3:
-                checkAllocation(g);
+                checkAllocation(goods);
                 break;
 
             default:break;
