@@ -586,12 +586,12 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
         mIvPickerScan.setOnClickListener(v -> scanPicker(v));
         mIvScanPackage.setOnClickListener(v -> scanPackage(v));
 
-        mCbCover.setOnCheckedChangeListener((compoundButton, b) -> onCoverChecked(compoundButton, b));
+        mCbCover.setOnCheckedChangeListener((compoundButton, checked) -> onCoverChecked(compoundButton, checked));
 
-        mCbDeliver.setOnCheckedChangeListener((compoundButton, b) -> onDeliverChecked(compoundButton, b));
+        mCbDeliver.setOnCheckedChangeListener((compoundButton, checked) -> onDeliverChecked(compoundButton, checked));
 
-        mCbPackage.setOnCheckedChangeListener((compoundButton, b) -> onPackageChecked(compoundButton, b));
-        mEtPackageNo.setOnEditorActionListener((textView, i, keyEvent) -> onPackageNoEditorAction(textView, i, keyEvent));
+        mCbPackage.setOnCheckedChangeListener((compoundButton, checked) -> onPackageChecked(compoundButton, checked));
+        mEtPackageNo.setOnEditorActionListener((textView, actionId, keyEvent) -> onPackageNoEditorAction(textView, actionId, keyEvent));
 
         presenter.init();
 
@@ -689,7 +689,7 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
         // The listener is attached before the saved state is applied, so restoring true runs
         // onBatchRegistChecked and shows the end-order row. Restoring false onto an unchecked
         // switch fires nothing.
-        scBatchRegist.setOnCheckedChangeListener((compoundButton, b) -> onBatchRegistChecked(compoundButton, b));
+        scBatchRegist.setOnCheckedChangeListener((compoundButton, checked) -> onBatchRegistChecked(compoundButton, checked));
         scBatchRegist.setChecked(prefStore.getBoolean("batch_perform_regist", false));
 
         mEtRegOrder.setDeleteAllListener(() -> {
@@ -698,8 +698,8 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
         etEndOrder.setDeleteAllListener(() -> {
             resetStartEndOrder();
         });
-        mEtRegOrder.setOnEditorActionListener((textView, i, keyEvent) -> onRegOrderEditorAction(textView, i, keyEvent));
-        etEndOrder.setOnEditorActionListener((textView, i, keyEvent) -> onEndOrderEditorAction(textView, i, keyEvent));
+        mEtRegOrder.setOnEditorActionListener((textView, actionId, keyEvent) -> onRegOrderEditorAction(textView, actionId, keyEvent));
+        etEndOrder.setOnEditorActionListener((textView, actionId, keyEvent) -> onEndOrderEditorAction(textView, actionId, keyEvent));
 
         // 点击确定按钮
         mBtnSureBtn.setOnClickListener(v -> submitPerformRegister(v));
