@@ -499,8 +499,7 @@ public class PerformRegistFragment extends BaseFragment2<IPerformRegistPresenter
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem menuItem1 = optionsMenu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.perform_register_f_goods_list));
-        menuItem1.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        optionsMenu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.perform_register_f_goods_list)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         setGoodsListMenuVisible(goodsListMenuVisible);
     }
 
