@@ -9,6 +9,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.NewResponse;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.Response;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
@@ -343,7 +344,7 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
                 resetGoodsListDefaultPosition(data);
                 mView.refreshView(72, data);
                 mView.setText(20, data.position_no);
-                mView.playSound(1);
+                mView.playSound(Constants.SOUND_NORMAL);
                 mView.toast(getString(R.string.stock_query_f_modified_success), true);
             }
         });

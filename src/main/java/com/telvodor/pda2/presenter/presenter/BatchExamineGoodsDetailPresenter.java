@@ -10,6 +10,7 @@ import com.telvodor.pda2.library.bean.TradeInfo;
 import com.telvodor.pda2.library.view.IBatchExamineGoodsDetailView;
 import com.telvodor.pda2.presenter.data.search.AltGoodsSearcher;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -54,7 +55,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
      */
     private void processSuiteGoods(Goods goods) {
         if (goods.SnOrDoubleEnabled()) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_strong_sn_not_support_combination), true);
             return;
         }
@@ -85,7 +86,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
                 // Warns only on the first hit of a goods flagged as not needing examine, while
                 // check_num is still zero. The count is added anyway.
                 if (matchedGoods.is_not_need_examine == 1 && DecimalMath.compare(matchedGoods.check_num,"0")==0) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(String.format(getString(R.string.stockout_examine_f_not_need_examine),
                             matchedGoods.goods_name),true);
                 }
@@ -122,10 +123,10 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
             }
         }
         if (!foundSpec) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(goods.spec_no + getString(R.string.picking_one_bill_f_not_in_order),true);
         } else if (out == null) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(goods.spec_no + getString(R.string.goods_f_num_too_much),true);
         }
         return out;
@@ -158,7 +159,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
         // or double-enabled goods.
         if (fromScan) return;
         if (mGoodsList.get(position).SnOrDoubleEnabled()) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_goods_used_sn_no),true);
             return;
         }
@@ -175,7 +176,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
             if (isAllGoodsScannedOnce()) {
                 finishBatchExam();
             } else {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.examine_goods_operate_f_goods_scan_at_least_once), true);
             }
         } else {
@@ -203,7 +204,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
         // A typed value above the line's num is rejected. An accepted value replaces check_num
         // rather than adding to it.
         if (Goods.compare(s, editGoods.num) == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(editGoods.spec_no + getString(R.string.goods_f_num_too_much));
         } else {
             editGoods.check_num = s;
@@ -281,7 +282,7 @@ public class BatchExamineGoodsDetailPresenter extends BaseGoodsListPresenter<IBa
                 if (isAllGoodsCheckFinished()) {
                     finishBatchExam();
                 } else {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.stockout_examine_f_check_the_goods_before_submitting));
                 }
                 break;

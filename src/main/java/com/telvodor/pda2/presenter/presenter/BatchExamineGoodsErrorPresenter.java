@@ -8,6 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.TradeInfo;
 import com.telvodor.pda2.library.presenter.IBatchExamineGoodsErrorPresenter;
 import com.telvodor.pda2.library.view.IBatchExamineGoodsErrorView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -99,10 +100,10 @@ public class BatchExamineGoodsErrorPresenter extends BasePresenter2<IBatchExamin
         // again, with no warning.
         TradeInfo tradeInfo = StreamSupport.stream(mErrorTrade).filter(e -> e.logistics_no.equals(barcode)).findAny().orElse(null);
         if (tradeInfo == null) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(getString(R.string.batch_examine_not_error_order), 1);
         } else {
-            mView.playSound(1);
+            mView.playSound(Constants.SOUND_NORMAL);
             tradeInfo.is_checked = true;
             mView.refreshTradeList(mErrorTrade.indexOf(tradeInfo));
             if (isAllErrorTradeChecked()) {

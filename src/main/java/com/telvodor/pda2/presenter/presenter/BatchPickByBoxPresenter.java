@@ -13,6 +13,7 @@ import com.telvodor.pda2.library.presenter.IBatchPickByBoxPresenter;
 import com.telvodor.pda2.library.view.IBatchPickByBoxView;
 import com.telvodor.pda2.presenter.presenter.order.BaseBatchSortingPresenter2;
 import com.telvodor.pda2.prefs.ErpSettings;
+import com.telvodor.pda2.library.Constants;
 
 import app.log.FileLogger;
 import app.util.DecimalMath;
@@ -120,7 +121,7 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
     public void afterSearchedOneGoods(Goods goods) {
         Goods current = mGoodsList.get(mCurrentGoodsIndex);
         if (!current.spec_no.equalsIgnoreCase(goods.spec_no)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.batch_pick_f_please_scan_current_goods));
             return;
         }
@@ -137,7 +138,7 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
         findBox(box.cur_box_no).addCheckNum(current, pickNum);
         current.check_num = DecimalMath.add(current.check_num, pickNum);
         String message = String.format(getString(R.string.picking_separate_operate_f_box_no_and_goods_num), box.cur_box_no, pickNum);
-        mView.playSound(1);
+        mView.playSound(Constants.SOUND_NORMAL);
         mView.toast2(message);
         mView.speak(message);
         mView.setText(IBatchPickByBoxView.FIELD_CHECK_NUM, current.check_num);
@@ -443,7 +444,7 @@ public class BatchPickByBoxPresenter extends BaseBatchSortingPresenter2<IBatchPi
         Goods goods = mGoodsList.get(mCurrentShowGoods);
         Goods box = StreamSupport.stream(goods.suite_detail).filter(g -> g.cur_box_no == boxNo).findFirst().orElse(null);
         if (box == null) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(String.format(getString(R.string.picking_separate_operate_f_not_in), boxNo));
         } else {
             mView.toast(String.format(getString(R.string.picking_separate_operate_f_box_goods_num), boxNo, box.num));

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.BoxMenuDetail;
 import com.telvodor.pda2.library.bean.BoxQueryResponse;
 import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ class BoxQueryCallback extends BasePresenter.Result<BoxQueryResponse> {
             }
         } else {
             owner.mView.toast(owner.getString(R.string.box_step_f_box_no_state_has_wrong));
-            owner.mView.playSound(4);
+            owner.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 

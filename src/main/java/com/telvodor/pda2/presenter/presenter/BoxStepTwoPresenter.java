@@ -9,6 +9,7 @@ import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Position;
 import com.telvodor.pda2.library.bean.Warehouse;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -386,7 +387,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 // the row is still added with its existing transfer_out_num.
                 goods.transfer_out_num = (int) Float.parseFloat(goods.stock_num);
             } catch (Exception e) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.box_step_f_date_transfer_failed));
             }
             goods.is_delete_stock = mAllocationInfo.batch_set[0] ? 1 : 0;
@@ -399,7 +400,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
                     try {
                         value.transfer_out_num = (int) Float.parseFloat(goods.stock_num);
                     } catch (Exception e) {
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         mView.toast(getString(R.string.box_step_f_date_transfer_failed));
                     }
                 } else {
@@ -407,7 +408,7 @@ public class BoxStepTwoPresenter extends BaseGoodsAddPresenter {
                 }
             } else {
                 mView.toast(getString(R.string.p_stock_num_lacking), true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
             goods = value;
         }

@@ -5,6 +5,7 @@ import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.library.view.IBatchExamByBoxView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * The logic runs in onSuccess, so responses with success() false also reach
@@ -42,7 +43,7 @@ class ExamSubmitCallback extends BasePresenter2<IBatchExamByBoxView>.PresenterCa
     presenter.mView.showLoadingView(false);
     presenter.mView.vibrateAlert();
     presenter.mView.toast3(message, 1);
-    presenter.mView.playSound(4);
+    presenter.mView.playSound(Constants.SOUND_ERROR);
     presenter.mView.refreshView(202, null);
 
     presenter.afterOrderExamFinished(order, false);

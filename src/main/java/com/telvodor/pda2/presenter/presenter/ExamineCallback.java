@@ -8,6 +8,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.BatchExamineResponse;
 import com.telvodor.pda2.library.view.IBatchExamineGoodsDetailView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Handles the batch submit result. It reads and writes the detail presenter's fields directly.
@@ -53,7 +54,7 @@ class ExamineCallback extends BasePresenter2<IBatchExamineGoodsDetailView>.Prese
         // isExamined stays false here, so the user can submit again.
         detailPresenter.mView.showLoadingView(false);
         detailPresenter.mView.vibrateAlert();
-        detailPresenter.mView.playSound(4);
+        detailPresenter.mView.playSound(Constants.SOUND_ERROR);
         detailPresenter.mView.toast(message);
     }
 }

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Allocation;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Logistics;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -104,11 +105,11 @@ public class GoodsAllocatePresenter extends BaseGoodsAddPresenter {
                     isAllocate = true;
                     mView.setText(1, null);
                     mView.setText(GOODS_POSITION, getString(R.string.transfer_f_complete_transfer));
-                    mView.playSound(1);
+                    mView.playSound(Constants.SOUND_NORMAL);
                     mView.toast(getString(R.string.goods_allocate_f_scan_aim_position), true);
                 } else {
                     if (StringUtils.isEmpty(String.valueOf(info))) {
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         mView.toast(getString(R.string.goods_allocate_f_transfer_position_is_empty_please_input), true);
                         return;
                     }
@@ -156,7 +157,7 @@ public class GoodsAllocatePresenter extends BaseGoodsAddPresenter {
         // The transfer needs stock rows. The target position id is resolved first, and
         // TransferIdCallback then starts the transfer.
         if (mStockList.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_add_goods_please), true);
             return;
         }

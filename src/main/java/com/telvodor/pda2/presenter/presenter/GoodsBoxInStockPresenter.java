@@ -16,6 +16,7 @@ import com.telvodor.pda2.library.presenter.IGoodsBoxInStockPresenter;
 import com.telvodor.pda2.library.view.IGoodsBoxInStockView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -196,7 +197,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
 
   private void showErrorMessage(String message) {
     mView.toast(message);
-    mView.playSound(4);
+    mView.playSound(Constants.SOUND_ERROR);
   }
 
   @Override
@@ -288,7 +289,7 @@ public class GoodsBoxInStockPresenter extends BasePresenter2<IGoodsBoxInStockVie
             public void onError(int errorCode, String msg) {
               super.onError(errorCode, msg);
               // Uses the same sound as showErrorMessage.
-              StockSearcher.this.view.playSound(4);
+              StockSearcher.this.view.playSound(Constants.SOUND_ERROR);
             }
           });
     }

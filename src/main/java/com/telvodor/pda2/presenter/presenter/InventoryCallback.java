@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IStockInquireAdjustView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Success handler for an inventory submit. Only onSuccess is overridden here.
@@ -26,7 +27,7 @@ class InventoryCallback extends BasePresenter2<IStockInquireAdjustView>.Presente
         // The local stock number changes only after the server accepts it. After that the page
         // closes.
         outer.mData.stock_num = num;
-        outer.mView.playSound(1);
+        outer.mView.playSound(Constants.SOUND_NORMAL);
         outer.mView.toast(outer.getString(R.string.stock_query_f_inventory_success),true);
         outer.mView.endSelf();
     }

@@ -13,6 +13,7 @@ import com.telvodor.pda2.library.presenter.IOrderBatchExaminePresenter;
 import com.telvodor.pda2.library.view.IOrderBatchExamineView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
@@ -60,11 +61,11 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
         }
 
         if (!isExistSpec) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(goods.spec_no + getString(R.string.picking_one_bill_f_not_in_order), true);
         } else {
             if (curGoods == null) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(goods.spec_no + getString(R.string.goods_f_num_too_much), true);
             }
         }
@@ -134,7 +135,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
                 // The not-needed warning fires only on the first scan of such a line, while
                 // check_num is still 0. The scan is counted anyway.
                 if (curGoods.is_not_need_examine == 1 && DecimalMath.compare(curGoods.check_num, "0") == 0) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast3(String.format(getString(R.string.stockout_examine_f_not_need_examine), curGoods.goods_name), 1);
                 }
                 curGoods.addCheckNum(goods.num);
@@ -143,7 +144,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
                 calculateSummaryInfo();
             }
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(getString(R.string.p_not_support_packaged_goods), 1);
         }
 
@@ -213,7 +214,7 @@ public class OrderBatchExaminePresenter extends BaseGoodsListPresenter<IOrderBat
         // When Goods.compare returns 1, the entry is refused. Otherwise the typed value replaces
         // check_num outright instead of adding to it.
         if (Goods.compare(holderNum, curGoods.num) == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast3(curGoods.spec_no + getString(R.string.goods_f_num_too_much), 1);
         } else {
             curGoods.check_num = holderNum;

@@ -8,6 +8,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.BatchPrintInfoResponse;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -32,7 +33,7 @@ public class OrderBatchPrintPresenter extends BasePresenter {
      */
     private void parseBarcode(String barcode) {
         if (StringUtils.isEmpty(barcode)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.p_bar_code_is_empty), true);
             return;
         }
@@ -146,7 +147,7 @@ public class OrderBatchPrintPresenter extends BasePresenter {
             // The result is treated as empty only when both the order list and the goods list are
             // empty.
             if (result.data.info.size() == 0 && result.data.spec_list.size() == 0) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.batch_pick_f_the_content_of_order_is_empty), true);
             } else {
                 mOrderDetail = new SortingOrderDetail();

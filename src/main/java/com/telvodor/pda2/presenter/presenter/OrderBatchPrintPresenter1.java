@@ -21,6 +21,7 @@ import com.telvodor.pda2.library.bean.SortingExamGoods;
 import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.library.bean.SortingOrderDetail;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.IpSubnetChecker;
 import app.util.collect.ListUtils;
@@ -217,7 +218,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
             public void onError(int code, String error) {
                 mView.vibrateAlert();
                 mView.toast(error);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.refreshView(11, error);
             }
 
@@ -234,7 +235,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                     }
                 } else {
                     mView.refreshView(11, pickSeq + result.message);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     order.consign_status = 2;
                     mView.refreshView(60, 0);
                     mView.refreshView(11, pickSeq + result.message);
@@ -599,7 +600,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                 mView.hideWaitingDialog();
                 mView.toast(error);
                 checkIP(info.ip);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.SortingOrder;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -42,7 +43,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
             mTmpOrderList = new ArrayList<>();
             mAllSortingOrderList = new ArrayList<>();
             if (bundle.getParcelableArrayList("order").size() == 0 || StringUtils.isEmpty(bundle.getString("picklist_no"))) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.missing_order_print_f_order_is_empty), true);
             } else {
                 mAllSortingOrderList = bundle.getParcelableArrayList("order");
@@ -158,20 +159,20 @@ public class OrderPrintDetailPresent extends BasePresenter {
     @Override
     public void submit(Object... values) {
         if (mTmpOrderList.size() == 0) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_order_empty_cannot_print_accurately), true);
             return;
         }
         String sortSerStart = String.valueOf(values[0]);
         if (StringUtils.isEmpty(sortSerStart)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_start_value_not_empty), true);
             return;
         }
 
         String sortSerEnd = String.valueOf(values[1]);
         if (StringUtils.isEmpty(sortSerEnd)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_end_value_not_empty), true);
             return;
         }
@@ -192,19 +193,19 @@ public class OrderPrintDetailPresent extends BasePresenter {
         // The bounds come from the two ends of mAllSortingOrderList, so they are only the minimum
         // and maximum while that list is sorted by picklist_seq.
         if (start < mAllSortingOrderList.get(0).picklist_seq) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_start_value_is_too_small), true);
             return;
         }
 
         if (start > end) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_start_value_more_than_end_value), true);
             return;
         }
 
         if (end > mAllSortingOrderList.get(mAllSortingOrderList.size() - 1).picklist_seq) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_end_value_too_large), true);
             return;
         }
@@ -214,7 +215,7 @@ public class OrderPrintDetailPresent extends BasePresenter {
         int index_s = searchOrder(start);
         int index_e = searchOrder(end);
         if (index_s == mAllSortingOrderList.size() || index_e == mAllSortingOrderList.size()) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.missing_order_print_f_start_value_or_end_value_not_exist), true);
             return;
         }
@@ -223,12 +224,12 @@ public class OrderPrintDetailPresent extends BasePresenter {
         // picklist_seq.
         if (mTmpOrderList.size() == 1) {
             if (end - start != 0) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.missing_order_print_f_print_more_than_current_list), true);
                 return;
             } else {
                 if (start != mTmpOrderList.get(0).picklist_seq) {
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.missing_order_print_f_sequence_number_not_exist), true);
                     return;
                 }

@@ -7,6 +7,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -119,7 +120,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
                         mView.popDialog(13, 0);
                     } else {
                         mView.toast(getString(R.string.goods_f_add_goods_before_submit_colon),true);
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                     }
                 } else {
                     submitList(value);
@@ -287,7 +288,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
     final void checkGoodsResults(String barcode, List<Goods> list, String spec_no) {
         if (list.size() == 0 || list.get(0) == null) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods),true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         if (list.size() == 1) {
@@ -309,7 +310,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         ArrayList<DetailStock> positionStocks = goods.position_stocks;
         if (positionStocks == null || positionStocks.size() <= 0 || positionStocks.get(0) == null) {
             mView.toast(getString(R.string.step_other_stockout_f_not_found_goods_in_current_position),true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             goods.stock_num = positionStocks.get(0).stock_num;
             goods.position_no = positionStocks.get(0).position_no;
@@ -443,7 +444,7 @@ public class OtherStepOutAddPresenter extends BaseGoodsAddPresenter {
         }
         if (type != 3 && mGoodsList.size() == 0) {
             mView.toast(getString(R.string.goods_f_add_goods_before_submit_colon),true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             return;
         }
         mView.showWaitingDialog();

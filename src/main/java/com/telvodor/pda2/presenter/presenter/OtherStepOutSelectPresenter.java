@@ -8,6 +8,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.library.bean.OptReason;
 import com.telvodor.pda2.library.bean.Task;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class OtherStepOutSelectPresenter extends BaseSubmitPresenter {
         // number is dropped.
         if (logisticsId != 0) {
             if (TextUtils.isEmpty(logistics)) {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.box_code_stockin_f_please_input_logistics_no),true);
                 return;
             }

@@ -12,6 +12,7 @@ import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.StockinInfo;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.prefs.ErpSettings;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.collect.ListUtils;
 import app.util.text.StringUtils;
@@ -174,7 +175,7 @@ public class OtherStockinPresenter extends BaseGoodsAddPresenter {
     public void checkGoods(Goods goods) {
         // Suites and double-serial goods are rejected before the list or totals change.
         if (goods.is_suite == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_not_support_suit_now), true);
             return;
         }

@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Hands the stock query result back with the scanned barcode, so a single hit can be cached under
@@ -30,6 +31,6 @@ class OtherStockoutGoodsSearchCallback extends BasePresenter.Result<StockDetailR
         // A query failure hides the dialog and shows the server message after the prefix.
         presenter.mView.hideWaitingDialog();
         presenter.mView.toast(presenter.getString(R.string.step_other_stockout_f_query_error) + message, true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

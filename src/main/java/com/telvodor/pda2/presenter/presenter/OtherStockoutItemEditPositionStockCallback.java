@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Overrides onSuccess rather than success, so it checks response.success() itself and routes
@@ -35,7 +36,7 @@ class OtherStockoutItemEditPositionStockCallback extends BasePresenter.Result<St
         // A failure hides the dialog and shows the server message after the prefix.
         presenter.mView.hideWaitingDialog();
         presenter.mView.toast(presenter.getString(R.string.other_stockout_f_delete_all_query_stock_error) + message, true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 
 }

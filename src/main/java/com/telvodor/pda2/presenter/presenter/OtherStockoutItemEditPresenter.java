@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 import app.prefs.SettingsManager;
@@ -71,7 +72,7 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
     final void checkNewPosition(List<Goods> list) {
         if (list.size() == 0 || list.get(0) == null) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             Goods goods;
             if (list.size() == 1) {
@@ -96,11 +97,11 @@ public class OtherStockoutItemEditPresenter extends BaseSubmitPresenter {
                     mView.setText(0, goods.position_stocks.get(0).position_no);
                 } else {
                     mView.toast(getString(R.string.step_other_stockout_f_not_found_goods_in_current_position), true);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                 }
             } else {
                 mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             }
         }
     }

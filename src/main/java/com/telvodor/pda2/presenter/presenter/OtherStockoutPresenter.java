@@ -8,6 +8,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 
@@ -92,7 +93,7 @@ public class OtherStockoutPresenter extends BaseGoodsAddPresenter {
     final void checkGoodsResults(String barcode, List<Goods> list) {
         if (list.size() == 0 || list.get(0) == null) {
             mView.toast(getString(R.string.goods_f_inquire_no_such_goods), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else {
             if (list.size() == 1) {
                 Goods mGoods = list.get(0);
@@ -126,7 +127,7 @@ public class OtherStockoutPresenter extends BaseGoodsAddPresenter {
             checkGoods(goods);
         } else {
             mView.toast(getString(R.string.step_other_stockout_f_not_found_goods_in_current_position), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         }
     }
 

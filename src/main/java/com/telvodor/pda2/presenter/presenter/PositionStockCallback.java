@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.PositionGoodsStockResponse;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.collect.ListUtils;
 
@@ -26,7 +27,7 @@ class PositionStockCallback extends BasePresenter.Result<PositionGoodsStockRespo
         outer.mView.hideWaitingDialog();
         outer.mStockList = data.data.goods_info;
         if (ListUtils.isEmpty(outer.mStockList)) {
-            outer.mView.playSound(4);
+            outer.mView.playSound(Constants.SOUND_ERROR);
             outer.mView.toast(outer.getString(R.string.goods_allocate_f_this_position_has_no_goods), true);
             outer.mView.refreshView(1, false);
             outer.mView.refreshMenu();

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchExamByBoxView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -60,7 +61,7 @@ class PrintNewCallback
         presenter.isNewBatch = true;
         presenter.mView.toast3(message.toString(), 1);
       }
-      presenter.mView.playSound(4);
+      presenter.mView.playSound(Constants.SOUND_ERROR);
     }
   }
 
@@ -73,6 +74,6 @@ class PrintNewCallback
     presenter.mView.toast3(message, 1);
     presenter.checkIP(printInfo.ip);
     presenter.mView.refreshView(100, "");
-    presenter.mView.playSound(4);
+    presenter.mView.playSound(Constants.SOUND_ERROR);
   }
 }

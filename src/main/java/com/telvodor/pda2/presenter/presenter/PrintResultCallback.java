@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchPrintView3;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -38,7 +39,7 @@ class PrintResultCallback extends BasePresenter2<IBatchPrintView3>.PresenterCall
         } else {
             ((IBatchPrintView3) presenter.mView).popConfirmDialog(1, sb.toString(), true);
             ((IBatchPrintView3) presenter.mView).showErrorInfo(presenter.getString(R.string.batch_print_f_some_stockout_orders_failed_to_print));
-            ((IBatchPrintView3) presenter.mView).playSound(4);
+            ((IBatchPrintView3) presenter.mView).playSound(Constants.SOUND_ERROR);
 
         }
     }
@@ -47,7 +48,7 @@ class PrintResultCallback extends BasePresenter2<IBatchPrintView3>.PresenterCall
     public void onError(int code, String errMsg) {
         presenter.checkIP(info.ip);
         ((IBatchPrintView3) presenter.mView).showErrorInfo(errMsg);
-        ((IBatchPrintView3) presenter.mView).playSound(4);
+        ((IBatchPrintView3) presenter.mView).playSound(Constants.SOUND_ERROR);
 
     }
 }

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.PurchaseResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.Iterator;
 
@@ -22,7 +23,7 @@ class PurchaseStockout2SubmitResultCallback extends BasePresenter.Result<Purchas
     @Override
     public void success(PurchaseResponse response) {
         outer.mView.hideWaitingDialog();
-        outer.mView.playSound(1);
+        outer.mView.playSound(Constants.SOUND_NORMAL);
         outer.mView.toast(response.message, true);
 
         outer.refreshOuterNO();

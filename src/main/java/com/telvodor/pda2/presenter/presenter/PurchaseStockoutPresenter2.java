@@ -9,6 +9,7 @@ import com.telvodor.pda2.arch.mvp.old.MVPView;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Provider;
 import com.telvodor.pda2.library.bean.PurchaseResponse;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -112,7 +113,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
             // with sound 4 and a toast.
             if(!StringUtils.isEmpty(infos.provider_no)){
                 if (goods.getProvider_list() == null||goods.getProvider_list().size() == 0){
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                     mView.toast(getString(R.string.return_purchase_stockout_f_supplier_list_is_empty), true);
                     return;
                 }
@@ -122,7 +123,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
                             p -> isCurrentProvider(p)
                     ).findAny().orElse(null);
                     if (tar == null){
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         mView.toast(getString(R.string.return_purchase_stockout_f_goods_not_exist_current_supplier), true);
                         return;
                     }
@@ -160,7 +161,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
         // allMatch is true on an empty list, and the size check below catches that case as well.
         boolean emptyGoodsList = StreamSupport.stream(mGoodsList).allMatch(goods -> goods.num.equals("0"));
         if (mGoodsList.size() == 0 || emptyGoodsList) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.goods_f_add_goods_before_submit_colon), true);
             return;
         }
@@ -207,7 +208,7 @@ public class PurchaseStockoutPresenter2 extends BaseGoodsAddPresenter {
 
         if (goods.getProvider_list().size() == 0) {
             mView.toast(getString(R.string.return_purchase_stockout_f_no_alternative_supplier_for_goods), true);
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
         } else if (goods.getProvider_list().size() > 1 && StringUtils.isEmpty(infos.provider_no)) {
             currentGoods = goods;
             mView.popDialog(18, goods.getProvider_list());

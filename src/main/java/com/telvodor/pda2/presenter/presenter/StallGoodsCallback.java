@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StallGoods;
 import com.telvodor.pda2.library.bean.StallGoodsResponse;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -40,12 +41,12 @@ class StallGoodsCallback extends BasePresenter.Result<StallGoodsResponse> {
             goods.position_id = "-" + outer.mWarehouse.warehouse_id;
             if(!StringUtils.isEmpty(outer.infos.provider_no)){
                 if (sg.provider_list == null||sg.provider_list.size() == 0){
-                    outer.mView.playSound(4);
+                    outer.mView.playSound(Constants.SOUND_ERROR);
                     outer.mView.toast(outer.getString(R.string.return_purchase_stockout_f_supplier_list_is_empty), true);
                     return;
                 }
                 else if(!outer.infos.provider_no.equals(sg.provider_list.get(0).getProvider_no())){
-                    outer.mView.playSound(4);
+                    outer.mView.playSound(Constants.SOUND_ERROR);
                     outer.mView.toast(outer.getString(R.string.return_purchase_stockout_f_goods_not_exist_current_supplier), true);
                     return;
                 }

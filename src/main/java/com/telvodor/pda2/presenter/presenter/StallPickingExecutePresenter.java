@@ -12,6 +12,7 @@ import com.telvodor.pda2.library.view.IStallPickingExecuteView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.text.StringUtils;
@@ -63,7 +64,7 @@ public class StallPickingExecutePresenter extends BasePresenter2<IStallPickingEx
         }
 
         if (null == pickItem) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stall_picking_not_need_picking));
             return;
         } else {
@@ -77,7 +78,7 @@ public class StallPickingExecutePresenter extends BasePresenter2<IStallPickingEx
                 }
                 afterNumChange(pickItem);
             } else {
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
                 mView.toast(getString(R.string.stall_picking_scan_current_position_goods));
                 return;
             }
@@ -192,7 +193,7 @@ public class StallPickingExecutePresenter extends BasePresenter2<IStallPickingEx
         }
 
         if (DecimalMath.compare(inputNum, item.num) == 1) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stall_picking_num_cant_over_limit));
             return;
         }
@@ -267,7 +268,7 @@ public class StallPickingExecutePresenter extends BasePresenter2<IStallPickingEx
             mView.showLoadingView(true);
             mRepository.confirmStallOrder(mWarehouse.warehouse_id, mStallNo, new SubmitCallback());
         } else {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stall_picking_pick_not_finish));
         }
     }

@@ -7,6 +7,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.BatchExamineGoodsResponse;
 import com.telvodor.pda2.library.view.IBatchExamineGoodsView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.collect.ListUtils;
 import app.util.text.StringUtils;
@@ -56,7 +57,7 @@ class StartExamineCallback extends BasePresenter2<IBatchExamineGoodsView>.Presen
     @Override
     public void onError(int errorCode, String message) {
         startPresenter.mView.showLoadingView(false);
-        startPresenter.mView.playSound(4);
+        startPresenter.mView.playSound(Constants.SOUND_ERROR);
         startPresenter.mView.toast(message);
     }
 }

@@ -9,6 +9,7 @@ import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.library.bean.PdInfo;
 import com.telvodor.pda2.library.presenter.IStockInquireAdjustPresenter;
 import com.telvodor.pda2.library.view.IStockInquireAdjustView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -36,7 +37,7 @@ public class StockInquireAdjustPresenter extends BasePresenter2<IStockInquireAdj
     public void inventorySubmit(String num) {
         // An empty quantity is rejected with sound 4 and a toast, and no request is sent.
         if (StringUtils.isEmpty(num)) {
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.toast(getString(R.string.stock_query_f_input_inventory_num_please),true);
             return;
         }

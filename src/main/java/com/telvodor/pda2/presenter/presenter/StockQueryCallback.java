@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Handles the goods query and carries the scanned barcode and cache-key value so checkGoodsResults
@@ -44,6 +45,6 @@ class StockQueryCallback extends BasePresenter.Result<StockDetailResponse> {
     public void onError(int code, String message) {
         presenter.mView.hideWaitingDialog();
         presenter.mView.toast(presenter.getString(R.string.step_other_stockout_f_query_error) + message,true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

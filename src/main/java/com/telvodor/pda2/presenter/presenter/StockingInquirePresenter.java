@@ -7,6 +7,7 @@ import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.presenter.IStockInquirePresenter;
 import com.telvodor.pda2.library.view.IStockInquireView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -33,7 +34,7 @@ public class StockingInquirePresenter extends BasePresenter2<IStockInquireView> 
                 public void onError(int code, String msg) {
                     super.onError(code, msg);
                     mView.toast(msg);
-                    mView.playSound(4);
+                    mView.playSound(Constants.SOUND_ERROR);
                 }
             };
             mView.showLoadingView(true);

@@ -8,6 +8,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.Purchase;
 import com.telvodor.pda2.library.bean.StockinInfo;
 import com.telvodor.pda2.library.bean.Task;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 
@@ -48,7 +49,7 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
             String stringIds = outer.getStringIds(response.data.stockin_ids);
             if (actionType != 3) {
                 outer.mView.toast(outer.getString(R.string.batch_purchase_stock_in_f_submit_succeed_scan_please), true);
-                outer.mView.playSound(1);
+                outer.mView.playSound(Constants.SOUND_NORMAL);
             }
             if (stockinInfo.goods_list == null) {
                 stockinInfo.goods_list = new ArrayList<>();
@@ -110,7 +111,7 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
             }
         } else {
             outer.mView.toast(response.message, true);
-            outer.mView.playSound(4);
+            outer.mView.playSound(Constants.SOUND_ERROR);
             String goodsName = "";
             // Code -1 lists goods over their expected quantity. Matching rows are moved to the
             // front and named in a toast. get(0) requires at least one row.
@@ -140,6 +141,6 @@ class SubmitCallback extends BasePresenter.Result<BartchPurchaseResponse> {
     public void onError(int errCode, String message) {
         outer.mView.hideWaitingDialog();
         outer.mView.toast(message, true);
-        outer.mView.playSound(4);
+        outer.mView.playSound(Constants.SOUND_ERROR);
     }
 }

@@ -4,6 +4,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.SortingOrderResponse;
 import com.telvodor.pda2.library.view.IRelayPickingView;
+import com.telvodor.pda2.library.Constants;
 
 class SubmitPerformanceCallback extends BasePresenter2<IRelayPickingView>.PresenterCallback<SortingOrderResponse> {
 
@@ -18,7 +19,7 @@ class SubmitPerformanceCallback extends BasePresenter2<IRelayPickingView>.Presen
         // The server message is shown in text field 1.
         outer.mView.showLoadingView(false);
         outer.mView.toast(outer.getString(R.string.p_success));
-        outer.mView.playSound(1);
+        outer.mView.playSound(Constants.SOUND_NORMAL);
         outer.mView.setText(1, response.message);
     }
 
@@ -26,7 +27,7 @@ class SubmitPerformanceCallback extends BasePresenter2<IRelayPickingView>.Presen
     public void onError(int code, String msg) {
         // Base error handling runs first, then sound 4 plays and text field 2 is cleared.
         super.onError(code, msg);
-        outer.mView.playSound(4);
+        outer.mView.playSound(Constants.SOUND_ERROR);
         outer.mView.setText(2, "");
     }
 }

@@ -4,6 +4,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.OtherStepOutResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Handles a stock-out submit: type 3 finishes the order, and any other type records one step.
@@ -28,7 +29,7 @@ class SubmitResultCallback extends BasePresenter.Result<OtherStepOutResponse> {
     public void onSuccess(OtherStepOutResponse otherStepOutResponse) {
         if (otherStepOutResponse.success()) {
             presenter.mView.toast(presenter.getString(R.string.p_submit_succeed),true);
-            presenter.mView.playSound(1);
+            presenter.mView.playSound(Constants.SOUND_NORMAL);
             presenter.refreshOuterNO();
             // The order matters here. saveTask merges oldGoodsList into mGoodsList, and that
             // merged list then becomes oldGoodsList, holding everything submitted so far.
@@ -56,7 +57,7 @@ class SubmitResultCallback extends BasePresenter.Result<OtherStepOutResponse> {
         } else {
             presenter.mView.hideWaitingDialog();
             presenter.mView.toast(presenter.getString(R.string.p_submit_failed) + otherStepOutResponse.message,true);
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -64,6 +65,6 @@ class SubmitResultCallback extends BasePresenter.Result<OtherStepOutResponse> {
     public void onError(int code, String message) {
         presenter.mView.hideWaitingDialog();
         presenter.mView.toast(presenter.getString(R.string.p_submit_failed) + message,true);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

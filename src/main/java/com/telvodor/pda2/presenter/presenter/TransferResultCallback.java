@@ -4,6 +4,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.TransferOrderResponse;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 class TransferResultCallback extends BasePresenter.Result<TransferOrderResponse> {
     final GoodsAllocatePresenter outer;
@@ -19,7 +20,7 @@ class TransferResultCallback extends BasePresenter.Result<TransferOrderResponse>
         // scanned.
         DCDBHelper.getInstants(outer.mView.getSelf()).addOp("27");
         outer.mView.hideWaitingDialog();
-        outer.mView.playSound(1);
+        outer.mView.playSound(Constants.SOUND_NORMAL);
         outer.mView.toast(outer.getString(R.string.transfer_f_position_transfer_success), true);
         outer.reset();
     }

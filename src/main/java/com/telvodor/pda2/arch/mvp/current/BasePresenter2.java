@@ -10,6 +10,7 @@ import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.network.NetDelegate;
 import com.telvodor.pda2.presenter.network.ResultCallback;
 import com.telvodor.pda2.service2.LoginManager;
+import com.telvodor.pda2.library.Constants;
 
 import app.log.FileLogger;
 import app.util.ContextHolder;
@@ -208,7 +209,7 @@ public class BasePresenter2<T extends IView> extends DefaultPresenter {
 
     @Override
     public void searchNoGoods(String barcode) {
-        mView.playSound(4);
+        mView.playSound(Constants.SOUND_ERROR);
         mView.toast(getString(com.telvodor.pda2.R.string.goods_f_inquire_no_such_goods_colon));
     }
 }

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.IView;
 import com.telvodor.pda2.library.bean.GoodsResponse;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Sends searchGoods, searchQuiet and searchWithToast through queryGoodsByScan, and ignores type.
@@ -103,7 +104,7 @@ public class AltGoodsSearcher extends GoodsSearcher {
                 if ("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u5546\u54c1\u4fe1\u606f".equals(message)) {
                     presenter.onClick(69, barcode);
                 } else {
-                    view.playSound(4);
+                    view.playSound(Constants.SOUND_ERROR);
                     view.toast(message);
                 }
             }

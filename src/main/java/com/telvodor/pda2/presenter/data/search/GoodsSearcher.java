@@ -7,6 +7,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.GoodsResponse;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class GoodsSearcher {
             @Override
             public void onError(int code, String message) {
                 view.showLoadingView(false);
-                view.playSound(4);
+                view.playSound(Constants.SOUND_ERROR);
                 view.toast(message);
             }
         });
@@ -82,7 +83,7 @@ public class GoodsSearcher {
             @Override
             public void onError(int code, String message) {
                 view.showLoadingView(false);
-                view.playSound(4);
+                view.playSound(Constants.SOUND_ERROR);
                 view.toast(message);
             }
         });
@@ -143,7 +144,7 @@ public class GoodsSearcher {
                 if ("\u6ca1\u6709\u627e\u5230\u5bf9\u5e94\u7684\u5546\u54c1\u4fe1\u606f".equals(message)) {
                     presenter.onClick(69, barcode);
                 } else {
-                    view.playSound(4);
+                    view.playSound(Constants.SOUND_ERROR);
                     view.toast(message);
                 }
             }

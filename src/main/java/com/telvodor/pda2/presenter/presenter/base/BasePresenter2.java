@@ -14,6 +14,7 @@ import com.telvodor.pda2.library.view.IView;
 import com.telvodor.pda2.RightsPermissionMapper;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.service2.LoginManager;
+import com.telvodor.pda2.library.Constants;
 import app.util.ContextHolder;
 
 import java.util.List;
@@ -113,7 +114,7 @@ public class BasePresenter2<T extends IView> extends DefaultPresenter {
 
     @Override
     public void searchNoGoods(String input) {
-        mView.playSound(4);
+        mView.playSound(Constants.SOUND_ERROR);
         mView.toast(getString(R.string.goods_f_inquire_no_such_goods_colon));
 
     }

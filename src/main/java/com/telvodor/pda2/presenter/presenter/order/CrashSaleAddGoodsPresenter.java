@@ -11,6 +11,7 @@ import com.telvodor.pda2.prefs.ErpSettings;
 import com.telvodor.pda2.presenter.data.search.AltGoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.presenter.presenter.base.BaseGoodsListPresenter;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
@@ -73,7 +74,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
         // A suite whose isNotAllSN() is false is refused outright with sound 4 and a dialog, and
         // nothing is added.
         if(goods.is_suite == 1 && !goods.isNotAllSN()){
-            mView.playSound(4);
+            mView.playSound(Constants.SOUND_ERROR);
             mView.popConfirmDialog(11,
                     getString(R.string.crash_sale_f_suit_goods_error), false);
             return;
@@ -199,7 +200,7 @@ public class CrashSaleAddGoodsPresenter extends BaseGoodsListPresenter<IBaseGood
         }
 
         // 2. 其他情况都需要提示，没找到商品
-        mView.playSound(4);
+        mView.playSound(Constants.SOUND_ERROR);
         mView.toast(getString(R.string.stockout_examine_f_not_fount_goods_info));
     }
 

@@ -6,6 +6,7 @@ import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.presenter.ICrashSalePrintReceiptsPresenter;
 import com.telvodor.pda2.library.view.ICrashSalePrintReceiptsView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.IpSubnetChecker;
 import app.log.CryptoUtils;
@@ -48,7 +49,7 @@ public class CrashSalePrintReceiptsPresenter extends BasePresenter2<ICrashSalePr
                         public void onError(int errorCode, String msg) {
                             checkIP(printInfo.ip);
                             mView.showPrintingInfo(msg, false);
-                            mView.playSound(4);
+                            mView.playSound(Constants.SOUND_ERROR);
                         }
                     }
             );

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.ICustomPerformanceOrderAndGoodsView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Handles the result of submitting the registration.
@@ -30,7 +31,7 @@ class CustomPerformanceOrderAndGoodsSubmitCallback extends BasePresenter2<ICusto
     public void onError(int i, String msg) {
         presenter.mView.showLoadingView(false);
         presenter.mView.toast(msg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 
 

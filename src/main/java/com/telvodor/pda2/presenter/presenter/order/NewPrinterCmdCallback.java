@@ -4,6 +4,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -49,7 +50,7 @@ class NewPrinterCmdCallback extends BasePresenter.Result<Response> {
                 outer.mView.toast3(err.toString(), 1);
             }
 
-            outer.mView.playSound(4);
+            outer.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -61,6 +62,6 @@ class NewPrinterCmdCallback extends BasePresenter.Result<Response> {
         outer.mView.toast3(msg, 1);
         outer.checkIP(printInfo.ip);
         outer.mView.refreshView(100, "");
-        outer.mView.playSound(4);
+        outer.mView.playSound(Constants.SOUND_ERROR);
     }
 }

@@ -6,6 +6,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.ICustomPerformanceOrderAndGoodsView;
 
 import com.telvodor.pda2.library.utils.MathUtils;
+import com.telvodor.pda2.library.Constants;
 
 import java8.util.function.Consumer;
 import java8.util.stream.StreamSupport;
@@ -51,7 +52,7 @@ class OrderLoadCallback extends BasePresenter2<ICustomPerformanceOrderAndGoodsVi
     public void onError(int i, String msg) {
         presenter.mView.showLoadingView(false);
         presenter.mView.toast(msg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
         presenter.mView.endSelf();
     }
 }

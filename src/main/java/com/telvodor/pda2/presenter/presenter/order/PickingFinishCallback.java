@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IPickingOneBillView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 import app.log.FileLogger;
 import app.util.text.StringUtils;
@@ -26,7 +27,7 @@ class PickingFinishCallback extends BasePresenter2<IPickingOneBillView>.Presente
         DCDBHelper.getInstants(owner.mView.getSelf()).addOp("650");
 
         owner.mView.showLoadingView(false);
-        owner.mView.playSound(1);
+        owner.mView.playSound(Constants.SOUND_NORMAL);
         owner.mView.toast(data.message, true);
         // Must be read before the list is cleared, because an empty list always counts as
         // finished.

@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.PrintInfo;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchPrintView;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.text.StringUtils;
 
@@ -43,7 +44,7 @@ class SendBatchPrintCallback extends BasePresenter2<IBatchPrintView>.PresenterCa
         } else {
             presenter.mView.popConfirmDialog(1, printErrInfo, true);
             presenter.mView.showErrorInfo(presenter.getString(R.string.batch_print_f_some_stockout_orders_failed_to_print));
-            presenter.mView.playSound(4);
+            presenter.mView.playSound(Constants.SOUND_ERROR);
         }
     }
 
@@ -51,6 +52,6 @@ class SendBatchPrintCallback extends BasePresenter2<IBatchPrintView>.PresenterCa
     public void onError(int code, String msg) {
         presenter.checkIP(printInfo.ip);
         presenter.mView.showErrorInfo(msg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

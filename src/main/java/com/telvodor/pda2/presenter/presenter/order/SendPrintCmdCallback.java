@@ -3,6 +3,7 @@ package com.telvodor.pda2.presenter.presenter.order;
 import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.IBatchPrintView;
+import com.telvodor.pda2.library.Constants;
 
 class SendPrintCmdCallback extends BasePresenter2<IBatchPrintView>.PresenterCallback<Response> {
     private final BatchPrintPresenter presenter;
@@ -31,6 +32,6 @@ class SendPrintCmdCallback extends BasePresenter2<IBatchPrintView>.PresenterCall
     public void onError(int code, String msg) {
         presenter.checkIP(printerUrl);
         presenter.mView.showErrorInfo(msg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

@@ -8,6 +8,7 @@ import com.telvodor.pda2.library.presenter.IStallExamineGoodsPresent;
 import com.telvodor.pda2.library.view.IStallExamineGoodsView;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.log.FileLogger;
@@ -133,7 +134,7 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
                 if (goods.unique_code.equalsIgnoreCase(barcode)) {
                     barcode_no_exist = true;
                     if (DecimalMath.compare(goods.check_num, "1") == 0) {
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         msg = getString(R.string.stall_examine_f_alerady_exam);
                         mView.toast(msg);
                         return;
@@ -289,7 +290,7 @@ public class StallExamineGoodsPresenter extends BasePresenter2<IStallExamineGood
             }
         }
         mView.toast("该货品不需要验货");
-        mView.playSound(4);
+        mView.playSound(Constants.SOUND_ERROR);
     }
 
     /**

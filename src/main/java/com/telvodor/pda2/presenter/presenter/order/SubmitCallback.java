@@ -5,6 +5,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.view.ICustomPerformanceGoodsView;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 /**
  * Handles the submit reply for CustomPerformanceGoodsPresenter; both paths hide the loading view
@@ -32,6 +33,6 @@ class SubmitCallback extends BasePresenter2<ICustomPerformanceGoodsView>.Present
         presenter.mView.showLoadingView(false);
         // The screen stays open, so the list is kept and can be submitted again.
         presenter.mView.toast(msg);
-        presenter.mView.playSound(4);
+        presenter.mView.playSound(Constants.SOUND_ERROR);
     }
 }

@@ -4,6 +4,7 @@ import com.telvodor.pda2.arch.mvp.old.BasePresenter;
 import com.telvodor.pda2.library.bean.Response;
 import com.telvodor.pda2.library.bean.SortingOrder;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
+import com.telvodor.pda2.library.Constants;
 
 class SubmitExamCallback extends BasePresenter.Result<Response> {
 
@@ -42,7 +43,7 @@ class SubmitExamCallback extends BasePresenter.Result<Response> {
         outer.mView.vibrateAlert();
         outer.mView.hideWaitingDialog();
         outer.mView.toast3(msg, 1);
-        outer.mView.playSound(4);
+        outer.mView.playSound(Constants.SOUND_ERROR);
         outer.mView.refreshView(202, null);
     }
 }

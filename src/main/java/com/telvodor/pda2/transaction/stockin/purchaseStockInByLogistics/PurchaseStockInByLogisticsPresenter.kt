@@ -18,6 +18,7 @@ import com.telvodor.pda2.presenter.data.search.GoodsSearcher
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache
 import com.telvodor.pda2.presenter.dc.DCDBHelper
 import com.telvodor.pda2.prefs.ErpSettings
+import com.telvodor.pda2.library.Constants
 
 import app.util.text.StringUtils
 
@@ -152,7 +153,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         }
         if (isEmpty) {
             mView.toast(getString(R.string.goods_f_add_goods_before_submit), true)
-            mView.playSound(4)
+            mView.playSound(Constants.SOUND_ERROR)
             return
         }
         val selectGoods: MutableList<Goods> = ArrayList()
@@ -274,7 +275,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
     private fun checkGoods(goods: Goods) {
         if (goods.is_suite == 1) {
             mView.toast(getString(R.string.p_not_support_packaged_goods))
-            mView.playSound(4)
+            mView.playSound(Constants.SOUND_ERROR)
             return
         }
         if (goods.doubleSNEnabled()) {
@@ -380,7 +381,7 @@ class PurchaseStockInByLogisticsPresenter constructor(view: PurchaseStockInByLog
         override fun onError(errorCode: Int, msg: String) {
             mView.showLoadingView(false)
             mView.toast(msg, true)
-            mView.playSound(4)
+            mView.playSound(Constants.SOUND_ERROR)
         }
 
         override fun handleSuccess(response: BartchPurchaseResponse) {

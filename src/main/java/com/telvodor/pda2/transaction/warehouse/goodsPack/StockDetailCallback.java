@@ -4,6 +4,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.StockDetailResponse;
 import com.telvodor.pda2.library.view.StockInGoodsPackView;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public final class StockDetailCallback extends BasePresenter2<StockInGoodsPackVi
     @Override
     public void onError(int code, String msg) {
         super.onError(code, msg);
-        this.presenter.getPackView().playSound(4);
+        this.presenter.getPackView().playSound(Constants.SOUND_ERROR);
     }
 
     StockDetailCallback(StockInGoodsPackPresenter presenter, String code) {

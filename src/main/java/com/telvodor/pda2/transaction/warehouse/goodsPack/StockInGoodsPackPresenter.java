@@ -13,6 +13,7 @@ import com.telvodor.pda2.library.bean.SnInfo;
 import com.telvodor.pda2.library.bean.Warehouse;
 import com.telvodor.pda2.library.view.StockInGoodsPackView;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.DecimalMath;
 import app.util.collect.ListUtils;
@@ -470,7 +471,7 @@ public final class StockInGoodsPackPresenter extends BasePresenter2<StockInGoods
      */
     private final void showErrorMessage(String errorMessage) {
         this.mView.toast(errorMessage);
-        this.mView.playSound(4);
+        this.mView.playSound(Constants.SOUND_ERROR);
     }
 
     /**

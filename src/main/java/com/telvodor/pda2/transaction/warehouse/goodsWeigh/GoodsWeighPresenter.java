@@ -13,6 +13,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.view.GoodsWeighView;
 import com.telvodor.pda2.presenter.data.search.DbGoodsCache;
 import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
+import com.telvodor.pda2.library.Constants;
 
 import app.bluetooth.MessageReader;
 
@@ -71,7 +72,7 @@ public final class GoodsWeighPresenter extends BasePresenter2<GoodsWeighView> {
             // Goods with is_suite == 1 are rejected, and the current selection stays as it was.
             if (goods.is_suite == 1) {
                 mView.toast(getString(R.string.p_not_support_packaged_goods));
-                mView.playSound(4);
+                mView.playSound(Constants.SOUND_ERROR);
             } else {
                 // Scanning the goods already shown again commits its weight.
                 if (Objects.equals(currentGoods != null ? currentGoods.spec_id : null, goods.spec_id)) {

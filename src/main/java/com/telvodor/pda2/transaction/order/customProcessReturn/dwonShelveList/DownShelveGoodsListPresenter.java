@@ -7,6 +7,7 @@ import com.telvodor.pda2.arch.mvp.current.BasePresenter2;
 import com.telvodor.pda2.library.bean.CustomizedStallGoods;
 import com.telvodor.pda2.library.bean.DataResponse;
 import com.telvodor.pda2.library.view.DownShelveGoodsListView;
+import com.telvodor.pda2.library.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public final class DownShelveGoodsListPresenter extends BasePresenter2<DownShelv
                 return;
             }
         }
-        mView.playSound(4);
+        mView.playSound(Constants.SOUND_ERROR);
         mView.toast(getString(R.string.custom_process_return_unique_code_tips));
     }
 

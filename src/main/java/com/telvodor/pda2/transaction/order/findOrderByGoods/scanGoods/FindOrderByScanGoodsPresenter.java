@@ -21,6 +21,7 @@ import com.telvodor.pda2.presenter.data.search.GoodsSearcher;
 import com.telvodor.pda2.presenter.data.search.MemoryGoodsCache;
 import com.telvodor.pda2.presenter.dc.DCDBHelper;
 import com.telvodor.pda2.presenter.network.ResultCallback;
+import com.telvodor.pda2.library.Constants;
 
 import app.util.ContextHolder;
 
@@ -129,7 +130,7 @@ public final class FindOrderByScanGoodsPresenter extends BasePresenter2<FindOrde
                     @Override
                     public void onError(int errorCode, String msg) {
                         mView.showLoadingView(false);
-                        mView.playSound(4);
+                        mView.playSound(Constants.SOUND_ERROR);
                         mView.toast(msg);
                     }
 
