@@ -211,7 +211,7 @@ public class DownloadManager {
                 }
                 Log.v(getClass().getName(), "download success!");
 
-                Runtime.getRuntime().exec("chmod 777 " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec(new String[]{"chmod", "644", outputFile.getAbsolutePath()});
                 handler.obtainMessage(MSG_COMPLETE, outputFile.getAbsolutePath()).sendToTarget();
 
                 outputStream.close();
