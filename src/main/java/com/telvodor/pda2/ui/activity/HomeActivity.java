@@ -183,10 +183,10 @@ public class HomeActivity extends BaseActivity2<HomePresenter> implements IHomeV
 
     @Override
     public void goNextActivity(int action, Bundle data) {
-        // Action 1001 opens ScanActivity without asking for a result. Other actions are ignored.
+        // Action 1001 opens ScanActivity for a result, which onActivityResult reads. Other actions are ignored.
         if (action == 1001) {
             Intent intent = new Intent(this, ScanActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, 1001);
             return;
         }
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.zxing.ScanActivity;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
@@ -148,6 +152,16 @@ public class HomeActivityTest {
         try (InputStream asset = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
             assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
         }
+    }
+
+    /** The camera scan, once the camera is allowed, is started for the result that onActivityResult reads. */
+    @Test
+    public void theCameraScanIsStartedForItsResult() {
+        Activity home = Pda.loginAdmin();
+        home.onRequestPermissionsResult(256, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(1001, scan.requestCode);
     }
 
     @Test
