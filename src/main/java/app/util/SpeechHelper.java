@@ -121,9 +121,9 @@ public class SpeechHelper {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // API 27 devices download a separate package.
                     if (Build.VERSION.SDK_INT == 27) {
-                        intent.setData(Uri.parse("http://dl.vendor.example/update/pda/tools/tts_chinese_lx.apk"));
+                        intent.setData(Uri.parse("https://dl.vendor.example/update/pda/tools/tts_chinese_lx.apk"));
                     } else {
-                        intent.setData(Uri.parse("http://dl.vendor.example/update/pda/tools/tts_chinese.apk"));
+                        intent.setData(Uri.parse("https://dl.vendor.example/update/pda/tools/tts_chinese.apk"));
                     }
                     // The activity may have finished while the dialog was open, so it is checked
                     // again before launching.
