@@ -340,9 +340,10 @@ public class GoodsDataRepository extends ErpApiService implements KeyValueStore 
     }
 
     public void saveTaskWithData(String name, String createBy, String data, int id){
-        // Payloads over 1 MB go to MMKV and are stored empty in the database
+        // Payloads over 1 MB go to MMKV and are stored empty in the database; any earlier MMKV
+        // payload is dropped first, so getTasks never returns it over a smaller one.
+        mmkv.remove("task"+id);
         if (!TextUtils.isEmpty(data) && data.getBytes().length > (1024 * 1024)){
-            mmkv.remove("task"+id);
             mmkv.encode("task"+id, data);
             data = "";
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.order.StallExamineGoodsFragment;
 import com.telvodor.pda2.transaction.stall.claimGoods.home.StallClaimGoodsHomeFragment;
@@ -119,6 +120,15 @@ public class StallJobsTest {
         assertEquals("ST0001", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_bill_no)).getText().toString());
         orders.getChildAt(0).performClick();
         Pda.waitUntil("the picking page", () -> page(screen) instanceof StallPickingExecuteFragment);
+    }
+
+    /** A saved stall picking task over 1 MB, saved again smaller, reads back as the smaller one. */
+    @Test
+    public void stallTaskSavedSmallerReadsBackTheNewData() {
+        GoodsDataRepository repository = GoodsDataRepository.getInstance();
+        int id = (int) repository.createTask("stall", "ST0001", "x".repeat(1024 * 1024 + 1), 306);
+        repository.saveTaskWithData("stall", "ST0001", "{\"stall_no\":\"ST0001\"}", id);
+        assertEquals("{\"stall_no\":\"ST0001\"}", repository.getTasks(306).get(0).data);
     }
 
     @Test
