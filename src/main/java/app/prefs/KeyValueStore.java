@@ -62,15 +62,15 @@ public interface KeyValueStore {
     <T> List<T> getList(String key, Class<T> clazz);
 
     /**
-     * Takes an int group id, unlike removeKeys, which takes explicit key names.
+     * Takes an int group id.
      */
     void removeGroup(int group);
 
 
     /**
-     * 移除指定的持久数据
+     * 存入多个String型数据, keys holds alternating keys and values
      */
-    void removeKeys(String[] keys);
+    void putAll(String[] keys);
 
     /**
      * 读取对象

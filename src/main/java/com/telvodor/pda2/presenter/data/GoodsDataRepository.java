@@ -433,8 +433,8 @@ public class GoodsDataRepository extends ErpApiService implements KeyValueStore 
     }
 
     @Override
-    public void removeKeys(String[] keys) {
-        prefs.removeKeys(keys);
+    public void putAll(String[] keys) {
+        prefs.putAll(keys);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PrefStore implements KeyValueStore {
     }
 
     @Override
-    public void removeKeys(String[] keys) {
+    public void putAll(String[] keys) {
         if (keys.length % 2 != 0)
             throw new IllegalArgumentException("key value must be pairs!");
         SharedPreferences.Editor editor = prefs.edit();

@@ -120,7 +120,7 @@ public class PreferenceStore implements KeyValueStore {
     }
 
     @Override
-    public void removeKeys(String[] keys) {
+    public void putAll(String[] keys) {
         // The array holds alternating keys and values, and each value is stored under its key:
         // {"a","x","b","y"} sets a to "x" and b to "y". An odd length throws before anything is
         // written.

@@ -55,7 +55,7 @@ public class ArrivedGoodsSubmitPresenter extends BaseSubmitPresenter {
                     // 暂存json
                     String timeStamp = new SimpleDateFormat("yyy-MM-dd HH:mm:ss")
                             .format(new Date(System.currentTimeMillis()));
-                    mRepository.removeKeys(new String[]{"j", BasePresenter2.toJson(providerResponse.data),
+                    mRepository.putAll(new String[]{"j", BasePresenter2.toJson(providerResponse.data),
                             "ai", timeStamp});
 
                     // The list is read back from the repository, not from the response. If it is

@@ -364,7 +364,7 @@ public class OrderBatchPrintPresenter1 extends BasePresenter {
                         logistic.ip_address_list = response.data;
                     }
                 }
-                mRepository.removeKeys(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
+                mRepository.putAll(new String[]{"k", toJSON(logisticsList), "last_update_logistics", getCurrentTime()});
                 mCurrentLogistics = mRepository.getLogisticsById(mOrderDetail.stockout_order_list.get(currentGoodsIndex).logistics_id);
                 mView.toast(getString(R.string.setting_f_update_successful));
                 mView.refreshView(158, mCurrentLogistics);

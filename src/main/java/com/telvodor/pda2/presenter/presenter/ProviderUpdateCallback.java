@@ -22,7 +22,7 @@ class ProviderUpdateCallback extends BasePresenter2<ISettingView>.PresenterCallb
 
         // Keys and values alternate. getCurrentTime(1) also rewrites subtitle 1, so it must run
         // before refreshSettingItems.
-        owner.mRepository.removeKeys(new String[]{"j", BasePresenter2.toJson(response.data),
+        owner.mRepository.putAll(new String[]{"j", BasePresenter2.toJson(response.data),
                 "ai", owner.getCurrentTime(1)});
 
         owner.mView.toast(owner.getString(R.string.setting_f_update_successful));

@@ -22,7 +22,7 @@ class SettingLogisticsUpdateCallback extends BasePresenter2<ISettingView>.Presen
 
         // Keys and values alternate. getCurrentTime(3) also rewrites subtitle 3, so it must run
         // before refreshSettingItems.
-        owner.mRepository.removeKeys(new String[]{"k", BasePresenter2.toJson(response.data),
+        owner.mRepository.putAll(new String[]{"k", BasePresenter2.toJson(response.data),
                 "ak", owner.getCurrentTime(3)});
 
         owner.mView.toast(owner.getString(R.string.setting_f_update_successful));

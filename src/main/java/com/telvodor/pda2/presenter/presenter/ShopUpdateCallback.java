@@ -21,7 +21,7 @@ class ShopUpdateCallback extends BasePresenter2<ISettingView>.PresenterCallback<
         owner.mView.showLoadingView(false);
         // Keys and values alternate. getCurrentTime(2) also rewrites subtitle 2, so it must run
         // before refreshSettingItems.
-        owner.mRepository.removeKeys(new String[]{"l", BasePresenter2.toJson(response.data),
+        owner.mRepository.putAll(new String[]{"l", BasePresenter2.toJson(response.data),
                 "aj", owner.getCurrentTime(2)});
 
         owner.mView.toast(owner.getString(R.string.setting_f_update_successful));

@@ -30,7 +30,7 @@ class WarehouseCallback extends BasePresenter2<IHomeView>.PresenterCallback<Ware
         // number.
         SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date(System.currentTimeMillis()));
-        presenter.mRepository.removeKeys(new String[]{"i", BasePresenter2.toJson(response.data), "ah", time});
+        presenter.mRepository.putAll(new String[]{"i", BasePresenter2.toJson(response.data), "ah", time});
         Warehouse defaultWarehouse = StreamSupport.stream(response.data)
                 .filter(this::isCurrentWarehouse)
                 .findAny()

@@ -32,7 +32,7 @@ class WarehouseUpdateCallback extends BasePresenter2<ISettingView>.PresenterCall
 
         // Keys and values alternate in one write. getCurrentTime(0) also rewrites subtitle 0
         // before refreshSettingItems.
-        owner.mRepository.removeKeys(new String[]{"i", BasePresenter2.toJson(response.data),
+        owner.mRepository.putAll(new String[]{"i", BasePresenter2.toJson(response.data),
                 "ah", owner.getCurrentTime(0)});
 
         Warehouse current = StreamSupport.stream(response.data).filter(this::isSameWarehouse)
