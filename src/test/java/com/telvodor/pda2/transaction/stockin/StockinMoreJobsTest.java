@@ -22,6 +22,7 @@ import com.telvodor.pda2.business.stockin.sales_return.ReturnToWarehouseFragment
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.SmartRefundStockInFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.goods_list.SmartRefundGoodsListFragment;
 import com.telvodor.pda2.business.stockin.sales_return.smart_sales_return.order_confirm.RefundOrderConfirmationFragment;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.library.bean.MenuModule;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.stockin.provider.QueryProviderByGoodsFragment;
@@ -153,6 +154,33 @@ public class StockinMoreJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("stocked in", () -> ErpServer.world().stockNum("1", "4", "103").compareTo(BigDecimal.valueOf(6)) == 0);
         assertEquals("1", ErpServer.world().one("boxes", "box_no", "XM0002").getString("status"));
+    }
+
+    @Test
+    public void resumedBoxTaskKeepsTheSubmittedGoods() {
+        // XM0002 (6 x 103) is put in with "continue", which saves the task; the task is taken up again
+        Pda.loginAdmin();
+        activity = Pda.open(BoxCodeInFragment.class.getName(), "tag104");
+        ((TextView) page().getView().findViewById(R.id.actv_warehouse)).setText("Main warehouse");
+        ((TextView) page().getView().findViewById(R.id.et_logistic_no)).setText("SF3000001");
+        page().getView().findViewById(R.id.start).performClick();
+        await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
+        ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+        Pda.scan("XM0002");
+        ListView boxes = page().getView().findViewById(R.id.boxListView);
+        await("box listed", () -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 1);
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        await("complete question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("task form", () -> page() instanceof BoxCodeInFragment);
+        Spinner tasks = page().getView().findViewById(R.id.sp_boxin_no);
+        await("saved task listed", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
+        tasks.setSelection(1);
+        await("box page again", () -> page() instanceof BoxCodeInSubmitFragment);
+        page().onOptionsItemSelected(new RoboMenuItem(R.id.action_havesubmit_goods));
+        await("submitted boxes", () -> page() instanceof BoxCodeDetailFragment);
+        Goods goods = (Goods) ((BoxCodeDetailFragment) page()).getExtraArgs().getParcelableArrayList("goods_list").get(0);
+        assertEquals("G002-350", goods.spec_no);
     }
 
     @Test

@@ -255,7 +255,7 @@ public class BoxCodeInSubmitPresenter extends BaseGoodsAddPresenter {
             jsonObject.put("otherFee", otherFee);
             jsonObject.put("warehouse", warehouseNo);
             jsonObject.put("warehouseId", warehouseId);
-            jsonObject.put("mGoodsList", toJSON(boxCodeList));
+            jsonObject.put("mGoodsList", toJSON(mGoodsList));
             jsonObject.put("boxNoList", toJSON(boxNoList));
             jsonObject.put("boxCodeList", toJSON(oldBoxCodeList));
             jsonObject.put("hashSet", toJSON(hashSet));

@@ -40,7 +40,7 @@ class BoxCodeInSubmitSubmitCallback extends BasePresenter.Result<OtherStockInRes
                 presenter.stockOutNo = response.data.stockin_no;
                 presenter.oldBoxCodeList.addAll(presenter.boxCodeList);
                 // Must run before the lists are cleared, because it merges oldGoodsList into
-                // mGoodsList and saves boxCodeList. The merged totals then become oldGoodsList.
+                // mGoodsList and saves the merged list. The merged totals then become oldGoodsList.
                 presenter.saveTask();
                 presenter.positionNo = "";
                 presenter.oldGoodsList.clear();
