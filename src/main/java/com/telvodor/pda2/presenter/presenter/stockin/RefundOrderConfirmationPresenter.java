@@ -101,19 +101,16 @@ public class RefundOrderConfirmationPresenter extends BasePresenter2<IRefundOrde
                 mView.showLoadingView(false);
                 if (response.data != null) {
                     mView.showErrorView(false, "");
-                    // Only type 3 goes on to the next page; for other types a found result just
-                    // clears the error view.
-                    if (tradeNoType == 0x3) {
-                        // The scanned logistic number replaces whatever the search returned.
-                        response.data.logistic_no = mLogisticNo;
+                    // A found result goes on to the next page, whichever type found it.
+                    // The scanned logistic number replaces whatever the search returned.
+                    response.data.logistic_no = mLogisticNo;
 
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("operateType", 1);
-                        bundle.putString("smartRefundInfo", JSON.toJSONString(response.data));
-                        bundle.putParcelable("warehouse", mWarehouse);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("operateType", 1);
+                    bundle.putString("smartRefundInfo", JSON.toJSONString(response.data));
+                    bundle.putParcelable("warehouse", mWarehouse);
 
-                        mView.goFragmentSafe(4, bundle);
-                    }
+                    mView.goFragmentSafe(4, bundle);
                 }
             }
         });

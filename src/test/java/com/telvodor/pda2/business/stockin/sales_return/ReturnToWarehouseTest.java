@@ -123,6 +123,20 @@ public class ReturnToWarehouseTest {
         assertEquals("90", ErpServer.world().one("refunds", "refund_no", "TK0001").getString("status"));
     }
 
+    /** A parcel whose logistics no matches nothing is found by the buyer's phone no., which opens the refund's goods. */
+    @Test
+    public void smartRefundFoundByPhoneNoListsItsGoods() {
+        Pda.loginAdmin();
+        openModule(R.string.smart_refund_stock_in_f_title);
+        Pda.waitUntil("smart return page", () -> current() instanceof SmartRefundStockInFragment);
+        Pda.scan("SF8888888");
+        Pda.waitUntil("match failed page", () -> current() instanceof RefundOrderConfirmationFragment);
+        current().getView().findViewById(R.id.rb_phone_no).performClick();
+        ((TextView) current().getView().findViewById(R.id.et_search_content)).setText("13800000001");
+        current().getView().findViewById(R.id.btn_search).performClick();
+        Pda.waitUntil("refund goods", () -> current() instanceof SmartRefundGoodsListFragment);
+    }
+
     /** The sales-return menu (module 149) with the module of that caption tapped. */
     private void openModule(int caption) {
         activity = Pda.open(ReturnToWarehouseFragment.class.getName(), "tag149");

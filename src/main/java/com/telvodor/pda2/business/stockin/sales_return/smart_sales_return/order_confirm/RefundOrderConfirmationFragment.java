@@ -123,7 +123,7 @@ public class RefundOrderConfirmationFragment extends BaseFragment2<IRefundOrderC
      */
     private int getSearchType() {
         // Defaults to 1 (phone tail) when nothing is checked. These codes must match what the
-        // presenter and SearchCallback expect; only 3 leads on to the goods list.
+        // presenter expects.
         int type = 1;
         switch (rgSearchType.getCheckedRadioButtonId()) {
             case R.id.rb_phone_no:

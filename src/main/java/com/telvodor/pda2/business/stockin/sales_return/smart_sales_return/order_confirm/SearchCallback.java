@@ -9,8 +9,7 @@ import com.telvodor.pda2.library.bean.SmartRefundResponse;
 import com.telvodor.pda2.library.view.stockin.sales_return.smart_sales_return.order_confirm.IRefundOrderConfirmationView;
 
 /**
- * Keeps the search type from request time, so changing the radio group afterwards does not change
- * routing.
+ * Keeps the search type from request time; a found order opens the goods list whatever the type.
  */
 class SearchCallback extends BasePresenter2<IRefundOrderConfirmationView>.PresenterCallback<SmartRefundResponse> {
     final RefundOrderConfirmationPresenter presenter;
@@ -30,17 +29,14 @@ class SearchCallback extends BasePresenter2<IRefundOrderConfirmationView>.Presen
 
         if (response.data != null) {
             presenter.mView.showErrorView(false, "");
-            // Only an original-number search opens the goods list. Other types just clear the
-            // error.
-            if (searchType==3){
-                response.data.logistic_no = presenter.mLogisticNo;
-                Bundle bundle = new Bundle();
-                bundle.putInt("operateType", 1);
-                bundle.putString("smartRefundInfo", JSON.toJSONString(response.data));
-                bundle.putParcelable("warehouse", presenter.mWarehouse);
+            // A found order opens the goods list, whichever search type found it.
+            response.data.logistic_no = presenter.mLogisticNo;
+            Bundle bundle = new Bundle();
+            bundle.putInt("operateType", 1);
+            bundle.putString("smartRefundInfo", JSON.toJSONString(response.data));
+            bundle.putParcelable("warehouse", presenter.mWarehouse);
 
-                presenter.mView.goFragmentSafe(4, bundle);
-            }
+            presenter.mView.goFragmentSafe(4, bundle);
 
         }
     }
