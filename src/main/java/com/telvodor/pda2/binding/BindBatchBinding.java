@@ -176,7 +176,7 @@ public class BindBatchBinding
                 VmBindingBatch vM1 = BindBatchBinding.this.mVm;
                 boolean vMJavaLangObjectNull1 = (vM1) != (null);
                 if (vMJavaLangObjectNull1) {
-                    vM1.onPositionSelected(0);
+                    vM1.onPositionSelected(1);
                 }
                 return;
             }
@@ -184,7 +184,7 @@ public class BindBatchBinding
                 VmBindingBatch vM2 = BindBatchBinding.this.mVm;
                 boolean vMJavaLangObjectNull2 = (vM2) != (null);
                 if (vMJavaLangObjectNull2) {
-                    vM2.onPositionSelected(1);
+                    vM2.onPositionSelected(2);
                 }
                 return;
             }
@@ -192,7 +192,7 @@ public class BindBatchBinding
                 VmBindingBatch vM3 = BindBatchBinding.this.mVm;
                 boolean vMJavaLangObjectNull3 = (vM3) != (null);
                 if (vMJavaLangObjectNull3) {
-                    vM3.onPositionSelected(2);
+                    vM3.onPositionSelected(0);
                 }
                 return;
             }

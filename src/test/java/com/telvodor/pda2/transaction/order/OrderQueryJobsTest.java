@@ -10,7 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.telvodor.pda2.R;
+import com.telvodor.pda2.arch.mvvm.BaseVMFragment;
+import com.telvodor.pda2.arch.mvvm.VmFragmentContainerActivity;
+import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
+import com.telvodor.pda2.binding.BindBatchBaseBinding;
+import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_bind_batch.VmBindingBatch;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
@@ -107,6 +115,19 @@ public class OrderQueryJobsTest {
         Pda.waitUntil("the scan page", () -> page(screen) instanceof FindOrderByScanGoodsFragment);
         Pda.scan("6900000000011");
         Pda.waitUntil("one sorted", () -> "1".equals(line.getString("sorted_num")));
+    }
+
+    /** Binding a batch to wall W01: the tapped sorting-order radio is the mode the page sends (0 print batch, 1 sorting car, 2 sorting order). */
+    @Test
+    public void bindingBatchRadioSelectsItsMode() {
+        ActivityController<VmFragmentContainerActivity> screen = Robolectric.buildActivity(VmFragmentContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VmFragmentContainerActivity.class)
+                        .putExtra("page", RouteUtil.PageRoute.FIND_ORDER_BY_GOODS_BINDING_BATCH.name())
+                        .putExtra("warehouseId", "1").putExtra("pickWallInfo", "{\"wall_id\":\"1\",\"wall_no\":\"W01\"}")).setup();
+        BaseVMFragment<?, ?> page = screen.get().getCurrentFragment();
+        ((BindBatchBaseBinding) DataBindingUtil.findBinding(page.requireView())).sortingOrderRadio.performClick();
+        assertEquals(2, ViewModelProviders.of(page).get(VmBindingBatch.class).getLiveData().getValue().position);
+        screen.pause().stop().destroy();
     }
 
     @Test
