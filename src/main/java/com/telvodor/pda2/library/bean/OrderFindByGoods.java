@@ -28,7 +28,7 @@ public class OrderFindByGoods implements Parcelable {
     public int is_alert;
     public String alert_message;
     /**
-     * Holds plain OrderFindByGoodsBaseGoods entries and is parcelled through writeList and
+     * Holds Serializable OrderFindByGoodsBaseGoods entries and is parcelled through writeList and
      * readList.
      */
     public List<OrderFindByGoodsBaseGoods> goods_list;

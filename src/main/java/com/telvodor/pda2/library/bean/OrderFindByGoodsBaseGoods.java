@@ -3,7 +3,7 @@ package com.telvodor.pda2.library.bean;
 /**
  * Counts stay strings as received, so parse them before any arithmetic.
  */
-public class OrderFindByGoodsBaseGoods {
+public class OrderFindByGoodsBaseGoods implements java.io.Serializable {
     public String goods_name;
     public String spec_name;
     public String barcode;

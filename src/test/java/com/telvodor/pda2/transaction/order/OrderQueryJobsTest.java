@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.telvodor.pda2.arch.mvvm.BaseVMFragment;
 import com.telvodor.pda2.arch.mvvm.VmFragmentContainerActivity;
 import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import com.telvodor.pda2.binding.BindBatchBaseBinding;
+import com.telvodor.pda2.library.bean.OrderFindByGoods;
+import com.telvodor.pda2.library.bean.OrderFindByGoodsBaseGoods;
 import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_bind_batch.VmBindingBatch;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +33,9 @@ import com.telvodor.pda2.transaction.order.findOrderByGoods.findOrderWay.FindOrd
 import com.telvodor.pda2.transaction.order.findOrderByGoods.home.FindOrderByGoodsHomeFragment;
 import com.telvodor.pda2.transaction.order.findOrderByGoods.scanGoods.FindOrderByScanGoodsFragment;
 import com.telvodor.pda2.ui.fragment.CrashSaleSubmitTest;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +134,22 @@ public class OrderQueryJobsTest {
         ((BindBatchBaseBinding) DataBindingUtil.findBinding(page.requireView())).sortingOrderRadio.performClick();
         assertEquals(2, ViewModelProviders.of(page).get(VmBindingBatch.class).getLiveData().getValue().position);
         screen.pause().stop().destroy();
+    }
+
+    /** An order found by goods, with its goods line, goes through a Parcel (as to another screen) and comes back whole. */
+    @Test
+    public void orderFoundByGoodsParcelsItsGoods() {
+        OrderFindByGoods order = new OrderFindByGoods();
+        OrderFindByGoodsBaseGoods goods = new OrderFindByGoodsBaseGoods();
+        goods.spec_no = "SP001";
+        order.goods_list = new ArrayList<>(Collections.singletonList(goods));
+        order.picklist_no = "PL0001";
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderFindByGoods back = OrderFindByGoods.CREATOR.createFromParcel(parcel);
+        assertEquals("SP001", back.goods_list.get(0).spec_no);
+        assertEquals("PL0001", back.picklist_no);
     }
 
     @Test
