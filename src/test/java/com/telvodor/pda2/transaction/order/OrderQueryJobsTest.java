@@ -2,6 +2,7 @@ package com.telvodor.pda2.transaction.order;
 
 import static com.telvodor.pda2.support.Pda.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,7 +124,7 @@ public class OrderQueryJobsTest {
         Pda.waitUntil("one sorted", () -> "1".equals(line.getString("sorted_num")));
     }
 
-    /** Binding a batch to wall W01: the tapped sorting-order radio is the mode the page sends (0 print batch, 1 sorting car, 2 sorting order). */
+    /** Binding a batch to wall W01: print batch shows checked first, and the tapped sorting-order radio is the mode the page sends (0 print batch, 1 sorting car, 2 sorting order). */
     @Test
     public void bindingBatchRadioSelectsItsMode() {
         ActivityController<VmFragmentContainerActivity> screen = Robolectric.buildActivity(VmFragmentContainerActivity.class,
@@ -131,7 +132,9 @@ public class OrderQueryJobsTest {
                         .putExtra("page", RouteUtil.PageRoute.FIND_ORDER_BY_GOODS_BINDING_BATCH.name())
                         .putExtra("warehouseId", "1").putExtra("pickWallInfo", "{\"wall_id\":\"1\",\"wall_no\":\"W01\"}")).setup();
         BaseVMFragment<?, ?> page = screen.get().getCurrentFragment();
-        ((BindBatchBaseBinding) DataBindingUtil.findBinding(page.requireView())).sortingOrderRadio.performClick();
+        BindBatchBaseBinding binding = DataBindingUtil.findBinding(page.requireView());
+        assertTrue(binding.printBatchRadio.isChecked());
+        binding.sortingOrderRadio.performClick();
         assertEquals(2, ViewModelProviders.of(page).get(VmBindingBatch.class).getLiveData().getValue().position);
         screen.pause().stop().destroy();
     }
