@@ -137,13 +137,7 @@ public class StockinMoreJobsTest {
     @Test
     public void madeBoxIsStockedInOnAPosition() {
         // box XM0002 (6 x 103) is made but not in stock yet
-        Pda.loginAdmin();
-        activity = Pda.open(BoxCodeInFragment.class.getName(), "tag104");
-        ((TextView) page().getView().findViewById(R.id.actv_warehouse)).setText("Main warehouse");
-        ((TextView) page().getView().findViewById(R.id.et_logistic_no)).setText("SF3000001");
-        page().getView().findViewById(R.id.start).performClick();
-        await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
-        ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+        openBoxPageOnA10202();
         Pda.scan("XM9999");
         await("unknown box", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("XM9999"));
         Pda.scan("XM0002");
@@ -156,9 +150,8 @@ public class StockinMoreJobsTest {
         assertEquals("1", ErpServer.world().one("boxes", "box_no", "XM0002").getString("status"));
     }
 
-    @Test
-    public void resumedBoxTaskKeepsTheSubmittedGoods() {
-        // XM0002 (6 x 103) is put in with "continue", which saves the task; the task is taken up again
+    /** Box-code stock-in of logistics no. SF3000001 into the main warehouse, on position A1-02-02. */
+    private void openBoxPageOnA10202() {
         Pda.loginAdmin();
         activity = Pda.open(BoxCodeInFragment.class.getName(), "tag104");
         ((TextView) page().getView().findViewById(R.id.actv_warehouse)).setText("Main warehouse");
@@ -166,6 +159,12 @@ public class StockinMoreJobsTest {
         page().getView().findViewById(R.id.start).performClick();
         await("box page", () -> page() instanceof BoxCodeInSubmitFragment);
         ((TextView) page().getView().findViewById(R.id.summary_edit_view)).setText("A1-02-02");
+    }
+
+    @Test
+    public void resumedBoxTaskKeepsTheSubmittedGoods() {
+        // XM0002 (6 x 103) is put in with "continue", which saves the task; the task is taken up again
+        openBoxPageOnA10202();
         Pda.scan("XM0002");
         ListView boxes = page().getView().findViewById(R.id.boxListView);
         await("box listed", () -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 1);
