@@ -156,7 +156,10 @@ public class ArriveItemEditPresenter extends BaseSubmitPresenter {
                 isNoneDate++;
             }
             if (isNoneDate != 0) {
-                boolean isExists = isDateExists(goods, expire_date, production_date, check_validity_days);
+                // Repeats are looked for at the chosen position, where the row ends up.
+                Goods target = (Goods) goods.clone();
+                target.position_no = StringUtils.isEmpty(position_no) ? goods.position_no : position_no;
+                boolean isExists = isDateExists(target, expire_date, production_date, check_validity_days);
                 if (isNoneDate < 2) {
                     mView.toast(getString(R.string.p_input_two_date_at_least));
                     return;

@@ -104,7 +104,10 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
             // If any date is given, at least two of the three must be, and the combination must
             // not already exist.
             if (date_num != 0) {
-                boolean dateExists = isDateExists(mCurrentGoods, expire_date, production_date, validity_days_num);
+                // Repeats are looked for at the chosen position, where the row ends up.
+                Goods target = (Goods) mCurrentGoods.clone();
+                target.position_no = TextUtils.empty(position_no) ? mCurrentGoods.position_no : position_no;
+                boolean dateExists = isDateExists(target, expire_date, production_date, validity_days_num);
 
                 if (date_num < 2) {
                     mView.toast(getString(R.string.p_input_two_date_at_least));
@@ -211,7 +214,7 @@ public class ArriveItemEidtPresenter extends BaseSubmitPresenter {
 
     /**
      * True if the values match the goods' own dates, or any row with the same spec and the goods'
-     * own position_no (not a newly chosen one).
+     * position_no (callers pass the goods at the chosen position).
      */
     private boolean isDateExists(Goods goods, String expire_date, String production_date, String validity_days) {
         if (goods.expire_date.equals(expire_date)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
 
@@ -133,6 +135,29 @@ public class ArrivedGoodsTest {
         Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
         Goods line = (Goods) ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getItem(row);
         assertEquals("2026-12-01 2027-12-01 365", line.production_date + " " + line.expire_date + " " + line.validity_days);
+    }
+
+    /** A line moved on its edit page (19) onto a position where a row of its goods already has the same dates is refused. */
+    @Test
+    public void lineMovedOntoARowWithTheSameDatesIsRefused() {
+        Pda.loginAdmin();
+        int row = openLineOfSpec101();
+        ((CompoundButton) activity.findViewById(R.id.new_position)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.stock_in_position_edit)).setText("A1-01-02");
+        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
+        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
+        ((ListView) page().getView().findViewById(R.id.goodscount_list)).performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+
+        ((EditText) activity.findViewById(R.id.stock_in_position_edit)).setText("A1-01-02");
+        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
+        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        String repeat = activity.getString(R.string.p_expected_date_repeat_reelection_please);
+        Pda.waitUntil("the repeat told", () -> repeat.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ArrivedItemEditFragment.class, page().getClass());
     }
 
     /** The position query (85) by goods lists the positions that hold the line's goods. */
