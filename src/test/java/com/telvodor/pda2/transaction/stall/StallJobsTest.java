@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
+import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.transaction.order.StallExamineGoodsFragment;
@@ -154,6 +155,18 @@ public class StallJobsTest {
         Pda.scan("10000001");
         Pda.scan("10000002");
         Pda.waitUntil("the order examined", () -> "75".equals(ErpServer.world().one("stockouts", "stockout_id", "1004").getString("status")));
+    }
+
+    /** SF1000004's line of 2 units with its two detail codes is listed as one unit a code, 2 units in all. */
+    @Test
+    public void stallExamineListsOneUnitPerDetailCode() {
+        FragmentContainerActivity2 screen = Pda.open(StallExamineGoodsFragment.class.getName(), "tag158");
+        Pda.scan("SF1000004");
+        Pda.waitUntil("the order's codes", () -> text(screen, R.id.goods_count_not_exam).equals("2"));
+        ListView rows = screen.findViewById(R.id.goodscount_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertEquals("1", ((Goods) rows.getAdapter().getItem(i)).num);
+        }
     }
 
     @Test

@@ -59,12 +59,13 @@ class TradeQueryCallback extends BasePresenter2<IStallExamineGoodsView>.Presente
             for (int i = 0; i < owner.mGoodsList.size(); i++) {
                 Goods goods = owner.mGoodsList.get(i);
                 // A row with num above 1 keeps its first stall code and gains one extra row per
-                // further code. For example, num 3 with codes X, Y, Z gives the original row as X
-                // plus new rows Y and Z. The extra rows have num "1", so the growing loop never
-                // splits them again.
+                // further code, giving up one unit to each. For example, num 3 with codes X, Y, Z
+                // gives the original row as X with num 1 plus new rows Y and Z. The extra rows have
+                // num "1", so the growing loop never splits them again.
                 if (DecimalMath.compare(goods.num, "1") > 0) {
                     goods.unique_code = goods.stall_goods.get(0).unique_code;
                     goods.code_type = goods.stall_goods.get(0).code_type;
+                    goods.num = DecimalMath.subtract(goods.num, String.valueOf(goods.stall_goods.size() - 1));
                     for (int j = 1; j < goods.stall_goods.size(); j++) {
                         goods.unique_code = goods.stall_goods.get(0).unique_code;
                         goods.code_type = goods.stall_goods.get(0).code_type;
