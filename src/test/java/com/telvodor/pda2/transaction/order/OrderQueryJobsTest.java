@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -22,6 +23,7 @@ import com.telvodor.pda2.arch.mvvm.route.RouteUtil;
 import com.telvodor.pda2.binding.BindBatchBaseBinding;
 import com.telvodor.pda2.library.bean.OrderFindByGoods;
 import com.telvodor.pda2.library.bean.OrderFindByGoodsBaseGoods;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_bind_batch.VmBindingBatch;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
@@ -86,6 +89,17 @@ public class OrderQueryJobsTest {
         OrderDetailFragment detail = (OrderDetailFragment) page(screen);
         Pda.waitUntil("the order", () -> detail.orderNo.getText().toString().equals("TR0001"));
         assertEquals(screen.getString(R.string.order_status_reviewed), detail.orderStatus.getText().toString());
+    }
+
+    /** With a remark keyword stored, an order with no buyer message and a matching service remark shows its remarks. */
+    @Test
+    public void orderDetailQueryShowsTheRemarkOfAnOrderWithoutBuyerMessage() {
+        GoodsDataRepository.getInstance().putObject("d3", "[\"wrap\"]");
+        ErpServer.world().one("stockouts", "trade_no", "TR0001").fluentPut("buyer_message", null).put("cs_remark", "please wrap");
+        Pda.open(OrderDetailFragment.class.getName(), "tag60");
+        Pda.scan("TR0001");
+        Pda.waitUntil("the remarks", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("please wrap"));
     }
 
     @Test

@@ -20,8 +20,8 @@ public class OrderDetailPresenter extends BasePresenter2<IIOrderDetailsView> {
 
     /**
      * Returns true when no keywords are stored under "d3", or when either text contains a stored
-     * keyword; otherwise false. The stored value is read as a JSON array, and both texts must be
-     * non-null.
+     * keyword; otherwise false. The stored value is read as a JSON array, and a null text contains
+     * no keyword.
      */
     final Boolean showRemarkByKey(String buyer_message, String cs_remark) {
         Boolean ret = true;
@@ -34,7 +34,7 @@ public class OrderDetailPresenter extends BasePresenter2<IIOrderDetailsView> {
             return ret;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (buyer_message.contains(list.get(i)) || cs_remark.contains(list.get(i))) {
+            if ((buyer_message != null && buyer_message.contains(list.get(i))) || (cs_remark != null && cs_remark.contains(list.get(i)))) {
                 return ret;
             }
         }

@@ -332,8 +332,8 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
 
     /**
      * Key "d3" holds a JSON list of keywords. An empty or missing list always allows the popup.
-     * Otherwise the popup needs a keyword contained in the buyer message or the remark, and both
-     * arguments must be non-null.
+     * Otherwise the popup needs a keyword contained in the buyer message or the remark; a null
+     * argument contains no keyword.
      */
     final Boolean showRemarkBykey(String buyerMessage, String csRemark) {
         String keywordsJson = mRepository.getObjectOr("d3", "");
@@ -343,7 +343,7 @@ public class PickingOneBillPresenter extends BaseGoodsListPresenter<IPickingOneB
         }
         if (keywords.size() == 0) return true;
         for (int i = 0; i < keywords.size(); i++) {
-            if (buyerMessage.contains(keywords.get(i)) || csRemark.contains(keywords.get(i))) {
+            if ((buyerMessage != null && buyerMessage.contains(keywords.get(i))) || (csRemark != null && csRemark.contains(keywords.get(i)))) {
                 return true;
             }
         }
