@@ -1173,9 +1173,9 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
             if (!all_use) {
                 for (Goods goods : goodsList) {
                     // position_no must not be null here. A goods row may list several positions
-                    // joined by ";". Each position is looked up separately, and each pass
-                    // overwrites suite_detail, so the last position decides the result, including
-                    // null when that key is absent.
+                    // joined by ";". Each position is looked up separately, and each pass that
+                    // finds suite details replaces suite_detail, so the last position with details
+                    // decides the result; a position without them leaves it as it was.
                     String[] positions = goods.position_no.split(";");
                     // String.split yields an empty array only when position_no consists solely of
                     // separators. In that case the whole string is tried as one key.
@@ -1187,7 +1187,8 @@ public class StaticsDbHelper extends SQLiteOpenHelper {
                         // is false: spec_no, batch_id, expire_date and position joined by "_". For
                         // example, spec_no S1, batch_id 7, expire_date E and position P1 give
                         // "S1_7_E_P1".
-                        goods.suite_detail = details.get(goods.spec_no + "_" + goods.batch_id + "_" + goods.expire_date + "_" + position);
+                        ArrayList<Goods> found = details.get(goods.spec_no + "_" + goods.batch_id + "_" + goods.expire_date + "_" + position);
+                        if (found != null) goods.suite_detail = found;
                     }
                 }
             } else {

@@ -15,11 +15,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.Goods;
+import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.dialog.EditNumRemarkDialog;
 import com.telvodor.pda2.ui.dialog.PasswordDialog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +132,22 @@ public class OrderJobsTest {
         Pda.waitUntil("the list picked", () -> "2".equals(list.getString("status")));
         assertEquals("CAR01", list.getString("cart_no"));
         assertEquals("3", ErpServer.world().one("stockouts", "stockout_id", "1002").getJSONArray("goods").getJSONObject(0).getString("picked_num"));
+    }
+
+    /** Module 36: a picking summary line over two positions (A1;A2), its suite details at A1, saved and read back keeps its details. */
+    @Test
+    public void aSavedSummaryLineKeepsTheSuiteDetailsOfItsFirstPosition() {
+        Goods detail = new Goods();
+        detail.spec_no = "SP001";
+        detail.position_no = "A1";
+        Goods line = new Goods();
+        line.spec_no = "SP001";
+        line.position_no = "A1;A2";
+        line.suite_detail = new ArrayList<>(Collections.singletonList(detail));
+        List<Goods> lines = Collections.singletonList(line);
+        GoodsDataRepository.getInstance().saveGoodsList(lines, 0);
+        GoodsDataRepository.getInstance().saveGoodsDetail(lines);
+        assertEquals("A1", GoodsDataRepository.getInstance().getSortingOrderDetail(false).goods_collect.get(0).suite_detail.get(0).position_no);
     }
 
     /** Module 69: scan the waybill, close the order's note, scan each goods (the phone with its SN); the order ends picked and examined. */
