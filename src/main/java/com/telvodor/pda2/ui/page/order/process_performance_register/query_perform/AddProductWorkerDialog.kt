@@ -53,7 +53,7 @@ class AddProductWorkerDialog : LossStateDialogFragment() {
         return R.layout.dialog_add_product_worker
     }
 
-    private var confirmCallback: ((ArrayList<String>) -> Unit)? = null
+    var confirmCallback: ((ArrayList<String>) -> Unit)? = null
     private val animDuration = 300L
 
     // 当前已添加的生产员
