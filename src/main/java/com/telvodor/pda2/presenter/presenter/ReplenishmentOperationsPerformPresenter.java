@@ -290,8 +290,7 @@ public class ReplenishmentOperationsPerformPresenter extends BasePresenter2<IRep
                 arrayList.add(replenishmentTaskInfo);
             }
         }
-        // A fresh outer number is taken before sending, and another is taken after success.
-        refreshOuterNO();
+        // The outer number is kept until a submission succeeds, so a retry carries the same one.
         this.mView.showLoadingView(true);
         // The auto move-up choice is sent as "1" or "0".
         this.mRepository.insertStockoutReplenishment(this.fromWarehouseId, this.toWarehouseId, getOuterNO(), arrayList, this.mTaskId, this.checkAutoMoveUp ? "1" : "0", new PresenterCallback<StockoutReplenishmentResponse>() {

@@ -28,6 +28,7 @@ import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.downShelfMovePos
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.selectTask.GoodsMovePositionHomeFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsMoveStation.shelfOrtaskDetail.ShelfOrTaskDetailListFragment;
 import com.telvodor.pda2.transaction.warehouse.goodsWeigh.GoodsWeighFragment;
+import com.telvodor.pda2.transaction.warehouse.replenishment.downShelves.ReplenishmentDownShelvesFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentGoodsSowingFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionBrowseFragment;
 import com.telvodor.pda2.ui.fragment.ReplenishmentMissionCreateFragment;
@@ -48,10 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.bluetooth.BluetoothConnector;
+import erpstub.ErpError;
 import erpstub.ErpServer;
+import erpstub.Req;
 
 /**
  * Warehouse jobs, part B: replenishment (131, 129, 132), goods move (192), near-expiry tasks (197) and spec weighing (208),
@@ -176,6 +181,50 @@ public class WarehouseJobsBTest {
         page(activity).requireView().findViewById(R.id.btn_finish).performClick();
         Pda.waitUntil("sown", () -> ErpServer.world().stockNum("1", "1", "109").intValue() == 100);
         assertEquals("90", ErpServer.world().one("replenish_tasks", "task_no", "BHRW0001").getString("status"));
+    }
+
+    /** Replenishment tasks (132), new down-shelf page: a submit that fails is sent again with the same outer number. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void downShelfRetryKeepsTheOuterNumber() throws Exception {
+        Field routesField = ErpServer.class.getDeclaredField("ROUTES");
+        Field form = Req.class.getDeclaredField("p");
+        routesField.setAccessible(true);
+        form.setAccessible(true);
+        Map<String, ErpServer.Handler> routes = (Map<String, ErpServer.Handler>) routesField.get(null);
+        ErpServer.Handler insert = routes.get("stock/stockout_replenishment_insert");
+        List<String> sent = new ArrayList<>();
+        routes.put("stock/stockout_replenishment_insert", r -> {
+            sent.add(((JSONObject) form.get(r)).getString("outer_no"));
+            if (sent.size() == 1) throw new ErpError("timeout");
+            return insert.handle(r);
+        });
+        try {
+            FragmentContainerActivity2 activity = Pda.open(ReplenishmentMissionBrowseFragment.class.getName(), "tag132");
+            RecyclerView list = page(activity).requireView().findViewById(R.id.rv_list);
+            page(activity).requireView().findViewById(R.id.cb_new).performClick();
+            Pda.waitUntil("the open task", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.btn_opt).performClick();
+            Pda.waitUntil("down-shelf page", () -> page(activity) instanceof ReplenishmentDownShelvesFragment);
+            View down = page(activity).requireView();
+            RecyclerView goods = down.findViewById(R.id.rvGoodsList);
+            Pda.waitUntil("task goods", () -> goods.getChildCount() > 0);
+            goods.getChildAt(0).performClick();
+            Dialog num = ShadowDialog.getLatestDialog();
+            ((EditText) num.findViewById(R.id.editNum)).setText("40");
+            num.findViewById(R.id.confirm).performClick();
+            for (int i = 1; i <= 2; i++) {
+                int n = i;
+                long t = System.currentTimeMillis();
+                down.findViewById(R.id.tvCommit).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+                // the commit button takes a second tap only after a second
+                Pda.waitUntil("submit " + n, () -> sent.size() == n && System.currentTimeMillis() > t + 1000);
+            }
+            assertEquals(sent.get(0), sent.get(1));
+        } finally {
+            routes.put("stock/stockout_replenishment_insert", insert);
+        }
     }
 
     /** Goods move (192): an empty position gives nothing to take down; goods taken down from a position go up onto the scanned position, through a move task. */

@@ -310,8 +310,7 @@ class ReplenishmentDownShelvesPresenter(view: ReplenishmentDownShelvesView) : Ba
             }
         }
 
-        // A new outer number is taken before every submission, and again after success.
-        refreshOuterNO()
+        // The outer number is kept until a submission succeeds, so a retry carries the same one.
         mView.showLoadingView(true)
 
         mRepository.insertStockoutReplenishment(fromWarehouseId, toWarehouseId, getOuterNO(), moveItems, mTaskId, if (checkAutoMoveUp) {
