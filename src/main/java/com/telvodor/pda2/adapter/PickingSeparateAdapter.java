@@ -82,10 +82,12 @@ public class PickingSeparateAdapter extends BaseAdapter {
             holder.separateBoxText.setVisibility(View.VISIBLE);
             if (showSelection) {
                 // Every cell up to and including selectedIndex turns green. For example,
-                // selectedIndex 2 colours cells 0, 1 and 2. Later cells get no background set
-                // here.
+                // selectedIndex 2 colours cells 0, 1 and 2. Later cells are set back to the plain
+                // colour, as a recycled cell may still be green.
                 if (selectedIndex >= position) {
                     v.setBackgroundColor(Color.parseColor("#0eff00"));
+                } else {
+                    v.setBackgroundColor(Color.parseColor("#ccffff"));
                 }
             } else {
                 v.setBackgroundColor(Color.parseColor("#ccffff"));
@@ -93,6 +95,7 @@ public class PickingSeparateAdapter extends BaseAdapter {
         } else {
             holder.separateItemText.setVisibility(View.INVISIBLE);
             holder.separateBoxText.setVisibility(View.INVISIBLE);
+            v.setBackgroundColor(Color.TRANSPARENT);
         }
         return v;
     }

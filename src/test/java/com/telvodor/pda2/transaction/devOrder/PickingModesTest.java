@@ -1,12 +1,16 @@
 package com.telvodor.pda2.transaction.devOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,6 +170,25 @@ public class PickingModesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Pda.waitUntil("the list sorted", () -> "3".equals(picklist().getString("status")));
         Pda.waitUntil("back on the filter page", () -> screen.findViewById(R.id.filter_submit) != null);
+    }
+
+    /** Separate by box (73): with the cable in both boxes, box 2 scanned and then box 1 leaves box 2's cell no longer green. */
+    @Test
+    public void separateByBoxGreensOnlyTheCellsUpToTheScannedBox() throws Exception {
+        ErpServer.world().one("stockouts", "stockout_id", "1001").getJSONArray("goods")
+                .add(new JSONObject().fluentPut("spec_id", "104").fluentPut("num", "1").fluentPut("position_id", "2"));
+        FragmentContainerActivity2 screen = start(R.id.go_pickaspeprate2, "tag73");
+        pickWhole();
+        Pda.scan("6900000000042");
+        GridView boxes = screen.findViewById(R.id.gv_separate_distribute);
+        Pda.waitUntil("its boxes shown", () -> boxes.getVisibility() == View.VISIBLE && boxes.getChildCount() >= 2);
+        int green = Color.parseColor("#0eff00");
+        Pda.scan("2");
+        Pda.waitUntil("boxes 1 and 2 green", () -> ((ColorDrawable) boxes.getChildAt(1).getBackground()).getColor() == green);
+        Pda.scan("1");
+        Pda.waitUntil("the grid laid out", () -> !boxes.isLayoutRequested());
+        assertEquals(green, ((ColorDrawable) boxes.getChildAt(0).getBackground()).getColor());
+        assertNotEquals(green, ((ColorDrawable) boxes.getChildAt(1).getBackground()).getColor());
     }
 
     /**
