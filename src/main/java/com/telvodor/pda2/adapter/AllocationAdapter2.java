@@ -24,8 +24,8 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
      */
     private int selectedIndex = -1;
     /**
-     * The quantity last committed on focus loss. Only a different value triggers a callback, so
-     * entering 1 before any other value reports nothing.
+     * The quantity last committed on focus loss, shared by all rows. Only a value that differs from
+     * it or from the row's cur_box_no triggers a callback.
      */
     private float lastQuantity = 1;
     private AllocationAdapter2.OnItemClickListener itemClickListener = null;
@@ -68,7 +68,7 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
     /**
      * If the text is empty or not an integer, cur_box_no is left unchanged and there is no
      * callback. clearFocus runs onFocusChange first if the field had focus. That can already
-     * report this position when the value differs from lastQuantity.
+     * report this position when the value differs from lastQuantity or the row's cur_box_no.
      */
     private void onRowClick(BaseViewHolderAdapter.BaseViewHolder holder, int position, View view) {
         if (itemClickListener != null) {
@@ -110,7 +110,8 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
 
     /**
      * Compares as a float but stores as an int. Example: lastQuantity 1 and text "5" set
-     * lastQuantity and cur_box_no to 5 and fire the callback; entering "5" again fires nothing.
+     * lastQuantity and cur_box_no to 5 and fire the callback; entering "5" again in that row fires
+     * nothing, while "5" in another row is still taken.
      * Text "2.5" updates lastQuantity, but parseInt then fails, so there is no callback.
      */
     private void onFocusChange(BaseViewHolderAdapter.BaseViewHolder holder, int position, View v, boolean hasFocus) {
@@ -120,7 +121,8 @@ public class AllocationAdapter2 extends BaseViewHolderAdapter<Goods> {
                 return;
             }
             try {
-                if (lastQuantity != Float.parseFloat(transferOutNumText.getText().toString().trim())) {
+                float quantity = Float.parseFloat(transferOutNumText.getText().toString().trim());
+                if (lastQuantity != quantity || (position < items.size() && items.get(position).cur_box_no != quantity)) {
                     lastQuantity = Float.parseFloat(transferOutNumText.getText().toString().trim());
                     // With an empty list the view is only refreshed and no item is reported.
                     if (items.size() == 0) {

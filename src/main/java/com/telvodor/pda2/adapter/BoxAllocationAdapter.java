@@ -27,8 +27,8 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
 
     /**
      * Shared by all rows. Losing focus fires the listener only when the parsed value differs from
-     * the last one seen. Example: leaving a field at "1" right after start does nothing. Entering
-     * "3" fires and stores 3, and a later blur on any row still showing "3" does nothing.
+     * the last one seen or from the row's cur_box_no. Example: entering "3" fires and stores 3, and
+     * a later blur on a row whose cur_box_no is already 3 does nothing.
      */
     private float lastQuantity = 1;
 
@@ -111,7 +111,7 @@ public class BoxAllocationAdapter extends BaseViewHolderAdapter<Goods> {
                 return;
             }
 
-            if (lastQuantity != quantity) {
+            if (lastQuantity != quantity || (position < items.size() && items.get(position).cur_box_no != quantity)) {
                 lastQuantity = quantity;
                 // An empty list only triggers a refresh, so items.get is never called on it.
                 if (items.size() == 0) {
