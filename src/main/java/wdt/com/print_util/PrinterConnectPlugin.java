@@ -97,7 +97,7 @@ public class PrinterConnectPlugin {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
-                return int2Bool(isDisconnect);
+                return 0 == isDisconnect;
             }).get();
         } catch (ExecutionException e) {
             e.printStackTrace();

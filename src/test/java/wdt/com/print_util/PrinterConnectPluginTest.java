@@ -114,6 +114,14 @@ public class PrinterConnectPluginTest {
         assertFalse(PrinterConnectPlugin.sendPrintInfo());
     }
 
+    @Test
+    public void disconnectIsReportedDone() {
+        PrinterConnectManager.Holder.INSTANCE = null;
+        PrinterConnectPlugin.init(RuntimeEnvironment.getApplication(), PrinterCommandType.cpcl);
+
+        assertTrue(PrinterConnectPlugin.disconnect());
+    }
+
     /**
      * The printer's side: keeps what the app sends and answers the first status request (ESC h)
      * with "ready".

@@ -37,11 +37,12 @@ public class BluetoothManager implements BluetoothSelectDialog.BluetoothClickLis
     private final BluetoothCallback mCallback;
 
     /**
-     * Bound to the looper of the thread that built this manager, so that thread needs a Looper.
-     * Every message is toasted, but only a non-null msg.obj reaches the callback.
+     * Bound to the main looper, so a manager built on a worker thread (as disconnect() builds its
+     * replacement) reports on the main thread too. Every message is toasted, but only a non-null
+     * msg.obj reaches the callback.
      */
     @SuppressLint("HandlerLeak")
-    private final Handler mHandler = new Handler() {
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (mCallback != null && msg.obj != null) {
