@@ -122,6 +122,19 @@ public class PrinterConnectPluginTest {
         assertTrue(PrinterConnectPlugin.disconnect());
     }
 
+    @Test
+    public void cancelledPrinterSearchStopsListening() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrinterConnectManager.Holder.INSTANCE = null;
+        PrinterConnectPlugin.init(app, PrinterCommandType.cpcl);
+        PrinterConnectPlugin.connect(activity, PrinterConnectPlugin.PrinterType.QR386A, 0);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
+    }
+
     /**
      * The printer's side: keeps what the app sends and answers the first status request (ESC h)
      * with "ready".

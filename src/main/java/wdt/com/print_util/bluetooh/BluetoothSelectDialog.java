@@ -27,6 +27,8 @@ public class BluetoothSelectDialog extends Dialog implements BluetoothReceiver.B
 
     private BluetoothClickListener mBluetoothClickListener;
 
+    private boolean released;
+
     /**
      * requestWindowFeature has to come before setContentView in init().
      */
@@ -89,8 +91,8 @@ public class BluetoothSelectDialog extends Dialog implements BluetoothReceiver.B
 
     /**
      * dismiss() also runs onDialogDismissed; the second finish() only cancels a scan still
-     * running. The address is read before release() clears the list. The receiver is unregistered
-     * only when a listener is set.
+     * running. The address is read before release() clears the list; without a listener the
+     * dismissal releases it.
      */
     private void onDeviceItemClick(AdapterView<?> parent, View view, int position, long id) {
         dismiss();
@@ -104,13 +106,13 @@ public class BluetoothSelectDialog extends Dialog implements BluetoothReceiver.B
     }
 
     /**
-     * Every dismissal stops discovery but leaves the receiver registered; only release()
-     * unregisters it.
+     * Every dismissal stops discovery and releases the receiver.
      */
     private void onDialogDismissed(DialogInterface dialog) {
         if (receiver != null) {
             receiver.finish();
         }
+        release();
     }
 
     /**
@@ -143,10 +145,14 @@ public class BluetoothSelectDialog extends Dialog implements BluetoothReceiver.B
     }
 
     /**
-     * Call at most once per dialog, since unregisterReceiver throws for a receiver that is not
-     * registered. The list is cleared and notified before the adapter drops it.
+     * Only the first call per dialog acts, since unregisterReceiver throws for a receiver that is
+     * not registered. The list is cleared and notified before the adapter drops it.
      */
     void release() {
+        if (released) {
+            return;
+        }
+        released = true;
         receiver.getDeviceList().clear();
         adapter.notifyDataSetChanged();
         getContext().unregisterReceiver(receiver);
