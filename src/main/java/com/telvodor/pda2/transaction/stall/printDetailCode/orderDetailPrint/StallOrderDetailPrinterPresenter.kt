@@ -104,6 +104,10 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
      * fails.
      */
     private val queue = LinkedBlockingQueue<Map<String, Any>>()
+    /**
+     * Queued by onDestroy; the worker ends when it takes it.
+     */
+    private val stopWorker: Map<String, Any> = HashMap()
     private var readyOk = false
 
     private val mHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -167,10 +171,11 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
         // Set before the worker starts so printUniqueCode does not start a second worker.
         readyOk = true
         val template = JSON.parseObject(templateJson, PrintMode::class.java)
-        // This worker never exits. It blocks on take() and prints one map at a time.
+        // This worker blocks on take() and prints one map at a time, until it takes stopWorker.
         ThreadPool.execute(Runnable {
             while (true) {
                 val printData = queue.take()
+                if (printData === stopWorker) break
                 print(printData, templateJson?.let { JSON.parseObject(it, PrintMode::class.java) } ?: template)
             }
         })
@@ -267,6 +272,12 @@ class StallOrderDetailPrinterPresenter(view: StallOrderDetailPrinterView)
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the print worker once it has printed what is already queued.
+        queue.offer(stopWorker)
     }
 
     //endregion
