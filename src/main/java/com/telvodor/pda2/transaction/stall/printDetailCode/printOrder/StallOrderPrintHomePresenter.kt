@@ -27,6 +27,11 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
 
     private val queue = LinkedBlockingQueue<Map<String, Any>>()
 
+    /**
+     * Queued by onDestroy; the consumer loop ends when it takes it.
+     */
+    private val stopWorker: Map<String, Any> = HashMap()
+
 
     internal var currentPrintList: MutableList<String>? = null
 
@@ -239,14 +244,21 @@ class StallOrderPrintHomePresenter(view: StallOrderPrintHomeView) : BasePresente
         ThreadPool.execute {
             while (true) {
 
-                // Blocks until an item arrives. The loop never ends, so this thread lives as long
-                // as the process.
+                // Blocks until an item arrives. The loop ends when it takes stopWorker, which
+                // onDestroy queues.
                 val take = queue.take()
+                if (take === stopWorker) break
 
                 print(take, templateJson?.let { JSON.parseObject(it, PrintMode::class.java) } ?: model)
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the consumer loop once it has handled what is already queued.
+        queue.offer(stopWorker)
     }
 
     fun changePrintStatus(index: Int) {
