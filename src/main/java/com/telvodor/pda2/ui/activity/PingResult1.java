@@ -48,6 +48,11 @@ public class PingResult1 extends Activity {
 
 	Thread pingThread = null;
 
+	/**
+	 * The running ping, kept so onDestroy can end it.
+	 */
+	volatile Process pingProcess = null;
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +97,6 @@ public class PingResult1 extends Activity {
 			public void run() {
 				packetLoss = avgDelay = "";
 				//执行Ping命令，返回执行过程字符串
-                Process pingProcess = null;
                 BufferedReader inputStream = null;
                 BufferedReader error = null;
                 try {
@@ -244,5 +248,18 @@ public class PingResult1 extends Activity {
 			}
 		};
 		pingThread.start();
+	}
+
+	/**
+	 * Ends the ping with the page: destroying the process ends its output, and the interrupt ends
+	 * a pause between lines.
+	 */
+	@Override
+	protected void onDestroy() {
+		pingThread.interrupt();
+		if (pingProcess != null) {
+			pingProcess.destroy();
+		}
+		super.onDestroy();
 	}
 }
