@@ -122,8 +122,10 @@ public class NetClient2<T> {
                 // The tenant header is taken from the repository and is omitted when empty.
                 setRequestHeaders(connection, mParams.isFormPost(),
                         GoodsDataRepository.getInstance().getString("b1", ""));
-                // Only the connect timeout is set; reads use the platform default.
+                // Connecting and each read wait at most 10 s. A read must time out by itself, since
+                // the interrupt from cancel cannot end a blocked socket read.
                 connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 connection.connect();
 
                 if (Thread.interrupted()) {
