@@ -64,7 +64,11 @@ public class PopUp extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setCallback and setRoute must be called before showing. The component is looked up again
-        // on every view creation.
+        // on every view creation. A popup the system recreates has neither, so it closes itself.
+        if (callback == null) {
+            getParentFragmentManager().popBackStack();
+            return null;
+        }
         component = callback.getComponent(route);
         
         View root = inflater.inflate(R.layout.fragment_pop_up, container, false);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.telvodor.pda2.library.bean.OrderFindByGoods;
 import com.telvodor.pda2.library.bean.OrderFindByGoodsBaseGoods;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_bind_batch.VmBindingBatch;
+import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_find_order_by_goods_scan_goods.VmFindOrderByGoodsScanGoods;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.support.Pda;
@@ -150,6 +152,22 @@ public class OrderQueryJobsTest {
         assertTrue(binding.printBatchRadio.isChecked());
         binding.sortingOrderRadio.performClick();
         assertEquals(2, ViewModelProviders.of(page).get(VmBindingBatch.class).getLiveData().getValue().position);
+        screen.pause().stop().destroy();
+    }
+
+    /** The scan-goods page (find order by goods) restored by the system while its order info popup shows: the page comes back, the popup closes. */
+    @Test
+    public void scanGoodsPageRestoresWithoutItsPopup() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmFragmentContainerActivity.class)
+                .putExtra("page", RouteUtil.PageRoute.FIND_ORDER_BY_GOODS_SCAN_GOODS.name()).putExtra("pickInfo", "{\"pick_id\":\"1\"}");
+        ActivityController<VmFragmentContainerActivity> screen = Robolectric.buildActivity(VmFragmentContainerActivity.class, intent).setup();
+        ViewModelProviders.of(screen.get().getCurrentFragment()).get(VmFindOrderByGoodsScanGoods.class).showOrderInfo();
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        screen = Robolectric.buildActivity(VmFragmentContainerActivity.class, intent).setup(saved);
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, screen.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
         screen.pause().stop().destroy();
     }
 
