@@ -86,9 +86,9 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Scaffold.release();
-        LoadingDialogManager.reset();
-        RouteUtil.getInstance().detach();
+        Scaffold.release( this );
+        LoadingDialogManager.reset( this );
+        RouteUtil.getInstance().detach( this );
         APP.removeActivity( this );
     }
 
@@ -140,6 +140,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         ActivityTracker.getInstance().setActivity( this );
         RouteUtil.getInstance().attach( this );
         PopUp.setActivity( this );
+        LoadingDialogManager.setContext( this );
         ContextHolder.setContext( this );
         // The start page opens only when there is no current fragment and the back stack is empty,
         // i.e. on a fresh launch.

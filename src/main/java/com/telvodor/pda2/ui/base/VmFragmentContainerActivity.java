@@ -162,8 +162,8 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Scaffold.release();
-        LoadingDialogManager.reset();
+        Scaffold.release(this);
+        LoadingDialogManager.reset(this);
         APP.removeActivity(this);
     }
 
@@ -215,6 +215,7 @@ public class VmFragmentContainerActivity extends AppCompatActivity {
         ActivityTracker.getInstance().setActivity(this);
         RouteUtil.getInstance().attach(this);
         PopUp.setActivity(this);
+        LoadingDialogManager.setContext(this);
         ToastUtils.init(this);
         ContextHolder.setContext(this);
         // Opens the first page only when nothing is showing and the back stack is empty. Restored

@@ -82,10 +82,13 @@ public class LoadingDialogManager {
     }
 
     /**
-     * Dismisses a visible dialog and forgets both the Context and the dialog. A later show needs
-     * setContext first.
+     * Dismisses a visible dialog and forgets both the Context and the dialog, when context is the
+     * one set last. A later show needs setContext first.
      */
-    public static void reset() {
+    public static void reset(Context context) {
+        if (context != getInstance().context) {
+            return;
+        }
         getInstance().context = null;
         if (getInstance().dialog != null) {
             if (getInstance().dialog.isShowing()) {

@@ -141,8 +141,10 @@ public class Scaffold extends LinearLayout {
         }
     }
     
-    public static void release(){
-        // attach must have run first.
+    public static void release(VmFragmentContainerActivity activity){
+        // Only the activity attached last releases, so one closing under another keeps that one's.
+        if(hostActivity != activity)
+            return;
         hostActivity.setScaffoldCallback(null);
         hostActivity = null;
     }

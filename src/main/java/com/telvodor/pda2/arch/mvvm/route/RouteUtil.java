@@ -57,8 +57,11 @@ public class RouteUtil {
         this.activity = activity;
     }
 
-    public void detach() {
-        this.activity = null;
+    public void detach(VmFragmentContainerActivity activity) {
+        // Only the activity attached last detaches, so one closing under another keeps that one.
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     public static Promise<Bundle, Object, Object> openPage(PageRoute route) {
