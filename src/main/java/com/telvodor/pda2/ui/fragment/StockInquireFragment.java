@@ -115,8 +115,8 @@ public class StockInquireFragment extends BaseFragment2<IStockInquirePresenter> 
         menuItem.setCheckable(true);
 
         menu.add(Menu.NONE, 3, Menu.NONE, getString(R.string.goods_f_input_barcode));
-        menu.add(Menu.NONE, 4, Menu.NONE, getString(R.string.goods_f_input_spec_code));
-        menu.add(Menu.NONE, 5, Menu.NONE, getString(R.string.goods_f_input_goods_name));
+        menu.add(Menu.NONE, 5, Menu.NONE, getString(R.string.goods_f_input_spec_code));
+        menu.add(Menu.NONE, 4, Menu.NONE, getString(R.string.goods_f_input_goods_name));
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.telvodor.pda2.transaction.warehouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,6 +19,7 @@ import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.telvodor.pda2.library.bean.DetailStock;
 import com.telvodor.pda2.support.Pda;
+import com.telvodor.pda2.ui.fragment.StockInquireFragment;
 import com.telvodor.pda2.transaction.warehouse.expireDateCorrect.ExpireDateCorrectFragment;
 
 import org.junit.After;
@@ -107,6 +110,22 @@ public class StockQueryNewFragmentTest {
         Pda.scan("G002");
         Pda.waitUntil("the goods page", () -> current(activity) instanceof StockQueryGoodsFragment);
         assertEquals("Ceramic mug 350ml", ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().toString());
+    }
+
+    /** Stock inquiry (StockInquireFragment): the menu item labelled for a spec code asks for a spec code. */
+    @Test
+    public void stockInquireSpecCodeItemAsksForASpecCode() {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 activity = Pda.open(StockInquireFragment.class.getName(), "tag1");
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        String label = activity.getString(R.string.goods_f_input_spec_code);
+        for (int i = 0; i < menu.size(); i++) {
+            if (label.contentEquals(menu.getItem(i).getTitle())) {
+                shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+            }
+        }
+        ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom);
+        assertEquals(label, ((EditText) custom.getChildAt(0)).getHint().toString());
     }
 
     private static Fragment current(FragmentContainerActivity2 activity) {
