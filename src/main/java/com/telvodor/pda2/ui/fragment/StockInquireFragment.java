@@ -135,7 +135,7 @@ public class StockInquireFragment extends BaseFragment2<IStockInquirePresenter> 
             case 2: // 显示零库存商品
                 // Flips the flag and keeps the checkable item's tick in step with it.
                 showZeroFlag = showZeroFlag == 0 ? 1 : 0;
-                optionsMenu.getItem(2).setChecked(showZeroFlag != 0);
+                optionsMenu.findItem(2).setChecked(showZeroFlag != 0);
                 break;
 
             case 3: // input barcode.

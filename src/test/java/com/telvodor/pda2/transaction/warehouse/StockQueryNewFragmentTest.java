@@ -128,6 +128,15 @@ public class StockQueryNewFragmentTest {
         assertEquals(label, ((EditText) custom.getChildAt(0)).getHint().toString());
     }
 
+    /** Stock inquiry (StockInquireFragment): choosing "show zero stock" ticks that item. */
+    @Test
+    public void stockInquireShowZeroStockItemIsTicked() {
+        Pda.loginAdmin();
+        FragmentContainerActivity2 activity = Pda.open(StockInquireFragment.class.getName(), "tag1");
+        shadowOf(activity).clickMenuItem(2);
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(2).isChecked());
+    }
+
     private static Fragment current(FragmentContainerActivity2 activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
