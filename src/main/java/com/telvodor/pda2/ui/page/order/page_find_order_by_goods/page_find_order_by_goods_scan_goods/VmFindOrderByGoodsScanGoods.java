@@ -53,6 +53,7 @@ public class VmFindOrderByGoodsScanGoods extends VmBaseScanGoods<VmFindOrderByGo
         state.orderFinished = false;
         state.goods = new Goods();
         state.orderInfo = new OrderFindByGoods();
+        state.orderInfo.goods_list = new ArrayList<>();
         state.maxNum = GoodsDataRepository.getInstance().getObjectOr("a43", 18);
         state.showSn = GoodsDataRepository.getInstance().getObjectOr("a42", false);
         state.pickComplete = false;
