@@ -25,6 +25,7 @@ import app.util.text.SimpleTextWatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -72,8 +73,9 @@ public class ArrivedGoodsSubmitTest extends BaseSubmitFragment{
     private String providerId;
     private ArrivalOrderInfo orderInfo;
     private String stockinNo, stockinId;
-    private List<Logistics> logisticsList;
-    private List<Provider> providerList;
+    // Empty until initialValue fills them; it never runs when the provider request fails.
+    private List<Logistics> logisticsList = new ArrayList<>();
+    private List<Provider> providerList = new ArrayList<>();
 
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telvodor.pda2.R;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
@@ -23,7 +24,11 @@ import com.telvodor.pda2.ui.activity.QueryPositionActivity;
 import com.telvodor.pda2.ui.fragment.ArrivedGoodsSubmitTest;
 import com.telvodor.pda2.ui.fragment.ArrivedItemEditFragment;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import erpstub.ErpError;
 import erpstub.ErpServer;
 
 /** Purchase arrival stock-in (module 8): a purchase order's arrived goods are checked and stocked in. */
@@ -82,6 +88,41 @@ public class ArrivedGoodsTest {
         JSONObject stockin = ErpServer.world().t("stockins").getJSONObject(ErpServer.world().t("stockins").size() - 1);
         assertEquals("CG0001", stockin.getString("src_order_no"));
         assertEquals(1, stockin.getJSONArray("lines").size());
+    }
+
+    /** With no providers cached, a failed provider request leaves the submit page unfilled; save then asks for a provider. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void saveAfterAFailedProviderRequestAsksForAProvider() throws Exception {
+        // the providers are added in the ERP only after this login, which so caches none
+        JSONArray providerRows = ErpServer.world().t("providers");
+        List<Object> added = new ArrayList<>(providerRows);
+        providerRows.clear();
+        Pda.loginAdmin();
+        providerRows.addAll(added);
+        Field routesField = ErpServer.class.getDeclaredField("ROUTES");
+        routesField.setAccessible(true);
+        Map<String, ErpServer.Handler> routes = (Map<String, ErpServer.Handler>) routesField.get(null);
+        ErpServer.Handler providers = routes.get("base/purchase_provider_list");
+        routes.put("base/purchase_provider_list", r -> {
+            throw new ErpError("timeout");
+        });
+        try {
+            activity = Pda.open(ArrivedGoodsFragment.class.getName(), "tag8");
+            activity.findViewById(R.id.ll_purchase_all).performClick();
+            Pda.scan("CG0001");
+            Pda.waitUntil("purchase goods", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment
+                    && ((ListView) page().getView().findViewById(R.id.goodscount_list)).getAdapter().getCount() == 3);
+            page().getView().findViewById(R.id.bt_submit).performClick();
+            Pda.waitUntil("zero-line question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Pda.waitUntil("submit page", () -> page() instanceof ArrivedGoodsSubmitTest);
+            Pda.waitUntil("the provider request failed", () -> "timeout".equals(ShadowToast.getTextOfLatestToast()));
+            page().getView().findViewById(R.id.bt_save).performClick();
+            assertEquals(activity.getString(R.string.provider_f_select_provider_please), ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.put("base/purchase_provider_list", providers);
+        }
     }
 
     /** A line's edit page (19): its dates are picked, its position chosen on the position query (85); the line is stocked in so. */
