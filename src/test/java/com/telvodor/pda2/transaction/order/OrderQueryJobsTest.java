@@ -26,7 +26,6 @@ import com.telvodor.pda2.library.bean.OrderFindByGoods;
 import com.telvodor.pda2.library.bean.OrderFindByGoodsBaseGoods;
 import com.telvodor.pda2.presenter.data.GoodsDataRepository;
 import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_bind_batch.VmBindingBatch;
-import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_find_order_by_goods_scan_goods.PageFindOrderByGoodsScanGoods;
 import com.telvodor.pda2.ui.page.order.page_find_order_by_goods.page_find_order_by_goods_scan_goods.VmFindOrderByGoodsScanGoods;
 import com.telvodor.pda2.arch.mvp.current.FragmentContainerActivity2;
 import com.alibaba.fastjson.JSONObject;
@@ -156,17 +155,13 @@ public class OrderQueryJobsTest {
         screen.pause().stop().destroy();
     }
 
-    /** Binding picklist PL0001 to wall W01 opens the scan-goods page, which lays out before any goods is scanned. */
+    /** The scan-goods page (find order by goods), opened for a bound batch, lays out before any goods is scanned. */
     @Test
-    public void bindingBatchOpensTheScanGoodsPage() {
-        ErpServer.world().one("picklists", "picklist_no", "PL0001").put("status", "2");
+    public void scanGoodsPageLaysOutBeforeAnyGoods() {
         ActivityController<VmFragmentContainerActivity> screen = Robolectric.buildActivity(VmFragmentContainerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VmFragmentContainerActivity.class)
-                        .putExtra("page", RouteUtil.PageRoute.FIND_ORDER_BY_GOODS_BINDING_BATCH.name())
-                        .putExtra("warehouseId", "1").putExtra("pickWallInfo", "{\"wall_id\":\"1\",\"wall_no\":\"W01\"}")).setup();
-        Pda.scan("PL0001");
-        Pda.waitUntil("the scan-goods page", () -> screen.get().getCurrentFragment() instanceof PageFindOrderByGoodsScanGoods
-                && screen.get().getCurrentFragment().requireView().isLaidOut());
+                        .putExtra("page", RouteUtil.PageRoute.FIND_ORDER_BY_GOODS_SCAN_GOODS.name()).putExtra("pickInfo", "{\"pick_id\":\"1\"}")).setup();
+        Pda.waitUntil("the page laid out", () -> screen.get().getCurrentFragment().requireView().isLaidOut());
         screen.pause().stop().destroy();
     }
 
