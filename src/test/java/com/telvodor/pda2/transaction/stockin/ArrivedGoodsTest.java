@@ -164,12 +164,7 @@ public class ArrivedGoodsTest {
     public void datedLineIsSavedWithEmptyValidityDays() {
         Pda.loginAdmin();
         int row = openLineOfSpec101();
-        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
-        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
-        shadowOf(activity).clickMenuItem(R.id.action_done);
-        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
-        ((ListView) page().getView().findViewById(R.id.goodscount_list)).performItemClick(null, row, row);
-        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+        saveDatesAndReopen(row);
 
         ((EditText) activity.findViewById(R.id.valid_days)).setText("");
         shadowOf(activity).clickMenuItem(R.id.action_done);
@@ -185,12 +180,7 @@ public class ArrivedGoodsTest {
         int row = openLineOfSpec101();
         ((CompoundButton) activity.findViewById(R.id.new_position)).setChecked(true);
         ((EditText) activity.findViewById(R.id.stock_in_position_edit)).setText("A1-01-02");
-        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
-        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
-        shadowOf(activity).clickMenuItem(R.id.action_done);
-        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
-        ((ListView) page().getView().findViewById(R.id.goodscount_list)).performItemClick(null, row, row);
-        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
+        saveDatesAndReopen(row);
 
         ((EditText) activity.findViewById(R.id.stock_in_position_edit)).setText("A1-01-02");
         Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
@@ -215,6 +205,16 @@ public class ArrivedGoodsTest {
         ListView found = positions.findViewById(R.id.query_position_lv);
         Pda.waitUntil("the positions found", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         assertEquals("A1-01-01", String.valueOf(found.getAdapter().getItem(0)));
+    }
+
+    /** Gives the open line the dates 2026-12-01 and 2027-12-01, saves it and opens the line at row again. */
+    private void saveDatesAndReopen(int row) {
+        Pda.pickDate(activity, R.id.product_date, 2026, 11, 1);
+        Pda.pickDate(activity, R.id.expire_date, 2027, 11, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Pda.waitUntil("back on the list", () -> page() instanceof ArrivedGoodsPurchaseAllGoodsFragment);
+        ((ListView) page().getView().findViewById(R.id.goodscount_list)).performItemClick(null, row, row);
+        Pda.waitUntil("the line's page", () -> page() instanceof ArrivedItemEditFragment);
     }
 
     /** Opens purchase order CG0001 on the arrived-goods page (8) and the edit page (19) of its line of spec 101; gives the line's row. */
