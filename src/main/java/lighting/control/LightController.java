@@ -838,5 +838,8 @@ public class LightController implements Handler.Callback {
         this.lightListener = lightListener;
     }
 
+    public void setDisplayListener(DisplayCallback displayListener) {
+        this.displayListener = displayListener;
+    }
 
 }

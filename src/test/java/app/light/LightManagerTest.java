@@ -22,8 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import app.log.FileLogger;
 import app.util.PermissionUtils;
+import lighting.control.LightController;
 import lighting.model.LightMode;
 import lightstub.LightControllerStub;
+import protocol.callback.DisplayCallback;
 
 /**
  * Sorting lights over TCP: a light is lit on the controller stand-in, its key is pressed there,
@@ -90,6 +92,34 @@ public class LightManagerTest {
         controller.press(3);
         waitFor(() -> controller.lit(3) == null);
         assertNull(controller.lit(3));
+    }
+
+    @Test
+    public void displayStatusFrameReachesTheDisplayListener() throws Exception {
+        AtomicReference<String> display = new AtomicReference<>();
+        LightController light = connectedLight();
+        light.setDisplayListener(new DisplayCallback() {
+            @Override
+            public void onDisplayOff() {
+                display.set("off");
+            }
+
+            @Override
+            public void onDisplayOn() {
+                display.set("on");
+            }
+        });
+        controller.report(new byte[]{0, 0, (byte) 0xe0, 1, 0, 0, 0, 0});
+        waitFor(() -> display.get() != null);
+        assertEquals("on", display.get());
+        light.disconnect();
+    }
+
+    private LightController connectedLight() throws InterruptedException {
+        LightController light = new LightController();
+        light.connect("127.0.0.1", controller.port());
+        waitFor(() -> light.isConnected() && controller.connected());
+        return light;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (0xb0, or 0xb1 for a light lit with 0xa1) back to the app. It acknowledges each light command as
  * done, with the frame LightController reads: content byte 2 the command's opcode, byte 3 0 (1 would
  * report it failed), so the app sends its next command without waiting out its resends.
+ * {@link #report(byte[])} sends any other device frame.
  * <p>
  * Start: {@code java lightstub.LightControllerStub 8800}, then type {@code press N} to press light N.
  */
@@ -84,6 +85,17 @@ public class LightControllerStub {
         }
         out.write(frame(0x4000, light.opcode == 0xa1 ? 8 : 6, report));
         out.flush();
+    }
+
+    /** Whether an app is connected, so {@link #report(byte[])} has one to send to. */
+    public boolean connected() {
+        return toApp != null;
+    }
+
+    /** Sends a frame of the device's own, e.g. a display status (0xe0) or sensor value (0xd0), to the connected app. */
+    public synchronized void report(byte[] content) throws IOException {
+        toApp.write(frame(0x4000, 8, content));
+        toApp.flush();
     }
 
     public void stop() throws IOException {
