@@ -842,4 +842,8 @@ public class LightController implements Handler.Callback {
         this.displayListener = displayListener;
     }
 
+    public void setFrameListener(FrameCallback frameListener) {
+        this.frameListener = frameListener;
+    }
+
 }

@@ -26,6 +26,7 @@ import lighting.control.LightController;
 import lighting.model.LightMode;
 import lightstub.LightControllerStub;
 import protocol.callback.DisplayCallback;
+import protocol.callback.FrameCallback;
 
 /**
  * Sorting lights over TCP: a light is lit on the controller stand-in, its key is pressed there,
@@ -112,6 +113,26 @@ public class LightManagerTest {
         controller.report(new byte[]{0, 0, (byte) 0xe0, 1, 0, 0, 0, 0});
         waitFor(() -> display.get() != null);
         assertEquals("on", display.get());
+        light.disconnect();
+    }
+
+    @Test
+    public void sensorValueFrameReachesTheFrameListener() throws Exception {
+        AtomicReference<Integer> sensor = new AtomicReference<>();
+        LightController light = connectedLight();
+        light.setFrameListener(new FrameCallback() {
+            @Override
+            public void onReset() {
+            }
+
+            @Override
+            public void onSequence(int value) {
+                sensor.set(value);
+            }
+        });
+        controller.report(new byte[]{0, 0, (byte) 0xd0, 0x01, 0x2c, 0, 0, 0});
+        waitFor(() -> sensor.get() != null);
+        assertEquals(300, (int) sensor.get());
         light.disconnect();
     }
 
