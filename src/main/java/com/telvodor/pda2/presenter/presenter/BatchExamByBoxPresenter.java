@@ -845,8 +845,8 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
             mOrderDetail.goods_collect.get(0).cur_box_no = mOrderDetail.goods_collect.get(0).cur_box_no - 1;
             mOrderDetail.goods_collect.get(0).subtractCheckNum("1");
             object.put("mOrderDetail", JSON.toJSON(mOrderDetail));
-            object.put("mCurrentLogistics", JSON.toJSON(mCurrentLogistics));
-            mRepository.createTask(getString(R.string.batch_examine_f_title),
+            object.put("mCurrentLogistics", toJson(mCurrentLogistics));
+            mRepository.createTask(getString(R.string.batch_examine_f_sorting_by_basket),
                     mOrderDetail.car_no, object.toString(), 100);
         } catch (JSONException e) {
             e.printStackTrace();
