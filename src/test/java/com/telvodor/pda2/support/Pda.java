@@ -238,6 +238,26 @@ public final class Pda {
         return screen.get();
     }
 
+    /** A screen that open(..) gave, covered by another window and shown again: paused, then resumed. */
+    public static void pauseAndResume(Activity screen) {
+        for (ActivityController<?> opened : OPENED) {
+            if (opened.get() == screen) {
+                opened.pause().resume();
+            }
+        }
+        waitUntil("the screen resumed", () -> true);
+    }
+
+    /** A screen that open(..) gave, gone for good (its app replaced by an update): destroyed, so its page takes no more scans. */
+    public static void leave(Activity screen) {
+        for (ActivityController<?> opened : new ArrayList<>(OPENED)) {
+            if (opened.get() == screen) {
+                opened.pause().stop().destroy();
+                OPENED.remove(opened);
+            }
+        }
+    }
+
     /** Batch picking (36) opened as the home does, stage picking (50) chosen on its filter page with that cart scanned and submitted. */
     public static FragmentContainerActivity2 stagePicking(String cart) {
         FragmentContainerActivity2 screen = open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");

@@ -837,14 +837,16 @@ public class BatchExamByBoxPresenter extends BasePresenter2<IBatchExamByBoxView>
         try {
             if (mIsPickByBox)
                 mOrderDetail.pick_type = 4;//按篮拣货
-            // mCurrentBox is saved one lower here, while saveTheScene saves it unchanged.
-            object.put("mCurrentBox", Math.max(mCurrentBox - 1, 0));// 保存的篮子序号比当前篮子号小1
+            // mCurrentBox is saved unchanged, as saveTheScene saves it.
+            object.put("mCurrentBox", mCurrentBox);// 保存当前篮子序号
             object.put("goonAfterForceFinish", goonAfterForceFinish);
-            // These changes apply to the live goods_collect, not only to the saved copy.
-            // goods_collect must not be empty.
+            // These changes apply to the saved copy only: the live goods_collect is put back
+            // right after. goods_collect must not be empty.
             mOrderDetail.goods_collect.get(0).cur_box_no = mOrderDetail.goods_collect.get(0).cur_box_no - 1;
             mOrderDetail.goods_collect.get(0).subtractCheckNum("1");
             object.put("mOrderDetail", JSON.toJSON(mOrderDetail));
+            mOrderDetail.goods_collect.get(0).cur_box_no = mOrderDetail.goods_collect.get(0).cur_box_no + 1;
+            mOrderDetail.goods_collect.get(0).addCheckNum("1");
             object.put("mCurrentLogistics", toJson(mCurrentLogistics));
             mRepository.createTask(getString(R.string.batch_examine_f_sorting_by_basket),
                     mOrderDetail.car_no, object.toString(), 100);

@@ -17,6 +17,7 @@ import com.telvodor.pda2.library.bean.Goods;
 import com.telvodor.pda2.support.Pda;
 import com.telvodor.pda2.ui.dialog.BatchExamPrintDialog;
 import com.telvodor.pda2.ui.dialog.BoxExamDialog;
+import com.telvodor.pda2.ui.fragment.BatchExamByBoxFragment;
 
 import java.lang.reflect.Field;
 
@@ -139,6 +140,42 @@ public class BatchPickingPagesTest {
             Pda.scan("6900000000042");
         }
         Pda.scan("6900000000059");
+        Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
+    }
+
+    /** Exam by box: an update asked for while box 2 is checked saves the exam; once updated, the module's unfinished task reopens
+     *  the exam by box at box 2 with what was checked, and the rest of the box examines its order. */
+    @Test
+    public void anExamByBoxSavedForAnUpdateIsResumedAtItsBox() throws Exception {
+        picklist().put("cart_no", "CAR01");
+        picklist().put("status", "2");
+        picklist().put("by_box", true);
+        FragmentContainerActivity2 screen = start(R.id.go_exam, "CAR01");
+        Pda.waitUntil("the exam-by-box page", () -> Pda.page(screen) instanceof BatchExamByBoxFragment);
+        for (String goods : new String[] {"6900000000011", "6900000000011", "6900000000035", "6900000000042"}) {
+            Pda.scan(goods);
+        }
+        Pda.waitUntil("box 1 examined", () -> "75".equals(status("1001")));
+        // the ERP now requires version 2 (the app is 1): the page asks for the update when it comes back
+        JSONObject release = ErpServer.world().one("app_versions", "version_name", "1.1");
+        release.put("min_version_code", 2);
+        Pda.pauseAndResume(screen);
+        Pda.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && release.getString("message")
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        // updated, the app starts anew
+        Pda.leave(screen);
+        release.put("min_version_code", 0);
+        FragmentContainerActivity2 updated = Pda.open("com.telvodor.pda2.transaction.devOrder.SortingFilterDevFragment", "tag36");
+        updated.findViewById(R.id.filter_submit).performClick();
+        Pda.waitUntil("the exam-by-box page again", () -> Pda.page(updated) instanceof BatchExamByBoxFragment
+                && updated.findViewById(R.id.current_position) != null);
+        assertEquals(String.format(updated.getString(R.string.examine_goods_operate_f_box_no), 2),
+                ((TextView) updated.findViewById(R.id.current_position)).getText().toString());
+        assertEquals(String.format(updated.getString(R.string.examine_goods_operate_f_picked_goods_number), 1),
+                ((TextView) updated.findViewById(R.id.check_count)).getText().toString());
+        for (String goods : new String[] {"6900000000042", "6900000000042", "6900000000059"}) {
+            Pda.scan(goods);
+        }
         Pda.waitUntil("box 2 examined", () -> "75".equals(status("1002")));
     }
 
