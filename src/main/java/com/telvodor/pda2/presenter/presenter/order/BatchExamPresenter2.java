@@ -1120,7 +1120,8 @@ public class BatchExamPresenter2 extends BasePresenter {
     @Override
     public void onUpdate() {
         super.onUpdate();
-        // saves the scene stepped back by one scan
+        // saves the scene stepped back by one scan; the box to scan into again stays the current
+        // one, and the live goods_collect is put back once the copy is saved
         JSONObject jsonObject = new JSONObject();
         try {
             if (mIsPickByBox) {
@@ -1128,7 +1129,7 @@ public class BatchExamPresenter2 extends BasePresenter {
             }
 
             jsonObject.put("mFinishedBox", mFinishedBox - 1);
-            jsonObject.put("mCurrentBox", Math.max(mCurrentBox - 1, 0));
+            jsonObject.put("mCurrentBox", mCurrentBox);
             jsonObject.put("goonAfterForceFinish", goonAfterForceFinish);
 
 
@@ -1136,6 +1137,8 @@ public class BatchExamPresenter2 extends BasePresenter {
             mOrderDetail.goods_collect.get(0).subtractCheckNum("1");
 
             jsonObject.put("mOrderDetail", toJSON(mOrderDetail));
+            mOrderDetail.goods_collect.get(0).cur_box_no++;
+            mOrderDetail.goods_collect.get(0).addCheckNum("1");
             jsonObject.put("mCurrentLogistics", toJSON(mCurrentLogistics));
 
 
